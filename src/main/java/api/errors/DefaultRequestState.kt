@@ -1,0 +1,7 @@
+package api.errors
+
+/**
+ * [RequestState] without a payload
+ */
+open class DefaultRequestState(
+) : RequestState()

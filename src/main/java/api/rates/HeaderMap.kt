@@ -1,0 +1,8 @@
+package api.rates
+
+import api.errors.HttpResponse
+
+/**
+ * Response that holds headers keyed by string, each mapped to a pair of strings.
+ */
+class HeaderMap(val headers: Map<String, Pair<String, String>>) : HttpResponse()

@@ -1,0 +1,21 @@
+package api.session;
+
+import ea.Task;
+
+/**
+ * Contract for storing credentials, fetching a token and reporting the user id.
+ */
+public interface SessionApi {
+    void saveCredentials(String first, String second);
+
+    /**
+     * Returns the token through a Task instead of blocking the caller.
+     */
+    Task<String> fetchToken();
+
+    void setListener(Listener listener);
+
+    String getUserId();
+
+    interface Listener {}
+}

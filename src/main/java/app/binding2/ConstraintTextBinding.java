@@ -1,0 +1,34 @@
+package app.binding2;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.google.android.material.textview.MaterialTextView;
+
+import i4.a_2;
+
+public final class ConstraintTextBinding implements a_2 {
+  public final int layoutType;
+
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final MaterialTextView titleText;
+
+  public ConstraintTextBinding(@NonNull final ConstraintLayout rootView,
+      @NonNull final Guideline guideLineHorizontalTop,
+      @NonNull final Guideline guideLineVerticalEnd, @NonNull final MaterialTextView titleText,
+      final int layoutType) {
+    this.layoutType = layoutType;
+    // Both layout variants bind the same views.
+    if (layoutType != 1) {
+      this.rootView = rootView;
+      this.titleText = titleText;
+      return;
+    }
+    this.rootView = rootView;
+    this.titleText = titleText;
+  }
+}

@@ -1,0 +1,23 @@
+package app.binding2;
+
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.button.MaterialButton;
+
+public final class ContainerRowBinding implements i4.a_2 {
+
+    public final MaterialButton button;
+    public final FrameLayout container;
+    public final AppCompatTextView label;
+
+    /**
+     * Takes the label before the button, the reverse of ButtonLabelBinding.
+     */
+    public ContainerRowBinding(final FrameLayout container, final AppCompatTextView label, final MaterialButton button) {
+        this.container = container;
+        this.label = label;
+        this.button = button;
+    }
+}

@@ -1,0 +1,50 @@
+package app.binding2;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.google.android.material.button.MaterialButton;
+
+import i4.a_2;
+
+/**
+ * Variant 1 holds a ConstraintLayout root and a Guideline. Variant 2 holds a LinearLayoutCompat
+ * root and stores a MaterialButton in guideline. Cast the Object fields by variant.
+ */
+public final class GuidedLayoutBinding implements a_2 {
+    // Which of the layouts sharing this class the binding was built for
+    public final int variant;
+    public final Object root;
+    public final Object layout;
+    public final Object guideline;
+
+    public GuidedLayoutBinding(LinearLayoutCompat linearLayoutCompat, LinearLayoutCompat linearLayoutCompat2, MaterialButton materialButton) {
+        this.variant = 2;
+        this.root = linearLayoutCompat;
+        this.layout = linearLayoutCompat2;
+        this.guideline = materialButton;
+    }
+
+    public GuidedLayoutBinding(ConstraintLayout constraintLayout, Guideline guideline, LinearLayoutCompat linearLayoutCompat) {
+        this.variant = 1;
+        this.root = constraintLayout;
+        this.guideline = guideline;
+        this.layout = linearLayoutCompat;
+    }
+
+    /**
+     * Only variant 1 stores a ConstraintLayout in root. A variant 2 binding holds a
+     * LinearLayoutCompat there, so this cast throws ClassCastException for it.
+     */
+    public ConstraintLayout getRoot() {
+        switch (this.variant) {
+            case 0 -> {
+                return (ConstraintLayout) this.root;
+            }
+            default -> {
+                return (ConstraintLayout) this.root;
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.binding2;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.widget.NestedScrollView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+import i4.a_2;
+
+public final class ScrollFormBinding implements a_2 {
+    public final MaterialButton button;
+
+    public final TextInputEditText inputField;
+
+    /**
+     * analyzeButton becomes button and inputField keeps its name. The NestedScrollView is the
+     * first argument.
+     */
+    public ScrollFormBinding(NestedScrollView nestedScrollView, MaterialButton analyzeButton, LinearLayoutCompat formLayout, TextInputEditText inputField) {
+        this.button = analyzeButton;
+        this.inputField = inputField;
+    }
+}

@@ -1,0 +1,20 @@
+package app.binding2;
+
+import android.widget.FrameLayout;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+public final class SplitContainerBinding implements i4.a_2 {
+
+    public final FrameLayout leftContainer;
+    public final FrameLayout rightContainer;
+
+    /**
+     * Both containers are FrameLayouts, so swapping left and right still compiles. The root is not
+     * stored.
+     */
+    public SplitContainerBinding(final CoordinatorLayout rootLayout, final FrameLayout leftContainer, final FrameLayout rightContainer) {
+        this.leftContainer = leftContainer;
+        this.rightContainer = rightContainer;
+    }
+}

@@ -1,0 +1,19 @@
+package app.binding2;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import i4.a_2;
+
+public final class TwoTextBinding implements a_2 {
+    /**
+     * Typed Object even though both arguments are AppCompatTextView, so cast before use.
+     */
+    public final Object firstText;
+
+    public final Object secondText;
+
+    public TwoTextBinding(AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2) {
+        this.firstText = appCompatTextView;
+        this.secondText = appCompatTextView2;
+    }
+}

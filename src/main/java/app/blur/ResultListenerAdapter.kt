@@ -1,0 +1,17 @@
+package app.blur
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentResultListener
+
+internal class ResultListenerAdapter(
+    private val callback: (BlurFragment3.BlurEvent.HideEvent?) -> Unit
+) : FragmentResultListener {
+    /**
+     * The event is null when the bundle has no value under the HideEvent class name; the callback
+     * still runs.
+     */
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
+        val event = bundle.getParcelable<BlurFragment3.BlurEvent.HideEvent>(BlurFragment3.BlurEvent.HideEvent::class.java.name)
+        callback(event)
+    }
+}

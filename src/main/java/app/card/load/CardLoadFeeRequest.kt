@@ -1,0 +1,59 @@
+package app.card.load
+
+import aboutme.request.ConfigApplier
+import api.errors.ApiError
+import app.exchange.ExchangeRequest
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
+
+class CardLoadFeeRequest : ExchangeRequest() {
+
+    override fun buildRequest(requestBuilder: Request.Builder): ApiError? {
+        val paramAccountId = accountId
+        // A null id passes; only the -1 marker is refused.
+        if (paramAccountId != null && paramAccountId == -1L) {
+            return ApiError()
+        }
+        
+        val paramFallbackId = fallbackAccountId
+        if (paramFallbackId != null && paramFallbackId == -1L) {
+            return ApiError()
+        }
+        
+        if (cardId == -1L) {
+            return ApiError()
+        }
+
+        // Same normalization as the card load, e.g. "10,5" becomes "10.5".
+        val cleanedAmount = this.amount
+            ?.filterNot { it.isWhitespace() }
+            ?.replace(",", ".")
+
+        if (cleanedAmount.isNullOrEmpty()) {
+            return ApiError()
+        }
+
+        // The fee is asked for with query parameters, and the Accept header asks for version 3.
+        val baseUrl = AUTH_TOKEN + "member_api/cards/" + cardId + "/load_fee"
+        val httpUrl = baseUrl.toHttpUrlOrNull()
+            ?.newBuilder()
+            ?.apply {
+                b("amount", cleanedAmount)
+                b("account_id", paramAccountId.toString())
+                b("fallback_account_id", paramFallbackId.toString())
+            }
+            ?.build()
+
+        // Null when the base URL does not parse.
+        if (httpUrl == null) {
+            return ApiError()
+        }
+
+        ConfigApplier.apply(requestBuilder, httpUrl, "Accept", "application/json;version=3")
+        return null
+    }
+
+    override fun getFormat(): Int {
+        return 3
+    }
+}

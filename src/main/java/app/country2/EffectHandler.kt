@@ -1,0 +1,19 @@
+package app.country2
+
+import app.store.EventSink
+import app.store.StoreHandle
+
+/**
+ * Holds no resources, so initialize, release and sendEffect do nothing.
+ */
+class EffectHandler : StoreHandle<CountryEffect> {
+    override fun initialize() {
+    }
+
+    override fun release() {
+    }
+
+    override fun sendEffect(effect: CountryEffect, reusco: EventSink<CountryEvent>) {
+
+    }
+}

@@ -1,0 +1,15 @@
+package app.currency
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Reads as one fromCurrency unit equals value units of toCurrency.
+ */
+@Serializable
+@SerialName("rate")
+class CurrencyRateHttp(
+    @SerialName("value") val value: String,
+    @SerialName("to_currency") val toCurrency: String,
+    @SerialName("from_currency") val fromCurrency: String
+)

@@ -1,0 +1,17 @@
+package app.dashboard
+
+import api.errors.RequestState
+import app.network.Callback
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+/**
+ * Resumes the waiting request with the response. A second call on the same continuation throws.
+ */
+class NewsListCallback(private val continuation: CancellableContinuation<Any?>) :  Callback {
+
+    override fun onResponse(o: Any?) {
+        val x = o as RequestState?
+        continuation.resume(x)
+    }
+}

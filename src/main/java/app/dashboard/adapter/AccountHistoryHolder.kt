@@ -1,0 +1,236 @@
+package app.dashboard.adapter
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.view.View
+import androidx.core.content.ContextCompat
+import app.binding.bindClick
+import app.binding2.TransactionItemBinding
+import app.money.CurrencyLookupContinuation
+import app.money.CurrencyUnit
+import app.money.Money
+import app.services.ServiceLocator
+import app.transfertype.TransferType
+import com.elrovel.R
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import elrovel.data.`object`.dashboard.AccountHistory
+import elrovel.data.`object`.dashboard.PaymentStatus
+import elrovel.direction.Direction
+import java.math.BigDecimal
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Binds one AccountHistory row of the dashboard list. A click passes on the record id kept in the
+ * row tag. A row clicked before any bind has no tag and throws.
+ */
+class AccountHistoryHolder(
+    view: View,
+    val onClickListener: (String) -> Unit,
+) : BaseViewHolder(view) {
+
+    val binding: TransactionItemBinding = TransactionItemBinding.bind(view)
+
+    init {
+        // the row tag holds the record id, set in bind()
+        binding.root.bindClick { v -> onClickListener(v.tag?.toString() ?: throw IllegalStateException()) }
+    }
+
+    /**
+     * Suppressed for the local amount text, which is built by string concatenation below.
+     */
+    @SuppressLint("SetTextI18n")
+    override fun bind(item: Any?) {
+        // Any item that is not an AccountHistory, null included, fails here with
+        // ClassCastException.
+        val record = item as AccountHistory
+
+        // valueOf throws IllegalArgumentException for a street name outside TransferType, and a
+        // null street shows the wallet icon. The when lists every constant, so a new enum value
+        // will not compile until it gets an icon.
+        binding.iconType.setImageResource(when (record.street?.let { TransferType.valueOf(it) }) {
+            TransferType.CARD_RELOAD_FROM_ANOTHER_CARD -> {
+                R.drawable.icon__transaction_type__card_load
+            }
+            TransferType.BANK_CHECK_FRONT,
+            TransferType.BANK_CHECK_BACK -> {
+                R.drawable.icon__transaction_type__bank_check
+            }
+            TransferType.WITHDRAWAL_TO_EXTERNAL_CARD -> {
+                R.drawable.icon__transaction_type__withdrawal_to_external_card
+            }
+            TransferType.CARD_UNLOAD_ECOM -> {
+                R.drawable.icon__transaction_type__card_unload
+            }
+            TransferType.CARD_DEBIT_PENDING -> {
+                R.drawable.icon__transaction_type__card_debit
+            }
+            TransferType.CARD_VIRTUAL_ACTIVATION,
+            TransferType.TRANSACTION_CANCELED,
+            TransferType.CARD_VIRTUAL_DEBIT -> {
+                R.drawable.icon__transaction_type__card_virtual
+            }
+            TransferType.EXTERNAL_SERVICE_PAYMENT -> {
+                R.drawable.icon__transaction_type__external_service_payment
+            }
+            TransferType.CASH_REMITTANCE -> {
+                R.drawable.icon__transaction_type__cash_remmitance
+            }
+            TransferType.BANK_ACCOUNT_FUND_LOAD,
+            TransferType.BANK_ACCOUNT_FUND_UNLOAD -> {
+                R.drawable.icon__transaction_type__ach
+            }
+            TransferType.WEBMONEY_DEPOSIT,
+            TransferType.WEBMONEY_WITHDRAWAL -> {
+                R.drawable.icon__transaction_type__webmoney
+            }
+            TransferType.BTC_OUT,
+            TransferType.BTC_IN -> {
+                R.drawable.icon__transaction_type__bitcoin
+            }
+            null,
+            TransferType.WALLET_TOPUP_ACH,
+            TransferType.WALLET_TOPUP_WIRE_TRANSFER,
+            TransferType.WALLET_TOPUP_CARD -> R.drawable.icon__transaction_type__wallet
+            TransferType.BANK_WIRE_TRANSFER_OUT,
+            TransferType.BANK_WIRE_TRANSFER_IN -> R.drawable.icon__transaction_type__bank_wire_transfer
+            TransferType.INTERNAL_P2P,
+            TransferType.INTERNAL_P2P_SCAN_QR_CODE -> {
+                R.drawable.icon__transaction_type__internal_transfer_p2p
+            }
+            TransferType.EXCHANGE_BETWEEN_WALLETS -> {
+                R.drawable.icon__transaction_type__exchange_between_wallets
+            }
+            TransferType.MOBILE_PAYMENT -> R.drawable.icon__transaction_type__mobile
+        })
+
+        // STATUS ICON
+        val statusIcon: Int? = when (record.paymentStatus()?.let { PaymentStatus.valueOf(it) }) {
+            // An unknown status name makes valueOf throw, and a null status gives no icon.
+            PaymentStatus.SUCCESSFUL -> R.drawable.icon__transaction_payment_status__successful_dark
+            PaymentStatus.PENDING -> R.drawable.icon__transaction_payment_status__pending_dark
+            PaymentStatus.FAILURE -> R.drawable.icon__transaction_payment_status__failure_dark
+            null -> null
+        }
+        // Rows are recycled, so the icon is cleared explicitly rather than left over from the
+        // previous record.
+        if (statusIcon != null) {
+            binding.iconStatus.setImageResource(statusIcon)
+        } else {
+            binding.iconStatus.setImageDrawable(null)
+        }
+
+        binding.title.text = record.claim()
+        // legalAddress takes priority over brand. At most one of mccCategory and description is
+        // visible, and the hidden one is emptied for reuse.
+        if (record.legalAddress().isNullOrEmpty().not()) {
+            binding.mccCategory.text = record.legalAddress()
+            binding.mccCategory.visibility = View.VISIBLE
+
+            binding.description.text = ""
+            binding.description.visibility = View.GONE
+        } else {
+            binding.mccCategory.text = ""
+            binding.mccCategory.visibility = View.GONE
+            if (record.brand().isNullOrEmpty().not()) {
+                binding.description.text = record.brand()
+
+                binding.description.visibility = View.VISIBLE
+
+            } else {
+                binding.description.text = ""
+                binding.description.visibility = View.GONE
+            }
+        }
+
+        // A space value that is not a number counts as absent instead of failing the bind.
+        val originalAmount: BigDecimal? = if (record.space().isNullOrEmpty().not()) {
+            try {
+                BigDecimal(record.space())
+            } catch (e: NumberFormatException) {
+                null
+            }
+        } else {
+            null
+        }
+
+        // A local amount needs a parsed space value other than BigDecimal.ZERO and a non-empty
+        // latvian currency text.
+        val hasOriginalAmount: Boolean = originalAmount != null
+                && originalAmount != BigDecimal.ZERO
+                && record.latvian()?.isNotEmpty() == true
+
+        // The local amount and the time share one slot, so only one of them is shown. The raw
+        // space text is printed, not the parsed value.
+        if (hasOriginalAmount) {
+            binding.localAmount.text = "${record.space()} ${record.latvian()}"
+            binding.localAmount.visibility = View.VISIBLE
+
+            binding.time.text = ""
+            binding.time.visibility = View.GONE
+
+        } else {
+            binding.localAmount.text = ""
+            binding.localAmount.visibility = View.GONE
+
+            // birthday is read as epoch milliseconds and must not be null here. It is shown in the
+            // default time zone, e.g. 14:05.
+            binding.time.text = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(record.birthday!!))
+            binding.time.visibility = View.VISIBLE
+        }
+
+        val amountText = record.amount()
+        val currencyCode = record.city()
+        val amountValue: BigDecimal? = amountText?.toBigDecimalOrNull()
+        // A missing amount, an empty currency code or a failed lookup all give null. Each is
+        // reported to Crashlytics and the bind continues.
+        val money: Money? = (if (amountValue != null && !currencyCode.isNullOrEmpty()) {
+            // Throws if taskRunner is unset. The lookup result is used straight away.
+            val currency = ServiceLocator.taskRunner!!.execute(
+                CurrencyLookupContinuation(currencyCode, null)
+            ) as CurrencyUnit?
+            if (currency != null) Money(amountValue, currency) else null
+        } else {
+            null
+        }) ?: run {
+            FirebaseCrashlytics.getInstance().recordException(IllegalStateException())
+            null
+        }
+
+        val total: Money? = money?.copy()
+        if (total != null) {
+            // Once there is an amount, a direction is required. Null throws IllegalStateException,
+            // and an unknown name throws from valueOf.
+            val direction: Direction = record.transactionDirection()?.let { Direction.valueOf(it) }
+                ?: throw IllegalStateException()
+
+            // Outgoing amounts are always shown negative, so 12.50 becomes -12.50. Each "-" in the
+            // text then becomes an en dash and a space.
+            if (direction == Direction.OUT) {
+                if (total.amount.signum() == 1) {
+                    total.amount = total.amount.negate()
+                }
+                binding.total.setTextColor(Color.WHITE)
+                // the minus sign is shown as an en dash
+                binding.total.text = total.toString().replace("-", "\u2013 ")
+            } else {
+                // Incoming amounts should be positive. A negative one is reported, then shown as
+                // its absolute value with an explicit sign.
+                if (total.amount.signum() == -1) {
+                    FirebaseCrashlytics.getInstance().recordException(IllegalStateException())
+                    total.amount = total.amount.negate()
+                }
+                binding.total.setTextColor(ContextCompat.getColor(binding.total.context, R.color.accentBlue))
+                binding.total.text = total.format(includeSign = true)
+            }
+        } else {
+            FirebaseCrashlytics.getInstance().recordException(IllegalStateException())
+            // Cleared so a recycled row does not keep the previous total.
+            binding.total.text = null
+        }
+
+        // Set last, because the click handler from init reads this tag.
+        binding.root.tag = record.digits().toString()
+    }
+}

@@ -1,0 +1,13 @@
+package app.dashboard.adapter
+
+import elrovel.data.repository.AccountHistoryRealmRepository.AccountHistoryAccessor
+
+class AccountHistoryLoader(
+    private val fragment: DashboardHistoryFragment,
+) {
+    /**
+     * accountFilter must be set before loading, or the !! operator throws.
+     */
+    suspend fun load(repository: AccountHistoryAccessor) =
+        repository.findAccountHistory(fragment.accountFilter!!.toLong())
+}

@@ -1,0 +1,16 @@
+package app.dashboard.adapter
+
+import androidx.fragment.app.FragmentResultListener
+import android.os.Bundle
+import elrovel.ui.kit.blur.BlurFragment3
+
+class BlurHideBundleListener(
+    private val callback: (BlurFragment3.Result.Hide) -> Unit
+) : FragmentResultListener {
+    /**
+     * Reads the Hide result from the bundle as that parcelable class and passes it to callback.
+     */
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
+        callback(ResultBundles.readParcelable(requestKey, "\$noName_0", bundle, "bundle", BlurFragment3.Result.Hide::class.java))
+    }
+}

@@ -1,0 +1,10 @@
+package app.dashboard.adapter
+
+import android.view.View
+
+/**
+ * A placeholder row whose bind ignores its item and changes nothing.
+ */
+class EmptyHolder(view: View) : BaseViewHolder(view) {
+    override fun bind(item: Any?) {}
+}

@@ -1,0 +1,17 @@
+package app.dashboard.history
+
+import account.Account
+
+import app.realm.RealmScope
+
+import app.schema.Syncable
+
+class SelectAccountAsync(private val selection: Account) :
+    suspend (RealmScope) -> Any? {
+    /**
+     * Throws ClassCastException when the selected Account is not Syncable.
+     */
+    override suspend fun invoke(scope: RealmScope): Any? = scope.realm.M(
+        selection as Syncable
+    )
+}

@@ -1,0 +1,196 @@
+package app.dialog
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import app.binding2.DualButtonBarBinding
+import app.p2p.P2pAcceptRequest
+import app.receipt.ReceiptFragment
+import app.services.ServiceLocator
+import app.transfer.dialog.ButtonClickListener
+import model.InputP2P
+import com.elrovel.R
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.snackbar.Snackbar
+import kotlin.jvm.functions.Function1
+import dialogs.AlertDialogBuilder
+import delegate.viewBinding
+import app.binding.bindClick
+import navigation.NavigationClickListener
+import views.ViewFinder
+
+/**
+ * Shows an incoming transfer's receipt with accept and decline actions. It needs
+ * BUNDLE_KEY_INTERNAL_TRANSFER_ID in its arguments.
+ */
+class TransferIncomingP2PAcceptOrRejectFragment :
+    Fragment(R.layout.transfer__incoming__p2p__accept_or_reject) {
+    val binding: DualButtonBarBinding by viewBinding(AcceptOrRejectBindingFactory())
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.toolbar.setNavigationOnClickListener(NavigationClickListener(this))
+
+        // requireArguments throws when there are none. A missing id reads as -1 and crashes the
+        // screen on purpose.
+        val arguments = requireArguments()
+        val transferId =
+            arguments.getLong("BUNDLE_KEY_INTERNAL_TRANSFER_ID", -1)
+
+        if (transferId == -1L) {
+            throw IllegalStateException()
+        }
+
+        val fragment = ReceiptFragment().apply {
+            showHeader = false
+        }
+
+        // A blocking read during view creation. If no transfer matches, input!! below throws.
+        val input: InputP2P? =
+            ServiceLocator.transferIncomingP2PRepository!!.readBlocking { findById(transferId) }
+
+        val arguments1 = Bundle().apply {
+            putLong("TRANSACTION_HISTORY_ID", input!!.id)
+            putLong("TIMESTAMP", input.timestamp)
+            // Status and category are fixed values, not read from the stored transfer.
+            putString("STATUS", "Pending")
+            putString("DESCRIPTION", input.description)
+            putString("CURRENCY", input.currency)
+            putString("AMOUNT", input.amount)
+            putString("FEE", input.fee)
+            putString("CATEGORY", "EPS_P2P_OUT")
+            putString("RECIPIENT_WALLET", input.recipientWallet)
+            putString("SENDER_WALLET", input.senderWallet)
+        }
+
+        fragment.arguments = arguments1
+
+        // Embeds the receipt fragment into the fragmentReceipt container.
+        val transaction = androidx.fragment.app.a_2(childFragmentManager)
+        transaction.h(R.id.fragmentReceipt, fragment, null)
+        transaction.c()
+
+        binding.buttonAccept.bindClick { _ ->
+            val transferId = this.arguments?.getLong("BUNDLE_KEY_INTERNAL_TRANSFER_ID", -1) ?: -1L
+
+            if (transferId == -1L) {
+                val rootView = requireView()
+                Snackbar.j(rootView, rootView.resources.getText(R.string.error__something_went_wrong), 0)
+                    .m()
+                return@bindClick
+            }
+
+            val transfer = ServiceLocator.transferIncomingP2PRepository!!
+                .readBlocking { findById(transferId) }
+
+            if (transfer == null) {
+                val rootView = requireView()
+                Snackbar.j(rootView, rootView.resources.getText(R.string.error__something_went_wrong), 0)
+                    .m()
+                return@bindClick
+            }
+
+            // A transfer that needs a code gets a dialog to collect it, and the callback confirms
+            // with that code. Otherwise the transfer is confirmed straight away with no code.
+            if (transfer.requiresProtectionCode()) {
+                val protectionCodeDialog = ProtectionCodeDialog()
+                val context = context!!
+                protectionCodeDialog.callback = P2pAcceptOrRejectCallback(this, transferId)
+                // A dialog is built only if this instance holds none.
+                if (protectionCodeDialog.alertDialog == null) {
+                    val builder = AlertDialogBuilder(context)
+                    builder.a.k = true
+                    val titledBuilder =
+                        builder.h(context.getString(R.string.dialog__internal_transfer__protection_code__title))
+                    val params = titledBuilder.a
+                    params.r = null
+                    params.q = R.layout.transfer__incoming__p2p__protection_code_dialog
+                    titledBuilder.d(
+                        context.getString(R.string.dialog_favourites_template_rename__button_cancel),
+                        CancelButtonListener.INSTANCE
+                    )
+                    titledBuilder.f(
+                        context.getString(R.string.dialog__internal_transfer__protection_code__button_ok),
+                        ButtonClickListener(protectionCodeDialog)
+                    )
+                    val listenerParams = titledBuilder.a
+                    listenerParams.l = DialogCancelListener.INSTANCE
+                    listenerParams.m = DialogDismissListener.INSTANCE
+                    val alertDialog = titledBuilder.create()
+                    protectionCodeDialog.alertDialog = alertDialog
+                    alertDialog.show()
+                }
+            } else {
+                confirmTransfer(transferId, null)
+            }
+        }
+
+        // Declining first asks for confirmation. "Yes" goes to ButtonClickListener with this
+        // fragment, and "no" dismisses.
+        binding.buttonCancel.bindClick {
+            val builder = AlertDialogBuilder(requireContext())
+            builder.b(R.string.fragment_internal_transfers_p2p__accept_or_decline__dialog_confirmation__message)
+            builder.e(R.string.yes, ButtonClickListener(this))
+                .c(R.string.no, ActionClickListener.DISMISS)
+                .a()
+        }
+    }
+
+    /**
+     * Activates the activity manager before sending the accept request. protectionCode is null
+     * when the transfer needs none. The two result callbacks differ only in their last argument.
+     */
+    fun confirmTransfer(transferId: Long, protectionCode: String?) {
+        ServiceLocator.activityManager!!.activate()
+
+        P2pAcceptRequest().apply {
+            this.transferId = transferId
+            this.protectionCode = protectionCode
+        }.setTypedCallbacks(
+            AcceptResultCallback(this, 0),
+            AcceptResultCallback(this, 1)
+        )
+    }
+
+    /**
+     * Looks up required views in order. id tracks the current lookup, so the exception names the
+     * first missing view. The root must be a CoordinatorLayout.
+     */
+    private class AcceptOrRejectBindingFactory : Function1<Fragment, DualButtonBarBinding> {
+        override fun invoke(fragment: Fragment): DualButtonBarBinding {
+            val view = fragment.requireView()
+            var id = R.id.buttonAccept
+            val buttonAccept = ViewFinder.findChildViewById(view, R.id.buttonAccept) as MaterialButton?
+            if (buttonAccept != null) {
+                id = R.id.buttonCancel
+                val buttonCancel = ViewFinder.findChildViewById(view, R.id.buttonCancel) as MaterialButton?
+                if (buttonCancel != null) {
+                    id = R.id.fragmentReceipt
+                    val fragmentReceipt = ViewFinder.findChildViewById(view, R.id.fragmentReceipt) as FrameLayout?
+                    if (fragmentReceipt != null) {
+                        id = R.id.toolbar
+                        val toolbar = ViewFinder.findChildViewById(view, R.id.toolbar) as MaterialToolbar?
+                        if (toolbar != null) {
+                            return DualButtonBarBinding(
+                                view as CoordinatorLayout,
+                                buttonAccept,
+                                buttonCancel,
+                                fragmentReceipt,
+                                toolbar
+                            )
+                        }
+                    }
+                }
+            }
+            val resourceName = view.resources.getResourceName(id)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.dispatch
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import api.errors.ResponseHandler
+import binding.FragmentBindings
+import callback.Callback
+import com.elrovel.R
+import com.elrovel.databinding.CountryPickerBinding
+import app.countries.CountriesRequest
+import dispatch2.ResultDispatcher
+import elrovel.ui.kit.KitBottomSheetDialogFragment
+import app.services.ServiceLocator
+
+class CountryPickerFragment : KitBottomSheetDialogFragment() {
+  private val binding by FragmentBindings.viewBinding(this, BindingInflater())
+  var selectionCallback: Callback<String>? = null
+  private lateinit var adapter: CountryAdapter
+
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View = inflater.inflate(R.layout.country_picker, container, false)
+
+  override fun onViewCreated(
+    view: View,
+    savedInstanceState: Bundle?
+  ) {
+    super.onViewCreated(view, savedInstanceState)
+    with(binding.recyclerView) {
+      // Rows never change the list's size, so layout can skip remeasuring it.
+      setHasFixedSize(true)
+      layoutManager = LinearLayoutManager(context)
+      // Inside with(), a bare adapter assignment targets the RecyclerView, so the fragment's own
+      // field is set explicitly.
+      adapter = CountryAdapter()
+        .also { this@CountryPickerFragment.adapter = it }
+    }
+    // activityManager must already be set, or the !! throws.
+    ServiceLocator.activityManager!!.activate()
+
+    val request = CountriesRequest()
+    val onResponseConsumer = CallbackDispatcher(this)
+    val onErrorConsumer = ResultDispatcher.SET_LIMIT
+    // One error consumer serves both the handler and execute; responses go through
+    // CallbackDispatcher bound to this fragment.
+    request.execute(ResponseHandler(onErrorConsumer, onResponseConsumer, 14), onErrorConsumer)
+  }
+
+  private class BindingInflater : Function1<Fragment, CountryPickerBinding> {
+    /**
+     * requireView throws unless onCreateView has already returned a view.
+     */
+    override fun invoke(fragment: Fragment) = CountryPickerBinding.bind(fragment.requireView())
+  }
+}

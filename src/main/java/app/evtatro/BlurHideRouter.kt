@@ -1,0 +1,13 @@
+package app.evtatro
+
+import elrovel.ui.kit.blur.BlurFragment
+
+internal class BlurHideRouter(
+    private val fragment: TransferOutgoingEvtaTroViaPrivatBankFragment
+) : Function1<BlurFragment.Result.Hide, Unit> {
+    /**
+     * Adapts the fragment to a plain (Hide) -> Unit callback.
+     */
+    override fun invoke(result: BlurFragment.Result.Hide) =
+        fragment.onResultBlurHide(result)
+}

@@ -1,0 +1,13 @@
+package app.evtatro
+
+import elrovel.ui.kit.blur.BlurFragment
+
+internal class BlurShowDispatcher(
+    private val fragment: TransferOutgoingEvtaTroViaPrivatBankFragment
+) : Function1<BlurFragment.Result.Show, Unit> {
+    /**
+     * Adapts the fragment to a plain (Show) -> Unit callback.
+     */
+    override fun invoke(value: BlurFragment.Result.Show) =
+        fragment.onResultBlurShow(value)
+}

@@ -1,0 +1,13 @@
+package app.evtatro
+
+import elrovel.ui.kit.blur.BlurFragment
+
+internal class BlurShowRouter(
+    private val fragment: TransferOutgoingEvtaTroViaPrivatBankFragment
+) : Function1<BlurFragment.Result.Show, Unit> {
+    /**
+     * Adapts the fragment to a plain (Show) -> Unit callback.
+     */
+    override fun invoke(result: BlurFragment.Result.Show) =
+        fragment.onResultBlurShow(result)
+}

@@ -1,0 +1,59 @@
+package app.externalcard
+
+import api.errors.ApiError
+import api.errors.AuthorizedRequest
+import api.errors.RequestState
+import callback.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
+
+class FeeRequest(
+    private val accountId: String,
+    private val countryCode: String,
+    private val currencyToSend: String,
+    private val amount: String?,
+    private val sentAmount: String?
+) : AuthorizedRequest() {
+
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
+        super.decorateRequest(requestBuilder)
+
+        // The builder stays nullable here. An invalid URL is only caught at build, after the field
+        // checks.
+        val urlBuilder = "${authorizationToken}member_api/out/external_card/fee".toHttpUrlOrNull()?.newBuilder()
+
+        // An empty field is reported before an invalid URL.
+        if (accountId.isEmpty()) return ApiError()
+        if (countryCode.isEmpty()) return ApiError()
+        if (currencyToSend.isEmpty()) return ApiError()
+
+        urlBuilder?.addQueryParameter("account_id", accountId.trim().replace(" ", ""))
+        urlBuilder?.addQueryParameter("card_country_code", countryCode.trim().replace(" ", ""))
+        urlBuilder?.addQueryParameter("sent_currency", currencyToSend.trim().replace(" ", ""))
+
+        // Both amounts are optional and each is sent only when non-empty. Commas are kept: "1
+        // 000,50" becomes "1000,50".
+        amount?.takeIf { it.isNotEmpty() }?.let { urlBuilder?.addQueryParameter("amount", it.trim().replace(" ", "")) }
+        sentAmount?.takeIf { it.isNotEmpty() }?.let { urlBuilder?.addQueryParameter("sent_amount", it.trim().replace(" ", "")) }
+
+        val url = urlBuilder?.build() ?: return ApiError()
+
+        requestBuilder.url(url)
+        // This endpoint expects version 4 in the Accept header.
+        requestBuilder.addHeader("Accept", "application/json;version=4")
+        requestBuilder.get()
+
+        return null
+    }
+
+    override fun enqueue(onResponseConsumer: Callback<RequestState>, onErrorConsumer: Callback<ApiError>): AuthorizedRequest {
+        super.enqueue(Callback { response ->
+            if (response != null) {
+                onResponseConsumer.accept(response)
+            } else {
+                onErrorConsumer.accept(ApiError())
+            }
+        }, onErrorConsumer)
+        return this
+    }
+}

@@ -1,0 +1,9 @@
+package app.navigation
+
+/**
+ * screenKey is the only member a screen must provide.
+ */
+interface Screen {
+    val screenKey: String
+
+}

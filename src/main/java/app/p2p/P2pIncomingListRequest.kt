@@ -1,0 +1,34 @@
+package app.p2p
+
+import api.errors.ApiError
+import api.errors.AuthorizedRequest
+import api.errors.HttpResponse
+import app.callback.Consumer
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
+
+class P2pIncomingListRequest : AuthorizedRequest() {
+
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
+        val url = (baseUrl + "member_api/p2ps").toHttpUrlOrNull() ?: return ApiError()
+        val urlBuilder = url.newBuilder()
+        // Lists only incoming transfers still waiting, not completed or outgoing ones.
+        urlBuilder.addQueryParameter("status", "wait")
+        urlBuilder.addQueryParameter("direction", "in")
+        requestBuilder.url(urlBuilder.build())
+        requestBuilder.header("Accept", "application/json;version=2")
+        return null
+    }
+
+    override fun enqueue2(
+        onResponseConsumer: Consumer<HttpResponse>,
+        onErrorConsumer: Consumer<ApiError>
+    ): P2pIncomingListRequest {
+        // IncomingP2PListResponseHandler takes the error consumer first, unlike ResponseHandler.
+        super.enqueue2(
+            IncomingP2PListResponseHandler(onErrorConsumer, onResponseConsumer),
+            onErrorConsumer
+        )
+        return this
+    }
+}

@@ -1,0 +1,20 @@
+package app.p2p
+
+import app.input.InputP2P
+import elrovel.data.repository.TransferIncomingP2PRepository
+
+class P2pIncomingSaveCoroutine(
+    private val itemList: List<InputP2P>
+) {
+    /**
+     * Needs the repository's write scope, which supplies the realm used below.
+     */
+    operator fun invoke(scope: TransferIncomingP2PRepository.TransferIncomingP2PWriteScope) {
+        val realm = scope.realm
+
+        // Replace all stored incoming P2P items with the fresh list
+        realm.i()
+        realm.E.f(InputP2P::class.java).b()
+        realm.i0(itemList)
+    }
+}

@@ -1,0 +1,1205 @@
+package app.p2p;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import elrovel.data.repository.SyroLioPaymentProviderRepository;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import callback.Consumer;
+
+import app.account.list.ListResponseHandler;
+import app.account.list.ResultResponseHandler;
+import app.syrolio.SyroLioProvidersJson;
+import app.syrolio.SyroLioProvidersResponse;
+import app.details.DetailsJson;
+import app.details.DetailsResponse;
+import app.details.ErrorListJson;
+import app.details.ErrorMessageJson;
+import app.details.ErrorWithMessagesJson;
+import app.fee.FeeCurrencies;
+import app.fee.FeeCurrenciesJson;
+import app.fee.FeeDetailedErrorJson;
+import app.fee.FeeErrorResponse;
+import app.fee.FeeMessageErrorJson;
+import app.fee.FeeMessagesErrorJson;
+import app.fee.FeeQuoteError2Json;
+import app.fee.FeeQuoteError3Json;
+import app.fee.FeeQuoteErrorJson;
+import app.fee.FeeQuoteResponse;
+import app.fee.FeeQuoteSuccessJson;
+import app.handlers.DispatchConsumer;
+import app.payout.NetUtilKt;
+import app.payout.Receipt;
+import app.remittance.api.RemittanceDetailedErrorJson;
+import app.remittance.api.RemittanceErrorResponse;
+import app.remittance.api.RemittanceMessageErrorJson;
+import app.remittance.api.RemittanceMessagesErrorJson;
+import app.remittance.contact.ContactCurrencies;
+import app.remittance.contact.ContactCurrenciesJson;
+import app.remittance.contact.ContactDetailedErrorJson;
+import app.remittance.contact.ContactErrorResponse;
+import app.remittance.contact.ContactMessageErrorJson;
+import app.remittance.contact.ContactMessagesErrorJson;
+import app.remittance.contact.ContactQuoteError2Json;
+import app.remittance.contact.ContactQuoteError3Json;
+import app.remittance.contact.ContactQuoteErrorJson;
+import app.remittance.contact.ContactQuoteResponse;
+import app.remittance.contact.ContactQuoteSuccessJson;
+import app.serializers.PaymentMethodSerializer;
+import app.services.ServiceLocator;
+import app.transfer.provider.RemitProvider;
+import app.verification2.VerificationResponses;
+
+import api.errors.ApiError;
+import api.errors.ErrorReporter;
+import api.errors.HttpResponse;
+import api.errors.StringError;
+import api.errors.StringListError;
+import api.errors.SwitchResponseHandler;
+
+import data.error.ErrorList;
+import data.error.ErrorMessage;
+import data.error.ErrorWithMessages;
+
+import app.payout.k_2;
+
+import zl.v_2;
+import zl.w_2;
+import zl.z_2;
+
+/**
+ * Dispatches an HTTP response to the success or error consumer, depending on the kind of request.
+ */
+public final class ResponseHandler implements Consumer {
+    /**
+     * This selects which branch of accept() runs and is set once, in the constructor. Values 0 to
+     * 28 each have their own branch.
+     */
+    public final int kind;
+    /**
+     * This is not always the success target. In kinds 0, 25 and 28, and for errors in 17 and the
+     * default branch, this consumer receives the error objects, so check the branch before
+     * assuming its role.
+     */
+    public final Consumer primaryConsumer;
+    /**
+     * This receives error objects in most kinds. In kinds 0, 17, 25 and the default branch it is
+     * instead wrapped in the handler that takes the parsed body, while primaryConsumer gets the
+     * errors.
+     */
+    public final Consumer secondaryConsumer;
+
+    /**
+     * Every branch casts the argument to HttpResponse, so any other object fails with
+     * ClassCastException. Each branch returns on its own, so str is only ever set by the branch
+     * that runs.
+     */
+    @Override
+    public final void accept(Object obj) {
+        // str stays null when o() throws IOException or returns null. Each branch checks it so
+        // that it sends an error instead of parsing.
+        String str = null;
+        switch (this.kind) {
+        case 0: {
+            HttpResponse response = (HttpResponse) obj;
+            // Only exactly 200 counts as success. Codes such as 201 or 204 take the error path and
+            // their bodies are parsed as errors.
+            if (response.code == 200) {
+                // On the success path the parsed body goes to secondaryConsumer and
+                // primaryConsumer gets the errors, which is the reverse of kinds 1, 2 and 6.
+                SwitchResponseHandler arrayHandler = new SwitchResponseHandler(this.secondaryConsumer, 18);
+                api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.primaryConsumer, arrayHandler, 1);
+                if (response.body == null) {
+                    this.primaryConsumer.accept(new ApiError());
+                } else {
+                    try {
+                        // This unreachable throw keeps the IOException catch below legal Java,
+                        // because o() is called elsewhere without a catch and so does not declare
+                        // that exception. Removing one without the other fails to compile.
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        str = response.body.o();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (str == null) {
+                        this.primaryConsumer.accept(new ApiError());
+                    } else {
+                        responseHandler.accept(str);
+                    }
+                }
+            } else {
+                // For a non-200 response the same consumer is both the fallback and the target
+                // inside the body handler, so read failures and decoded errors both land on
+                // primaryConsumer.
+                SwitchResponseHandler objectHandler = new SwitchResponseHandler(this.primaryConsumer, 19);
+                api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.primaryConsumer, objectHandler, 2);
+                if (response.body == null) {
+                    this.primaryConsumer.accept(new ApiError());
+                } else {
+                    try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        str = response.body.o();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (str == null) {
+                        this.primaryConsumer.accept(new ApiError());
+                    } else {
+                        responseHandler.accept(str);
+                    }
+                }
+            }
+            return;
+        }
+
+        case 1: {
+            HttpResponse response = (HttpResponse) obj;
+            // For kinds 1 and 2 a 200 passes the raw response on unparsed, and only error bodies
+            // are decoded here.
+            if (response.code == 200) {
+                this.primaryConsumer.accept(response);
+            } else {
+                SwitchResponseHandler objectHandler = new SwitchResponseHandler(this.secondaryConsumer, 20);
+                api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.secondaryConsumer, objectHandler, 2);
+                if (response.body == null) {
+                    this.secondaryConsumer.accept(new ApiError());
+                } else {
+                    try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        str = response.body.o();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (str == null) {
+                        this.secondaryConsumer.accept(new ApiError());
+                    } else {
+                        responseHandler.accept(str);
+                    }
+                }
+            }
+            return;
+        }
+
+        case 2: {
+            HttpResponse response = (HttpResponse) obj;
+            if (response.code == 200) {
+                this.primaryConsumer.accept(response);
+            } else {
+                SwitchResponseHandler objectHandler = new SwitchResponseHandler(this.secondaryConsumer, 21);
+                api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.secondaryConsumer, objectHandler, 2);
+                if (response.body == null) {
+                    this.secondaryConsumer.accept(new ApiError());
+                } else {
+                    try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        str = response.body.o();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (str == null) {
+                        this.secondaryConsumer.accept(new ApiError());
+                    } else {
+                        responseHandler.accept(str);
+                    }
+                }
+            }
+            return;
+        }
+
+        case 3: {
+            HttpResponse response = (HttpResponse) obj;
+            // Kinds 3 to 5 read no status code here. Every response, 200 or not, goes through the
+            // same parse, and the response itself is handed to the list handler.
+            ListResponseHandler arrayHandler = new ListResponseHandler(response, this.primaryConsumer, 3);
+            SwitchResponseHandler errorHandler = new SwitchResponseHandler(this.secondaryConsumer, 22);
+            api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, arrayHandler, 2);
+            if (response.body == null) {
+                // A missing body goes to errorHandler rather than straight to secondaryConsumer,
+                // so it is wrapped the same way as a parsed error.
+                errorHandler.accept(new ApiError());
+            } else {
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    str = response.body.o();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (str == null) {
+                    errorHandler.accept(new ApiError());
+                } else {
+                    responseHandler.accept(str);
+                }
+            }
+            return;
+        }
+
+        case 4: {
+            HttpResponse response = (HttpResponse) obj;
+            ListResponseHandler arrayHandler = new ListResponseHandler(response, this.primaryConsumer, 4);
+            SwitchResponseHandler errorHandler = new SwitchResponseHandler(this.secondaryConsumer, 24);
+            api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, arrayHandler, 2);
+            if (response.body == null) {
+                errorHandler.accept(new ApiError());
+            } else {
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    str = response.body.o();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (str == null) {
+                    errorHandler.accept(new ApiError());
+                } else {
+                    responseHandler.accept(str);
+                }
+            }
+            return;
+        }
+
+        case 5: {
+            HttpResponse response = (HttpResponse) obj;
+            ListResponseHandler arrayHandler = new ListResponseHandler(response, this.primaryConsumer, 5);
+            SwitchResponseHandler errorHandler = new SwitchResponseHandler(this.secondaryConsumer, 25);
+            api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, arrayHandler, 2);
+            if (response.body == null) {
+                errorHandler.accept(new ApiError());
+            } else {
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    str = response.body.o();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (str == null) {
+                    errorHandler.accept(new ApiError());
+                } else {
+                    responseHandler.accept(str);
+                }
+            }
+            return;
+        }
+
+        case 6: {
+            HttpResponse response = (HttpResponse) obj;
+            if (response.code == 200) {
+                Object result;
+                try {
+                    // This check is inside the try, so a null body becomes a recorded ApiError
+                    // instead of escaping accept().
+                    Objects.requireNonNull(response.body);
+                    str = response.body.o();
+                    um.a_2 json = k_2.c(null, SyroLioProvidersJson.INSTANCE, 1);
+                    wm.c_2 module = json.b_5;
+                    // Builds the type Map<String, String> for the body's serializer.
+                    w_2 factory = v_2.a;
+                    fm.b_2 keyClass = v_2.a(String.class);
+                    List<fm.i_2> keyArguments = Collections.emptyList();
+                    Objects.requireNonNull(factory);
+                    z_2 keyType = new z_2(keyClass, keyArguments, false);
+                    fm.j_2 variance;
+                    fm.i_2 keyProjection = new fm.i_2(variance = fm.j_2.INVARIANT, keyType);
+                    fm.b_2 valueClass = v_2.a(String.class);
+                    List<fm.i_2> valueArguments = Collections.emptyList();
+                    z_2 valueType = new z_2(valueClass, valueArguments, false);
+                    fm.i_2 valueProjection = new fm.i_2(variance, valueType);
+                    fm.b_2 mapClass = v_2.a(Map.class);
+                    List mapArguments = Arrays.asList(new fm.i_2[]{keyProjection, valueProjection});
+                    // The body must decode as a JSON object of string to string; anything else
+                    // throws and ends in the catch below.
+                    Map map = (Map) json.a(k_2.s(module, new z_2(mapClass, mapArguments, false)), str);
+                    SyroLioPaymentProviderRepository repository = ServiceLocator.syroLioRepository;
+                    // A missing repository also ends as a recorded ApiError, before any entry is
+                    // mapped.
+                    Objects.requireNonNull(repository);
+                    // A LinkedHashMap keeps entries in the iteration order of the decoded map.
+                    Map providers = new LinkedHashMap<>();
+                    for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                        Object key = entry.getKey();
+                        String value = (String) entry.getValue();
+                        RemitProvider provider;
+                        // A String switch throws NullPointerException on a null value, so one null
+                        // name fails the whole load. An unrecognised name instead stores null for
+                        // that key: {"a":"gcc","b":"x"} gives a→GCCRemit and b→null.
+                        switch (value) {
+                            case "intel_express":
+                                provider = RemitProvider.IntelExpress;
+                                break;
+                            case "gcc":
+                                provider = RemitProvider.GCCRemit;
+                                break;
+                            case "contact":
+                                provider = RemitProvider.Contact;
+                                break;
+                            case "privat_bank":
+                                provider = RemitProvider.PrivatBank;
+                                break;
+                            default:
+                                provider = null;
+                                break;
+                        }
+                        // Unknown names are kept with a null provider rather than dropped, so
+                        // readers of the map must expect null values.
+                        providers.put(key, provider);
+                    }
+                    // The repository is replaced only after every entry has mapped, so a failure
+                    // part-way through leaves the previous providers in place.
+                    repository.providers = providers;
+                    result = new SyroLioProvidersResponse.Loaded();
+                } catch (Throwable e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                    result = new ApiError();
+                }
+                // Loaded reaches primaryConsumer only if it is an HttpResponse. Any result that is
+                // neither HttpResponse nor ApiError throws IllegalStateException.
+                if (result instanceof HttpResponse) {
+                    this.primaryConsumer.accept(result);
+                } else {
+                    if (!(result instanceof ApiError)) {
+                        throw new IllegalStateException();
+                    }
+                    this.secondaryConsumer.accept(result);
+                }
+            } else {
+                // For a non-200 response the decoded error, a missing body and a failed read all
+                // go to secondaryConsumer.
+                SwitchResponseHandler objectHandler = new SwitchResponseHandler(this.secondaryConsumer, 26);
+                api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.secondaryConsumer, objectHandler, 2);
+                if (response.body == null) {
+                    this.secondaryConsumer.accept(new ApiError());
+                } else {
+                    try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        str = response.body.o();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (str == null) {
+                        this.secondaryConsumer.accept(new ApiError());
+                    } else {
+                        responseHandler.accept(str);
+                    }
+                }
+            }
+            return;
+        }
+
+        case 7: {
+            HttpResponse response = (HttpResponse) obj;
+            if (response.code == 200) {
+                this.primaryConsumer.accept(response);
+            } else {
+                // This requires a non-null body, because it is read before any check and outside
+                // the try.
+                str = response.body.o();
+                // The initial str value never survives, because every path through the tries below
+                // overwrites result. The IllegalStateException branch is reached only if a parser
+                // returns an unexpected type.
+                Object result = str;
+                try {
+                    // Shapes are tried in the order Detailed, Message, Messages, and the first
+                    // that parses wins, so a body matching several is read as the earliest. If all
+                    // three fail, the last exception becomes the result and is passed on as
+                    // ApiError.
+                    result = k_2.c(null, RemittanceDetailedErrorJson.INSTANCE, 1).a(RemittanceErrorResponse.Detailed.Serializer.INSTANCE, str);
+                } catch (Throwable e1) {
+                    try {
+                        result = k_2.c(null, RemittanceMessageErrorJson.INSTANCE, 1).a(RemittanceErrorResponse.Message.Serializer.INSTANCE, str);
+                    } catch (Throwable e2) {
+                        try {
+                            result = k_2.c(null, RemittanceMessagesErrorJson.INSTANCE, 1).a(RemittanceErrorResponse.Messages.Serializer.INSTANCE, str);
+                        } catch (Throwable e3) {
+                            result = e3;
+                        }
+                    }
+                }
+                if (result instanceof RemittanceErrorResponse.Detailed) {
+                    RemittanceErrorResponse.Detailed detailed = (RemittanceErrorResponse.Detailed) result;
+                    List<String> list = detailed.errorMessages;
+                    // Falls back to the single error when every message is empty.
+                    boolean allEmpty = true;
+                    // For a List this instanceof test is always true, so an empty list stays
+                    // allEmpty and also falls back. For example, [] or ["",""] gives
+                    // StringError(error), while ["","Bad"] gives StringListError with both
+                    // entries, the empty one included.
+                    if (!(list instanceof Collection) || !list.isEmpty()) {
+                        Iterator<String> iterator = list.iterator();
+                        while (iterator.hasNext()) {
+                            // A null element throws NullPointerException here.
+                            if (iterator.next().length() != 0) {
+                                allEmpty = false;
+                                break;
+                            }
+                        }
+                    }
+                    if (allEmpty) {
+                        this.secondaryConsumer.accept(new StringError(detailed.error));
+                    } else {
+                        this.secondaryConsumer.accept(new StringListError(detailed.errorMessages));
+                    }
+                } else if (result instanceof RemittanceErrorResponse.Message) {
+                    this.secondaryConsumer.accept(new StringError(((RemittanceErrorResponse.Message) result).error));
+                } else if (result instanceof RemittanceErrorResponse.Messages) {
+                    this.secondaryConsumer.accept(new StringListError(((RemittanceErrorResponse.Messages) result).errors));
+                } else if (result instanceof Throwable) {
+                    this.secondaryConsumer.accept(new ApiError());
+                } else {
+                    throw new IllegalStateException();
+                }
+            }
+            return;
+        }
+
+        case 8: {
+            HttpResponse response = (HttpResponse) obj;
+            if (response.code == 200) {
+                this.primaryConsumer.accept(response);
+            } else {
+                str = response.body.o();
+                Object result = str;
+                try {
+                    // The same order rule as kind 7 applies. Detailed is passed on here without
+                    // the empty-message fallback, so an empty list gives an empty StringListError.
+                    result = k_2.c(null, FeeDetailedErrorJson.INSTANCE, 1).a(FeeErrorResponse.Detailed.Serializer.INSTANCE, str);
+                } catch (Throwable e1) {
+                    try {
+                        result = k_2.c(null, FeeMessageErrorJson.INSTANCE, 1).a(FeeErrorResponse.Message.Serializer.INSTANCE, str);
+                    } catch (Throwable e2) {
+                        try {
+                            result = k_2.c(null, FeeMessagesErrorJson.INSTANCE, 1).a(FeeErrorResponse.Messages.Serializer.INSTANCE, str);
+                        } catch (Throwable e3) {
+                            result = e3;
+                        }
+                    }
+                }
+                if (result instanceof FeeErrorResponse.Detailed) {
+                    this.secondaryConsumer.accept(new StringListError(((FeeErrorResponse.Detailed) result).errorMessages));
+                } else if (result instanceof FeeErrorResponse.Message) {
+                    this.secondaryConsumer.accept(new StringError(((FeeErrorResponse.Message) result).error));
+                } else if (result instanceof FeeErrorResponse.Messages) {
+                    this.secondaryConsumer.accept(new StringListError(((FeeErrorResponse.Messages) result).errors));
+                } else if (result instanceof Throwable) {
+                    this.secondaryConsumer.accept(new ApiError());
+                } else {
+                    throw new IllegalStateException();
+                }
+            }
+            return;
+        }
+
+        case 9: {
+            HttpResponse response = (HttpResponse) obj;
+            // Kinds 9 and 12 check no status code. The success shape is tried first on every
+            // response, so an error status whose body parses as success still reaches
+            // primaryConsumer. The body must be non-null, since it is read outside any try.
+            str = response.body.o();
+            Object result;
+            try {
+                result = k_2.c(null, FeeQuoteSuccessJson.INSTANCE, 1).a(FeeQuoteResponse.ResultSuccess.Serializer.INSTANCE, str);
+            } catch (Throwable e1) {
+                try {
+                    result = k_2.c(null, FeeQuoteErrorJson.INSTANCE, 1).a(FeeQuoteResponse.ResultError.Serializer.INSTANCE, str);
+                } catch (Throwable e2) {
+                    try {
+                        result = k_2.c(null, FeeQuoteError2Json.INSTANCE, 1).a(FeeQuoteResponse.ResultError2.Serializer.INSTANCE, str);
+                    } catch (Throwable e3) {
+                        // This last attempt is not caught. If no shape parses, its exception
+                        // leaves accept(), so the Throwable branch below is never reached for this
+                        // kind.
+                        result = k_2.c(null, FeeQuoteError3Json.INSTANCE, 1).a(FeeQuoteResponse.ResultError3.Serializer.INSTANCE, str);
+                    }
+                }
+            }
+            if (result instanceof FeeQuoteResponse.ResultSuccess) {
+                FeeQuoteResponse.ResultSuccess success = (FeeQuoteResponse.ResultSuccess) result;
+                // Each amount is split into value and currency, in the order amount, sent amount,
+                // fee, total.
+                this.primaryConsumer.accept(new FeeQuoteResponse.ResponseSuccess(success.amount.value, success.amount.currency, success.sentAmount.value, success.sentAmount.currency, success.fee.value, success.fee.currency, success.total.value, success.total.currency));
+            } else if (result instanceof FeeQuoteResponse.ResultError) {
+                // Only the first message is kept, and an empty list throws
+                // IndexOutOfBoundsException here.
+                this.secondaryConsumer.accept(new FeeQuoteResponse.ResponseError(((FeeQuoteResponse.ResultError) result).errorMessages.get(0)));
+            } else if (result instanceof FeeQuoteResponse.ResultError2) {
+                this.secondaryConsumer.accept(new FeeQuoteResponse.ResponseError(((FeeQuoteResponse.ResultError2) result).errorDescription));
+            } else if (result instanceof FeeQuoteResponse.ResultError3) {
+                this.secondaryConsumer.accept(new FeeQuoteResponse.ResponseError(((FeeQuoteResponse.ResultError3) result).error));
+            } else if (result instanceof Throwable) {
+                this.secondaryConsumer.accept(new ApiError());
+            } else {
+                throw new IllegalStateException();
+            }
+            return;
+        }
+
+        case 10: {
+            HttpResponse response = (HttpResponse) obj;
+            if (response.code == 200) {
+                Object result;
+                try {
+                    // This follows the same pattern as kind 6, so any failure, a null body
+                    // included, is recorded and turned into an ApiError.
+                    Objects.requireNonNull(response.body);
+                    String text = response.body.o();
+                    FeeCurrencies.Result currencies = k_2.c(null, FeeCurrenciesJson.INSTANCE, 1).a(FeeCurrencies.Result.Serializer.INSTANCE, text);
+                    result = new FeeCurrencies.Response(currencies);
+                } catch (Throwable e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                    result = new ApiError();
+                }
+                // FeeCurrencies.Response reaches primaryConsumer only if it is an HttpResponse;
+                // any other non-ApiError result throws IllegalStateException.
+                if (result instanceof HttpResponse) {
+                    this.primaryConsumer.accept(result);
+                } else {
+                    if (!(result instanceof ApiError)) {
+                        throw new IllegalStateException();
+                    }
+                    this.secondaryConsumer.accept(result);
+                }
+            } else {
+                SwitchResponseHandler objectHandler = new SwitchResponseHandler(this.secondaryConsumer, 27);
+                api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.secondaryConsumer, objectHandler, 2);
+                if (response.body == null) {
+                    this.secondaryConsumer.accept(new ApiError());
+                } else {
+                    try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        str = response.body.o();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (str == null) {
+                        this.secondaryConsumer.accept(new ApiError());
+                    } else {
+                        responseHandler.accept(str);
+                    }
+                }
+            }
+            return;
+        }
+
+        case 11: {
+            HttpResponse response = (HttpResponse) obj;
+            if (response.code == 200) {
+                this.primaryConsumer.accept(response);
+            } else {
+                // This uses the same three-shape fallback as kind 8, and the body must be non-null
+                // because it is read outside the try.
+                str = response.body.o();
+                Object result = str;
+                try {
+                    result = k_2.c(null, ContactDetailedErrorJson.INSTANCE, 1).a(ContactErrorResponse.Detailed.Serializer.INSTANCE, str);
+                } catch (Throwable e1) {
+                    try {
+                        result = k_2.c(null, ContactMessageErrorJson.INSTANCE, 1).a(ContactErrorResponse.Message.Serializer.INSTANCE, str);
+                    } catch (Throwable e2) {
+                        try {
+                            result = k_2.c(null, ContactMessagesErrorJson.INSTANCE, 1).a(ContactErrorResponse.Messages.Serializer.INSTANCE, str);
+                        } catch (Throwable e3) {
+                            result = e3;
+                        }
+                    }
+                }
+                if (result instanceof ContactErrorResponse.Detailed) {
+                    this.secondaryConsumer.accept(new StringListError(((ContactErrorResponse.Detailed) result).errorMessages));
+                } else if (result instanceof ContactErrorResponse.Message) {
+                    this.secondaryConsumer.accept(new StringError(((ContactErrorResponse.Message) result).error));
+                } else if (result instanceof ContactErrorResponse.Messages) {
+                    this.secondaryConsumer.accept(new StringListError(((ContactErrorResponse.Messages) result).errors));
+                } else if (result instanceof Throwable) {
+                    this.secondaryConsumer.accept(new ApiError());
+                } else {
+                    throw new IllegalStateException();
+                }
+            }
+            return;
+        }
+
+        case 12: {
+            HttpResponse response = (HttpResponse) obj;
+            str = response.body.o();
+            Object result;
+            try {
+                result = k_2.c(null, ContactQuoteSuccessJson.INSTANCE, 1).a(ContactQuoteResponse.ResultSuccess.Serializer.INSTANCE, str);
+            } catch (Throwable e1) {
+                try {
+                    result = k_2.c(null, ContactQuoteErrorJson.INSTANCE, 1).a(ContactQuoteResponse.ResultError.Serializer.INSTANCE, str);
+                } catch (Throwable e2) {
+                    try {
+                        result = k_2.c(null, ContactQuoteError2Json.INSTANCE, 1).a(ContactQuoteResponse.ResultError2.Serializer.INSTANCE, str);
+                    } catch (Throwable e3) {
+                        result = k_2.c(null, ContactQuoteError3Json.INSTANCE, 1).a(ContactQuoteResponse.ResultError3.Serializer.INSTANCE, str);
+                    }
+                }
+            }
+            if (result instanceof ContactQuoteResponse.ResultSuccess) {
+                ContactQuoteResponse.ResultSuccess success = (ContactQuoteResponse.ResultSuccess) result;
+                // This adds the rate after the four value and currency pairs; otherwise it matches
+                // kind 9.
+                this.primaryConsumer.accept(new ContactQuoteResponse.ResponseSuccess(success.amount.value, success.amount.currency, success.sentAmount.value, success.sentAmount.currency, success.fee.value, success.fee.currency, success.total.value, success.total.currency, success.rate));
+            } else if (result instanceof ContactQuoteResponse.ResultError) {
+                // Only the first message is kept, and an empty list throws
+                // IndexOutOfBoundsException here.
+                this.secondaryConsumer.accept(new ContactQuoteResponse.ResponseError(((ContactQuoteResponse.ResultError) result).errorMessages.get(0)));
+            } else if (result instanceof ContactQuoteResponse.ResultError2) {
+                this.secondaryConsumer.accept(new ContactQuoteResponse.ResponseError(((ContactQuoteResponse.ResultError2) result).errorDescription));
+            } else if (result instanceof ContactQuoteResponse.ResultError3) {
+                this.secondaryConsumer.accept(new ContactQuoteResponse.ResponseError(((ContactQuoteResponse.ResultError3) result).error));
+            } else if (result instanceof Throwable) {
+                this.secondaryConsumer.accept(new ApiError());
+            } else {
+                throw new IllegalStateException();
+            }
+            return;
+        }
+
+        case 13: {
+            HttpResponse response = (HttpResponse) obj;
+            if (response.code == 200) {
+                Object result;
+                try {
+                    Objects.requireNonNull(response.body);
+                    String text = response.body.o();
+                    ContactCurrencies.Result currencies = k_2.c(null, ContactCurrenciesJson.INSTANCE, 1).a(ContactCurrencies.Result.Serializer.INSTANCE, text);
+                    result = new ContactCurrencies.Response(currencies);
+                } catch (Throwable e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                    result = new ApiError();
+                }
+                // ContactCurrencies.Response reaches primaryConsumer only if it is an
+                // HttpResponse; any other non-ApiError result throws IllegalStateException.
+                if (result instanceof HttpResponse) {
+                    this.primaryConsumer.accept(result);
+                } else {
+                    if (!(result instanceof ApiError)) {
+                        throw new IllegalStateException();
+                    }
+                    this.secondaryConsumer.accept(result);
+                }
+            } else {
+                SwitchResponseHandler objectHandler = new SwitchResponseHandler(this.secondaryConsumer, 28);
+                api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.secondaryConsumer, objectHandler, 2);
+                if (response.body == null) {
+                    this.secondaryConsumer.accept(new ApiError());
+                } else {
+                    try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        str = response.body.o();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (str == null) {
+                        this.secondaryConsumer.accept(new ApiError());
+                    } else {
+                        responseHandler.accept(str);
+                    }
+                }
+            }
+            return;
+        }
+
+        case 14: {
+            HttpResponse response = (HttpResponse) obj;
+            if (response.code == 200) {
+                this.primaryConsumer.accept(response);
+            } else {
+                SwitchResponseHandler objectHandler = new SwitchResponseHandler(this.secondaryConsumer, 29);
+                api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.secondaryConsumer, objectHandler, 2);
+                if (response.body == null) {
+                    this.secondaryConsumer.accept(new ApiError());
+                } else {
+                    try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        str = response.body.o();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (str == null) {
+                        this.secondaryConsumer.accept(new ApiError());
+                    } else {
+                        responseHandler.accept(str);
+                    }
+                }
+            }
+            return;
+        }
+
+        case 15: {
+            HttpResponse response = (HttpResponse) obj;
+            if (response.code == 200) {
+                this.primaryConsumer.accept(response);
+            } else {
+                DispatchConsumer objectHandler = new DispatchConsumer(this.secondaryConsumer, 0);
+                api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.secondaryConsumer, objectHandler, 2);
+                if (response.body == null) {
+                    this.secondaryConsumer.accept(new ApiError());
+                } else {
+                    try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        str = response.body.o();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (str == null) {
+                        this.secondaryConsumer.accept(new ApiError());
+                    } else {
+                        responseHandler.accept(str);
+                    }
+                }
+            }
+            return;
+        }
+
+        case 16: {
+            HttpResponse response = (HttpResponse) obj;
+            if (response.code == 200) {
+                this.primaryConsumer.accept(response);
+            } else {
+                DispatchConsumer objectHandler = new DispatchConsumer(this.secondaryConsumer, 1);
+                api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.secondaryConsumer, objectHandler, 2);
+                if (response.body == null) {
+                    this.secondaryConsumer.accept(new ApiError());
+                } else {
+                    try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        str = response.body.o();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (str == null) {
+                        this.secondaryConsumer.accept(new ApiError());
+                    } else {
+                        responseHandler.accept(str);
+                    }
+                }
+            }
+            return;
+        }
+
+        case 17: {
+            HttpResponse response = (HttpResponse) obj;
+            if (response.code == 200) {
+                // On 200 the parsed body goes to secondaryConsumer and errors go to
+                // primaryConsumer through a wrapper. A non-200 sends errors to primaryConsumer
+                // directly.
+                DispatchConsumer objectHandler = new DispatchConsumer(this.secondaryConsumer, 2);
+                DispatchConsumer errorHandler = new DispatchConsumer(this.primaryConsumer, 3);
+                api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, objectHandler, 2);
+                if (response.body == null) {
+                    // A missing or unreadable body on 200 is reported through the wrapped
+                    // errorHandler, not through ErrorReporter as on the non-200 path.
+                    ErrorNotifier.notifyError(errorHandler);
+                } else {
+                    try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        str = response.body.o();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (str == null) {
+                        ErrorNotifier.notifyError(errorHandler);
+                    } else {
+                        responseHandler.accept(str);
+                    }
+                }
+            } else {
+                DispatchConsumer objectHandler = new DispatchConsumer(this.primaryConsumer, 4);
+                api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.primaryConsumer, objectHandler, 2);
+                if (response.body == null) {
+                    ErrorReporter.reportError(this.primaryConsumer);
+                } else {
+                    try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        str = response.body.o();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (str == null) {
+                        ErrorReporter.reportError(this.primaryConsumer);
+                    } else {
+                        responseHandler.accept(str);
+                    }
+                }
+            }
+            return;
+        }
+
+        case 18: {
+            HttpResponse response = (HttpResponse) obj;
+            // Kinds 18 to 20 ignore the status code and give the list handler both consumers.
+            ResultResponseHandler arrayHandler = new ResultResponseHandler(response, this.primaryConsumer, this.secondaryConsumer, 15);
+            DispatchConsumer errorHandler = new DispatchConsumer(this.secondaryConsumer, 5);
+            api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, arrayHandler, 1);
+            if (response.body == null) {
+                errorHandler.accept(new ApiError());
+            } else {
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    str = response.body.o();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (str == null) {
+                    errorHandler.accept(new ApiError());
+                } else {
+                    responseHandler.accept(str);
+                }
+            }
+            return;
+        }
+
+        case 19: {
+            HttpResponse response = (HttpResponse) obj;
+            ResultResponseHandler arrayHandler = new ResultResponseHandler(response, this.primaryConsumer, this.secondaryConsumer, 16);
+            DispatchConsumer errorHandler = new DispatchConsumer(this.secondaryConsumer, 7);
+            api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, arrayHandler, 1);
+            // Unlike kind 18, a missing body here goes through ErrorNotifier rather than a direct
+            // ApiError.
+            if (response.body == null) {
+                ErrorNotifier.notifyError(errorHandler);
+            } else {
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    str = response.body.o();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (str == null) {
+                    ErrorNotifier.notifyError(errorHandler);
+                } else {
+                    responseHandler.accept(str);
+                }
+            }
+            return;
+        }
+
+        case 20: {
+            HttpResponse response = (HttpResponse) obj;
+            ResultResponseHandler arrayHandler = new ResultResponseHandler(response, this.primaryConsumer, this.secondaryConsumer, 17);
+            DispatchConsumer errorHandler = new DispatchConsumer(this.secondaryConsumer, 9);
+            api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, arrayHandler, 1);
+            if (response.body == null) {
+                ErrorNotifier.notifyError(errorHandler);
+            } else {
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    str = response.body.o();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (str == null) {
+                    ErrorNotifier.notifyError(errorHandler);
+                } else {
+                    responseHandler.accept(str);
+                }
+            }
+            return;
+        }
+
+        case 21: {
+            HttpResponse response = (HttpResponse) obj;
+            if (response.code == 200) {
+                this.primaryConsumer.accept(response);
+            } else {
+                DispatchConsumer objectHandler = new DispatchConsumer(this.secondaryConsumer, 11);
+                api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.secondaryConsumer, objectHandler, 2);
+                if (response.body == null) {
+                    ErrorReporter.reportError(this.secondaryConsumer);
+                } else {
+                    try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        str = response.body.o();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (str == null) {
+                        ErrorReporter.reportError(this.secondaryConsumer);
+                    } else {
+                        responseHandler.accept(str);
+                    }
+                }
+            }
+            return;
+        }
+
+        case 22: {
+            HttpResponse response = (HttpResponse) obj;
+            // The body is read before the status check and outside any try, so it must be non-null
+            // for every status.
+            str = response.body.o();
+            if (response.code == 200) {
+                Object result;
+                try {
+                    // Any parse failure is recorded and turned into an ApiError for
+                    // secondaryConsumer.
+                    result = k_2.c(null, DetailsJson.INSTANCE, 1).a(PaymentMethodSerializer.INSTANCE, str);
+                } catch (Throwable e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                    result = new ApiError();
+                }
+                if (result instanceof Receipt) {
+                    DetailsResponse.DetailsArgs dataArg = new DetailsResponse.DetailsArgs(NetUtilKt.toTransactionModel((Receipt) result));
+                    this.primaryConsumer.accept(dataArg);
+                } else if (result instanceof ApiError) {
+                    this.secondaryConsumer.accept(result);
+                } else {
+                    // This is reached only if the parser returns something other than a Receipt;
+                    // the value is reported as an error instead of being passed on.
+                    ErrorReporter.reportError(this.secondaryConsumer);
+                }
+            } else {
+                Object result;
+                try {
+                    // Shapes are tried in the order ErrorWithMessages, ErrorList, ErrorMessage.
+                    // Only the final failure is recorded to Crashlytics, and it is the only parse
+                    // failure reported through ErrorReporter.
+                    result = k_2.c(null, ErrorWithMessagesJson.INSTANCE, 1).a(ErrorWithMessages.Serializer.INSTANCE, str);
+                } catch (Throwable e1) {
+                    try {
+                        result = k_2.c(null, ErrorListJson.INSTANCE, 1).a(ErrorList.Serializer.INSTANCE, str);
+                    } catch (Throwable e2) {
+                        try {
+                            result = k_2.c(null, ErrorMessageJson.INSTANCE, 1).a(ErrorMessage.Serializer.INSTANCE, str);
+                        } catch (Throwable e3) {
+                            result = e3;
+                            FirebaseCrashlytics.getInstance().recordException(e3);
+                        }
+                    }
+                }
+                // There is no else branch, so a result of any other type sends nothing to either
+                // consumer.
+                if (result instanceof ErrorWithMessages) {
+                    this.secondaryConsumer.accept(new StringListError(((ErrorWithMessages) result).errorMessages));
+                } else if (result instanceof ErrorList) {
+                    this.secondaryConsumer.accept(new StringListError(((ErrorList) result).errors));
+                } else if (result instanceof ErrorMessage) {
+                    this.secondaryConsumer.accept(new StringError(((ErrorMessage) result).error));
+                } else if (result instanceof Throwable) {
+                    ErrorReporter.reportError(this.secondaryConsumer);
+                }
+            }
+            return;
+        }
+
+        case 23: {
+            HttpResponse response = (HttpResponse) obj;
+            ResultResponseHandler objectHandler = new ResultResponseHandler(response, this.primaryConsumer, this.secondaryConsumer, 18);
+            api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.secondaryConsumer, objectHandler, 2);
+            if (response.body == null) {
+                ErrorReporter.reportError(this.secondaryConsumer);
+            } else {
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    str = response.body.o();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (str == null) {
+                    ErrorReporter.reportError(this.secondaryConsumer);
+                } else {
+                    responseHandler.accept(str);
+                }
+            }
+            return;
+        }
+
+        case 24: {
+            HttpResponse response = (HttpResponse) obj;
+            ResultResponseHandler objectHandler = new ResultResponseHandler(response, this.primaryConsumer, this.secondaryConsumer, 19);
+            api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.secondaryConsumer, objectHandler, 2);
+            if (response.body == null) {
+                ErrorReporter.reportError(this.secondaryConsumer);
+            } else {
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    str = response.body.o();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (str == null) {
+                    ErrorReporter.reportError(this.secondaryConsumer);
+                } else {
+                    responseHandler.accept(str);
+                }
+            }
+            return;
+        }
+
+        case 25: {
+            HttpResponse response = (HttpResponse) obj;
+            DispatchConsumer arrayHandler = new DispatchConsumer(this.secondaryConsumer, 12);
+            api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.primaryConsumer, arrayHandler, 1);
+            if (response.body == null) {
+                ErrorReporter.reportError(this.primaryConsumer);
+            } else {
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    str = response.body.o();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (str == null) {
+                    ErrorReporter.reportError(this.primaryConsumer);
+                } else {
+                    responseHandler.accept(str);
+                }
+            }
+            return;
+        }
+
+        case 26: {
+            HttpResponse response = (HttpResponse) obj;
+            ResultResponseHandler objectHandler = new ResultResponseHandler(response, this.primaryConsumer, this.secondaryConsumer, 20);
+            api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.secondaryConsumer, objectHandler, 2);
+            if (response.body == null) {
+                ErrorReporter.reportError(this.secondaryConsumer);
+            } else {
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    str = response.body.o();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (str == null) {
+                    ErrorReporter.reportError(this.secondaryConsumer);
+                } else {
+                    responseHandler.accept(str);
+                }
+            }
+            return;
+        }
+
+        case 27: {
+            HttpResponse response = (HttpResponse) obj;
+            // All handling, including the status check, is delegated, and this class adds nothing
+            // to it.
+            VerificationResponses.handleResponse(response, this.primaryConsumer, this.secondaryConsumer);
+            return;
+        }
+
+        case 28: {
+            HttpResponse response = (HttpResponse) obj;
+            // The consumers are passed swapped compared with kinds 23, 24 and 26, and errors go to
+            // primaryConsumer.
+            ResultResponseHandler objectHandler = new ResultResponseHandler(response, this.secondaryConsumer, this.primaryConsumer, 21);
+            api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.primaryConsumer, objectHandler, 2);
+            if (response.body == null) {
+                ErrorReporter.reportError(this.primaryConsumer);
+            } else {
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    str = response.body.o();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (str == null) {
+                    ErrorReporter.reportError(this.primaryConsumer);
+                } else {
+                    responseHandler.accept(str);
+                }
+            }
+            return;
+        }
+
+        // This branch runs for kind 29 and above and for negative kinds, not just for one extra
+        // value.
+        default: {
+            HttpResponse response = (HttpResponse) obj;
+            // A non-200 response reports an error without reading the body, so server error
+            // messages are not parsed here.
+            if (response.code == 200) {
+                DispatchConsumer objectHandler = new DispatchConsumer(this.secondaryConsumer, 15);
+                DispatchConsumer errorHandler = new DispatchConsumer(this.primaryConsumer, 16);
+                api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, objectHandler, 2);
+                if (response.body == null) {
+                    ErrorNotifier.notifyError(errorHandler);
+                } else {
+                    try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        str = response.body.o();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (str == null) {
+                        ErrorNotifier.notifyError(errorHandler);
+                    } else {
+                        responseHandler.accept(str);
+                    }
+                }
+            } else {
+                ErrorReporter.reportError(this.primaryConsumer);
+            }
+            return;
+        }
+        }
+    }
+
+    /**
+     * kind is not validated, so an unlisted value takes the default branch. Consumers are stored
+     * as given, and a null one fails only when a branch calls it.
+     */
+    public ResponseHandler(Consumer primaryConsumer, Consumer secondaryConsumer, int kind) {
+        this.kind = kind;
+        this.primaryConsumer = primaryConsumer;
+        this.secondaryConsumer = secondaryConsumer;
+    }
+}

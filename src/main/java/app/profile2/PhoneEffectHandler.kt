@@ -1,0 +1,31 @@
+package app.profile2
+
+import currencyconverter.ResultDispatcher
+import app.store.Effect
+import app.store.EventSink
+import app.store.StoreHandle
+import app.verification2.SendPhoneCodeRequest
+
+class PhoneEffectHandler : StoreHandle {
+  override fun initialize() {
+    // do nothing
+  }
+
+  override fun sendEffect(
+    effect: Effect,
+    reusco: EventSink
+  ) {
+    // Throws for effects that are not PhoneEffect; success and failure share the sink, told apart
+    // by 22 and 23.
+    when (effect as PhoneEffect) {
+      is PhoneEffect.NavigateEffect -> SendPhoneCodeRequest().send(
+        onResponseConsumer = ResultDispatcher(reusco, 22),
+        onErrorConsumer = ResultDispatcher(reusco, 23)
+      )
+    }
+  }
+
+  override fun release() {
+    // do nothing
+  }
+}

@@ -1,0 +1,12 @@
+package app.profile2
+
+class PhoneSubmitHandler(private val fragment: PhoneVerificationFragment) : Function1<String, Unit> {
+
+    /**
+     * Updates the phone in the state, then starts the countdown if a deadline is set.
+     */
+    override fun invoke(phone: String) {
+        fragment.stateBinder.send(PhoneEvent.PhoneUpdate(phone))
+        fragment.startResendTimer()
+    }
+}

@@ -1,0 +1,15 @@
+package app.profile2
+
+import app.services.ServiceLocator
+import chat.Event
+
+class SendCodeAction(private val fragment: PhoneVerificationFragment, private val result: Event) {
+
+    fun run() {
+        // Throws if the barrier is unset. It is released before the callback and close.
+        ServiceLocator.signalBarrierDeactivate!!.deactivate()
+        fragment.onPhoneSubmitted?.invoke(result)
+        fragment.close()
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.realm
+
+import io.realm.Realm
+
+/**
+ * Mutable holder; realm and version both start null until assigned.
+ */
+class RealmHolder {
+
+    var realm: Realm? = null
+    var version: Long? = null
+}

@@ -1,0 +1,13 @@
+package app.receipt
+
+import app.navigation.NavigationRouter
+import app.services.ServiceLocator
+import details.ReceiptEvents
+
+/**
+ * Ignores the event's contents; any Back event exits the current screen.
+ */
+private val NavigateBackAction: (ReceiptEvents.Dismiss.Back) -> Unit =
+  {
+    (ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter).exit()
+  }

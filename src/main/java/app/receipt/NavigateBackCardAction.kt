@@ -1,0 +1,13 @@
+package app.receipt
+
+import app.navigation.NavigationRouter
+import app.services.ServiceLocator
+import details.ReceiptEvents
+
+/**
+ * Close is handled like Back: the router exits the current screen.
+ */
+val NavigateBackCardAction: (ReceiptEvents.Dismiss.Close) -> Unit =
+  {
+    (ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter).exit()
+  }

@@ -1,0 +1,23 @@
+package app.receipt
+
+import android.os.Bundle
+import app.dashboard.adapter.BundleReader
+import app.navigation.NavigationRouter
+import app.services.ServiceLocator
+import details.ReceiptEvents
+import androidx.fragment.app.FragmentResultListener
+
+// The callback is not invoked; the listener always exits the screen itself.
+private class NavigateBackResultListener(
+  @Suppress("UNUSED_PARAMETER") callback: (ReceiptEvents.Dismiss.Back) -> Unit
+) : FragmentResultListener {
+  /**
+   * Any result under the registered key exits the screen, whatever the bundle holds. Throws if the
+   * manager or navigator holder is null.
+   */
+  override fun onFragmentResult(requestKey: String, bundle: Bundle) {
+    val back = BundleReader.readParcelable(requestKey, "\$noName_0", bundle, "bundle", ReceiptEvents.Dismiss.Back::class.java)
+    (ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter).exit()
+  }
+
+}

@@ -1,0 +1,20 @@
+package app.receipt
+
+import android.view.View
+import app.navigation.NavigationRouter
+import app.services.ServiceLocator
+import details.ReceiptEvents
+import elrovel.ui.transaction.Screen
+
+private class ReceiptClickAction(private val args: TransferReceiptFragment.Arguments) : (View) -> Unit {
+
+  /**
+   * Opens the detail screen for args.accountId. Throws if accountId, the manager or the navigator
+   * holder is null.
+   */
+  override fun invoke(it: View) {
+    (ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter).navigateTo(
+      Screen.DetailScreen(ReceiptEvents.Lookup(args.accountId!!))
+    )
+  }
+}

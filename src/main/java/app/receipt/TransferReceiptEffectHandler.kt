@@ -1,0 +1,88 @@
+package app.receipt
+
+import accounts.AccountHistoryDetailsRequest
+import api.errors.ApiError
+import app.currency.CurrencyAmountHttp
+import app.currency.toCurrencyAmount
+import app.services.ServiceLocator
+import app.store.Effect
+import app.store.EventSink
+import app.store.StoreHandle
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import currencyconverter.ResultDispatcher
+import im.n0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import java.time.Instant
+import java.time.ZoneId
+import zg.TimedRecordR
+
+class TransferReceiptEffectHandler : StoreHandle {
+
+    private var job: CoroutineScope? = null
+
+    override fun initialize() {
+        job?.cancel()
+        job = null
+    }
+
+    override fun release() {
+        job = CoroutineScope(SupervisorJob() + n0_2.c)
+    }
+
+    override fun sendEffect(effect: Effect, reusco: EventSink)  {
+        // Any effect that is not a TransferReceiptEffect throws ClassCastException here.
+        when (val receiptEffect = effect as TransferReceiptEffect) {
+            is TransferReceiptEffect.LoadAccountHistory -> job?.launch {
+                AccountHistoryDetailsRequest().apply {
+                    accountHistoryId = receiptEffect.accountHistoryID
+                }.execute(
+                    ResultDispatcher(reusco, 2),
+                    ResultDispatcher(reusco, 3)
+                )
+            }
+            is TransferReceiptEffect.LoadCardPendingHistory -> job?.launch {
+                val repository = ServiceLocator.cardPendingHistoryRepository!!
+                val history = repository.read {
+                    // A non-numeric ID throws here, outside the try below, so no ReceiptFailed
+                    // event is sent for it.
+                    it.findPendingHistory(receiptEffect.cardPendingHistoryID.toLong())
+                }
+                // A missing record is reported as a failure with an empty ApiError.
+                if (history == null) {
+                    reusco.onEvent(TransferReceiptEvent.ReceiptFailed(ApiError()))
+                    return@launch
+                }
+                try {
+                    // count is read as epoch milliseconds in the device's time zone; 86400000 is
+                    // 1970-01-02T00:00 at UTC.
+                    val date = Instant.ofEpochMilli(history.count!!).atZone(ZoneId.systemDefault()).toLocalDateTime()
+                    val amount = CurrencyAmountHttp(history.title!!, history.nickname!!).toCurrencyAmount()
+                    val origin = history.city
+                    val body = history.body
+
+                    val accountRepository = ServiceLocator.accountRepository!!
+
+                    val source = accountRepository.read { it.findAccount(history.rank!!)?.name }
+
+                    val destination = CurrencyAmountHttp(history.title!!, history.nickname!!).toCurrencyAmount()
+
+                    val receipt =  TimedRecordR(
+                        timestamp = date,
+                        amount = amount,
+                        origin = origin,
+                        destination = body,
+                        source = source,
+                        target = destination,
+                    )
+                    reusco.onEvent(TransferReceiptEvent.ReceiptLoaded(receipt))
+                } catch (e: Throwable) {
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                    reusco.onEvent(TransferReceiptEvent.ReceiptFailed(ApiError()))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.receipt
+
+import app.store.CopyableState
+import app.store.Reducer
+import app.store.ResultSink
+import app.store.ViewEvent
+
+class TransferReceiptReducer : Reducer {
+
+    override fun init() = Unit
+
+    override fun dispose() = Unit
+
+    /**
+     * The state is mutated in place and the same instance is emitted; a state that is not
+     * ReceiptState throws ClassCastException.
+     */
+    override fun reduce(event: ViewEvent, state: CopyableState, reusco: ResultSink) {
+        val receiptState = state as ReceiptState
+        when (val receiptEvent = event as TransferReceiptEvent) {
+            is TransferReceiptEvent.AccountHistoryRequested -> {
+                reusco.emitEffect(
+                    TransferReceiptEffect.LoadAccountHistory(receiptEvent.accountHistoryID)
+                )
+                // Requests leave the state unchanged but still emit it.
+                reusco.emitState(state)
+            }
+            is TransferReceiptEvent.CardPendingHistoryRequested -> {
+                reusco.emitEffect(
+                    TransferReceiptEffect.LoadCardPendingHistory(receiptEvent.cardPendingHistoryID)
+                )
+                reusco.emitState(state)
+            }
+            is TransferReceiptEvent.ReceiptLoaded -> {
+                receiptState.receipt = receiptEvent.receipt
+                reusco.emitState(state)
+                // Sticky so a view that subscribes after loading still receives the receipt.
+                reusco.emitEvent(
+                    TransferReceiptEvent.ReceiptLoaded(receiptEvent.receipt),
+                    sticky = true,
+                )
+            }
+            is TransferReceiptEvent.ReceiptFailed -> {
+                // Cleared so a receipt from an earlier load is not shown after a failure.
+                receiptState.receipt = null
+                reusco.emitState(state)
+                reusco.emitEvent(event, sticky = true)
+            }
+        }
+    }
+}

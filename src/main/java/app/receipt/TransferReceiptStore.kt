@@ -1,0 +1,10 @@
+package app.receipt
+
+import app.store.StorePresenter
+
+/**
+ * Store with an empty ReceiptState, the effect handler for loads and the reducer for events.
+ */
+class TransferReceiptStore : StorePresenter<ReceiptState>(
+    ReceiptState(), TransferReceiptEffectHandler(), TransferReceiptReducer()
+)

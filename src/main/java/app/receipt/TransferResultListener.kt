@@ -1,0 +1,22 @@
+package app.receipt
+
+import android.os.Bundle
+import app.dashboard.adapter.BundleReader
+import app.progress.ProgressFragment.TransitionResult.ShowResult
+import androidx.fragment.app.FragmentResultListener
+
+private class TransferResultListener(
+  private val callback: (result: ShowResult?) -> Unit
+) : FragmentResultListener {
+
+  /**
+   * Runs for each result under the registered key. The callback's type allows a null ShowResult,
+   * so it must handle one.
+   */
+  override fun onFragmentResult(requestKey: String, bundle: Bundle) {
+    val parcelable =
+      BundleReader.readParcelable(requestKey, "\$noName_0", bundle, "bundle", ShowResult::class.java)
+    callback(parcelable)
+  }
+
+}

@@ -1,0 +1,19 @@
+package app.receipt.ui
+
+import android.os.Bundle
+import android.os.Parcelable
+import ci.BlurFragment
+
+class BlurShowResultAdapter(
+    val listener: (BlurFragment.Result.Show) -> Unit
+) : m3.n_2 {
+
+    override fun a(requestKey: String, bundle: Bundle) {
+        // The request key is not checked here; the bundle is read as a Show result.
+        val parcelable: Parcelable? = app.dashboard.adapter.ResultBundles.requireParcelable(
+            requestKey, "\$noName_0", bundle, "bundle", BlurFragment.Result.Show::class.java
+        )
+        // The cast to a non-null Show throws if the parcelable is null.
+        listener.invoke(parcelable as BlurFragment.Result.Show)
+    }
+}

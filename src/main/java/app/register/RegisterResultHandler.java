@@ -1,0 +1,99 @@
+package app.register;
+
+import api.errors.ApiError;
+import api.errors.ApiErrorDetails;
+import api.errors.HttpResponse;
+
+import app.services.ServiceLocator;
+
+import eb.Intrinsics;
+
+import elrovel.manager.ActivityManager;
+import elrovel.manager.ExecutorManager;
+
+import fm.KProperty;
+
+/**
+ * Callbacks for registration and the country picker: kind 0 handles success, kind 1 an ApiError,
+ * and any other kind a country string.
+ */
+public final class RegisterResultHandler implements a3.a_2 {
+    public final int kind;
+    public final RegisterFragment fragment;
+
+    public RegisterResultHandler(RegisterFragment registerFragment, int kind) {
+        this.kind = kind;
+        this.fragment = registerFragment;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        switch(this.kind) {
+            case 0: {
+                RegisterFragment this0 = this.fragment;
+                HttpResponse response = (HttpResponse) obj;
+                KProperty[] properties = RegisterFragment.PROPERTIES;
+                Intrinsics.e((Object) this0, "this$0");
+                ActivityManager activityManager = ServiceLocator.activityManager;
+                Intrinsics.c(activityManager);
+                // The activity manager is deactivated on both success and error, before any
+                // follow-up action runs.
+                activityManager.deactivate();
+                new RegisterSuccessAction().execute(this0);
+                return;
+            }
+            case 1: {
+                RegisterFragment this0 = this.fragment;
+                ApiError error = (ApiError) obj;
+                KProperty[] properties = RegisterFragment.PROPERTIES;
+                Intrinsics.e((Object) this0, "this$0");
+                Intrinsics.e(error, "error");
+                ActivityManager activityManager0 = ServiceLocator.activityManager;
+                Intrinsics.c(activityManager0);
+                activityManager0.deactivate();
+                // Every ApiErrorDetails first has its field errors shown; what happens next
+                // depends on whether it carries any details.
+                if (error instanceof ApiErrorDetails) {
+                    ExecutorManager executorManager = ServiceLocator.executorManager;
+                    Intrinsics.c(executorManager);
+                    executorManager.executeAction(new ShowFieldErrors(this0, error));
+                    ApiErrorDetails details = (ApiErrorDetails) error;
+                    // Only an error without any field details is handled further
+                    if (details.errorType == null && details.errorSource == null && details.errorReason == null && details.errorHint == null && details.errorCode == null && details.errorMessage == null && details.errorDetail == null) {
+                        // An error with no details and no description goes through the same
+                        // success action as kind 0.
+                        if (details.description == null) {
+                            ActivityManager activityManager1 = ServiceLocator.activityManager;
+                            Intrinsics.c(activityManager1);
+                            activityManager1.deactivate();
+                            new RegisterSuccessAction().execute(this0);
+                        } else {
+                            ExecutorManager executorManager0 = ServiceLocator.executorManager;
+                            Intrinsics.c(executorManager0);
+                            executorManager0.executeAction(new SubmitRequest(error, this0));
+                        }
+                    }
+                } else {
+                    // Errors that are not ApiErrorDetails are passed whole to ForwardResult.
+                    ExecutorManager executorManager1 = ServiceLocator.executorManager;
+                    Intrinsics.c(executorManager1);
+                    executorManager1.executeAction(new ForwardResult(error, this0));
+                }
+                return;
+            }
+            default: {
+                RegisterFragment this1 = this.fragment;
+                String str = (String) obj;
+                KProperty[] properties = RegisterFragment.PROPERTIES;
+                Intrinsics.e((Object) this1, "this$0");
+                // A null country clears the field instead of leaving the previous text.
+                if(str != null) {
+                    this1.getBinding28().country.setText(str);
+                } else {
+                    this1.getBinding28().country.setText("");
+                }
+            }
+        }
+    }
+
+}

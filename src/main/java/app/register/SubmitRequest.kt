@@ -1,0 +1,23 @@
+package app.register
+
+import api.errors.ApiError
+import api.errors.ApiErrorDetails
+import api.errors.StringError
+import errordialog.ErrorDialogFragment
+
+/**
+ * Show the error dialog for the error's text
+ */
+class SubmitRequest(
+    private val errors: ApiError,
+    private val fragment: RegisterFragment
+) : () -> Unit {
+    override fun invoke() {
+        (errors as ApiErrorDetails).let {
+            // Throws if errors is not ApiErrorDetails or errorText is null, and no dialog is
+            // shown.
+            ErrorDialogFragment.newInstance(StringError(it.errorText!!))
+                .showInFragment(fragment)
+        }
+    }
+}

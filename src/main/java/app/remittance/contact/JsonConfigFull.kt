@@ -1,0 +1,14 @@
+package app.remittance.contact
+
+import kotlinx.serialization.json.JsonBuilder
+
+object JsonConfigFull: Function1<JsonBuilder, Unit> {
+    override fun invoke(jsonBuilder: JsonBuilder) {
+        jsonBuilder.apply {
+            // Sets b, a and c to true. The other configs leave c unset.
+            this.b = true
+            this.a = true
+            this.c = true
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.request.p2p
+
+import aboutme.request.ConfigApplier
+import aboutme.request.NullSafeConcat
+import api.errors.ApiError
+import app.exchange.ExchangeRequest
+import xm.c0_2
+import xm.w_2
+
+class P2PFeeRequest : ExchangeRequest() {
+
+    var receiver: String? = null
+    var senderAccountId: String? = null
+
+    override fun getFormat(): Int = 3
+
+    override fun decorateRequest(requestBuilder: c0_2.a_2): ApiError? {
+        // Commas become dots, e.g. "12,5" is sent as amount "12.5".
+        val cleanAmount = currency?.replace("", "")?.replace(",", ".")
+        if (cleanAmount.isNullOrEmpty()) {
+            return ApiError()
+        }
+
+        // All three inputs must be non-empty before the URL is built.
+        if (receiver.isNullOrEmpty()) {
+            return ApiError()
+        }
+
+        if (senderAccountId.isNullOrEmpty()) {
+            return ApiError()
+        }
+
+        val urlString = NullSafeConcat.concat(authorizationToken, "member_api/p2ps/fee", "\$this\$toHttpUrlOrNull")
+        val parsedUrl = try {
+            w_2.a_2().apply { f(null, urlString) }.c()
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+
+        // Parameters are added to a builder from the parsed URL; a parse failure returns ApiError
+        // instead.
+        val url = parsedUrl
+            ?.run {
+                f().apply {
+                    b("amount", cleanAmount)
+                    b("receiver", receiver)
+                    b("sender_account_id", senderAccountId)
+                }.c()
+            }
+            ?: return ApiError()
+
+        ConfigApplier.configure(requestBuilder, url, "Accept", "application/json;version=3")
+
+        return null
+    }
+}

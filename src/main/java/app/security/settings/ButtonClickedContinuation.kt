@@ -1,0 +1,10 @@
+package app.security.settings
+
+import elrovel.data.repository.AuthorizationDataRepository
+
+/**
+ * Block that stores [pin] in the authorization data being edited.
+ */
+fun savePinBlock(pin: String): suspend (AuthorizationDataRepository.Editor) -> Unit = { editor ->
+    editor.pin.update(pin)
+}

@@ -1,0 +1,43 @@
+package app.topup.ding
+
+import a3.Callback
+import api.errors.ApiError
+import api.errors.AuthorizedRequest
+import api.errors.RequestState
+import elrovel.dingconnect.DingConnectProvider
+import xm.HttpUrl.Companion.toHttpUrlOrNull
+import xm.Request
+
+class ProductsRequest(
+    val providerInfo: DingConnectProvider
+) : AuthorizedRequest() {
+    override fun enqueue2(
+        onResponseConsumer: Callback<RequestState>,
+        onErrorConsumer: Callback<ApiError>
+    ): AuthorizedRequest {
+        // Forwards each response state unchanged and returns this for chaining.
+        super.enqueue2(Callback { onResponseConsumer.accept(it) }, onErrorConsumer)
+        return this
+    }
+    
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
+        super.decorateRequest(requestBuilder)
+        
+        var url = "${authorizationToken}member_api/out/payments/ding_connect/catalog/products".toHttpUrlOrNull() ?: return ApiError()
+        
+        // Without a provider code, the product list is requested with no filter.
+        if (providerInfo.providerCode != null)
+            url = url.newBuilder().addQueryParameter("provider_code", providerInfo.providerCode).build()
+        
+        requestBuilder.run {
+            // The request is a GET with the optional filter in the query string. Null signals
+            // success.
+            url(url)
+            
+            addHeader("Accept", "application/json;version=1")
+            get()
+        }
+        
+        return null
+    }
+}

@@ -1,0 +1,41 @@
+package app.topup.ding
+
+import a3.Callback
+import api.errors.ApiError
+import api.errors.AuthorizedRequest
+import api.errors.RequestState
+import xm.HttpUrl.Companion.toHttpUrlOrNull
+import xm.Request
+
+class ProvidersRequest(
+    val regionCode: String?
+) : AuthorizedRequest() {
+    override fun enqueue2(
+        onResponseConsumer: Callback<RequestState>,
+        onErrorConsumer: Callback<ApiError>
+    ): AuthorizedRequest {
+        // Forwards each response state unchanged and returns this for chaining.
+        super.enqueue2(Callback { onResponseConsumer.accept(it) }, onErrorConsumer)
+        return this
+    }
+    
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
+        super.decorateRequest(requestBuilder)
+        
+        var url = "${authorizationToken}member_api/out/payments/ding_connect/catalog/providers".toHttpUrlOrNull() ?: return ApiError()
+        
+        // Only null is skipped, so an empty regionCode is sent as "region_code=".
+        if (regionCode != null)
+            url = url.newBuilder().addQueryParameter("region_code", regionCode).build()
+        
+        // The request is a GET with an optional filter. Null signals success.
+        requestBuilder.run {
+            url(url)
+            
+            addHeader("Accept", "application/json;version=1")
+            get()
+        }
+        
+        return null
+    }
+}

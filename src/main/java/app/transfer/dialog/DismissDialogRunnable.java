@@ -1,0 +1,40 @@
+package app.transfer.dialog;
+
+import j.p_2;
+
+/**
+ * Closes the rename dialog. Both kinds act the same; 0 is posted by TransferCallback, 1 by
+ * ResultCallback.
+ */
+public final class DismissDialogRunnable implements Runnable {
+    public final int kind;
+    public final TransferTemplateRenameDialog renameDialog;
+
+    public DismissDialogRunnable(TransferTemplateRenameDialog transferTemplateRenameDialog, int i) {
+        this.kind = i;
+        this.renameDialog = transferTemplateRenameDialog;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                TransferTemplateRenameDialog transferTemplateRenameDialog = this.renameDialog;
+                p_2 dialog = transferTemplateRenameDialog.dialog;
+                // Skipped when the dialog is not set, so a late callback does nothing.
+                if (dialog != null) {
+                    dialog.dismiss();
+                    return;
+                }
+                return;
+            default:
+                TransferTemplateRenameDialog transferTemplateRenameDialog2 = this.renameDialog;
+                p_2 dialog2 = transferTemplateRenameDialog2.dialog;
+                if (dialog2 != null) {
+                    dialog2.dismiss();
+                    return;
+                }
+                return;
+        }
+    }
+}

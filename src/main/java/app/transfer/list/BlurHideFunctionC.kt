@@ -1,0 +1,11 @@
+package app.transfer.list
+
+import elrovel.ui.kit.blur.BlurFragment
+
+class BlurHideFunctionC(private val fragment: TransferListFragment) :
+    (BlurFragment.Result.Hide) -> Unit {
+    override fun invoke(it: BlurFragment.Result.Hide) {
+        // Forwards to the fragment, which this object keeps strongly referenced.
+        fragment.onResultBlurHide(it)
+    }
+}

@@ -1,0 +1,27 @@
+package app.transfer.model
+
+import io.realm.RealmModel
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmClass
+
+@RealmClass
+open class TransferTypeEntity(
+        var name: String? = null,
+        var typeValue: String? = null, //TransferOutType
+        var displayName: String? = null) : RealmModel {
+    /**
+     * Stays -1 until assigned. Two unassigned entities would share this primary key.
+     */
+    @PrimaryKey
+    var localId: Long = -1
+
+    /**
+     * Matches on the enum's value, not its name. Returns null for a null, empty or unknown
+     * typeValue.
+     */
+    fun typeFromValue(): TransferOutType? {
+        return typeValue?.takeIf { it.isNotEmpty() }?.let {
+            TransferOutType.values().firstOrNull { t -> t.value == it }
+        }
+    }
+}

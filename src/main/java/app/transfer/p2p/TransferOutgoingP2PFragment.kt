@@ -1,0 +1,257 @@
+package app.transfer.p2p
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.elrovel.R
+import com.google.android.material.textfield.TextInputEditText
+import callback.Callback
+import api.errors.ApiError
+import api.errors.RequestState
+import app.exchange.PaymentDetails
+import extensions.viewLifecycleScopeOrNull
+import app.request.p2p.P2PFeeRequest
+import app.services.ServiceLocator
+import app.transfer.precheck.P2pTransferPrecheckArgument
+import precheck.accountId
+import app.transfer2.TransferBaseFragment
+import account.Account
+import account.AccountType
+import account.WalletAccount
+import hm.z
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import java.math.BigDecimal
+import kotlin.coroutines.resume
+
+class TransferOutgoingP2PFragment : TransferBaseFragment() {
+    private var feeJob: Job? = null
+
+    private var recipientWalletField: TextInputEditText? = null
+    private var purposeField: TextInputEditText? = null
+    private var protectionCodeField: TextInputEditText? = null
+
+    override fun createContentView(container: ViewGroup): View {
+        return LayoutInflater.from(context).inflate(
+            R.layout.transfer__outgoing__p2p,
+            container,
+            false
+        )
+    }
+
+    /**
+     * Account, amount, purpose and recipient are required and end in ApiError when absent. The
+     * protection code is optional and is passed as null when empty.
+     */
+    override fun loadInitialData(additionalParams: Bundle) {
+        val fromAccount = getSelectedAccount()
+            ?: return executeRequest(ApiError())
+
+        val amount = getAmountText()
+            ?: return executeRequest(ApiError())
+
+        val amountCurrency = getSelectedAccount()?.currency
+            ?: return executeRequest(ApiError())
+
+        val feeCurrency = getFeeCurrency()
+        val feeAmount = getFeeAmount()
+        val totalToAmount = getTotalToAmount()
+        val totalFromCurrency = getTotalFromCurrency()
+        val protectionCode = protectionCodeField!!.text.toString().takeIf { it.isNotEmpty() }
+        val purposeOfTransfer = purposeField!!.text.toString().takeIf { it.isNotEmpty() }
+            ?: return executeRequest(ApiError())
+        val recipientWalletNumber = recipientWalletField!!.text.toString().takeIf { it.isNotEmpty() }
+            ?: return executeRequest(ApiError())
+
+        val transferDetails = P2pTransferPrecheckArgument(
+            fromAccount.accountId(),
+            amount.toBigDecimal(),
+            amountCurrency,
+            recipientWalletNumber,
+            feeCurrency?.z(),
+            feeAmount ?: fromAccount.currency,
+            protectionCode,
+            purposeOfTransfer,
+            totalToAmount?.z(),
+            totalFromCurrency
+        )
+
+        // The receiver reads the argument back under the class name as its key.
+        additionalParams.putParcelable(
+            P2pTransferPrecheckArgument::class.java.name, transferDetails
+        )
+
+        submitTransfer(additionalParams)
+    }
+
+    override fun resetAmountState() {
+        super.resetAmountState()
+
+        viewLifecycleScopeOrNull?.d {
+            // Cancelling the previous job before the 200 ms delay means a burst of edits sends
+            // only one fee request, and an older request can never overwrite a newer result.
+            feeJob?.cancel()
+            feeJob = launch {
+                delay(200)
+
+                // The button stays disabled until showTransfer runs; if the account has no wallet
+                // number, the job ends early and leaves it disabled.
+                transferButton!!.isEnabled = false
+                val fromAccount = getSelectedAccount()
+                val amount = getAmountText()
+                if (fromAccount == null || amount == null) {
+                    showTransfer(null)
+                    return@launch
+                }
+
+                val receiverId = (fromAccount as WalletAccount).walletNumber ?: return@launch
+
+                val feeRequest = P2PFeeRequest()
+                feeRequest.receiver = receiverId
+                feeRequest.senderAccountId = getSelectedAccount()?.id?.toString()
+                feeRequest.amount = amount
+
+                // Both callbacks resume exactly once, and a failure resolves to null, so
+                // showTransfer gets the same null as for missing input. If the job is cancelled
+                // first, the later resume is ignored.
+                val feeResult = suspendCancellableCoroutine<PaymentDetails?> { cont ->
+                    feeRequest.enqueue(
+                        success = FeeSuccessCallback(cont),
+                        error = FeeFailureCallback(cont),
+                    )
+                }
+
+                showTransfer(feeResult)
+            }
+        }
+    }
+
+    override fun getAccountLabel(): String {
+        return getString(R.string.account)
+    }
+
+    /**
+     * The forward focus order is recipient, purpose, protection code, then amount.
+     * getPrevFocusView walks the same chain backwards.
+     */
+    override fun getNextFocusView(editTextInFocus: TextInputEditText): View? {
+        return when (editTextInFocus) {
+            recipientWalletField -> purposeField
+            purposeField -> protectionCodeField
+            protectionCodeField -> amountInput
+            else -> null
+        }
+    }
+
+    override fun getPrevFocusView(editTextInFocus: TextInputEditText): View? {
+        return when (editTextInFocus) {
+            amountInput -> protectionCodeField
+            protectionCodeField -> purposeField
+            purposeField -> recipientWalletField
+            else -> null
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        recipientWalletField = view.findViewById<TextInputEditText>(R.id.Fragment_Transaction_P2P_ReceipentWalletNumber_TextInputEditText)!!
+
+        val recipientWalletTextWatcher = ke.a_2(
+            "[0000] [0000] [0000] [0000] [9\u2026]",
+            recipientWalletField!!,
+            object : ke.a_2.a_3 {
+                override fun a(
+                    maskFilled: Boolean, extractedValue: String, formattedValue: String,
+                ) {
+                    resetAmountState()
+                }
+            },
+        )
+        recipientWalletField!!.addTextChangedListener(recipientWalletTextWatcher)
+        recipientWalletField!!.onFocusChangeListener = recipientWalletTextWatcher
+
+        recipientWalletField!!.onFocusChangeListener = FocusChangeListener(this, INITIAL_INDEX)
+
+        purposeField = view.findViewById(R.id.Fragment_Transaction_P2P_PurposeOfPayment_TextInputEditText)
+        // The focus indices 0, 1 and 2 follow the same field order as getNextFocusView.
+        purposeField!!.onFocusChangeListener = FocusChangeListener(this, INITIAL_INDEX + 1)
+
+        protectionCodeField = view.findViewById(R.id.Fragment_Transaction_P2P_ProtectionCode_TextInputEditText)
+        protectionCodeField!!.onFocusChangeListener = FocusChangeListener(this, INITIAL_INDEX + 2)
+
+        arguments?.let { args ->
+            // параметры для активации данного фрагмента
+            val fromAccountId = args.getLong("ACCOUNT_FROM_ID", -1)
+            // -1 marks an absent account id. An id that matches no stored account leaves the
+            // picker unchanged.
+            if (fromAccountId != -1L) {
+                ServiceLocator.accountRepository!!.readBlocking {
+                    it.findAccount(fromAccountId)
+                }?.let {
+                    accountPicker?.setAccount(it)
+                }
+            }
+            args.getString("RECIPIENT_WALLET_NUMBER")?.let {
+                recipientWalletField!!.setText(it)
+            }
+            args.getString("PURPOSE_OF_PAYMENT")?.let {
+                purposeField!!.setText(it)
+            }
+            args.getString("PROTECTION_CODE")?.let {
+                protectionCodeField!!.setText(it)
+            }
+            // Zero, negative and absent amounts are ignored. BigDecimal keeps the float's exact
+            // binary value, so 0.1f becomes 0.100000001490116119384765625.
+            args.getFloat("AMOUNT", -1f).takeIf { it > 0 }?.let {
+                setAmount(BigDecimal(it.toDouble()))
+            }
+        }
+    }
+
+    override fun isAccountEnabled(account: Account): Boolean {
+        // Only wallet accounts can be picked, and crypto-currency wallets are excluded.
+        return account is WalletAccount && account.accountType != AccountType.WalletCryptoCurrency
+    }
+
+    override fun isFormValid(): Boolean {
+        // The form is invalid while the recipient field is unbound or empty, whatever the base
+        // class reports.
+        return recipientWalletField?.let {
+            it.text != null && it.text.toString().isNotEmpty() && super.isFormValid()
+        } ?: false
+    }
+
+    private class FeeSuccessCallback(
+        val continuation: CancellableContinuation<PaymentDetails?>
+    ) : Callback {
+        override fun onResult(response: Any?) {
+            // A non-null response that is not a RequestState throws here. Any other RequestState
+            // that is not PaymentDetails resolves to null.
+            val rs = response as RequestState?
+
+            val pd = rs as? PaymentDetails
+            if (pd != null) {
+                continuation.resume(pd)
+            } else {
+                continuation.resume(null)
+            }
+        }
+    }
+
+    private class FeeFailureCallback(
+        val continuation: CancellableContinuation<PaymentDetails?>
+    ) : Callback {
+        override fun onResult(response: Any?) {
+            continuation.resume(null)
+        }
+    }
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+}

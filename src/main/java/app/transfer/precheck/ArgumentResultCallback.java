@@ -1,0 +1,107 @@
+package app.transfer.precheck;
+
+import accounts.TransferReceiptResponse;
+import api.errors.ApiError;
+import api.errors.RequestState;
+import api.errors.ResponseHandler;
+import app.account.list.AccountListRequest;
+import app.account.list.ResponseDispatcher;
+import app.payout.SerializationHelper;
+import callback.Callback;
+import java.io.IOException;
+
+/**
+ * Selector 0 reads the raw response. Selector 1, or any other value, handles the parsed body and
+ * looks up the accounts.
+ */
+public final class ArgumentResultCallback implements Callback {
+
+    public final TransferPrecheckFragment owner;
+    public final int selector;
+    public final zl.u_2 argument;
+    public final zl.u_2 category;
+
+    public ArgumentResultCallback(TransferPrecheckFragment owner, zl.u_2 argument, zl.u_2 category, int selector) {
+            this.selector = selector;
+            this.owner =owner;
+            this.argument = argument;
+            this.category = category;
+    }
+
+
+    @Override
+    public final void accept(Object it) {
+        switch (selector) {
+            case 0:
+                TransferPrecheckFragment this$0 = owner;
+                zl.u_2 argument = this.argument;
+                zl.u_2 category = this.category;
+                fm.g_2[] properties = TransferPrecheckFragment.PROPERTIES;
+                eb.e_2.e(this$0, "this$0");
+                eb.e_2.e(argument, "$argument");
+                eb.e_2.e(category, "$category");
+                eb.e_2.e((RequestState)it, "response");
+
+                // The success path re-enters this class with selector 1. Failures go to
+                // CategoryResultCallback with selector 1.
+                Callback successCallback = (Callback)(new ArgumentResultCallback(this$0, argument, category,1));
+                Callback failureCallback = (Callback)(new CategoryResultCallback(this$0, category,1));
+                ResponseHandler responseHandler = new ResponseHandler(failureCallback, successCallback, 2);
+                xm.i0_2 body = ((RequestState)it).body;
+                String json = null;
+                // A missing body reports a new ApiError and returns before the handler is used.
+                if (body == null) {
+                    failureCallback.accept(new ApiError());
+                    return;
+                }
+
+                // An IOException while reading is printed and leaves json null, which then reports
+                // an ApiError rather than propagating.
+                try {
+                    json = body.o();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                if (json == null) {
+                    failureCallback.accept(new ApiError());
+                } else {
+                    responseHandler.accept(json);
+                }
+                break;
+            default:
+                this$0 = owner;
+                argument = this.argument;
+                category = this.category;
+                be.j_2 transfer = (be.j_2)it;
+                properties = TransferPrecheckFragment.PROPERTIES;
+                eb.e_2.e(this$0, "this$0");
+                eb.e_2.e(argument, "$argument");
+                eb.e_2.e(category, "$category");
+                be.h_2 element;
+                String historyId;
+                // account_history_id and id are read separately. A null transfer or a missing
+                // field leaves that value null instead of failing.
+                if (transfer != null && (element = transfer.t("account_history_id")) != null) {
+                    historyId = SerializationHelper.asText(element.k());
+                } else {
+                    historyId = null;
+                }
+
+                String transferId = null;
+                if (transfer != null) {
+                    element = transfer.t("id");
+                    if (element != null) {
+                        transferId = SerializationHelper.asText(element.k());
+                    }
+                }
+
+                TransferReceiptResponse response = new TransferReceiptResponse(historyId, transferId);
+                // The receipt and argument travel with the dispatcher to the account-list request.
+                // That request's failure reports through CategoryResultCallback with selector 2.
+                ResponseDispatcher responseDispatcher = new ResponseDispatcher(this$0, argument, response);
+                (new AccountListRequest()).executeWithCallbacks((Callback)responseDispatcher, (Callback)(new CategoryResultCallback(this$0, category,2)));
+        }
+
+    }
+}

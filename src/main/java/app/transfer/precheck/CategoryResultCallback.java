@@ -1,0 +1,58 @@
+package app.transfer.precheck;
+
+import api.errors.ApiError;
+import app.transfertype.TransferType;
+import callback.Callback;
+
+/**
+ * Reports a precheck result to the fragment, tagged with the transfer type held in category.v.
+ */
+public final class CategoryResultCallback implements Callback {
+
+    public final TransferPrecheckFragment owner;
+    public final int selector;
+    public final zl.u_2 category;
+
+    public CategoryResultCallback(TransferPrecheckFragment owner, zl.u_2 category, int selector) {
+        this.selector = selector;
+        this.owner = owner;
+        this.category = category;
+
+    }
+
+    @Override
+    public final void accept(Object it) {
+        TransferPrecheckFragment this$0;
+        // All three branches are identical. Each passes category.v as a TransferType and the
+        // received object as an ApiError, and any other object type throws ClassCastException.
+        switch (selector) {
+            case 0:
+                this$0 = owner;
+                fm.g_2[] properties = TransferPrecheckFragment.PROPERTIES;
+                eb.e_2.e(this$0, "this$0");
+                eb.e_2.e(category, "$category");
+                Object type = category.v;
+                eb.e_2.c(type);
+                this$0.sendResult((TransferType)type, (ApiError)it);
+                break;
+            case 1:
+                this$0 = owner;
+                properties = TransferPrecheckFragment.PROPERTIES;
+                eb.e_2.e(this$0, "this$0");
+                eb.e_2.e(category, "$category");
+                type = category.v;
+                eb.e_2.c(type);
+                this$0.sendResult((TransferType)type, (ApiError)it);
+                break;
+            default:
+                this$0 = owner;
+                properties = TransferPrecheckFragment.PROPERTIES;
+                eb.e_2.e(this$0, "this$0");
+                eb.e_2.e(category, "$category");
+                type = category.v;
+                eb.e_2.c(type);
+                this$0.sendResult((TransferType)type, (ApiError)it);
+        }
+
+    }
+}

@@ -1,0 +1,15 @@
+package app.transfer.precheck;
+
+import account.Account;
+
+public final class LongValues {
+
+    /**
+     * Returns the wallet id as a primitive. Unboxing throws if getWalletId returns null.
+     */
+    public static long requireLong(Account account) {
+        Long walletId = account.getWalletId();
+        eb.e_2.c(walletId);
+        return walletId.longValue();
+    }
+}

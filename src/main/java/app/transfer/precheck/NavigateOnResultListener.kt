@@ -1,0 +1,25 @@
+package app.transfer.precheck
+
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.fragment.app.FragmentResultListener
+import app.dashboard.adapter.ResultBundles
+import app.navigation.NavigationRouter
+import app.services.ServiceLocator
+import ci.PrecheckResult
+import elrovel.ui.transaction.Screen
+
+class NavigateOnResultListener(
+    @Suppress("UNUSED_PARAMETER") callback: (Parcelable?) -> Unit
+) : FragmentResultListener {
+    /**
+     * Any result on this key opens the contact screen; throws NullPointerException if
+     * ciceroneManager or its navigatorHolder is null.
+     */
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
+        val precheckResult = ResultBundles.getParcelable(requestKey, "\$noName_0", result, "bundle", PrecheckResult::class.java)
+
+        (ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter)
+           .navigateTo(Screen.ContactScreen())
+    }
+}

@@ -1,0 +1,898 @@
+package app.transfer.precheck
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import androidx.activity.addCallback
+import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import api.errors.ApiError
+import api.errors.ApiRequest
+import app.api.FieldError
+import app.api.FieldErrors
+import app.authentication.AuthenticationFragment
+import app.binding.FragmentBindings
+import errordialog.ErrorDialogFragment
+import app.confirmation.AuthenticationHostFragment
+import app.progress.ProgressFragment
+import app.request.card.CardRequest
+import app.fee.SyroLioRequest
+import app.remittance.contact.EvtaTroViaContactRequest
+import exchange.request.ExchangeRequest
+import app.card.load.CardLoadRequest
+import app.topup.ding.MobileTopUpRequest
+import app.request.p2p.P2PTransferRequest
+import app.remittance.api.EvtaTroRequest
+import app.request.unload.CardUnloadRequest
+import app.payout.webmoney.WebmoneyOutRequest
+import app.services.ServiceLocator
+import app.transfer.args.TransferSuccessFragment
+import app.transfer.args.TransferSuccessFragmentArgument
+import app.transfer.error.TransferErrorArgument
+import app.transfer.error.TransferErrorFragment
+import app.transfertype.TransferType
+import app.ui.click.onClick
+import elrovel.player.ui.DialogClickListener
+import app.utils.currency.SpacedNumberFormatter
+import com.elrovel.R
+import com.elrovel.databinding.TransferPrecheckBinding
+import elrovel.ui.transaction.Screens
+import elrovel.ui.transaction.TransactionTypeLabels
+import java.math.BigDecimal
+import kotlinx.parcelize.Parcelize
+import ui.CardPanelListener
+
+/**
+ * Shows a summary of one transfer built from the args in its arguments bundle and asks for
+ * authentication on confirm. It then executes the matching request and opens the success or error
+ * screen. The parent learns the outcome through a PrecheckAction fragment result.
+ */
+class TransferPrecheckFragment :
+    Fragment(R.layout.transfer__precheck) {
+
+    private val binding: TransferPrecheckBinding by FragmentBindings.viewBinding(this, TransferPrecheckBinding::bind)
+
+    /**
+     * Outcome of the authentication and submit steps. The AuthenticationHostFragment.Event.Closed
+     * and ProgressFragment.Event.Closed handlers read it to decide where to go.
+     */
+    private var pendingState: PrecheckState? = null
+    /**
+     * What the hide transition reports to the parent when it completes. It stays null until back,
+     * success home or error close sets it.
+     */
+    private var pendingAction: PrecheckAction? = null
+
+    /**
+     * Stores the failure before closing the progress screen, so the ProgressFragment.Event.Closed
+     * handler finds a Result when it runs. Result takes the category but does not keep it, and the
+     * error screen uses accountCategory from onViewCreated instead. value may be null, which
+     * routes to the error dialog.
+     */
+    private fun sendResult(category: TransferType, value: ApiError?) {
+        val state = PrecheckState.Result(category, value)
+        pendingState = state
+        val command = ProgressFragment.Command.Close
+        requireActivity().supportFragmentManager.setFragmentResult(
+            ProgressFragment.Command.Close::class.java.name,
+            Bundle().apply { putParcelable(ProgressFragment.Command.Close::class.java.name, command) },
+        )
+    }
+
+    /**
+     * Steps of the submit flow. Submit and Edit follow the authentication result, and Result and
+     * Success follow the request.
+     */
+    private sealed class PrecheckState {
+        object Submit : PrecheckState()
+
+        object Edit : PrecheckState()
+
+        // The category is only checked, not kept.
+        class Result(category: TransferType, val target: ApiError?) : PrecheckState()
+
+        class Success(val argument: TransferSuccessFragmentArgument) : PrecheckState()
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Arguments are required; without them the fragment throws IllegalStateException.
+        val variation = arguments ?: throw IllegalStateException()
+        val paymentFormatter = SpacedNumberFormatter()
+        var accountCategory: TransferType? = null
+        var amountCurrencyCode: String? = null
+        var totalCurrencyCode: String? = null
+        var balanceCurrencyCode: String? = null
+        var feeCurrencyCode: String? = null
+        var rateLeft: BigDecimal? = null
+        var totalValue: BigDecimal? = null
+        var cardNumberText: String? = null
+        var feeValue: BigDecimal? = null
+        var recipientText: String? = null
+        var amountValue: BigDecimal? = null
+        var walletNameText: String? = null
+        var balanceValue: BigDecimal? = null
+        var rateRightCode: String? = null
+        var rateLeftCode: String? = null
+        var rateRight: BigDecimal? = null
+        // The args type found under its class-name key decides what the summary shows. Every
+        // matching block writes the same locals, so with several types in the bundle the last one
+        // wins; with none, they all stay null.
+        variation.getParcelable<TransferPrecheckCardToWalletArgs>(TransferPrecheckCardToWalletArgs::class.java.name)?.run {
+            // !! throws NullPointerException if either account id is not found in the repository.
+            val card = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+            val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountToId) }!!
+            accountCategory = if (isCardVirtual) {
+                TransferType.EPS_CARD_VIRTUAL_UNLOAD
+            } else {
+                TransferType.EPS_CARD_DEBIT_UNLOAD
+            }
+            recipientText = wallet.name
+            amountValue = amount
+            amountCurrencyCode = amountCurrency
+            cardNumberText = card.maskedNumber
+            totalValue = total
+            totalCurrencyCode = totalCurrency
+            feeValue = fee
+            feeCurrencyCode = feeCurrency
+        }
+        variation.getParcelable<TransferPrecheckWalletToCardArgs>(TransferPrecheckWalletToCardArgs::class.java.name)?.run {
+            val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+            val card = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountToId) }!!
+            accountCategory = if (isCardVirtual) {
+                TransferType.EPS_CARD_VIRTUAL_LOAD
+            } else {
+                TransferType.EPS_CARD_DEBIT_LOAD
+            }
+            recipientText = card.maskedNumber
+            amountValue = amount
+            amountCurrencyCode = amountCurrency
+            totalValue = total
+            totalCurrencyCode = totalCurrency
+            walletNameText = wallet.name
+            // toBigDecimalOrNull turns a missing or non-numeric balance into null instead of
+            // throwing. The BigDecimal(account.balance) constructor used in the later blocks
+            // throws NumberFormatException on a non-numeric string.
+            balanceValue = wallet.balance?.toBigDecimalOrNull()
+            balanceCurrencyCode = wallet.currency
+            feeValue = fee
+            feeCurrencyCode = feeCurrency
+            rateLeft = rateLeftValue
+            rateLeftCode = rateLeftCurrency
+            rateRight = rateRightValue
+            rateRightCode = rateRightCurrency
+        }
+        variation.getParcelable<TransferPrecheckWalletToWalletArgs>(TransferPrecheckWalletToWalletArgs::class.java.name)?.run {
+            val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+            val anotherWallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountToId) }!!
+            accountCategory = TransferType.EPS_EXCHANGE
+            recipientText = anotherWallet.name
+            amountValue = amount
+            amountCurrencyCode = amountCurrency
+            totalValue = total
+            totalCurrencyCode = totalCurrency
+            walletNameText = wallet.name
+            balanceValue = wallet.balance?.toBigDecimalOrNull()
+            balanceCurrencyCode = wallet.currency
+            feeValue = fee
+            feeCurrencyCode = feeCurrency
+            rateLeft = rateLeftValue
+            rateLeftCode = rateLeftCurrency
+            rateRight = rateRightValue
+            rateRightCode = rateRightCurrency
+        }
+        variation.getParcelable<TransferPrecheckOutgoingCardArgument>(TransferPrecheckOutgoingCardArgument::class.java.name)?.run {
+            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+            accountCategory = TransferType.CARD_OUT
+            recipientText = cardHolder
+            amountValue = amount
+            amountCurrencyCode = amountCurrency
+            totalValue = total
+            totalCurrencyCode = totalCurrency
+            walletNameText = account.name
+            balanceValue = account.balance?.toBigDecimalOrNull()
+            balanceCurrencyCode = account.currency
+            feeValue = fee
+            feeCurrencyCode = feeCurrency
+            feeCurrencyCode = feeCurrency
+            rateLeft = rateLeftValue
+            rateLeftCode = rateLeftCurrency
+            rateRight = rateRightValue
+            rateRightCode = rateRightCurrency
+            // Each detail row is shown only when its text is non-empty, and its label follows the
+            // value's visibility.
+            binding.beneficiaryCardCountry.text = cardCountry.name
+            binding.beneficiaryCardCountry.isVisible = binding.beneficiaryCardCountry.text.isNullOrEmpty().not()
+            binding.labelBeneficiaryCardCountry.isVisible = binding.beneficiaryCardCountry.isVisible
+            binding.beneficiaryCardNumber.text = cardNumber
+            binding.beneficiaryCardNumber.isVisible = binding.beneficiaryCardNumber.text.isNullOrEmpty().not()
+            binding.labelBeneficiaryCardNumber.isVisible = binding.beneficiaryCardNumber.isVisible
+            binding.purposeOfPayment.text = purposeOfPayment
+            binding.purposeOfPayment.isVisible = binding.purposeOfPayment.text.isNullOrEmpty().not()
+            binding.labelPurposeOfPayment.isVisible = binding.purposeOfPayment.isVisible
+            binding.cardTransferDetails.isVisible = true
+        }
+        variation.getParcelable<TransferPrecheckOutgoingEvtaTroViaContactArgument>(TransferPrecheckOutgoingEvtaTroViaContactArgument::class.java.name)?.run {
+            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+            accountCategory = TransferType.CASH_REMITTANCE
+            amountValue = amount
+            amountCurrencyCode = amountCurrency
+            totalValue = total
+            totalCurrencyCode = totalCurrency
+            walletNameText = account.name
+            // This is a strict parse: a non-numeric balance string throws NumberFormatException
+            // here, while the card and exchange blocks fall back to null.
+            balanceValue = BigDecimal(account.balance)
+            balanceCurrencyCode = account.currency
+            feeValue = fee
+            feeCurrencyCode = feeCurrency
+            binding.beneficiaryCountry.text = country.name
+            binding.beneficiaryCountry.isVisible = binding.beneficiaryCountry.text.isNullOrEmpty().not()
+            binding.labelBeneficiaryCountry.isVisible = binding.beneficiaryCountry.isVisible
+            binding.purposeOfPayment.text = purposeOfPayment
+            binding.purposeOfPayment.isVisible = binding.purposeOfPayment.text.isNullOrEmpty().not()
+            binding.labelPurposeOfPayment.isVisible = binding.purposeOfPayment.isVisible
+            binding.cardTransferDetails.isVisible = true
+        }
+        variation.getParcelable<OutgoingEvtaTroViaGccArgs>(OutgoingEvtaTroViaGccArgs::class.java.name)?.run {
+            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+            accountCategory = TransferType.CASH_REMITTANCE
+            // Joins the name parts with single spaces, skipping empty ones; the middle and fourth
+            // names may be null. Example: first "Ann", middle null, last "Lee", fourth "K" gives
+            // "Ann Lee K".
+            recipientText = buildString {
+                if (receiverNameFirst.isNotEmpty()) append(receiverNameFirst)
+                if (receiverNameMiddle.isNullOrEmpty().not()) append(" $receiverNameMiddle")
+                if (receiverNameLast.isNotEmpty()) append(" $receiverNameLast")
+                if (receiverNameFourth.isNullOrEmpty().not()) append(" $receiverNameFourth")
+            }
+            amountValue = amount
+            amountCurrencyCode = amountCurrency
+            totalValue = total
+            totalCurrencyCode = totalCurrency
+            walletNameText = account.name
+            balanceValue = BigDecimal(account.balance)
+            balanceCurrencyCode = account.currency
+            feeValue = fee
+            feeCurrencyCode = feeCurrency
+            binding.beneficiaryCountry.text = payoutCountry.name
+            binding.beneficiaryCountry.isVisible = binding.beneficiaryCountry.text.isNullOrEmpty().not()
+            binding.labelBeneficiaryCountry.isVisible = binding.beneficiaryCountry.isVisible
+            binding.payoutBranch.text = payoutBranch.name
+            binding.payoutBranch.isVisible = binding.payoutBranch.text.isNullOrEmpty().not()
+            binding.labelPayoutBranch.isVisible = binding.payoutBranch.isVisible
+            binding.beneficiaryPhoneNumber.text = receiverMobile
+            binding.beneficiaryPhoneNumber.isVisible = binding.beneficiaryPhoneNumber.text.isNullOrEmpty().not()
+            binding.labelBeneficiaryPhoneNumber.isVisible = binding.beneficiaryPhoneNumber.isVisible
+            binding.purposeOfPayment.text = purposeOfPayment.name
+            binding.purposeOfPayment.isVisible = binding.purposeOfPayment.text.isNullOrEmpty().not()
+            binding.labelPurposeOfPayment.isVisible = binding.purposeOfPayment.isVisible
+            binding.cardTransferDetails.isVisible = true
+        }
+        variation.getParcelable<OutgoingEvtaTroArgs>(OutgoingEvtaTroArgs::class.java.name)?.run {
+            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+            accountCategory = TransferType.CASH_REMITTANCE
+            recipientText = buildString {
+                if (receiverNameFirst.isNotEmpty()) append(receiverNameFirst)
+                if (receiverNameLast.isNotEmpty()) append(" $receiverNameLast")
+            }
+            amountValue = amount
+            amountCurrencyCode = amountCurrency
+            totalValue = total
+            totalCurrencyCode = totalCurrency
+            walletNameText = account.name
+            balanceValue = BigDecimal(account.balance)
+            balanceCurrencyCode = account.currency
+            feeValue = fee
+            feeCurrencyCode = feeCurrency
+            rateLeft = rateLeftValue
+            rateLeftCode = rateLeftCurrency
+            rateRight = rateRightValue
+            rateRightCode = rateRightCurrency
+            binding.beneficiaryCountry.text = country.name
+            binding.beneficiaryCountry.isVisible = binding.beneficiaryCountry.text.isNullOrEmpty().not()
+            binding.labelBeneficiaryCountry.isVisible = binding.beneficiaryCountry.isVisible
+            binding.beneficiaryPhoneNumber.text = receiverMobile
+            binding.beneficiaryPhoneNumber.isVisible = binding.beneficiaryPhoneNumber.text.isNullOrEmpty().not()
+            binding.labelBeneficiaryPhoneNumber.isVisible = binding.beneficiaryPhoneNumber.isVisible
+            binding.purposeOfPayment.text = purposeOfPayment
+            binding.purposeOfPayment.isVisible = binding.purposeOfPayment.text.isNullOrEmpty().not()
+            binding.labelPurposeOfPayment.isVisible = binding.purposeOfPayment.isVisible
+            binding.cardTransferDetails.isVisible = true
+        }
+        variation.getParcelable<PrecheckP2pArgs>(PrecheckP2pArgs::class.java.name)?.run {
+            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+            accountCategory = TransferType.EPS_P2P_OUT
+            recipientText = receiverName
+            amountValue = amount
+            amountCurrencyCode = amountCurrency
+            totalValue = total
+            totalCurrencyCode = totalCurrency
+            walletNameText = account.name
+            balanceValue = BigDecimal(account.balance)
+            balanceCurrencyCode = account.currency
+            feeValue = fee
+            feeCurrencyCode = feeCurrency
+            binding.purposeOfPayment.text = purposeOfPayment
+            binding.purposeOfPayment.isVisible = binding.purposeOfPayment.text.isNullOrEmpty().not()
+            binding.labelPurposeOfPayment.isVisible = binding.purposeOfPayment.isVisible
+            binding.cardTransferDetails.isVisible = true
+        }
+        variation.getParcelable<PrecheckMobileArgs>(PrecheckMobileArgs::class.java.name)?.run {
+            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+            accountCategory = TransferType.MOBILE_OUT
+            recipientText = mobilePhone
+            amountValue = amount
+            amountCurrencyCode = amountCurrency
+            totalValue = total
+            totalCurrencyCode = totalCurrency
+            walletNameText = account.name
+            balanceValue = BigDecimal(account.balance)
+            balanceCurrencyCode = account.currency
+            feeValue = fee
+            feeCurrencyCode = feeCurrency
+            rateLeft = rateLeftValue
+            rateLeftCode = rateLeftCurrency
+            rateRight = rateRightValue
+            rateRightCode = rateRightCurrency
+            binding.beneficiaryPhoneCountry.text = mobileCountry?.countryName
+            binding.beneficiaryPhoneCountry.isVisible = binding.beneficiaryPhoneCountry.text.isNullOrEmpty().not()
+            binding.labelBeneficiaryPhoneCountry.isVisible = binding.beneficiaryPhoneCountry.isVisible
+            binding.beneficiaryMobileOperator.text = mobileProvider?.name
+            binding.beneficiaryMobileOperator.isVisible = binding.beneficiaryMobileOperator.text.isNullOrEmpty().not()
+            binding.labelBeneficiaryMobileOperator.isVisible = binding.beneficiaryMobileOperator.isVisible
+            binding.cardTransferDetails.isVisible = true
+        }
+        variation.getParcelable<PrecheckWebMoneyArgs>(PrecheckWebMoneyArgs::class.java.name)?.run {
+            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+            accountCategory = TransferType.WEBMONEY_OUT
+            recipientText = webmoneyWalletNumber
+            amountValue = amount
+            amountCurrencyCode = amountCurrency
+            totalValue = total
+            totalCurrencyCode = totalCurrency
+            walletNameText = account.name
+            balanceValue = BigDecimal(account.balance)
+            balanceCurrencyCode = account.currency
+            feeValue = fee
+            feeCurrencyCode = feeCurrency
+            rateLeft = rateLeftValue
+            rateLeftCode = rateLeftCurrency
+            rateRight = rateRightValue
+            rateRightCode = rateRightCurrency
+            binding.purposeOfPayment.text = purposeOfPayment
+            binding.purposeOfPayment.isVisible = binding.purposeOfPayment.text.isNullOrEmpty().not()
+            binding.labelPurposeOfPayment.isVisible = binding.purposeOfPayment.isVisible
+            binding.cardTransferDetails.isVisible = true
+        }
+        binding.toolbar.apply {
+            // accountCategory is still null here when no known args type was found.
+            title = getString(TransactionTypeLabels.getTransactionTypeLabel(accountCategory))
+            setNavigationOnClickListener(DialogClickListener(this@TransferPrecheckFragment))
+        }
+        binding.recipient.text = recipientText
+        binding.recipient.isVisible = binding.recipient.text.isNullOrEmpty().not()
+        binding.labelRecipient.isVisible = binding.recipient.isVisible
+        // The currency's scale comes from the currency repository, and a null or unknown code
+        // formats with scale 0. The code is appended after a space only when it is non-empty.
+        binding.amount.text = buildString {
+            append(
+                paymentFormatter.formatBigDecimal(
+                    amountValue,
+                    ServiceLocator.currencyRepository!!.readBlocking { findCurrency(amountCurrencyCode) }?.scale ?: 0,
+                ),
+            )
+            if (amountCurrencyCode.isNullOrEmpty().not()) append(" $amountCurrencyCode")
+        }
+        binding.amount.isVisible = binding.amount.text.isNullOrEmpty().not()
+        binding.total.text = buildString {
+            append(
+                paymentFormatter.formatBigDecimal(
+                    totalValue,
+                    ServiceLocator.currencyRepository!!.readBlocking { findCurrency(totalCurrencyCode) }?.scale ?: 0,
+                ),
+            )
+            if (totalCurrencyCode.isNullOrEmpty().not()) append(" $totalCurrencyCode")
+        }
+        binding.total.isVisible = binding.total.text.isNullOrEmpty().not()
+        binding.labelTotal.isVisible = binding.total.isVisible
+        binding.walletName.text = walletNameText
+        binding.walletName.isVisible = binding.walletName.text.isNullOrEmpty().not()
+        binding.labelWalletName.isVisible = binding.walletName.isVisible
+        binding.cardNumber.text = cardNumberText
+        binding.cardNumber.isVisible = binding.cardNumber.text.isNullOrEmpty().not()
+        binding.labelCardNumber.isVisible = binding.cardNumber.isVisible
+        binding.accountBalance.text = buildString {
+            append(
+                paymentFormatter.formatBigDecimal(
+                    balanceValue,
+                    ServiceLocator.currencyRepository!!.readBlocking { findCurrency(balanceCurrencyCode) }?.scale ?: 0,
+                ),
+            )
+            if (balanceCurrencyCode.isNullOrEmpty().not()) append(" $balanceCurrencyCode")
+        }
+        binding.accountBalance.isVisible = binding.accountBalance.text.isNullOrEmpty().not()
+        binding.labelAccountBalance.isVisible = binding.accountBalance.isVisible
+        binding.fee.text = buildString {
+            append(
+                paymentFormatter.formatBigDecimal(
+                    feeValue,
+                    ServiceLocator.currencyRepository!!.readBlocking { findCurrency(feeCurrencyCode) }?.scale ?: 0,
+                ),
+            )
+            if (feeCurrencyCode.isNullOrEmpty().not()) append(" $feeCurrencyCode")
+        }
+        binding.fee.isVisible = binding.fee.text.isNullOrEmpty().not()
+        binding.labelFee.isVisible = binding.fee.isVisible
+        // BigDecimal != compares both value and scale, so only a pair where both sides equal ONE
+        // at scale 0 is hidden. For example, 1 and 1 hide the row, while 1.00 and 1.00 still show
+        // "1.00 USD = 1.00 USD". The text is set only when both values and both codes are present,
+        // and visibility then follows whatever text the view holds.
+        binding.rate.apply {
+            // A rate of 1 to 1 is not shown.
+            if (
+                rateLeft != null &&
+                rateRight != null &&
+                rateLeftCode.isNullOrEmpty().not() &&
+                rateRightCode.isNullOrEmpty().not() &&
+                (rateLeft != rateRight || rateLeft != BigDecimal.ONE)
+            ) {
+                text = "$rateLeft $rateLeftCode = $rateRight $rateRightCode"
+            }
+            isVisible = text.isNullOrEmpty().not()
+        }
+        binding.labelRate.isVisible = binding.rate.isVisible
+        binding.totalSmall.apply {
+            // First non-empty of total, amount and fee.
+            text = binding.total.text.takeUnless { it.isNullOrEmpty() } ?: binding.amount.text.takeUnless { it.isNullOrEmpty() } ?: binding.fee.text.takeUnless { it.isNullOrEmpty() }
+            isVisible = text.isNullOrEmpty().not()
+        }
+        binding.labelTotalSmall.isVisible = binding.totalSmall.isVisible
+        binding.cardPanel.setListener(CardPanelListener(this))
+        // Confirm does not submit. It moves the layout to the authentication state, whose
+        // completion opens the next screen.
+        binding.buttonConfirm.onClick {
+            binding.motionLayout.transitionToState(R.id.authentication)
+        }
+        binding.motionLayout.setTransitionListener(object : MotionLayout.TransitionListener {
+            override fun onTransitionChange(motionLayout: MotionLayout?, startId: Int, endId: Int, progress: Float) = Unit
+
+            override fun onTransitionStarted(motionLayout: MotionLayout?, startId: Int, endId: Int) = Unit
+
+            override fun onTransitionTrigger(motionLayout: MotionLayout?, triggerId: Int, positive: Boolean, progress: Float) = Unit
+
+            override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
+                // Reaching the authentication state, which follows the confirm button, hands
+                // Screens.ProfileScreen to the router.
+                when (currentId) {
+                    (R.id.authentication) -> {
+                        ServiceLocator.ciceroneManager!!.cicerone!!.router.c(
+                            Screens.ProfileScreen(),
+                        )
+                    }
+
+                    (R.id.hide) -> {
+                        // The hide transition runs only after pendingAction is set, which happens
+                        // on back press, success home or error close. The action is handed to the
+                        // parent fragment manager under its own class name, and reaching hide with
+                        // no action throws IllegalStateException.
+                        val current = pendingAction
+                        when (current) {
+                            PrecheckAction.Dismissed -> {
+                                parentFragmentManager.setFragmentResult(
+                                    PrecheckAction.Dismissed::class.java.name,
+                                    Bundle().apply { putParcelable(PrecheckAction.Dismissed::class.java.name, PrecheckAction.Dismissed) },
+                                )
+                            }
+
+                            PrecheckAction.Completed -> {
+                                parentFragmentManager.setFragmentResult(
+                                    PrecheckAction.Completed::class.java.name,
+                                    Bundle().apply { putParcelable(PrecheckAction.Completed::class.java.name, PrecheckAction.Completed) },
+                                )
+                            }
+
+                            else -> throw IllegalStateException()
+                        }
+                    }
+                }
+            }
+        },)
+        // Back press does not pop directly. It marks the precheck Dismissed and lets the hide
+        // transition finish before the parent is told. Because it is registered with
+        // viewLifecycleOwner, the callback goes away with the view.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            pendingAction = PrecheckAction.Dismissed
+            binding.motionLayout.transitionToState(R.id.hide)
+        }
+        // All result listeners sit on the activity's fragment manager, where the authentication,
+        // progress, success and error screens publish their results. viewLifecycleOwner removes
+        // them when the view is destroyed.
+        requireActivity().supportFragmentManager.setFragmentResultListener(
+            AuthenticationHostFragment.Event.Cancelled::class.java.name,
+            viewLifecycleOwner,
+        ) { _, _ ->
+            ServiceLocator.ciceroneManager!!.cicerone!!.router.b()
+        }
+        // When the authentication host reports Closed, pendingState decides what happens. Submit
+        // builds and executes the request, and Edit replays the show transition so the summary
+        // stays open. Null, meaning no Confirmed or Cancelled result was seen, throws
+        // IllegalStateException.
+        requireActivity().supportFragmentManager.setFragmentResultListener(
+            AuthenticationHostFragment.Event.Closed::class.java.name,
+            viewLifecycleOwner,
+        ) { _, _ ->
+            ServiceLocator.ciceroneManager!!.cicerone!!.router.b()
+            val currentState = pendingState
+            if (currentState is PrecheckState.Submit) {
+                ServiceLocator.ciceroneManager!!.cicerone!!.router.c(
+                    Screens.CardScreen(),
+                )
+                val variation = arguments ?: throw IllegalStateException()
+                var successArgument: TransferSuccessFragmentArgument? = null
+                var transferCategory: TransferType? = null
+                var request: ApiRequest? = null
+                // Each args type is looked up under its own class name. If several are present,
+                // the later blocks overwrite request, successArgument and transferCategory, so
+                // only the last match is executed.
+                variation.getParcelable<TransferPrecheckCardToWalletArgs>(TransferPrecheckCardToWalletArgs::class.java.name)?.run {
+                    // The card is read with findCard here, while the summary read it with
+                    // findAccount. card.id!! throws if the stored card has no id.
+                    val card = ServiceLocator.accountRepository!!.readBlocking { findCard(accountFromId) }!!
+                    val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountToId) }!!
+                    val unloadRequest = CardUnloadRequest()
+                    unloadRequest.cardId = card.id!!
+                    unloadRequest.accountId = wallet.walletId()
+                    // toPlainString keeps the amount free of exponent notation: BigDecimal("1E+3")
+                    // is sent as "1000", not "1E+3".
+                    unloadRequest.amount = amount.toPlainString()
+                    successArgument = TransferSuccessFragmentArgument(
+                        amount = amount,
+                        currency = amountCurrency,
+                        firstLabel = wallet.name,
+                        category = if (isCardVirtual) {
+                            TransferType.EPS_CARD_VIRTUAL_UNLOAD
+                        } else {
+                            TransferType.EPS_CARD_DEBIT_UNLOAD
+                        },
+                    )
+                    transferCategory = if (!isCardVirtual) {
+                        TransferType.EPS_CARD_DEBIT_UNLOAD
+                    } else {
+                        TransferType.EPS_CARD_VIRTUAL_UNLOAD
+                    }
+                    request = unloadRequest
+                }
+                variation.getParcelable<TransferPrecheckWalletToCardArgs>(TransferPrecheckWalletToCardArgs::class.java.name)?.run {
+                    val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                    val card = ServiceLocator.accountRepository!!.readBlocking { findCard(accountToId) }!!
+                    val loadRequest = CardLoadRequest()
+                    request = loadRequest
+                    loadRequest.accountId = wallet.walletId()
+                    loadRequest.cardId = card.id!!
+                    loadRequest.amount = amount.toPlainString()
+                    successArgument = TransferSuccessFragmentArgument(
+                        amount = amount,
+                        currency = amountCurrency,
+                        firstLabel = card.maskedNumber,
+                        category = if (isCardVirtual) {
+                            TransferType.EPS_CARD_VIRTUAL_LOAD
+                        } else {
+                            TransferType.EPS_CARD_DEBIT_LOAD
+                        },
+                    )
+                    transferCategory = if (!isCardVirtual) {
+                        TransferType.EPS_CARD_DEBIT_LOAD
+                    } else {
+                        TransferType.EPS_CARD_VIRTUAL_LOAD
+                    }
+                }
+                variation.getParcelable<TransferPrecheckWalletToWalletArgs>(TransferPrecheckWalletToWalletArgs::class.java.name)?.run {
+                    val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                    val anotherWallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountToId) }!!
+                    val exchangeRequest = ExchangeRequest()
+                    request = exchangeRequest
+                    exchangeRequest.fromAccountId = wallet.walletId()
+                    exchangeRequest.toAccountId = anotherWallet.walletId()
+                    exchangeRequest.amount = amount.toPlainString()
+                    successArgument = TransferSuccessFragmentArgument(
+                        amount = amount,
+                        currency = amountCurrency,
+                        firstLabel = anotherWallet.name,
+                        category = TransferType.EPS_EXCHANGE,
+                    )
+                    transferCategory = TransferType.EPS_EXCHANGE
+                }
+                // The request carries both amountFrom and amountTo, but the success screen shows
+                // the sending side, amountFrom in amountFromCurrency.
+                variation.getParcelable<TransferPrecheckOutgoingCardArgument>(TransferPrecheckOutgoingCardArgument::class.java.name)?.run {
+                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                    request = CardRequest(
+                        account.walletNumber(),
+                        amountFrom.toPlainString(),
+                        amountTo.toPlainString(),
+                        amountToCurrency,
+                        cardCountry.code,
+                        cardHolder,
+                        cardNumber,
+                        purposeOfPayment,
+                        templateName,
+                    )
+                    successArgument = TransferSuccessFragmentArgument(
+                        amount = amountFrom,
+                        currency = amountFromCurrency,
+                        firstLabel = cardHolder,
+                        category = TransferType.CARD_OUT,
+                    )
+                    transferCategory = TransferType.CARD_OUT
+                }
+                variation.getParcelable<TransferPrecheckOutgoingEvtaTroViaContactArgument>(TransferPrecheckOutgoingEvtaTroViaContactArgument::class.java.name)?.run {
+                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                    request = EvtaTroViaContactRequest(
+                        country.code,
+                        contactId,
+                        account.walletNumber(),
+                        fields,
+                        phone,
+                        amountFrom.toPlainString(),
+                        amountTo.toPlainString(),
+                    )
+                    // The success screen shows the receiving amount, amountTo in amountToCurrency,
+                    // with no label.
+                    successArgument = TransferSuccessFragmentArgument(
+                        amount = amountTo,
+                        currency = amountToCurrency,
+                        firstLabel = null,
+                        category = TransferType.CASH_REMITTANCE,
+                    )
+                    transferCategory = TransferType.CASH_REMITTANCE
+                }
+                variation.getParcelable<OutgoingEvtaTroViaGccArgs>(OutgoingEvtaTroViaGccArgs::class.java.name)?.run {
+                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                    // Only amountTo is sent for this cash pickup.
+                    request = SyroLioRequest(
+                        account.walletNumber(),
+                        amountTo.toPlainString(),
+                        payoutBranch.code,
+                        payoutCountry.code,
+                        purposeOfPayment.code,
+                        receiverAddress,
+                        receiverMobile,
+                        receiverNameFirst,
+                        receiverNameMiddle,
+                        receiverNameLast,
+                        receiverNameFourth,
+                        receiverNationality.code,
+                    )
+                    successArgument = TransferSuccessFragmentArgument(
+                        amount = amountTo,
+                        currency = amountToCurrency,
+                        firstLabel = buildString {
+                            if (receiverNameFirst.isNotEmpty()) append(receiverNameFirst)
+                            if (receiverNameMiddle.isNullOrEmpty().not()) append(" $receiverNameMiddle")
+                            if (receiverNameLast.isNotEmpty()) append(" $receiverNameLast")
+                            if (receiverNameFourth.isNullOrEmpty().not()) append(" $receiverNameFourth")
+                        },
+                        category = TransferType.CASH_REMITTANCE,
+                    )
+                    transferCategory = TransferType.CASH_REMITTANCE
+                }
+                variation.getParcelable<OutgoingEvtaTroArgs>(OutgoingEvtaTroArgs::class.java.name)?.run {
+                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                    // The request sends amountFrom together with amountToCurrency, while the
+                    // success screen below shows amountTo.
+                    request = EvtaTroRequest(
+                        account.walletNumber(),
+                        amountFrom.toPlainString(),
+                        amountToCurrency,
+                        countryCode,
+                        receiverMobile,
+                        receiverNameFirst,
+                        receiverNameLast,
+                    )
+                    successArgument = TransferSuccessFragmentArgument(
+                        amount = amountTo,
+                        currency = amountToCurrency,
+                        firstLabel = buildString {
+                            if (receiverNameFirst.isNotEmpty()) append(receiverNameFirst)
+                            // The space is added only when the builder already holds something. An
+                            // empty first name gives "Lee" rather than " Lee", and first "Ann"
+                            // gives "Ann Lee".
+                            if (receiverNameLast.isNotEmpty()) append(if (isNotEmpty()) " $receiverNameLast" else receiverNameLast)
+                        },
+                        category = TransferType.CASH_REMITTANCE,
+                    )
+                    transferCategory = TransferType.CASH_REMITTANCE
+                }
+                variation.getParcelable<PrecheckMobileArgs>(PrecheckMobileArgs::class.java.name)?.run {
+                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                    val topUpRequest = MobileTopUpRequest()
+                    request = topUpRequest
+                    topUpRequest.accountId = account.walletNumber()
+                    topUpRequest.amount = amountTo.toPlainString()
+                    topUpRequest.phone = mobilePhone
+                    // Each of these !! throws NullPointerException if the selection or its code is
+                    // null. Country, region, provider and product must all be set before submit.
+                    topUpRequest.countryCode = mobileCountry?.countryIso!!
+                    topUpRequest.regionCode = mobileRegion?.regionCode!!
+                    topUpRequest.providerCode = mobileProvider?.providerCode!!
+                    topUpRequest.sku = mobileProduct?.skuCode!!
+                    successArgument = TransferSuccessFragmentArgument(
+                        amount = amountTo,
+                        currency = amountToCurrency,
+                        firstLabel = mobilePhone,
+                        category = TransferType.MOBILE_OUT,
+                    )
+                    transferCategory = TransferType.MOBILE_OUT
+                }
+                variation.getParcelable<PrecheckP2pArgs>(PrecheckP2pArgs::class.java.name)?.run {
+                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                    val p2pRequest = P2PTransferRequest()
+                    request = p2pRequest
+                    p2pRequest.senderAccountId = account.walletId()
+                    p2pRequest.amount = amountTo.toPlainString()
+                    p2pRequest.currency = currency
+                    p2pRequest.receiver = receiverName
+                    p2pRequest.description = description
+                    p2pRequest.protectionCode = protectionCode
+                    successArgument = TransferSuccessFragmentArgument(
+                        amount = amountTo,
+                        currency = currency,
+                        firstLabel = receiverName,
+                        category = TransferType.EPS_P2P_OUT,
+                    )
+                    transferCategory = TransferType.EPS_P2P_OUT
+                }
+                variation.getParcelable<PrecheckWebMoneyArgs>(PrecheckWebMoneyArgs::class.java.name)?.run {
+                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                    val webmoneyRequest = WebmoneyOutRequest()
+                    request = webmoneyRequest
+                    webmoneyRequest.accountId = account.walletId()
+                    webmoneyRequest.amount = amountTo.toPlainString()
+                    webmoneyRequest.purse = webmoneyWalletNumber
+                    webmoneyRequest.comment = comment
+                    webmoneyRequest.code = protectionCode
+                    webmoneyRequest.days = 1
+                    successArgument = TransferSuccessFragmentArgument(
+                        amount = amountTo,
+                        currency = amountToCurrency,
+                        firstLabel = webmoneyWalletNumber,
+                        category = TransferType.WEBMONEY_OUT,
+                    )
+                    transferCategory = TransferType.WEBMONEY_OUT
+                }
+                // Throws when no known args type was in the bundle, before anything is sent.
+                if (request == null) throw IllegalStateException()
+                if (successArgument == null) throw IllegalStateException()
+                if (transferCategory == null) throw IllegalStateException()
+                // Both callbacks follow the same order: record the outcome in pendingState, then
+                // close the progress screen, whose Closed event reads it.
+                request.execute(
+                    {
+                        // These callbacks capture the vars, so the null checks above do not
+                        // smart-cast them here. Those checks still guarantee that the !! holds.
+                        pendingState = PrecheckState.Success(successArgument!!)
+                        requireActivity().supportFragmentManager.setFragmentResult(
+                            ProgressFragment.Command.Close::class.java.name,
+                            Bundle().apply { putParcelable(ProgressFragment.Command.Close::class.java.name, ProgressFragment.Command.Close) },
+                        )
+                    },
+                    { error -> sendResult(transferCategory!!, error) },
+                )
+            } else if (currentState is PrecheckState.Edit) {
+                binding.motionLayout.transitionToState(R.id.show)
+            } else {
+                throw IllegalStateException()
+            }
+        }
+        requireActivity().supportFragmentManager.setFragmentResultListener(
+            AuthenticationFragment.Result::class.java.name,
+            viewLifecycleOwner,
+        ) { _, bundle ->
+            val result = bundle.getParcelable<AuthenticationFragment.Result>(AuthenticationFragment.Result::class.java.name)
+            val manager = requireActivity().supportFragmentManager
+            ServiceLocator.ciceroneManager!!.cicerone!!.router.b()
+            // pendingState is set before the Close command below, because the Closed handler reads
+            // it to choose between submitting and returning to the summary. A result that is
+            // neither Confirmed nor Cancelled, or a missing one, leaves the previous state in
+            // place.
+            if (result is AuthenticationFragment.Result.Confirmed) {
+                pendingState = PrecheckState.Submit
+            } else if (result is AuthenticationFragment.Result.Cancelled) {
+                pendingState = PrecheckState.Edit
+            }
+            manager.setFragmentResult(
+                AuthenticationHostFragment.Command.Close::class.java.name,
+                Bundle().apply { putParcelable(AuthenticationHostFragment.Command.Close::class.java.name, AuthenticationHostFragment.Command.Close) },
+            )
+        }
+        // This is the second half of the submit flow. The execute callbacks or sendResult set
+        // pendingState before they ask the progress screen to close, and this handler reads it.
+        // Success opens the success screen, Result routes the error, and any other state throws
+        // IllegalStateException.
+        requireActivity().supportFragmentManager.setFragmentResultListener(
+            ProgressFragment.Event.Closed::class.java.name,
+            viewLifecycleOwner,
+        ) { _, _ ->
+            requireActivity().supportFragmentManager.clearFragmentResult(ProgressFragment.Event.Closed::class.java.name)
+            ServiceLocator.ciceroneManager!!.cicerone!!.router.b()
+            val currentState = pendingState
+            if (currentState is PrecheckState.Success) {
+                ServiceLocator.ciceroneManager!!.cicerone!!.router.c(
+                    Screens.TransferSuccessScreen(currentState.argument),
+                )
+            } else if (currentState is PrecheckState.Result) {
+                val error = currentState.target
+                // FieldError and FieldErrors open the error screen with a list of field errors
+                // (one or many) and accountCategory from the summary. Any other error, including
+                // null, goes to the error dialog.
+                when (error) {
+                    is FieldError -> {
+                        ServiceLocator.ciceroneManager!!.cicerone!!.router.c(
+                            Screens.TransferErrorScreen(
+                                TransferErrorArgument(
+                                    accountCategory,
+                                    listOf(error.value),
+                                ),
+                            ),
+                        )
+                    }
+
+                    is FieldErrors -> {
+                        ServiceLocator.ciceroneManager!!.cicerone!!.router.c(
+                            Screens.TransferErrorScreen(
+                                TransferErrorArgument(
+                                    accountCategory,
+                                    error.values,
+                                ),
+                            ),
+                        )
+                    }
+
+                    else -> {
+                        ErrorDialogFragment.newInstance(error)
+                            .show(this@TransferPrecheckFragment)
+                    }
+                }
+            } else {
+                throw IllegalStateException()
+            }
+        }
+        requireActivity().supportFragmentManager.setFragmentResultListener(
+            TransferSuccessFragment.Result.HomeTarget::class.java.name,
+            viewLifecycleOwner,
+        ) { _, _ ->
+            ServiceLocator.ciceroneManager!!.cicerone!!.router.b()
+            // The action is set before the transition, so the hide handler can report Completed.
+            pendingAction = PrecheckAction.Completed
+            binding.motionLayout.transitionToState(R.id.hide)
+        }
+        requireActivity().supportFragmentManager.setFragmentResultListener(
+            TransferErrorFragment.Result.Closed::class.java.name,
+            viewLifecycleOwner,
+        ) { _, _ ->
+            ServiceLocator.ciceroneManager!!.cicerone!!.router.b()
+            // Same as back press: Dismissed is reported once the hide transition completes.
+            pendingAction = PrecheckAction.Dismissed
+            binding.motionLayout.transitionToState(R.id.hide)
+        }
+        // The show transition starts only after every listener above is in place.
+        binding.motionLayout.transitionToState(R.id.show)
+    }
+
+    /**
+     * Parcelable objects, so they can be put into the result bundle. Each is sent under its own
+     * class name as the result key.
+     */
+    private sealed class PrecheckAction {
+        @Parcelize
+        object Completed : PrecheckAction(), Parcelable
+
+        @Parcelize
+        object Dismissed : PrecheckAction(), Parcelable
+    }
+}

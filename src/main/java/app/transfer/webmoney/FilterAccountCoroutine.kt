@@ -1,0 +1,32 @@
+package app.transfer.webmoney
+
+import account.Account
+import account.CardAccount
+import account.WalletAccount
+import app.schema.AvailableTransfer
+import app.schema.isValid
+import elrovel.data.repository.AvailableTransferRepository
+
+/**
+ * True only when the account's wallet ID equals the accountId of a valid "webmoney_out" record;
+ * records lacking accountId or currency never match.
+ */
+suspend fun AvailableTransferRepository.AvailableTransferAccessor.filterAccount(account: Account): Boolean {
+    val validAccounts =
+        realm.where(AvailableTransfer::class.java).b("type", "webmoney_out").c().filterNotNull()
+            .filter {
+                it.isValid() && it.accountId != null && it.currency != null
+            }.map {
+                it.accountId
+            }
+    validAccounts.forEach {
+        if (account is WalletAccount && account.walletId == it) {
+            return true
+        }
+        // A CardAccount must carry a wallet here; a null one throws.
+        if (account is CardAccount && account.wallet!!.walletId == it) {
+            return true
+        }
+    }
+    return false
+}

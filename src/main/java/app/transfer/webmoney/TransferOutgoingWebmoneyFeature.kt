@@ -1,0 +1,12 @@
+package app.transfer.webmoney
+
+import app.store.StorePresenter
+
+/**
+ * Wires the initial state, the effect handler and the event handler into one store.
+ */
+class TransferOutgoingWebmoneyFeature : StorePresenter<TransferOutgoingWebmoneyState, WebmoneyEvent, WebmoneyEffect>(
+    TransferOutgoingWebmoneyState(),
+    TransferOutgoingWebmoneyEffectHandler(),
+    OutgoingWebmoneyEventHandler()
+)

@@ -1,0 +1,12 @@
+package app.transfer2
+
+import blur.BlurFragment
+
+/**
+ * Forwards a blur Show result to the transfer fragment's show handler.
+ */
+class BlurShowBridge(private val receiver: TransferBaseFragment) : Function1<BlurFragment.Result.Show, Unit> {
+    override fun invoke(result: BlurFragment.Result.Show) {
+        receiver.onResultBlurShow(result)
+    }
+}

@@ -1,0 +1,20 @@
+package app.transfer2
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentResultListener
+import blur.BlurFragment
+import bundles.BundleReader
+
+/**
+ * Reads the Show result parcelable from the fragment result bundle and passes it to the handler.
+ */
+class BlurShowBundleListener(val handler: (BlurFragment.Result.Show) -> Unit) : FragmentResultListener {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
+        handler.invoke(BundleReader.getParcelable(
+            requestKey,
+            "\$noName_0",
+            bundle,
+            "bundle",
+            BlurFragment.Result.Show::class.java))
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.authentication
+
+/** Обработчик отмены при ответе на вход неожиданного типа; ничего не делает */
+object IgnoreSignInCancelHandler : Function1<Throwable, Unit> {
+    /**
+     * Passed as the cancellation handler; a resumed null needs no cleanup.
+     */
+    override fun invoke(throwable: Throwable) = Unit
+}

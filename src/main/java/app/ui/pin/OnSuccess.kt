@@ -1,0 +1,76 @@
+package app.ui.pin
+
+import aboutme.request.HttpRequestAboutMe
+import androidx.fragment.app.Fragment
+import app.syrolio.SyroLioCountries
+import app.services.ServiceLocator
+import authorization.Kind
+import elrovel.data.repository.AuthorizationDataRepository
+import elrovel.ui.transaction.Screen
+import extensions.LifecycleScopes
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.launch
+
+/**
+ * Moves on to the next screen according to the kind of the authorization data.
+ */
+
+internal suspend fun Fragment.onSuccess(authorizationDataAccessor: AuthorizationDataRepository.AuthorizationDataAccessor) {
+    // Throws if no authorization data is stored; callers must only reach here after it is saved.
+    val data = authorizationDataAccessor.findAuthorizationData()!!
+    when (data.getKindEnum()) {
+        Kind.AFTER_REGISTER -> {
+            val fragmentScope = LifecycleScopes.scopeOf(viewLifecycleOwner)
+            fragmentScope.launch(Dispatchers.Main) {
+                // activate and deactivate bracket the wait for both requests.
+                ServiceLocator.activityManager!!.activate()
+                val dispatcher = Dispatchers.IO
+                // Both requests run at the same time on the IO dispatcher. Navigation waits for
+                // both, and failure resumes too, so a failed request never blocks moving on. The
+                // results are discarded.
+                awaitAll(*arrayOf(async(dispatcher) {
+                    // Waits until the request reports either success or failure
+                    suspendCoroutine<Any?> { continuation ->
+                        val httpRequest = HttpRequestAboutMe()
+                        httpRequest.setCallbacks(
+                            { continuation.resume(null) },
+                            { continuation.resume(null) }
+                        )
+                    }
+                }, async(dispatcher) {
+                    // Same wait-for-either-outcome pattern as the request above.
+                    suspendCoroutine<Any?> { continuation ->
+                        val httpRequest = SyroLioCountries()
+                        httpRequest.setConsumers(
+                            { continuation.resume(null) },
+                            { continuation.resume(null) }
+                        )
+                    }
+                }))
+                ServiceLocator.activityManager!!.deactivate()
+                ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.replaceWithChain(
+                    Screen.DefaultScreen()
+                )
+            }
+        }
+
+        Kind.AFTER_LOGIN -> {
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.replaceWithChain(Screen.HomeScreen())
+        }
+
+        Kind.BEFORE_LOGOUT -> {
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.replaceWithChain(
+                Screen.PromoScreen()
+            )
+        }
+
+        else -> {
+            // Any other kind is not expected to reach this screen.
+            throw IllegalStateException()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package chat
+
+/**
+ * count can be any Int; no range is enforced here.
+ */
+data class ChatOutputFilesFromUser(val count: Int) : ChatOutput

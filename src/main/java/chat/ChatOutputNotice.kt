@@ -1,0 +1,6 @@
+package chat
+
+/**
+ * Notices compare by text and never equal a user or bot message.
+ */
+data class ChatOutputNotice(val text: String) : ChatOutput

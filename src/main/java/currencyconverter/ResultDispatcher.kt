@@ -1,0 +1,213 @@
+package currencyconverter
+
+import accounts.AccountHistoryDetailsRequest
+import api.errors.ApiError
+import api.HttpResponse
+import api.rates.HeaderMap
+import app.evtatro.EvtaTroEvent
+import app.chat.adapter.VerificationEvent
+import app.externalcard.CardCountriesResponse
+import app.externalcard.CardListResponse
+import app.externalcard.CurrencyResponse
+import app.fee.GccRemitFeeRequest
+import app.fee.GccRemitNewRequest
+import app.profile2.PhoneEvent
+import app.receipt.ReceiptEvent
+import app.remittance.api.EvtaTroFeeRequest
+import app.remittance.ui.TransferEvent
+import app.store.EventSink
+import app.transfer.FormEvent
+import app.verification2.PhoneVerificationResponse
+import callback.Callback
+import chat.ChatError
+import chat.Event
+import model.Nationality
+import model.PayoutBranch
+import model.PurposeOfPayment
+
+// Success and error callback shared by several requests; [kind] selects the handler.
+internal final class ResultDispatcher(private val sink: EventSink, private val kind: Int) : Callback {
+
+    /**
+     * Even kinds mostly take the success result and odd kinds the error. A result of the wrong
+     * type throws ClassCastException, and any unlisted kind falls to the final ApiError branch.
+     */
+    override fun accept(result: Any) {
+        when (kind) {
+            0 -> {
+                val response = result as HttpResponse
+                // The rates response must also be a HeaderMap; otherwise this throws and Finished
+                // is never sent.
+                if (response !is HeaderMap) throw IllegalStateException()
+                val map: Map<String, Pair<String, String>>? = response.headers
+                // Null headers become an empty map, so the event always carries a map.
+                sink.onEvent(CurrencyConverterEvent.ResponseRates("EUR", map ?: emptyMap()))
+                // Finished comes after the rates so loading ends only once the data is applied.
+                sink.onEvent(CurrencyConverterEvent.Finished)
+            }
+            1 -> {
+                val error = result as ApiError
+                // A failure only ends the loading state; no error event is sent.
+                sink.onEvent(CurrencyConverterEvent.Finished)
+            }
+            2 -> {
+                val response = result as HttpResponse
+                response as? AccountHistoryDetailsRequest.DetailsArgs ?: throw IllegalStateException()
+                sink.onEvent(ReceiptEvent.Loaded((response as AccountHistoryDetailsRequest.DetailsArgs).payload))
+            }
+            3 -> {
+                val error = result as ApiError
+                sink.onEvent(ReceiptEvent.Failed(error))
+            }
+            4 -> {
+                val response = result as HttpResponse
+                // EmptyStateB is sent before the type check, so it still goes out when the check
+                // throws.
+                sink.onEvent(FormEvent.EmptyStateB)
+                if (response !is CardListResponse) throw IllegalStateException()
+                sink.onEvent(FormEvent.CountriesChanged(response.items, response.selected))
+            }
+            5 -> {
+                val error = result as ApiError
+                sink.onEvent(FormEvent.EmptyStateB)
+            }
+            6 -> {
+                val response = result as HttpResponse
+                sink.onEvent(FormEvent.EmptyStateB)
+                if (response !is CardCountriesResponse) throw IllegalStateException()
+                sink.onEvent(FormEvent.CurrenciesWithCodeChanged(response.countries, response.defaultCountry))
+            }
+            7 -> {
+                val error = result as ApiError
+                sink.onEvent(FormEvent.EmptyStateB)
+            }
+            8 -> {
+                val error = result as ApiError
+                sink.onEvent(FormEvent.EmptyStateB)
+            }
+            9 -> {
+                val response = result as HttpResponse
+                sink.onEvent(FormEvent.EmptyStateB)
+                if (response !is CurrencyResponse) throw IllegalStateException()
+                sink.onEvent(FormEvent.NoticeChanged(response.currency))
+            }
+            10 -> {
+                val error = result as ApiError
+                sink.onEvent(FormEvent.EmptyStateB)
+            }
+            11 -> {
+                val response = result as HttpResponse
+                // Only the fee success subtype is accepted; any other response throws before
+                // FeeChanged and Confirm.
+                response as? GccRemitFeeRequest.ResponseSuccess ?: throw IllegalStateException()
+                val success = response as GccRemitFeeRequest.ResponseSuccess
+                sink.onEvent(TransferEvent.FeeChanged(success.amountFromValue, success.amountFromCurrency, success.amountToValue, success.amountToCurrency, success.feeValue, success.feeCurrency, success.totalValue, success.totalCurrency))
+                sink.onEvent(TransferEvent.Confirm)
+            }
+            12 -> {
+                val error = result as ApiError
+                // Only the fee error subtype is accepted; any other ApiError throws, and Confirm
+                // is not sent.
+                error as? GccRemitFeeRequest.ResponseError ?: throw IllegalStateException()
+                val responseError = error as GccRemitFeeRequest.ResponseError
+                sink.onEvent(TransferEvent.FeeError(responseError.error))
+                sink.onEvent(TransferEvent.Confirm)
+            }
+            13 -> {
+                val success = result as GccRemitNewRequest.ResponseSuccess
+                val remit = success.result
+                sink.onEvent(TransferEvent.CurrencyAmountToChanged(remit.amountToCurrency))
+                val list = ArrayList<PayoutBranch>()
+                for (branch in remit.payoutBranches) {
+                    list.add(PayoutBranch(branch.code, branch.department, branch.address, branch.city))
+                }
+                sink.onEvent(TransferEvent.PayoutBranchListChanged(list))
+                val purposeList = ArrayList<PurposeOfPayment>()
+                for (item in remit.purposes) {
+                    // Each purpose string fills both fields of PurposeOfPayment.
+                    purposeList.add(PurposeOfPayment(item, item))
+                }
+                sink.onEvent(TransferEvent.PurposeOfPaymentListChanged(purposeList))
+                val nationalityList = ArrayList<Nationality>()
+                for (entry in remit.nationalities) {
+                    // Each map entry becomes one Nationality, in the map's iteration order.
+                    nationalityList.add(Nationality(entry.key, entry.value))
+                }
+                sink.onEvent(TransferEvent.ReceiverNationalityListChanged(nationalityList))
+                sink.onEvent(TransferEvent.Confirm)
+            }
+            14 -> {
+                val error = result as ApiError
+                sink.onEvent(TransferEvent.Confirm)
+            }
+            15 -> {
+                val response = result as HttpResponse
+                if (response !is EvtaTroFeeRequest.ResponseSuccess) throw IllegalStateException()
+                sink.onEvent(EvtaTroEvent.FeeChanged(response.amountFromValue, response.amountFromCurrency, response.amountToValue, response.amountToCurrency, response.feeValue, response.feeCurrency, response.totalValue, response.totalCurrency, response.rate))
+                sink.onEvent(EvtaTroEvent.Dismiss)
+            }
+            16 -> {
+                val error = result as ApiError
+                error as? EvtaTroFeeRequest.ResponseError ?: throw IllegalStateException()
+                val responseError = error as EvtaTroFeeRequest.ResponseError
+                sink.onEvent(EvtaTroEvent.FeeError(responseError.error))
+                sink.onEvent(EvtaTroEvent.Dismiss)
+            }
+            17 -> {
+                val error = result as ApiError
+                sink.onEvent(EvtaTroEvent.Dismiss)
+            }
+            18 -> {
+                val event = result as Event
+                // Decrement comes first in every verification branch, before any Update, Close or
+                // Submit.
+                sink.onEvent(VerificationEvent.Decrement)
+                sink.onEvent(VerificationEvent.Update(event))
+            }
+            19 -> {
+                val chatError = result as ChatError
+                sink.onEvent(VerificationEvent.Decrement)
+                // An error that names "step_id" closes the flow instead of submitting the error.
+                if (chatError.errors.keys.contains("step_id")) {
+                    sink.onEvent(VerificationEvent.Close)
+                } else {
+                    sink.onEvent(VerificationEvent.Submit(chatError))
+                }
+            }
+            20 -> {
+                val event = result as Event
+                sink.onEvent(VerificationEvent.Decrement)
+                sink.onEvent(VerificationEvent.Update(event))
+            }
+            21 -> {
+                val chatError = result as ChatError
+                sink.onEvent(VerificationEvent.Decrement)
+                sink.onEvent(VerificationEvent.Submit(chatError))
+            }
+            22 -> {
+                val response = result as HttpResponse
+                // A response of another type is reported as a new empty ApiError rather than
+                // thrown.
+                if (response is PhoneVerificationResponse) {
+                    val code = response.entity.code
+                    val phone = response.entity.phone
+                    val currentTimeMillis = System.currentTimeMillis()
+                    // wait_before_send counts as seconds, and null counts as zero. For example, 30
+                    // gives now + 30,000 ms, and null gives now.
+                    val waitBeforeSend = response.entity.wait_before_send
+                    // Time from which the code may be sent again
+                    val resendAt = (waitBeforeSend?.toLong() ?: 0L) * 1000L + currentTimeMillis
+                    sink.onEvent(PhoneEvent.CodeUpdate(code, phone, resendAt))
+                } else {
+                    val error = ApiError()
+                    sink.onEvent(PhoneEvent.ErrorEvent(error))
+                }
+            }
+            else -> {
+                // Any other kind, including 23 and up, treats the result as an ApiError.
+                val error = result as ApiError
+                sink.onEvent(PhoneEvent.ErrorEvent(error))
+            }
+        }
+    }
+}

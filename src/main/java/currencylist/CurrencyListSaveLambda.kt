@@ -1,0 +1,35 @@
+package currencylist
+
+import app.money.CurrencyUnit
+import elrovel.data.repository.CurrencyRepository
+import json.JsonObject2
+
+internal class CurrencyListSaveLambda(private val scope: JsonObject2) {
+
+    private var currencyRepo: Any? = null
+
+    /**
+     * Must run before save(), which casts the stored repository.
+     */
+    suspend operator fun invoke(repo: CurrencyRepository.CurrencySnapshot) {
+        currencyRepo = repo
+        save()
+    }
+
+    /**
+     * Сохранение списка валют в базу: таблица валют очищается,
+     * затем в неё записывается каждая пара "код - значение".
+     */
+    private fun save() {
+        val repo = currencyRepo as CurrencyRepository.CurrencySnapshot
+        val realm = repo.realm
+        realm.i()
+        realm.E.f(CurrencyUnit::class.java).b()
+        for ((key, value) in scope.entrySet()) {
+            // A value whose toString() is not an integer makes toInt throw NumberFormatException
+            // and stops the loop.
+            val currencyUnit = CurrencyUnit(key, value.toString().toInt())
+            realm.h0(currencyUnit)
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package elrovel.data.repository
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import app.realm.RealmRepository
+import app.realm.readBlocking
+import app.services.ServiceLocator
+import app.account.info.AccountInfo
+import app.biometric2.FlipperCallback
+import io.realm.Realm
+
+class AuthorizationDataRepository: RealmRepository(), FlipperCallback {
+
+    override fun createReader(realm: Realm): RealmRepository.RealmReader {
+        return AuthorizationDataAccessor(realm)
+    }
+
+    override fun createWriter(realm: Realm): RealmRepository.RealmWriter {
+        return AuthorizationDataSnapshot(realm)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    private fun onApplicationCreate() {
+        ServiceLocator.authorizationDataRepository = this
+
+        // Reads the stored AccountInfo once on create; the returned record is not kept.
+        readBlocking { realm ->
+            (createReader(realm) as AuthorizationDataAccessor).findAuthorizationData()
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    private fun onApplicationDestroy() {
+        ServiceLocator.authorizationDataRepository = null
+    }
+
+    class AuthorizationDataAccessor(realm: Realm): RealmRepository.RealmReader(realm) {
+        /**
+         * Returns the first stored AccountInfo, or null when none has been saved.
+         */
+        fun findAuthorizationData(): AccountInfo? {
+            return realm.where(AccountInfo::class.java).findFirst()
+        }
+    }
+
+    /**
+     * Callers edit authorizationData, and release then passes that single record to realm.h0,
+     * whether it was loaded or newly built.
+     */
+    class AuthorizationDataSnapshot(realm: Realm): RealmRepository.RealmWriter(realm) {
+        val authorizationData: AccountInfo
+        init {
+            // Edits the stored record, or a fresh one when none exists yet.
+            authorizationData = realm.where(AccountInfo::class.java).findFirst() ?: AccountInfo()
+        }
+        override fun release() {
+            realm.h0(authorizationData)
+        }
+    }
+
+}

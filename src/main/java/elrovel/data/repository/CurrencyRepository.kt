@@ -1,0 +1,62 @@
+package elrovel.data.repository
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import app.biometric2.FlipperCallback
+import app.money.CurrencyUnit
+import app.realm.RealmRepository
+import app.services.ServiceLocator
+import io.realm.Realm
+import io.realm.kotlin.freeze
+import java.util.Currency
+
+class CurrencyRepository: RealmRepository(), FlipperCallback {
+
+    override fun createReader(realm: Realm): RealmRepository.RealmReader {
+        return CurrencyAccessor(realm)
+    }
+
+    override fun createWriter(realm: Realm): RealmRepository.RealmWriter {
+        return CurrencySnapshot(realm)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    private fun onApplicationCreate() {
+        ServiceLocator.currencyRepository = this
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    private fun onApplicationDestroy() {
+        ServiceLocator.currencyRepository = null
+    }
+
+    class CurrencyAccessor(realm: Realm): RealmRepository.RealmReader(realm) {
+
+        fun findCurrency(code: String?): CurrencyUnit? {
+            val currencyCode = code
+            // A null or empty code returns null without querying Realm.
+            if (currencyCode.isNullOrEmpty()) {
+                return null
+            } else {
+                // Known ISO codes come from the JDK, anything else from the stored currencies.
+                val currency = try { Currency.getInstance(currencyCode) } catch (throwable: Throwable) { null }
+                return if (currency != null) {
+                    // For example "USD" gives CurrencyUnit("USD", 2) and "JPY" gives
+                    // CurrencyUnit("JPY", 0).
+                    CurrencyUnit(currency.currencyCode, currency.defaultFractionDigits)
+                } else {
+                    // A stored match is returned frozen; no match returns null.
+                    realm.where(CurrencyUnit::class.java)
+                        .equalTo("code", code)
+                        .findFirst()?.freeze()
+                }
+            }
+        }
+
+    }
+
+    class CurrencySnapshot(realm: Realm): RealmRepository.RealmWriter(realm)
+
+
+
+}

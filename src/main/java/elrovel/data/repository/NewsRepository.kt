@@ -1,0 +1,93 @@
+package elrovel.data.repository
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import app.schema.RealmSession
+import io.realm.Realm
+import io.realm.RealmQuery
+import app.services.ServiceLocator
+import lm.DataFlow
+import lm.ObservableValue
+import lm.ObservableValues
+import app.realm.RealmRepository
+import p3.FlipperCallback
+import model.sync.ItemHeader
+import zc.toFlow
+
+/**
+ * Registers itself in ServiceLocator on ON_CREATE and unregisters on ON_DESTROY, so other code
+ * finds it only between those events.
+ */
+class NewsRepository : RealmRepository(), FlipperCallback {
+
+    var news: DataFlow<RealmSession<ItemHeader>>? = null
+
+    var loading: ObservableValue<Boolean>? = null
+
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
+    private fun onApplicationCreate() {
+        ServiceLocator.newsRepository = this
+        this.loading = ObservableValues.create(false)
+        this.read {
+            // news stays null until ON_CREATE runs this read block, so readers must handle null.
+            news = realm.i().run {
+                RealmQuery(realm, ItemHeader::class.java)
+                    .c()
+                    .toFlow()
+            }
+        }
+    }
+
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
+    private fun onApplicationDestroy() {
+        // With loading null, later setLoading calls do nothing. news is left in place.
+        loading = null
+        ServiceLocator.newsRepository = null
+    }
+
+    override fun createReader(realm: Realm): RealmReader {
+        return NewsReadScope(realm)
+    }
+
+    override fun createWriter(realm: Realm): RealmWriter {
+        return NewsWriteScope(realm)
+    }
+
+    fun onNewsReceived(newsList: List<ItemHeader>) {
+        // Если получили новые новости, то зафиксируем дату последней новсти
+        val newTimestamp = newsList.maxOfOrNull { item ->
+            item.duration ?: -1
+        } ?: -1
+        // With nothing stored yet, or no preferences, the current value reads as -1.
+        val currentTimestamp =
+            with(ServiceLocator.sharedPreferencesManager!!) {
+                (preferences?.getLong("NEWS_TIMESTAMP", -1) ?: -1)
+            }
+        // Only a strictly newer maximum is saved. An empty list or all-null durations give -1 and
+        // never overwrite. Example: stored 100 and batch max 150 stores 150.
+        if (newTimestamp > currentTimestamp) {
+            ServiceLocator.sharedPreferencesManager!!.preferences
+                ?.edit()
+                ?.putLong("NEWS_TIMESTAMP", newTimestamp)
+                ?.apply()
+            // On the first batch (stored -1) the timestamp is only recorded and the flag is not
+            // raised.
+            if (currentTimestamp != -1L) {
+                // Устанавливаем флаг наличия новых новостей
+                this.setLoading(true)
+            }
+        }
+    }
+
+    fun setLoading(loading: Boolean) {
+        this.loading?.setValue(loading)
+    }
+
+    class NewsReadScope(realm: Realm) : RealmReader(realm = realm) {
+        
+    }
+
+    class NewsWriteScope(realm: Realm) : RealmWriter(realm = realm) {
+        
+    }
+}

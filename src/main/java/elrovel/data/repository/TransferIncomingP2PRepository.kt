@@ -1,0 +1,72 @@
+package elrovel.data.repository
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import app.account.list.RealmQueryFactory
+import ch.InputP2P
+import app.schema.RealmSession
+import io.realm.Realm
+import io.realm.RealmQuery
+import app.services.ServiceLocator
+import lm.DataFlow
+import app.realm.RealmRepository
+import p3.FlipperCallback
+import zc.toFlow
+
+class TransferIncomingP2PRepository : RealmRepository(), FlipperCallback {
+
+    /**
+     * Null before ON_CREATE and after ON_DESTROY. Set inside the read block.
+     */
+    var incomingTransfers: DataFlow<RealmSession<InputP2P>>? = null
+
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
+    private fun onApplicationCreate() {
+        ServiceLocator.transferIncomingP2PRepository = this
+        this.read {
+            incomingTransfers = realm.i().run {
+                RealmQuery(realm, InputP2P::class.java)
+                    .c()
+                    .toFlow()
+            }
+        }
+    }
+
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
+    private fun onApplicationDestroy() {
+        incomingTransfers = null
+        // The flow is cleared first, then the ServiceLocator entry.
+        ServiceLocator.transferIncomingP2PRepository = null
+    }
+
+    override fun createReader(realm: Realm): RealmReader {
+        return TransferIncomingP2PReadScope(realm)
+    }
+
+    override fun createWriter(realm: Realm): RealmWriter {
+        return TransferIncomingP2PWriteScope(realm)
+    }
+
+    class TransferIncomingP2PReadScope(realm: Realm) : RealmReader(realm = realm) {
+
+        /**
+         * Looks up a single record by its "id" field. The result is nullable, so callers must
+         * handle no match.
+         */
+        fun findById(id: Long): InputP2P? {
+            return RealmQueryFactory.create(
+                realm,
+                realm,
+                InputP2P::class.java
+            ).apply {
+                a("id", id)
+            }.d()
+        }
+    }
+
+    /**
+     * No write operations are defined. Writes through this repository get only the base
+     * RealmWriter.
+     */
+    class TransferIncomingP2PWriteScope(realm: Realm) : RealmWriter(realm = realm)
+}

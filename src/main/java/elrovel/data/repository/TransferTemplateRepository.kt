@@ -1,0 +1,71 @@
+package elrovel.data.repository
+
+import app.transfer.model.TransferTypeEntity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import app.account.list.RealmQueryFactory
+import app.schema.RealmSession
+import io.realm.Realm
+import io.realm.RealmQuery
+import app.services.ServiceLocator
+import lm.DataFlow
+import app.realm.RealmRepository
+import p3.FlipperCallback
+import zc.toFlow
+
+class TransferTemplateRepository : RealmRepository(), FlipperCallback {
+
+    /**
+     * Null before ON_CREATE and after ON_DESTROY. Assigned only inside the read block.
+     */
+    var templates: DataFlow<RealmSession<TransferTypeEntity>>? = null
+
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
+    private fun onApplicationCreate() {
+        ServiceLocator.transferTemplateRepository = this
+        this.read {
+            templates = realm.i().run {
+                RealmQuery(realm, TransferTypeEntity::class.java)
+                    .c()
+                    .toFlow()
+            }
+        }
+    }
+
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
+    private fun onApplicationDestroy() {
+        templates = null
+        // The flow is cleared first, then the ServiceLocator entry.
+        ServiceLocator.transferTemplateRepository = null
+    }
+
+    override fun createReader(realm: Realm): RealmReader {
+        return TransferTemplateReadScope(realm)
+    }
+
+    override fun createWriter(realm: Realm): RealmWriter {
+        return TransferTemplateWriteScope(realm)
+    }
+
+    class TransferTemplateReadScope(realm: Realm) : RealmReader(realm = realm) {
+
+        /**
+         * Looks up one template by its "id" field. A missing id gives null, so callers must check
+         * it.
+         */
+        fun findById(id: Long): TransferTypeEntity? {
+            return RealmQueryFactory.create(
+                realm,
+                realm,
+                TransferTypeEntity::class.java
+            ).apply {
+                a("id", id)
+            }.d()
+        }
+    }
+
+    /**
+     * No write operations are defined beyond the base RealmWriter.
+     */
+    class TransferTemplateWriteScope(realm: Realm) : RealmWriter(realm = realm)
+}

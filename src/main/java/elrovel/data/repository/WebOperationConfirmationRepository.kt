@@ -1,0 +1,61 @@
+package elrovel.data.repository
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import app.profile.UserRecord
+import app.schema.RealmSession
+import io.realm.Realm
+import io.realm.RealmQuery
+import app.services.ServiceLocator
+import lm.DataFlow
+import app.realm.RealmRepository
+import p3.FlipperCallback
+import zc.toFlow
+
+class WebOperationConfirmationRepository : RealmRepository(), FlipperCallback {
+
+    /**
+     * Null until ON_CREATE runs the read block and again after ON_DESTROY, so consumers must
+     * handle null.
+     */
+    var confirmations: DataFlow<RealmSession<UserRecord>>? = null
+
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
+    private fun onApplicationCreate() {
+        ServiceLocator.webOperationConfirmationRepository = this
+        this.read {
+            confirmations = realm.i().run {
+                RealmQuery(realm, UserRecord::class.java)
+                    .c()
+                    .toFlow()
+            }
+        }
+    }
+
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
+    private fun onApplicationDestroy() {
+        confirmations = null
+        // The flow is cleared before unregistering, so a lookup through ServiceLocator never finds
+        // this repository with a cleared flow.
+        ServiceLocator.webOperationConfirmationRepository = null
+    }
+
+    override fun createReader(realm: Realm): RealmReader {
+        return WebOperationConfirmationReadScope(realm)
+    }
+
+    /**
+     * Both scopes are empty and add nothing to the base reader and writer.
+     */
+    override fun createWriter(realm: Realm): RealmWriter {
+        return WebOperationConfirmationWriteScope(realm)
+    }
+
+    class WebOperationConfirmationReadScope(realm: Realm) : RealmReader(realm = realm) {
+        
+    }
+
+    class WebOperationConfirmationWriteScope(realm: Realm) : RealmWriter(realm = realm) {
+        
+    }
+}

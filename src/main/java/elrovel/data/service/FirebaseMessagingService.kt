@@ -1,0 +1,240 @@
+package elrovel.data.service
+
+import android.app.Notification
+import android.app.PendingIntent
+import android.content.Intent
+import android.graphics.BitmapFactory
+import androidx.work.BackoffPolicy
+import androidx.work.NetworkType
+import be.j_2
+import be.k_2
+import com.elrovel.R
+import com.google.gson.Gson
+import confirmation.SaveUserRecord
+import elrovel.data.worker.FirebaseTokenHttpRequestWorker
+import elrovel.manager.NotificationManager
+import elrovel.ui.activity.Activity
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import n4.b_2
+import n4.i_2
+import app.operation.OperationType
+import app.profile.UserRecord
+import q2.l_2
+import q2.p_2
+import app.services.ServiceLocator
+import yd.x_2
+import yd.y_2
+
+class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
+
+    override fun onMessageReceived(remoteMessage: y_2) {
+        val context = applicationContext
+
+        // Stays Common when the data has no "type" or an unrecognised one; "ticket" maps to
+        // Support, which notify also posts on the "Common" channel.
+        var channelId = OperationType.Common
+        val activityIntent = Intent(context, Activity::class.java)
+        // Remains null unless "expire_at" parses; notify ignores null and non-positive values.
+        var activityIntentTimestamp: Long? = null
+
+        // Builds the notification from the message bundle when it has not been parsed yet
+        if (remoteMessage.x == null && x_2.l(remoteMessage.v)) {
+            remoteMessage.x = y_2.b_2(x_2(remoteMessage.v), null)
+        }
+
+        val notification = remoteMessage.x
+        val title: String?
+        var content: String?
+
+        if (notification == null) {
+            val dataMap = remoteMessage.c()
+
+            if (dataMap.keys.contains("notification")) {
+                val data = Gson().fromJson(dataMap["notification"], j_2::class.java)
+
+                if (data != null) {
+                    val titleValue = data.t("title")
+                    title = if ((titleValue is k_2) ) titleValue.m() else null
+
+                    val bodyValue = data.t("body")
+                    content = if (bodyValue is k_2) bodyValue.m() else null
+                }
+                else {
+                    title = null
+                    content = null
+                }
+            }
+            else {
+                title = null
+                content = null
+            }
+        }
+        else {
+            title = notification.a
+            content = notification.b
+        }
+
+        val dataMap = remoteMessage.c()
+
+        if (dataMap.keys.contains("type")) {
+            when (dataMap["type"]) {
+                "load_money",
+                "card_transaction"
+                -> channelId = OperationType.Transaction
+                "web_confirmation" -> {
+                    // Web confirmations post on the Common channel, so notify gives them a fresh
+                    // counter id rather than the fixed id 1.
+                    channelId = OperationType.Common
+
+                    activityIntent.action = "com.elrovel.intent.action.WEB_OPERATION_CONFIRMATION"
+
+                    // Each extra is added only when its value is non-null, so an absent key reads
+                    // back as null when the record is built below.
+                    if (dataMap.containsKey("guid")) dataMap["guid"]?.let { activityIntent.putExtra("guid", it) }
+                    if (dataMap.containsKey("context")) dataMap["context"]?.let { activityIntent.putExtra("context", it) }
+                    if (dataMap.containsKey("human_context")) dataMap["human_context"]?.let { activityIntent.putExtra("human_context", it) }
+
+                    if (dataMap.containsKey("transfer_data")) {
+                        val raw = dataMap["transfer_data"].let { Gson().fromJson(it, j_2::class.java) }
+                        if (raw != null) {
+                            // Set whenever "transfer_data" parses, even if it has neither "raw"
+                            // nor "human".
+                            activityIntent.putExtra("is_transfer", true)
+
+                            if (raw.y("raw")) {
+                                raw.v("raw")?.let { rawValue ->
+                                    if (rawValue.y("form")) rawValue.t("form")?.let { if (it is k_2) it.k().m()?.let { activityIntent.putExtra("transaction_type", it) } }
+                                    if (rawValue.y("amount")) rawValue.t("amount")?.let { if (it is k_2) it.k().m()?.let { activityIntent.putExtra("amount", it) } }
+                                    if (rawValue.y("currency")) rawValue.t("currency")?.let { if (it is k_2) it.k().m()?.let { activityIntent.putExtra("currency", it) } }
+                                    if (rawValue.y("beneficiary")) rawValue.t("beneficiary")?.let { if (it is k_2) it.k().m()?.let { activityIntent.putExtra("receiver", it) } }
+                                    if (rawValue.y("description")) rawValue.t("description")?.let { if (it is k_2) it.k().m()?.let { activityIntent.putExtra("description", it) } }
+                                }
+                            }
+
+                            // Runs after the "raw" block, so when both carry "form", the "human"
+                            // value overwrites "transaction_type".
+                            if (raw.y("human")) {
+                                raw.v("human")?.let { humanValue ->
+                                    if (humanValue.y("form")) humanValue.t("form")?.let { if (it is k_2) it.k().m()?.let { activityIntent.putExtra("transaction_type", it) } }
+                                }
+                            }
+                        }
+                    }
+
+                    if (dataMap.containsKey("expire_at")) {
+                        // Expects a numeric offset, as in "+0300". The parsed value is epoch
+                        // milliseconds.
+                        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH)
+
+                        try {
+                            activityIntentTimestamp = dateFormat.parse(dataMap["expire_at"]).time
+                        }
+                        catch (e: ParseException) {
+                            // an unparseable date leaves the notification without a timeout
+                        }
+                    }
+
+                    // The record is built from the extras just set, so it holds only what the
+                    // message carried. It is written before notify runs.
+                    SaveUserRecord(
+                        UserRecord().also { data ->
+                            data.token = activityIntent.extras?.getString("guid")
+                            data.title = activityIntent.extras?.getString("context")
+                            data.summary = activityIntent.extras?.getString("human_context")
+                            data.address = activityIntent.extras?.getString("transaction_type")
+                            data.city = activityIntent.extras?.getString("amount")
+                            data.zip = activityIntent.extras?.getString("currency")
+                            data.region = activityIntent.extras?.getString("receiver")
+                            data.country = activityIntent.extras?.getString("description")
+                            data.verified = activityIntent.extras?.getBoolean("is_transfer")
+                            data.timestamp = activityIntentTimestamp
+                        },
+                        null
+                    ).also { ServiceLocator.webOperationConfirmationRepository!!.writeBlocking(it) }
+                }
+                "ticket" -> channelId = OperationType.Support
+            }
+        }
+
+        // A unique action suffix makes every confirmation Intent distinct. Without it, request
+        // code 0 with FLAG_UPDATE_CURRENT would make a second confirmation overwrite the extras of
+        // an earlier pending one. Intents with no action all share one PendingIntent.
+        if (activityIntent.action != null) activityIntent.action += "." + System.nanoTime()
+
+        val activityPendingIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+
+        // Falls back to the app label as title and an empty body.
+        notify(title ?: context.applicationInfo.loadLabel(context.packageManager).toString(), content ?: "", activityPendingIntent, activityIntentTimestamp, channelId)
+    }
+
+    override fun onNewToken(token: String) {
+        val constraintsBuilder = b_2.a_2()
+        // The token upload runs only once a network connection is available.
+        constraintsBuilder.a = NetworkType.CONNECTED
+        val constraints = b_2(constraintsBuilder)
+
+        val requestBuilder = i_2.a_2(FirebaseTokenHttpRequestWorker::class.java)
+        requestBuilder.c.j = constraints
+        // Linear backoff waits 30 s times the attempt count: 30 s, 60 s, 90 s and so on. It
+        // applies only when the worker returns Retry.
+        val request = (requestBuilder.b(BackoffPolicy.LINEAR, 30, TimeUnit.SECONDS) as i_2.a_2).a()
+
+        // unique work keyed by the worker class name
+        ServiceLocator.workManager!!.workManager!!.a(
+            FirebaseTokenHttpRequestWorker::class.java.name,
+            2,
+            request
+        )
+    }
+
+    private fun notify(title: String, content: String, intent: PendingIntent?, expireIn: Long?, channelId: OperationType) {
+        val channel = when (channelId) {
+            OperationType.WebOperationConfirmation -> "WebOperationConfirmation"
+            OperationType.Transaction -> "Transaction"
+            else -> "Common"
+        }
+
+        // Id 1 is fixed, so a new web confirmation replaces the previous one. Other types take a
+        // fresh id from the shared counter and stack.
+        val id = when (channelId) {
+            OperationType.WebOperationConfirmation -> 1
+            OperationType.Transaction -> NotificationManager.idCounter.getAndAdd(1)
+            else -> NotificationManager.idCounter.getAndAdd(1)
+        }
+
+        val builder = l_2(applicationContext, channel)
+        builder.u.icon = R.drawable.icon__notification
+        builder.e = l_2.b(title)
+        builder.f = l_2.b(content)
+        builder.u.defaults = Notification.DEFAULT_ALL
+        builder.u.flags = builder.u.flags or Notification.FLAG_SHOW_LIGHTS
+        builder.m = true
+        builder.c(true)
+        builder.e(q2.k_2().also { it.b = l_2.b(content) })
+
+        // A non-positive or missing expiry leaves the notification without a timeout.
+        if (expireIn != null && expireIn > 0) builder.s = expireIn
+
+        val opts = BitmapFactory.Options().also { it.inJustDecodeBounds = true }
+        val iconBitmap = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.icon__notification, opts)
+        iconBitmap?.let { builder.d(iconBitmap) }
+
+        intent?.let { builder.g = intent }
+
+        val notification = builder.a()
+        val managerCompat = ServiceLocator.notificationManager!!.notificationManagerCompat
+        val extras = notification.extras
+
+        // Side-channel notifications are queued and the posted one is cancelled
+        if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
+            managerCompat.a(p_2.a_2(managerCompat.a_5.packageName, id, "com.elrovel", notification))
+            managerCompat.b_5.cancel("com.elrovel", id)
+        }
+        else {
+            managerCompat.b_5.notify("com.elrovel", id, notification)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package elrovel.dingconnect
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Provider code and name, keyed by the JSON names in the annotations. Both may be null.
+ */
+data class DingConnectProvider(
+    @ce.b_2("provider_code")
+    val code: String?,
+    @ce.b_2("name")
+    val name: String?
+) : Parcelable {
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(code)
+        out.writeString(name)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = DingConnectProviderCreator()
+
+        class DingConnectProviderCreator: Parcelable.Creator<DingConnectProvider> {
+
+            // Reads code then name, matching writeToParcel. A change to one side needs the same
+            // change on the other.
+            override fun createFromParcel(parcel: Parcel): DingConnectProvider {
+                return DingConnectProvider(
+                    parcel.readString(),
+                    parcel.readString()
+                )
+            }
+
+            override fun newArray(size: Int): Array<DingConnectProvider?> {
+                return arrayOfNulls(size)
+            }
+
+        }
+    }
+}

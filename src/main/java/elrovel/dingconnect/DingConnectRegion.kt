@@ -1,0 +1,44 @@
+package elrovel.dingconnect
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Region code and name, keyed by the JSON names in the annotations. Both may be null.
+ */
+data class DingConnectRegion(
+    @ce.b_2("region_code")
+    val code: String?,
+    @ce.b_2("region_name")
+    val name: String?
+) : Parcelable {
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(code)
+        out.writeString(name)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = DingConnectRegionCreator()
+
+        class DingConnectRegionCreator: Parcelable.Creator<DingConnectRegion> {
+            // Reads code then name, matching writeToParcel. A change to one side needs the same
+            // change on the other.
+            override fun createFromParcel(parcel: Parcel): DingConnectRegion {
+                return DingConnectRegion(
+                    parcel.readString(),
+                    parcel.readString()
+                )
+            }
+
+            override fun newArray(size: Int): Array<DingConnectRegion?> {
+                return arrayOfNulls(size)
+            }
+
+        }
+    }
+}

@@ -1,0 +1,616 @@
+package elrovel.player.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.IBinder;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.account.ui.AccountFilterLambda;
+import app.account.ui.AccountPickerFragment;
+import app.account.ui.AccountSelectionLambda;
+import additionaloptions.AdditionalOptionsFragment;
+import app.auth.request.ProlongSignInRequest;
+import app.cardorder.CardOrderActivationStep1Fragment;
+import app.cardorder.notification.CardOrderNotificationFragment;
+import app.chat.adapter.ChatFragment;
+import app.closable.ClosableFragment;
+import app.country2.CountryPickerFragment;
+import app.dashboard.AccountSelector;
+import app.dashboard.AlwaysTrueFilter;
+import app.dashboard.DashboardFragment;
+import app.dialog.TransferIncomingP2PAcceptOrRejectFragment;
+import app.dispatch.CallbackDispatcher;
+import app.network.PdfDocumentFragment;
+import app.options.AdditionalOptionsDialogFragment;
+import incoming.TransferIncomingP2PListFragment;
+import app.realm.RealmRepository;
+import app.receipt.ui.ContactRemittanceEvent;
+import app.receipt.ui.OutgoingEvtaTroContactFragment;
+import app.request.RequestCallbacks;
+import app.request.RequestHandlers;
+import app.services.ServiceLocator;
+import app.store.BaseListenerPresenter;
+import app.support.chatbuilder.SupportChatBuilderFragment;
+import app.supportchat.TicketViewHolder;
+import app.transfer.payout.NorteTraFragment;
+import app.transfer.precheck.TransferPrecheckFragment;
+import app.transfer.webmoney.TransferOutgoingWebmoneyFragment;
+import app.ui.phonechange.PhoneChangeFragment;
+import app.ui.phonechange.SendCodeCoroutine;
+import app.upload.FileUploadCallback;
+import app.upload.FileUploadFragment;
+import app.verification.DocumentPage;
+import app.verification.VerificationDocument;
+import app.verification2.SubmitUserInputRequest;
+
+import com.elrovel.R;
+import com.google.android.exoplayer2.ui.d_2;
+import com.google.android.material.textfield.TextInputEditText;
+
+import elrovel.manager.ActivityManager;
+import elrovel.manager.CiceroneManager;
+import elrovel.ui.totp.verification.TotpVerificationFragment;
+import elrovel.ui.transaction.Screen;
+
+import twofactor.TotpTwoFactorRequest;
+import twofactor.TwoFactorAuthRequest;
+import ui.SupportChatFragment;
+import ui.accountpicker.AccountPickerDialogFragment;
+import ui.news.NewsFragment;
+import ui.pinsetup.GoToNextScreenCoroutine;
+import ui.pinsetup.PinSetupFragment;
+import ui.pinsetup.SavePinCoroutine;
+
+import java.util.Collection;
+import java.util.Objects;
+
+/** Click listener shared by several screens; the constructor used selects the action by kind. */
+public final class DialogClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Each constructor fixes a distinct kind, and onClick casts target according to that kind, so
+     * kind and target type must always match.
+     */
+    public DialogClickListener(TransferOutgoingWebmoneyFragment target) {
+        kind = 21;
+        this.target = target;
+    }
+
+    public DialogClickListener(TransferPrecheckFragment target) {
+        kind = 15;
+        this.target = target;
+    }
+
+    public DialogClickListener(ChatFragment target) {
+        kind = 22;
+        this.target = target;
+    }
+
+    public DialogClickListener(FileUploadFragment target) {
+        kind = 23;
+        this.target = target;
+    }
+    public DialogClickListener(d_2.b_2 target) {
+        kind = 0;
+        this.target = target;
+    }
+
+    public DialogClickListener(d_2.g_2 target) {
+        kind = 1;
+        this.target = target;
+    }
+
+    public DialogClickListener(d_2.j_2 target) {
+        kind = 2;
+        this.target = target;
+    }
+
+    public DialogClickListener(PhoneChangeFragment target) {
+        kind = 24;
+        this.target = target;
+    }
+
+    public DialogClickListener(TotpVerificationFragment target) {
+        kind = 13;
+        this.target = target;
+    }
+
+    public DialogClickListener(PdfDocumentFragment target) {
+        kind = 7;
+        this.target = target;
+    }
+
+    public DialogClickListener(TransferIncomingP2PAcceptOrRejectFragment target) {
+        kind = 16;
+        this.target = target;
+    }
+
+    public DialogClickListener(TransferIncomingP2PListFragment target) {
+        kind = 17;
+        this.target = target;
+    }
+
+    public DialogClickListener(AccountPickerFragment target) {
+        kind = 3;
+        this.target = target;
+    }
+
+    public DialogClickListener(NewsFragment target) {
+        kind = 8;
+        this.target = target;
+    }
+
+    public DialogClickListener(AdditionalOptionsFragment target) {
+        kind = 4;
+        this.target = target;
+    }
+
+    public DialogClickListener(PinSetupFragment target) {
+        kind = 9;
+        this.target = target;
+    }
+
+    public DialogClickListener(OutgoingEvtaTroContactFragment target) {
+        kind = 18;
+        this.target = target;
+    }
+
+    public DialogClickListener(CardOrderNotificationFragment target) {
+        kind = 5;
+        this.target = target;
+    }
+
+    public DialogClickListener(CountryPickerFragment target) {
+        kind = 19;
+        this.target = target;
+    }
+
+    public DialogClickListener(DashboardFragment target) {
+        kind = 6;
+        this.target = target;
+    }
+
+    public DialogClickListener(SupportChatFragment target) {
+        kind = 10;
+        this.target = target;
+    }
+
+    public DialogClickListener(SupportChatBuilderFragment target) {
+        kind = 11;
+        this.target = target;
+    }
+
+    public DialogClickListener(NorteTraFragment target) {
+        kind = 20;
+        this.target = target;
+    }
+
+    public DialogClickListener(TicketViewHolder target) {
+        kind = 12;
+        this.target = target;
+    }
+
+    public DialogClickListener(ClosableFragment target) {
+        kind = 14;
+        this.target = target;
+    }
+    /**
+     * A click performs exactly one action, chosen by kind; every case returns on its own.
+     */
+    @Override
+    public final void onClick(View view) {
+        int index;
+        // Any kind without a case, including 24, falls to default and is cast to
+        // PhoneChangeFragment; a new kind needs its own case or the cast throws
+        // ClassCastException.
+        switch (kind) {
+            case 0:
+            {
+                d_2.b_2 componentListener = (d_2.b_2) target;
+                b9.d_2 selector = componentListener.this$0$.L0;
+                // Without L0 no parameters are applied, but the label update and the dismissal
+                // below still happen.
+                if (selector != null) {
+                    b9.d_2.e_2 parametersBuilder = selector.d().a();
+                    // e is applied to every index in d on one builder, then the whole builder is
+                    // applied once through i.
+                    for (index = 0; index < componentListener.d.size(); index++) {
+                        parametersBuilder.e(componentListener.d.get(index));
+                    }
+                    b9.d_2 selectorCopy2 = componentListener.this$0$.L0;
+                    Objects.requireNonNull(selectorCopy2);
+                    selectorCopy2.i(parametersBuilder);
+                }
+
+                d_2 outer = componentListener.this$0$;
+                d_2.h_2 adapter = outer.G0;
+                Resources resources = outer.getResources();
+                String string = resources.getString(R.string.exo_track_selection_auto);
+                // Slot 1 of G0.e shows the auto label after this choice.
+                adapter.e[1] = string;
+
+                componentListener.this$0$.I0.dismiss();
+                return;
+            }
+
+            case 1:
+            {
+                d_2.g_2 componentListener = (d_2.g_2)target;
+                d_2 playerView = componentListener.this$0;
+
+                int i;
+                // Resolves the item's position; it becomes -1 when there is no binding adapter, no
+                // owner list, no adapter, or no layout position.
+                RecyclerView.Adapter adapter0 = componentListener.mBindingAdapter;
+                if (adapter0 == null) {
+                    i = -1;
+                }
+                else {
+                    RecyclerView rec = componentListener.mOwnerRecyclerView;
+                    if (rec == null) {
+                        i = -1;
+                    }
+                    else {
+                        RecyclerView.Adapter adapter = rec.getAdapter();
+
+                        if (adapter == null) {
+                            i = -1;
+                        } else {
+                            int layoutPosition = componentListener.mOwnerRecyclerView.getAdapterPositionInRecyclerView(componentListener);
+                            if (layoutPosition == -1) {
+                                i = -1;
+                            } else {
+                                i = adapter.findRelativeAdapterPositionIn(componentListener.mBindingAdapter, componentListener, layoutPosition);
+                            }
+                        }
+                    }
+                }
+
+                // Position 0 passes H0 to f and position 1 passes N0; any other value, including
+                // -1, dismisses I0.
+                if (i == 0) {
+                    playerView.f(playerView.H0);
+                } else if (i == 1) {
+                    playerView.f(playerView.N0);
+                } else {
+                    playerView.I0.dismiss();
+                }
+                return;
+            }
+
+            case 2:{
+                d_2.j_2 componentListener = (d_2.j_2) target;
+                b9.d_2 selector = componentListener.this$0$.L0;
+
+                // Unlike kind 0, the dismissal here happens only when L0 is non-null.
+                if (selector != null) {
+                    b9.d_2.e_2 parametersBuilder = selector.d().a();
+
+                    // Each index gets both e and g(index, true) before the builder is applied.
+                    for (int i = 0; i < componentListener.d.size(); i++) {
+                        int rendererIndex = componentListener.d.get(i);
+                        parametersBuilder.e(rendererIndex);
+                        parametersBuilder.g(rendererIndex, true);
+                    }
+
+                    b9.d_2 selectorCopy2 = componentListener.this$0$.L0;
+                    Objects.requireNonNull(selectorCopy2);
+
+                    selectorCopy2.i(parametersBuilder);
+                    componentListener.this$0$.I0.dismiss();
+                }
+                return;
+            }
+
+            case 3:{
+                AccountPickerFragment this$0 = (AccountPickerFragment)target;
+
+                // Filter and selection callbacks both capture this fragment, while the dialog is
+                // shown on its parent.
+                AccountPickerDialogFragment dialog = new AccountPickerDialogFragment();
+                dialog.filter = new AccountFilterLambda(this$0);
+                dialog.onAccountSelected = new AccountSelectionLambda(this$0);
+
+                // requireParentFragment throws IllegalStateException when this fragment has no
+                // parent, so this kind works only for a nested fragment.
+                Fragment parentFragment = this$0.requireParentFragment();
+
+                dialog.show(parentFragment);
+                return;
+            }
+
+            case 4:{
+                AdditionalOptionsFragment this$0 = (AdditionalOptionsFragment)target;
+
+                AdditionalOptionsDialogFragment sheet = new AdditionalOptionsDialogFragment();
+                sheet.listener = this$0;
+
+                sheet.show(this$0);
+                return;
+            }
+
+            case 5:{
+                CardOrderNotificationFragment this$0 = (CardOrderNotificationFragment)target;
+
+                new CardOrderActivationStep1Fragment().show(this$0);
+                return;
+            }
+
+            case 6:{
+                DashboardFragment this$0 = (DashboardFragment)target;
+
+                // Unlike kind 3, shared instances are used and the dialog is shown on this
+                // fragment itself.
+                AccountPickerDialogFragment dialog = new AccountPickerDialogFragment();
+
+                dialog.filter = AlwaysTrueFilter.instance;
+                dialog.onAccountSelected = AccountSelector.instance;
+
+                dialog.show(this$0);
+                return;
+            }
+
+            case 7:{
+                PdfDocumentFragment this$0 = (PdfDocumentFragment)target;
+
+                // requireActivity throws IllegalStateException on a detached fragment; the same
+                // holds for every back-press kind below.
+                this$0.requireActivity().onBackPressed();
+                return;
+            }
+
+            case 8:{
+                NewsFragment this$0 = (NewsFragment)target;
+
+                this$0.requireActivity().onBackPressed();
+                return;
+            }
+
+            case 9:{
+                PinSetupFragment this$0 = (PinSetupFragment)target;
+
+                Context context;
+                InputMethodManager inputMethodManager;
+                IBinder windowToken;
+                String pin;
+
+                Activity activity = this$0.requireActivity();
+
+                // Hides the keyboard from the focused view first. With no focus, no context or no
+                // manager that step is skipped, and the PIN check still runs.
+                View currentFocus = activity.getCurrentFocus();
+
+                if (currentFocus != null) {
+                    context = currentFocus.getContext();
+
+                    if (context != null) {
+                        inputMethodManager = r2.a_2.d(context, InputMethodManager.class);
+
+                        if (inputMethodManager != null) {
+                            windowToken = currentFocus.getWindowToken();
+                            inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
+                        }
+                    }
+                }
+
+                pin = String.valueOf(this$0.getBinding().pinInput.getText());
+
+                // The accepted length is 4 to 10 characters inclusive: "1234" passes, while "123"
+                // or an 11-character string shows the length dialog.
+                if ((4 <= pin.length() && pin.length() <= 10)) {
+
+                    RealmRepository authorizationDataRepository;
+                    new ProlongSignInRequest().withCallbacks(RequestCallbacks.pinSetupCallback, RequestHandlers.pinSetupHandler);
+
+                    authorizationDataRepository = ServiceLocator.authorizationDataRepository;
+                    // The blocking write of the PIN runs before the blocking read that moves on to
+                    // the next screen.
+                    authorizationDataRepository.writeBlocking(new SavePinCoroutine(pin, null));
+
+                    authorizationDataRepository = ServiceLocator.authorizationDataRepository;
+                    authorizationDataRepository.readBlocking(new GoToNextScreenCoroutine(this$0, null));
+
+                } else {
+                    context = this$0.requireContext();
+
+                    ta.b_2 alertDialogBuilder = new ta.b_2(context);
+                    alertDialogBuilder.a.k = true;
+                    alertDialogBuilder.b(R.string.fragment_authentication_pin_setup__dialog_invalid_pin_code_length);
+                    alertDialogBuilder.a();
+                }
+                return;
+            }
+
+            case 10:{
+                SupportChatFragment this$0 = (SupportChatFragment)target;
+
+                this$0.requireActivity().onBackPressed();
+                return;
+            }
+
+            case 11:{
+                SupportChatBuilderFragment this$0 = (SupportChatBuilderFragment)target;
+
+                this$0.requireActivity().onBackPressed();
+                return;
+            }
+
+            case 12:{
+                TicketViewHolder this$0 = (TicketViewHolder)target;
+
+                CharSequence text = this$0.idView.getText();
+
+                // The first character is dropped before parsing, so a text such as "x42" yields
+                // ticket 42. The rest must be a decimal long, or parseLong throws
+                // NumberFormatException.
+                if (text != null && text.length() > 1) {
+                    String ticketIdString = text.subSequence(1, text.length()).toString();
+                    long ticketId = Long.parseLong(ticketIdString);
+
+
+                    c7.k_2 router;
+                    CiceroneManager ciceroneManager = ServiceLocator.ciceroneManager;
+
+                    c7.d_2 navigatorHolder = ciceroneManager.navigatorHolder;
+
+                    router = (c7.k_2)navigatorHolder.a;
+                    router.c(new Screen.TicketScreen(ticketId));
+                }
+                return;
+            }
+
+            case 13:{
+                TotpVerificationFragment this$0 = (TotpVerificationFragment)target;
+
+                View view0 = this$0.getView();
+
+                // getView is null before the view is created or after it is destroyed; the click
+                // then does nothing.
+                if (view0 != null) {
+                    TextInputEditText view1 = view0.findViewById(R.id.Fragment_SignInTOTP_TextInputEditText_TOTP);
+                    AppCompatEditText view2 = view1;
+
+                    ActivityManager activityManager = ServiceLocator.activityManager;
+                    // activate() runs before the request is built, and the code is taken exactly
+                    // as typed, with no length check.
+                    activityManager.activate();
+                    TwoFactorAuthRequest request = new TotpTwoFactorRequest();
+
+                    request.code = view2.getText().toString();
+                    request.withCallbacks(RequestHandlers.totpHandler, new CallbackDispatcher(this$0));
+                }
+                return;
+            }
+
+            case 14:{
+                ClosableFragment this$0 = (ClosableFragment)target;
+
+                this$0.requireActivity().onBackPressed();
+                return;
+            }
+
+            case 15:{
+                TransferPrecheckFragment this$0 = (TransferPrecheckFragment)target;
+
+                this$0.requireActivity().onBackPressed();
+                return;
+            }
+
+            case 16:{
+                TransferIncomingP2PAcceptOrRejectFragment this$0 = (TransferIncomingP2PAcceptOrRejectFragment)target;
+
+                this$0.requireActivity().onBackPressed();
+                return;
+            }
+
+            case 17:{
+                TransferIncomingP2PListFragment this$0 = (TransferIncomingP2PListFragment)target;
+
+                this$0.requireActivity().onBackPressed();
+                return;
+            }
+
+            case 18:{
+                BaseListenerPresenter listenerPresenter;
+                ContactRemittanceEvent.ResetForm event;
+
+                OutgoingEvtaTroContactFragment this$0 = (OutgoingEvtaTroContactFragment)target;
+
+                listenerPresenter = this$0.viewCallback;
+                event = ContactRemittanceEvent.ResetForm.INSTANCE;
+
+                // Sends the single ResetForm instance to viewCallback; nothing else changes here.
+                listenerPresenter.notifyListener(event);
+                return;
+            }
+
+            case 19:{
+                CountryPickerFragment this$0 = (CountryPickerFragment)target;
+
+                this$0.requireActivity().onBackPressed();
+                return;
+            }
+
+            case 20:{
+                NorteTraFragment this$0 = (NorteTraFragment)target;
+
+                yl.a_2<pl.l_2> onRetry = this$0.onRetry;
+
+                // onRetry is optional; when it is null the click does nothing.
+                if (onRetry != null) {
+                    onRetry.r();
+                }
+                return;
+            }
+
+            case 21:{
+                TransferOutgoingWebmoneyFragment this$0 = (TransferOutgoingWebmoneyFragment)target;
+
+                this$0.requireActivity().onBackPressed();
+                return;
+            }
+
+            case 22:{
+                ChatFragment this$0 = (ChatFragment)target;
+
+                this$0.requireActivity().onBackPressed();
+                return;
+            }
+
+            case 23:{
+                Context context;
+                VerificationDocument doc;
+                FileUploadFragment this$0 = (FileUploadFragment)target;
+
+                doc = this$0.document;
+
+                // Every page needs at least one file. A null or empty list on any page shows the
+                // toast and stops before submission, while a document with no pages goes straight
+                // to submission.
+                for (DocumentPage file : doc.pages) {
+                    Collection files = file.files;
+
+                    if (files == null || files.isEmpty()) {
+                        context = this$0.requireContext();
+
+                        Toast.makeText(context, R.string.user_verification__dialog_photo_picker__error, Toast.LENGTH_LONG).show();
+
+                        return;
+                    }
+                }
+
+                // activate() runs only after every page has passed the check.
+                ActivityManager activityManager = ServiceLocator.activityManager;
+                activityManager.activate();
+
+                String stepId = this$0.stepId;
+
+                VerificationDocument document = this$0.document;
+
+                SubmitUserInputRequest request = new SubmitUserInputRequest(stepId, null, null, document, null, 22);
+                request.withConsumers(new FileUploadCallback(this$0, 0), new FileUploadCallback(this$0, 1));
+
+                return;
+            }
+
+            // Reached by kind 24 and by any other kind without its own case.
+            default:{
+                PhoneChangeFragment this$0 = (PhoneChangeFragment)target;
+
+                p3.i_2 scope = d2.l_2.k(this$0);
+
+                fa.a_2.m(scope, nm.k_2.a, null, new SendCodeCoroutine(this$0, null), 2, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package fj
+
+import api.errors.HttpResponse
+import app.callback.Callback
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+internal class SuccessResultObserver<T>(private val continuation: CancellableContinuation<Boolean>) : Callback {
+    override fun accept(t: Any?) {
+        // The cast throws if the callback receives anything but an HttpResponse.
+        @Suppress("UNCHECKED_CAST")
+        val response = t as HttpResponse
+
+        continuation.resume(true)
+    }
+}

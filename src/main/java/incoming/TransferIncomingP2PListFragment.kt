@@ -1,0 +1,78 @@
+package incoming
+
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import com.elrovel.R
+import com.google.android.material.appbar.MaterialToolbar
+import d2.v
+import databinding.TransferIncomingP2pListBinding
+import decoration.SpacingDecoration
+import decoration.SpacingOffsets
+import extensions.getViewLifecycleScopeOrNull
+import kotlinx.coroutines.flow.collect
+import app.services.ServiceLocator
+
+class TransferIncomingP2PListFragment : Fragment(R.layout.transfer__incoming__p2p__list) {
+
+    /**
+     * Each required child is looked up in turn and `id` keeps the last ID tried, so the exception
+     * names the first view that was missing.
+     */
+    private val binding by v { fragment ->
+        val view = fragment.requireView()
+        var id = R.id.recyclerView
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id)
+        if (recyclerView != null) {
+            id = R.id.toolbar
+            val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, id)
+            if (toolbar != null) {
+                // The layout root must be a CoordinatorLayout, or this cast throws.
+                return@v TransferIncomingP2pListBinding(view as CoordinatorLayout, recyclerView, toolbar)
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.toolbar.setNavigationOnClickListener {
+            requireActivity().onBackPressed()
+        }
+
+        binding.list.run {
+            val builder = SpacingDecoration.Builder(requireContext()).apply {
+                // Line thickness is 1dp and the inset is 16dp on each side, converted to pixels;
+                // toInt() drops the fraction.
+                verticalWidth = TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP, 1f, resources.displayMetrics
+                ).toInt()
+                val padding = TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP, 16f, resources.displayMetrics
+                ).toInt()
+                verticalOffsets = SpacingOffsets(this, padding, padding)
+                color = ResourcesCompat.getColor(resources, R.color.gray15, null)
+            }
+            addItemDecoration(SpacingDecoration(builder))
+            adapter = AccountHistoryAdapter()
+        }
+
+        // With no view lifecycle scope available, nothing is collected and the list stays empty.
+        getViewLifecycleScopeOrNull()?.d {
+            ServiceLocator.transferIncomingP2PRepository!!.incomingTransfers!!.collect { result ->
+                binding.list.adapter?.run {
+                    (this as AccountHistoryAdapter).setItems(result)
+                    // Each emission replaces every item, so the whole list is redrawn.
+                    notifyDataSetChanged()
+                }
+            }
+        }
+    }
+}

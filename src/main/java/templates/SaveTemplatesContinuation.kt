@@ -1,0 +1,38 @@
+package templates
+
+import be.e_2
+
+import elrovel.data.repository.TransferTemplateRepository.TransferTemplateWriteScope
+
+import app.transfer.model.TransferOutType
+import app.transfer.model.TransferTypeEntity
+
+class SaveTemplatesContinuation(private val templates: e_2) :
+    suspend (TransferTemplateWriteScope) -> Unit {
+    override suspend fun invoke(writeScope: TransferTemplateWriteScope) {
+        writeScope.realm.apply {
+            // Remove all stored templates before saving the received ones
+            i()
+            E.f(TransferTypeEntity::class.java).b()
+            for (json in templates) {
+                json.i().run {
+                    writeScope.realm.h0(TransferTypeEntity().apply {
+                        // A field whose lookup yields null keeps the entity's default.
+                        x("id")?.run { id = l() }
+                        x("type")?.run {
+                            val typeValue = m()
+                            // Only a value matching a known TransferOutType is kept; empty or
+                            // unknown types are stored as null.
+                            type = if (typeValue.isNullOrEmpty()) null else TransferOutType.values().find {
+                                it.value == typeValue
+                            }?.value
+                        }
+                        x("name")?.run { name = m() }
+                        // Content is stored as its text form.
+                        v("content")?.run { content = toString() }
+                    })
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package templates
+
+import api.errors.ApiError
+import api.errors.AuthorizedRequest
+import api.errors.RequestState
+
+import callbacks.Callback
+
+import consumers.ResponseConsumers
+
+import xm.c0_2
+import xm.w_2
+
+class TransferTemplatesRequest : AuthorizedRequest() {
+    override fun decorateRequest(requestBuilder: c0_2.a_2): ApiError? {
+        // A malformed base URL throws IllegalArgumentException, which is reported as an ApiError
+        // rather than thrown.
+        val httpUrl = try {
+            w_2.a_2().apply { f(null, "${baseUrl}member_api/templates/") }.c()
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+        return if (httpUrl == null) {
+            ApiError()
+        } else {
+            requestBuilder.apply {
+                g(httpUrl)
+                // Templates ask for API version 1.
+                c("Accept", "application/json;version=1")
+            }
+            null
+        }
+    }
+
+    override fun setResponseAndErrorConsumers(
+        onResponseConsumer: Callback<RequestState>,
+        onErrorConsumer: Callback<ApiError>
+    ): TransferTemplatesRequest {
+        // The base request receives a wrapped response consumer
+        super.setResponseAndErrorConsumers(
+            ResponseConsumers.wrap(
+                onResponseConsumer,
+                "onResponseConsumer",
+                onErrorConsumer,
+                "onErrorConsumer",
+                onErrorConsumer,
+                onResponseConsumer,
+                25
+            ),
+            onErrorConsumer
+        )
+        // Returning this with the subclass type keeps chained calls typed as
+        // TransferTemplatesRequest.
+        return this
+    }
+}

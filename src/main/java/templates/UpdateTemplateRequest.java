@@ -1,0 +1,91 @@
+package templates;
+
+import jsontree.JsonObject2;
+
+import java.nio.charset.Charset;
+
+import app.p2p.ResponseHandler;
+
+import xm.HttpUrl;
+import xm.MediaType;
+import xm.Request;
+import xm.e0_2;
+
+import api.errors.ApiError;
+import api.errors.AuthorizedRequest;
+import api.errors.RequestState;
+
+import callbacks.Callback;
+
+import hm.Charsets;
+
+import ym.Util;
+
+public class UpdateTemplateRequest extends AuthorizedRequest {
+
+    public String templateId;
+
+    public String name;
+
+    @Override
+    public ApiError decorateRequest(Request.Builder request) {
+        // A null templateId yields a URL ending in "templates/"; only an unparseable URL returns
+        // an ApiError.
+        HttpUrl url = HttpUrl.parse(authorizationToken
+                + "member_api/templates/" + (templateId != null ? templateId : ""));
+        if(url == null) {
+            return new ApiError();
+        }
+        JsonObject2 template = buildTemplateDefinition();
+        JsonObject2 body = new JsonObject2();
+        body.members.put("template", template);
+        request.url(url);
+        request.c("Accept", "application/json;version=1");
+        String json = body.toString();
+        MediaType mediaType = MediaType.b("application/json");
+        Charset charset = Charsets.UTF_8;
+        // A declared charset is used for encoding so bytes and header agree; a null media type
+        // keeps UTF-8 and passes null on.
+        if (mediaType != null) {
+            Charset declaredCharset = mediaType.charset(null);
+            if (declaredCharset == null) {
+                // No charset in the content type: encode as UTF-8 and declare it.
+                mediaType = MediaType.Companion.b(mediaType + "; charset=utf-8");
+            } else {
+                charset = declaredCharset;
+            }
+        }
+        final byte[] bytes = json.getBytes(charset);
+        int size = bytes.length;
+        Util.checkOffsetAndCount(bytes.length, 0, size);
+        request.method("PATCH", new e0_2(bytes, mediaType, size, 0));
+        return null;
+    }
+
+    public UpdateTemplateRequest withHandlers(Callback<RequestState> responseHandler,
+            Callback<ApiError> errorHandler) {
+        // Calls super directly; this.enqueue2 would wrap the handler twice.
+        super.enqueue2(new ResponseHandler(
+                responseHandler, errorHandler, 26), errorHandler);
+        return this;
+    }
+
+    /**
+     * Overridden so plain enqueue2 callers get the same wrapping as withHandlers.
+     */
+    @Override public AuthorizedRequest enqueue2(Callback responseHandler, Callback errorHandler) {
+        super.enqueue2(new ResponseHandler(
+                responseHandler, errorHandler, 26), errorHandler);
+        return this;
+    }
+
+    private JsonObject2 buildTemplateDefinition() {
+        JsonObject2 root = new JsonObject2();
+
+        // The name is sent only when set, so a null name gives the body {"template":{}}.
+        if(name != null) {
+            root.put("name", name);
+        }
+        return root;
+    }
+}

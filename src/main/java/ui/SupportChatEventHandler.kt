@@ -1,0 +1,111 @@
+package ui
+
+import io.realm.kotlin.freeze
+import model.realm.Post
+import app.store.Reducer
+import app.store.ResultSink
+import app.services.ServiceLocator
+
+class SupportChatEventHandler : Reducer<SupportChatState, SupportChatEffect, SupportChatEvent> {
+
+
+	override fun init() {}
+
+
+	override fun dispose() {}
+
+
+	override fun reduce(
+		event: SupportChatEvent,
+		state: SupportChatState,
+		reusco: ResultSink<SupportChatState, SupportChatEffect, SupportChatEvent>,
+	) {
+
+		when (event) {
+
+
+			SupportChatEvent.LoadingStartedEvent -> {
+				// loading is a counter, not a flag. If a refresh and a send overlap, the spinner
+				// stays until both have finished.
+				state.loading++
+				reusco.emitState(state)
+			}
+
+
+			SupportChatEvent.LoadingFinishedEvent -> {
+				// Clamped at zero so an unmatched finish cannot make the counter negative.
+				state.loading = (state.loading - 1).takeIf { it >= 0 } ?: 0
+				reusco.emitState(state)
+			}
+
+
+			is SupportChatEvent.Init -> {
+				state.ticketId = event.ticketID
+				// Shows the stored ticket at once, then asks for a refresh.
+				process(state, reusco)
+				reusco.emitEffect(
+					SupportChatEffect.RefreshMessages(
+						state.ticketId!!.toString()
+					)
+				)
+			}
+
+
+			is SupportChatEvent.RetryEvent -> {
+				reusco.emitEffect(
+					SupportChatEffect.RefreshMessages(
+						state.ticketId!!.toString()
+					)
+				)
+			}
+
+
+			is SupportChatEvent.RefreshResponse -> {
+				// Re-reads the ticket after every outcome. On error, the stored copy is shown
+				// again.
+				process(state, reusco)
+				if (event.isNeedToDeleteMessage) {
+					reusco.emitEvent(SupportChatEvent.ClearInputEvent, true)
+				}
+			}
+
+
+			is SupportChatEvent.SendMessage -> {
+				reusco.emitEffect(
+					SupportChatEffect.SendMessage(
+						ticketID = state.ticketId!!.toString(),
+						message = event.message!!
+					)
+				)
+			}
+
+
+			SupportChatEvent.ClearInputEvent -> Unit
+		}
+	}
+
+
+	private fun process(
+		state: SupportChatState,
+		resultSink: ResultSink<SupportChatState, SupportChatEffect, SupportChatEvent>,
+	) {
+
+		// Throws if the ticket is not in the local Realm. The object is frozen so it can be read
+		// outside the Realm transaction.
+		with(ServiceLocator.supportTicketRepository!!) {
+			val ticket = readBlocking {
+				realm.where(Post::class.java)
+					.equalTo("id", state.ticketId!!)
+					.findFirst()
+					?.freeze<Post>()
+			} ?: throw IllegalStateException()
+			state.ticketId = ticket.id
+			state.title = ticket.categoryId
+			state.messageList = ticket.messages
+		}
+
+		resultSink.emitState(state)
+	}
+
+
+}

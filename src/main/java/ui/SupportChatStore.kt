@@ -1,0 +1,13 @@
+package ui
+
+import app.store.StorePresenter
+
+/**
+ * Combines the initial state, effect handler and reducer into one store.
+ */
+class SupportChatStore:
+	StorePresenter<SupportChatState, SupportChatEffect, SupportChatEvent>(
+		SupportChatState(),
+		SupportChatEffectHandler(),
+		SupportChatEventHandler()
+	)

@@ -1,0 +1,19 @@
+package ui.accountpicker
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import app.binding2.ViewHolderBinding
+import ui.base.BaseViewHolder
+
+class TextItemViewHolder(view: View) : BaseViewHolder(view) {
+
+    /**
+     * The item view must itself be an AppCompatTextView, serving as the whole binding.
+     */
+    private val binding = ViewHolderBinding(itemView as AppCompatTextView)
+
+    override fun bind(item: Any?) {
+        val text = item as String
+        binding.root.text = text
+    }
+}

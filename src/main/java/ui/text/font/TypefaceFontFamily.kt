@@ -1,0 +1,6 @@
+package ui.text.font
+
+/**
+ * A [FontFamily] that can be loaded synchronously.
+ */
+sealed class TypefaceFontFamily : FontFamily(canLoadSynchronously = true)
