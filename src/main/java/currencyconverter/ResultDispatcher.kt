@@ -21,9 +21,9 @@ import app.verification2.PhoneVerificationResponse
 import callback.Callback
 import chat.ChatError
 import chat.Event
-import model.Nationality
-import model.PayoutBranch
-import model.PurposeOfPayment
+import app.remittance.model.Nationality
+import app.payout.PayoutBranch
+import app.remittance.model.PurposeOfPayment
 
 // Success and error callback shared by several requests; [kind] selects the handler.
 internal final class ResultDispatcher(private val sink: EventSink, private val kind: Int) : Callback {

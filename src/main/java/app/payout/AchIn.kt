@@ -74,7 +74,7 @@ class AchIn : AccountHistoryItem {
                 // Sequential decoding: every element comes in declaration order
                 createdAt = input.c(desc, 0, LocalDateTimeSerializer, null) as LocalDateTime?
                 status = input.c(desc, 1, AccountHistoryStatusSerializer, null) as SyncState?
-                account = input.c(desc, 2, Account.AccountSerializer, null) as Account?
+                account = input.c(desc, 2, Account.serializer(), null) as Account?
                 purposeOfPayment = input.c(desc, 3, d1_2.a, null) as String?
                 description = input.c(desc, 4, d1_2.a, null) as String?
                 payor = input.c(desc, 5, d1_2.a, null) as String?
@@ -120,7 +120,7 @@ class AchIn : AccountHistoryItem {
                             seenMask = seenMask or 2
                         }
                         2 -> {
-                            account = input.c(desc, 2, Account.AccountSerializer, account) as Account?
+                            account = input.c(desc, 2, Account.serializer(), account) as Account?
                             seenMask = seenMask or 4
                         }
                         3 -> {
@@ -182,7 +182,7 @@ class AchIn : AccountHistoryItem {
         override fun c(): Array<qm.b_2<*>> = arrayOf(
             a_2.k(LocalDateTimeSerializer),
             a_2.k(AccountHistoryStatusSerializer),
-            a_2.k(Account.AccountSerializer),
+            a_2.k(Account.serializer()),
             a_2.k(d1_2.a),
             a_2.k(d1_2.a),
             a_2.k(d1_2.a),

@@ -98,7 +98,7 @@ class CardLoadTransaction (
                 // all elements come in declaration order
                 createdAt = input.decodeNullableSerializableElement(descriptor, 0, LocalDateTimeSerializer, null)
                 status = input.decodeNullableSerializableElement(descriptor, 1, AccountHistoryStatusSerializer, null)
-                account = input.decodeNullableSerializableElement(descriptor, 2, Account.AccountSerializer, null)
+                account = input.decodeNullableSerializableElement(descriptor, 2, Account.serializer(), null)
                 maskedCardNumber = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), null)
                 amount = input.decodeNullableSerializableElement(descriptor, 4, CurrencyAmountHttp.Serializer, null)
                 totalSent = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.Serializer, null)
@@ -117,7 +117,7 @@ class CardLoadTransaction (
                         // decoded against what was already read.
                         0 -> createdAt = input.decodeNullableSerializableElement(descriptor, 0, LocalDateTimeSerializer, createdAt)
                         1 -> status = input.decodeNullableSerializableElement(descriptor, 1, AccountHistoryStatusSerializer, status)
-                        2 -> account = input.decodeNullableSerializableElement(descriptor, 2, Account.AccountSerializer, account)
+                        2 -> account = input.decodeNullableSerializableElement(descriptor, 2, Account.serializer(), account)
                         3 -> maskedCardNumber = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), maskedCardNumber)
                         4 -> amount = input.decodeNullableSerializableElement(descriptor, 4, CurrencyAmountHttp.Serializer, amount)
                         5 -> totalSent = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.Serializer, totalSent)
@@ -146,7 +146,7 @@ class CardLoadTransaction (
         override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
             LocalDateTimeSerializer.nullable,
             AccountHistoryStatusSerializer.nullable,
-            Account.AccountSerializer.nullable,
+            Account.serializer().nullable,
             String.serializer().nullable,
             CurrencyAmountHttp.Serializer.nullable,
             CurrencyAmountHttp.Serializer.nullable,

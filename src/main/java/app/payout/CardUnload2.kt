@@ -66,7 +66,7 @@ internal class CardUnload2(
 			// same serializer, or the value will not round-trip.
 			output.encodeNullableSerializableElement(desc, 1, AccountHistoryStatusSerializer, obj.status)
 			output.encodeNullableSerializableElement(desc, 2, String.serializer(), obj.description)
-			output.encodeNullableSerializableElement(desc, 3, Account.AccountSerializer, obj.account)
+			output.encodeNullableSerializableElement(desc, 3, Account.serializer(), obj.account)
 			output.encodeNullableSerializableElement(desc, 4, String.serializer(), obj.maskedCardNumber)
 			output.encodeNullableSerializableElement(desc, 5, CurrencyAmountHttp.Serializer, obj.total)
 			output.encodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.Serializer, obj.fee)
@@ -98,7 +98,7 @@ internal class CardUnload2(
 				localcreatedAt = input.decodeNullableSerializableElement(desc, 0, LocalDateTimeSerializer)
 				localstatus = input.decodeNullableSerializableElement(desc, 1, AccountHistoryStatusSerializer)
 				localdescription = input.decodeNullableSerializableElement(desc, 2, String.serializer())
-				localaccount = input.decodeNullableSerializableElement(desc, 3, Account.AccountSerializer)
+				localaccount = input.decodeNullableSerializableElement(desc, 3, Account.serializer())
 				localmaskedCardNumber = input.decodeNullableSerializableElement(desc, 4, String.serializer())
 				localtotal = input.decodeNullableSerializableElement(desc, 5, CurrencyAmountHttp.Serializer)
 				localfee = input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.Serializer)
@@ -136,7 +136,7 @@ internal class CardUnload2(
 						}
 						3 -> {
 							localaccount =
-								input.decodeNullableSerializableElement(desc, 3, Account.AccountSerializer, localaccount)
+								input.decodeNullableSerializableElement(desc, 3, Account.serializer(), localaccount)
 							bitMask0 = bitMask0 or 0b1000
 						}
 						4 -> {

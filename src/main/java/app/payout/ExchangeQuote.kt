@@ -66,8 +66,8 @@ internal class ExchangeQuote(
 			output.encodeNullableSerializableElement(desc, 1, AccountHistoryStatusSerializer, obj.status)
 			output.encodeNullableSerializableElement(desc, 2, String.serializer(), obj.purposeOfPayment)
 			output.encodeNullableSerializableElement(desc, 3, String.serializer(), obj.description)
-			output.encodeNullableSerializableElement(desc, 4, Account.AccountSerializer, obj.fromAccount)
-			output.encodeNullableSerializableElement(desc, 5, Account.AccountSerializer, obj.toAccount)
+			output.encodeNullableSerializableElement(desc, 4, Account.serializer(), obj.fromAccount)
+			output.encodeNullableSerializableElement(desc, 5, Account.serializer(), obj.toAccount)
 			// total, fee and amount_to_receive at 7, 8 and 9 share CurrencyAmountHttp.Serializer,
 			// so misnumbering them would pass silently.
 			output.encodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer, obj.rate)
@@ -102,8 +102,8 @@ internal class ExchangeQuote(
 				localstatus = input.decodeNullableSerializableElement(desc, 1, AccountHistoryStatusSerializer)
 				localpurposeOfPayment = input.decodeNullableSerializableElement(desc, 2, String.serializer())
 				localdescription = input.decodeNullableSerializableElement(desc, 3, String.serializer())
-				localfromAccount = input.decodeNullableSerializableElement(desc, 4, Account.AccountSerializer)
-				localtoAccount = input.decodeNullableSerializableElement(desc, 5, Account.AccountSerializer)
+				localfromAccount = input.decodeNullableSerializableElement(desc, 4, Account.serializer())
+				localtoAccount = input.decodeNullableSerializableElement(desc, 5, Account.serializer())
 				localrate = input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer)
 				localtotal = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer)
 				localfee = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.Serializer)
@@ -143,12 +143,12 @@ internal class ExchangeQuote(
 						}
 						4 -> {
 							localfromAccount =
-								input.decodeNullableSerializableElement(desc, 4, Account.AccountSerializer, localfromAccount)
+								input.decodeNullableSerializableElement(desc, 4, Account.serializer(), localfromAccount)
 							bitMask0 = bitMask0 or 0b10000
 						}
 						5 -> {
 							localtoAccount =
-								input.decodeNullableSerializableElement(desc, 5, Account.AccountSerializer, localtoAccount)
+								input.decodeNullableSerializableElement(desc, 5, Account.serializer(), localtoAccount)
 							bitMask0 = bitMask0 or 0b100000
 						}
 						6 -> {

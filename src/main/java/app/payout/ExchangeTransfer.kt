@@ -72,8 +72,8 @@ internal class ExchangeTransfer(
 			output.encodeNullableSerializableElement(desc, 1, AccountHistoryStatusSerializer, obj.status)
 			output.encodeNullableSerializableElement(desc, 2, String.serializer(), obj.purposeOfPayment)
 			output.encodeNullableSerializableElement(desc, 3, String.serializer(), obj.description)
-			output.encodeNullableSerializableElement(desc, 4, Account.AccountSerializer, obj.fromAccount)
-			output.encodeNullableSerializableElement(desc, 5, Account.AccountSerializer, obj.toAccount)
+			output.encodeNullableSerializableElement(desc, 4, Account.serializer(), obj.fromAccount)
+			output.encodeNullableSerializableElement(desc, 5, Account.serializer(), obj.toAccount)
 			output.encodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer, obj.rate)
 			output.encodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer, obj.amount)
 			output.encodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.Serializer, obj.totalSent)
@@ -108,8 +108,8 @@ internal class ExchangeTransfer(
 				localstatus = input.decodeNullableSerializableElement(desc, 1, AccountHistoryStatusSerializer)
 				localpurposeOfPayment = input.decodeNullableSerializableElement(desc, 2, String.serializer())
 				localdescription = input.decodeNullableSerializableElement(desc, 3, String.serializer())
-				localfromAccount = input.decodeNullableSerializableElement(desc, 4, Account.AccountSerializer)
-				localtoAccount = input.decodeNullableSerializableElement(desc, 5, Account.AccountSerializer)
+				localfromAccount = input.decodeNullableSerializableElement(desc, 4, Account.serializer())
+				localtoAccount = input.decodeNullableSerializableElement(desc, 5, Account.serializer())
 				localrate = input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer)
 				localamount = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer)
 				localtotalSent = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.Serializer)
@@ -149,12 +149,12 @@ internal class ExchangeTransfer(
 						}
 						4 -> {
 							localfromAccount =
-								input.decodeNullableSerializableElement(desc, 4, Account.AccountSerializer, localfromAccount)
+								input.decodeNullableSerializableElement(desc, 4, Account.serializer(), localfromAccount)
 							bitMask0 = bitMask0 or 0b10000
 						}
 						5 -> {
 							localtoAccount =
-								input.decodeNullableSerializableElement(desc, 5, Account.AccountSerializer, localtoAccount)
+								input.decodeNullableSerializableElement(desc, 5, Account.serializer(), localtoAccount)
 							bitMask0 = bitMask0 or 0b100000
 						}
 						6 -> {

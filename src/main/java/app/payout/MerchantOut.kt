@@ -101,7 +101,7 @@ class MerchantOut : AccountHistoryItem {
                     null
                 ) as CurrencyAmountHttp?
                 account =
-                    input.c(desc, 8, Account.AccountSerializer, null) as Account?
+                    input.c(desc, 8, Account.serializer(), null) as Account?
                 rate =
                     input.c(desc, 9, CurrencyRateHttp.Serializer, null) as CurrencyRateHttp?
                 seenMask = 1023
@@ -183,7 +183,7 @@ class MerchantOut : AccountHistoryItem {
                         }
                         8 -> {
                             account =
-                                input.c(desc, 8, Account.AccountSerializer, account) as Account?
+                                input.c(desc, 8, Account.serializer(), account) as Account?
                             seenMask = seenMask or 256
                         }
                         9 -> {
@@ -224,7 +224,7 @@ class MerchantOut : AccountHistoryItem {
             a_2.k(CurrencyAmountHttp.Serializer),
             a_2.k(CurrencyAmountHttp.Serializer),
             a_2.k(CurrencyAmountHttp.Serializer),
-            a_2.k(Account.AccountSerializer),
+            a_2.k(Account.serializer()),
             a_2.k(CurrencyRateHttp.Serializer)
         )
 

@@ -110,7 +110,7 @@ class OtherTransaction (
                 // all elements come in declaration order
                 createdAt = input.decodeNullableSerializableElement(descriptor, 0, LocalDateTimeSerializer, null)
                 status = input.decodeNullableSerializableElement(descriptor, 1, AccountHistoryStatusSerializer, null)
-                account = input.decodeNullableSerializableElement(descriptor, 2, Account.AccountSerializer, null)
+                account = input.decodeNullableSerializableElement(descriptor, 2, Account.serializer(), null)
                 purposeOfPayment = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), null)
                 description = input.decodeNullableSerializableElement(descriptor, 4, String.serializer(), null)
                 totalSent = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.Serializer, null)
@@ -133,7 +133,7 @@ class OtherTransaction (
                         // key is decoded against the earlier result rather than against null.
                         0 -> createdAt = input.decodeNullableSerializableElement(descriptor, 0, LocalDateTimeSerializer, createdAt)
                         1 -> status = input.decodeNullableSerializableElement(descriptor, 1, AccountHistoryStatusSerializer, status)
-                        2 -> account = input.decodeNullableSerializableElement(descriptor, 2, Account.AccountSerializer, account)
+                        2 -> account = input.decodeNullableSerializableElement(descriptor, 2, Account.serializer(), account)
                         3 -> purposeOfPayment = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), purposeOfPayment)
                         4 -> description = input.decodeNullableSerializableElement(descriptor, 4, String.serializer(), description)
                         5 -> totalSent = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.Serializer, totalSent)
@@ -166,7 +166,7 @@ class OtherTransaction (
         override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
             LocalDateTimeSerializer.nullable,
             AccountHistoryStatusSerializer.nullable,
-            Account.AccountSerializer.nullable,
+            Account.serializer().nullable,
             String.serializer().nullable,
             String.serializer().nullable,
             CurrencyAmountHttp.Serializer.nullable,

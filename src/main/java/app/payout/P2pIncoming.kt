@@ -4,7 +4,7 @@ import app.currency.CurrencyAmountHttp
 import app.currency.CurrencyRateHttp
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import model.account.Account
+import app.account.Account
 import model.sync.SyncState
 import app.serializers.LocalDateTimeSerializer
 import serializer.SyncStateSerializer

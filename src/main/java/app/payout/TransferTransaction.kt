@@ -109,7 +109,7 @@ class TransferTransaction (
                 total = input.decodeNullableSerializableElement(descriptor, 4, CurrencyAmountHttp.Serializer, null)
                 fee = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.Serializer, null)
                 amountToReceive = input.decodeNullableSerializableElement(descriptor, 6, CurrencyAmountHttp.Serializer, null)
-                account = input.decodeNullableSerializableElement(descriptor, 7, Account.AccountSerializer, null)
+                account = input.decodeNullableSerializableElement(descriptor, 7, Account.serializer(), null)
                 rate = input.decodeNullableSerializableElement(descriptor, 8, CurrencyRateHttp.Serializer, null)
                 amount = input.decodeNullableSerializableElement(descriptor, 9, CurrencyAmountHttp.Serializer, null)
                 totalReceived = input.decodeNullableSerializableElement(descriptor, 10, CurrencyAmountHttp.Serializer, null)
@@ -131,7 +131,7 @@ class TransferTransaction (
                         4 -> total = input.decodeNullableSerializableElement(descriptor, 4, CurrencyAmountHttp.Serializer, total)
                         5 -> fee = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.Serializer, fee)
                         6 -> amountToReceive = input.decodeNullableSerializableElement(descriptor, 6, CurrencyAmountHttp.Serializer, amountToReceive)
-                        7 -> account = input.decodeNullableSerializableElement(descriptor, 7, Account.AccountSerializer, account)
+                        7 -> account = input.decodeNullableSerializableElement(descriptor, 7, Account.serializer(), account)
                         8 -> rate = input.decodeNullableSerializableElement(descriptor, 8, CurrencyRateHttp.Serializer, rate)
                         9 -> amount = input.decodeNullableSerializableElement(descriptor, 9, CurrencyAmountHttp.Serializer, amount)
                         10 -> totalReceived = input.decodeNullableSerializableElement(descriptor, 10, CurrencyAmountHttp.Serializer, totalReceived)
@@ -164,7 +164,7 @@ class TransferTransaction (
             CurrencyAmountHttp.Serializer.nullable,
             CurrencyAmountHttp.Serializer.nullable,
             CurrencyAmountHttp.Serializer.nullable,
-            Account.AccountSerializer.nullable,
+            Account.serializer().nullable,
             CurrencyRateHttp.Serializer.nullable,
             CurrencyAmountHttp.Serializer.nullable,
             CurrencyAmountHttp.Serializer.nullable,

@@ -13,9 +13,9 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import binder.StoreBinder
 import cardinput.CardInputFormatter
-import catalog.Nationality
-import catalog.PayoutBranch
-import catalog.PurposeOfPayment
+import app.remittance.model.Nationality
+import app.payout.PayoutBranch
+import app.remittance.model.PurposeOfPayment
 import click.bindClick
 import com.elrovel.R
 import app.binding2.TransferOutgoingEvtaTroGccBinding

@@ -1,7 +1,7 @@
 package app.remittance.ui
 
 import kotlin.jvm.internal.Lambda
-import payout.PayoutBranch
+import app.payout.PayoutBranch
 
 class PayoutBranchHandler(
     val fragment: OutgoingEvtaTroGccFragment

@@ -2,9 +2,9 @@ package app.remittance.ui
 
 import account.Account
 import app.country.Country
-import dictionary.Nationality
-import dictionary.PayoutBranch
-import dictionary.PurposeOfPayment
+import app.remittance.model.Nationality
+import app.payout.PayoutBranch
+import app.remittance.model.PurposeOfPayment
 import store.Event
 
 sealed class TransferEvent : Event {

@@ -3,7 +3,7 @@ package app.remittance.ui
 import account.Account
 import app.country.Country
 import app.remittance.model.Nationality
-import app.remittance.model.PayoutBranch
+import app.payout.PayoutBranch
 import app.remittance.model.PurposeOfPayment
 import app.store.CopyableState
 import java.math.BigDecimal

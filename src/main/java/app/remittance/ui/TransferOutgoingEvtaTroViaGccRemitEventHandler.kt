@@ -14,9 +14,9 @@ import app.utils.currency.SpacedNumberFormatter
 import io.realm.RealmObject
 import io.realm.internal.RealmObjectProxy
 import java.math.BigDecimal
-import remittance.Nationality
-import remittance.PayoutBranch
-import remittance.PurposeOfPayment
+import app.remittance.model.Nationality
+import app.payout.PayoutBranch
+import app.remittance.model.PurposeOfPayment
 import transfer.AvailableTransfer
 
 class TransferOutgoingEvtaTroViaGccRemitEventHandler(

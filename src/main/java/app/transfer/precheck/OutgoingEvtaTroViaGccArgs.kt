@@ -3,9 +3,9 @@ package app.transfer.precheck
 import android.os.Parcel
 import android.os.Parcelable
 import app.country.Country
-import app.transfer.common.Nationality
-import app.transfer.common.PayoutBranch
-import app.transfer.common.PurposeOfPayment
+import app.remittance.model.Nationality
+import app.payout.PayoutBranch
+import app.remittance.model.PurposeOfPayment
 import java.math.BigDecimal
 
 /**

@@ -1,0 +1,12 @@
+package app.account
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The account that a receipt names, as the transaction details send it.
+ */
+@Serializable
+data class Account(
+    val number: String? = null,
+    val name: String? = null,
+)
