@@ -3,26 +3,30 @@ package app.payout
 import java.time.LocalDateTime
 
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 import app.account.Account
 import app.currency.CurrencyAmountHttp
 import app.currency.CurrencyRateHttp
 import app.serializers.AccountHistoryStatusSerializer
 import app.serializers.LocalDateTimeSerializer
-import fa.a_2
 import model.sync.SyncState
-import tm.d1_2
-import tm.r0_2
-import tm.s0_2
-import tm.w_2
 
 /**
  * One history entry decoded from the "ach_in" element set. All fields are nullable and no element
  * is required, so an empty input still builds an object.
  */
-@Serializable
-class AchIn : AccountHistoryItem {
+@Serializable(with = AchIn.AchInSerializer::class)
+class AchIn : Receipt {
     /**
      * Only createdAt and status are var; the rest are fixed after construction.
      */
@@ -35,31 +39,33 @@ class AchIn : AccountHistoryItem {
     val totalReceived: CurrencyAmountHttp?
     val rate: CurrencyRateHttp?
 
-    object AchInSerializer : w_2<AchIn> {
-        val descriptor: rm.e_2
+    @OptIn(InternalSerializationApi::class)
+    object AchInSerializer : GeneratedSerializer<AchIn> {
+        override val descriptor: SerialDescriptor
 
         init {
             // There are ten elements, so a full mask is 1023. purpose_of_payment and description
             // hold indices 3 and 4 even though the class has no field for them.
-            val serialDesc = r0_2("ach_in", this, 10)
-            // The order here fixes the indices used by the decoder, by the array in c() and by the
+            val serialDesc = buildClassSerialDescriptor("ach_in") {
+            // The order here fixes the indices used by the decoder, by the array in childSerializers() and by the
             // constructor bits. Moving a name shifts all three.
-            serialDesc.k("created_at", true)
-            serialDesc.k("status", true)
-            serialDesc.k("account", true)
-            serialDesc.k("purpose_of_payment", true)
-            serialDesc.k("description", true)
-            serialDesc.k("payor", true)
-            serialDesc.k("total_sent", true)
-            serialDesc.k("fee", true)
-            serialDesc.k("total_received", true)
-            serialDesc.k("rate", true)
+            element("created_at", LocalDateTimeSerializer.nullable.descriptor, isOptional = true)
+            element("status", AccountHistoryStatusSerializer.descriptor, isOptional = true)
+            element("account", Account.serializer().nullable.descriptor, isOptional = true)
+            element("purpose_of_payment", String.serializer().nullable.descriptor, isOptional = true)
+            element("description", String.serializer().nullable.descriptor, isOptional = true)
+            element("payor", String.serializer().nullable.descriptor, isOptional = true)
+            element("total_sent", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
+            element("fee", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
+            element("total_received", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
+            element("rate", CurrencyRateHttp.serializer().nullable.descriptor, isOptional = true)
+          }
             descriptor = serialDesc
         }
 
-        override fun b(decoder: sm.c_2): AchIn {
+        override fun deserialize(decoder: Decoder): AchIn {
             val desc = descriptor
-            val input = decoder.e(desc)
+            val input = decoder.beginStructure(desc)
             var createdAt: LocalDateTime?
             var status: SyncState?
             var account: Account?
@@ -70,19 +76,19 @@ class AchIn : AccountHistoryItem {
             var rate: CurrencyRateHttp?
             var purposeOfPayment: String?
             var description: String?
-            return if (input.h()) {
+            return if (input.decodeSequentially()) {
                 // Sequential decoding: every element comes in declaration order
-                createdAt = input.c(desc, 0, LocalDateTimeSerializer, null) as LocalDateTime?
-                status = input.c(desc, 1, AccountHistoryStatusSerializer, null) as SyncState?
-                account = input.c(desc, 2, Account.serializer(), null) as Account?
-                purposeOfPayment = input.c(desc, 3, d1_2.a, null) as String?
-                description = input.c(desc, 4, d1_2.a, null) as String?
-                payor = input.c(desc, 5, d1_2.a, null) as String?
-                totalSent = input.c(desc, 6, CurrencyAmountHttp.Serializer, null) as CurrencyAmountHttp?
-                fee = input.c(desc, 7, CurrencyAmountHttp.Serializer, null) as CurrencyAmountHttp?
-                totalReceived = input.c(desc, 8, CurrencyAmountHttp.Serializer, null) as CurrencyAmountHttp?
-                rate = input.c(desc, 9, CurrencyRateHttp.Serializer, null) as CurrencyRateHttp?
-                input.v(desc)
+                createdAt = input.decodeNullableSerializableElement(desc, 0, LocalDateTimeSerializer, null) as LocalDateTime?
+                status = input.decodeNullableSerializableElement(desc, 1, AccountHistoryStatusSerializer, null) as SyncState?
+                account = input.decodeNullableSerializableElement(desc, 2, Account.serializer(), null) as Account?
+                purposeOfPayment = input.decodeNullableSerializableElement(desc, 3, String.serializer(), null) as String?
+                description = input.decodeNullableSerializableElement(desc, 4, String.serializer(), null) as String?
+                payor = input.decodeNullableSerializableElement(desc, 5, String.serializer(), null) as String?
+                totalSent = input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.serializer(), null) as CurrencyAmountHttp?
+                fee = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer(), null) as CurrencyAmountHttp?
+                totalReceived = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.serializer(), null) as CurrencyAmountHttp?
+                rate = input.decodeNullableSerializableElement(desc, 9, CurrencyRateHttp.serializer(), null) as CurrencyRateHttp?
+                input.endStructure(desc)
                 // The sequential path reports all ten bits set, so every argument is kept exactly
                 // as read, null included.
                 AchIn(1023, createdAt, status, account, purposeOfPayment, description, payor, totalSent, fee, totalReceived, rate)
@@ -104,7 +110,7 @@ class AchIn : AccountHistoryItem {
                 while (state) {
                     // -1 ends the loop. Any index outside 0 to 9 throws UnknownFieldException
                     // instead of being skipped.
-                    val inputElement = input.t(desc)
+                    val inputElement = input.decodeElementIndex(desc)
                     when (inputElement) {
                         -1 -> {
                             state = false
@@ -112,53 +118,53 @@ class AchIn : AccountHistoryItem {
                         0 -> {
                             // The current value is passed back in. A repeated index overwrites the
                             // local, and its bit is already set.
-                            createdAt = input.c(desc, 0, LocalDateTimeSerializer, createdAt) as LocalDateTime?
+                            createdAt = input.decodeNullableSerializableElement(desc, 0, LocalDateTimeSerializer, createdAt) as LocalDateTime?
                             seenMask = seenMask or 1
                         }
                         1 -> {
-                            status = input.c(desc, 1, AccountHistoryStatusSerializer, status) as SyncState?
+                            status = input.decodeNullableSerializableElement(desc, 1, AccountHistoryStatusSerializer, status) as SyncState?
                             seenMask = seenMask or 2
                         }
                         2 -> {
-                            account = input.c(desc, 2, Account.serializer(), account) as Account?
+                            account = input.decodeNullableSerializableElement(desc, 2, Account.serializer(), account) as Account?
                             seenMask = seenMask or 4
                         }
                         3 -> {
                             // Bits 8 and 16 are recorded for indices 3 and 4, but the constructor
                             // tests neither.
-                            purposeOfPayment = input.c(desc, 3, d1_2.a, purposeOfPayment) as String?
+                            purposeOfPayment = input.decodeNullableSerializableElement(desc, 3, String.serializer(), purposeOfPayment) as String?
                             seenMask = seenMask or 8
                         }
                         4 -> {
-                            description = input.c(desc, 4, d1_2.a, description) as String?
+                            description = input.decodeNullableSerializableElement(desc, 4, String.serializer(), description) as String?
                             seenMask = seenMask or 16
                         }
                         5 -> {
-                            payor = input.c(desc, 5, d1_2.a, payor) as String?
+                            payor = input.decodeNullableSerializableElement(desc, 5, String.serializer(), payor) as String?
                             seenMask = seenMask or 32
                         }
                         6 -> {
-                            totalSent = input.c(desc, 6, CurrencyAmountHttp.Serializer, totalSent) as CurrencyAmountHttp?
+                            totalSent = input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.serializer(), totalSent) as CurrencyAmountHttp?
                             seenMask = seenMask or 64
                         }
                         7 -> {
-                            fee = input.c(desc, 7, CurrencyAmountHttp.Serializer, fee) as CurrencyAmountHttp?
+                            fee = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer(), fee) as CurrencyAmountHttp?
                             seenMask = seenMask or 128
                         }
                         8 -> {
-                            totalReceived = input.c(desc, 8, CurrencyAmountHttp.Serializer, totalReceived) as CurrencyAmountHttp?
+                            totalReceived = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.serializer(), totalReceived) as CurrencyAmountHttp?
                             seenMask = seenMask or 256
                         }
                         9 -> {
-                            rate = input.c(desc, 9, CurrencyRateHttp.Serializer, rate) as CurrencyRateHttp?
+                            rate = input.decodeNullableSerializableElement(desc, 9, CurrencyRateHttp.serializer(), rate) as CurrencyRateHttp?
                             seenMask = seenMask or 512
                         }
                         else -> {
-                            throw UnknownFieldException(inputElement)
+                            throw SerializationException("An unknown field for index $inputElement")
                         }
                     }
                 }
-                input.v(desc)
+                input.endStructure(desc)
                 // The mask travels with the values, so any field whose bit is clear is nulled
                 // regardless of its local.
                 AchIn(
@@ -179,24 +185,25 @@ class AchIn : AccountHistoryItem {
 
         // There is one entry per index, in init order. The three string entries in a row cover
         // indices 3, 4 and 5.
-        override fun c(): Array<qm.b_2<*>> = arrayOf(
-            a_2.k(LocalDateTimeSerializer),
-            a_2.k(AccountHistoryStatusSerializer),
-            a_2.k(Account.serializer()),
-            a_2.k(d1_2.a),
-            a_2.k(d1_2.a),
-            a_2.k(d1_2.a),
-            a_2.k(CurrencyAmountHttp.Serializer),
-            a_2.k(CurrencyAmountHttp.Serializer),
-            a_2.k(CurrencyAmountHttp.Serializer),
-            a_2.k(CurrencyRateHttp.Serializer)
+        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+            LocalDateTimeSerializer.nullable,
+            AccountHistoryStatusSerializer,
+            Account.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable,
+            CurrencyAmountHttp.serializer().nullable,
+            CurrencyAmountHttp.serializer().nullable,
+            CurrencyAmountHttp.serializer().nullable,
+            CurrencyRateHttp.serializer().nullable
         )
 
-        override fun d(): Array<qm.b_2<*>> {
-            return s0_2.a
+        override fun typeParametersSerializers(): Array<KSerializer<*>> {
+            return emptyArray()
         }
 
-        override fun a(): rm.e_2 = descriptor
+        // Receipts are only ever decoded.
+        override fun serialize(encoder: Encoder, value: AchIn) = throw UnsupportedOperationException()
     }
 
     // The purpose of payment and description elements are decoded but not kept.
@@ -212,7 +219,7 @@ class AchIn : AccountHistoryItem {
         fee: CurrencyAmountHttp?,
         totalReceived: CurrencyAmountHttp?,
         rate: CurrencyRateHttp?
-    ) : super(seen0) {
+    ) : super() {
         // No element is required, so this never throws
         if ((0 and seen0) != 0) {
             val serializer = AchInSerializer

@@ -22,7 +22,7 @@ data class BankTransferOut(
 
     @Serializable(with = LocalDateTimeSerializer::class)
     @SerialName("created_at")
-    override var createdAt: LocalDateTime? = null,
+    var createdAt: LocalDateTime? = null,
 
     @Serializable(with = AccountHistoryStatusSerializer::class)
     @SerialName("status")

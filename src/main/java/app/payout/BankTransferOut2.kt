@@ -6,7 +6,7 @@ import app.serializers.LocalDateTimeSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import model.sync.SyncState
-import te.Account
+import app.account.Account
 import app.currency.CurrencyAmountHttp
 import app.currency.CurrencyRateHttp
 

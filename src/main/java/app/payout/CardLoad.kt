@@ -17,9 +17,9 @@ import model.sync.SyncState
 @SerialName("card_load")
 class CardLoad(
     @SerialName("created_at")
-    override var createdAt: @Serializable(with = LocalDateTimeSerializer::class) LocalDateTime? = null,
+    var createdAt: @Serializable(with = LocalDateTimeSerializer::class) LocalDateTime? = null,
     @SerialName("status")
-    override var status: @Serializable(with = AccountHistoryStatusSerializer::class) SyncState? = null,
+    var status: @Serializable(with = AccountHistoryStatusSerializer::class) SyncState? = null,
     @SerialName("masked_card_number")
     val maskedCardNumber: String? = null,
     @SerialName("total")
@@ -31,5 +31,5 @@ class CardLoad(
     @SerialName("account")
     val account: Account? = null,
     @SerialName("rate")
-    override val rate: CurrencyRateHttp? = null
+    val rate: CurrencyRateHttp? = null
 ) : Receipt()

@@ -17,9 +17,9 @@ import model.sync.SyncState
 @SerialName("card_payment")
 class CardPayment(
     @SerialName("created_at")
-    override var createdAt: @Serializable(with = LocalDateTimeSerializer::class) LocalDateTime? = null,
+    var createdAt: @Serializable(with = LocalDateTimeSerializer::class) LocalDateTime? = null,
     @SerialName("status")
-    override var status: @Serializable(with = AccountHistoryStatusSerializer::class) SyncState? = null,
+    var status: @Serializable(with = AccountHistoryStatusSerializer::class) SyncState? = null,
     @SerialName("account")
     val account: Account? = null,
     @SerialName("purpose_of_payment")
@@ -33,5 +33,5 @@ class CardPayment(
     @SerialName("amount_to_receive")
     val amountToReceive: CurrencyAmountHttp? = null,
     @SerialName("rate")
-    override val rate: CurrencyRateHttp? = null
+    val rate: CurrencyRateHttp? = null
 ) : Receipt()

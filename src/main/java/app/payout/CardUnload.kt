@@ -17,9 +17,9 @@ import model.sync.SyncState
 @SerialName("card_unload")
 class CardUnload(
     @SerialName("created_at")
-    override var createdAt: @Serializable(with = LocalDateTimeSerializer::class) LocalDateTime? = null,
+    var createdAt: @Serializable(with = LocalDateTimeSerializer::class) LocalDateTime? = null,
     @SerialName("status")
-    override var status: @Serializable(with = AccountHistoryStatusSerializer::class) SyncState? = null,
+    var status: @Serializable(with = AccountHistoryStatusSerializer::class) SyncState? = null,
     @SerialName("description")
     val description: String? = null,
     @SerialName("account")
@@ -35,5 +35,5 @@ class CardUnload(
     @SerialName("total_received")
     val totalReceived: CurrencyAmountHttp? = null,
     @SerialName("rate")
-    override val rate: CurrencyRateHttp? = null
+    val rate: CurrencyRateHttp? = null
 ) : Receipt()

@@ -10,7 +10,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Serializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -21,11 +21,11 @@ import model.sync.SyncState
  * Every property is nullable with a null default, so a payload missing any key still decodes. The
  * property order fixes element indices 0 to 8, and the calls below rely on them.
  */
-@Serializable
+@Serializable(with = CardUnload2.CardUnloadSerializer::class)
 @SerialName("card_unload")
 internal class CardUnload2(
 	@SerialName("created_at")
-	var createdAt: LocalDateTime? = null,
+	var createdAt: @Serializable(with = LocalDateTimeSerializer::class) LocalDateTime? = null,
 	@SerialName("status")
 	var status: SyncState? = null,
 	@SerialName("description")
@@ -42,7 +42,7 @@ internal class CardUnload2(
 	val amountToReceive: CurrencyAmountHttp? = null,
 	@SerialName("rate")
 	val rate: CurrencyRateHttp? = null,
-) : AccountHistoryItem() {
+) : Receipt() {
 
 	/**
 	 * This hand-written serializer uses the plugin-built descriptor. Each index passed to encode
@@ -68,10 +68,10 @@ internal class CardUnload2(
 			output.encodeNullableSerializableElement(desc, 2, String.serializer(), obj.description)
 			output.encodeNullableSerializableElement(desc, 3, Account.serializer(), obj.account)
 			output.encodeNullableSerializableElement(desc, 4, String.serializer(), obj.maskedCardNumber)
-			output.encodeNullableSerializableElement(desc, 5, CurrencyAmountHttp.Serializer, obj.total)
-			output.encodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.Serializer, obj.fee)
-			output.encodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer, obj.amountToReceive)
-			output.encodeNullableSerializableElement(desc, 8, CurrencyRateHttp.Serializer, obj.rate)
+			output.encodeNullableSerializableElement(desc, 5, CurrencyAmountHttp.serializer(), obj.total)
+			output.encodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.serializer(), obj.fee)
+			output.encodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer(), obj.amountToReceive)
+			output.encodeNullableSerializableElement(desc, 8, CurrencyRateHttp.serializer(), obj.rate)
 
 			output.endStructure(desc)
 		}
@@ -100,10 +100,10 @@ internal class CardUnload2(
 				localdescription = input.decodeNullableSerializableElement(desc, 2, String.serializer())
 				localaccount = input.decodeNullableSerializableElement(desc, 3, Account.serializer())
 				localmaskedCardNumber = input.decodeNullableSerializableElement(desc, 4, String.serializer())
-				localtotal = input.decodeNullableSerializableElement(desc, 5, CurrencyAmountHttp.Serializer)
-				localfee = input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.Serializer)
-				localamountToReceive = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer)
-				localrate = input.decodeNullableSerializableElement(desc, 8, CurrencyRateHttp.Serializer)
+				localtotal = input.decodeNullableSerializableElement(desc, 5, CurrencyAmountHttp.serializer())
+				localfee = input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.serializer())
+				localamountToReceive = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer())
+				localrate = input.decodeNullableSerializableElement(desc, 8, CurrencyRateHttp.serializer())
 
 				// All nine bits are set, one per element 0 to 8.
 				bitMask0 = 0b111111111
@@ -147,33 +147,33 @@ internal class CardUnload2(
 						5 -> {
 							localtotal = input.decodeNullableSerializableElement(desc,
 								5,
-								CurrencyAmountHttp.Serializer,
+								CurrencyAmountHttp.serializer(),
 								localtotal)
 							bitMask0 = bitMask0 or 0b100000
 						}
 						6 -> {
 							localfee = input.decodeNullableSerializableElement(desc,
 								6,
-								CurrencyAmountHttp.Serializer,
+								CurrencyAmountHttp.serializer(),
 								localfee)
 							bitMask0 = bitMask0 or 0b1000000
 						}
 						7 -> {
 							localamountToReceive = input.decodeNullableSerializableElement(desc,
 								7,
-								CurrencyAmountHttp.Serializer,
+								CurrencyAmountHttp.serializer(),
 								localamountToReceive)
 							bitMask0 = bitMask0 or 0b10000000
 						}
 						8 -> {
 							localrate = input.decodeNullableSerializableElement(desc,
 								8,
-								CurrencyRateHttp.Serializer,
+								CurrencyRateHttp.serializer(),
 								localrate)
 							bitMask0 = bitMask0 or 0b100000000
 						}
 
-						else -> throw UnknownFieldException(i)
+						else -> throw SerializationException("An unknown field for index $i")
 					}
 				}
 			}

@@ -10,7 +10,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Serializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -21,11 +21,11 @@ import model.sync.SyncState
  * Every property is nullable and defaults to null. The declaration order defines element indices 0
  * to 9 that serialize and deserialize hard-code.
  */
-@Serializable
+@Serializable(with = ExchangeQuote.ExchangeQuoteSerializer::class)
 @SerialName("exchange")
 internal class ExchangeQuote(
 	@SerialName("created_at")
-	var createdAt: LocalDateTime? = null,
+	var createdAt: @Serializable(with = LocalDateTimeSerializer::class) LocalDateTime? = null,
 	@SerialName("status")
 	var status: SyncState? = null,
 	@SerialName("purpose_of_payment")
@@ -44,7 +44,7 @@ internal class ExchangeQuote(
 	val fee: CurrencyAmountHttp? = null,
 	@SerialName("amount_to_receive")
 	val amountToReceive: CurrencyAmountHttp? = null,
-) : AccountHistoryItem() {
+) : Receipt() {
 
 	/**
 	 * The serializer relies on the generated descriptor for names but spells out each index by
@@ -68,12 +68,12 @@ internal class ExchangeQuote(
 			output.encodeNullableSerializableElement(desc, 3, String.serializer(), obj.description)
 			output.encodeNullableSerializableElement(desc, 4, Account.serializer(), obj.fromAccount)
 			output.encodeNullableSerializableElement(desc, 5, Account.serializer(), obj.toAccount)
-			// total, fee and amount_to_receive at 7, 8 and 9 share CurrencyAmountHttp.Serializer,
+			// total, fee and amount_to_receive at 7, 8 and 9 share CurrencyAmountHttp.serializer(),
 			// so misnumbering them would pass silently.
-			output.encodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer, obj.rate)
-			output.encodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer, obj.total)
-			output.encodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.Serializer, obj.fee)
-			output.encodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.Serializer, obj.amountToReceive)
+			output.encodeNullableSerializableElement(desc, 6, CurrencyRateHttp.serializer(), obj.rate)
+			output.encodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer(), obj.total)
+			output.encodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.serializer(), obj.fee)
+			output.encodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.serializer(), obj.amountToReceive)
 
 			output.endStructure(desc)
 		}
@@ -104,10 +104,10 @@ internal class ExchangeQuote(
 				localdescription = input.decodeNullableSerializableElement(desc, 3, String.serializer())
 				localfromAccount = input.decodeNullableSerializableElement(desc, 4, Account.serializer())
 				localtoAccount = input.decodeNullableSerializableElement(desc, 5, Account.serializer())
-				localrate = input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer)
-				localtotal = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer)
-				localfee = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.Serializer)
-				localamountToReceive = input.decodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.Serializer)
+				localrate = input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.serializer())
+				localtotal = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer())
+				localfee = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.serializer())
+				localamountToReceive = input.decodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.serializer())
 
 				// Ten bits are set, covering elements 0 to 9.
 				bitMask0 = 0b1111111111
@@ -153,28 +153,28 @@ internal class ExchangeQuote(
 						}
 						6 -> {
 							localrate =
-								input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer, localrate)
+								input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.serializer(), localrate)
 							bitMask0 = bitMask0 or 0b1000000
 						}
 						7 -> {
 							localtotal =
-								input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer, localtotal)
+								input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer(), localtotal)
 							bitMask0 = bitMask0 or 0b10000000
 						}
 						8 -> {
 							localfee =
-								input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.Serializer, localfee)
+								input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.serializer(), localfee)
 							bitMask0 = bitMask0 or 0b100000000
 						}
 						9 -> {
 							localamountToReceive = input.decodeNullableSerializableElement(desc,
 								9,
-								CurrencyAmountHttp.Serializer,
+								CurrencyAmountHttp.serializer(),
 								localamountToReceive)
 							bitMask0 = bitMask0 or 0b1000000000
 						}
 
-						else -> throw UnknownFieldException(i)
+						else -> throw SerializationException("An unknown field for index $i")
 					}
 				}
 			}

@@ -10,7 +10,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Serializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -21,11 +21,11 @@ import model.sync.SyncState
  * All eleven properties default to null, so any subset of keys decodes. Declaration order fixes
  * indices 0 to 10, and the serializer below uses those numbers directly.
  */
-@Serializable
+@Serializable(with = ExchangeTransfer.ExchangeTransferSerializer::class)
 @SerialName("exchange")
 internal class ExchangeTransfer(
 	@SerialName("created_at")
-	var createdAt: LocalDateTime? = null,
+	var createdAt: @Serializable(with = LocalDateTimeSerializer::class) LocalDateTime? = null,
 	@SerialName("status")
 	var status: SyncState? = null,
 	@SerialName("purpose_of_payment")
@@ -46,7 +46,7 @@ internal class ExchangeTransfer(
 	val fee: CurrencyAmountHttp? = null,
 	@SerialName("total_received")
 	val totalReceived: CurrencyAmountHttp? = null,
-) : AccountHistoryItem() {
+) : Receipt() {
 
 	/**
 	 * The descriptor is generated from the class, but the index literals in serialize and
@@ -74,11 +74,11 @@ internal class ExchangeTransfer(
 			output.encodeNullableSerializableElement(desc, 3, String.serializer(), obj.description)
 			output.encodeNullableSerializableElement(desc, 4, Account.serializer(), obj.fromAccount)
 			output.encodeNullableSerializableElement(desc, 5, Account.serializer(), obj.toAccount)
-			output.encodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer, obj.rate)
-			output.encodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer, obj.amount)
-			output.encodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.Serializer, obj.totalSent)
-			output.encodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.Serializer, obj.fee)
-			output.encodeNullableSerializableElement(desc, 10, CurrencyAmountHttp.Serializer, obj.totalReceived)
+			output.encodeNullableSerializableElement(desc, 6, CurrencyRateHttp.serializer(), obj.rate)
+			output.encodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer(), obj.amount)
+			output.encodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.serializer(), obj.totalSent)
+			output.encodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.serializer(), obj.fee)
+			output.encodeNullableSerializableElement(desc, 10, CurrencyAmountHttp.serializer(), obj.totalReceived)
 
 			output.endStructure(desc)
 		}
@@ -110,11 +110,11 @@ internal class ExchangeTransfer(
 				localdescription = input.decodeNullableSerializableElement(desc, 3, String.serializer())
 				localfromAccount = input.decodeNullableSerializableElement(desc, 4, Account.serializer())
 				localtoAccount = input.decodeNullableSerializableElement(desc, 5, Account.serializer())
-				localrate = input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer)
-				localamount = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer)
-				localtotalSent = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.Serializer)
-				localfee = input.decodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.Serializer)
-				localtotalReceived = input.decodeNullableSerializableElement(desc, 10, CurrencyAmountHttp.Serializer)
+				localrate = input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.serializer())
+				localamount = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer())
+				localtotalSent = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.serializer())
+				localfee = input.decodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.serializer())
+				localtotalReceived = input.decodeNullableSerializableElement(desc, 10, CurrencyAmountHttp.serializer())
 
 				// Eleven bits are set, one for each element 0 to 10.
 				bitMask0 = 0b11111111111
@@ -159,40 +159,40 @@ internal class ExchangeTransfer(
 						}
 						6 -> {
 							localrate =
-								input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer, localrate)
+								input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.serializer(), localrate)
 							bitMask0 = bitMask0 or 0b1000000
 						}
 						7 -> {
 							localamount = input.decodeNullableSerializableElement(desc,
 								7,
-								CurrencyAmountHttp.Serializer,
+								CurrencyAmountHttp.serializer(),
 								localamount)
 							bitMask0 = bitMask0 or 0b10000000
 						}
 						8 -> {
 							localtotalSent = input.decodeNullableSerializableElement(desc,
 								8,
-								CurrencyAmountHttp.Serializer,
+								CurrencyAmountHttp.serializer(),
 								localtotalSent)
 							bitMask0 = bitMask0 or 0b100000000
 						}
 						9 -> {
 							localfee = input.decodeNullableSerializableElement(desc,
 								9,
-								CurrencyAmountHttp.Serializer,
+								CurrencyAmountHttp.serializer(),
 								localfee)
 							bitMask0 = bitMask0 or 0b1000000000
 						}
 						10 -> {
 							localtotalReceived = input.decodeNullableSerializableElement(desc,
 								10,
-								CurrencyAmountHttp.Serializer,
+								CurrencyAmountHttp.serializer(),
 								localtotalReceived)
 							// Index 10 sets bit 10, which is 0b10000000000, or 1024.
 							bitMask0 = bitMask0 or 0b10000000000
 						}
 
-						else -> throw UnknownFieldException(i)
+						else -> throw SerializationException("An unknown field for index $i")
 					}
 				}
 			}

@@ -8,7 +8,7 @@ import app.account.Account
 import ye.MerchantHttp
 import model.sync.SyncState
 import app.serializers.LocalDateTimeSerializer
-import serializer.SyncStateSerializer
+import app.serializers.AccountHistoryStatusSerializer
 import java.time.LocalDateTime
 
 /**
@@ -21,7 +21,7 @@ import java.time.LocalDateTime
 data class MerchantIncoming (
     @SerialName("created_at") @Serializable(with = LocalDateTimeSerializer::class)
     var  createdAt : LocalDateTime? = null,
-    @SerialName("status") @Serializable(with = SyncStateSerializer::class)
+    @SerialName("status") @Serializable(with = AccountHistoryStatusSerializer::class)
     var  status    : SyncState? = null,
 
     @SerialName("account")
@@ -42,4 +42,4 @@ data class MerchantIncoming (
     val amountToReceive: CurrencyAmountHttp? = null,
     @SerialName("rate")
     val rate: CurrencyRateHttp? = null,
-) : PayoutOperation()
+) : Receipt()

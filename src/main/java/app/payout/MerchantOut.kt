@@ -3,7 +3,16 @@ package app.payout
 import java.time.LocalDateTime
 
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 import app.account.Account
 import app.currency.CurrencyAmountHttp
@@ -11,19 +20,14 @@ import app.currency.CurrencyRateHttp
 import ye.MerchantHttp
 import app.serializers.AccountHistoryStatusSerializer
 import app.serializers.LocalDateTimeSerializer
-import fa.a_2
 import model.sync.SyncState
-import tm.d1_2
-import tm.r0_2
-import tm.s0_2
-import tm.w_2
 
 /**
  * One history entry decoded from the "merchant_out" element set. Every field is nullable and no
  * element is required, so any subset of elements, including none, gives a usable object.
  */
-@Serializable
-class MerchantOut : AccountHistoryItem {
+@Serializable(with = MerchantOut.MerchantOutSerializer::class)
+class MerchantOut : Receipt {
     /**
      * Only createdAt and status are var; every other field is fixed once a constructor has run.
      */
@@ -37,29 +41,31 @@ class MerchantOut : AccountHistoryItem {
     val account: Account?
     val rate: CurrencyRateHttp?
 
-    object MerchantOutSerializer : w_2<MerchantOut> {
-        val descriptor: rm.e_2
+    @OptIn(InternalSerializationApi::class)
+    object MerchantOutSerializer : GeneratedSerializer<MerchantOut> {
+        override val descriptor: SerialDescriptor
 
         init {
             // The 10 is the number of element names added below and the width of the seen mask: a
             // full mask is 1023 = 2^10 - 1.
-            val serialDesc = r0_2("merchant_out", this, 10)
+            val serialDesc = buildClassSerialDescriptor("merchant_out") {
             // Registration order fixes the indices 0 to 9 used by the decoder, by the array in c()
             // and by the constructor bits. Reordering a name means changing all three.
-            serialDesc.k("created_at", true)
-            serialDesc.k("status", true)
-            serialDesc.k("merchant", true)
-            serialDesc.k("purpose_of_payment", true)
-            serialDesc.k("description", true)
-            serialDesc.k("total", true)
-            serialDesc.k("fee", true)
-            serialDesc.k("amount_to_receive", true)
-            serialDesc.k("account", true)
-            serialDesc.k("rate", true)
+            element("created_at", LocalDateTimeSerializer.nullable.descriptor, isOptional = true)
+            element("status", AccountHistoryStatusSerializer.descriptor, isOptional = true)
+            element("merchant", MerchantHttp.serializer().nullable.descriptor, isOptional = true)
+            element("purpose_of_payment", String.serializer().nullable.descriptor, isOptional = true)
+            element("description", String.serializer().nullable.descriptor, isOptional = true)
+            element("total", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
+            element("fee", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
+            element("amount_to_receive", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
+            element("account", Account.serializer().nullable.descriptor, isOptional = true)
+            element("rate", CurrencyRateHttp.serializer().nullable.descriptor, isOptional = true)
+          }
             descriptor = serialDesc
         }
 
-        override fun b(decoder: sm.c_2): MerchantOut {
+        override fun deserialize(decoder: Decoder): MerchantOut {
             var createdAt: LocalDateTime?
             var status: SyncState?
             var merchant: MerchantHttp?
@@ -71,39 +77,39 @@ class MerchantOut : AccountHistoryItem {
             var account: Account?
             var rate: CurrencyRateHttp?
             val desc = descriptor
-            val input = decoder.e(desc)
+            val input = decoder.beginStructure(desc)
             // Bit n is set when element n was read. For example, if only created_at and total
             // arrive, the mask ends as 1 or 32 = 33, and every other field stays null.
             var seenMask: Int
-            if (input.h()) {
+            if (input.decodeSequentially()) {
                 // Sequential decoding: every element comes in declaration order
-                createdAt = input.c(desc, 0, LocalDateTimeSerializer, null) as LocalDateTime?
-                status = input.c(
+                createdAt = input.decodeNullableSerializableElement(desc, 0, LocalDateTimeSerializer, null) as LocalDateTime?
+                status = input.decodeNullableSerializableElement(
                     desc,
                     1,
                     AccountHistoryStatusSerializer,
                     null
                 ) as SyncState?
-                merchant = input.c(desc, 2, MerchantHttp.MerchantHttpSerializer, null) as MerchantHttp?
-                purposeOfPayment = input.c(desc, 3, d1_2.a, null) as String?
-                description = input.c(desc, 4, d1_2.a, null) as String?
-                total = input.c(
+                merchant = input.decodeNullableSerializableElement(desc, 2, MerchantHttp.serializer(), null) as MerchantHttp?
+                purposeOfPayment = input.decodeNullableSerializableElement(desc, 3, String.serializer(), null) as String?
+                description = input.decodeNullableSerializableElement(desc, 4, String.serializer(), null) as String?
+                total = input.decodeNullableSerializableElement(
                     desc,
                     5,
-                    CurrencyAmountHttp.Serializer,
+                    CurrencyAmountHttp.serializer(),
                     null
                 ) as CurrencyAmountHttp?
-                fee = input.c(desc, 6, CurrencyAmountHttp.Serializer, null) as CurrencyAmountHttp?
-                amountToReceive = input.c(
+                fee = input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.serializer(), null) as CurrencyAmountHttp?
+                amountToReceive = input.decodeNullableSerializableElement(
                     desc,
                     7,
-                    CurrencyAmountHttp.Serializer,
+                    CurrencyAmountHttp.serializer(),
                     null
                 ) as CurrencyAmountHttp?
                 account =
-                    input.c(desc, 8, Account.serializer(), null) as Account?
+                    input.decodeNullableSerializableElement(desc, 8, Account.serializer(), null) as Account?
                 rate =
-                    input.c(desc, 9, CurrencyRateHttp.Serializer, null) as CurrencyRateHttp?
+                    input.decodeNullableSerializableElement(desc, 9, CurrencyRateHttp.serializer(), null) as CurrencyRateHttp?
                 seenMask = 1023
             } else {
                 // Every local starts null and the mask starts at 0, so an element that never
@@ -125,13 +131,13 @@ class MerchantOut : AccountHistoryItem {
                 while (state) {
                     // -1 ends the loop. Any index outside 0 to 9 throws UnknownFieldException, so
                     // an extra element fails the decode rather than being skipped.
-                    inputElement = input.t(desc)
+                    inputElement = input.decodeElementIndex(desc)
                     when (inputElement) {
                         -1 -> state = false
                         0 -> {
                             // The current value is passed back in. If the same index comes twice,
                             // the later read overwrites the local and the bit stays set.
-                            createdAt = input.c(
+                            createdAt = input.decodeNullableSerializableElement(
                                 desc,
                                 0,
                                 LocalDateTimeSerializer,
@@ -140,7 +146,7 @@ class MerchantOut : AccountHistoryItem {
                             seenMask = seenMask or 1
                         }
                         1 -> {
-                            status = input.c(
+                            status = input.decodeNullableSerializableElement(
                                 desc,
                                 1,
                                 AccountHistoryStatusSerializer,
@@ -151,51 +157,51 @@ class MerchantOut : AccountHistoryItem {
                         2 -> {
                             // Bit 4 is set here, but the constructor never tests it.
                             merchant =
-                                input.c(desc, 2, MerchantHttp.MerchantHttpSerializer, merchant) as MerchantHttp?
+                                input.decodeNullableSerializableElement(desc, 2, MerchantHttp.serializer(), merchant) as MerchantHttp?
                             seenMask = seenMask or 4
                         }
                         3 -> {
-                            purposeOfPayment = input.c(desc, 3, d1_2.a, purposeOfPayment) as String?
+                            purposeOfPayment = input.decodeNullableSerializableElement(desc, 3, String.serializer(), purposeOfPayment) as String?
                             seenMask = seenMask or 8
                         }
                         4 -> {
-                            description = input.c(desc, 4, d1_2.a, description) as String?
+                            description = input.decodeNullableSerializableElement(desc, 4, String.serializer(), description) as String?
                             seenMask = seenMask or 16
                         }
                         5 -> {
-                            total = input.c(
+                            total = input.decodeNullableSerializableElement(
                                 desc,
                                 5,
-                                CurrencyAmountHttp.Serializer,
+                                CurrencyAmountHttp.serializer(),
                                 total
                             ) as CurrencyAmountHttp?
                             seenMask = seenMask or 32
                         }
                         6 -> {
                             fee =
-                                input.c(desc, 6, CurrencyAmountHttp.Serializer, fee) as CurrencyAmountHttp?
+                                input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.serializer(), fee) as CurrencyAmountHttp?
                             seenMask = seenMask or 64
                         }
                         7 -> {
                             amountToReceive =
-                                input.c(desc, 7, CurrencyAmountHttp.Serializer, amountToReceive) as CurrencyAmountHttp?
+                                input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer(), amountToReceive) as CurrencyAmountHttp?
                             seenMask = seenMask or 128
                         }
                         8 -> {
                             account =
-                                input.c(desc, 8, Account.serializer(), account) as Account?
+                                input.decodeNullableSerializableElement(desc, 8, Account.serializer(), account) as Account?
                             seenMask = seenMask or 256
                         }
                         9 -> {
                             rate =
-                                input.c(desc, 9, CurrencyRateHttp.Serializer, rate) as CurrencyRateHttp?
+                                input.decodeNullableSerializableElement(desc, 9, CurrencyRateHttp.serializer(), rate) as CurrencyRateHttp?
                             seenMask = seenMask or 512
                         }
-                        else -> throw UnknownFieldException(inputElement)
+                        else -> throw SerializationException("An unknown field for index $inputElement")
                     }
                 }
             }
-            input.v(desc)
+            input.endStructure(desc)
             // The mask goes along with the values, so the constructor nulls any field whose bit is
             // clear, whatever the local holds.
             return MerchantOut(
@@ -215,24 +221,25 @@ class MerchantOut : AccountHistoryItem {
 
         // There is one entry per element index, in the same order as the names in init. Positions
         // must stay aligned with indices 0 to 9.
-        override fun c(): Array<qm.b_2<*>> = arrayOf(
-            a_2.k(LocalDateTimeSerializer),
-            a_2.k(AccountHistoryStatusSerializer),
-            a_2.k(MerchantHttp.MerchantHttpSerializer),
-            a_2.k(d1_2.a),
-            a_2.k(d1_2.a),
-            a_2.k(CurrencyAmountHttp.Serializer),
-            a_2.k(CurrencyAmountHttp.Serializer),
-            a_2.k(CurrencyAmountHttp.Serializer),
-            a_2.k(Account.serializer()),
-            a_2.k(CurrencyRateHttp.Serializer)
+        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+            LocalDateTimeSerializer.nullable,
+            AccountHistoryStatusSerializer,
+            MerchantHttp.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable,
+            CurrencyAmountHttp.serializer().nullable,
+            CurrencyAmountHttp.serializer().nullable,
+            CurrencyAmountHttp.serializer().nullable,
+            Account.serializer().nullable,
+            CurrencyRateHttp.serializer().nullable
         )
 
-        override fun d(): Array<qm.b_2<*>> {
-            return s0_2.a
+        override fun typeParametersSerializers(): Array<KSerializer<*>> {
+            return emptyArray()
         }
 
-        override fun a(): rm.e_2 = descriptor
+        // Receipts are only ever decoded.
+        override fun serialize(encoder: Encoder, value: MerchantOut) = throw UnsupportedOperationException()
     }
 
     // The merchant element is decoded but not kept.
@@ -248,7 +255,7 @@ class MerchantOut : AccountHistoryItem {
         amountToReceive: CurrencyAmountHttp?,
         account: Account?,
         rate: CurrencyRateHttp?
-    ) : super(seen0) {
+    ) : super() {
         // No element is required, so this never throws
         if ((0 and seen0) != 0) {
             val serializer = MerchantOutSerializer

@@ -20,7 +20,7 @@ data class WebmoneyIn(
 
     @Serializable(with = LocalDateTimeSerializer::class)
     @SerialName("created_at")
-    override var createdAt: LocalDateTime? = null,
+    var createdAt: LocalDateTime? = null,
 
     @Serializable(with = AccountHistoryStatusSerializer::class)
     @SerialName("status")

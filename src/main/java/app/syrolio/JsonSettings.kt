@@ -3,12 +3,12 @@ package app.syrolio
 import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Passed as a JsonBuilder configuration lambda; sets three builder flags to true.
+ * Passed as a JsonBuilder configuration lambda; sets isLenient, ignoreUnknownKeys and coerceInputValues.
  */
 object JsonSettings : (JsonBuilder) -> Unit {
     override fun invoke(json: JsonBuilder) {
-        json.c = true
-        json.b = true
-        json.a = true
+        json.coerceInputValues = true
+        json.isLenient = true
+        json.ignoreUnknownKeys = true
     }
 }

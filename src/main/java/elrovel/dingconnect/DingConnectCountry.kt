@@ -1,18 +1,19 @@
 package elrovel.dingconnect
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Parcelable country record read from the JSON keys in the ce.b_2 annotations. Any field may be
+ * Parcelable country record read from the JSON keys in the SerializedName annotations. Any field may be
  * null.
  */
 data class DingConnectCountry(
-    @ce.b_2("country_iso")
+    @SerializedName("country_iso")
     val iso: String?,
-    @ce.b_2("country_name")
+    @SerializedName("country_name")
     val name: String?,
-    @ce.b_2("region_codes")
+    @SerializedName("region_codes")
     val regionCodes: List<String?>?
 ) :Parcelable {
     override fun describeContents(): Int {

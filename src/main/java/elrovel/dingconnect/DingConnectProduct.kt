@@ -1,18 +1,19 @@
 package elrovel.dingconnect
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class DingConnectProduct(
-    @ce.b_2("sku_code")
+    @SerializedName("sku_code")
     val skuCode: String?,
-    @ce.b_2("validity_period_iso")
+    @SerializedName("validity_period_iso")
     val validityPeriodIso: String?,
-    @ce.b_2("default_display_text")
+    @SerializedName("default_display_text")
     val defaultDisplayText: String?,
-    @ce.b_2("minimum")
+    @SerializedName("minimum")
     val minimum: DingConnectProductMaxMin,
-    @ce.b_2("maximum")
+    @SerializedName("maximum")
     val maximum: DingConnectProductMaxMin
 ) : Parcelable {
     override fun describeContents(): Int {

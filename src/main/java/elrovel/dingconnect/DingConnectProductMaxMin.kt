@@ -1,5 +1,6 @@
 package elrovel.dingconnect
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,13 +9,13 @@ import android.os.Parcelable
  * and are not parsed as numbers here.
  */
 data class DingConnectProductMaxMin (
-    @ce.b_2("send_currency_iso")
+    @SerializedName("send_currency_iso")
     val sendCurrencyIso: String?,
-    @ce.b_2("receive_currency_iso")
+    @SerializedName("receive_currency_iso")
     val receiveCurrencyIso: String?,
-    @ce.b_2("send_value")
+    @SerializedName("send_value")
     val sendValue: String?,
-    @ce.b_2("receive_value")
+    @SerializedName("receive_value")
     val receiveValue: String?
 ) : Parcelable {
     override fun describeContents(): Int {

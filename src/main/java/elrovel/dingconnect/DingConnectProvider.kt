@@ -1,5 +1,6 @@
 package elrovel.dingconnect
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -7,9 +8,9 @@ import android.os.Parcelable
  * Provider code and name, keyed by the JSON names in the annotations. Both may be null.
  */
 data class DingConnectProvider(
-    @ce.b_2("provider_code")
+    @SerializedName("provider_code")
     val code: String?,
-    @ce.b_2("name")
+    @SerializedName("name")
     val name: String?
 ) : Parcelable {
     override fun describeContents(): Int {

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonBuilder
 object JsonSettingsTwo : (JsonBuilder) -> Unit {
 
     override fun invoke(jsonBuilder: JsonBuilder) = jsonBuilder.run {
-        b = true
-        a = true
+        isLenient = true
+        ignoreUnknownKeys = true
     }
 }

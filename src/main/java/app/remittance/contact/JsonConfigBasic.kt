@@ -5,9 +5,9 @@ import kotlinx.serialization.json.JsonBuilder
 object JsonConfigBasic: Function1<JsonBuilder, Unit> {
     override fun invoke(jsonBuilder: JsonBuilder) {
         jsonBuilder.apply {
-            // Sets only b and a to true, unlike JsonConfigFull, which also sets c.
-            this.b = true
-            this.a = true
+            // Sets only isLenient and ignoreUnknownKeys, unlike JsonConfigFull, which also sets coerceInputValues.
+            this.isLenient = true
+            this.ignoreUnknownKeys = true
         }
     }
 }

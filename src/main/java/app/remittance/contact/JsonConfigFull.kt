@@ -5,10 +5,10 @@ import kotlinx.serialization.json.JsonBuilder
 object JsonConfigFull: Function1<JsonBuilder, Unit> {
     override fun invoke(jsonBuilder: JsonBuilder) {
         jsonBuilder.apply {
-            // Sets b, a and c to true. The other configs leave c unset.
-            this.b = true
-            this.a = true
-            this.c = true
+            // Sets isLenient, ignoreUnknownKeys and coerceInputValues. The other configs leave coerceInputValues unset.
+            this.isLenient = true
+            this.ignoreUnknownKeys = true
+            this.coerceInputValues = true
         }
     }
 }

@@ -5,9 +5,9 @@ import kotlinx.serialization.json.JsonBuilder
 object JsonConfigLenient: Function1<JsonBuilder, Unit> {
     override fun invoke(jsonBuilder: JsonBuilder) {
         jsonBuilder.apply {
-            // Sets only b and a to true. It leaves c unset.
-            this.b = true
-            this.a = true
+            // Sets only isLenient and ignoreUnknownKeys. It leaves coerceInputValues unset.
+            this.isLenient = true
+            this.ignoreUnknownKeys = true
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.remittance.contact
 
-object JsonOptionsB : Function1<um.c_2, Unit> {
+object JsonOptionsB : Function1<kotlinx.serialization.json.JsonBuilder, Unit> {
     /**
      * Sets both builder flags a and b to true, the same as the other option objects.
      */
-    override fun invoke(builder: um.c_2) {
-        builder.b = true
-        builder.a = true
+    override fun invoke(builder: kotlinx.serialization.json.JsonBuilder) {
+        builder.isLenient = true
+        builder.ignoreUnknownKeys = true
     }
 }

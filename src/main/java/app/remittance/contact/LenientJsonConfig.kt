@@ -3,12 +3,12 @@ package app.remittance.contact
 import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Sets the same a and b flags as the other three configs, plus c.
+ * Sets the same isLenient and ignoreUnknownKeys as the other three configs, plus coerceInputValues.
  */
 internal object LenientJsonConfig : (JsonBuilder) -> Unit {
     override fun invoke(source: JsonBuilder) {
-        source.b = true
-        source.a = true
-        source.c = true
+        source.isLenient = true
+        source.ignoreUnknownKeys = true
+        source.coerceInputValues = true
     }
 }

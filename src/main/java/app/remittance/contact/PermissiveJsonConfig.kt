@@ -3,12 +3,12 @@ package app.remittance.contact
 import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Same body as RelaxedJsonConfig and TolerantJsonConfig. Unlike LenientJsonConfig, c is left
+ * Same body as RelaxedJsonConfig and TolerantJsonConfig. Unlike LenientJsonConfig, coerceInputValues is left
  * untouched.
  */
 internal object PermissiveJsonConfig : (JsonBuilder) -> Unit {
     override fun invoke(source: JsonBuilder) {
-        source.b = true
-        source.a = true
+        source.isLenient = true
+        source.ignoreUnknownKeys = true
     }
 }

@@ -3,11 +3,11 @@ package app.remittance.contact
 import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Same flags as TolerantJsonConfig and PermissiveJsonConfig. Only LenientJsonConfig also sets c.
+ * Same flags as TolerantJsonConfig and PermissiveJsonConfig. Only LenientJsonConfig also sets coerceInputValues.
  */
 internal object RelaxedJsonConfig : (JsonBuilder) -> Unit {
     override fun invoke(source: JsonBuilder) {
-        source.b = true
-        source.a = true
+        source.isLenient = true
+        source.ignoreUnknownKeys = true
     }
 }

@@ -3,11 +3,11 @@ package app.remittance.contact
 import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Identical to RelaxedJsonConfig and PermissiveJsonConfig, and c keeps its default.
+ * Identical to RelaxedJsonConfig and PermissiveJsonConfig, and coerceInputValues keeps its default.
  */
 internal object TolerantJsonConfig : (JsonBuilder) -> Unit {
     override fun invoke(source: JsonBuilder) {
-        source.b = true
-        source.a = true
+        source.isLenient = true
+        source.ignoreUnknownKeys = true
     }
 }
