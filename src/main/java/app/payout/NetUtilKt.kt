@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.payout
 
 import app.currency.toCurrencyAmount
@@ -11,46 +14,57 @@ import java.util.concurrent.CancellationException
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.intercepted
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.reflect.KClass
-import zg.TimedRecord
-import app.record.AchInRecord
+import kotlin.addSuppressed as stdlibAddSuppressed
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.CompletedContinuation
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Polymorphic
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.internal.AbstractPolymorphicSerializer
+import kotlinx.serialization.internal.EnumSerializer
+import kotlinx.serialization.json.internal.CharMappings
+import records.TimedRecord
+import records.RatedRecord
 import app.record.AchPayoutRecord
-import app.record.BankTransferInRecord
+import records.RatedEntry
 import app.record.BankTransferOutRecord
 import app.record.BankTransferOut2Record
-import app.record.ExternalCardOutRecord
+import records.CodedRecord
 import app.record.EvtaTroContactRecord
-import app.record.EvtaTroGccRecord
+import records.LabeledRecord
 import app.record.EvtaTroIntelExpressRecord
-import app.record.EvtaTroOtherRecord
-import app.record.CheckInRecord
+import records.CodedEntry
+import records.RatedItem
 import app.record.CheckOutRecord
-import app.record.OtherTransactionRecord
-import app.record.TransferRecord
-import app.record.CardLoadTransactionRecord
-import app.record.CardLoadRecord
-import app.record.CardPaymentRecord
-import app.record.CardUnloadRecord
-import app.record.CardUnload2Record
-import app.record.ExchangeTransferRecord
-import app.record.ExchangeQuoteRecord
-import app.record.P2pIncomingRecord
-import app.record.P2pOutgoingRecord
-import app.record.MerchantIncomingRecord
-import app.record.MobilePayoutRecord
-import app.record.WebmoneyInRecord
-import app.record.WebmoneyOutRecord
+import records.TransferEntry
+import records.TransferRecord
+import records.BalanceEntry
+import records.FeeRecord
+import records.NamelessRecord
+import records.BalanceRecord
+import records.FeeEntry
+import records.BalanceItem
+import records.NamelessEntry
+import records.NotedRecord
+import records.ReferencedRecord
+import records.DetailedRecord
+import records.NotedEntry
+import records.RatedEvent
+import records.ReferencedEntry
 import app.transfertype.TransferType
 
 internal fun byteToHex(b: Byte): String {
     val result = CharArray(2)
     // Masking after the shift also clears the sign bits of a negative byte: -1 gives index 15 for
     // both halves.
-    result[0] = kn.b_2.a[b.toInt() shr 4 and 15]
-    result[1] = kn.b_2.a[b.toInt() and 15]
+    result[0] = "0123456789abcdef"[b.toInt() shr 4 and 15]
+    result[1] = "0123456789abcdef"[b.toInt() and 15]
     return String(result)
 }
 
@@ -58,9 +72,10 @@ internal fun <T> wrapResultWithCancellation(result: Result<T>, holder: ((Throwab
     val exception = result.exceptionOrNull()
     return if (exception == null) {
         val value = result.getOrNull()
-        if (holder != null) im.x_2(value, holder) else value
+        // The library keeps the cancellation handler in CompletedContinuation now.
+        if (holder != null) CompletedContinuation(value, onCancellation = { cause, _, _ -> holder(cause) }) else value
     } else {
-        im.w_2(exception)
+        CompletedExceptionally(exception)
     }
 }
 
@@ -69,7 +84,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
     // Arguments are positional, so their order must match each record constructor.
     return when (this) {
         is AchIn -> {
-            AchInRecord(
+            RatedRecord(
                 this.createdAt,
                 this.status,
                 this.payor,
@@ -110,7 +125,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is BankTransferInReceipt -> {
-            BankTransferInRecord(
+            RatedEntry(
                 this.createdAt,
                 this.status,
                 this.payor,
@@ -172,7 +187,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is ExternalCardOut -> {
-            ExternalCardOutRecord(
+            CodedRecord(
                 this.createdAt,
                 this.status,
                 this.cardName,
@@ -209,7 +224,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is EvtaTroGcc -> {
-            EvtaTroGccRecord(
+            LabeledRecord(
                 this.createdAt,
                 this.status,
                 this.receiverFullName,
@@ -248,8 +263,8 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
                 this.rate?.let { it.toCurrencyRate() }
             )
         }
-        is EvtaTroOther -> {
-            EvtaTroOtherRecord(
+        is EvtaTroPrivatBank -> {
+            CodedEntry(
                 this.createdAt,
                 this.status,
                 this.receiverName,
@@ -264,7 +279,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is CheckIn -> {
-            CheckInRecord(
+            RatedItem(
                 this.createdAt,
                 this.status,
                 this.payor,
@@ -297,7 +312,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is OtherTransaction -> {
-            OtherTransactionRecord(
+            TransferEntry(
                 this.status,
                 this.amount?.let { it.toCurrencyAmount() },
                 this.totalSent?.let { it.toCurrencyAmount() },
@@ -332,7 +347,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is CardLoadTransaction -> {
-            CardLoadTransactionRecord(
+            BalanceEntry(
                 this.createdAt,
                 this.status,
                 this.account?.name,
@@ -345,7 +360,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is CardLoad -> {
-            CardLoadRecord(
+            FeeRecord(
                 this.createdAt,
                 this.status,
                 this.maskedCardNumber,
@@ -357,7 +372,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is CardPayment -> {
-            CardPaymentRecord(
+            NamelessRecord(
                 this.createdAt,
                 this.status,
                 this.total?.let { it.toCurrencyAmount() },
@@ -370,7 +385,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is CardUnload -> {
-            CardUnloadRecord(
+            BalanceRecord(
                 this.createdAt,
                 this.status,
                 this.maskedCardNumber,
@@ -383,7 +398,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is CardUnload2 -> {
-            CardUnload2Record(
+            FeeEntry(
                 this.createdAt,
                 this.status,
                 this.account?.name,
@@ -395,7 +410,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is ExchangeTransfer -> {
-            ExchangeTransferRecord(
+            BalanceItem(
                 this.createdAt,
                 this.status,
                 this.fromAccount?.name,
@@ -408,7 +423,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is ExchangeQuote -> {
-            ExchangeQuoteRecord(
+            NamelessEntry(
                 this.createdAt,
                 this.status,
                 this.total?.let { it.toCurrencyAmount() },
@@ -420,45 +435,45 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is P2pIncoming -> {
-            P2pIncomingRecord(
+            NotedRecord(
                 this.createdAt,
                 this.status,
                 this.senderAccount?.name,
                 this.purposeOfPayment,
                 this.description,
                 this.rate?.let { it.toCurrencyRate() },
-                this.totalSent?.let { it.toCurrencyAmount() },
-                this.receiverAccount?.number,
+                this.totalWithRate?.let { it.toCurrencyAmount() },
+                this.recipientAccount?.number,
                 this.fee?.let { it.toCurrencyAmount() },
-                this.totalReceived?.let { it.toCurrencyAmount() }
+                this.amountToReceive?.let { it.toCurrencyAmount() }
             )
         }
         is P2pOutgoing -> {
-            P2pOutgoingRecord(
+            ReferencedRecord(
                 this.createdAt,
                 this.status,
                 this.senderAccount?.name,
                 this.total?.let { it.toCurrencyAmount() },
                 this.purposeOfPayment,
                 this.fee?.let { it.toCurrencyAmount() },
-                this.receiverAccount?.number,
+                this.recipientAccount?.number,
                 this.amountToReceive?.let { it.toCurrencyAmount() },
                 this.rate?.let { it.toCurrencyRate() }
             )
         }
         is MerchantIncoming -> {
-            MerchantIncomingRecord(
+            DetailedRecord(
                 this.createdAt,
                 this.status,
                 null,
                 null,
                 this.rate?.let { it.toCurrencyRate() },
-                this.totalSent?.let { it.toCurrencyAmount() },
+                this.totalWithRate?.let { it.toCurrencyAmount() },
                 this.purposeOfPayment,
                 this.description,
                 this.account?.number,
                 this.fee?.let { it.toCurrencyAmount() },
-                this.totalReceived?.let { it.toCurrencyAmount() }
+                this.amountToReceive?.let { it.toCurrencyAmount() }
             )
         }
         is MerchantOut -> {
@@ -467,7 +482,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             TransferRecord(
                 this.status,
                 null,
-                this.totalSent?.let { it.toCurrencyAmount() },
+                this.amountToReceive?.let { it.toCurrencyAmount() },
                 TransferType.MERCHANT_OUT,
                 this.createdAt,
                 this.purposeOfPayment,
@@ -481,7 +496,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is MobilePayout -> {
-            MobilePayoutRecord(
+            NotedEntry(
                 this.createdAt,
                 this.status,
                 this.mobileOperator,
@@ -498,7 +513,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             TransferRecord(
                 this.status,
                 null,
-                this.totalSent?.let { it.toCurrencyAmount() },
+                this.amountToReceive?.let { it.toCurrencyAmount() },
                 TransferType.QIWI_OUT,
                 this.createdAt,
                 this.purposeOfPayment,
@@ -512,7 +527,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is WebmoneyIn -> {
-            WebmoneyInRecord(
+            RatedEvent(
                 this.createdAt,
                 this.status,
                 this.payor,
@@ -525,7 +540,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is WebmoneyOut -> {
-            WebmoneyOutRecord(
+            ReferencedEntry(
                 this.createdAt,
                 this.status,
                 this.wmz,
@@ -541,67 +556,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
 }
 
 public suspend fun runInEventLoop() {
-    suspendCoroutineUninterceptedOrReturn<Unit> { uCont ->
-        val context = uCont.context
-        checkCoroutineContext(context)
-        @Suppress("UNCHECKED_CAST")
-        val cont = uCont.intercepted() as? nm.d_2<Unit>
-        // An intercepted continuation that is not nm.d_2 cannot be redispatched, so the call
-        // returns Unit without suspending.
-        val result: Any = if (cont == null) Unit else run {
-            if (cont.y.k0(context)) {
-                cont.A = Unit
-                cont.x = 1
-                cont.y.j0(context, cont)
-                COROUTINE_SUSPENDED
-            } else {
-                // Dispatch with yieldContext added so the dispatcher can flag through
-                // yieldContext.v that it did not actually schedule the continuation.
-                val yieldContext = im.a2_2()
-                cont.A = Unit
-                cont.x = 1
-                cont.y.j0(context + yieldContext, cont)
-                if (yieldContext.v) {
-                    // The dispatcher turned out to be unconfined: run queued work on the current event loop.
-                    val eventLoop = im.u1_2.a()
-                    val queue = eventLoop.y
-                    // The queue is empty when its two indices are equal, so there is nothing to
-                    // yield to and execution continues inline.
-                    if (queue == null || queue.v == queue.w) {
-                        Unit
-                    } else if (eventLoop.p0()) {
-                        cont.A = Unit
-                        cont.x = 1
-                        eventLoop.n0(cont)
-                        COROUTINE_SUSPENDED
-                    } else {
-                        // o0(true) and l0(true) are paired through finally, so what o0 sets is
-                        // undone even if cont.run() or a queued task throws.
-                        eventLoop.o0(true)
-                        try {
-                            cont.run()
-                            // Drain every queued task before returning, so work queued by the
-                            // resumed continuation also runs in this loop.
-                            while (eventLoop.r0()) {
-                            }
-                        } catch (e: Throwable) {
-                            // A throwable from the inline run is handed to the continuation
-                            // instead of escaping to the caller.
-                            cont.h(e, null)
-                        } finally {
-                            eventLoop.l0(true)
-                        }
-                        Unit
-                    }
-                } else {
-                    COROUTINE_SUSPENDED
-                }
-            }
-        }
-        // Any result other than COROUTINE_SUSPENDED is collapsed to Unit, since the caller only
-        // needs to know whether it suspended.
-        if (result === COROUTINE_SUSPENDED) result else Unit
-    }
+    kotlinx.coroutines.yield()
 }
 
 inline fun createCancellationException(
@@ -613,7 +568,7 @@ inline fun createCancellationException(
 internal inline fun Throwable.addSuppressed(exception: Throwable) {
     // Throwable rejects suppressing itself with IllegalArgumentException, so that case is skipped.
     if (this !== exception) {
-        ul.b_2.a.a(this, exception)
+        stdlibAddSuppressed(exception)
     }
 }
 
@@ -636,7 +591,7 @@ public fun ByteArray.rangeEquals(
 internal fun decodeBase64Char(c: Char): Byte {
     // Characters at or above '~' never index the table and decode as 0, so the table only has to
     // cover codes below '~'.
-    return if (c < '~') vm.b_2.c[c.code] else 0
+    return if (c < '~') CharMappings.CHAR_TO_TOKEN[c.code] else 0
 }
 
 public fun checkOffsetAndCount(size: Long, offset: Long, byteCount: Long) {
@@ -658,18 +613,18 @@ internal inline fun <T : Comparable<*>> compareNullable(a: T?, b: T?): Int = whe
     else -> (a as Comparable<Any>).compareTo(b)
 }
 
-fun <T : Any> findSerializer(kClass: KClass<T>, vararg args: qm.b_2<Any?>): qm.b_2<*>? {
+fun <T : Any> findSerializer(kClass: KClass<T>, vararg args: KSerializer<Any?>): KSerializer<*>? {
     val clazz = kClass.java
     // An enum with neither annotation gets a serializer built from its canonical name and
     // constants, without any reflective lookup.
-    if (clazz.isEnum && clazz.getAnnotation(Serializable::class.java) == null && clazz.getAnnotation(qm.c_2::class.java) == null) {
+    if (clazz.isEnum && clazz.getAnnotation(Serializable::class.java) == null && clazz.getAnnotation(Polymorphic::class.java) == null) {
         @Suppress("UNCHECKED_CAST")
-        return tm.s_2(clazz.canonicalName, clazz.enumConstants as Array<out Enum<*>>)
+        return EnumSerializer(clazz.canonicalName, clazz.enumConstants as Array<out Enum<*>>)
     } else if (clazz.isInterface) {
         val serializable = clazz.getAnnotation(Serializable::class.java)
-        // An interface gets the qm.d_2 serializer unless @Serializable names a different `with`
+        // An interface gets the PolymorphicSerializer unless @Serializable names a different `with`
         // class, in which case null is returned.
-        return if (serializable == null || serializable.with == qm.d_2::class) qm.d_2(kClass) else null
+        return if (serializable == null || serializable.with == PolymorphicSerializer::class) PolymorphicSerializer(kClass) else null
     } else {
         val types = args.copyOf()
 
@@ -683,10 +638,10 @@ fun <T : Any> findSerializer(kClass: KClass<T>, vararg args: qm.b_2<Any?>): qm.b
 
         val companionSerializer = `object`?.let {
             try {
-                // serializer() is looked up with one qm.b_2 parameter per type argument, so the
+                // serializer() is looked up with one KSerializer parameter per type argument, so the
                 // number of args must match the generic arity of the class.
-                val paramTypes = if (types.isEmpty()) emptyArray<Class<*>>() else Array<Class<*>>(types.size) { qm.b_2::class.java }
-                it.javaClass.getDeclaredMethod("serializer", *paramTypes).invoke(it, *types) as? qm.b_2<*>
+                val paramTypes = if (types.isEmpty()) emptyArray<Class<*>>() else Array<Class<*>>(types.size) { KSerializer::class.java }
+                it.javaClass.getDeclaredMethod("serializer", *paramTypes).invoke(it, *types) as? KSerializer<*>
             } catch (e: NoSuchMethodException) {
                 // no serializer() on the companion
                 null
@@ -710,9 +665,9 @@ fun <T : Any> findSerializer(kClass: KClass<T>, vararg args: qm.b_2<Any?>): qm.b
         val instanceSerializer = if (instanceField != null) {
             val instance = instanceField.get(null)
             val method = clazz.methods.singleOrNull {
-                it.name == "serializer" && it.parameterTypes.isEmpty() && it.returnType == qm.b_2::class.java
+                it.name == "serializer" && it.parameterTypes.isEmpty() && it.returnType == KSerializer::class.java
             }
-            method?.invoke(instance) as? qm.b_2<*>
+            method?.invoke(instance) as? KSerializer<*>
         } else null
 
         if (instanceSerializer != null) return instanceSerializer
@@ -724,20 +679,20 @@ fun <T : Any> findSerializer(kClass: KClass<T>, vararg args: qm.b_2<Any?>): qm.b
             clazz.declaredClasses
                 .singleOrNull { it.simpleName == "\$serializer" }
                 ?.getField("INSTANCE")
-                ?.get(null) as? qm.b_2<*>
+                ?.get(null) as? KSerializer<*>
         } catch (e: NoSuchFieldException) {
             null
         }
 
         if (nestedSerializer != null) return nestedSerializer
 
-        // After all generated lookups fail, qm.c_2 or @Serializable(with = qm.d_2) still yields
-        // qm.d_2, and anything else gives null.
-        return if (clazz.getAnnotation(qm.c_2::class.java) != null) {
-            qm.d_2(kClass)
+        // After all generated lookups fail, @Polymorphic or @Serializable(with = PolymorphicSerializer)
+        // still yields PolymorphicSerializer, and anything else gives null.
+        return if (clazz.getAnnotation(Polymorphic::class.java) != null) {
+            PolymorphicSerializer(kClass)
         } else {
             val serializable = clazz.getAnnotation(Serializable::class.java)
-            if (serializable != null && serializable.with == qm.d_2::class) qm.d_2(kClass) else null
+            if (serializable != null && serializable.with == PolymorphicSerializer::class) PolymorphicSerializer(kClass) else null
         }
     }
 }
@@ -833,7 +788,7 @@ fun decodeIpv6(input: String, pos: Int, limit: Int): InetAddress? {
         var value = 0
         groupOffset = i
         while (i < limit) {
-            val hexDigit = ym.c_2.q(input[i])
+            val hexDigit = "0123456789abcdef".indexOf(input[i].lowercaseChar())
             if (hexDigit == -1) break
             value = (value shl 4) + hexDigit
             i++
@@ -870,15 +825,15 @@ fun decodeIpv6(input: String, pos: Int, limit: Int): InetAddress? {
 }
 
 internal fun <T : Any> findPolymorphicDeserializer(
-    base: tm.b_2<T>,
-    decoder: sm.b_2,
+    base: AbstractPolymorphicSerializer<T>,
+    decoder: CompositeDecoder,
     klassName: String?
-): qm.a_2<out T> {
+): DeserializationStrategy<T> {
     // A null klassName means the input carried no class discriminator, and only a default
     // serializer registered on base can resolve it.
-    val scopedSer = base.e(decoder, klassName)
+    val scopedSer = base.findPolymorphicSerializerOrNull(decoder, klassName)
     if (scopedSer != null) return scopedSer
-    val scope = "in the scope of '${base.f().simpleName}'"
+    val scope = "in the scope of '${base.baseClass.simpleName}'"
     if (klassName == null) {
         throw SerializationException("Class discriminator was missing and no default polymorphic serializers were registered $scope")
     } else {
@@ -895,12 +850,12 @@ internal fun Any.getSimpleClassName() = this.javaClass.simpleName
 /** (Internal API) Returns a hexadecimal string representation of the object identity. */
 internal fun Any.identityHexString(): String = Integer.toHexString(System.identityHashCode(this))
 
-internal val androidx.fragment.app.Fragment.viewLifecycleScopeOrNull: p3.i_2?
+internal val androidx.fragment.app.Fragment.viewLifecycleScopeOrNull: LifecycleCoroutineScope?
     get() {
         // viewLifecycleOwner throws IllegalStateException before the fragment's view is created
         // and after it is destroyed.
         return try {
-            d2.l_2.k(viewLifecycleOwner)
+            viewLifecycleOwner.lifecycleScope
         } catch (e: IllegalStateException) {
             // the view lifecycle owner is not available
             null
@@ -942,7 +897,7 @@ internal inline fun <T : Any> requireNonNullWithMessage(message: String?, value:
 
 @Suppress("UNCHECKED_CAST")
 internal fun <T> Any?.recoverResult(uCont: Continuation<T>): Result<T> =
-    if (this is im.w_2) Result.failure(this.a) else Result.success(this as T)
+    if (this is CompletedExceptionally) Result.failure(this.cause) else Result.success(this as T)
 
 internal fun parseIntSystemProperty(name: String, default: Int, min: Int = 1, max: Int = Int.MAX_VALUE): Int =
     parseLongSystemProperty(name, default.toLong(), min.toLong(), max.toLong()).toInt()
@@ -1049,7 +1004,7 @@ private fun ByteArray.canonicalHost(): String {
 }
 
 fun Continuation<*>.toDebugString(): String {
-    if (this is nm.d_2<*>) return toString()
+    if (this is DispatchedContinuation<*>) return toString()
     // toString() of an arbitrary continuation may throw, so the class name is used as a fallback.
     return runCatching { "$this@${identityHexString()}" }
         .getOrElse { "${this.javaClass.name}@${identityHexString()}" }
