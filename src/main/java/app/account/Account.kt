@@ -1,5 +1,6 @@
 package app.account
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,4 +10,9 @@ import kotlinx.serialization.Serializable
 data class Account(
     val number: String? = null,
     val name: String? = null,
-)
+) {
+    companion object {
+        /** The receipts' name for the generated serializer. */
+        val AccountSerializer: KSerializer<Account> get() = serializer()
+    }
+}

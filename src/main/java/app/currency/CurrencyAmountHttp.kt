@@ -1,5 +1,6 @@
 package app.currency
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -11,4 +12,7 @@ import kotlinx.serialization.Serializable
 class CurrencyAmountHttp(
     @SerialName("value") val value: String,
     @SerialName("currency") val currency: String
-)
+) {
+    /** The receipts' name for the generated serializer. */
+    object Serializer : KSerializer<CurrencyAmountHttp> by serializer()
+}

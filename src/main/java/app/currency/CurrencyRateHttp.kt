@@ -1,5 +1,6 @@
 package app.currency
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -12,4 +13,7 @@ class CurrencyRateHttp(
     @SerialName("value") val value: String,
     @SerialName("to_currency") val toCurrency: String,
     @SerialName("from_currency") val fromCurrency: String
-)
+) {
+    /** The receipts' name for the generated serializer. */
+    object Serializer : KSerializer<CurrencyRateHttp> by serializer()
+}

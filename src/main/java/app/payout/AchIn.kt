@@ -1,25 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.payout
 
 import java.time.LocalDateTime
 
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.InternalSerializationApi
-import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerializationException
-import kotlinx.serialization.builtins.nullable
-import kotlinx.serialization.builtins.serializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.UnknownFieldException
 
 import app.account.Account
 import app.currency.CurrencyAmountHttp
 import app.currency.CurrencyRateHttp
 import app.serializers.AccountHistoryStatusSerializer
 import app.serializers.LocalDateTimeSerializer
+import kotlinx.serialization.builtins.nullable
 import model.sync.SyncState
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
  * One history entry decoded from the "ach_in" element set. All fields are nullable and no element
@@ -39,31 +38,29 @@ class AchIn : Receipt {
     val totalReceived: CurrencyAmountHttp?
     val rate: CurrencyRateHttp?
 
-    @OptIn(InternalSerializationApi::class)
     object AchInSerializer : GeneratedSerializer<AchIn> {
-        override val descriptor: SerialDescriptor
+        override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor
 
         init {
             // There are ten elements, so a full mask is 1023. purpose_of_payment and description
             // hold indices 3 and 4 even though the class has no field for them.
-            val serialDesc = buildClassSerialDescriptor("ach_in") {
-            // The order here fixes the indices used by the decoder, by the array in childSerializers() and by the
+            val serialDesc = PluginGeneratedSerialDescriptor("ach_in", this, 10)
+            // The order here fixes the indices used by the decoder, by the array in c() and by the
             // constructor bits. Moving a name shifts all three.
-            element("created_at", LocalDateTimeSerializer.nullable.descriptor, isOptional = true)
-            element("status", AccountHistoryStatusSerializer.descriptor, isOptional = true)
-            element("account", Account.serializer().nullable.descriptor, isOptional = true)
-            element("purpose_of_payment", String.serializer().nullable.descriptor, isOptional = true)
-            element("description", String.serializer().nullable.descriptor, isOptional = true)
-            element("payor", String.serializer().nullable.descriptor, isOptional = true)
-            element("total_sent", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-            element("fee", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-            element("total_received", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-            element("rate", CurrencyRateHttp.serializer().nullable.descriptor, isOptional = true)
-          }
+            serialDesc.addElement("created_at", true)
+            serialDesc.addElement("status", true)
+            serialDesc.addElement("account", true)
+            serialDesc.addElement("purpose_of_payment", true)
+            serialDesc.addElement("description", true)
+            serialDesc.addElement("payor", true)
+            serialDesc.addElement("total_sent", true)
+            serialDesc.addElement("fee", true)
+            serialDesc.addElement("total_received", true)
+            serialDesc.addElement("rate", true)
             descriptor = serialDesc
         }
 
-        override fun deserialize(decoder: Decoder): AchIn {
+        override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): AchIn {
             val desc = descriptor
             val input = decoder.beginStructure(desc)
             var createdAt: LocalDateTime?
@@ -80,14 +77,14 @@ class AchIn : Receipt {
                 // Sequential decoding: every element comes in declaration order
                 createdAt = input.decodeNullableSerializableElement(desc, 0, LocalDateTimeSerializer, null) as LocalDateTime?
                 status = input.decodeNullableSerializableElement(desc, 1, AccountHistoryStatusSerializer, null) as SyncState?
-                account = input.decodeNullableSerializableElement(desc, 2, Account.serializer(), null) as Account?
-                purposeOfPayment = input.decodeNullableSerializableElement(desc, 3, String.serializer(), null) as String?
-                description = input.decodeNullableSerializableElement(desc, 4, String.serializer(), null) as String?
-                payor = input.decodeNullableSerializableElement(desc, 5, String.serializer(), null) as String?
-                totalSent = input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.serializer(), null) as CurrencyAmountHttp?
-                fee = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer(), null) as CurrencyAmountHttp?
-                totalReceived = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.serializer(), null) as CurrencyAmountHttp?
-                rate = input.decodeNullableSerializableElement(desc, 9, CurrencyRateHttp.serializer(), null) as CurrencyRateHttp?
+                account = input.decodeNullableSerializableElement(desc, 2, Account.AccountSerializer, null) as Account?
+                purposeOfPayment = input.decodeNullableSerializableElement(desc, 3, StringSerializer, null) as String?
+                description = input.decodeNullableSerializableElement(desc, 4, StringSerializer, null) as String?
+                payor = input.decodeNullableSerializableElement(desc, 5, StringSerializer, null) as String?
+                totalSent = input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.Serializer, null) as CurrencyAmountHttp?
+                fee = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer, null) as CurrencyAmountHttp?
+                totalReceived = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.Serializer, null) as CurrencyAmountHttp?
+                rate = input.decodeNullableSerializableElement(desc, 9, CurrencyRateHttp.Serializer, null) as CurrencyRateHttp?
                 input.endStructure(desc)
                 // The sequential path reports all ten bits set, so every argument is kept exactly
                 // as read, null included.
@@ -126,41 +123,41 @@ class AchIn : Receipt {
                             seenMask = seenMask or 2
                         }
                         2 -> {
-                            account = input.decodeNullableSerializableElement(desc, 2, Account.serializer(), account) as Account?
+                            account = input.decodeNullableSerializableElement(desc, 2, Account.AccountSerializer, account) as Account?
                             seenMask = seenMask or 4
                         }
                         3 -> {
                             // Bits 8 and 16 are recorded for indices 3 and 4, but the constructor
                             // tests neither.
-                            purposeOfPayment = input.decodeNullableSerializableElement(desc, 3, String.serializer(), purposeOfPayment) as String?
+                            purposeOfPayment = input.decodeNullableSerializableElement(desc, 3, StringSerializer, purposeOfPayment) as String?
                             seenMask = seenMask or 8
                         }
                         4 -> {
-                            description = input.decodeNullableSerializableElement(desc, 4, String.serializer(), description) as String?
+                            description = input.decodeNullableSerializableElement(desc, 4, StringSerializer, description) as String?
                             seenMask = seenMask or 16
                         }
                         5 -> {
-                            payor = input.decodeNullableSerializableElement(desc, 5, String.serializer(), payor) as String?
+                            payor = input.decodeNullableSerializableElement(desc, 5, StringSerializer, payor) as String?
                             seenMask = seenMask or 32
                         }
                         6 -> {
-                            totalSent = input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.serializer(), totalSent) as CurrencyAmountHttp?
+                            totalSent = input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.Serializer, totalSent) as CurrencyAmountHttp?
                             seenMask = seenMask or 64
                         }
                         7 -> {
-                            fee = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer(), fee) as CurrencyAmountHttp?
+                            fee = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer, fee) as CurrencyAmountHttp?
                             seenMask = seenMask or 128
                         }
                         8 -> {
-                            totalReceived = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.serializer(), totalReceived) as CurrencyAmountHttp?
+                            totalReceived = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.Serializer, totalReceived) as CurrencyAmountHttp?
                             seenMask = seenMask or 256
                         }
                         9 -> {
-                            rate = input.decodeNullableSerializableElement(desc, 9, CurrencyRateHttp.serializer(), rate) as CurrencyRateHttp?
+                            rate = input.decodeNullableSerializableElement(desc, 9, CurrencyRateHttp.Serializer, rate) as CurrencyRateHttp?
                             seenMask = seenMask or 512
                         }
                         else -> {
-                            throw SerializationException("An unknown field for index $inputElement")
+                            throw UnknownFieldException(inputElement)
                         }
                     }
                 }
@@ -185,25 +182,24 @@ class AchIn : Receipt {
 
         // There is one entry per index, in init order. The three string entries in a row cover
         // indices 3, 4 and 5.
-        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> = arrayOf(
             LocalDateTimeSerializer.nullable,
             AccountHistoryStatusSerializer,
-            Account.serializer().nullable,
-            String.serializer().nullable,
-            String.serializer().nullable,
-            String.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyRateHttp.serializer().nullable
+            Account.AccountSerializer.nullable,
+            StringSerializer.nullable,
+            StringSerializer.nullable,
+            StringSerializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyRateHttp.Serializer.nullable
         )
 
-        override fun typeParametersSerializers(): Array<KSerializer<*>> {
-            return emptyArray()
+        override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> {
+            return EMPTY_SERIALIZER_ARRAY
         }
 
-        // Receipts are only ever decoded.
-        override fun serialize(encoder: Encoder, value: AchIn) = throw UnsupportedOperationException()
+        override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: AchIn) = throw UnsupportedOperationException()
     }
 
     // The purpose of payment and description elements are decoded but not kept.
@@ -219,7 +215,7 @@ class AchIn : Receipt {
         fee: CurrencyAmountHttp?,
         totalReceived: CurrencyAmountHttp?,
         rate: CurrencyRateHttp?
-    ) : super() {
+    ) : super(seen0) {
         // No element is required, so this never throws
         if ((0 and seen0) != 0) {
             val serializer = AchInSerializer

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.payout
 
 import app.account.Account
@@ -6,10 +9,9 @@ import app.currency.CurrencyRateHttp
 import app.serializers.AccountHistoryStatusSerializer
 import app.serializers.LocalDateTimeSerializer
 import java.time.LocalDateTime
-import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -17,8 +19,8 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
-import model.sync.SyncState
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import model.sync.SyncState as AccountHistorySyncState
 
 /**
  * Represents a card load operation
@@ -29,7 +31,7 @@ class CardLoadTransaction (
     /** Time of operation creation */
     var createdAt:  LocalDateTime? = null,
     /** Status of operation */
-    var status: SyncState? = null,
+    var status: AccountHistorySyncState? = null,
     /* Source account for transfer*/
     val account: Account? = null,
     /* Masked card number */
@@ -51,27 +53,26 @@ class CardLoadTransaction (
      * decode paths, childSerializers and the constructor call together, so they must change as
      * one.
      */
-    @OptIn(InternalSerializationApi::class)
     object CardLoadTransactionSerializer : GeneratedSerializer<CardLoadTransaction> {
 
 
         /**
-         * The count 9 must equal the number of element calls. A key's position (0 to 8) is its
+         * The count 9 must equal the number of addElement calls. A key's position (0 to 8) is its
          * index in deserialize and childSerializers, so adding a key means updating every one of
          * those lists.
          */
         override val descriptor: SerialDescriptor =
-            buildClassSerialDescriptor("card_load") {
+            PluginGeneratedSerialDescriptor("card_load", CardLoadTransactionSerializer, 9).apply {
                 // every element is optional, so missing fields stay null
-                element("created_at", LocalDateTimeSerializer.nullable.descriptor, isOptional = true)
-                element("status", AccountHistoryStatusSerializer.descriptor, isOptional = true)
-                element("account", Account.serializer().nullable.descriptor, isOptional = true)
-                element("masked_card_number", String.serializer().nullable.descriptor, isOptional = true)
-                element("amount", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-                element("total_sent", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-                element("fee", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-                element("total_received", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-                element("rate", CurrencyRateHttp.serializer().nullable.descriptor, isOptional = true)
+                addElement("created_at", true)
+                addElement("status", true)
+                addElement("account", true)
+                addElement("masked_card_number", true)
+                addElement("amount", true)
+                addElement("total_sent", true)
+                addElement("fee", true)
+                addElement("total_received", true)
+                addElement("rate", true)
             }
 
 
@@ -85,7 +86,7 @@ class CardLoadTransaction (
 
             // temporary values to hold transaction data during parsing
             var createdAt: LocalDateTime? = null
-            var status: SyncState? = null
+            var status: AccountHistorySyncState? = null
             var account: Account? = null
             var maskedCardNumber: String? = null
             var amount: CurrencyAmountHttp? = null
@@ -100,13 +101,13 @@ class CardLoadTransaction (
                 // all elements come in declaration order
                 createdAt = input.decodeNullableSerializableElement(descriptor, 0, LocalDateTimeSerializer, null)
                 status = input.decodeNullableSerializableElement(descriptor, 1, AccountHistoryStatusSerializer, null)
-                account = input.decodeNullableSerializableElement(descriptor, 2, Account.serializer(), null)
+                account = input.decodeNullableSerializableElement(descriptor, 2, Account.AccountSerializer, null)
                 maskedCardNumber = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), null)
-                amount = input.decodeNullableSerializableElement(descriptor, 4, CurrencyAmountHttp.serializer(), null)
-                totalSent = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.serializer(), null)
-                fee = input.decodeNullableSerializableElement(descriptor, 6, CurrencyAmountHttp.serializer(), null)
-                totalReceived = input.decodeNullableSerializableElement(descriptor, 7, CurrencyAmountHttp.serializer(), null)
-                rate = input.decodeNullableSerializableElement(descriptor, 8, CurrencyRateHttp.serializer(), null)
+                amount = input.decodeNullableSerializableElement(descriptor, 4, CurrencyAmountHttp.Serializer, null)
+                totalSent = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.Serializer, null)
+                fee = input.decodeNullableSerializableElement(descriptor, 6, CurrencyAmountHttp.Serializer, null)
+                totalReceived = input.decodeNullableSerializableElement(descriptor, 7, CurrencyAmountHttp.Serializer, null)
+                rate = input.decodeNullableSerializableElement(descriptor, 8, CurrencyRateHttp.Serializer, null)
             } else {
                 // Keyed input may arrive in any order and omit keys. The loop stops on
                 // DECODE_DONE, and any index above 8 throws UnknownFieldException.
@@ -119,14 +120,14 @@ class CardLoadTransaction (
                         // decoded against what was already read.
                         0 -> createdAt = input.decodeNullableSerializableElement(descriptor, 0, LocalDateTimeSerializer, createdAt)
                         1 -> status = input.decodeNullableSerializableElement(descriptor, 1, AccountHistoryStatusSerializer, status)
-                        2 -> account = input.decodeNullableSerializableElement(descriptor, 2, Account.serializer(), account)
+                        2 -> account = input.decodeNullableSerializableElement(descriptor, 2, Account.AccountSerializer, account)
                         3 -> maskedCardNumber = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), maskedCardNumber)
-                        4 -> amount = input.decodeNullableSerializableElement(descriptor, 4, CurrencyAmountHttp.serializer(), amount)
-                        5 -> totalSent = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.serializer(), totalSent)
-                        6 -> fee = input.decodeNullableSerializableElement(descriptor, 6, CurrencyAmountHttp.serializer(), fee)
-                        7 -> totalReceived = input.decodeNullableSerializableElement(descriptor, 7, CurrencyAmountHttp.serializer(), totalReceived)
-                        8 -> rate = input.decodeNullableSerializableElement(descriptor, 8, CurrencyRateHttp.serializer(), rate)
-                        else -> throw SerializationException("An unknown field for index $i")
+                        4 -> amount = input.decodeNullableSerializableElement(descriptor, 4, CurrencyAmountHttp.Serializer, amount)
+                        5 -> totalSent = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.Serializer, totalSent)
+                        6 -> fee = input.decodeNullableSerializableElement(descriptor, 6, CurrencyAmountHttp.Serializer, fee)
+                        7 -> totalReceived = input.decodeNullableSerializableElement(descriptor, 7, CurrencyAmountHttp.Serializer, totalReceived)
+                        8 -> rate = input.decodeNullableSerializableElement(descriptor, 8, CurrencyRateHttp.Serializer, rate)
+                        else -> throw UnknownFieldException(i)
                     }
                 }
             }
@@ -148,13 +149,13 @@ class CardLoadTransaction (
         override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
             LocalDateTimeSerializer.nullable,
             AccountHistoryStatusSerializer,
-            Account.serializer().nullable,
+            Account.AccountSerializer.nullable,
             String.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyRateHttp.serializer().nullable
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyRateHttp.Serializer.nullable
         )
     }
 }

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.payout
 
 import app.account.Account
@@ -10,7 +13,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Serializer
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -66,12 +69,12 @@ internal class CardUnload2(
 			// same serializer, or the value will not round-trip.
 			output.encodeNullableSerializableElement(desc, 1, AccountHistoryStatusSerializer, obj.status)
 			output.encodeNullableSerializableElement(desc, 2, String.serializer(), obj.description)
-			output.encodeNullableSerializableElement(desc, 3, Account.serializer(), obj.account)
+			output.encodeNullableSerializableElement(desc, 3, Account.AccountSerializer, obj.account)
 			output.encodeNullableSerializableElement(desc, 4, String.serializer(), obj.maskedCardNumber)
-			output.encodeNullableSerializableElement(desc, 5, CurrencyAmountHttp.serializer(), obj.total)
-			output.encodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.serializer(), obj.fee)
-			output.encodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer(), obj.amountToReceive)
-			output.encodeNullableSerializableElement(desc, 8, CurrencyRateHttp.serializer(), obj.rate)
+			output.encodeNullableSerializableElement(desc, 5, CurrencyAmountHttp.Serializer, obj.total)
+			output.encodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.Serializer, obj.fee)
+			output.encodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer, obj.amountToReceive)
+			output.encodeNullableSerializableElement(desc, 8, CurrencyRateHttp.Serializer, obj.rate)
 
 			output.endStructure(desc)
 		}
@@ -98,12 +101,12 @@ internal class CardUnload2(
 				localcreatedAt = input.decodeNullableSerializableElement(desc, 0, LocalDateTimeSerializer)
 				localstatus = input.decodeNullableSerializableElement(desc, 1, AccountHistoryStatusSerializer)
 				localdescription = input.decodeNullableSerializableElement(desc, 2, String.serializer())
-				localaccount = input.decodeNullableSerializableElement(desc, 3, Account.serializer())
+				localaccount = input.decodeNullableSerializableElement(desc, 3, Account.AccountSerializer)
 				localmaskedCardNumber = input.decodeNullableSerializableElement(desc, 4, String.serializer())
-				localtotal = input.decodeNullableSerializableElement(desc, 5, CurrencyAmountHttp.serializer())
-				localfee = input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.serializer())
-				localamountToReceive = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer())
-				localrate = input.decodeNullableSerializableElement(desc, 8, CurrencyRateHttp.serializer())
+				localtotal = input.decodeNullableSerializableElement(desc, 5, CurrencyAmountHttp.Serializer)
+				localfee = input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.Serializer)
+				localamountToReceive = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer)
+				localrate = input.decodeNullableSerializableElement(desc, 8, CurrencyRateHttp.Serializer)
 
 				// All nine bits are set, one per element 0 to 8.
 				bitMask0 = 0b111111111
@@ -136,7 +139,7 @@ internal class CardUnload2(
 						}
 						3 -> {
 							localaccount =
-								input.decodeNullableSerializableElement(desc, 3, Account.serializer(), localaccount)
+								input.decodeNullableSerializableElement(desc, 3, Account.AccountSerializer, localaccount)
 							bitMask0 = bitMask0 or 0b1000
 						}
 						4 -> {
@@ -147,33 +150,33 @@ internal class CardUnload2(
 						5 -> {
 							localtotal = input.decodeNullableSerializableElement(desc,
 								5,
-								CurrencyAmountHttp.serializer(),
+								CurrencyAmountHttp.Serializer,
 								localtotal)
 							bitMask0 = bitMask0 or 0b100000
 						}
 						6 -> {
 							localfee = input.decodeNullableSerializableElement(desc,
 								6,
-								CurrencyAmountHttp.serializer(),
+								CurrencyAmountHttp.Serializer,
 								localfee)
 							bitMask0 = bitMask0 or 0b1000000
 						}
 						7 -> {
 							localamountToReceive = input.decodeNullableSerializableElement(desc,
 								7,
-								CurrencyAmountHttp.serializer(),
+								CurrencyAmountHttp.Serializer,
 								localamountToReceive)
 							bitMask0 = bitMask0 or 0b10000000
 						}
 						8 -> {
 							localrate = input.decodeNullableSerializableElement(desc,
 								8,
-								CurrencyRateHttp.serializer(),
+								CurrencyRateHttp.Serializer,
 								localrate)
 							bitMask0 = bitMask0 or 0b100000000
 						}
 
-						else -> throw SerializationException("An unknown field for index $i")
+						else -> throw UnknownFieldException(i)
 					}
 				}
 			}

@@ -11,7 +11,7 @@ import model.sync.SyncState
 import java.time.LocalDateTime
 
 /**
- * Serial name "check_in" marks this subtype when a Receipt is encoded or decoded
+ * Serial name "check_in" marks this subtype when a PayoutOperation is encoded or decoded
  * polymorphically, so renaming it breaks existing payloads. Every property defaults to null, so a
  * missing key decodes without error.
  */

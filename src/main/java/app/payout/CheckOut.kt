@@ -11,7 +11,7 @@ import model.sync.SyncState
 import java.time.LocalDateTime
 
 /**
- * Serial name "check_out" marks this subtype when a Receipt is encoded or decoded
+ * Serial name "check_out" marks this subtype when a PayoutOperation is encoded or decoded
  * polymorphically, so changing it breaks existing payloads. Every property defaults to null, so
  * absent keys decode to null instead of failing. Unannotated properties such as total and fee use
  * their property names as keys.

@@ -1,24 +1,26 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.payout
 
 import app.account.Account
-import app.currency.CurrencyAmountHttp
-import app.currency.CurrencyRateHttp
-import model.sync.SyncState
+import app.currency.CurrencyAmountHttp as CurrencyAmount
+import app.currency.CurrencyRateHttp as CurrencyRate
+import model.sync.SyncState as AccountHistoryStatus
 import app.serializers.AccountHistoryStatusSerializer
 import app.serializers.LocalDateTimeSerializer
 import java.time.LocalDateTime
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
-import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
@@ -26,7 +28,6 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * property therefore needs a descriptor element, a child serializer, a decode branch and a mask
  * bit, all added together.
  */
-@OptIn(InternalSerializationApi::class)
 @Serializable(with = EvtaTroGccSerializer::class)
 class EvtaTroGcc : Receipt {
   /**
@@ -34,22 +35,22 @@ class EvtaTroGcc : Receipt {
    * the mask or to null.
    */
   var createdAt: LocalDateTime? = null
-  var status: SyncState? = null
+  var status: AccountHistoryStatus? = null
   val countryName: String?
   val payoutBranchName: String?
   val receiverFullName: String?
   val receiverMobile: String?
   val purposeOfPayment: String?
-  val total: CurrencyAmountHttp?
-  val fee: CurrencyAmountHttp?
-  val amountToReceive: CurrencyAmountHttp?
+  val total: CurrencyAmount?
+  val fee: CurrencyAmount?
+  val amountToReceive: CurrencyAmount?
   val account: Account?
-  val rate: CurrencyRateHttp?
+  val rate: CurrencyRate?
 
   constructor(
     seen: Int,
     createdAt: LocalDateTime?,
-    status: SyncState?,
+    status: AccountHistoryStatus?,
     countryName: String?,
     payoutBranchCity: String?,
     payoutBranchCode: String?,
@@ -66,13 +67,15 @@ class EvtaTroGcc : Receipt {
     bankAccount: String?,
     purposeOfPayment: String?,
     description: String?,
-    total: CurrencyAmountHttp?,
-    fee: CurrencyAmountHttp?,
-    amountToReceive: CurrencyAmountHttp?,
+    total: CurrencyAmount?,
+    fee: CurrencyAmount?,
+    amountToReceive: CurrencyAmount?,
     account: Account?,
     transitAccount: Account?,
-    rate: CurrencyRateHttp?,
-  ) : super() {
+    rate: CurrencyRate?,
+  ) : super(
+    seen = seen
+  ) {
     // Every element is registered as optional, so the required mask is zero. Since seen and 0 is
     // always 0, this branch never throws.
     if ((seen and 0) != 0) {
@@ -119,7 +122,9 @@ class EvtaTroGcc : Receipt {
    * of the elements. Every val lacks an initializer, so each must be assigned here for the class
    * to compile.
    */
-  constructor() : super() {
+  constructor() : super(
+    seen = null
+  ) {
     this.createdAt = null
     this.status = null
     this.countryName = null
@@ -144,36 +149,35 @@ object EvtaTroGccSerializer : GeneratedSerializer<EvtaTroGcc> {
   override val descriptor: SerialDescriptor
 
   init {
-      // The count 24 must equal the number of element calls below. The position of each call is
+      // The count 24 must equal the number of addElement calls below. The position of each call is
       // the index that childSerializers, deserialize and the seen mask all rely on.
-      val serialDescriptor = buildClassSerialDescriptor("cash_remittance_gcc") {
-      // isOptional marks the element optional, so a missing key leaves its value null
+      val serialDescriptor = PluginGeneratedSerialDescriptor("cash_remittance_gcc", this, 24)
+      // The second argument marks the element optional, so a missing key leaves its value null
       // instead of failing the decode.
-      element("created_at", LocalDateTimeSerializer.nullable.descriptor, isOptional = true)
-      element("status", AccountHistoryStatusSerializer.descriptor, isOptional = true)
-      element("country_name", String.serializer().nullable.descriptor, isOptional = true)
-      element("payout_branch_city", String.serializer().nullable.descriptor, isOptional = true)
-      element("payout_branch_code", String.serializer().nullable.descriptor, isOptional = true)
-      element("payout_branch_name", String.serializer().nullable.descriptor, isOptional = true)
-      element("payout_branch_address", String.serializer().nullable.descriptor, isOptional = true)
-      element("receiver_full_name", String.serializer().nullable.descriptor, isOptional = true)
-      element("receiver_address", String.serializer().nullable.descriptor, isOptional = true)
-      element("receiver_mobile", String.serializer().nullable.descriptor, isOptional = true)
-      element("receiver_nationality_country", String.serializer().nullable.descriptor, isOptional = true)
-      element("bank_country_name", String.serializer().nullable.descriptor, isOptional = true)
-      element("bank_name", String.serializer().nullable.descriptor, isOptional = true)
-      element("bank_branch_code", String.serializer().nullable.descriptor, isOptional = true)
-      element("bank_branch_name", String.serializer().nullable.descriptor, isOptional = true)
-      element("bank_account", String.serializer().nullable.descriptor, isOptional = true)
-      element("purpose_of_payment", String.serializer().nullable.descriptor, isOptional = true)
-      element("description", String.serializer().nullable.descriptor, isOptional = true)
-      element("total", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-      element("fee", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-      element("amount_to_receive", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-      element("account", Account.serializer().nullable.descriptor, isOptional = true)
-      element("transit_account", Account.serializer().nullable.descriptor, isOptional = true)
-      element("rate", CurrencyRateHttp.serializer().nullable.descriptor, isOptional = true)
-    }
+      serialDescriptor.addElement("created_at", true)
+      serialDescriptor.addElement("status", true)
+      serialDescriptor.addElement("country_name", true)
+      serialDescriptor.addElement("payout_branch_city", true)
+      serialDescriptor.addElement("payout_branch_code", true)
+      serialDescriptor.addElement("payout_branch_name", true)
+      serialDescriptor.addElement("payout_branch_address", true)
+      serialDescriptor.addElement("receiver_full_name", true)
+      serialDescriptor.addElement("receiver_address", true)
+      serialDescriptor.addElement("receiver_mobile", true)
+      serialDescriptor.addElement("receiver_nationality_country", true)
+      serialDescriptor.addElement("bank_country_name", true)
+      serialDescriptor.addElement("bank_name", true)
+      serialDescriptor.addElement("bank_branch_code", true)
+      serialDescriptor.addElement("bank_branch_name", true)
+      serialDescriptor.addElement("bank_account", true)
+      serialDescriptor.addElement("purpose_of_payment", true)
+      serialDescriptor.addElement("description", true)
+      serialDescriptor.addElement("total", true)
+      serialDescriptor.addElement("fee", true)
+      serialDescriptor.addElement("amount_to_receive", true)
+      serialDescriptor.addElement("account", true)
+      serialDescriptor.addElement("transit_account", true)
+      serialDescriptor.addElement("rate", true)
       descriptor = serialDescriptor
     }
 
@@ -185,28 +189,28 @@ object EvtaTroGccSerializer : GeneratedSerializer<EvtaTroGcc> {
     arrayOf(
       LocalDateTimeSerializer.nullable,
       AccountHistoryStatusSerializer,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      CurrencyAmountHttp.serializer().nullable,
-      CurrencyAmountHttp.serializer().nullable,
-      CurrencyAmountHttp.serializer().nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      CurrencyAmount.serializer().nullable,
+      CurrencyAmount.serializer().nullable,
+      CurrencyAmount.serializer().nullable,
       Account.serializer().nullable,
       Account.serializer().nullable,
-      CurrencyRateHttp.serializer().nullable
+      CurrencyRate.serializer().nullable
     )
 
   /**
@@ -221,7 +225,7 @@ object EvtaTroGccSerializer : GeneratedSerializer<EvtaTroGcc> {
     var decodeAll: Boolean = localComposite.decodeSequentially()
     var seen1: Int = 0
     var local0: LocalDateTime? = null
-    var local1: SyncState? = null
+    var local1: AccountHistoryStatus? = null
     var local2: String? = null
     var local3: String? = null
     var local4: String? = null
@@ -238,39 +242,39 @@ object EvtaTroGccSerializer : GeneratedSerializer<EvtaTroGcc> {
     var local15: String? = null
     var local16: String? = null
     var local17: String? = null
-    var local18: CurrencyAmountHttp? = null
-    var local19: CurrencyAmountHttp? = null
-    var local20: CurrencyAmountHttp? = null
+    var local18: CurrencyAmount? = null
+    var local19: CurrencyAmount? = null
+    var local20: CurrencyAmount? = null
     var local21: Account? = null
     var local22: Account? = null
-    var local23: CurrencyRateHttp? = null
+    var local23: CurrencyRate? = null
     if (decodeAll) {
       // In sequential mode each element is read exactly once, so there is no earlier value and
       // null is passed as the starting value.
       local0 = localComposite.decodeNullableSerializableElement<LocalDateTime>(localDescriptor, 0, LocalDateTimeSerializer, null)
-      local1 = localComposite.decodeNullableSerializableElement<SyncState>(localDescriptor, 1, AccountHistoryStatusSerializer, null)
-      local2 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 2, String.serializer(), null)
-      local3 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 3, String.serializer(), null)
-      local4 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 4, String.serializer(), null)
-      local5 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 5, String.serializer(), null)
-      local6 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 6, String.serializer(), null)
-      local7 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 7, String.serializer(), null)
-      local8 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 8, String.serializer(), null)
-      local9 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 9, String.serializer(), null)
-      local10 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 10, String.serializer(), null)
-      local11 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 11, String.serializer(), null)
-      local12 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 12, String.serializer(), null)
-      local13 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 13, String.serializer(), null)
-      local14 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 14, String.serializer(), null)
-      local15 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 15, String.serializer(), null)
-      local16 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 16, String.serializer(), null)
-      local17 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 17, String.serializer(), null)
-      local18 = localComposite.decodeNullableSerializableElement<CurrencyAmountHttp>(localDescriptor, 18, CurrencyAmountHttp.serializer(), null)
-      local19 = localComposite.decodeNullableSerializableElement<CurrencyAmountHttp>(localDescriptor, 19, CurrencyAmountHttp.serializer(), null)
-      local20 = localComposite.decodeNullableSerializableElement<CurrencyAmountHttp>(localDescriptor, 20, CurrencyAmountHttp.serializer(), null)
+      local1 = localComposite.decodeNullableSerializableElement<AccountHistoryStatus>(localDescriptor, 1, AccountHistoryStatusSerializer, null)
+      local2 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 2, StringSerializer, null)
+      local3 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 3, StringSerializer, null)
+      local4 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 4, StringSerializer, null)
+      local5 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 5, StringSerializer, null)
+      local6 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 6, StringSerializer, null)
+      local7 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 7, StringSerializer, null)
+      local8 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 8, StringSerializer, null)
+      local9 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 9, StringSerializer, null)
+      local10 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 10, StringSerializer, null)
+      local11 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 11, StringSerializer, null)
+      local12 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 12, StringSerializer, null)
+      local13 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 13, StringSerializer, null)
+      local14 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 14, StringSerializer, null)
+      local15 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 15, StringSerializer, null)
+      local16 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 16, StringSerializer, null)
+      local17 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 17, StringSerializer, null)
+      local18 = localComposite.decodeNullableSerializableElement<CurrencyAmount>(localDescriptor, 18, CurrencyAmount.serializer(), null)
+      local19 = localComposite.decodeNullableSerializableElement<CurrencyAmount>(localDescriptor, 19, CurrencyAmount.serializer(), null)
+      local20 = localComposite.decodeNullableSerializableElement<CurrencyAmount>(localDescriptor, 20, CurrencyAmount.serializer(), null)
       local21 = localComposite.decodeNullableSerializableElement<Account>(localDescriptor, 21, Account.serializer(), null)
       local22 = localComposite.decodeNullableSerializableElement<Account>(localDescriptor, 22, Account.serializer(), null)
-      local23 = localComposite.decodeNullableSerializableElement<CurrencyRateHttp>(localDescriptor, 23, CurrencyRateHttp.serializer(), null)
+      local23 = localComposite.decodeNullableSerializableElement<CurrencyRate>(localDescriptor, 23, CurrencyRate.serializer(), null)
       // 16777215 is 2^24 - 1, with all 24 bits set, because every element was read.
       seen1 = 16777215
     } else {
@@ -291,90 +295,90 @@ object EvtaTroGccSerializer : GeneratedSerializer<EvtaTroGcc> {
             seen1 = seen1 or 1
           }
           1 -> {
-            local1 = localComposite.decodeNullableSerializableElement<SyncState>(localDescriptor, 1, AccountHistoryStatusSerializer, local1)
+            local1 = localComposite.decodeNullableSerializableElement<AccountHistoryStatus>(localDescriptor, 1, AccountHistoryStatusSerializer, local1)
             seen1 = seen1 or 2
           }
           2 -> {
-            local2 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 2, String.serializer(), local2)
+            local2 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 2, StringSerializer, local2)
             seen1 = seen1 or 4
           }
           3 -> {
-            local3 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 3, String.serializer(), local3)
+            local3 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 3, StringSerializer, local3)
             seen1 = seen1 or 8
           }
           4 -> {
-            local4 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 4, String.serializer(), local4)
+            local4 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 4, StringSerializer, local4)
             seen1 = seen1 or 16
           }
           5 -> {
-            local5 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 5, String.serializer(), local5)
+            local5 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 5, StringSerializer, local5)
             seen1 = seen1 or 32
           }
           6 -> {
-            local6 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 6, String.serializer(), local6)
+            local6 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 6, StringSerializer, local6)
             seen1 = seen1 or 64
           }
           7 -> {
-            local7 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 7, String.serializer(), local7)
+            local7 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 7, StringSerializer, local7)
             seen1 = seen1 or 128
           }
           8 -> {
-            local8 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 8, String.serializer(), local8)
+            local8 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 8, StringSerializer, local8)
             seen1 = seen1 or 256
           }
           9 -> {
-            local9 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 9, String.serializer(), local9)
+            local9 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 9, StringSerializer, local9)
             seen1 = seen1 or 512
           }
           10 -> {
-            local10 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 10, String.serializer(), local10)
+            local10 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 10, StringSerializer, local10)
             seen1 = seen1 or 1024
           }
           11 -> {
-            local11 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 11, String.serializer(), local11)
+            local11 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 11, StringSerializer, local11)
             seen1 = seen1 or 2048
           }
           12 -> {
-            local12 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 12, String.serializer(), local12)
+            local12 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 12, StringSerializer, local12)
             seen1 = seen1 or 4096
           }
           13 -> {
-            local13 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 13, String.serializer(), local13)
+            local13 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 13, StringSerializer, local13)
             seen1 = seen1 or 8192
           }
           14 -> {
-            local14 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 14, String.serializer(), local14)
+            local14 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 14, StringSerializer, local14)
             seen1 = seen1 or 16384
           }
           15 -> {
-            local15 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 15, String.serializer(), local15)
+            local15 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 15, StringSerializer, local15)
             // mask is 1 shl 15. From here on each branch sets its bit through mask, with the same
             // effect as the direct or above.
             mask = 32768
             seen1 = seen1 or mask
           }
           16 -> {
-            local16 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 16, String.serializer(), local16)
+            local16 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 16, StringSerializer, local16)
             mask = 65536
             seen1 = seen1 or mask
           }
           17 -> {
-            local17 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 17, String.serializer(), local17)
+            local17 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 17, StringSerializer, local17)
             mask = 131072
             seen1 = seen1 or mask
           }
           18 -> {
-            local18 = localComposite.decodeNullableSerializableElement<CurrencyAmountHttp>(localDescriptor, 18, CurrencyAmountHttp.serializer(), local18)
+            local18 = localComposite.decodeNullableSerializableElement<CurrencyAmount>(localDescriptor, 18, CurrencyAmount.serializer(), local18)
             mask = 262144
             seen1 = seen1 or mask
           }
           19 -> {
-            local19 = localComposite.decodeNullableSerializableElement<CurrencyAmountHttp>(localDescriptor, 19, CurrencyAmountHttp.serializer(), local19)
+            local19 = localComposite.decodeNullableSerializableElement<CurrencyAmount>(localDescriptor, 19, CurrencyAmount.serializer(), local19)
             mask = 524288
             seen1 = seen1 or mask
           }
           20 -> {
-            local20 = localComposite.decodeNullableSerializableElement<CurrencyAmountHttp>(localDescriptor, 20, CurrencyAmountHttp.serializer(), local20)
+            local20 = localComposite.decodeNullableSerializableElement<CurrencyAmount>(localDescriptor, 20, CurrencyAmount.serializer(), local20)
             mask = 1048576
             seen1 = seen1 or mask
           }
@@ -389,11 +393,11 @@ object EvtaTroGccSerializer : GeneratedSerializer<EvtaTroGcc> {
             seen1 = seen1 or mask
           }
           23 -> {
-            local23 = localComposite.decodeNullableSerializableElement<CurrencyRateHttp>(localDescriptor, 23, CurrencyRateHttp.serializer(), local23)
+            local23 = localComposite.decodeNullableSerializableElement<CurrencyRate>(localDescriptor, 23, CurrencyRate.serializer(), local23)
             mask = 8388608
             seen1 = seen1 or mask
           }
-          else -> throw SerializationException("An unknown field for index $index")
+          else -> throw UnknownFieldException(index)
         }
       }
     }
@@ -435,7 +439,7 @@ object EvtaTroGccSerializer : GeneratedSerializer<EvtaTroGcc> {
    * The class has no type parameters, so there are no serializers to supply.
    */
   // Receipts are only ever decoded.
-  override fun serialize(encoder: Encoder, value: EvtaTroGcc) = throw UnsupportedOperationException()
+  override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: EvtaTroGcc) = throw UnsupportedOperationException()
 
   override fun typeParametersSerializers(): Array<KSerializer<*>> {
     return emptyArray()

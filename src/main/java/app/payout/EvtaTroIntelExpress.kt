@@ -1,31 +1,32 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.payout
 
 import app.account.Account
-import app.currency.CurrencyAmountHttp
-import app.currency.CurrencyRateHttp
-import model.sync.SyncState
+import app.currency.CurrencyAmountHttp as CurrencyAmount
+import app.currency.CurrencyRateHttp as CurrencyRate
+import model.sync.SyncState as AccountHistoryStatus
 import app.serializers.AccountHistoryStatusSerializer
 import app.serializers.LocalDateTimeSerializer
 import java.time.LocalDateTime
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
-import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * The with argument routes encoding and decoding through EvtaTroIntelExpressSerializer.
  * Properties, descriptor elements, child serializers and mask bits must all be kept in step.
  */
-@OptIn(InternalSerializationApi::class)
 @Serializable(with = EvtaTroIntelExpressSerializer::class)
 class EvtaTroIntelExpress : Receipt {
   /**
@@ -33,7 +34,7 @@ class EvtaTroIntelExpress : Receipt {
    * explicitly.
    */
   var createdAt: LocalDateTime? = null
-  var status: SyncState? = null
+  var status: AccountHistoryStatus? = null
   val receiverFullName: String?
   val receiverPassport: String?
   val receiverAddress: String?
@@ -47,16 +48,16 @@ class EvtaTroIntelExpress : Receipt {
   val destinationOfficeHours: String?
   val purposeOfPayment: String?
   val description: String?
-  val total: CurrencyAmountHttp?
-  val fee: CurrencyAmountHttp?
-  val amountToReceive: CurrencyAmountHttp?
+  val total: CurrencyAmount?
+  val fee: CurrencyAmount?
+  val amountToReceive: CurrencyAmount?
   val account: Account?
-  val rate: CurrencyRateHttp?
+  val rate: CurrencyRate?
 
   constructor(
     seen: Int,
     createdAt: LocalDateTime?,
-    status: SyncState?,
+    status: AccountHistoryStatus?,
     receiverFullName: String?,
     receiverPassport: String?,
     receiverAddress: String?,
@@ -70,12 +71,14 @@ class EvtaTroIntelExpress : Receipt {
     destinationOfficeHours: String?,
     purposeOfPayment: String?,
     description: String?,
-    total: CurrencyAmountHttp?,
-    fee: CurrencyAmountHttp?,
-    amountToReceive: CurrencyAmountHttp?,
+    total: CurrencyAmount?,
+    fee: CurrencyAmount?,
+    amountToReceive: CurrencyAmount?,
     account: Account?,
-    rate: CurrencyRateHttp?,
-  ) : super() {
+    rate: CurrencyRate?,
+  ) : super(
+    seen = seen
+  ) {
     // All 20 elements are optional, so the required mask is zero. seen and 0 is always 0, and this
     // branch never throws.
     if ((seen and 0) != 0) {
@@ -136,7 +139,9 @@ class EvtaTroIntelExpress : Receipt {
    * Yields a receipt with every property null, matching an input that has none of the elements.
    * Each val lacks an initializer, so this constructor has to assign all of them.
    */
-  constructor() : super() {
+  constructor() : super(
+    seen = null
+  ) {
     this.createdAt = null
     this.status = null
     this.receiverFullName = null
@@ -168,32 +173,31 @@ object EvtaTroIntelExpressSerializer : GeneratedSerializer<EvtaTroIntelExpress> 
   override val descriptor: SerialDescriptor
 
   init {
-      // The count 20 must equal the number of element calls below. Call order fixes each
+      // The count 20 must equal the number of addElement calls below. Call order fixes each
       // element's index for childSerializers, deserialize and the seen mask.
-      val serialDescriptor = buildClassSerialDescriptor("cash_remittance_intel_express") {
+      val serialDescriptor = PluginGeneratedSerialDescriptor("cash_remittance_intel_express", this, 20)
       // true marks the element optional, so an absent key yields null rather than a missing-field
       // error.
-      element("created_at", LocalDateTimeSerializer.nullable.descriptor, isOptional = true)
-      element("status", AccountHistoryStatusSerializer.descriptor, isOptional = true)
-      element("receiver_full_name", String.serializer().nullable.descriptor, isOptional = true)
-      element("receiver_passport", String.serializer().nullable.descriptor, isOptional = true)
-      element("receiver_address", String.serializer().nullable.descriptor, isOptional = true)
-      element("receiver_phone", String.serializer().nullable.descriptor, isOptional = true)
-      element("destination_country_name", String.serializer().nullable.descriptor, isOptional = true)
-      element("destination_city_name", String.serializer().nullable.descriptor, isOptional = true)
-      element("destination_agent_name", String.serializer().nullable.descriptor, isOptional = true)
-      element("destination_office_name", String.serializer().nullable.descriptor, isOptional = true)
-      element("destination_office_address", String.serializer().nullable.descriptor, isOptional = true)
-      element("destination_office_phone", String.serializer().nullable.descriptor, isOptional = true)
-      element("destination_office_hours", String.serializer().nullable.descriptor, isOptional = true)
-      element("purpose_of_payment", String.serializer().nullable.descriptor, isOptional = true)
-      element("description", String.serializer().nullable.descriptor, isOptional = true)
-      element("total", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-      element("fee", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-      element("amount_to_receive", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-      element("account", Account.serializer().nullable.descriptor, isOptional = true)
-      element("rate", CurrencyRateHttp.serializer().nullable.descriptor, isOptional = true)
-    }
+      serialDescriptor.addElement("created_at", true)
+      serialDescriptor.addElement("status", true)
+      serialDescriptor.addElement("receiver_full_name", true)
+      serialDescriptor.addElement("receiver_passport", true)
+      serialDescriptor.addElement("receiver_address", true)
+      serialDescriptor.addElement("receiver_phone", true)
+      serialDescriptor.addElement("destination_country_name", true)
+      serialDescriptor.addElement("destination_city_name", true)
+      serialDescriptor.addElement("destination_agent_name", true)
+      serialDescriptor.addElement("destination_office_name", true)
+      serialDescriptor.addElement("destination_office_address", true)
+      serialDescriptor.addElement("destination_office_phone", true)
+      serialDescriptor.addElement("destination_office_hours", true)
+      serialDescriptor.addElement("purpose_of_payment", true)
+      serialDescriptor.addElement("description", true)
+      serialDescriptor.addElement("total", true)
+      serialDescriptor.addElement("fee", true)
+      serialDescriptor.addElement("amount_to_receive", true)
+      serialDescriptor.addElement("account", true)
+      serialDescriptor.addElement("rate", true)
       descriptor = serialDescriptor
     }
 
@@ -205,24 +209,24 @@ object EvtaTroIntelExpressSerializer : GeneratedSerializer<EvtaTroIntelExpress> 
     arrayOf(
       LocalDateTimeSerializer.nullable,
       AccountHistoryStatusSerializer,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      String.serializer().nullable,
-      CurrencyAmountHttp.serializer().nullable,
-      CurrencyAmountHttp.serializer().nullable,
-      CurrencyAmountHttp.serializer().nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+      CurrencyAmount.serializer().nullable,
+      CurrencyAmount.serializer().nullable,
+      CurrencyAmount.serializer().nullable,
       Account.serializer().nullable,
-      CurrencyRateHttp.serializer().nullable
+      CurrencyRate.serializer().nullable
     )
 
   /**
@@ -237,7 +241,7 @@ object EvtaTroIntelExpressSerializer : GeneratedSerializer<EvtaTroIntelExpress> 
     var decodeAll: Boolean = localComposite.decodeSequentially()
     var seen1: Int = 0
     var local0: LocalDateTime? = null
-    var local1: SyncState? = null
+    var local1: AccountHistoryStatus? = null
     var local2: String? = null
     var local3: String? = null
     var local4: String? = null
@@ -251,33 +255,33 @@ object EvtaTroIntelExpressSerializer : GeneratedSerializer<EvtaTroIntelExpress> 
     var local12: String? = null
     var local13: String? = null
     var local14: String? = null
-    var local15: CurrencyAmountHttp? = null
-    var local16: CurrencyAmountHttp? = null
-    var local17: CurrencyAmountHttp? = null
+    var local15: CurrencyAmount? = null
+    var local16: CurrencyAmount? = null
+    var local17: CurrencyAmount? = null
     var local18: Account? = null
-    var local19: CurrencyRateHttp? = null
+    var local19: CurrencyRate? = null
     if (decodeAll) {
       // In sequential mode each element is read once, so null is passed as the starting value.
       local0 = localComposite.decodeNullableSerializableElement<LocalDateTime>(localDescriptor, 0, LocalDateTimeSerializer, null)
-      local1 = localComposite.decodeNullableSerializableElement<SyncState>(localDescriptor, 1, AccountHistoryStatusSerializer, null)
-      local2 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 2, String.serializer(), null)
-      local3 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 3, String.serializer(), null)
-      local4 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 4, String.serializer(), null)
-      local5 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 5, String.serializer(), null)
-      local6 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 6, String.serializer(), null)
-      local7 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 7, String.serializer(), null)
-      local8 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 8, String.serializer(), null)
-      local9 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 9, String.serializer(), null)
-      local10 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 10, String.serializer(), null)
-      local11 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 11, String.serializer(), null)
-      local12 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 12, String.serializer(), null)
-      local13 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 13, String.serializer(), null)
-      local14 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 14, String.serializer(), null)
-      local15 = localComposite.decodeNullableSerializableElement<CurrencyAmountHttp>(localDescriptor, 15, CurrencyAmountHttp.serializer(), null)
-      local16 = localComposite.decodeNullableSerializableElement<CurrencyAmountHttp>(localDescriptor, 16, CurrencyAmountHttp.serializer(), null)
-      local17 = localComposite.decodeNullableSerializableElement<CurrencyAmountHttp>(localDescriptor, 17, CurrencyAmountHttp.serializer(), null)
+      local1 = localComposite.decodeNullableSerializableElement<AccountHistoryStatus>(localDescriptor, 1, AccountHistoryStatusSerializer, null)
+      local2 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 2, StringSerializer, null)
+      local3 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 3, StringSerializer, null)
+      local4 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 4, StringSerializer, null)
+      local5 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 5, StringSerializer, null)
+      local6 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 6, StringSerializer, null)
+      local7 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 7, StringSerializer, null)
+      local8 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 8, StringSerializer, null)
+      local9 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 9, StringSerializer, null)
+      local10 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 10, StringSerializer, null)
+      local11 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 11, StringSerializer, null)
+      local12 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 12, StringSerializer, null)
+      local13 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 13, StringSerializer, null)
+      local14 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 14, StringSerializer, null)
+      local15 = localComposite.decodeNullableSerializableElement<CurrencyAmount>(localDescriptor, 15, CurrencyAmount.serializer(), null)
+      local16 = localComposite.decodeNullableSerializableElement<CurrencyAmount>(localDescriptor, 16, CurrencyAmount.serializer(), null)
+      local17 = localComposite.decodeNullableSerializableElement<CurrencyAmount>(localDescriptor, 17, CurrencyAmount.serializer(), null)
       local18 = localComposite.decodeNullableSerializableElement<Account>(localDescriptor, 18, Account.serializer(), null)
-      local19 = localComposite.decodeNullableSerializableElement<CurrencyRateHttp>(localDescriptor, 19, CurrencyRateHttp.serializer(), null)
+      local19 = localComposite.decodeNullableSerializableElement<CurrencyRate>(localDescriptor, 19, CurrencyRate.serializer(), null)
       // 1048575 is 2^20 - 1, one bit for each of the 20 elements read.
       seen1 = 1048575
     } else {
@@ -297,75 +301,75 @@ object EvtaTroIntelExpressSerializer : GeneratedSerializer<EvtaTroIntelExpress> 
             seen1 = seen1 or 1
           }
           1 -> {
-            local1 = localComposite.decodeNullableSerializableElement<SyncState>(localDescriptor, 1, AccountHistoryStatusSerializer, local1)
+            local1 = localComposite.decodeNullableSerializableElement<AccountHistoryStatus>(localDescriptor, 1, AccountHistoryStatusSerializer, local1)
             seen1 = seen1 or 2
           }
           2 -> {
-            local2 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 2, String.serializer(), local2)
+            local2 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 2, StringSerializer, local2)
             seen1 = seen1 or 4
           }
           3 -> {
-            local3 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 3, String.serializer(), local3)
+            local3 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 3, StringSerializer, local3)
             seen1 = seen1 or 8
           }
           4 -> {
-            local4 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 4, String.serializer(), local4)
+            local4 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 4, StringSerializer, local4)
             seen1 = seen1 or 16
           }
           5 -> {
-            local5 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 5, String.serializer(), local5)
+            local5 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 5, StringSerializer, local5)
             seen1 = seen1 or 32
           }
           6 -> {
-            local6 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 6, String.serializer(), local6)
+            local6 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 6, StringSerializer, local6)
             seen1 = seen1 or 64
           }
           7 -> {
-            local7 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 7, String.serializer(), local7)
+            local7 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 7, StringSerializer, local7)
             seen1 = seen1 or 128
           }
           8 -> {
-            local8 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 8, String.serializer(), local8)
+            local8 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 8, StringSerializer, local8)
             seen1 = seen1 or 256
           }
           9 -> {
-            local9 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 9, String.serializer(), local9)
+            local9 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 9, StringSerializer, local9)
             seen1 = seen1 or 512
           }
           10 -> {
-            local10 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 10, String.serializer(), local10)
+            local10 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 10, StringSerializer, local10)
             seen1 = seen1 or 1024
           }
           11 -> {
-            local11 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 11, String.serializer(), local11)
+            local11 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 11, StringSerializer, local11)
             seen1 = seen1 or 2048
           }
           12 -> {
-            local12 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 12, String.serializer(), local12)
+            local12 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 12, StringSerializer, local12)
             seen1 = seen1 or 4096
           }
           13 -> {
-            local13 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 13, String.serializer(), local13)
+            local13 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 13, StringSerializer, local13)
             seen1 = seen1 or 8192
           }
           14 -> {
-            local14 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 14, String.serializer(), local14)
+            local14 = localComposite.decodeNullableSerializableElement<String>(localDescriptor, 14, StringSerializer, local14)
             seen1 = seen1 or 16384
           }
           15 -> {
-            local15 = localComposite.decodeNullableSerializableElement<CurrencyAmountHttp>(localDescriptor, 15, CurrencyAmountHttp.serializer(), local15)
+            local15 = localComposite.decodeNullableSerializableElement<CurrencyAmount>(localDescriptor, 15, CurrencyAmount.serializer(), local15)
             // 32768 is 1 shl 15. Storing the bit through mask gives the same result as or-ing the
             // constant directly.
             mask = 32768
             seen1 = seen1 or mask
           }
           16 -> {
-            local16 = localComposite.decodeNullableSerializableElement<CurrencyAmountHttp>(localDescriptor, 16, CurrencyAmountHttp.serializer(), local16)
+            local16 = localComposite.decodeNullableSerializableElement<CurrencyAmount>(localDescriptor, 16, CurrencyAmount.serializer(), local16)
             mask = 65536
             seen1 = seen1 or mask
           }
           17 -> {
-            local17 = localComposite.decodeNullableSerializableElement<CurrencyAmountHttp>(localDescriptor, 17, CurrencyAmountHttp.serializer(), local17)
+            local17 = localComposite.decodeNullableSerializableElement<CurrencyAmount>(localDescriptor, 17, CurrencyAmount.serializer(), local17)
             mask = 131072
             seen1 = seen1 or mask
           }
@@ -375,11 +379,11 @@ object EvtaTroIntelExpressSerializer : GeneratedSerializer<EvtaTroIntelExpress> 
             seen1 = seen1 or mask
           }
           19 -> {
-            local19 = localComposite.decodeNullableSerializableElement<CurrencyRateHttp>(localDescriptor, 19, CurrencyRateHttp.serializer(), local19)
+            local19 = localComposite.decodeNullableSerializableElement<CurrencyRate>(localDescriptor, 19, CurrencyRate.serializer(), local19)
             mask = 524288
             seen1 = seen1 or mask
           }
-          else -> throw SerializationException("An unknown field for index $index")
+          else -> throw UnknownFieldException(index)
         }
       }
     }
@@ -417,7 +421,7 @@ object EvtaTroIntelExpressSerializer : GeneratedSerializer<EvtaTroIntelExpress> 
    * The class is not generic, so there are no type parameter serializers to return.
    */
   // Receipts are only ever decoded.
-  override fun serialize(encoder: Encoder, value: EvtaTroIntelExpress) = throw UnsupportedOperationException()
+  override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: EvtaTroIntelExpress) = throw UnsupportedOperationException()
 
   override fun typeParametersSerializers(): Array<KSerializer<*>> {
     return emptyArray()

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.payout
 
 import app.account.Account
@@ -10,7 +13,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Serializer
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -66,14 +69,14 @@ internal class ExchangeQuote(
 			output.encodeNullableSerializableElement(desc, 1, AccountHistoryStatusSerializer, obj.status)
 			output.encodeNullableSerializableElement(desc, 2, String.serializer(), obj.purposeOfPayment)
 			output.encodeNullableSerializableElement(desc, 3, String.serializer(), obj.description)
-			output.encodeNullableSerializableElement(desc, 4, Account.serializer(), obj.fromAccount)
-			output.encodeNullableSerializableElement(desc, 5, Account.serializer(), obj.toAccount)
-			// total, fee and amount_to_receive at 7, 8 and 9 share CurrencyAmountHttp.serializer(),
+			output.encodeNullableSerializableElement(desc, 4, Account.AccountSerializer, obj.fromAccount)
+			output.encodeNullableSerializableElement(desc, 5, Account.AccountSerializer, obj.toAccount)
+			// total, fee and amount_to_receive at 7, 8 and 9 share CurrencyAmountHttp.Serializer,
 			// so misnumbering them would pass silently.
-			output.encodeNullableSerializableElement(desc, 6, CurrencyRateHttp.serializer(), obj.rate)
-			output.encodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer(), obj.total)
-			output.encodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.serializer(), obj.fee)
-			output.encodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.serializer(), obj.amountToReceive)
+			output.encodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer, obj.rate)
+			output.encodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer, obj.total)
+			output.encodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.Serializer, obj.fee)
+			output.encodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.Serializer, obj.amountToReceive)
 
 			output.endStructure(desc)
 		}
@@ -102,12 +105,12 @@ internal class ExchangeQuote(
 				localstatus = input.decodeNullableSerializableElement(desc, 1, AccountHistoryStatusSerializer)
 				localpurposeOfPayment = input.decodeNullableSerializableElement(desc, 2, String.serializer())
 				localdescription = input.decodeNullableSerializableElement(desc, 3, String.serializer())
-				localfromAccount = input.decodeNullableSerializableElement(desc, 4, Account.serializer())
-				localtoAccount = input.decodeNullableSerializableElement(desc, 5, Account.serializer())
-				localrate = input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.serializer())
-				localtotal = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer())
-				localfee = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.serializer())
-				localamountToReceive = input.decodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.serializer())
+				localfromAccount = input.decodeNullableSerializableElement(desc, 4, Account.AccountSerializer)
+				localtoAccount = input.decodeNullableSerializableElement(desc, 5, Account.AccountSerializer)
+				localrate = input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer)
+				localtotal = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer)
+				localfee = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.Serializer)
+				localamountToReceive = input.decodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.Serializer)
 
 				// Ten bits are set, covering elements 0 to 9.
 				bitMask0 = 0b1111111111
@@ -143,38 +146,38 @@ internal class ExchangeQuote(
 						}
 						4 -> {
 							localfromAccount =
-								input.decodeNullableSerializableElement(desc, 4, Account.serializer(), localfromAccount)
+								input.decodeNullableSerializableElement(desc, 4, Account.AccountSerializer, localfromAccount)
 							bitMask0 = bitMask0 or 0b10000
 						}
 						5 -> {
 							localtoAccount =
-								input.decodeNullableSerializableElement(desc, 5, Account.serializer(), localtoAccount)
+								input.decodeNullableSerializableElement(desc, 5, Account.AccountSerializer, localtoAccount)
 							bitMask0 = bitMask0 or 0b100000
 						}
 						6 -> {
 							localrate =
-								input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.serializer(), localrate)
+								input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer, localrate)
 							bitMask0 = bitMask0 or 0b1000000
 						}
 						7 -> {
 							localtotal =
-								input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer(), localtotal)
+								input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer, localtotal)
 							bitMask0 = bitMask0 or 0b10000000
 						}
 						8 -> {
 							localfee =
-								input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.serializer(), localfee)
+								input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.Serializer, localfee)
 							bitMask0 = bitMask0 or 0b100000000
 						}
 						9 -> {
 							localamountToReceive = input.decodeNullableSerializableElement(desc,
 								9,
-								CurrencyAmountHttp.serializer(),
+								CurrencyAmountHttp.Serializer,
 								localamountToReceive)
 							bitMask0 = bitMask0 or 0b1000000000
 						}
 
-						else -> throw SerializationException("An unknown field for index $i")
+						else -> throw UnknownFieldException(i)
 					}
 				}
 			}

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.payout
 
 import app.account.Account
@@ -10,7 +13,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Serializer
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -72,13 +75,13 @@ internal class ExchangeTransfer(
 			output.encodeNullableSerializableElement(desc, 1, AccountHistoryStatusSerializer, obj.status)
 			output.encodeNullableSerializableElement(desc, 2, String.serializer(), obj.purposeOfPayment)
 			output.encodeNullableSerializableElement(desc, 3, String.serializer(), obj.description)
-			output.encodeNullableSerializableElement(desc, 4, Account.serializer(), obj.fromAccount)
-			output.encodeNullableSerializableElement(desc, 5, Account.serializer(), obj.toAccount)
-			output.encodeNullableSerializableElement(desc, 6, CurrencyRateHttp.serializer(), obj.rate)
-			output.encodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer(), obj.amount)
-			output.encodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.serializer(), obj.totalSent)
-			output.encodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.serializer(), obj.fee)
-			output.encodeNullableSerializableElement(desc, 10, CurrencyAmountHttp.serializer(), obj.totalReceived)
+			output.encodeNullableSerializableElement(desc, 4, Account.AccountSerializer, obj.fromAccount)
+			output.encodeNullableSerializableElement(desc, 5, Account.AccountSerializer, obj.toAccount)
+			output.encodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer, obj.rate)
+			output.encodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer, obj.amount)
+			output.encodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.Serializer, obj.totalSent)
+			output.encodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.Serializer, obj.fee)
+			output.encodeNullableSerializableElement(desc, 10, CurrencyAmountHttp.Serializer, obj.totalReceived)
 
 			output.endStructure(desc)
 		}
@@ -108,13 +111,13 @@ internal class ExchangeTransfer(
 				localstatus = input.decodeNullableSerializableElement(desc, 1, AccountHistoryStatusSerializer)
 				localpurposeOfPayment = input.decodeNullableSerializableElement(desc, 2, String.serializer())
 				localdescription = input.decodeNullableSerializableElement(desc, 3, String.serializer())
-				localfromAccount = input.decodeNullableSerializableElement(desc, 4, Account.serializer())
-				localtoAccount = input.decodeNullableSerializableElement(desc, 5, Account.serializer())
-				localrate = input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.serializer())
-				localamount = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer())
-				localtotalSent = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.serializer())
-				localfee = input.decodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.serializer())
-				localtotalReceived = input.decodeNullableSerializableElement(desc, 10, CurrencyAmountHttp.serializer())
+				localfromAccount = input.decodeNullableSerializableElement(desc, 4, Account.AccountSerializer)
+				localtoAccount = input.decodeNullableSerializableElement(desc, 5, Account.AccountSerializer)
+				localrate = input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer)
+				localamount = input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer)
+				localtotalSent = input.decodeNullableSerializableElement(desc, 8, CurrencyAmountHttp.Serializer)
+				localfee = input.decodeNullableSerializableElement(desc, 9, CurrencyAmountHttp.Serializer)
+				localtotalReceived = input.decodeNullableSerializableElement(desc, 10, CurrencyAmountHttp.Serializer)
 
 				// Eleven bits are set, one for each element 0 to 10.
 				bitMask0 = 0b11111111111
@@ -149,50 +152,50 @@ internal class ExchangeTransfer(
 						}
 						4 -> {
 							localfromAccount =
-								input.decodeNullableSerializableElement(desc, 4, Account.serializer(), localfromAccount)
+								input.decodeNullableSerializableElement(desc, 4, Account.AccountSerializer, localfromAccount)
 							bitMask0 = bitMask0 or 0b10000
 						}
 						5 -> {
 							localtoAccount =
-								input.decodeNullableSerializableElement(desc, 5, Account.serializer(), localtoAccount)
+								input.decodeNullableSerializableElement(desc, 5, Account.AccountSerializer, localtoAccount)
 							bitMask0 = bitMask0 or 0b100000
 						}
 						6 -> {
 							localrate =
-								input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.serializer(), localrate)
+								input.decodeNullableSerializableElement(desc, 6, CurrencyRateHttp.Serializer, localrate)
 							bitMask0 = bitMask0 or 0b1000000
 						}
 						7 -> {
 							localamount = input.decodeNullableSerializableElement(desc,
 								7,
-								CurrencyAmountHttp.serializer(),
+								CurrencyAmountHttp.Serializer,
 								localamount)
 							bitMask0 = bitMask0 or 0b10000000
 						}
 						8 -> {
 							localtotalSent = input.decodeNullableSerializableElement(desc,
 								8,
-								CurrencyAmountHttp.serializer(),
+								CurrencyAmountHttp.Serializer,
 								localtotalSent)
 							bitMask0 = bitMask0 or 0b100000000
 						}
 						9 -> {
 							localfee = input.decodeNullableSerializableElement(desc,
 								9,
-								CurrencyAmountHttp.serializer(),
+								CurrencyAmountHttp.Serializer,
 								localfee)
 							bitMask0 = bitMask0 or 0b1000000000
 						}
 						10 -> {
 							localtotalReceived = input.decodeNullableSerializableElement(desc,
 								10,
-								CurrencyAmountHttp.serializer(),
+								CurrencyAmountHttp.Serializer,
 								localtotalReceived)
 							// Index 10 sets bit 10, which is 0b10000000000, or 1024.
 							bitMask0 = bitMask0 or 0b10000000000
 						}
 
-						else -> throw SerializationException("An unknown field for index $i")
+						else -> throw UnknownFieldException(i)
 					}
 				}
 			}

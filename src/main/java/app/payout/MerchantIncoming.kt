@@ -8,7 +8,7 @@ import app.account.Account
 import ye.MerchantHttp
 import model.sync.SyncState
 import app.serializers.LocalDateTimeSerializer
-import app.serializers.AccountHistoryStatusSerializer
+import app.serializers.AccountHistoryStatusSerializer as SyncStateSerializer
 import java.time.LocalDateTime
 
 /**
@@ -21,7 +21,7 @@ import java.time.LocalDateTime
 data class MerchantIncoming (
     @SerialName("created_at") @Serializable(with = LocalDateTimeSerializer::class)
     var  createdAt : LocalDateTime? = null,
-    @SerialName("status") @Serializable(with = AccountHistoryStatusSerializer::class)
+    @SerialName("status") @Serializable(with = SyncStateSerializer::class)
     var  status    : SyncState? = null,
 
     @SerialName("account")

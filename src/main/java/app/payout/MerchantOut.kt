@@ -1,18 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.payout
 
 import java.time.LocalDateTime
 
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.InternalSerializationApi
-import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerializationException
-import kotlinx.serialization.builtins.nullable
-import kotlinx.serialization.builtins.serializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.UnknownFieldException
 
 import app.account.Account
 import app.currency.CurrencyAmountHttp
@@ -20,7 +14,12 @@ import app.currency.CurrencyRateHttp
 import ye.MerchantHttp
 import app.serializers.AccountHistoryStatusSerializer
 import app.serializers.LocalDateTimeSerializer
+import kotlinx.serialization.builtins.nullable
 import model.sync.SyncState
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
  * One history entry decoded from the "merchant_out" element set. Every field is nullable and no
@@ -41,31 +40,29 @@ class MerchantOut : Receipt {
     val account: Account?
     val rate: CurrencyRateHttp?
 
-    @OptIn(InternalSerializationApi::class)
     object MerchantOutSerializer : GeneratedSerializer<MerchantOut> {
-        override val descriptor: SerialDescriptor
+        override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor
 
         init {
             // The 10 is the number of element names added below and the width of the seen mask: a
             // full mask is 1023 = 2^10 - 1.
-            val serialDesc = buildClassSerialDescriptor("merchant_out") {
+            val serialDesc = PluginGeneratedSerialDescriptor("merchant_out", this, 10)
             // Registration order fixes the indices 0 to 9 used by the decoder, by the array in c()
             // and by the constructor bits. Reordering a name means changing all three.
-            element("created_at", LocalDateTimeSerializer.nullable.descriptor, isOptional = true)
-            element("status", AccountHistoryStatusSerializer.descriptor, isOptional = true)
-            element("merchant", MerchantHttp.serializer().nullable.descriptor, isOptional = true)
-            element("purpose_of_payment", String.serializer().nullable.descriptor, isOptional = true)
-            element("description", String.serializer().nullable.descriptor, isOptional = true)
-            element("total", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-            element("fee", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-            element("amount_to_receive", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-            element("account", Account.serializer().nullable.descriptor, isOptional = true)
-            element("rate", CurrencyRateHttp.serializer().nullable.descriptor, isOptional = true)
-          }
+            serialDesc.addElement("created_at", true)
+            serialDesc.addElement("status", true)
+            serialDesc.addElement("merchant", true)
+            serialDesc.addElement("purpose_of_payment", true)
+            serialDesc.addElement("description", true)
+            serialDesc.addElement("total", true)
+            serialDesc.addElement("fee", true)
+            serialDesc.addElement("amount_to_receive", true)
+            serialDesc.addElement("account", true)
+            serialDesc.addElement("rate", true)
             descriptor = serialDesc
         }
 
-        override fun deserialize(decoder: Decoder): MerchantOut {
+        override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): MerchantOut {
             var createdAt: LocalDateTime?
             var status: SyncState?
             var merchant: MerchantHttp?
@@ -91,25 +88,25 @@ class MerchantOut : Receipt {
                     null
                 ) as SyncState?
                 merchant = input.decodeNullableSerializableElement(desc, 2, MerchantHttp.serializer(), null) as MerchantHttp?
-                purposeOfPayment = input.decodeNullableSerializableElement(desc, 3, String.serializer(), null) as String?
-                description = input.decodeNullableSerializableElement(desc, 4, String.serializer(), null) as String?
+                purposeOfPayment = input.decodeNullableSerializableElement(desc, 3, StringSerializer, null) as String?
+                description = input.decodeNullableSerializableElement(desc, 4, StringSerializer, null) as String?
                 total = input.decodeNullableSerializableElement(
                     desc,
                     5,
-                    CurrencyAmountHttp.serializer(),
+                    CurrencyAmountHttp.Serializer,
                     null
                 ) as CurrencyAmountHttp?
-                fee = input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.serializer(), null) as CurrencyAmountHttp?
+                fee = input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.Serializer, null) as CurrencyAmountHttp?
                 amountToReceive = input.decodeNullableSerializableElement(
                     desc,
                     7,
-                    CurrencyAmountHttp.serializer(),
+                    CurrencyAmountHttp.Serializer,
                     null
                 ) as CurrencyAmountHttp?
                 account =
-                    input.decodeNullableSerializableElement(desc, 8, Account.serializer(), null) as Account?
+                    input.decodeNullableSerializableElement(desc, 8, Account.AccountSerializer, null) as Account?
                 rate =
-                    input.decodeNullableSerializableElement(desc, 9, CurrencyRateHttp.serializer(), null) as CurrencyRateHttp?
+                    input.decodeNullableSerializableElement(desc, 9, CurrencyRateHttp.Serializer, null) as CurrencyRateHttp?
                 seenMask = 1023
             } else {
                 // Every local starts null and the mask starts at 0, so an element that never
@@ -161,43 +158,43 @@ class MerchantOut : Receipt {
                             seenMask = seenMask or 4
                         }
                         3 -> {
-                            purposeOfPayment = input.decodeNullableSerializableElement(desc, 3, String.serializer(), purposeOfPayment) as String?
+                            purposeOfPayment = input.decodeNullableSerializableElement(desc, 3, StringSerializer, purposeOfPayment) as String?
                             seenMask = seenMask or 8
                         }
                         4 -> {
-                            description = input.decodeNullableSerializableElement(desc, 4, String.serializer(), description) as String?
+                            description = input.decodeNullableSerializableElement(desc, 4, StringSerializer, description) as String?
                             seenMask = seenMask or 16
                         }
                         5 -> {
                             total = input.decodeNullableSerializableElement(
                                 desc,
                                 5,
-                                CurrencyAmountHttp.serializer(),
+                                CurrencyAmountHttp.Serializer,
                                 total
                             ) as CurrencyAmountHttp?
                             seenMask = seenMask or 32
                         }
                         6 -> {
                             fee =
-                                input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.serializer(), fee) as CurrencyAmountHttp?
+                                input.decodeNullableSerializableElement(desc, 6, CurrencyAmountHttp.Serializer, fee) as CurrencyAmountHttp?
                             seenMask = seenMask or 64
                         }
                         7 -> {
                             amountToReceive =
-                                input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.serializer(), amountToReceive) as CurrencyAmountHttp?
+                                input.decodeNullableSerializableElement(desc, 7, CurrencyAmountHttp.Serializer, amountToReceive) as CurrencyAmountHttp?
                             seenMask = seenMask or 128
                         }
                         8 -> {
                             account =
-                                input.decodeNullableSerializableElement(desc, 8, Account.serializer(), account) as Account?
+                                input.decodeNullableSerializableElement(desc, 8, Account.AccountSerializer, account) as Account?
                             seenMask = seenMask or 256
                         }
                         9 -> {
                             rate =
-                                input.decodeNullableSerializableElement(desc, 9, CurrencyRateHttp.serializer(), rate) as CurrencyRateHttp?
+                                input.decodeNullableSerializableElement(desc, 9, CurrencyRateHttp.Serializer, rate) as CurrencyRateHttp?
                             seenMask = seenMask or 512
                         }
-                        else -> throw SerializationException("An unknown field for index $inputElement")
+                        else -> throw UnknownFieldException(inputElement)
                     }
                 }
             }
@@ -221,25 +218,24 @@ class MerchantOut : Receipt {
 
         // There is one entry per element index, in the same order as the names in init. Positions
         // must stay aligned with indices 0 to 9.
-        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> = arrayOf(
             LocalDateTimeSerializer.nullable,
             AccountHistoryStatusSerializer,
             MerchantHttp.serializer().nullable,
-            String.serializer().nullable,
-            String.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            Account.serializer().nullable,
-            CurrencyRateHttp.serializer().nullable
+            StringSerializer.nullable,
+            StringSerializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            Account.AccountSerializer.nullable,
+            CurrencyRateHttp.Serializer.nullable
         )
 
-        override fun typeParametersSerializers(): Array<KSerializer<*>> {
-            return emptyArray()
+        override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> {
+            return EMPTY_SERIALIZER_ARRAY
         }
 
-        // Receipts are only ever decoded.
-        override fun serialize(encoder: Encoder, value: MerchantOut) = throw UnsupportedOperationException()
+        override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: MerchantOut) = throw UnsupportedOperationException()
     }
 
     // The merchant element is decoded but not kept.
@@ -255,7 +251,7 @@ class MerchantOut : Receipt {
         amountToReceive: CurrencyAmountHttp?,
         account: Account?,
         rate: CurrencyRateHttp?
-    ) : super() {
+    ) : super(seen0) {
         // No element is required, so this never throws
         if ((0 and seen0) != 0) {
             val serializer = MerchantOutSerializer

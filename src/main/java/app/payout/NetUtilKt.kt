@@ -30,33 +30,33 @@ import kotlinx.serialization.internal.AbstractPolymorphicSerializer
 import kotlinx.serialization.internal.EnumSerializer
 import kotlinx.serialization.json.internal.CharMappings
 import records.TimedRecord
-import records.RatedRecord
+import records.RatedRecord as AchInRecord
 import app.record.AchPayoutRecord
-import records.RatedEntry
+import records.RatedEntry as BankTransferInRecord
 import app.record.BankTransferOutRecord
 import app.record.BankTransferOut2Record
-import records.CodedRecord
+import records.CodedRecord as ExternalCardOutRecord
 import app.record.EvtaTroContactRecord
-import records.LabeledRecord
+import records.LabeledRecord as EvtaTroGccRecord
 import app.record.EvtaTroIntelExpressRecord
-import records.CodedEntry
-import records.RatedItem
+import records.CodedEntry as EvtaTroOtherRecord
+import records.RatedItem as CheckInRecord
 import app.record.CheckOutRecord
-import records.TransferEntry
+import records.TransferEntry as OtherTransactionRecord
 import records.TransferRecord
-import records.BalanceEntry
-import records.FeeRecord
-import records.NamelessRecord
-import records.BalanceRecord
-import records.FeeEntry
-import records.BalanceItem
-import records.NamelessEntry
-import records.NotedRecord
-import records.ReferencedRecord
-import records.DetailedRecord
-import records.NotedEntry
-import records.RatedEvent
-import records.ReferencedEntry
+import records.BalanceEntry as CardLoadTransactionRecord
+import records.FeeRecord as CardLoadRecord
+import records.NamelessRecord as CardPaymentRecord
+import records.BalanceRecord as CardUnloadRecord
+import records.FeeEntry as CardUnload2Record
+import records.BalanceItem as ExchangeTransferRecord
+import records.NamelessEntry as ExchangeQuoteRecord
+import records.NotedRecord as P2pIncomingRecord
+import records.ReferencedRecord as P2pOutgoingRecord
+import records.DetailedRecord as MerchantIncomingRecord
+import records.NotedEntry as MobilePayoutRecord
+import records.RatedEvent as WebmoneyInRecord
+import records.ReferencedEntry as WebmoneyOutRecord
 import app.transfertype.TransferType
 
 internal fun byteToHex(b: Byte): String {
@@ -84,7 +84,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
     // Arguments are positional, so their order must match each record constructor.
     return when (this) {
         is AchIn -> {
-            RatedRecord(
+            AchInRecord(
                 this.createdAt,
                 this.status,
                 this.payor,
@@ -125,7 +125,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is BankTransferInReceipt -> {
-            RatedEntry(
+            BankTransferInRecord(
                 this.createdAt,
                 this.status,
                 this.payor,
@@ -187,7 +187,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is ExternalCardOut -> {
-            CodedRecord(
+            ExternalCardOutRecord(
                 this.createdAt,
                 this.status,
                 this.cardName,
@@ -224,7 +224,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is EvtaTroGcc -> {
-            LabeledRecord(
+            EvtaTroGccRecord(
                 this.createdAt,
                 this.status,
                 this.receiverFullName,
@@ -264,7 +264,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is EvtaTroPrivatBank -> {
-            CodedEntry(
+            EvtaTroOtherRecord(
                 this.createdAt,
                 this.status,
                 this.receiverName,
@@ -279,7 +279,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is CheckIn -> {
-            RatedItem(
+            CheckInRecord(
                 this.createdAt,
                 this.status,
                 this.payor,
@@ -312,7 +312,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is OtherTransaction -> {
-            TransferEntry(
+            OtherTransactionRecord(
                 this.status,
                 this.amount?.let { it.toCurrencyAmount() },
                 this.totalSent?.let { it.toCurrencyAmount() },
@@ -347,7 +347,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is CardLoadTransaction -> {
-            BalanceEntry(
+            CardLoadTransactionRecord(
                 this.createdAt,
                 this.status,
                 this.account?.name,
@@ -360,7 +360,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is CardLoad -> {
-            FeeRecord(
+            CardLoadRecord(
                 this.createdAt,
                 this.status,
                 this.maskedCardNumber,
@@ -372,7 +372,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is CardPayment -> {
-            NamelessRecord(
+            CardPaymentRecord(
                 this.createdAt,
                 this.status,
                 this.total?.let { it.toCurrencyAmount() },
@@ -385,7 +385,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is CardUnload -> {
-            BalanceRecord(
+            CardUnloadRecord(
                 this.createdAt,
                 this.status,
                 this.maskedCardNumber,
@@ -398,7 +398,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is CardUnload2 -> {
-            FeeEntry(
+            CardUnload2Record(
                 this.createdAt,
                 this.status,
                 this.account?.name,
@@ -410,7 +410,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is ExchangeTransfer -> {
-            BalanceItem(
+            ExchangeTransferRecord(
                 this.createdAt,
                 this.status,
                 this.fromAccount?.name,
@@ -423,7 +423,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is ExchangeQuote -> {
-            NamelessEntry(
+            ExchangeQuoteRecord(
                 this.createdAt,
                 this.status,
                 this.total?.let { it.toCurrencyAmount() },
@@ -435,7 +435,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is P2pIncoming -> {
-            NotedRecord(
+            P2pIncomingRecord(
                 this.createdAt,
                 this.status,
                 this.senderAccount?.name,
@@ -449,7 +449,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is P2pOutgoing -> {
-            ReferencedRecord(
+            P2pOutgoingRecord(
                 this.createdAt,
                 this.status,
                 this.senderAccount?.name,
@@ -462,7 +462,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is MerchantIncoming -> {
-            DetailedRecord(
+            MerchantIncomingRecord(
                 this.createdAt,
                 this.status,
                 null,
@@ -496,7 +496,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is MobilePayout -> {
-            NotedEntry(
+            MobilePayoutRecord(
                 this.createdAt,
                 this.status,
                 this.mobileOperator,
@@ -527,7 +527,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is WebmoneyIn -> {
-            RatedEvent(
+            WebmoneyInRecord(
                 this.createdAt,
                 this.status,
                 this.payor,
@@ -540,7 +540,7 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
             )
         }
         is WebmoneyOut -> {
-            ReferencedEntry(
+            WebmoneyOutRecord(
                 this.createdAt,
                 this.status,
                 this.wmz,
@@ -622,7 +622,7 @@ fun <T : Any> findSerializer(kClass: KClass<T>, vararg args: KSerializer<Any?>):
         return EnumSerializer(clazz.canonicalName, clazz.enumConstants as Array<out Enum<*>>)
     } else if (clazz.isInterface) {
         val serializable = clazz.getAnnotation(Serializable::class.java)
-        // An interface gets the PolymorphicSerializer unless @Serializable names a different `with`
+        // An interface gets the qm.d_2 serializer unless @Serializable names a different `with`
         // class, in which case null is returned.
         return if (serializable == null || serializable.with == PolymorphicSerializer::class) PolymorphicSerializer(kClass) else null
     } else {
@@ -638,7 +638,7 @@ fun <T : Any> findSerializer(kClass: KClass<T>, vararg args: KSerializer<Any?>):
 
         val companionSerializer = `object`?.let {
             try {
-                // serializer() is looked up with one KSerializer parameter per type argument, so the
+                // serializer() is looked up with one qm.b_2 parameter per type argument, so the
                 // number of args must match the generic arity of the class.
                 val paramTypes = if (types.isEmpty()) emptyArray<Class<*>>() else Array<Class<*>>(types.size) { KSerializer::class.java }
                 it.javaClass.getDeclaredMethod("serializer", *paramTypes).invoke(it, *types) as? KSerializer<*>
@@ -686,8 +686,8 @@ fun <T : Any> findSerializer(kClass: KClass<T>, vararg args: KSerializer<Any?>):
 
         if (nestedSerializer != null) return nestedSerializer
 
-        // After all generated lookups fail, @Polymorphic or @Serializable(with = PolymorphicSerializer)
-        // still yields PolymorphicSerializer, and anything else gives null.
+        // After all generated lookups fail, qm.c_2 or @Serializable(with = qm.d_2) still yields
+        // qm.d_2, and anything else gives null.
         return if (clazz.getAnnotation(Polymorphic::class.java) != null) {
             PolymorphicSerializer(kClass)
         } else {

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.payout
 
 import app.account.Account
@@ -6,10 +9,9 @@ import app.currency.CurrencyRateHttp
 import app.serializers.AccountHistoryStatusSerializer
 import app.serializers.LocalDateTimeSerializer
 import java.time.LocalDateTime
-import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -17,8 +19,8 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
-import model.sync.SyncState
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import model.sync.SyncState as AccountHistorySyncState
 
 /**
  * Represents operation in case action or unknown event happened
@@ -29,7 +31,7 @@ class OtherTransaction (
     /** Time of operation creation */
     var createdAt: LocalDateTime? = null,
     /** Status of operation */
-    var status: SyncState? = null,
+    var status: AccountHistorySyncState? = null,
     /* Source account for transaction */
     val account: Account? = null,
     /* Purpose of payment */
@@ -56,30 +58,29 @@ class OtherTransaction (
      * The position a key gets in the descriptor is a contract shared by both decode paths,
      * childSerializers and the constructor call, so all four must change together.
      */
-    @OptIn(InternalSerializationApi::class)
     object OtherTransactionSerializer : GeneratedSerializer<OtherTransaction> {
 
 
         /**
-         * The count 12 must equal the number of element calls. Each name is the wire key, and
+         * The count 12 must equal the number of addElement calls. Each name is the wire key, and
          * its position (0 to 11) is the index used in deserialize. Inserting a key here shifts
          * every later index.
          */
         override val descriptor: SerialDescriptor =
-            buildClassSerialDescriptor("other") {
+            PluginGeneratedSerialDescriptor("other", OtherTransactionSerializer, 12).apply {
                 // every element is optional, so missing fields stay null
-                element("created_at", LocalDateTimeSerializer.nullable.descriptor, isOptional = true)
-                element("status", AccountHistoryStatusSerializer.descriptor, isOptional = true)
-                element("account", Account.serializer().nullable.descriptor, isOptional = true)
-                element("purpose_of_payment", String.serializer().nullable.descriptor, isOptional = true)
-                element("description", String.serializer().nullable.descriptor, isOptional = true)
-                element("total_sent", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-                element("amount", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-                element("amount_to_receive", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-                element("fee", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-                element("total_received", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-                element("total", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-                element("rate", CurrencyRateHttp.serializer().nullable.descriptor, isOptional = true)
+                addElement("created_at", true)
+                addElement("status", true)
+                addElement("account", true)
+                addElement("purpose_of_payment", true)
+                addElement("description", true)
+                addElement("total_sent", true)
+                addElement("amount", true)
+                addElement("amount_to_receive", true)
+                addElement("fee", true)
+                addElement("total_received", true)
+                addElement("total", true)
+                addElement("rate", true)
             }
 
 
@@ -94,7 +95,7 @@ class OtherTransaction (
 
             // temporary values to hold transaction data during parsing
             var createdAt: LocalDateTime? = null
-            var status: SyncState? = null
+            var status: AccountHistorySyncState? = null
             var account: Account? = null
             var purposeOfPayment: String? = null
             var description: String? = null
@@ -112,16 +113,16 @@ class OtherTransaction (
                 // all elements come in declaration order
                 createdAt = input.decodeNullableSerializableElement(descriptor, 0, LocalDateTimeSerializer, null)
                 status = input.decodeNullableSerializableElement(descriptor, 1, AccountHistoryStatusSerializer, null)
-                account = input.decodeNullableSerializableElement(descriptor, 2, Account.serializer(), null)
+                account = input.decodeNullableSerializableElement(descriptor, 2, Account.AccountSerializer, null)
                 purposeOfPayment = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), null)
                 description = input.decodeNullableSerializableElement(descriptor, 4, String.serializer(), null)
-                totalSent = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.serializer(), null)
-                amount = input.decodeNullableSerializableElement(descriptor, 6, CurrencyAmountHttp.serializer(), null)
-                amountToReceive = input.decodeNullableSerializableElement(descriptor, 7, CurrencyAmountHttp.serializer(), null)
-                fee = input.decodeNullableSerializableElement(descriptor, 8, CurrencyAmountHttp.serializer(), null)
-                totalReceived = input.decodeNullableSerializableElement(descriptor, 9, CurrencyAmountHttp.serializer(), null)
-                total = input.decodeNullableSerializableElement(descriptor, 10, CurrencyAmountHttp.serializer(), null)
-                rate = input.decodeNullableSerializableElement(descriptor, 11, CurrencyRateHttp.serializer(), null)
+                totalSent = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.Serializer, null)
+                amount = input.decodeNullableSerializableElement(descriptor, 6, CurrencyAmountHttp.Serializer, null)
+                amountToReceive = input.decodeNullableSerializableElement(descriptor, 7, CurrencyAmountHttp.Serializer, null)
+                fee = input.decodeNullableSerializableElement(descriptor, 8, CurrencyAmountHttp.Serializer, null)
+                totalReceived = input.decodeNullableSerializableElement(descriptor, 9, CurrencyAmountHttp.Serializer, null)
+                total = input.decodeNullableSerializableElement(descriptor, 10, CurrencyAmountHttp.Serializer, null)
+                rate = input.decodeNullableSerializableElement(descriptor, 11, CurrencyRateHttp.Serializer, null)
             } else {
                 // Keyed input may list elements in any order or leave some out, and a key that
                 // never appears keeps its null start value. DECODE_DONE ends the loop, and any
@@ -135,17 +136,17 @@ class OtherTransaction (
                         // key is decoded against the earlier result rather than against null.
                         0 -> createdAt = input.decodeNullableSerializableElement(descriptor, 0, LocalDateTimeSerializer, createdAt)
                         1 -> status = input.decodeNullableSerializableElement(descriptor, 1, AccountHistoryStatusSerializer, status)
-                        2 -> account = input.decodeNullableSerializableElement(descriptor, 2, Account.serializer(), account)
+                        2 -> account = input.decodeNullableSerializableElement(descriptor, 2, Account.AccountSerializer, account)
                         3 -> purposeOfPayment = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), purposeOfPayment)
                         4 -> description = input.decodeNullableSerializableElement(descriptor, 4, String.serializer(), description)
-                        5 -> totalSent = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.serializer(), totalSent)
-                        6 -> amount = input.decodeNullableSerializableElement(descriptor, 6, CurrencyAmountHttp.serializer(), amount)
-                        7 -> amountToReceive = input.decodeNullableSerializableElement(descriptor, 7, CurrencyAmountHttp.serializer(), amountToReceive)
-                        8 -> fee = input.decodeNullableSerializableElement(descriptor, 8, CurrencyAmountHttp.serializer(), fee)
-                        9 -> totalReceived = input.decodeNullableSerializableElement(descriptor, 9, CurrencyAmountHttp.serializer(), totalReceived)
-                        10 -> total = input.decodeNullableSerializableElement(descriptor, 10, CurrencyAmountHttp.serializer(), total)
-                        11 -> rate = input.decodeNullableSerializableElement(descriptor, 11, CurrencyRateHttp.serializer(), rate)
-                        else -> throw SerializationException("An unknown field for index $i")
+                        5 -> totalSent = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.Serializer, totalSent)
+                        6 -> amount = input.decodeNullableSerializableElement(descriptor, 6, CurrencyAmountHttp.Serializer, amount)
+                        7 -> amountToReceive = input.decodeNullableSerializableElement(descriptor, 7, CurrencyAmountHttp.Serializer, amountToReceive)
+                        8 -> fee = input.decodeNullableSerializableElement(descriptor, 8, CurrencyAmountHttp.Serializer, fee)
+                        9 -> totalReceived = input.decodeNullableSerializableElement(descriptor, 9, CurrencyAmountHttp.Serializer, totalReceived)
+                        10 -> total = input.decodeNullableSerializableElement(descriptor, 10, CurrencyAmountHttp.Serializer, total)
+                        11 -> rate = input.decodeNullableSerializableElement(descriptor, 11, CurrencyRateHttp.Serializer, rate)
+                        else -> throw UnknownFieldException(i)
                     }
                 }
             }
@@ -168,16 +169,16 @@ class OtherTransaction (
         override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
             LocalDateTimeSerializer.nullable,
             AccountHistoryStatusSerializer,
-            Account.serializer().nullable,
+            Account.AccountSerializer.nullable,
             String.serializer().nullable,
             String.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyRateHttp.serializer().nullable
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyRateHttp.Serializer.nullable
         )
     }
 }

@@ -7,11 +7,11 @@ import kotlinx.serialization.Serializable
 import app.account.Account
 import model.sync.SyncState
 import app.serializers.LocalDateTimeSerializer
-import app.serializers.AccountHistoryStatusSerializer
+import app.serializers.AccountHistoryStatusSerializer as SyncStateSerializer
 import java.time.LocalDateTime
 
 /**
- * The serial name "p2p_in" identifies this type when decoded as a Receipt, so renaming it
+ * The serial name "p2p_in" identifies this type when decoded as a PayoutOperation, so renaming it
  * changes the expected payload. Every field defaults to null, so absent keys decode as null.
  * "total_sent" fills totalWithRate, and "receiver_account" fills recipientAccount.
  */
@@ -20,7 +20,7 @@ import java.time.LocalDateTime
 data class P2pIncoming (
     @SerialName("created_at") @Serializable(with = LocalDateTimeSerializer::class)
     var  createdAt : LocalDateTime? = null,
-    @SerialName("status") @Serializable(with = AccountHistoryStatusSerializer::class)
+    @SerialName("status") @Serializable(with = SyncStateSerializer::class)
     var  status    : SyncState? = null,
     @SerialName("sender_account")
     val senderAccount   : Account? = null,

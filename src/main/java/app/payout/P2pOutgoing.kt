@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 import app.account.Account
 import model.sync.SyncState
 import app.serializers.LocalDateTimeSerializer
-import app.serializers.AccountHistoryStatusSerializer
+import app.serializers.AccountHistoryStatusSerializer as SyncStateSerializer
 import java.time.LocalDateTime
 
 /**
@@ -20,7 +20,7 @@ import java.time.LocalDateTime
 data class P2pOutgoing (
     @SerialName("created_at") @Serializable(with = LocalDateTimeSerializer::class)
     var createdAt : LocalDateTime? = null,
-    @SerialName("status") @Serializable(with = AccountHistoryStatusSerializer::class)
+    @SerialName("status") @Serializable(with = SyncStateSerializer::class)
     var status    : SyncState? = null,
     @SerialName("sender_account")
     val senderAccount: Account? = null,

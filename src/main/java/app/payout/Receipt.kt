@@ -8,4 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("elrovel.data.http.object.transfer.receipt.ReceiptHttp")
-sealed class Receipt
+sealed class Receipt() {
+    // The receipts' decompiled constructors pass the decoded-element mask on; the base keeps nothing.
+    constructor(seen: Int?) : this()
+}

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.payout
 
 import app.account.Account
@@ -6,10 +9,9 @@ import app.currency.CurrencyRateHttp
 import app.serializers.AccountHistoryStatusSerializer
 import app.serializers.LocalDateTimeSerializer
 import java.time.LocalDateTime
-import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -17,8 +19,8 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
-import model.sync.SyncState
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import model.sync.SyncState as AccountHistorySyncState
 
 /**
  * Represents operation in case action or unknown event happened
@@ -29,7 +31,7 @@ class TransferTransaction (
     /** Time of operation creation */
     var createdAt:  LocalDateTime? = null,
     /** Status of operation */
-    var status: SyncState? = null,
+    var status: AccountHistorySyncState? = null,
     /* Purpose of payment */
     val purposeOfPayment: String? = null,
     /* Optional */
@@ -51,30 +53,29 @@ class TransferTransaction (
      * 4 here but 10 there, and account is 7 here but 2 there, so index lines cannot be copied
      * between the two serializers.
      */
-    @OptIn(InternalSerializationApi::class)
     object TransferTransactionSerializer : GeneratedSerializer<TransferTransaction> {
 
 
         /**
-         * The count 12 must equal the number of element calls. The position of each key fixes
+         * The count 12 must equal the number of addElement calls. The position of each key fixes
          * its index in both decode paths, in childSerializers and in the constructor call, so
          * reordering or inserting a key means updating all of them.
          */
         override val descriptor: SerialDescriptor =
-            buildClassSerialDescriptor("other") {
+            PluginGeneratedSerialDescriptor("other", TransferTransactionSerializer, 12).apply {
                 // every element is optional, so missing fields stay null
-                element("created_at", LocalDateTimeSerializer.nullable.descriptor, isOptional = true)
-                element("status", AccountHistoryStatusSerializer.descriptor, isOptional = true)
-                element("purpose_of_payment", String.serializer().nullable.descriptor, isOptional = true)
-                element("description", String.serializer().nullable.descriptor, isOptional = true)
-                element("total", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-                element("fee", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-                element("amount_to_receive", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-                element("account", Account.serializer().nullable.descriptor, isOptional = true)
-                element("rate", CurrencyRateHttp.serializer().nullable.descriptor, isOptional = true)
-                element("amount", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-                element("total_received", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
-                element("total_sent", CurrencyAmountHttp.serializer().nullable.descriptor, isOptional = true)
+                addElement("created_at", true)
+                addElement("status", true)
+                addElement("purpose_of_payment", true)
+                addElement("description", true)
+                addElement("total", true)
+                addElement("fee", true)
+                addElement("amount_to_receive", true)
+                addElement("account", true)
+                addElement("rate", true)
+                addElement("amount", true)
+                addElement("total_received", true)
+                addElement("total_sent", true)
             }
 
 
@@ -88,7 +89,7 @@ class TransferTransaction (
 
             // temporary values to hold transaction data during parsing
             var createdAt: LocalDateTime? = null
-            var status: SyncState? = null
+            var status: AccountHistorySyncState? = null
             var purposeOfPayment: String? = null
             var description: String? = null
             var total: CurrencyAmountHttp? = null
@@ -108,14 +109,14 @@ class TransferTransaction (
                 status = input.decodeNullableSerializableElement(descriptor, 1, AccountHistoryStatusSerializer, null)
                 purposeOfPayment = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), null)
                 description = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), null)
-                total = input.decodeNullableSerializableElement(descriptor, 4, CurrencyAmountHttp.serializer(), null)
-                fee = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.serializer(), null)
-                amountToReceive = input.decodeNullableSerializableElement(descriptor, 6, CurrencyAmountHttp.serializer(), null)
-                account = input.decodeNullableSerializableElement(descriptor, 7, Account.serializer(), null)
-                rate = input.decodeNullableSerializableElement(descriptor, 8, CurrencyRateHttp.serializer(), null)
-                amount = input.decodeNullableSerializableElement(descriptor, 9, CurrencyAmountHttp.serializer(), null)
-                totalReceived = input.decodeNullableSerializableElement(descriptor, 10, CurrencyAmountHttp.serializer(), null)
-                totalSent = input.decodeNullableSerializableElement(descriptor, 11, CurrencyAmountHttp.serializer(), null)
+                total = input.decodeNullableSerializableElement(descriptor, 4, CurrencyAmountHttp.Serializer, null)
+                fee = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.Serializer, null)
+                amountToReceive = input.decodeNullableSerializableElement(descriptor, 6, CurrencyAmountHttp.Serializer, null)
+                account = input.decodeNullableSerializableElement(descriptor, 7, Account.AccountSerializer, null)
+                rate = input.decodeNullableSerializableElement(descriptor, 8, CurrencyRateHttp.Serializer, null)
+                amount = input.decodeNullableSerializableElement(descriptor, 9, CurrencyAmountHttp.Serializer, null)
+                totalReceived = input.decodeNullableSerializableElement(descriptor, 10, CurrencyAmountHttp.Serializer, null)
+                totalSent = input.decodeNullableSerializableElement(descriptor, 11, CurrencyAmountHttp.Serializer, null)
             } else {
                 // Keyed input can arrive in any order and may skip keys. The loop ends on
                 // DECODE_DONE, and an index outside 0 to 11 throws UnknownFieldException.
@@ -130,15 +131,15 @@ class TransferTransaction (
                         1 -> status = input.decodeNullableSerializableElement(descriptor, 1, AccountHistoryStatusSerializer, status)
                         2 -> purposeOfPayment = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), purposeOfPayment)
                         3 -> description = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), description)
-                        4 -> total = input.decodeNullableSerializableElement(descriptor, 4, CurrencyAmountHttp.serializer(), total)
-                        5 -> fee = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.serializer(), fee)
-                        6 -> amountToReceive = input.decodeNullableSerializableElement(descriptor, 6, CurrencyAmountHttp.serializer(), amountToReceive)
-                        7 -> account = input.decodeNullableSerializableElement(descriptor, 7, Account.serializer(), account)
-                        8 -> rate = input.decodeNullableSerializableElement(descriptor, 8, CurrencyRateHttp.serializer(), rate)
-                        9 -> amount = input.decodeNullableSerializableElement(descriptor, 9, CurrencyAmountHttp.serializer(), amount)
-                        10 -> totalReceived = input.decodeNullableSerializableElement(descriptor, 10, CurrencyAmountHttp.serializer(), totalReceived)
-                        11 -> totalSent = input.decodeNullableSerializableElement(descriptor, 11, CurrencyAmountHttp.serializer(), totalSent)
-                        else -> throw SerializationException("An unknown field for index $i")
+                        4 -> total = input.decodeNullableSerializableElement(descriptor, 4, CurrencyAmountHttp.Serializer, total)
+                        5 -> fee = input.decodeNullableSerializableElement(descriptor, 5, CurrencyAmountHttp.Serializer, fee)
+                        6 -> amountToReceive = input.decodeNullableSerializableElement(descriptor, 6, CurrencyAmountHttp.Serializer, amountToReceive)
+                        7 -> account = input.decodeNullableSerializableElement(descriptor, 7, Account.AccountSerializer, account)
+                        8 -> rate = input.decodeNullableSerializableElement(descriptor, 8, CurrencyRateHttp.Serializer, rate)
+                        9 -> amount = input.decodeNullableSerializableElement(descriptor, 9, CurrencyAmountHttp.Serializer, amount)
+                        10 -> totalReceived = input.decodeNullableSerializableElement(descriptor, 10, CurrencyAmountHttp.Serializer, totalReceived)
+                        11 -> totalSent = input.decodeNullableSerializableElement(descriptor, 11, CurrencyAmountHttp.Serializer, totalSent)
+                        else -> throw UnknownFieldException(i)
                     }
                 }
             }
@@ -163,14 +164,14 @@ class TransferTransaction (
             AccountHistoryStatusSerializer,
             String.serializer().nullable,
             String.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            Account.serializer().nullable,
-            CurrencyRateHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable,
-            CurrencyAmountHttp.serializer().nullable
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            Account.AccountSerializer.nullable,
+            CurrencyRateHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable,
+            CurrencyAmountHttp.Serializer.nullable
         )
     }
 }

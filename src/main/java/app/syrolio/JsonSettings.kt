@@ -3,7 +3,7 @@ package app.syrolio
 import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Passed as a JsonBuilder configuration lambda; sets isLenient, ignoreUnknownKeys and coerceInputValues.
+ * Passed as a JsonBuilder configuration lambda; sets three builder flags to true.
  */
 object JsonSettings : (JsonBuilder) -> Unit {
     override fun invoke(json: JsonBuilder) {

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Parcelable country record read from the JSON keys in the SerializedName annotations. Any field may be
+ * Parcelable country record read from the JSON keys in the ce.b_2 annotations. Any field may be
  * null.
  */
 data class DingConnectCountry(

@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonBuilder
 object JsonConfigBasic: Function1<JsonBuilder, Unit> {
     override fun invoke(jsonBuilder: JsonBuilder) {
         jsonBuilder.apply {
-            // Sets only isLenient and ignoreUnknownKeys, unlike JsonConfigFull, which also sets coerceInputValues.
+            // Sets only b and a to true, unlike JsonConfigFull, which also sets c.
             this.isLenient = true
             this.ignoreUnknownKeys = true
         }

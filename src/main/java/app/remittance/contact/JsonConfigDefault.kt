@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonBuilder
 object JsonConfigDefault: Function1<JsonBuilder, Unit> {
     override fun invoke(jsonBuilder: JsonBuilder) {
         jsonBuilder.apply {
-            // Sets only isLenient and ignoreUnknownKeys, the same as JsonConfigBasic.
+            // Sets only b and a to true, the same as JsonConfigBasic.
             this.isLenient = true
             this.ignoreUnknownKeys = true
         }

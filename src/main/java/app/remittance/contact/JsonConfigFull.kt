@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonBuilder
 object JsonConfigFull: Function1<JsonBuilder, Unit> {
     override fun invoke(jsonBuilder: JsonBuilder) {
         jsonBuilder.apply {
-            // Sets isLenient, ignoreUnknownKeys and coerceInputValues. The other configs leave coerceInputValues unset.
+            // Sets b, a and c to true. The other configs leave c unset.
             this.isLenient = true
             this.ignoreUnknownKeys = true
             this.coerceInputValues = true

@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonBuilder
 object JsonConfigLenient: Function1<JsonBuilder, Unit> {
     override fun invoke(jsonBuilder: JsonBuilder) {
         jsonBuilder.apply {
-            // Sets only isLenient and ignoreUnknownKeys. It leaves coerceInputValues unset.
+            // Sets only b and a to true. It leaves c unset.
             this.isLenient = true
             this.ignoreUnknownKeys = true
         }

@@ -3,7 +3,7 @@ package app.remittance.contact
 import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Sets the same isLenient and ignoreUnknownKeys as the other three configs, plus coerceInputValues.
+ * Sets the same a and b flags as the other three configs, plus c.
  */
 internal object LenientJsonConfig : (JsonBuilder) -> Unit {
     override fun invoke(source: JsonBuilder) {

@@ -3,7 +3,7 @@ package app.remittance.contact
 import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Same body as RelaxedJsonConfig and TolerantJsonConfig. Unlike LenientJsonConfig, coerceInputValues is left
+ * Same body as RelaxedJsonConfig and TolerantJsonConfig. Unlike LenientJsonConfig, c is left
  * untouched.
  */
 internal object PermissiveJsonConfig : (JsonBuilder) -> Unit {

@@ -3,7 +3,7 @@ package app.remittance.contact
 import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Identical to RelaxedJsonConfig and PermissiveJsonConfig, and coerceInputValues keeps its default.
+ * Identical to RelaxedJsonConfig and PermissiveJsonConfig, and c keeps its default.
  */
 internal object TolerantJsonConfig : (JsonBuilder) -> Unit {
     override fun invoke(source: JsonBuilder) {
