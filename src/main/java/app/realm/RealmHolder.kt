@@ -8,5 +8,5 @@ import io.realm.Realm
 class RealmHolder {
 
     var realm: Realm? = null
-    var version: Long? = null
+    var threadId: Long? = null
 }

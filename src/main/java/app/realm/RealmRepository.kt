@@ -45,8 +45,8 @@ internal abstract class RealmRepository<READER : RealmRepository.RealmReader, WR
                 writer.release()
             } else {
                 val realm = writer.realm
-                if (realm.F()) {
-                    realm.b()
+                if (realm.isInTransaction) {
+                    realm.cancelTransaction()
                 }
             }
         }

@@ -11,7 +11,7 @@ internal class RealmScope(val realm: Realm) {
          */
         internal suspend fun <T> read(
             block: suspend (RealmScope) -> T
-        ): T = Realm.b0().use { realm ->
+        ): T = Realm.getDefaultInstance().use { realm ->
             block(RealmScope(realm))
         }
 
@@ -26,23 +26,21 @@ internal class RealmScope(val realm: Realm) {
     // Runs the block in a new transaction; cancels it if the block or the commit fails
     internal suspend fun <T> write(block: suspend RealmScope.() -> T): T = realm.run {
         when {
-            // When F() is already true, block never runs and IllegalStateException is thrown.
-            !F() -> try {
-                i()
-                z.beginTransaction()
+            // When isInTransaction is already true, block never runs and IllegalStateException is thrown.
+            !isInTransaction -> try {
+                beginTransaction()
 
                 val result = block(this@RealmScope)
 
-                i()
-                z.commitTransaction()
+                commitTransaction()
 
                 result
             } catch (throwable: Throwable) {
-                if (F()) {
-                    b()
+                if (isInTransaction) {
+                    cancelTransaction()
                 }
 
-                // The original failure reaches the caller after b().
+                // The original failure reaches the caller after cancelTransaction().
                 throw throwable
             }
             else -> throw IllegalStateException()

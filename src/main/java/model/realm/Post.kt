@@ -1,22 +1,23 @@
 package model.realm
 
-import app.schema.OwnedFields
 import app.schema.Syncable
 import com.google.gson.annotations.SerializedName
+import io.realm.annotations.PrimaryKey
 import io.realm.RealmList
 
 /**
  * JSON "title" fills name and "status" fills type. items starts as an empty list, not null.
  */
-open class Post : Syncable, OwnedFields {
+open class Post : Syncable {
+    @PrimaryKey
     @SerializedName("id")
-    override var id: Long? = null
-    override var ownerId: Long? = null
-    override var priority: Long? = null
+    var id: Long? = null
+    var ownerId: Long? = null
+    var priority: Long? = null
     @SerializedName("title")
-    override var name: String? = null
-    override var owner: Comment? = null
-    override var items: RealmList<Comment>? = RealmList()
+    var name: String? = null
+    var owner: Comment? = null
+    var items: RealmList<Comment>? = RealmList()
     @SerializedName("status")
-    override var type: String? = null
+    var type: String? = null
 }

@@ -1,16 +1,17 @@
 package model.realm
 
-import app.schema.IdentityFields
 import app.schema.Syncable
 import com.google.gson.annotations.SerializedName
+import io.realm.annotations.PrimaryKey
 
 /**
  * Gson fills id and title from the JSON keys "id" and "title".
  */
-open class Tag : Syncable, IdentityFields {
+open class Tag : Syncable {
+    @PrimaryKey
     @SerializedName("id")
-    override var id: Long? = null
+    var id: Long? = null
 
     @SerializedName("title")
-    override var title: String? = null
+    var title: String? = null
 }

@@ -1,0 +1,109 @@
+// Stand-in for io.realm.RealmResults (realm-android-library), part of the in-memory Realm in stubs/: the live result
+// of a query (it runs again when stored data has changed), or a frozen snapshot of detached copies.
+package io.realm;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class RealmResults<E> extends AbstractList<E> {
+    private final RealmQuery<E> query;
+    private List<E> rows;
+    private long seenChange = -1;
+    private final List<RealmChangeListener<RealmResults<E>>> listeners = new CopyOnWriteArrayList<>();
+    private Object lastContent;
+    private RealmStore watchedStore;
+
+    RealmResults(RealmQuery<E> query) {
+        this.query = query;
+    }
+
+    private RealmResults(List<E> frozenRows) {
+        this.query = null;
+        this.rows = frozenRows;
+    }
+
+    private List<E> rows() {
+        if (query == null) return rows;
+        synchronized (RealmStore.LOCK) {
+            if (seenChange != RealmStore.changeCount) {
+                rows = query.run();
+                seenChange = RealmStore.changeCount;
+            }
+            return rows;
+        }
+    }
+
+    @Override
+    public E get(int index) {
+        return rows().get(index);
+    }
+
+    @Override
+    public int size() {
+        return rows().size();
+    }
+
+    public boolean isFrozen() {
+        return query == null;
+    }
+
+    /** A snapshot of detached copies that later writes don't change. */
+    @SuppressWarnings("unchecked")
+    public RealmResults<E> freeze() {
+        List<E> copies = new ArrayList<>();
+        IdentityHashMap<Object, Object> seen = new IdentityHashMap<>();
+        synchronized (RealmStore.LOCK) {
+            for (E row : rows()) {
+                copies.add(row instanceof DynamicRealmObject ? row : (E) RealmStore.detach(row, seen));
+            }
+        }
+        return new RealmResults<>(copies);
+    }
+
+    public boolean deleteAllFromRealm() {
+        List<E> current = new ArrayList<>(rows());
+        for (E row : current) RealmObject.deleteFromRealm((RealmModel) row);
+        return !current.isEmpty();
+    }
+
+    public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        if (listener == null) throw new IllegalArgumentException("Listener should not be null");
+        if (query == null) throw new IllegalStateException("It is not possible to add a change listener to a frozen RealmResults.");
+        synchronized (RealmStore.LOCK) {
+            if (listeners.isEmpty()) {
+                lastContent = content();
+                watchedStore = query.store;
+                if (watchedStore != null) watchedStore.watchedResults.add(this);
+            }
+            listeners.add(listener);
+        }
+    }
+
+    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        synchronized (RealmStore.LOCK) {
+            listeners.remove(listener);
+            if (listeners.isEmpty() && watchedStore != null) {
+                watchedStore.watchedResults.remove(this);
+                watchedStore = null;
+            }
+        }
+    }
+
+    private Object content() {
+        return RealmStore.content(new ArrayList<>(rows()), new IdentityHashMap<>());
+    }
+
+    void notifyIfChanged() {
+        Object content;
+        synchronized (RealmStore.LOCK) {
+            content = content();
+            if (Objects.equals(content, lastContent)) return;
+            lastContent = content;
+        }
+        for (RealmChangeListener<RealmResults<E>> listener : listeners) listener.onChange(this);
+    }
+}
