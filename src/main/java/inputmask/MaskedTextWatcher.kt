@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
-import com.redmadrobot.inputmask.helper.a_2
+import com.redmadrobot.inputmask.helper.AffinityCalculationStrategy
 import input.caret.CaretString
 import input.caret.Notation
 import input.mask.MaskFormatter
@@ -54,9 +54,9 @@ class MaskedTextWatcher(
 
     /**
      * Тип автодополнения маски
-     * @see a_2
+     * @see AffinityCalculationStrategy
      */
-    var autocompletionType: a_2 = a_2.WHOLE_STRING
+    var autocompletionType: AffinityCalculationStrategy = AffinityCalculationStrategy.WHOLE_STRING
 
     /**
      * Признак автодополнения при вводе и при получении фокуса

@@ -8,7 +8,7 @@ import android.os.CancellationSignal;
 public class AuthState {
     public CancellationSignal cancellationSignal;
 
-    public x2.a_2 compatCancellationSignal;
+    public androidx.core.os.CancellationSignal compatCancellationSignal;
 
     public final AuthState.CancelListener cancelListener = new AuthState.CancelListener() {};
     

@@ -4,7 +4,7 @@ package input.caret
  * Text with a caret position and the gravity that goes with that caret.
  */
 data class CaretString(
-    val string: String,
+    val text: String,
     val caretPosition: Int,
     val caretGravity: CaretGravity
 ) {

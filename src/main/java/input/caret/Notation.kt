@@ -3,7 +3,7 @@ package input.caret
 /**
  * The default character is the NUL char, not null; characterSet defaults to null.
  */
-internal data class Notation(
+data class Notation(
     val character: Char? = '\u0000',
     val characterSet: Char? = null,
     val isOptional: Boolean = false
