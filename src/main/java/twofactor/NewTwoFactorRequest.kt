@@ -4,9 +4,9 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import api.errors.ResponseHandler
-import callback.Callback
-import xm.HttpUrl.Companion.toHttpUrlOrNull
-import xm.Request
+import app.callback.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
 
 class NewTwoFactorRequest : AuthorizedRequest() {
     override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
@@ -18,7 +18,7 @@ class NewTwoFactorRequest : AuthorizedRequest() {
         requestBuilder
             .apply {
                 url(requestUrl)
-                c("Accept", "application/json;version=2")
+                header("Accept", "application/json;version=2")
             }
 
         return null

@@ -4,11 +4,11 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import api.errors.ResponseHandler
-import callback.Callback
-import xm.HttpUrl.Companion.toHttpUrlOrNull
-import xm.MediaType.Companion.toMediaType
-import xm.Request
-import xm.RequestBody.Companion.toRequestBody
+import app.callback.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class ResendSmsRequest : AuthorizedRequest() {
     override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
@@ -23,8 +23,8 @@ class ResendSmsRequest : AuthorizedRequest() {
         requestBuilder
             .apply {
                 url(requestUrl)
-                c("Accept", "application/json;version=2")
-                e(body)
+                header("Accept", "application/json;version=2")
+                post(body)
             }
 
         return null

@@ -1,7 +1,7 @@
 package twofactor
 
 import api.errors.ApiError
-import xm.Request
+import okhttp3.Request
 
 class TotpTwoFactorRequest : TwoFactorAuthRequest() {
     override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {

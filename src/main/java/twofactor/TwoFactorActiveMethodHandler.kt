@@ -3,16 +3,16 @@
 package twofactor
 
 import app.services.ServiceLocator
-import be.JsonObject
-import be.JsonPrimitive
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import elrovel.domain.event.EventAuthorization2FactorSMS
 import elrovel.domain.event.EventAuthorization2FactorTOTP
 
 fun dispatchActiveMethod(json: JsonObject) {
     // Both event types go through l first, whatever active_method holds, even when it is absent or
     // not a string.
-    ServiceLocator.eventBusManager!!.eventBus!!.l(EventAuthorization2FactorTOTP::class.java)
-    ServiceLocator.eventBusManager!!.eventBus!!.l(EventAuthorization2FactorSMS::class.java)
+    ServiceLocator.eventBusManager!!.eventBus!!.removeStickyEvent(EventAuthorization2FactorTOTP::class.java)
+    ServiceLocator.eventBusManager!!.eventBus!!.removeStickyEvent(EventAuthorization2FactorSMS::class.java)
 
     val twoFactorActiveMethod = json.get("active_method")
     if (twoFactorActiveMethod is JsonPrimitive) {
@@ -27,7 +27,7 @@ fun dispatchActiveMethod(json: JsonObject) {
 
                     val convert2FactorTOTP = EventAuthorization2FactorTOTP()
 
-                    ServiceLocator.eventBusManager!!.eventBus!!.j(convert2FactorTOTP)
+                    ServiceLocator.eventBusManager!!.eventBus!!.postSticky(convert2FactorTOTP)
 
                 }
                 activeMethodString == "sms" -> {
@@ -40,7 +40,7 @@ fun dispatchActiveMethod(json: JsonObject) {
                     // non-numeric value throws.
                     convert2FactorSMS.setTimestampResendSms(sms.getAsJsonPrimitive("resend_after").asString.toLong())
 
-                    ServiceLocator.eventBusManager!!.eventBus!!.j(convert2FactorSMS)
+                    ServiceLocator.eventBusManager!!.eventBus!!.postSticky(convert2FactorSMS)
                 }
             }
         }

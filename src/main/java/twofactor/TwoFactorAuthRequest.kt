@@ -5,11 +5,11 @@ import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import api.errors.ResponseHandler
 import app.body.BytesRequestBody
-import be.JsonObject
-import callback.Callback
+import com.google.gson.JsonObject
+import app.callback.Callback
 import java.util.regex.Pattern
-import xm.HttpUrl.Companion.toHttpUrlOrNull
-import xm.Request
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
 
 abstract class TwoFactorAuthRequest : AuthorizedRequest() {
     var method: String? = null
@@ -23,7 +23,7 @@ abstract class TwoFactorAuthRequest : AuthorizedRequest() {
         val requestUrl = "${authorizationToken}member_api/two_factor_auth".toHttpUrlOrNull()
             ?: return ApiError()
 
-        val bodyBuilder = BytesRequestBody.Builder()
+        val bodyBuilder = BytesRequestBody.TextBodyBuilder()
         val body = JsonObject()
         body.addProperty("method", method)
         // Only space characters are stripped, so "123 456" is sent as "123456".
@@ -32,7 +32,7 @@ abstract class TwoFactorAuthRequest : AuthorizedRequest() {
 
         requestBuilder
             .apply {
-                c("Accept", "application/json;version=2")
+                header("Accept", "application/json;version=2")
                 post(bodyBuilder.build())
                 url(requestUrl)
             }

@@ -1,9 +1,10 @@
 package aboutme.request
 
-import a3.Callback
+import app.callback.Callback
 import api.errors.ApiError
 import api.errors.ApiRequest
-import api.errors.HttpResponse
+import api.errors.RequestState
+import api.errors.ResponseHandler
 import app.services.ServiceLocator
 import app.verification.VerificationStatus
 import kotlinx.serialization.SerialName
@@ -26,12 +27,12 @@ class HttpRequestAboutMe : ApiRequest() {
         return null
     }
 
-    override fun enqueue(onResponseConsumer: Callback<HttpResponse>, onErrorConsumer: Callback<ApiError>): HttpRequestAboutMe {
-        super.enqueue(onResponseConsumer = onResponseConsumer, onErrorConsumer = onErrorConsumer)
+    fun setCallbacks(onResponseConsumer: Callback<*>, onErrorConsumer: Callback<ApiError>): HttpRequestAboutMe {
+        super.enqueue(ResponseHandler(onResponseConsumer, onErrorConsumer, 3), onErrorConsumer)
         return this
     }
 
-    class ResponseSuccess(result: ResultSuccess) : HttpResponse() {
+    class ResponseSuccess(result: ResultSuccess) : RequestState() {
 
         val status: VerificationStatus
         init {

@@ -1,7 +1,7 @@
 package aboutme.request;
 
 import api.errors.ResponseHandler;
-import callbacks.Callback;
+import app.callback.Callback;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PairFactory {

@@ -13,8 +13,8 @@ import com.elrovel.databinding.AgreementsAndPoliciesBinding
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
-import delegate.viewBinding
-import elrovel.ui.transaction.Screen
+import by.kirich1409.viewbindingdelegate.viewBinding
+import screens.Screen
 
 /**
  * Lists the agreement and policy documents; each button opens its document in a web page screen.

@@ -7,7 +7,7 @@ import androidx.biometric.BiometricPrompt
 import androidx.biometric.BiometricPrompt.PromptInfo
 import androidx.fragment.app.Fragment
 import com.elrovel.R
-import compat.ContextServices
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -31,7 +31,7 @@ class BiometricAuthenticationPrompt(context: Context, fragment: Fragment, title:
 
     init {
 
-        val executor = ContextServices.getMainExecutor(context)
+        val executor = ContextCompat.getMainExecutor(context)
 
         val cancel = fragment.getString(R.string.biometric_prompt__button_negative)
 

@@ -8,12 +8,12 @@ import androidx.biometric.BiometricFragment;
 
 import com.elrovel.R;
 
-import p3.r_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Handles an error reported to BiometricFragment. A null value does nothing at all.
  */
-public class AuthErrorCallback implements r_2 {
+public class AuthErrorCallback implements Observer {
     public final BiometricFragment fragment;
 
     public AuthErrorCallback(BiometricFragment fragment) {

@@ -6,13 +6,13 @@ import androidx.biometric.BiometricFragment;
 
 import com.elrovel.R;
 
-import p3.q_2;
-import p3.r_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Unboxing means o must not be null. A false value does nothing.
  */
-public class AuthFailureCallback implements r_2 {
+public class AuthFailureCallback implements Observer {
     public final BiometricFragment fragment;
 
     public AuthFailureCallback(BiometricFragment fragment) {
@@ -37,7 +37,7 @@ public class AuthFailureCallback implements r_2 {
             androidx.biometric.i_2 viewModel = this.fragment.w;
             // t is created lazily before it is set back to FALSE.
             if (viewModel.t == null) {
-                viewModel.t = new q_2<>();
+                viewModel.t = new MutableLiveData<>();
             }
             androidx.biometric.i_2.o(viewModel.t, Boolean.FALSE);
         }

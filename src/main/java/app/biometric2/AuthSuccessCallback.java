@@ -4,12 +4,12 @@ import androidx.biometric.BiometricFragment;
 
 import com.elrovel.R;
 
-import p3.r_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Acts only on true; the value is unboxed, so null throws.
  */
-public class AuthSuccessCallback implements r_2 {
+public class AuthSuccessCallback implements Observer {
     public final BiometricFragment fragment;
 
     public AuthSuccessCallback(BiometricFragment fragment) {

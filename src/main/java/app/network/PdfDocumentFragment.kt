@@ -11,14 +11,14 @@ import com.elrovel.R
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.textview.MaterialTextView
-import delegate.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import runnables.PostRunnable
 import app.binding2.PdfScreenBinding
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 import download.UrlFetcher
 import navigation.NavigationClickListener
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class PdfDocumentFragment : Fragment(R.layout.pdf_document) {
     val binding by viewBinding(BindingFactory())
@@ -88,17 +88,17 @@ class PdfDocumentFragment : Fragment(R.layout.pdf_document) {
         override fun invoke(fragment: Fragment): PdfScreenBinding {
             val view = fragment.requireView()
             var id = R.id.error
-            val error = ViewFinder.findChildViewById(view, R.id.error) as MaterialTextView?
+            val error = ViewBindings.findChildViewById(view, R.id.error) as MaterialTextView?
             if (error != null) {
                 id = R.id.pdf
-                val pdf = ViewFinder.findChildViewById(view, R.id.pdf) as PDFView?
+                val pdf = ViewBindings.findChildViewById(view, R.id.pdf) as PDFView?
                 if (pdf != null) {
                     id = R.id.progressBar
                     val progressBar =
-                        ViewFinder.findChildViewById(view, R.id.progressBar) as ContentLoadingProgressBar?
+                        ViewBindings.findChildViewById(view, R.id.progressBar) as ContentLoadingProgressBar?
                     if (progressBar != null) {
                         id = R.id.toolbar
-                        val toolbar = ViewFinder.findChildViewById(view, R.id.toolbar) as MaterialToolbar?
+                        val toolbar = ViewBindings.findChildViewById(view, R.id.toolbar) as MaterialToolbar?
                         if (toolbar != null) {
                             return PdfScreenBinding(view as CoordinatorLayout, error, pdf, progressBar, toolbar)
                         }

@@ -3,7 +3,7 @@ package app.network
 import android.view.View
 import com.github.barteksc.pdfviewer.PDFView
 import com.github.barteksc.pdfviewer.a_2
-import datasource.ByteArrayDataSource
+import com.github.barteksc.pdfviewer.source.ByteArraySource
 import errors.PdfLoadErrorHandler
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
@@ -30,7 +30,7 @@ internal class PdfLoadAction(
             binding.pdf.visibility = View.VISIBLE
 
             val pdfView = binding.pdf
-            val configurator = pdfView.b_2(ByteArrayDataSource(pdfBytes, 6), null).apply {
+            val configurator = pdfView.b_2(ByteArraySource(pdfBytes, 6), null).apply {
                 c = true
                 // The error handler gets the same URL that this action read.
                 b = PdfLoadErrorHandler(fragment, url)

@@ -4,7 +4,7 @@ import api.errors.RequestState;
 
 import app.services.ServiceLocator;
 
-import callback.Callback;
+import app.callback.Callback;
 
 import elrovel.manager.ExecutorManager;
 

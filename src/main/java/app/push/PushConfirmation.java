@@ -5,7 +5,7 @@ import app.verification2.ResponseHandler;
 
 import be.j_2;
 
-import callback.Callback;
+import app.callback.Callback;
 
 import currencylist.CurrencyListRequest;
 

@@ -4,25 +4,23 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import app.body.BytesRequestBody
-import be.j_2
-import callbacks.Callback
-import xm.c0_2
-import xm.w_2
+import com.google.gson.JsonObject
+import app.callback.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Request
 
 class PushSessionRequest : AuthorizedRequest() {
 
     var token: String? = null
 
-    override fun decorateRequest(requestBuilder: c0_2.a_2): ApiError? {
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
 
         // A null or empty token stops the request before any URL or body is built.
         if (token.isNullOrEmpty()) return ApiError()
 
-        val urlString = baseUrl + "member_api/push_sessions"
+        val urlString = authorizationToken + "member_api/push_sessions"
         val parsedUrl = try {
-            val urlBuilder = w_2.a_2()
-            urlBuilder.f(null, urlString)
-            urlBuilder.c()
+            urlString.toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         }
@@ -30,20 +28,20 @@ class PushSessionRequest : AuthorizedRequest() {
 
         val textBodyBuilder = BytesRequestBody.TextBodyBuilder()
         // The body is nested: {"push_session": {"token": ..., "version": "2"}}.
-        val payloadJson = j_2().also { json ->
-            json.a["push_session"] = j_2().also { pushSessionJson ->
-                pushSessionJson.o("token", token)
-                pushSessionJson.o("version", "2")
-            }
+        val payloadJson = JsonObject().also { json ->
+            json.add("push_session", JsonObject().also { pushSessionJson ->
+                pushSessionJson.addProperty("token", token)
+                pushSessionJson.addProperty("version", "2")
+            })
         }
         textBodyBuilder.setText(payloadJson)
         val body = textBodyBuilder.build()
 
-        requestBuilder.g(fullUrl)
+        requestBuilder.url(fullUrl)
         // Asks for version 2 of the JSON response, where TestPushRequest asks for version 1.
-        requestBuilder.c("Accept", "application/json;version=2")
+        requestBuilder.header("Accept", "application/json;version=2")
         // Sent as PUT, not with the default method.
-        requestBuilder.d("PUT", body)
+        requestBuilder.method("PUT", body)
         return null
     }
 

@@ -4,36 +4,34 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import app.body.BytesRequestBody
-import be.j_2
-import callbacks.Callback
-import xm.c0_2
-import xm.w_2
+import com.google.gson.JsonObject
+import app.callback.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Request
 
 class TestPushRequest : AuthorizedRequest() {
 
     var type: String? = null
 
-    override fun decorateRequest(requestBuilder: c0_2.a_2): ApiError? {
-        val urlString = baseUrl + "member_api/test_push"
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
+        val urlString = authorizationToken + "member_api/test_push"
         // An unparsable URL gives null instead of an exception, and the request then fails with an
         // ApiError.
         val parsedUrl = try {
-            val urlBuilder = w_2.a_2()
-            urlBuilder.f(null, urlString)
-            urlBuilder.c()
+            urlString.toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         }
         val fullUrl = parsedUrl ?: return ApiError()
         val textBodyBuilder = BytesRequestBody.TextBodyBuilder()
-        val payloadJson = j_2()
+        val payloadJson = JsonObject()
         // With a null type the key is left out, so the body is an empty JSON object.
-        type?.let { payloadJson.o("type", it) }
+        type?.let { payloadJson.addProperty("type", it) }
         textBodyBuilder.setText(payloadJson)
         val body = textBodyBuilder.build()
-        requestBuilder.g(fullUrl)
-        requestBuilder.c("Accept", "application/json;version=1")
-        requestBuilder.e(body)
+        requestBuilder.url(fullUrl)
+        requestBuilder.header("Accept", "application/json;version=1")
+        requestBuilder.post(body)
         return null
     }
 

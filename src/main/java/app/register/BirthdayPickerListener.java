@@ -5,11 +5,11 @@ import android.widget.DatePicker;
 
 import app.services.ServiceLocator;
 
-import eb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import elrovel.manager.ExecutorManager;
 
-import fm.KProperty;
+import kotlin.reflect.KProperty;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

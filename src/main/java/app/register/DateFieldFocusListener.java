@@ -9,9 +9,9 @@ import android.widget.DatePicker;
 
 import java.util.Calendar;
 
-import eb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import fm.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Opens a date picker when the birthday field gains focus; losing focus does nothing.

@@ -11,11 +11,11 @@ import api.errors.ResponseHandler;
 
 import app.services.ServiceLocator;
 
-import eb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import elrovel.manager.ActivityManager;
 
-import fm.KProperty;
+import kotlin.reflect.KProperty;
 
 import user.registration.UserRegistrationRequest;
 

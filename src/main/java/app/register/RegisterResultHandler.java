@@ -2,16 +2,16 @@ package app.register;
 
 import api.errors.ApiError;
 import api.errors.ApiErrorDetails;
-import api.errors.HttpResponse;
+import api.errors.RequestState;
 
 import app.services.ServiceLocator;
 
-import eb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import elrovel.manager.ActivityManager;
 import elrovel.manager.ExecutorManager;
 
-import fm.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Callbacks for registration and the country picker: kind 0 handles success, kind 1 an ApiError,
@@ -31,7 +31,7 @@ public final class RegisterResultHandler implements a3.a_2 {
         switch(this.kind) {
             case 0: {
                 RegisterFragment this0 = this.fragment;
-                HttpResponse response = (HttpResponse) obj;
+                RequestState response = (RequestState) obj;
                 KProperty[] properties = RegisterFragment.PROPERTIES;
                 Intrinsics.e((Object) this0, "this$0");
                 ActivityManager activityManager = ServiceLocator.activityManager;

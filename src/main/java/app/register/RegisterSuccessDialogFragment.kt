@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.services.ServiceLocator
 import com.elrovel.R
 import elrovel.ui.dialog.SuccessDialogFragment
-import elrovel.ui.transaction.Screen
+import screens.Screen
 
 /**
  * Register Success fragment.

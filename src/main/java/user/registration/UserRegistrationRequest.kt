@@ -3,9 +3,9 @@ package user.registration
 import api.errors.ApiError
 import api.errors.ApiRequest
 
-import xm.c0_2
-import xm.t_2
-import xm.w_2
+import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Request
 
 class UserRegistrationRequest : ApiRequest() {
     var username: String? = null
@@ -20,34 +20,34 @@ class UserRegistrationRequest : ApiRequest() {
      * Returns an ApiError only when the URL cannot be built; null means the request builder was
      * filled.
      */
-    override fun decorateRequest(requestBuilder: c0_2.a_2): ApiError? {
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         val httpUrl = try {
-            w_2.a_2().apply { f(null, "${baseUrl}member_api/users") }.c()
+            "${authorizationToken}member_api/users".toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         }
         return if (httpUrl === null) {
             ApiError()
         } else {
-            val requestBody = t_2.a_2().run {
+            val requestBody = FormBody.Builder().run {
                 // All seven fields must be set beforehand; a null throws NullPointerException
                 // instead of returning an ApiError.
-                a("user[username]", username!!)
-                a("user[email]", email!!)
-                a("user[password]", password!!)
-                a("user[password_confirmation]", passwordConfirmation!!)
-                a("user[birthday]", birthday!!)
-                a("user[nowcountry]", nowCountry!!)
-                a("user[mobile]", mobile!!)
+                add("user[username]", username!!)
+                add("user[email]", email!!)
+                add("user[password]", password!!)
+                add("user[password_confirmation]", passwordConfirmation!!)
+                add("user[birthday]", birthday!!)
+                add("user[nowcountry]", nowCountry!!)
+                add("user[mobile]", mobile!!)
                 // Form body from the collected names and values
-                t_2(a, b)
+                build()
             }
 
             requestBuilder.run {
-                g(httpUrl)
+                url(httpUrl)
                 // Registration asks for API version 3.
-                c("Accept", "application/json;version=3")
-                d("POST", requestBody)
+                header("Accept", "application/json;version=3")
+                method("POST", requestBody)
             }
 
             null

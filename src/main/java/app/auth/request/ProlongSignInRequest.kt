@@ -4,12 +4,12 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import api.errors.ResponseHandler
-import a3.Callback
+import app.callback.Callback
 import app.body.BytesRequestBody
-import be.JsonObject2
-import xm.HttpUrl
-import xm.HttpUrl.Companion.toHttpUrlOrNull
-import xm.Request
+import com.google.gson.JsonObject
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
 
 /**
  * Asks the server to extend the current sign-in; the body is {"token":{"ttl":"long"}}.
@@ -18,14 +18,14 @@ class ProlongSignInRequest : AuthorizedRequest() {
     public override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         // Unlike sign-in, no version query parameter is added; only the Accept header carries
         // version 2.
-        val url: HttpUrl = "${baseUrl}member_api/users/sign_in/prolong".toHttpUrlOrNull()
+        val url: HttpUrl = "${authorizationToken}member_api/users/sign_in/prolong".toHttpUrlOrNull()
             ?: return ApiError()
 
         val requestBody = BytesRequestBody.TextBodyBuilder().apply {
-            setText(JsonObject2().apply {
-                members["token"] = JsonObject2().apply {
+            setText(JsonObject().apply {
+                add("token", JsonObject().apply {
                     addProperty("ttl", "long")
-                }
+                })
             })
         }.build()
 

@@ -4,16 +4,16 @@ import api.errors.ApiError;
 import api.errors.RequestState;
 import api.errors.StringError;
 import app.callback.Callback;
-import app.eventbus.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import app.realm.RealmRepository;
 import app.services.ServiceLocator;
 import app.transfers.AvailableTransfersRequest;
 import app.transfers.AvailableTransfersSaveContinuation;
 import app.transfers.model.AvailableTransfer;
-import be.JsonElement;
-import be.JsonObject;
-import be.JsonPrimitive;
-import eb.Intrinsics;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import kotlin.jvm.internal.Intrinsics;
 import elrovel.domain.event.EventAuthorization2FactorSMS;
 import elrovel.domain.event.EventAuthorization2FactorTOTP;
 import elrovel.manager.EventBusManager;
@@ -41,38 +41,38 @@ public final class ResponseHandler implements Callback {
                 Callback onErrorConsumer = this.onErrorConsumer;
                 SignInByPasswordRequest owner = (SignInByPasswordRequest) this.owner;
                 JsonObject jsonObject = (JsonObject) value;
-                Intrinsics.e(response, "$response");
-                Intrinsics.e(onResponseConsumer, "$onResponseConsumer");
-                Intrinsics.e(onErrorConsumer, "$onErrorConsumer");
-                Intrinsics.e(owner, "this$0");
-                Intrinsics.e(jsonObject, "jsonObject");
+                Intrinsics.checkNotNullParameter(response, "$response");
+                Intrinsics.checkNotNullParameter(onResponseConsumer, "$onResponseConsumer");
+                Intrinsics.checkNotNullParameter(onErrorConsumer, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
                 // Only status 200 counts as success. Every other status, including other 2xx
                 // codes, takes the error path.
                 if (response.status == 200) {
                     EventBusManager eventBusManager = ServiceLocator.eventBusManager;
-                    Intrinsics.c(eventBusManager);
-                    EventBusHolder eventBusHolder = eventBusManager.eventBus;
-                    Intrinsics.c(eventBusHolder);
+                    Intrinsics.checkNotNull(eventBusManager);
+                    EventBus eventBusHolder = eventBusManager.eventBus;
+                    Intrinsics.checkNotNull(eventBusHolder);
                     // Both the TOTP and the SMS two-factor event types are removed before the
                     // token is stored. After a success, neither kind stays queued.
-                    eventBusHolder.removeEvent(EventAuthorization2FactorTOTP.class);
+                    eventBusHolder.removeStickyEvent(EventAuthorization2FactorTOTP.class);
                     EventBusManager eventBusManager2 = ServiceLocator.eventBusManager;
-                    Intrinsics.c(eventBusManager2);
-                    EventBusHolder eventBusHolder2 = eventBusManager2.eventBus;
-                    Intrinsics.c(eventBusHolder2);
-                    eventBusHolder2.removeEvent(EventAuthorization2FactorSMS.class);
-                    String token = jsonObject.x("token").m();
+                    Intrinsics.checkNotNull(eventBusManager2);
+                    EventBus eventBusHolder2 = eventBusManager2.eventBus;
+                    Intrinsics.checkNotNull(eventBusHolder2);
+                    eventBusHolder2.removeStickyEvent(EventAuthorization2FactorSMS.class);
+                    String token = jsonObject.getAsJsonPrimitive("token").getAsString();
                     RealmRepository entity = ServiceLocator.authorizationDataRepository;
-                    Intrinsics.c(entity);
+                    Intrinsics.checkNotNull(entity);
                     // The token is written before onResponseConsumer runs, so the consumer runs
                     // only after this write call returns.
                     entity.writeBlocking(new SignInPasswordSaveContinuation(owner, token, null));
                     ProlongSignInResponse prolongSignInResponse = new ProlongSignInResponse();
-                    JsonElement parameters = jsonObject.t("must_pass_two_factor_auth");
+                    JsonElement parameters = jsonObject.get("must_pass_two_factor_auth");
                     if (parameters instanceof JsonPrimitive) {
-                        JsonPrimitive param = parameters.k();
-                        if (param.a instanceof Boolean) {
-                            param.d();
+                        JsonPrimitive param = parameters.getAsJsonPrimitive();
+                        if (param.isBoolean()) {
+                            param.getAsBoolean();
                         }
                     }
                     onResponseConsumer.accept(prolongSignInResponse);
@@ -81,22 +81,22 @@ public final class ResponseHandler implements Callback {
                     // then a plain ApiError. Only a string primitive counts. A number, object or
                     // missing key falls through to the next step. An empty string is still passed
                     // on as a StringError.
-                    JsonElement messageError = jsonObject.t("message_error");
+                    JsonElement messageError = jsonObject.get("message_error");
                     if (messageError instanceof JsonPrimitive) {
-                        JsonPrimitive param = messageError.k();
-                        if (param.a instanceof String) {
-                            String error = param.m();
-                            Intrinsics.d(error, "error");
+                        JsonPrimitive param = messageError.getAsJsonPrimitive();
+                        if (param.isString()) {
+                            String error = param.getAsString();
+                            Intrinsics.checkNotNullExpressionValue(error, "error");
                             onErrorConsumer.accept(new StringError(error));
                             return;
                         }
                     }
-                    JsonElement actualError = jsonObject.t("error");
+                    JsonElement actualError = jsonObject.get("error");
                     if (actualError instanceof JsonPrimitive) {
-                        JsonPrimitive param = actualError.k();
-                        if (param.a instanceof String) {
-                            String error = param.m();
-                            Intrinsics.d(error, "error");
+                        JsonPrimitive param = actualError.getAsJsonPrimitive();
+                        if (param.isString()) {
+                            String error = param.getAsString();
+                            Intrinsics.checkNotNullExpressionValue(error, "error");
                             onErrorConsumer.accept(new StringError(error));
                             return;
                         }
@@ -114,85 +114,85 @@ public final class ResponseHandler implements Callback {
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
                 JsonObject jsonObject = (JsonObject) value;
-                Intrinsics.e(response, "$response");
-                Intrinsics.e(owner, "this$0");
-                Intrinsics.e(onResponseConsumer, "$onResponseConsumer");
-                Intrinsics.e(onErrorConsumer, "$onErrorConsumer");
-                Intrinsics.e(jsonObject, "jsonObject");
+                Intrinsics.checkNotNullParameter(response, "$response");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(onResponseConsumer, "$onResponseConsumer");
+                Intrinsics.checkNotNullParameter(onErrorConsumer, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
                 if (response.status == 200) {
                     ArrayList<AvailableTransfer> list = new ArrayList<>();
-                    JsonElement jsonElement = jsonObject.t("epscard_load");
+                    JsonElement jsonElement = jsonObject.get("epscard_load");
                     // epscard_load is read only when it is a JSON object. Any other shape skips
                     // both currencies.
                     if (jsonElement instanceof JsonObject) {
-                        JsonObject child = jsonElement.i();
-                        JsonElement jsonElement1 = child.t("USD");
-                        Intrinsics.d(jsonElement1, "jsonElement1");
+                        JsonObject child = jsonElement.getAsJsonObject();
+                        JsonElement jsonElement1 = child.get("USD");
+                        Intrinsics.checkNotNullExpressionValue(jsonElement1, "jsonElement1");
                         owner.parseTransfer(list, jsonElement1, "epscard_load_usd");
-                        JsonElement jsonElement2 = child.t("EUR");
-                        Intrinsics.d(jsonElement2, "jsonElement1");
+                        JsonElement jsonElement2 = child.get("EUR");
+                        Intrinsics.checkNotNullExpressionValue(jsonElement2, "jsonElement1");
                         owner.parseTransfer(list, jsonElement2, "epscard_load_eur");
                     }
                     // These three keys are passed on whatever the lookup returns.
                     // cash_pickup_gcc_out is the only top-level key skipped when null.
-                    JsonElement externalCardOut = jsonObject.t("external_card_out");
-                    Intrinsics.d(externalCardOut, "jsonElement");
+                    JsonElement externalCardOut = jsonObject.get("external_card_out");
+                    Intrinsics.checkNotNullExpressionValue(externalCardOut, "jsonElement");
                     owner.parseTransfer(list, externalCardOut, "external_card_out");
-                    JsonElement jsonElement3 = jsonObject.t("webmoney_out");
-                    Intrinsics.d(jsonElement3, "jsonElement");
+                    JsonElement jsonElement3 = jsonObject.get("webmoney_out");
+                    Intrinsics.checkNotNullExpressionValue(jsonElement3, "jsonElement");
                     owner.parseTransfer(list, jsonElement3, "webmoney_out");
-                    JsonElement jsonElement4 = jsonObject.t("ding_connect");
-                    Intrinsics.d(jsonElement4, "jsonElement");
+                    JsonElement jsonElement4 = jsonObject.get("ding_connect");
+                    Intrinsics.checkNotNullExpressionValue(jsonElement4, "jsonElement");
                     owner.parseTransfer(list, jsonElement4, "ding_connect");
-                    JsonElement jsonElement5 = jsonObject.t("cash_pickup_gcc_out");
+                    JsonElement jsonElement5 = jsonObject.get("cash_pickup_gcc_out");
                     if (jsonElement5 != null) {
                         owner.parseTransfer(list, jsonElement5, "cash_pickup_gcc_out");
                     }
-                    JsonElement jsonElement6 = jsonObject.t("crypto_sell");
+                    JsonElement jsonElement6 = jsonObject.get("crypto_sell");
                     // The crypto sections go through parseCryptoTransfer rather than
                     // parseTransfer, and only when they are objects.
                     if (jsonElement6 instanceof JsonObject) {
-                        JsonObject child = jsonElement6.i();
-                        JsonElement jsonElement7 = child.t("from");
-                        Intrinsics.d(jsonElement7, "jsonElement1");
+                        JsonObject child = jsonElement6.getAsJsonObject();
+                        JsonElement jsonElement7 = child.get("from");
+                        Intrinsics.checkNotNullExpressionValue(jsonElement7, "jsonElement1");
                         owner.parseCryptoTransfer(list, jsonElement7, "crypto_sell_from");
-                        JsonElement jsonElement8 = child.t("to");
-                        Intrinsics.d(jsonElement8, "jsonElement1");
+                        JsonElement jsonElement8 = child.get("to");
+                        Intrinsics.checkNotNullExpressionValue(jsonElement8, "jsonElement1");
                         owner.parseCryptoTransfer(list, jsonElement8, "crypto_sell_to");
                     }
-                    JsonElement jsonElement9 = jsonObject.t("crypto_buy");
+                    JsonElement jsonElement9 = jsonObject.get("crypto_buy");
                     if (jsonElement9 instanceof JsonObject) {
-                        JsonObject child = jsonElement9.i();
-                        JsonElement jsonElement10 = child.t("from");
-                        Intrinsics.d(jsonElement10, "jsonElement1");
+                        JsonObject child = jsonElement9.getAsJsonObject();
+                        JsonElement jsonElement10 = child.get("from");
+                        Intrinsics.checkNotNullExpressionValue(jsonElement10, "jsonElement1");
                         owner.parseCryptoTransfer(list, jsonElement10, "crypto_buy_from");
-                        JsonElement jsonElement11 = child.t("to");
-                        Intrinsics.d(jsonElement11, "jsonElement1");
+                        JsonElement jsonElement11 = child.get("to");
+                        Intrinsics.checkNotNullExpressionValue(jsonElement11, "jsonElement1");
                         owner.parseCryptoTransfer(list, jsonElement11, "crypto_buy_to");
                     }
                     RealmRepository repository = ServiceLocator.availableTransferRepository;
-                    Intrinsics.c(repository);
+                    Intrinsics.checkNotNull(repository);
                     // The list is saved even when it is empty, and before the consumer is called.
                     // The consumer then receives the RequestState, not the list.
                     repository.writeBlocking(new AvailableTransfersSaveContinuation(list, null));
                     onResponseConsumer.accept(response);
                 } else {
-                    JsonElement messageError = jsonObject.t("message_error");
+                    JsonElement messageError = jsonObject.get("message_error");
                     if (messageError instanceof JsonPrimitive) {
-                        JsonPrimitive param = messageError.k();
-                        if (param.a instanceof String) {
-                            String error = param.m();
-                            Intrinsics.d(error, "error");
+                        JsonPrimitive param = messageError.getAsJsonPrimitive();
+                        if (param.isString()) {
+                            String error = param.getAsString();
+                            Intrinsics.checkNotNullExpressionValue(error, "error");
                             onErrorConsumer.accept(new StringError(error));
                             return;
                         }
                     }
-                    JsonElement actualError = jsonObject.t("error");
+                    JsonElement actualError = jsonObject.get("error");
                     if (actualError instanceof JsonPrimitive) {
-                        JsonPrimitive param = actualError.k();
-                        if (param.a instanceof String) {
-                            String error = param.m();
-                            Intrinsics.d(error, "error");
+                        JsonPrimitive param = actualError.getAsJsonPrimitive();
+                        if (param.isString()) {
+                            String error = param.getAsString();
+                            Intrinsics.checkNotNullExpressionValue(error, "error");
                             onErrorConsumer.accept(new StringError(error));
                             return;
                         }

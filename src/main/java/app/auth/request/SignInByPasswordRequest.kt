@@ -3,10 +3,10 @@ package app.auth.request
 import api.errors.ApiError
 import api.errors.ApiRequest
 import app.body.BytesRequestBody
-import be.JsonObject2
-import xm.HttpUrl
-import xm.HttpUrl.Companion.toHttpUrlOrNull
-import xm.Request
+import com.google.gson.JsonObject
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
 
 class SignInByPasswordRequest : ApiRequest() {
     var username: String? = null
@@ -19,19 +19,19 @@ class SignInByPasswordRequest : ApiRequest() {
     public override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         if (username.isNullOrEmpty()) return ApiError()
         if (password.isNullOrEmpty()) return ApiError()
-        val url: HttpUrl = "${baseUrl}member_api/users/sign_in".toHttpUrlOrNull()
+        val url: HttpUrl = "${authorizationToken}member_api/users/sign_in".toHttpUrlOrNull()
             ?.newBuilder()
             ?.addQueryParameter("version", "2")
             ?.build()
             ?: return ApiError()
 
         val requestBody = BytesRequestBody.TextBodyBuilder().apply {
-            setText(JsonObject2().apply {
-                members["user"] = JsonObject2().apply {
+            setText(JsonObject().apply {
+                add("user", JsonObject().apply {
                     // Both fields were checked non-empty above.
                     addProperty("username", username!!)
                     addProperty("password", password!!)
-                }
+                })
             })
         }.build()
 

@@ -1,6 +1,6 @@
 package app.request.features
 
-import a3.a_2
+import app.callback.Callback
 import aboutme.request.NullSafeConcat
 import aboutme.request.PairFactory
 import api.errors.ApiError
@@ -8,31 +8,31 @@ import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import api.errors.ResponseHandler
 import app.body.BytesRequestBody
-import be.j_2
-import xm.c0_2
-import xm.w_2
+import com.google.gson.JsonObject
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Request
 
 class MemberAppFeaturesRequest : AuthorizedRequest() {
 
     /**
      * Rebuilt on each read: app_features holds activation_dialog and push_confirmation, both "1".
      */
-    private val featuresData: j_2
+    private val featuresData: JsonObject
           get() {
-        val appFeatures = j_2().apply {
-            o("activation_dialog", "1")
-            o("push_confirmation", "1")
+        val appFeatures = JsonObject().apply {
+            addProperty("activation_dialog", "1")
+            addProperty("push_confirmation", "1")
         }
-        return j_2().apply { a["app_features"] = appFeatures
+        return JsonObject().apply { add("app_features", appFeatures)
         }
     }
 
-    override fun decorateRequest(requestBuilder: c0_2.a_2): ApiError? {
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         val urlString = NullSafeConcat.concat(authorizationToken, "member_api/app_features", "\$this\$toHttpUrlOrNull")
         // An unparsable URL becomes null and the request fails with ApiError before any header or
         // body is set.
         val baseUrl = try {
-            w_2.a_2().apply { f(null, urlString) }.c()
+            urlString.toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         } ?: return ApiError()
@@ -42,9 +42,9 @@ class MemberAppFeaturesRequest : AuthorizedRequest() {
             .build()
 
         with(requestBuilder) {
-            g(baseUrl)
-            c("Accept", "application/json;version=1")
-            d("PUT", body)
+            url(baseUrl)
+            header("Accept", "application/json;version=1")
+            method("PUT", body)
         }
 
         // null means the builder was decorated without error.
@@ -52,8 +52,8 @@ class MemberAppFeaturesRequest : AuthorizedRequest() {
     }
 
     override fun enqueue2(
-        onResponseConsumer: a_2<*>,
-        onErrorConsumer: a_2<*>,
+        onResponseConsumer: Callback<RequestState>,
+        onErrorConsumer: Callback<ApiError>,
     ): AuthorizedRequest {
         super.enqueue2(
             PairFactory.create(
@@ -72,8 +72,8 @@ class MemberAppFeaturesRequest : AuthorizedRequest() {
     }
 
     fun withCallbacks(
-        onResponseConsumer: a_2<RequestState>,
-        onError: a_2<ApiError>,
+        onResponseConsumer: Callback<RequestState>,
+        onError: Callback<ApiError>,
     ): MemberAppFeaturesRequest {
         // onError is passed both inside the handler and as the separate error consumer.
         super.enqueue2(ResponseHandler(onError, onResponseConsumer, 5), onError)

@@ -49,7 +49,7 @@ class P2PFeeRequest : ExchangeRequest() {
             }
             ?: return ApiError()
 
-        ConfigApplier.configure(requestBuilder, url, "Accept", "application/json;version=3")
+        ConfigApplier.applyConfig(requestBuilder, url, "Accept", "application/json;version=3")
 
         return null
     }

@@ -6,7 +6,7 @@ import app.chat.adapter.ChatFragment;
 
 import app.transfer.list.TransferListFragment;
 
-import fm.g_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Shared click listeners for dialog buttons, chosen by kind through the constants.
@@ -30,15 +30,15 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         switch (kind) {
             // Only DISMISS_BUTTON closes the dialog itself.
             case 0:
-                g_2[] securityProperties = SecuritySettingsFragment.bindingProperties;
+                KProperty[] securityProperties = SecuritySettingsFragment.bindingProperties;
                 dialog.dismiss();
                 return;
             case 1:
-                g_2[] transferProperties = TransferListFragment.bindingProperties;
+                KProperty[] transferProperties = TransferListFragment.bindingProperties;
                 return;
             // Reached by CONFIRM_BUTTON and by any kind above 1.
             default:
-                g_2[] chatProperties = ChatFragment.PROPERTIES;
+                KProperty[] chatProperties = ChatFragment.PROPERTIES;
         }
     }
 }

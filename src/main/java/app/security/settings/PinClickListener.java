@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.elrovel.R;
 
-import fm.g_2;
+import kotlin.reflect.KProperty;
 
 import app.services.ServiceLocator;
 
@@ -32,13 +32,13 @@ public final class PinClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 Fragment fragment = this.fragment;
-                g_2[] properties = SecuritySettingsFragment.bindingProperties;
+                KProperty[] properties = SecuritySettingsFragment.bindingProperties;
                 // Back navigation is delegated to the host activity.
                 fragment.requireActivity().onBackPressed();
                 return;
             default:
                 SecuritySettingsFragment securitySettingsFragment = this.fragment;
-                g_2[] properties2 = SecuritySettingsFragment.bindingProperties;
+                KProperty[] properties2 = SecuritySettingsFragment.bindingProperties;
                 Activity requireActivity = securitySettingsFragment.requireActivity();
                 // Hide the keyboard first. Each step can be null, and the keyboard is then simply
                 // left as is.

@@ -2,7 +2,7 @@ package app.security.settings;
 
 import android.widget.CompoundButton;
 
-import fm.g_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Both kinds forward to onLockChanged with the new checked state. kind only tells instances apart,
@@ -22,12 +22,12 @@ public final class PinToggleListener implements CompoundButton.OnCheckedChangeLi
         switch (this.kind) {
             case 0:
                 SecuritySettingsFragment securitySettingsFragment = this.fragment;
-                g_2[] properties = SecuritySettingsFragment.bindingProperties;
+                KProperty[] properties = SecuritySettingsFragment.bindingProperties;
                 securitySettingsFragment.onLockChanged(z);
                 return;
             default:
                 SecuritySettingsFragment securitySettingsFragment2 = this.fragment;
-                g_2[] properties2 = SecuritySettingsFragment.bindingProperties;
+                KProperty[] properties2 = SecuritySettingsFragment.bindingProperties;
                 securitySettingsFragment2.onLockChanged(z);
         }
     }

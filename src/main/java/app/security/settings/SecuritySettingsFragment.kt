@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import app.binding2.SettingsSecurityBinding
+import com.elrovel.databinding.SettingsSecurityBinding
 import app.navigation.Screens
 import app.services.ServiceLocator
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -17,8 +17,8 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
-import elrovel.ui.kit.authentication.pin.PinAuthenticationFragment
-import elrovel.ui.kit.blur.BlurFragment3
+import app.ui.click.HomeFragment
+import app.blur.BlurFragment
 
 class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
 
@@ -127,10 +127,10 @@ class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
         with(fragmentManager) {
 
             setFragmentResultListener(
-                BlurFragment3.Result.Show::class.java.name, viewLifecycleOwner
+                BlurFragment.Result.Show::class.java.name, viewLifecycleOwner
             ) { _, bundle ->
 
-                val result = bundle.getParcelable<BlurFragment3.Result.Show>(BlurFragment3.Result.Show::class.java.name)
+                val result = bundle.getParcelable<BlurFragment.Result.Show>(BlurFragment.Result.Show::class.java.name)
                 // Once the blur is shown, the PIN screen opens on top of it.
                 ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.c(
                     Screens.PinAuthentication()
@@ -139,11 +139,11 @@ class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
             }
 
             setFragmentResultListener(
-                BlurFragment3.Result.Hide::class.java.name,
+                BlurFragment.Result.Hide::class.java.name,
                 viewLifecycleOwner
             ) { _, bundle ->
 
-                val result = bundle.getParcelable<BlurFragment3.Result.Hide>(BlurFragment3.Result.Hide::class.java.name)
+                val result = bundle.getParcelable<BlurFragment.Result.Hide>(BlurFragment.Result.Hide::class.java.name)
                 // The blur hides only after a PIN result, so pinResult is already set when this
                 // runs.
                 ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.b()
@@ -166,38 +166,38 @@ class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
             }
 
             setFragmentResultListener(
-                PinAuthenticationFragment.Result::class.java.name,
+                HomeFragment.Result::class.java.name,
                 viewLifecycleOwner
             ) { _, bundle ->
 
-                val parcelPayload = bundle.getParcelable<PinAuthenticationFragment.Result>(
-                    PinAuthenticationFragment.Result::class.java.name
+                val parcelPayload = bundle.getParcelable<HomeFragment.Result>(
+                    HomeFragment.Result::class.java.name
                 )
                 ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.b()
                 // Both outcomes record pinResult before asking the blur to hide, because the Hide
                 // handler reads it. A missing payload throws.
                 when (parcelPayload) {
-                    PinAuthenticationFragment.Result.Confirmed -> {
+                    HomeFragment.Result.Confirmed -> {
                         pinResult = SecurityMode.Success
                         val resultBundle = Bundle()
                         resultBundle.putParcelable(
-                            BlurFragment3.Request.Hide::class.java.name,
-                            BlurFragment3.Request.Hide
+                            BlurFragment.Request.Hide::class.java.name,
+                            BlurFragment.Request.Hide
                         )
                         requireActivity().supportFragmentManager.setFragmentResult(
-                            BlurFragment3.Request.Hide::class.java.name,
+                            BlurFragment.Request.Hide::class.java.name,
                             resultBundle
                         )
                     }
-                    PinAuthenticationFragment.Result.Cancelled -> {
+                    HomeFragment.Result.Cancelled -> {
                         pinResult = SecurityMode.Cancel
                         val resultBundle = Bundle()
                         resultBundle.putParcelable(
-                            BlurFragment3.Request.Hide::class.java.name,
-                            BlurFragment3.Request.Hide
+                            BlurFragment.Request.Hide::class.java.name,
+                            BlurFragment.Request.Hide
                         )
                         requireActivity().supportFragmentManager.setFragmentResult(
-                            BlurFragment3.Request.Hide::class.java.name,
+                            BlurFragment.Request.Hide::class.java.name,
                             resultBundle
                         )
                     }

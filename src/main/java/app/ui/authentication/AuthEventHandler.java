@@ -8,13 +8,13 @@ import androidx.lifecycle.Lifecycle;
 import api.errors.ApiError;
 import api.errors.RequestState;
 
-import callback.Callback;
+import app.callback.Callback;
 
 import com.elrovel.R;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
-import dispatchers.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import elrovel.domain.event.EventAuthorization2FactorSMS;
 import elrovel.domain.event.EventAuthorization2FactorTOTP;
@@ -22,17 +22,17 @@ import elrovel.manager.ActivityManager;
 import elrovel.manager.EventBusManager;
 import elrovel.manager.ExecutorManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import internal.MainDispatcherLoader;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lifecycle.LifecycleKt;
+import androidx.lifecycle.LifecycleKt;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
-import scope.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.services.ServiceLocator;
 
@@ -68,7 +68,7 @@ public final class AuthEventHandler implements Callback {
                 EventBus eventBus = eventBusManager.eventBus;
                 Intrinsics.checkNotNull(eventBus);
                 // TOTP is checked before SMS, so when both events are present the TOTP flow wins.
-                if (((EventAuthorization2FactorTOTP) eventBus.c(EventAuthorization2FactorTOTP.class)) != null) {
+                if (((EventAuthorization2FactorTOTP) eventBus.getStickyEvent(EventAuthorization2FactorTOTP.class)) != null) {
                     // getViewLifecycleOwner() throws if the fragment has no view, so this must run
                     // while the view exists; the coroutine is bound to the view lifecycle.
                     Lifecycle lifecycle = fragment.getViewLifecycleOwner().getLifecycle();

@@ -7,29 +7,29 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import cicerone.Cicerone;
-import cicerone.Router;
+import com.github.terrakok.cicerone.Cicerone;
+import com.github.terrakok.cicerone.Router;
 
 import com.elrovel.R;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
-import dispatchers.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import elrovel.manager.ActivityManager;
 import elrovel.manager.CiceroneManager;
 
-import internal.MainDispatcherLoader;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lifecycleowner.LifecycleOwnerKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
-import scope.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import screens.Screen;
 

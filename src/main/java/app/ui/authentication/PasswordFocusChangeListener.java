@@ -2,9 +2,9 @@ package app.ui.authentication;
 
 import android.view.View;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Clears a field's error once it regains focus, undoing setErrorEnabled(true) from

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.services.ServiceLocator
 import com.elrovel.R
-import app.binding2.PasswordVerificationBinding
+import com.elrovel.databinding.PasswordVerificationBinding
 
 /**
  * The [PasswordVerificationFragment] shows the username and password fields

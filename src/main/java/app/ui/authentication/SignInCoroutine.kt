@@ -9,7 +9,7 @@ import app.navigation.Screens
 import app.request.features.MemberAppFeaturesRequest
 import app.services.ServiceLocator
 import app.verification.VerificationStatus
-import callbacks.Callback
+import app.callback.Callback
 import errordialog.ErrorDialogFragment
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -14,7 +14,7 @@ import app.transfer.list.TransferListFragment
 import com.elrovel.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import extensions.FragmentBindings
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class BottomNavigationFragment : Fragment(R.layout.bottom_navigation) {
 
@@ -24,10 +24,10 @@ class BottomNavigationFragment : Fragment(R.layout.bottom_navigation) {
         var missingId = R.id.bottomNavigationView
         // missingId is set before each lookup, so the exception names the first required view that
         // is absent.
-        val bottomNavigation = ViewLookup.findChildView<BottomNavigationView>(view, R.id.bottomNavigationView)
+        val bottomNavigation = ViewBindings.findChildView<BottomNavigationView>(view, R.id.bottomNavigationView)
         if (bottomNavigation != null) {
             missingId = R.id.fragmentContent
-            val fragmentContainer = ViewLookup.findChildView<FragmentContainerView>(view, R.id.fragmentContent)
+            val fragmentContainer = ViewBindings.findChildView<FragmentContainerView>(view, R.id.fragmentContent)
             if (fragmentContainer != null) {
                 // The root is cast to ConstraintLayout, so the layout's root element must be one.
                 return@viewBinding BottomNavBinding(view as ConstraintLayout, bottomNavigation, fragmentContainer)

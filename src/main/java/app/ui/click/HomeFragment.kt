@@ -8,7 +8,7 @@ import androidx.biometric.BiometricManager
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.Fragment
 import app.biometric.BiometricAuthenticationPrompt
-import app.payout.getViewLifecycleScopeOrNull
+import app.payout.viewLifecycleScopeOrNull
 import app.services.ServiceLocator
 import app.store.CopyableState
 import app.store.ViewEvent
@@ -18,7 +18,7 @@ import com.elrovel.R
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.parcelize.Parcelize
 import screen.Navigator
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * PIN entry screen. Its outcome goes back through a fragment result whose request key and bundle
@@ -390,7 +390,7 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
 
         // The first move to pin0 waits until the view is started. If no scope is returned, it is
         // not run at all.
-        getViewLifecycleScopeOrNull()
+        viewLifecycleScopeOrNull
             ?.launchWhenStarted {
                 binding.motionLayout.J(R.id.pin0)
             }

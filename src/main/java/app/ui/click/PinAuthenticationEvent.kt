@@ -1,6 +1,6 @@
 package app.ui.click
 
-import store.Event
+import app.store.Event
 
 /**
  * Input from the PIN screen; Digit text is appended to the PIN as given.

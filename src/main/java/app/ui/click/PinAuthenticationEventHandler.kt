@@ -2,7 +2,7 @@ package app.ui.click
 
 import app.services.ServiceLocator
 import app.store.CopyableState
-import store.Event
+import app.store.Event
 import app.store.Reducer
 import app.store.ResultSink
 

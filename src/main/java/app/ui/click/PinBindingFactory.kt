@@ -2,9 +2,9 @@ package app.ui.click
 
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.Fragment
-import app.binding2.PinAuthenticationBinding
+import com.elrovel.databinding.PinAuthenticationBinding
 import com.elrovel.R
-import viewlookup.ChildViews
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the PinAuthenticationBinding for the pin_authentication layout from a fragment's root
@@ -29,182 +29,182 @@ class PinBindingFactory : (Fragment) -> PinAuthenticationBinding {
         // and again, uncast, in the slot between keyboard and toolbar.
         return PinAuthenticationBinding(
             view as MotionLayout,
-            ChildViews.findChildViewById(view, R.id.appBarLayout) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.appBarLayout) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.appBarLayout
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.button0) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.button0) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button0
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.button1) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.button1) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button1
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.button2) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.button2) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button2
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.button3) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.button3) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button3
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.button4) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.button4) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button4
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.button5) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.button5) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button5
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.button6) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.button6) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button6
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.button7) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.button7) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button7
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.button8) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.button8) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button8
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.button9) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.button9) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button9
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.buttonBackspace) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.buttonBackspace) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.buttonBackspace
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.buttonBiometric) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.buttonBiometric) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.buttonBiometric
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.dot1) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.dot1) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot1
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.dot10) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.dot10) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot10
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.dot2) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.dot2) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot2
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.dot3) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.dot3) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot3
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.dot4) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.dot4) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot4
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.dot5) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.dot5) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot5
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.dot6) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.dot6) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot6
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.dot7) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.dot7) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot7
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.dot8) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.dot8) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot8
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.dot9) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.dot9) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot9
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.dots) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.dots) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dots
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.hint) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.hint) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.hint
                     )
                 )
             ),
-            ChildViews.findChildViewById(view, R.id.keyboard) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.keyboard) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.keyboard
@@ -212,7 +212,7 @@ class PinBindingFactory : (Fragment) -> PinAuthenticationBinding {
                 )
             ),
             view,
-            ChildViews.findChildViewById(view, R.id.toolbar) ?: throw NullPointerException(
+            ViewBindings.findChildViewById(view, R.id.toolbar) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.toolbar

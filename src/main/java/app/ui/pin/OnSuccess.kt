@@ -6,7 +6,7 @@ import app.syrolio.SyroLioCountries
 import app.services.ServiceLocator
 import authorization.Kind
 import elrovel.data.repository.AuthorizationDataRepository
-import elrovel.ui.transaction.Screen
+import screens.Screen
 import extensions.LifecycleScopes
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import additionaloptions.ActionClickListener
 import app.biometric.BiometricAuthenticationPrompt
-import binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
-import databinding.PinVerificationBinding
+import com.elrovel.databinding.PinVerificationBinding
 import drawable.DrawableUtils
-import navigation.Screen
+import screens.Screen
 import app.services.ServiceLocator
 
 class PinVerificationFragment : Fragment(R.layout.pin_verification) {

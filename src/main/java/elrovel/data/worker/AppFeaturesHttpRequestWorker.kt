@@ -3,7 +3,7 @@ package elrovel.data.worker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import callback.Callback
+import app.callback.Callback
 import api.errors.ApiError
 import api.errors.MissingDeviceError
 import api.errors.NoSessionError

@@ -9,7 +9,7 @@ import app.services.ServiceLocator
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.chuckerteam.chucker.api.Chucker
 import com.elrovel.R
-import app.binding2.DeveloperAreaBinding
+import com.elrovel.databinding.DeveloperAreaBinding
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import additionaloptions.ActionClickListener
 import additionaloptions.LoadMoneyClickListener

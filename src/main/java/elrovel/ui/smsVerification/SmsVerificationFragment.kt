@@ -14,10 +14,10 @@ import com.elrovel.databinding.SmsVerificationBinding
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
-import d2.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import elrovel.domain.event.EventAuthorization2FactorSMS
 import fa.launch
-import elrovel.ui.transaction.Screen
+import screens.Screen
 import ilexbor.android.eventbus.greenrobot.lifecycleobserver.EventBusLifecycleObserverStartStop
 import java.util.Timer
 import java.util.TimerTask
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ti.ClickListener
 import ti.FocusListener
-import app.payout.getViewLifecycleScopeOrNull
+import app.payout.viewLifecycleScopeOrNull
 
 class SmsVerificationFragment : Fragment(R.layout.sms_verification) {
     private val binding by viewBinding(BindingFactory())
@@ -51,7 +51,7 @@ class SmsVerificationFragment : Fragment(R.layout.sms_verification) {
                 override fun run() {
                     // The task runs on the Timer's own thread, so the button is touched only
                     // inside the view lifecycle scope. When that yields null, the countdown stops.
-                    getViewLifecycleScopeOrNull()?.launch {
+                    viewLifecycleScopeOrNull?.launch {
                         val timeNow = System.currentTimeMillis() / 1000
                         // Because the test is inclusive, the label reads "(0)" for one tick before
                         // the button is enabled. With a timestamp of 1000 and a current time of
