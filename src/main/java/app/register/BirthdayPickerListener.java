@@ -9,8 +9,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import elrovel.manager.ExecutorManager;
 
-import kotlin.reflect.KProperty;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -29,8 +27,7 @@ public final class BirthdayPickerListener implements DatePickerDialog.OnDateSetL
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
         RegisterFragment this0 = this.fragment;
-        KProperty[] properties = RegisterFragment.PROPERTIES;
-        Intrinsics.e((Object) this0, "this$0");
+        Intrinsics.checkNotNullParameter((Object) this0, "this$0");
         Calendar instance = Calendar.getInstance();
         // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH; month is zero-based, as
         // DatePicker supplies it.
@@ -42,7 +39,7 @@ public final class BirthdayPickerListener implements DatePickerDialog.OnDateSetL
         // 10 characters as the submit check expects.
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(time);
         ExecutorManager executorManager = ServiceLocator.executorManager;
-        Intrinsics.c(executorManager);
+        Intrinsics.checkNotNull(executorManager);
         executorManager.executeAction(new ClearFocusAndSetText(this0, date));
     }
 }

@@ -1,7 +1,7 @@
 package app.register
 
 import android.view.inputmethod.InputMethodManager
-import app.services.getService
+import androidx.core.content.getSystemService
 
 /**
  * Hide the keyboard, clear focus from the birthday field and set its text
@@ -17,7 +17,7 @@ class ClearFocusAndSetText(
      */
     override fun invoke() {
         fragment.requireActivity().currentFocus?.let { focusedView ->
-            focusedView.context?.getService<InputMethodManager>()?.apply {
+            focusedView.context?.getSystemService<InputMethodManager>()?.apply {
                 // Flag 0 puts no restriction on hiding, so the keyboard closes however it was
                 // opened.
                 hideSoftInputFromWindow(focusedView.windowToken, 0)

@@ -15,8 +15,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import elrovel.manager.ActivityManager;
 
-import kotlin.reflect.KProperty;
-
 import user.registration.UserRegistrationRequest;
 
 /**
@@ -37,26 +35,24 @@ public final class RegisterClickListener implements View.OnClickListener {
         switch(this.kind) {
             case 0: {
                 Fragment this0 = this.fragment;
-                KProperty[] properties = RegisterFragment.PROPERTIES;
-                Intrinsics.e((Object) this0, "this$0");
+                Intrinsics.checkNotNullParameter((Object) this0, "this$0");
                 this0.requireActivity().onBackPressed();
                 return;
             }
             default: {
                 RegisterFragment this1 = this.fragment;
-                KProperty[] properties = RegisterFragment.PROPERTIES;
-                Intrinsics.e((Object) this1, "this$0");
-                Editable text = this1.getBinding28().login.getText();
+                Intrinsics.checkNotNullParameter((Object) this1, "this$0");
+                Editable text = this1.getBinding().loginTextInputEditText.getText();
                 String string = text == null ? null : text.toString();
-                Editable text2 = this1.getBinding28().email.getText();
+                Editable text2 = this1.getBinding().emailTextInputEditText.getText();
                 String string2 = text2 == null ? null : text2.toString();
-                Editable text3 = this1.getBinding28().password.getText();
+                Editable text3 = this1.getBinding().passwordTextInputEditText.getText();
                 String string3 = text3 == null ? null : text3.toString();
-                Editable text4 = this1.getBinding28().birthday.getText();
+                Editable text4 = this1.getBinding().birthdayTextInputEditText.getText();
                 String string4 = text4 == null ? null : text4.toString();
-                Editable text5 = this1.getBinding28().country.getText();
+                Editable text5 = this1.getBinding().countryTextInputEditText.getText();
                 String string5 = text5 == null ? null : text5.toString();
-                Editable text6 = this1.getBinding28().mobile.getText();
+                Editable text6 = this1.getBinding().receiverMobileTextInputEditText.getText();
                 String string6 = text6 == null ? null : text6.toString();
                 // Fields whose text is null are left unchecked
                 boolean hasError = false;
@@ -64,20 +60,20 @@ public final class RegisterClickListener implements View.OnClickListener {
                 // one pass and every valid field has its old error cleared.
                 if (string != null) {
                     if (string.length() == 0) {
-                        this1.getBinding28().loginLayout.setError(this1.getString(R.string.fragment_register__edittext_error_login));
+                        this1.getBinding().usernameTextInputLayout.setError(this1.getString(R.string.fragment_register__edittext_error_login));
                         hasError = true;
                     } else {
-                        this1.getBinding28().loginLayout.setError(null);
+                        this1.getBinding().usernameTextInputLayout.setError(null);
                     }
                 }
                 if (string2 != null) {
                     if (string2.length() == 0) {
-                        this1.getBinding28().emailLayout.setError(this1.getString(R.string.fragment_register__edittext_error_email1));
+                        this1.getBinding().emailTextInputLayout.setError(this1.getString(R.string.fragment_register__edittext_error_email1));
                         hasError = true;
-                    } else if (a3.e_2.a.matcher(string2).matches()) {
-                        this1.getBinding28().emailLayout.setError(null);
+                    } else if (androidx.core.util.PatternsCompat.EMAIL_ADDRESS.matcher(string2).matches()) {
+                        this1.getBinding().emailTextInputLayout.setError(null);
                     } else {
-                        this1.getBinding28().emailLayout.setError(this1.getString(R.string.fragment_register__edittext_error_email2));
+                        this1.getBinding().emailTextInputLayout.setError(this1.getString(R.string.fragment_register__edittext_error_email2));
                         hasError = true;
                     }
                 }
@@ -85,12 +81,12 @@ public final class RegisterClickListener implements View.OnClickListener {
                     // Password length must be 6 to 22 characters inclusive; 5 and 23 are both
                     // rejected, each with its own message.
                     if (string3.length() < 6) {
-                        this1.getBinding28().passwordLayout.setError(this1.getString(R.string.fragment_register__edittext_error_password1));
+                        this1.getBinding().passwordTextInputLayout.setError(this1.getString(R.string.fragment_register__edittext_error_password1));
                         hasError = true;
                     } else if (string3.length() <= 22) {
-                        this1.getBinding28().passwordLayout.setError(null);
+                        this1.getBinding().passwordTextInputLayout.setError(null);
                     } else {
-                        this1.getBinding28().passwordLayout.setError(this1.getString(R.string.fragment_register__edittext_error_password2));
+                        this1.getBinding().passwordTextInputLayout.setError(this1.getString(R.string.fragment_register__edittext_error_password2));
                         hasError = true;
                     }
                 }
@@ -98,33 +94,33 @@ public final class RegisterClickListener implements View.OnClickListener {
                     // Only the length is checked; text written by the date picker, yyyy-MM-dd, is
                     // always 10 characters.
                     if (string4.length() != 10) {
-                        this1.getBinding28().birthdayLayout.setError(this1.getString(R.string.fragment_register__edittext_error_birthday));
+                        this1.getBinding().birthdayTextInputLayout.setError(this1.getString(R.string.fragment_register__edittext_error_birthday));
                         hasError = true;
                     } else {
-                        this1.getBinding28().birthdayLayout.setError(null);
+                        this1.getBinding().birthdayTextInputLayout.setError(null);
                     }
                 }
                 if (string5 != null) {
                     if (string5.length() == 0) {
-                        this1.getBinding28().countryLayout.setError(this1.getString(R.string.fragment_register__edittext_error_country));
+                        this1.getBinding().countryTextInputLayout.setError(this1.getString(R.string.fragment_register__edittext_error_country));
                         hasError = true;
                     } else {
-                        this1.getBinding28().countryLayout.setError(null);
+                        this1.getBinding().countryTextInputLayout.setError(null);
                     }
                 }
                 if (string6 != null) {
                     if (string6.length() == 0) {
-                        this1.getBinding28().mobileLayout.setError(this1.getString(R.string.fragment_register__edittext_error_mobile));
+                        this1.getBinding().mobileTextInputLayout.setError(this1.getString(R.string.fragment_register__edittext_error_mobile));
                         hasError = true;
                     } else {
-                        this1.getBinding28().mobileLayout.setError(null);
+                        this1.getBinding().mobileTextInputLayout.setError(null);
                     }
                 }
                 // Nothing is sent if any field failed, and activate runs only when the request is
                 // actually sent.
                 if (!hasError) {
                     ActivityManager activityManager = ServiceLocator.activityManager;
-                    Intrinsics.c(activityManager);
+                    Intrinsics.checkNotNull(activityManager);
                     activityManager.activate();
                     UserRegistrationRequest userRegistrationRequest = new UserRegistrationRequest();
                     userRegistrationRequest.username = string;

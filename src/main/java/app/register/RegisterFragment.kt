@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import app.binding.FragmentBindings
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.R
 import com.elrovel.databinding.RegisterBinding
 import com.google.android.material.appbar.MaterialToolbar
@@ -24,7 +24,7 @@ class RegisterFragment : Fragment(R.layout.register) {
      * Built by BindingFactory from requireView, so reading it while the fragment has no view
      * throws.
      */
-    val binding by FragmentBindings.viewBinding(BindingFactory)
+    val binding by viewBinding(BindingFactory)
 
     /**
      * Date picker listener.

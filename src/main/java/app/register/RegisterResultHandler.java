@@ -3,6 +3,7 @@ package app.register;
 import api.errors.ApiError;
 import api.errors.ApiErrorDetails;
 import api.errors.RequestState;
+import app.callback.Callback;
 
 import app.services.ServiceLocator;
 
@@ -11,13 +12,11 @@ import kotlin.jvm.internal.Intrinsics;
 import elrovel.manager.ActivityManager;
 import elrovel.manager.ExecutorManager;
 
-import kotlin.reflect.KProperty;
-
 /**
  * Callbacks for registration and the country picker: kind 0 handles success, kind 1 an ApiError,
  * and any other kind a country string.
  */
-public final class RegisterResultHandler implements a3.a_2 {
+public final class RegisterResultHandler implements Callback {
     public final int kind;
     public final RegisterFragment fragment;
 
@@ -27,15 +26,14 @@ public final class RegisterResultHandler implements a3.a_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         switch(this.kind) {
             case 0: {
                 RegisterFragment this0 = this.fragment;
                 RequestState response = (RequestState) obj;
-                KProperty[] properties = RegisterFragment.PROPERTIES;
-                Intrinsics.e((Object) this0, "this$0");
+                Intrinsics.checkNotNullParameter((Object) this0, "this$0");
                 ActivityManager activityManager = ServiceLocator.activityManager;
-                Intrinsics.c(activityManager);
+                Intrinsics.checkNotNull(activityManager);
                 // The activity manager is deactivated on both success and error, before any
                 // follow-up action runs.
                 activityManager.deactivate();
@@ -45,17 +43,16 @@ public final class RegisterResultHandler implements a3.a_2 {
             case 1: {
                 RegisterFragment this0 = this.fragment;
                 ApiError error = (ApiError) obj;
-                KProperty[] properties = RegisterFragment.PROPERTIES;
-                Intrinsics.e((Object) this0, "this$0");
-                Intrinsics.e(error, "error");
+                Intrinsics.checkNotNullParameter((Object) this0, "this$0");
+                Intrinsics.checkNotNullParameter(error, "error");
                 ActivityManager activityManager0 = ServiceLocator.activityManager;
-                Intrinsics.c(activityManager0);
+                Intrinsics.checkNotNull(activityManager0);
                 activityManager0.deactivate();
                 // Every ApiErrorDetails first has its field errors shown; what happens next
                 // depends on whether it carries any details.
                 if (error instanceof ApiErrorDetails) {
                     ExecutorManager executorManager = ServiceLocator.executorManager;
-                    Intrinsics.c(executorManager);
+                    Intrinsics.checkNotNull(executorManager);
                     executorManager.executeAction(new ShowFieldErrors(this0, error));
                     ApiErrorDetails details = (ApiErrorDetails) error;
                     // Only an error without any field details is handled further
@@ -64,19 +61,19 @@ public final class RegisterResultHandler implements a3.a_2 {
                         // success action as kind 0.
                         if (details.description == null) {
                             ActivityManager activityManager1 = ServiceLocator.activityManager;
-                            Intrinsics.c(activityManager1);
+                            Intrinsics.checkNotNull(activityManager1);
                             activityManager1.deactivate();
                             new RegisterSuccessAction().execute(this0);
                         } else {
                             ExecutorManager executorManager0 = ServiceLocator.executorManager;
-                            Intrinsics.c(executorManager0);
+                            Intrinsics.checkNotNull(executorManager0);
                             executorManager0.executeAction(new SubmitRequest(error, this0));
                         }
                     }
                 } else {
                     // Errors that are not ApiErrorDetails are passed whole to ForwardResult.
                     ExecutorManager executorManager1 = ServiceLocator.executorManager;
-                    Intrinsics.c(executorManager1);
+                    Intrinsics.checkNotNull(executorManager1);
                     executorManager1.executeAction(new ForwardResult(error, this0));
                 }
                 return;
@@ -84,13 +81,12 @@ public final class RegisterResultHandler implements a3.a_2 {
             default: {
                 RegisterFragment this1 = this.fragment;
                 String str = (String) obj;
-                KProperty[] properties = RegisterFragment.PROPERTIES;
-                Intrinsics.e((Object) this1, "this$0");
+                Intrinsics.checkNotNullParameter((Object) this1, "this$0");
                 // A null country clears the field instead of leaving the previous text.
                 if(str != null) {
-                    this1.getBinding28().country.setText(str);
+                    this1.getBinding().countryTextInputEditText.setText(str);
                 } else {
-                    this1.getBinding28().country.setText("");
+                    this1.getBinding().countryTextInputEditText.setText("");
                 }
             }
         }

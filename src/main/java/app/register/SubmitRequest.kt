@@ -14,9 +14,9 @@ class SubmitRequest(
 ) : () -> Unit {
     override fun invoke() {
         (errors as ApiErrorDetails).let {
-            // Throws if errors is not ApiErrorDetails or errorText is null, and no dialog is
+            // Throws if errors is not ApiErrorDetails or description is null, and no dialog is
             // shown.
-            ErrorDialogFragment.newInstance(StringError(it.errorText!!))
+            ErrorDialogFragment.newInstance(StringError(it.description!!))
                 .showInFragment(fragment)
         }
     }

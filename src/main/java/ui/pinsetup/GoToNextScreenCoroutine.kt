@@ -2,7 +2,7 @@ package ui.pinsetup
 
 import aboutme.request.HttpRequestAboutMe
 import androidx.lifecycle.lifecycleScope
-import authorization.AuthorizationDataKindEnum
+import app.verification.VerificationStatus
 import app.syrolio.SyroLioCountries
 import elrovel.data.repository.AuthorizationDataRepository
 import kotlinx.coroutines.CoroutineScope
@@ -17,14 +17,14 @@ import kotlin.coroutines.suspendCoroutine
 
 class GoToNextScreenCoroutine(
     private val fragment: PinSetupFragment
-) {
+) : suspend (AuthorizationDataRepository.AuthorizationDataAccessor) -> Unit {
     /**
      * Branches on the stored authorization kind. findAuthorizationData must return non-null, and
      * any kind other than the three listed throws IllegalStateException.
      */
-    suspend fun invoke(authData: AuthorizationDataRepository.AuthorizationDataAccessor) {
+    override suspend fun invoke(authData: AuthorizationDataRepository.AuthorizationDataAccessor) {
         when (authData.findAuthorizationData()!!.kindEnum) {
-            AuthorizationDataKindEnum.NONE -> with(fragment) {
+            VerificationStatus.Verified -> with(fragment) {
                 // Runs in the view lifecycle scope, so invoke returns before the requests finish,
                 // and the work is cancelled if the fragment's view is destroyed.
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
@@ -32,11 +32,11 @@ class GoToNextScreenCoroutine(
                 }
             }
 
-            AuthorizationDataKindEnum.NO_CREDENTIALS -> ServiceLocator.ciceroneManager!!.navigatorHolder!!.router
-                .f(Screen.HomeScreen())
+            VerificationStatus.NotVerified -> ServiceLocator.ciceroneManager!!.navigatorHolder!!.router
+                .replaceScreen(Screen.HomeScreen())
 
-            AuthorizationDataKindEnum.CREDENTIALS -> ServiceLocator.ciceroneManager!!.navigatorHolder!!.router
-                .f(Screen.PromoScreen())
+            VerificationStatus.NotVerifiedRedirectToWeb -> ServiceLocator.ciceroneManager!!.navigatorHolder!!.router
+                .replaceScreen(Screen.PromoScreen())
 
             else -> throw IllegalStateException()
         }
@@ -82,7 +82,7 @@ class GoToNextScreenCoroutine(
             ServiceLocator.activityManager!!.deactivate()
 
             ServiceLocator.ciceroneManager!!.navigatorHolder!!.router
-                .e(Screen.DefaultScreen())
+                .newRootScreen(Screen.DefaultScreen())
         }
     }
 }

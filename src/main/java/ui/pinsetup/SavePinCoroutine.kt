@@ -2,11 +2,11 @@ package ui.pinsetup
 
 import elrovel.data.repository.AuthorizationDataRepository
 
-class SavePinCoroutine(private val pin: String) {
+class SavePinCoroutine(private val pin: String) : suspend (AuthorizationDataRepository.AuthorizationDataSnapshot) -> Unit {
     /**
      * Overwrites any previously stored PIN with this one.
      */
-    suspend operator fun invoke(pinData: AuthorizationDataRepository.PinData) {
-        pinData.pinCode.value = pin
+    override suspend operator fun invoke(pinData: AuthorizationDataRepository.AuthorizationDataSnapshot) {
+        pinData.authorizationData.subtitle = pin
     }
 }

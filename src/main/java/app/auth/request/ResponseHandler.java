@@ -66,7 +66,7 @@ public final class ResponseHandler implements Callback {
                     Intrinsics.checkNotNull(entity);
                     // The token is written before onResponseConsumer runs, so the consumer runs
                     // only after this write call returns.
-                    entity.writeBlocking(new SignInPasswordSaveContinuation(owner, token, null));
+                    entity.writeBlocking(new SignInPasswordSaveContinuation(owner, token));
                     ProlongSignInResponse prolongSignInResponse = new ProlongSignInResponse();
                     JsonElement parameters = jsonObject.get("must_pass_two_factor_auth");
                     if (parameters instanceof JsonPrimitive) {

@@ -5,6 +5,6 @@ import elrovel.data.repository.AuthorizationDataRepository
 /**
  * Block that stores [pin] in the authorization data being edited.
  */
-fun savePinBlock(pin: String): suspend (AuthorizationDataRepository.Editor) -> Unit = { editor ->
-    editor.pin.update(pin)
+fun savePinBlock(pin: String): suspend (AuthorizationDataRepository.AuthorizationDataSnapshot) -> Unit = { editor ->
+    editor.authorizationData.subtitle = pin
 }

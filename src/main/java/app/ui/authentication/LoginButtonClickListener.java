@@ -15,6 +15,7 @@ import com.elrovel.R;
 import androidx.core.content.ContextCompat;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlinx.coroutines.Dispatchers;
 
@@ -26,8 +27,6 @@ import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LifecycleOwnerKt;
-
-import kotlin.reflect.KProperty;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 
@@ -58,7 +57,6 @@ public final class LoginButtonClickListener implements View.OnClickListener {
         PasswordVerificationFragment passwordVerificationFragment = this.owner;
         switch (i) {
             case 0:
-                KProperty[] kPropertyArr = PasswordVerificationFragment.delegatedProperties;
                 Intrinsics.checkNotNullParameter(passwordVerificationFragment, "this$0");
                 Activity requireActivity = passwordVerificationFragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
@@ -105,22 +103,21 @@ public final class LoginButtonClickListener implements View.OnClickListener {
                 RealmRepository realmRepository = ServiceLocator.authorizationDataRepository;
                 Intrinsics.checkNotNull(realmRepository);
                 // Credentials are written before the sign-in coroutine is launched.
-                realmRepository.writeBlocking(new SaveCredentialsCoroutine(login, password, null));
+                realmRepository.writeBlocking(new SaveCredentialsCoroutine(login, password));
                 LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(passwordVerificationFragment);
                 Dispatchers dispatchers = Dispatchers.INSTANCE;
                 // Uses the fragment's lifecycle scope, not the view lifecycle that
                 // AuthEventHandler uses.
-                BuildersKt.launch$default(lifecycleScope, MainDispatcherLoader.dispatcher, null, new SignInCoroutine(passwordVerificationFragment, login, password, null), 2, null);
+                BuildersKt.launch(lifecycleScope, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> new SignInCoroutine(passwordVerificationFragment, login, password).run(continuation));
                 return;
             default:
-                KProperty[] kPropertyArr2 = PasswordVerificationFragment.delegatedProperties;
                 Intrinsics.checkNotNullParameter(passwordVerificationFragment, "this$0");
                 // Needs ServiceLocator.ciceroneManager and its cicerone set before the click.
                 CiceroneManager ciceroneManager = ServiceLocator.ciceroneManager;
                 Intrinsics.checkNotNull(ciceroneManager);
-                Cicerone cicerone = ciceroneManager.cicerone;
+                Cicerone<Router> cicerone = ciceroneManager.getNavigatorHolder();
                 Intrinsics.checkNotNull(cicerone);
-                ((Router) cicerone.router).c(new Screen.OnboardingScreen());
+                cicerone.getRouter().navigateTo(new Screen.OnboardingScreen());
                 return;
         }
     }

@@ -5,12 +5,12 @@ import api.errors.ApiError
 import app.account.list.ResponseDispatcher
 import app.auth.request.ProlongSignInResponse
 import app.auth.request.SignInByPasswordRequest
-import app.navigation.Screens
 import app.request.features.MemberAppFeaturesRequest
 import app.services.ServiceLocator
 import app.verification.VerificationStatus
 import app.callback.Callback
 import errordialog.ErrorDialogFragment
+import screens.Screen
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import twofactor.NewTwoFactorRequest
@@ -36,7 +36,7 @@ class SignInCoroutine(
         when (val response = suspendCancellableCoroutine<Any?> { continuation ->
             with(SignInByPasswordRequest()) {
                 username = login
-                passwd = password
+                password = this@SignInCoroutine.password
                 val resultCallback = SignInResultCallback(continuation)
                 val failureCallback = SignInFailureCallback(continuation)
                 // The dispatcher receives both callbacks and the request itself.
@@ -91,15 +91,15 @@ class SignInCoroutine(
             else -> when (response) {
                 // Only these three statuses have a branch; any other status falls straight through
                 // to deactivation.
-                VerificationStatus.VERIFICATE -> {
+                VerificationStatus.Verified -> {
                     ServiceLocator.activityManager!!.activate()
                     NewTwoFactorRequest()
-                        .withCallbacks(AuthEventHandler(fragment), LogoutEventHandler(fragment))
+                        .withCallbacks(AuthEventHandler(fragment, 0), AuthEventHandler(fragment, 1))
                 }
-                VerificationStatus.LEGAL -> ServiceLocator.ciceroneManager!!.navigatorHolder!!
-                    .router.f(Screens.LegalScreen())
-                VerificationStatus.PROMO -> ServiceLocator.ciceroneManager!!.navigatorHolder!!
-                    .router.f(Screens.PromoScreen())
+                VerificationStatus.NotVerified -> ServiceLocator.ciceroneManager!!.navigatorHolder!!
+                    .router.replaceScreen(Screen.LegalScreen())
+                VerificationStatus.NotVerifiedRedirectToWeb -> ServiceLocator.ciceroneManager!!.navigatorHolder!!
+                    .router.replaceScreen(Screen.PromoScreen())
             }
         }
         // Runs after every status branch, including right after the activate() in the VERIFICATE
@@ -110,7 +110,7 @@ class SignInCoroutine(
     /** Передаёт ответ на вход, если он пришёл нужного типа */
     private class SignInResultCallback(
         private val continuation: CancellableContinuation<Any?>
-    ) : Callback {
+    ) : Callback<Any?> {
         override fun accept(value: Any?) {
             if (value is ProlongSignInResponse) {
                 continuation.resume(value, IgnoreSignInResultHandler)
@@ -122,7 +122,7 @@ class SignInCoroutine(
 
     private class SignInFailureCallback(
         private val continuation: CancellableContinuation<Any?>
-    ) : Callback {
+    ) : Callback<Any?> {
         override fun accept(value: Any?) {
             continuation.resume(value as ApiError, IgnoreSignInFailureHandler)
         }
@@ -130,7 +130,7 @@ class SignInCoroutine(
 
     private class FeaturesResultCallback(
         private val continuation: CancellableContinuation<Any?>
-    ) : Callback {
+    ) : Callback<Any?> {
         override fun accept(value: Any?) {
             // The features response is dropped; only its arrival matters here.
             continuation.resume(null, IgnoreFeaturesResultHandler)
@@ -140,7 +140,7 @@ class SignInCoroutine(
     /** Ошибка запроса возможностей не передаётся дальше */
     private class FeaturesFailureCallback(
         private val continuation: CancellableContinuation<Any?>
-    ) : Callback {
+    ) : Callback<Any?> {
         override fun accept(value: Any?) {
             continuation.resume(null, IgnoreFeaturesFailureHandler)
         }
@@ -149,9 +149,9 @@ class SignInCoroutine(
     /** Передаёт статус из ответа «обо мне», если он пришёл нужного типа */
     private class AboutMeResultCallback(
         private val continuation: CancellableContinuation<Any?>
-    ) : Callback {
+    ) : Callback<Any?> {
         override fun accept(value: Any?) {
-            if (value is HttpRequestAboutMe.AboutMeResponse) {
+            if (value is HttpRequestAboutMe.ResponseSuccess) {
                 continuation.resume(value.status, IgnoreAboutMeResultHandler)
             } else {
                 continuation.resume(null, IgnoreAboutMeCancelHandler)
@@ -161,7 +161,7 @@ class SignInCoroutine(
 
     private class AboutMeFailureCallback(
         private val continuation: CancellableContinuation<Any?>
-    ) : Callback {
+    ) : Callback<Any?> {
         override fun accept(value: Any?) {
             continuation.resume(null, IgnoreAboutMeFailureHandler)
         }
