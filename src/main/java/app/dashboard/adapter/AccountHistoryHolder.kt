@@ -50,59 +50,59 @@ class AccountHistoryHolder(
         // null street shows the wallet icon. The when lists every constant, so a new enum value
         // will not compile until it gets an icon.
         binding.iconType.setImageResource(when (record.street?.let { TransferType.valueOf(it) }) {
-            TransferType.CARD_RELOAD_FROM_ANOTHER_CARD -> {
+            TransferType.EPS_CARD_DEBIT_LOAD -> {
                 R.drawable.icon__transaction_type__card_load
             }
-            TransferType.BANK_CHECK_FRONT,
-            TransferType.BANK_CHECK_BACK -> {
+            TransferType.CHECK_IN,
+            TransferType.CHECK_OUT -> {
                 R.drawable.icon__transaction_type__bank_check
             }
-            TransferType.WITHDRAWAL_TO_EXTERNAL_CARD -> {
+            TransferType.CARD_OUT -> {
                 R.drawable.icon__transaction_type__withdrawal_to_external_card
             }
-            TransferType.CARD_UNLOAD_ECOM -> {
+            TransferType.EPS_CARD_DEBIT_UNLOAD -> {
                 R.drawable.icon__transaction_type__card_unload
             }
-            TransferType.CARD_DEBIT_PENDING -> {
+            TransferType.EPS_CARD_DEBIT_PAYMENT -> {
                 R.drawable.icon__transaction_type__card_debit
             }
-            TransferType.CARD_VIRTUAL_ACTIVATION,
-            TransferType.TRANSACTION_CANCELED,
-            TransferType.CARD_VIRTUAL_DEBIT -> {
+            TransferType.EPS_CARD_VIRTUAL_LOAD,
+            TransferType.EPS_CARD_VIRTUAL_PAYMENT,
+            TransferType.EPS_CARD_VIRTUAL_UNLOAD -> {
                 R.drawable.icon__transaction_type__card_virtual
             }
-            TransferType.EXTERNAL_SERVICE_PAYMENT -> {
+            TransferType.DENGI_ONLINE_OUT -> {
                 R.drawable.icon__transaction_type__external_service_payment
             }
             TransferType.CASH_REMITTANCE -> {
                 R.drawable.icon__transaction_type__cash_remmitance
             }
-            TransferType.BANK_ACCOUNT_FUND_LOAD,
-            TransferType.BANK_ACCOUNT_FUND_UNLOAD -> {
+            TransferType.ACH_IN,
+            TransferType.ACH_OUT -> {
                 R.drawable.icon__transaction_type__ach
             }
-            TransferType.WEBMONEY_DEPOSIT,
-            TransferType.WEBMONEY_WITHDRAWAL -> {
+            TransferType.WEBMONEY_IN,
+            TransferType.WEBMONEY_OUT -> {
                 R.drawable.icon__transaction_type__webmoney
             }
-            TransferType.BTC_OUT,
-            TransferType.BTC_IN -> {
+            TransferType.EPS_CRYPTO_SELL,
+            TransferType.EPS_CRYPTO_BUY -> {
                 R.drawable.icon__transaction_type__bitcoin
             }
             null,
-            TransferType.WALLET_TOPUP_ACH,
-            TransferType.WALLET_TOPUP_WIRE_TRANSFER,
-            TransferType.WALLET_TOPUP_CARD -> R.drawable.icon__transaction_type__wallet
-            TransferType.BANK_WIRE_TRANSFER_OUT,
-            TransferType.BANK_WIRE_TRANSFER_IN -> R.drawable.icon__transaction_type__bank_wire_transfer
-            TransferType.INTERNAL_P2P,
-            TransferType.INTERNAL_P2P_SCAN_QR_CODE -> {
+            TransferType.MERCHANT_IN,
+            TransferType.MERCHANT_OUT,
+            TransferType.QIWI_OUT -> R.drawable.icon__transaction_type__wallet
+            TransferType.BANK_TRANSFER_OUT,
+            TransferType.BANK_TRANSFER_IN -> R.drawable.icon__transaction_type__bank_wire_transfer
+            TransferType.EPS_P2P_OUT,
+            TransferType.EPS_P2P_IN -> {
                 R.drawable.icon__transaction_type__internal_transfer_p2p
             }
-            TransferType.EXCHANGE_BETWEEN_WALLETS -> {
+            TransferType.EPS_EXCHANGE -> {
                 R.drawable.icon__transaction_type__exchange_between_wallets
             }
-            TransferType.MOBILE_PAYMENT -> R.drawable.icon__transaction_type__mobile
+            TransferType.MOBILE_OUT -> R.drawable.icon__transaction_type__mobile
         })
 
         // STATUS ICON

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import app.services.ServiceLocator
 
 class AccountRepository :
-    RealmRepository<AccountRepository.RealmReader, AccountRepository.Session>(),
+    RealmRepository<AccountRepository.AccountLookup, AccountRepository.Session>(),
     LifecycleObserver {
 
     /**
@@ -33,10 +33,10 @@ class AccountRepository :
     var cardDebitsFlow: Flow<RealmResults<WalletAccount>>? = null
     var scope: CoroutineScope? = null
 
-    override fun createReader(realm: Realm): RealmReader = RealmReader(realm)
+    override fun createReader(realm: Realm): AccountLookup = AccountLookup(realm)
     override fun createWriter(realm: Realm): Session = Session(realm)
 
-    class RealmReader(
+    class AccountLookup(
         realm: Realm
     ) : RealmRepository.RealmReader(realm) {
 
@@ -44,56 +44,59 @@ class AccountRepository :
         // that id returned. The result is null when neither matches.
         fun findAccountByWalletId(walletId: Long): Account? {
             val query: RealmQuery<CardAccount> = realm.where(CardAccount::class.java)
-            query.a("wallet.id", walletId)
-            var account: Account? = query.d()
+            query.equalTo("wallet.walletId", walletId)
+            var account: Account? = query.findFirst()
             if (account == null) {
                 val walletQuery = realm.where(WalletAccount::class.java)
-                walletQuery.a("id", walletId)
-                account = walletQuery.d()
+                walletQuery.equalTo("walletId", walletId)
+                account = walletQuery.findFirst()
             }
             return account
         }
 
         fun findCardByWalletId(walletId: Long): CardAccount? {
             val query: RealmQuery<CardAccount> = realm.where(CardAccount::class.java)
-            query.a("wallet.id", walletId)
-            return query.d()
+            query.equalTo("wallet.walletId", walletId)
+            return query.findFirst()
         }
 
         // Card ids are checked before wallet ids, so a card wins if a card and a wallet share an
         // id.
         fun findAccountById(id: Long): Account? {
             val query: RealmQuery<CardAccount> = realm.where(CardAccount::class.java)
-            query.a("id", id)
-            var account: Account? = query.d()
+            query.equalTo("cardId", id)
+            var account: Account? = query.findFirst()
             if (account == null) {
                 val walletQuery = realm.where(WalletAccount::class.java)
-                walletQuery.a("id", id)
-                account = walletQuery.d()
+                walletQuery.equalTo("walletId", id)
+                account = walletQuery.findFirst()
             }
             return account
         }
 
         fun findDebitCardById(id: Long): WalletAccount? {
             val query: RealmQuery<WalletAccount> = realm.where(WalletAccount::class.java)
-            query.a("id", id)
+            query.equalTo("walletId", id)
             // Uses the same two type strings as debitCardsQuery; keep them in step.
-            query.f("typeAsString", "CardDebit")
-            query.f("typeAsString", "CardVirtual")
-            return query.d()
+            query.notEqualTo("type", "CardDebit")
+            query.notEqualTo("type", "CardVirtual")
+            return query.findFirst()
         }
 
         fun debitCardsQuery(): RealmResults<WalletAccount> {
             val query: RealmQuery<WalletAccount> = realm.where(WalletAccount::class.java)
-            query.f("typeAsString", "CardDebit")
-            query.f("typeAsString", "CardVirtual")
-            return query.c()
+            query.notEqualTo("type", "CardDebit")
+            query.notEqualTo("type", "CardVirtual")
+            return query.findAll()
         }
     }
 
     class Session(
         realm: Realm
     ) : RealmRepository.RealmWriter(realm)
+
+    // Runs the block at once on a Realm kept open for the flows it builds.
+    private fun launchInScope(block: (AccountLookup) -> Unit) = block(createReader(Realm.getDefaultInstance()))
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {
@@ -104,7 +107,7 @@ class AccountRepository :
          * set before those collectors start.
          */
         launchInScope { reader ->
-            cardsFlow = reader.realm.where(CardAccount::class.java).c().toFlow()
+            cardsFlow = reader.realm.where(CardAccount::class.java).findAll().toFlow()
         }
 
         launchInScope { reader ->
