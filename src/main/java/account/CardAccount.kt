@@ -1,7 +1,7 @@
 package account
 
 import app.schema.Syncable
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 open class CardAccount : Account, Syncable {
     @JsonName("id") var cardId: Long? = null

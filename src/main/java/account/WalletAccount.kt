@@ -1,7 +1,7 @@
 package account
 
 import app.schema.Syncable
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 open class WalletAccount : Account, Syncable {
     @JsonName("id") override var walletId: Long? = null

@@ -4,10 +4,10 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.DefaultRequestState
 import api.errors.RequestState
-import callback.Callback
+import app.callback.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
-import zg.TimedRecord
+import records.TimedRecord
 
 class AccountHistoryDetailsRequest : AuthorizedRequest() {
     class DetailsArgs(val payload: TimedRecord?) : DefaultRequestState()

@@ -1,12 +1,12 @@
 package accounts
 
-import um.c_2
+import kotlinx.serialization.json.JsonBuilder
 
 /**
  * Sets b, a and k; the other option objects skip k.
  */
-object JsonOptionsFull : (c_2) -> Unit {
-    override operator fun invoke(builder: c_2) {
+object JsonOptionsFull : (JsonBuilder) -> Unit {
+    override operator fun invoke(builder: JsonBuilder) {
         builder.b = true
         builder.a = true
         builder.k = true

@@ -52,7 +52,7 @@ data class CurrencyConverterState(
 
 ) : CopyableState {
 
-    override fun cloneState(): CopyableState =
+    override fun clone(): CopyableState =
         copy()
 
 }

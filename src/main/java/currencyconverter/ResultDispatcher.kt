@@ -2,7 +2,7 @@ package currencyconverter
 
 import accounts.AccountHistoryDetailsRequest
 import api.errors.ApiError
-import api.HttpResponse
+import api.errors.RequestState
 import api.rates.HeaderMap
 import app.evtatro.EvtaTroEvent
 import app.chat.adapter.VerificationEvent
@@ -18,7 +18,7 @@ import app.remittance.ui.TransferEvent
 import app.store.EventSink
 import app.transfer.FormEvent
 import app.verification2.PhoneVerificationResponse
-import callback.Callback
+import app.callback.Callback
 import chat.ChatError
 import chat.Event
 import model.Nationality
@@ -35,7 +35,7 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
     override fun accept(result: Any) {
         when (kind) {
             0 -> {
-                val response = result as HttpResponse
+                val response = result as RequestState
                 // The rates response must also be a HeaderMap; otherwise this throws and Finished
                 // is never sent.
                 if (response !is HeaderMap) throw IllegalStateException()
@@ -51,7 +51,7 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
                 sink.onEvent(CurrencyConverterEvent.Finished)
             }
             2 -> {
-                val response = result as HttpResponse
+                val response = result as RequestState
                 response as? AccountHistoryDetailsRequest.DetailsArgs ?: throw IllegalStateException()
                 sink.onEvent(ReceiptEvent.Loaded((response as AccountHistoryDetailsRequest.DetailsArgs).payload))
             }
@@ -60,7 +60,7 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
                 sink.onEvent(ReceiptEvent.Failed(error))
             }
             4 -> {
-                val response = result as HttpResponse
+                val response = result as RequestState
                 // EmptyStateB is sent before the type check, so it still goes out when the check
                 // throws.
                 sink.onEvent(FormEvent.EmptyStateB)
@@ -72,7 +72,7 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
                 sink.onEvent(FormEvent.EmptyStateB)
             }
             6 -> {
-                val response = result as HttpResponse
+                val response = result as RequestState
                 sink.onEvent(FormEvent.EmptyStateB)
                 if (response !is CardCountriesResponse) throw IllegalStateException()
                 sink.onEvent(FormEvent.CurrenciesWithCodeChanged(response.countries, response.defaultCountry))
@@ -86,7 +86,7 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
                 sink.onEvent(FormEvent.EmptyStateB)
             }
             9 -> {
-                val response = result as HttpResponse
+                val response = result as RequestState
                 sink.onEvent(FormEvent.EmptyStateB)
                 if (response !is CurrencyResponse) throw IllegalStateException()
                 sink.onEvent(FormEvent.NoticeChanged(response.currency))
@@ -96,7 +96,7 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
                 sink.onEvent(FormEvent.EmptyStateB)
             }
             11 -> {
-                val response = result as HttpResponse
+                val response = result as RequestState
                 // Only the fee success subtype is accepted; any other response throws before
                 // FeeChanged and Confirm.
                 response as? GccRemitFeeRequest.ResponseSuccess ?: throw IllegalStateException()
@@ -141,7 +141,7 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
                 sink.onEvent(TransferEvent.Confirm)
             }
             15 -> {
-                val response = result as HttpResponse
+                val response = result as RequestState
                 if (response !is EvtaTroFeeRequest.ResponseSuccess) throw IllegalStateException()
                 sink.onEvent(EvtaTroEvent.FeeChanged(response.amountFromValue, response.amountFromCurrency, response.amountToValue, response.amountToCurrency, response.feeValue, response.feeCurrency, response.totalValue, response.totalCurrency, response.rate))
                 sink.onEvent(EvtaTroEvent.Dismiss)
@@ -185,7 +185,7 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
                 sink.onEvent(VerificationEvent.Submit(chatError))
             }
             22 -> {
-                val response = result as HttpResponse
+                val response = result as RequestState
                 // A response of another type is reported as a new empty ApiError rather than
                 // thrown.
                 if (response is PhoneVerificationResponse) {

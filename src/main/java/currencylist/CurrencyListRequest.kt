@@ -4,9 +4,9 @@ import aboutme.request.ConfigApplier
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
-import callback.Callback
-import http.HttpUrl.Companion.toHttpUrlOrNull
-import http.Request
+import app.callback.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
 
 internal class CurrencyListRequest : AuthorizedRequest() {
 

@@ -2,9 +2,9 @@ package currencylist
 
 import app.money.CurrencyUnit
 import elrovel.data.repository.CurrencyRepository
-import json.JsonObject2
+import com.google.gson.JsonObject
 
-internal class CurrencyListSaveLambda(private val scope: JsonObject2) {
+internal class CurrencyListSaveLambda(private val scope: JsonObject) {
 
     private var currencyRepo: Any? = null
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.elrovel.R
 import recycler.BaseRecyclerAdapter
-import recycler.BaseViewHolder
+import app.recycler.BaseViewHolder
 
 class AccountHistoryAdapter : BaseRecyclerAdapter<BaseViewHolder>() {
     override fun getLayoutId(item: Any): Int = R.layout.dashboard__history__account_history

@@ -7,7 +7,7 @@ import com.elrovel.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.binding2.TransactionItemBinding
 import p2p.InputP2P
-import recycler.BaseViewHolder
+import app.recycler.BaseViewHolder
 import app.services.ServiceLocator
 import transaction.Screen
 import transaction.getTransactionTypeIcon

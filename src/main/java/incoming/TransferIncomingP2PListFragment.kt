@@ -11,10 +11,10 @@ import androidx.viewbinding.ViewBindings
 import com.elrovel.R
 import com.google.android.material.appbar.MaterialToolbar
 import d2.v
-import databinding.TransferIncomingP2pListBinding
+import com.elrovel.databinding.TransferIncomingP2pListBinding
 import decoration.SpacingDecoration
 import decoration.SpacingOffsets
-import extensions.getViewLifecycleScopeOrNull
+import app.payout.getViewLifecycleScopeOrNull
 import kotlinx.coroutines.flow.collect
 import app.services.ServiceLocator
 

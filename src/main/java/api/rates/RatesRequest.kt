@@ -1,11 +1,11 @@
 package api.rates
 
-import a3.Callback
+import app.callback.Callback
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
-import api.errors.HttpResponse
-import xm.HttpUrl.Companion.toHttpUrlOrNull
-import xm.Request
+import api.errors.RequestState
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
 
 class RatesRequest : AuthorizedRequest() {
 
@@ -26,7 +26,7 @@ class RatesRequest : AuthorizedRequest() {
      }
 
      override fun enqueue(
-          onResponseConsumer: Callback<HttpResponse>,
+          onResponseConsumer: Callback<RequestState>,
           onErrorConsumer: Callback<ApiError>
      ): AuthorizedRequest {
           super.enqueue(onResponseConsumer, onErrorConsumer)

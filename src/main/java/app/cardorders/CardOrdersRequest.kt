@@ -2,8 +2,8 @@ package app.cardorders
 
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
-import api.errors.HttpResponse
-import callback.Callback
+import api.errors.RequestState
+import app.callback.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 
@@ -22,7 +22,7 @@ class CardOrdersRequest: AuthorizedRequest() {
     }
 
     override fun enqueue(
-        onResponseConsumer: Callback<HttpResponse>,
+        onResponseConsumer: Callback<RequestState>,
         onErrorConsumer: Callback<ApiError>
     ): AuthorizedRequest {
         // Responses pass to the caller unchanged; this returns the request itself.

@@ -7,7 +7,7 @@ import app.body.BytesRequestBody
 import com.google.gson.JsonObject
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
-import util.Callback
+import app.callback.Callback
 
 /**
  * Activates a card by posting its number as a JSON body; success is reported only for HTTP 200.

@@ -1,7 +1,7 @@
 package app.dashboard
 
 import api.errors.RequestState
-import app.network.Callback
+import app.callback.Callback
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
@@ -9,9 +9,9 @@ import kotlin.coroutines.resume
  * Resumes the waiting request with the response. A second call on the same continuation throws.
  */
 class CardListCallback(private val continuation: CancellableContinuation<Any?>) :
-    Callback {
+    Callback<Any?> {
 
-    override fun onResponse(o: Any?) {
+    override fun accept(o: Any?) {
         val x = o as RequestState?
         continuation.resume(x)
     }

@@ -9,7 +9,7 @@ import app.account.ui.AccountCardFragment
 import app.click.PickAccountClickListener
 import app.eventbus.EventBus
 import app.log.Logger
-import wh.TransferIncomingP2pNotificationFragment
+import wh.TransferIncomingP2PNotificationFragment
 import wh.WebOperationNotificationFragment
 import app.payout.getViewLifecycleScopeOrNull
 import app.services.ServiceLocator
@@ -197,8 +197,8 @@ class DashboardFragment : Fragment(R.layout.dashboard) {
             )
             .add(
                 binding.inputP2PNotificationFragment.id,
-                TransferIncomingP2pNotificationFragment(),
-                TransferIncomingP2pNotificationFragment::class.java.name,
+                TransferIncomingP2PNotificationFragment(),
+                TransferIncomingP2PNotificationFragment::class.java.name,
             )
             .add(
                 binding.accountFragment.id,

@@ -11,5 +11,5 @@ internal data class DashboardState(
     /**
      * Every field is a primitive, so copy() gives an independent snapshot.
      */
-    override fun copyState(): CopyableState = copy()
+    override fun clone(): CopyableState = copy()
 }

@@ -1,16 +1,16 @@
 package app.dashboard
 
 import api.errors.RequestState
-import app.network.Callback
+import app.callback.Callback
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 /**
  * Resumes the waiting request with the response. A second call on the same continuation throws.
  */
-class ProfileLoadCallback(private val continuation: CancellableContinuation<Any?>) : Callback {
+class ProfileLoadCallback(private val continuation: CancellableContinuation<Any?>) : Callback<Any?> {
 
-    override fun onResponse(o: Any?) {
+    override fun accept(o: Any?) {
         val x = o as RequestState?
         continuation.resume(x)
     }

@@ -1,7 +1,7 @@
 package app.dashboard
 
 import api.errors.ApiError
-import app.network.Callback
+import app.callback.Callback
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
@@ -9,9 +9,9 @@ import kotlin.coroutines.resume
  * Resumes the waiting request with the error. A second call on the same continuation throws.
  */
 class ProfileLoadErrorCallback(private val continuation: CancellableContinuation<Any?>) :
-    Callback {
+    Callback<Any?> {
 
-    override fun onResponse(o: Any?) {
+    override fun accept(o: Any?) {
         val error = o as ApiError?
         continuation.resume(error)
     }

@@ -1,11 +1,11 @@
 package app.profile
 
-import app.schema.z_2
+import io.realm.RealmObject
 
 /**
  * Every field starts null except priority, which starts at 0.
  */
-open class UserRecord : z_2 {
+open class UserRecord : RealmObject {
   open var token: String? = null
   open var priority: Int = 0
   open var title: String? = null

@@ -10,7 +10,7 @@ import app.store.EventSink
 import app.store.StoreHandle
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import currencyconverter.ResultDispatcher
-import im.n0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -29,7 +29,7 @@ class TransferReceiptEffectHandler : StoreHandle {
     }
 
     override fun release() {
-        job = CoroutineScope(SupervisorJob() + n0_2.c)
+        job = CoroutineScope(SupervisorJob() + Dispatchers.c)
     }
 
     override fun sendEffect(effect: Effect, reusco: EventSink)  {

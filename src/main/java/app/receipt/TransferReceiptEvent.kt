@@ -2,7 +2,7 @@ package app.receipt
 
 import api.errors.ApiError
 import app.store.ViewEvent
-import zg.TimedRecord
+import records.TimedRecord
 
 /**
  * Events for the receipt screen: requests from the view and load results from the effect handler.

@@ -1,7 +1,7 @@
 package app.receipt
 
 import app.store.CopyableState
-import zg.TimedRecord
+import records.TimedRecord
 
 /**
  * Our open receipt.

@@ -1,11 +1,11 @@
 package app.source
 
-import gm.c_2
+import kotlin.sequences.Sequence
 
 /**
  * Pairs load() with a count readable without calling it.
  */
 interface CountedLoader<T> {
     val count: Int
-    fun load(): c_2<T>
+    fun load(): Sequence<T>
 }

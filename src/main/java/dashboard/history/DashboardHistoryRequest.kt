@@ -1,6 +1,6 @@
 package dashboard.history
 
-import callback.Callback
+import app.callback.Callback
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState

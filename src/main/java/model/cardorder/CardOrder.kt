@@ -2,7 +2,7 @@ package model.cardorder
 
 import android.os.Parcel
 import android.os.Parcelable
-import ce.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class CardOrder(
         @SerializedName("id")                  val id: Long?,

@@ -4,7 +4,7 @@ import account.Account
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.elrovel.R
-import ok.BaseViewHolder
+import app.recycler.BaseViewHolder
 import ok.RecyclerViewAdapter
 
 /**

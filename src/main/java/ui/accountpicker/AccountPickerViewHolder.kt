@@ -8,12 +8,12 @@ import androidx.viewbinding.ViewBindings
 import app.services.ServiceLocator
 import com.elrovel.R
 import app.binding2.AccountPickerItemBinding
-import elrovel.data.`object`.account.Account
-import elrovel.data.`object`.account.AccountType
+import account.Account
+import account.AccountType
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
-import ui.base.BaseViewHolder
+import app.recycler.BaseViewHolder
 import ui.extensions.onClick
 
 class AccountPickerViewHolder(view: View) : BaseViewHolder(view) {

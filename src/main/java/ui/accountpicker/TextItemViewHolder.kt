@@ -3,7 +3,7 @@ package ui.accountpicker
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.binding2.ViewHolderBinding
-import ui.base.BaseViewHolder
+import app.recycler.BaseViewHolder
 
 class TextItemViewHolder(view: View) : BaseViewHolder(view) {
 

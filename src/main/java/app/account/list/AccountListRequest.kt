@@ -5,7 +5,7 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import api.errors.ResponseHandler
-import callback.Callback
+import app.callback.Callback
 import currencylist.CurrencyListRequest
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request

@@ -5,7 +5,7 @@ import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import app.body.BytesRequestBody
 import be.j_2
-import callback.Callback
+import app.callback.Callback
 import handler.HandlerFactory
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request

@@ -13,12 +13,12 @@ import androidx.paging.PagingData
 import androidx.paging.insertSeparators
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import blur.BlurFragment3
+import app.blur.BlurFragment3
 import com.elrovel.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import databinding.DashboardHistoryBinding
+import com.elrovel.databinding.DashboardHistoryBinding
 import app.dashboard.history.DashboardHistoryPagingSourceFactory
-import extensions.viewLifecycleScopeOrNull
+import app.payout.viewLifecycleScopeOrNull
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map

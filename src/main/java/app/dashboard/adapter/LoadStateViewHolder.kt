@@ -11,7 +11,7 @@ import com.elrovel.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.button.MaterialButton
 import logging.Logger
-import recycler.BaseViewHolder
+import app.recycler.BaseViewHolder
 
 /**
  * Footer row for paging load states. With a null retry the error button still takes clicks but

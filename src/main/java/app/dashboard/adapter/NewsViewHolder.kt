@@ -12,7 +12,7 @@ import elrovel.data.`object`.dashboard.News
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import recycler.BaseViewHolder
+import app.recycler.BaseViewHolder
 
 class NewsViewHolder(
     view: View,

@@ -1,27 +1,27 @@
 package app.dashboard.history
 
-import app.payout.compareNullable
+import kotlin.comparisons.compareValues
 import app.realm.RealmScope
 import app.services.ServiceLocator
 import dashboard.history.DashboardHistoryRequest
-import app.schema.z_2
+import io.realm.RealmObject
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.Logger
 import model.sync.Identifiable
 import model.sync.ItemHeader
 import model.sync.ItemLite
 import model.sync.ItemRecord
-import s3.v0_2
-import s3.w0_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import kotlin.coroutines.resume
 
 /*
 * Задача - переопределить PagingSource, чтобы он умел получать список сделок из локальной базы и при необходимости обращаться за новыми данными в интернет по API,
 * сохранять их в базу, затем - снова получать данные из локальной базы.
 * */
-class DashboardHistoryPagingSource(val accountId: String?, val type: String) : v0_2<Int, Identifiable>() {
+class DashboardHistoryPagingSource(val accountId: String?, val type: String) : PagingSource<Int, Identifiable>() {
 
-    override suspend fun c(params: v0_2.a_2<Int>): v0_2.b_2<Int, Identifiable> {
+    override suspend fun c(params: PagingSource.a_2<Int>): PagingSource.b_2<Int, Identifiable> {
         // The key is an item offset into the merged, sorted list, not a page index; a null key
         // starts at offset 0.
         val page: Int = params.a() ?: 0
@@ -42,7 +42,7 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : v
             // A failed request fails the whole load, even if some local rows exist.
             if (remoteData == null) {
                 Logger.log("PagingSource: load(): return LoadResult.Error because remoteData == null")
-                return v0_2.b_2.a_2(IllegalStateException())
+                return PagingSource.b_2.a_2(IllegalStateException())
             }
 
             Logger.log("PagingSource: saveRemoteData()")
@@ -70,7 +70,7 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : v
         Logger.log("PagingSource: load(): nextKey: $nextKey")
         Logger.log("PagingSource: load(): localData.size: ${localData.size}")
 
-        return v0_2.b_2.b_3(
+        return PagingSource.b_2.b_3(
             localData,
             prevKey,
             nextKey
@@ -80,7 +80,7 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : v
     /**
      * Gives no refresh key, so a reload starts again at offset 0.
      */
-    override fun b(state: w0_2<Int, Identifiable>) = null
+    override fun b(state: PagingState<Int, Identifiable>) = null
 
     private suspend fun getLocalData(page: Int, pageSize: Int): List<Identifiable> {
 
@@ -147,7 +147,7 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : v
                 addAll(newsItems)
 
             }.sortedWith { o1, o2 ->
-                compareNullable(sortKey(o2), sortKey(o1))
+                compareValues(sortKey(o2), sortKey(o1))
             }
 
             // Pages by offset over the list sorted in descending key order, so the offset lines up
@@ -156,7 +156,7 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : v
                 when (data) {
                     is ItemRecord,
                     is ItemLite,
-                    is ItemHeader -> realm.realm.M(data as z_2)
+                    is ItemHeader -> realm.realm.M(data as RealmObject)
                     else -> throw IllegalStateException()
                 }
             }

@@ -1,6 +1,6 @@
 package app.receipt.ui
 
-import app.network.Callback
+import app.callback.Callback
 import app.remittance.contact.EvtaTroFeeRequest
 import app.remittance.contact.EvtaTroValidateRequest
 import app.remittance.contact.EvtaTroContactForm

@@ -12,5 +12,5 @@ data class DropdownMenuWidgetState(
     /**
      * copy() is shallow, so value and valueList are shared with the clone and not duplicated.
      */
-    override fun cloneState(): CopyableState = copy()
+    override fun clone(): CopyableState = copy()
 }

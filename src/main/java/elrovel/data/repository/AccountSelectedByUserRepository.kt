@@ -7,7 +7,7 @@ import app.services.ServiceLocator
 import account.Account
 import account.CardAccount
 import account.WalletAccount
-import app.biometric2.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import io.realm.kotlin.isManaged
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 
-class AccountSelectedByUserRepository: FlipperCallback {
+class AccountSelectedByUserRepository: LifecycleObserver {
 
     private var coroutineScope: CoroutineScope? = null
 

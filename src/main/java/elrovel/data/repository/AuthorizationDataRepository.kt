@@ -6,10 +6,10 @@ import app.realm.RealmRepository
 import app.realm.readBlocking
 import app.services.ServiceLocator
 import app.account.info.AccountInfo
-import app.biometric2.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import io.realm.Realm
 
-class AuthorizationDataRepository: RealmRepository(), FlipperCallback {
+class AuthorizationDataRepository: RealmRepository(), LifecycleObserver {
 
     override fun createReader(realm: Realm): RealmRepository.RealmReader {
         return AuthorizationDataAccessor(realm)

@@ -3,7 +3,7 @@ package elrovel.data.repository
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.realm.RealmRepository
-import app.biometric2.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import app.services.ServiceLocator
 import io.realm.Realm
 
@@ -11,7 +11,7 @@ import io.realm.Realm
  * Only registers itself in ServiceLocator between ON_CREATE and ON_DESTROY. Its reader and writer
  * add nothing to the base RealmRepository types.
  */
-class AvailableTransferRepository: RealmRepository(), FlipperCallback {
+class AvailableTransferRepository: RealmRepository(), LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {

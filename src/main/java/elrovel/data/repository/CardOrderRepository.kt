@@ -2,12 +2,12 @@ package elrovel.data.repository
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import app.biometric2.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import app.services.ServiceLocator
 import kotlinx.coroutines.flow.MutableStateFlow
 import model.cardorder.CardOrder
 
-class CardOrderRepository: FlipperCallback {
+class CardOrderRepository: LifecycleObserver {
 
     /**
      * Null before ON_CREATE and after ON_DESTROY. Each create makes a new empty flow, so

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.realm.RealmRepository
 import app.services.ServiceLocator
-import app.biometric2.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import app.util.toResultList
 import io.realm.Realm
 import io.realm.kotlin.freeze
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import model.sync.ItemLite
 
-class CardPendingHistoryRepository: RealmRepository(), FlipperCallback {
+class CardPendingHistoryRepository: RealmRepository(), LifecycleObserver {
 
     private var coroutineScope: CoroutineScope? = null
 

@@ -2,12 +2,12 @@ package elrovel.data.repository
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import app.biometric2.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import app.country.Country
 import app.services.ServiceLocator
 import java.util.Locale
 
-class CountryRepository: FlipperCallback {
+class CountryRepository: LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {

@@ -2,7 +2,7 @@ package elrovel.data.repository
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import app.biometric2.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import app.money.CurrencyUnit
 import app.realm.RealmRepository
 import app.services.ServiceLocator
@@ -10,7 +10,7 @@ import io.realm.Realm
 import io.realm.kotlin.freeze
 import java.util.Currency
 
-class CurrencyRepository: RealmRepository(), FlipperCallback {
+class CurrencyRepository: RealmRepository(), LifecycleObserver {
 
     override fun createReader(realm: Realm): RealmRepository.RealmReader {
         return CurrencyAccessor(realm)

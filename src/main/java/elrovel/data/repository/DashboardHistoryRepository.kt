@@ -2,7 +2,7 @@ package elrovel.data.repository
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import app.biometric2.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import app.services.ServiceLocator
 import app.dashboard.history.DashboardPagingConfig
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
-class DashboardHistoryRepository: FlipperCallback {
+class DashboardHistoryRepository: LifecycleObserver {
 
     private var coroutineScope: CoroutineScope? = null
 

@@ -2,32 +2,31 @@ package elrovel.data.repository
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import app.schema.RealmSession
+import io.realm.RealmResults
 import io.realm.Realm
 import io.realm.RealmQuery
 import app.services.ServiceLocator
-import lm.DataFlow
-import lm.ObservableValue
-import lm.ObservableValues
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.realm.RealmRepository
-import p3.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import model.sync.ItemHeader
-import zc.toFlow
+import io.realm.kotlin.toFlow
 
 /**
  * Registers itself in ServiceLocator on ON_CREATE and unregisters on ON_DESTROY, so other code
  * finds it only between those events.
  */
-class NewsRepository : RealmRepository(), FlipperCallback {
+class NewsRepository : RealmRepository(), LifecycleObserver {
 
-    var news: DataFlow<RealmSession<ItemHeader>>? = null
+    var news: Flow<RealmResults<ItemHeader>>? = null
 
-    var loading: ObservableValue<Boolean>? = null
+    var loading: MutableStateFlow<Boolean>? = null
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {
         ServiceLocator.newsRepository = this
-        this.loading = ObservableValues.create(false)
+        this.loading = MutableStateFlow(false)
         this.read {
             // news stays null until ON_CREATE runs this read block, so readers must handle null.
             news = realm.i().run {

@@ -3,16 +3,15 @@ package elrovel.data.repository
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.services.ServiceLocator
-import lm.ObservableValue
-import lm.ObservableValues
-import p3.FlipperCallback
+import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.lifecycle.LifecycleObserver
 
-class ProfileRepository: FlipperCallback {
+class ProfileRepository: LifecycleObserver {
     /**
      * Created at construction, so it exists before ON_CREATE. It starts null and is not cleared on
      * destroy.
      */
-    var profileId: ObservableValue<String?> = ObservableValues.create(null)
+    var profileId: MutableStateFlow<String?> = MutableStateFlow(null)
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {

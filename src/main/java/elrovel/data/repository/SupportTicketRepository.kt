@@ -5,14 +5,14 @@ import androidx.lifecycle.OnLifecycleEvent
 import io.realm.Realm
 import app.services.ServiceLocator
 import app.realm.RealmRepository
-import p3.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import model.realm.Post
 
 /**
  * Registers itself in ServiceLocator only between ON_CREATE and ON_DESTROY. It keeps no flow
  * field.
  */
-class SupportTicketRepository : RealmRepository(), FlipperCallback {
+class SupportTicketRepository : RealmRepository(), LifecycleObserver {
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {

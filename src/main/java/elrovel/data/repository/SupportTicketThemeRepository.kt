@@ -2,19 +2,19 @@ package elrovel.data.repository
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import app.schema.RealmSession
+import io.realm.RealmResults
 import io.realm.Realm
 import io.realm.RealmQuery
 import app.services.ServiceLocator
-import lm.DataFlow
+import kotlinx.coroutines.flow.Flow
 import app.realm.RealmRepository
-import p3.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import model.realm.Tag
-import zc.toFlow
+import io.realm.kotlin.toFlow
 
-class SupportTicketThemeRepository : RealmRepository(), FlipperCallback {
+class SupportTicketThemeRepository : RealmRepository(), LifecycleObserver {
 
-    var themes: DataFlow<RealmSession<Tag>>? = null
+    var themes: Flow<RealmResults<Tag>>? = null
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {

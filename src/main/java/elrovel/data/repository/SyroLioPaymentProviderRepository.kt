@@ -2,11 +2,11 @@ package elrovel.data.repository
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import app.biometric2.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import app.services.ServiceLocator
 import app.transfer.provider.RemitProvider
 
-class SyroLioPaymentProviderRepository: FlipperCallback {
+class SyroLioPaymentProviderRepository: LifecycleObserver {
 
     /**
      * Starts empty and is not cleared on ON_DESTROY, so a later create on the same instance keeps

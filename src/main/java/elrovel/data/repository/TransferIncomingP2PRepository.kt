@@ -4,21 +4,21 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.account.list.RealmQueryFactory
 import ch.InputP2P
-import app.schema.RealmSession
+import io.realm.RealmResults
 import io.realm.Realm
 import io.realm.RealmQuery
 import app.services.ServiceLocator
-import lm.DataFlow
+import kotlinx.coroutines.flow.Flow
 import app.realm.RealmRepository
-import p3.FlipperCallback
-import zc.toFlow
+import androidx.lifecycle.LifecycleObserver
+import io.realm.kotlin.toFlow
 
-class TransferIncomingP2PRepository : RealmRepository(), FlipperCallback {
+class TransferIncomingP2PRepository : RealmRepository(), LifecycleObserver {
 
     /**
      * Null before ON_CREATE and after ON_DESTROY. Set inside the read block.
      */
-    var incomingTransfers: DataFlow<RealmSession<InputP2P>>? = null
+    var incomingTransfers: Flow<RealmResults<InputP2P>>? = null
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {

@@ -4,21 +4,21 @@ import app.transfer.model.TransferTypeEntity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.account.list.RealmQueryFactory
-import app.schema.RealmSession
+import io.realm.RealmResults
 import io.realm.Realm
 import io.realm.RealmQuery
 import app.services.ServiceLocator
-import lm.DataFlow
+import kotlinx.coroutines.flow.Flow
 import app.realm.RealmRepository
-import p3.FlipperCallback
-import zc.toFlow
+import androidx.lifecycle.LifecycleObserver
+import io.realm.kotlin.toFlow
 
-class TransferTemplateRepository : RealmRepository(), FlipperCallback {
+class TransferTemplateRepository : RealmRepository(), LifecycleObserver {
 
     /**
      * Null before ON_CREATE and after ON_DESTROY. Assigned only inside the read block.
      */
-    var templates: DataFlow<RealmSession<TransferTypeEntity>>? = null
+    var templates: Flow<RealmResults<TransferTypeEntity>>? = null
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {

@@ -3,22 +3,22 @@ package elrovel.data.repository
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.profile.UserRecord
-import app.schema.RealmSession
+import io.realm.RealmResults
 import io.realm.Realm
 import io.realm.RealmQuery
 import app.services.ServiceLocator
-import lm.DataFlow
+import kotlinx.coroutines.flow.Flow
 import app.realm.RealmRepository
-import p3.FlipperCallback
-import zc.toFlow
+import androidx.lifecycle.LifecycleObserver
+import io.realm.kotlin.toFlow
 
-class WebOperationConfirmationRepository : RealmRepository(), FlipperCallback {
+class WebOperationConfirmationRepository : RealmRepository(), LifecycleObserver {
 
     /**
      * Null until ON_CREATE runs the read block and again after ON_DESTROY, so consumers must
      * handle null.
      */
-    var confirmations: DataFlow<RealmSession<UserRecord>>? = null
+    var confirmations: Flow<RealmResults<UserRecord>>? = null
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {

@@ -4,18 +4,18 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
-import app.functions.Callback
-import app.functions.Predicate
+import app.callback.Callback
+import java.util.function.Predicate
 import app.services.ServiceLocator
 import app.utils.currency.LegacyCurrencyFormat
 import app.utils.view.onClick
 import com.elrovel.R
 import com.elrovel.databinding.ComponentAccountPickerBinding
 import d2.viewBinding
-import elrovel.data.`object`.account.Account
-import elrovel.data.`object`.account.AccountType
-import elrovel.data.`object`.account.Card
-import elrovel.data.`object`.account.Wallet
+import account.Account
+import account.AccountType
+import account.CardAccount
+import account.WalletAccount
 import ui.accountpicker.AccountPickerDialogFragment
 
 /**
@@ -75,8 +75,8 @@ class LegacyAccountPickerFragment : Fragment(R.layout.component__account_picker)
                 })
                 // A card shows its own number and currency but its wallet's name and balance, so
                 // wallet must be non-null.
-                if (account is Card) {
-                    val card = account as Card
+                if (account is CardAccount) {
+                    val card = account as CardAccount
                     binding.name.setText(card.wallet!!.displayName)
                     binding.number.setText(card.formattedNumber)
                     val currencyCode = card.currencyCode
@@ -84,7 +84,7 @@ class LegacyAccountPickerFragment : Fragment(R.layout.component__account_picker)
                     binding.balance.setText(LegacyCurrencyFormat.formatWithCurrency(card.wallet!!.balance, currencyCode, false, false))
                 } else {
                     // Every non-Card account must be a Wallet here.
-                    val wallet = account as Wallet
+                    val wallet = account as WalletAccount
                     binding.name.setText(wallet.displayName)
                     binding.number.setText(wallet.formattedNumber)
                     val currencyCode = wallet.currencyCode

@@ -2,11 +2,11 @@ package elrovel.data.http.serialization
 
 import account.CardAccount
 
-import be.JsonDeserializationContext
-import be.JsonDeserializer
-import be.JsonElement
-import be.JsonObject
-import be.JsonPrimitive
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 
 import com.google.gson.Gson
 

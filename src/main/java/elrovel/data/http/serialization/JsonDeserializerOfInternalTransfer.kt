@@ -1,9 +1,9 @@
 package elrovel.data.http.serialization
 
-import be.JsonDeserializationContext
-import be.JsonDeserializer
-import be.JsonElement
-import be.JsonObject
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 import transfer.InputP2P
 

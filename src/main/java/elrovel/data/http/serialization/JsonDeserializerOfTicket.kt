@@ -1,12 +1,12 @@
 package elrovel.data.http.serialization
 
-import be.GsonBuilder
-import be.JsonArray
-import be.JsonDeserializationContext
-import be.JsonDeserializer
-import be.JsonElement
-import be.JsonObject
-import be.JsonPrimitive
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonArray
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 
 import com.google.gson.Gson
 
