@@ -23,13 +23,12 @@ internal class CurrencyListSaveLambda(private val scope: JsonObject) {
     private fun save() {
         val repo = currencyRepo as CurrencyRepository.CurrencySnapshot
         val realm = repo.realm
-        realm.i()
-        realm.E.f(CurrencyUnit::class.java).b()
+        realm.delete(CurrencyUnit::class.java)
         for ((key, value) in scope.entrySet()) {
             // A value whose toString() is not an integer makes toInt throw NumberFormatException
             // and stops the loop.
             val currencyUnit = CurrencyUnit(key, value.toString().toInt())
-            realm.h0(currencyUnit)
+            realm.insertOrUpdate(currencyUnit)
         }
     }
 }

@@ -7,9 +7,5 @@ import elrovel.data.repository.WebOperationConfirmationRepository
 suspend fun WebOperationConfirmationRepository.WebOperationConfirmationWriteScope.CancelConfirmationCoroutine() {
   // Identical to SuccessConfirmationCoroutine, so cancel and success run the same UserRecord
   // steps.
-  realm.i()
-  realm
-    .E
-    .f(UserRecord::class.java)
-    .b()
+  realm.delete(UserRecord::class.java)
 }

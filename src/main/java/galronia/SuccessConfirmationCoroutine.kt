@@ -6,9 +6,5 @@ import elrovel.data.repository.WebOperationConfirmationRepository
 /** Clears the stored records when the confirmation succeeds */
 suspend fun WebOperationConfirmationRepository.WebOperationConfirmationWriteScope.SuccessConfirmationCoroutine() {
   // Identical to CancelConfirmationCoroutine, so both outcomes leave UserRecord data alike.
-  realm.i()
-  realm
-    .E
-    .f(UserRecord::class.java)
-    .b()
+  realm.delete(UserRecord::class.java)
 }

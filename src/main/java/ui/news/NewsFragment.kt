@@ -8,7 +8,6 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
 import app.services.ServiceLocator
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -52,22 +51,22 @@ class NewsFragment : Fragment(R.layout.news) {
         } ?: return
 
         binding.toolbar.setNavigationOnClickListener {
-            findNavController().navigateUp()
+            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
         }
 
-        // The title comes from "end", the body from "status"; both must be non-null. The
+        // The title comes from "title", the body from "text"; both must be non-null. The
         // two-argument fromHtml needs API 24, so older devices use the deprecated form.
         binding.title.text =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                Html.fromHtml(newsHeaderItem.end!!, Html.FROM_HTML_MODE_COMPACT)
-            else @Suppress("DEPRECATION") Html.fromHtml(newsHeaderItem.end!!)
+                Html.fromHtml(newsHeaderItem.title!!, Html.FROM_HTML_MODE_COMPACT)
+            else @Suppress("DEPRECATION") Html.fromHtml(newsHeaderItem.title!!)
         // Makes links parsed from the HTML tappable.
         binding.title.movementMethod = LinkMovementMethod.getInstance()
 
         binding.content.text =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                Html.fromHtml(newsHeaderItem.status!!, Html.FROM_HTML_MODE_COMPACT)
-            else @Suppress("DEPRECATION") Html.fromHtml(newsHeaderItem.status!!)
+                Html.fromHtml(newsHeaderItem.text!!, Html.FROM_HTML_MODE_COMPACT)
+            else @Suppress("DEPRECATION") Html.fromHtml(newsHeaderItem.text!!)
         binding.content.movementMethod = LinkMovementMethod.getInstance()
     }
 

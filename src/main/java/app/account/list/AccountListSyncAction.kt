@@ -61,8 +61,8 @@ class AccountListSyncAction(
             .deleteAllFromRealm()
         
         // Store the given cards and wallets
-        session.realm.i0(exceptCards)
-        session.realm.i0(exceptWallets)
+        session.realm.insertOrUpdate(exceptCards)
+        session.realm.insertOrUpdate(exceptWallets)
         
         return Unit
     }

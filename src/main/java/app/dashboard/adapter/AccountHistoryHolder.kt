@@ -13,8 +13,8 @@ import app.services.ServiceLocator
 import app.transfertype.TransferType
 import com.elrovel.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import elrovel.data.`object`.dashboard.AccountHistory
-import elrovel.data.`object`.dashboard.PaymentStatus
+import model.sync.ItemRecord
+import model.sync.SyncState
 import elrovel.direction.Direction
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
@@ -42,14 +42,14 @@ class AccountHistoryHolder(
      */
     @SuppressLint("SetTextI18n")
     override fun bind(item: Any?) {
-        // Any item that is not an AccountHistory, null included, fails here with
+        // Any item that is not an ItemRecord, null included, fails here with
         // ClassCastException.
-        val record = item as AccountHistory
+        val record = item as ItemRecord
 
-        // valueOf throws IllegalArgumentException for a street name outside TransferType, and a
-        // null street shows the wallet icon. The when lists every constant, so a new enum value
+        // valueOf throws IllegalArgumentException for a transferType outside TransferType, and a
+        // null transferType shows the wallet icon. The when lists every constant, so a new enum value
         // will not compile until it gets an icon.
-        binding.iconType.setImageResource(when (record.street?.let { TransferType.valueOf(it) }) {
+        binding.iconType.setImageResource(when (record.transferType?.let { TransferType.valueOf(it) }) {
             TransferType.EPS_CARD_DEBIT_LOAD -> {
                 R.drawable.icon__transaction_type__card_load
             }
@@ -106,11 +106,11 @@ class AccountHistoryHolder(
         })
 
         // STATUS ICON
-        val statusIcon: Int? = when (record.paymentStatus()?.let { PaymentStatus.valueOf(it) }) {
+        val statusIcon: Int? = when (record.status?.let { SyncState.valueOf(it) }) {
             // An unknown status name makes valueOf throw, and a null status gives no icon.
-            PaymentStatus.SUCCESSFUL -> R.drawable.icon__transaction_payment_status__successful_dark
-            PaymentStatus.PENDING -> R.drawable.icon__transaction_payment_status__pending_dark
-            PaymentStatus.FAILURE -> R.drawable.icon__transaction_payment_status__failure_dark
+            SyncState.Success -> R.drawable.icon__transaction_payment_status__successful_dark
+            SyncState.Pending -> R.drawable.icon__transaction_payment_status__pending_dark
+            SyncState.Failure -> R.drawable.icon__transaction_payment_status__failure_dark
             null -> null
         }
         // Rows are recycled, so the icon is cleared explicitly rather than left over from the
@@ -121,11 +121,11 @@ class AccountHistoryHolder(
             binding.iconStatus.setImageDrawable(null)
         }
 
-        binding.title.text = record.claim()
+        binding.title.text = record.title
         // legalAddress takes priority over brand. At most one of mccCategory and description is
         // visible, and the hidden one is emptied for reuse.
-        if (record.legalAddress().isNullOrEmpty().not()) {
-            binding.mccCategory.text = record.legalAddress()
+        if (record.mccCategory.isNullOrEmpty().not()) {
+            binding.mccCategory.text = record.mccCategory
             binding.mccCategory.visibility = View.VISIBLE
 
             binding.description.text = ""
@@ -133,8 +133,8 @@ class AccountHistoryHolder(
         } else {
             binding.mccCategory.text = ""
             binding.mccCategory.visibility = View.GONE
-            if (record.brand().isNullOrEmpty().not()) {
-                binding.description.text = record.brand()
+            if (record.description.isNullOrEmpty().not()) {
+                binding.description.text = record.description
 
                 binding.description.visibility = View.VISIBLE
 
@@ -145,9 +145,9 @@ class AccountHistoryHolder(
         }
 
         // A space value that is not a number counts as absent instead of failing the bind.
-        val originalAmount: BigDecimal? = if (record.space().isNullOrEmpty().not()) {
+        val originalAmount: BigDecimal? = if (record.localAmount.isNullOrEmpty().not()) {
             try {
-                BigDecimal(record.space())
+                BigDecimal(record.localAmount)
             } catch (e: NumberFormatException) {
                 null
             }
@@ -159,12 +159,12 @@ class AccountHistoryHolder(
         // latvian currency text.
         val hasOriginalAmount: Boolean = originalAmount != null
                 && originalAmount != BigDecimal.ZERO
-                && record.latvian()?.isNotEmpty() == true
+                && record.localCurrency?.isNotEmpty() == true
 
         // The local amount and the time share one slot, so only one of them is shown. The raw
         // space text is printed, not the parsed value.
         if (hasOriginalAmount) {
-            binding.localAmount.text = "${record.space()} ${record.latvian()}"
+            binding.localAmount.text = "${record.localAmount} ${record.localCurrency}"
             binding.localAmount.visibility = View.VISIBLE
 
             binding.time.text = ""
@@ -174,14 +174,14 @@ class AccountHistoryHolder(
             binding.localAmount.text = ""
             binding.localAmount.visibility = View.GONE
 
-            // birthday is read as epoch milliseconds and must not be null here. It is shown in the
+            // updateAt is read as epoch milliseconds and must not be null here. It is shown in the
             // default time zone, e.g. 14:05.
-            binding.time.text = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(record.birthday!!))
+            binding.time.text = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(record.updateAt!!))
             binding.time.visibility = View.VISIBLE
         }
 
-        val amountText = record.amount()
-        val currencyCode = record.city()
+        val amountText = record.amount
+        val currencyCode = record.currency
         val amountValue: BigDecimal? = amountText?.toBigDecimalOrNull()
         // A missing amount, an empty currency code or a failed lookup all give null. Each is
         // reported to Crashlytics and the bind continues.
@@ -202,7 +202,7 @@ class AccountHistoryHolder(
         if (total != null) {
             // Once there is an amount, a direction is required. Null throws IllegalStateException,
             // and an unknown name throws from valueOf.
-            val direction: Direction = record.transactionDirection()?.let { Direction.valueOf(it) }
+            val direction: Direction = record.direction?.let { Direction.valueOf(it) }
                 ?: throw IllegalStateException()
 
             // Outgoing amounts are always shown negative, so 12.50 becomes -12.50. Each "-" in the
@@ -231,6 +231,6 @@ class AccountHistoryHolder(
         }
 
         // Set last, because the click handler from init reads this tag.
-        binding.root.tag = record.digits().toString()
+        binding.root.tag = record.id.toString()
     }
 }

@@ -13,8 +13,8 @@ import app.services.ServiceLocator
 import app.transfertype.TransferType
 import com.elrovel.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import elrovel.data.`object`.dashboard.CardPendingHistory
-import elrovel.data.`object`.dashboard.PaymentStatus
+import model.sync.ItemLite
+import model.sync.SyncState
 import elrovel.direction.Direction
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -38,13 +38,13 @@ class CardPendingHistoryHolder(
 
     @SuppressLint("SetTextI18n")
     override fun bind(item: Any?) {
-        // Any item that is not a CardPendingHistory, null included, fails here with
+        // Any item that is not an ItemLite, null included, fails here with
         // ClassCastException.
-        val record = item as CardPendingHistory
+        val record = item as ItemLite
 
-        // An unknown street name makes valueOf throw, and null falls back to the wallet icon.
+        // An unknown transferType makes valueOf throw, and null falls back to the wallet icon.
         // Every enum constant must be listed.
-        binding.iconType.setImageResource(when (record.street?.let { TransferType.valueOf(it) }) {
+        binding.iconType.setImageResource(when (record.transferType?.let { TransferType.valueOf(it) }) {
             TransferType.EPS_CARD_DEBIT_LOAD -> {
                 R.drawable.icon__transaction_type__card_load
             }
@@ -101,11 +101,11 @@ class CardPendingHistoryHolder(
         })
 
         // STATUS ICON
-        val statusIcon: Int? = when (record.paymentStatus()?.let { PaymentStatus.valueOf(it) }) {
+        val statusIcon: Int? = when (record.status?.let { SyncState.valueOf(it) }) {
             // An unknown status name throws, and null gives no icon.
-            PaymentStatus.SUCCESSFUL -> R.drawable.icon__transaction_payment_status__successful_dark
-            PaymentStatus.PENDING -> R.drawable.icon__transaction_payment_status__pending_dark
-            PaymentStatus.FAILURE -> R.drawable.icon__transaction_payment_status__failure_dark
+            SyncState.Success -> R.drawable.icon__transaction_payment_status__successful_dark
+            SyncState.Pending -> R.drawable.icon__transaction_payment_status__pending_dark
+            SyncState.Failure -> R.drawable.icon__transaction_payment_status__failure_dark
             null -> null
         }
         // The icon is cleared explicitly because rows are recycled.
@@ -115,14 +115,14 @@ class CardPendingHistoryHolder(
             binding.iconStatus.setImageDrawable(null)
         }
 
-        binding.title.text = record.claim()
+        binding.title.text = record.title
         // Pending rows never show a category. The text is emptied so a reused view shows nothing
         // stale.
         binding.mccCategory.text = ""
         binding.mccCategory.visibility = View.GONE
 
-        if (record.brand().isNullOrEmpty().not()) {
-            binding.description.text = record.brand()
+        if (record.description.isNullOrEmpty().not()) {
+            binding.description.text = record.description
 
             binding.description.visibility = View.VISIBLE
 
@@ -135,17 +135,17 @@ class CardPendingHistoryHolder(
         binding.localAmount.text = ""
         binding.localAmount.visibility = View.GONE
 
-        // birthday must not be null. It is read as epoch milliseconds in the default time zone,
+        // updateAt must not be null. It is read as epoch milliseconds in the default time zone,
         // e.g. 14:05.
-        binding.time.text = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(record.birthday!!))
+        binding.time.text = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(record.updateAt!!))
 
         binding.time.visibility = View.VISIBLE
 
-        // A null head or major becomes an empty string, so missing and blank values both give a
+        // A null amount or currency becomes an empty string, so missing and blank values both give a
         // null total.
-        val total: Money? = record.head().run {
+        val total: Money? = record.amount.run {
             val amount = this ?: ""
-            val currency = record.major() ?: ""
+            val currency = record.currency ?: ""
             val amountValue = amount.toBigDecimalOrNull()
             if (amountValue != null && currency.isNotEmpty()) {
                 // taskRunner must be set. A lookup that returns null leaves the total null.
@@ -159,7 +159,7 @@ class CardPendingHistoryHolder(
         }
         if (total != null) {
             // A direction is required once there is a total. Null or an unknown name throws.
-            val direction: Direction = record.transactionDirection()?.let { Direction.valueOf(it) }
+            val direction: Direction = record.direction?.let { Direction.valueOf(it) }
                 ?: throw IllegalStateException()
 
             if (direction == Direction.OUT) {
@@ -187,6 +187,6 @@ class CardPendingHistoryHolder(
         }
 
         // Set last, because the click handler reads this tag.
-        binding.root.tag = record.digits().toString()
+        binding.root.tag = record.id.toString()
     }
 }

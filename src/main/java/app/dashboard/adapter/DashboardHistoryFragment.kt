@@ -23,9 +23,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import logging.Logger
-import model.AccountHistoryRecord
-import model.CardPendingHistoryRecord
 import model.sync.ItemRecord
+import model.sync.ItemLite
+import model.sync.Identifiable
 import app.navigation.NavigationRouter
 import receipt.TransferReceiptFragment
 import screens.Screen
@@ -244,11 +244,11 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
     private fun onResultBlurShow(result: BlurFragment3.Result.Show?) {
         // A record is looked up only for a filter stored by an earlier row click. The account
         // record wins over the card record when both exist.
-        val transferResponse1: AccountHistoryRecord? = accountFilter?.let {
-            ServiceLocator.accountHistoryRealmRepository!!.readBlocking(AccountHistoryLoader(this, null)) as AccountHistoryRecord?
+        val transferResponse1: ItemRecord? = accountFilter?.let {
+            ServiceLocator.accountHistoryRealmRepository!!.readBlocking(AccountHistoryLoader(this, null)) as ItemRecord?
         }
-        val transferResponse2: CardPendingHistoryRecord? = cardFilter?.let {
-            ServiceLocator.cardPendingHistoryRepository!!.readBlocking(CardPendingHistoryLoader(this, null)) as CardPendingHistoryRecord?
+        val transferResponse2: ItemLite? = cardFilter?.let {
+            ServiceLocator.cardPendingHistoryRepository!!.readBlocking(CardPendingHistoryLoader(this, null)) as ItemLite?
         }
 
         // If no record is found, the listeners are registered again under the same keys, which
@@ -276,10 +276,10 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
             FirebaseCrashlytics.getInstance().recordException(IllegalStateException())
         } else {
             val transferType: TransferType? = when {
-                // valueOf throws IllegalArgumentException when street matches no TransferType
-                // constant. A null street gives a null transfer type.
-                transferResponse1 != null -> transferResponse1.street?.let { TransferType.valueOf(it) }
-                transferResponse2 != null -> transferResponse2.street?.let { TransferType.valueOf(it) }
+                // valueOf throws IllegalArgumentException when transferType matches no TransferType
+                // constant. A null transferType gives a null transfer type.
+                transferResponse1 != null -> transferResponse1.transferType?.let { TransferType.valueOf(it) }
+                transferResponse2 != null -> transferResponse2.transferType?.let { TransferType.valueOf(it) }
                 else -> null
             }
 
@@ -306,8 +306,8 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
                 accountId?.toString(),
                 filters
             )
-        ).flow.map { pagingData: PagingData<ItemRecord> ->
-            pagingData.insertSeparators { before: ItemRecord?, after: ItemRecord? ->
+        ).flow.map { pagingData: PagingData<Identifiable> ->
+            pagingData.insertSeparators { before: Identifiable?, after: Identifiable? ->
                 combineDateRange(
                     before = before,
                     after = after
@@ -328,13 +328,13 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
      * ms apart on either side of local midnight map to different day starts, so the second day's
      * start becomes the separator.
      */
-    private fun combineDateRange(before: ItemRecord?, after: ItemRecord?): Any? {
+    private fun combineDateRange(before: Identifiable?, after: Identifiable?): Any? {
         var date: Any? = null
-        val from: Long? = before?.key?.let {
+        val from: Long? = before?.updateAt?.let {
             Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
         }
 
-        val to: Long? = after?.key?.let {
+        val to: Long? = after?.updateAt?.let {
             Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
         }
 

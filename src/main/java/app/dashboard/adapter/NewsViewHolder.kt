@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBindings
 import app.binding2.StatsRowBinding
 import clicks.onClick
 import com.elrovel.R
-import elrovel.data.`object`.dashboard.News
+import model.sync.ItemHeader
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -51,14 +51,14 @@ class NewsViewHolder(
     }
 
     override fun bind(item: Any?) {
-        // item must be a News with a non-null date in epoch milliseconds, which is shown as hours
+        // item must be an ItemHeader with a non-null updateAt in epoch milliseconds, which is shown as hours
         // and minutes in the device locale, e.g. 14:05.
-        val news = item as News
-        (binding.thirdChild as AppCompatTextView).text = news.title
-        (binding.secondChild as AppCompatTextView).text = SimpleDateFormat(
+        val news = item as ItemHeader
+        (binding.thirdText as AppCompatTextView).text = news.title
+        (binding.secondText as AppCompatTextView).text = SimpleDateFormat(
             "HH:mm",
             Locale.getDefault()
-        ).format(Date(news.date!!))
+        ).format(Date(news.updateAt!!))
 
         // The id is stored as a String and parsed back to Long by the click listener.
         binding.root.tag = news.id.toString()

@@ -21,11 +21,11 @@ import kotlin.coroutines.resume
 * */
 class DashboardHistoryPagingSource(val accountId: String?, val type: String) : PagingSource<Int, Identifiable>() {
 
-    override suspend fun c(params: PagingSource.a_2<Int>): PagingSource.b_2<Int, Identifiable> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Identifiable> {
         // The key is an item offset into the merged, sorted list, not a page index; a null key
         // starts at offset 0.
-        val page: Int = params.a() ?: 0
-        val pageSize = params.a
+        val page: Int = params.key ?: 0
+        val pageSize = params.loadSize
 
         Logger.log("PagingSource: load(): page: $page")
         Logger.log("PagingSource: load(): pageSize: $pageSize")
@@ -42,13 +42,13 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
             // A failed request fails the whole load, even if some local rows exist.
             if (remoteData == null) {
                 Logger.log("PagingSource: load(): return LoadResult.Error because remoteData == null")
-                return PagingSource.b_2.a_2(IllegalStateException())
+                return LoadResult.Error(IllegalStateException())
             }
 
             Logger.log("PagingSource: saveRemoteData()")
-            RealmScope.write(
-                SaveRemoteDataCoroutine(remoteData, null)
-            )
+            RealmScope.write {
+                saveRemoteData(remoteData)
+            }
 
 
             // The page is read again from the local store so it comes back in the same order as
@@ -70,7 +70,7 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
         Logger.log("PagingSource: load(): nextKey: $nextKey")
         Logger.log("PagingSource: load(): localData.size: ${localData.size}")
 
-        return PagingSource.b_2.b_3(
+        return LoadResult.Page(
             localData,
             prevKey,
             nextKey
@@ -80,7 +80,7 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
     /**
      * Gives no refresh key, so a reload starts again at offset 0.
      */
-    override fun b(state: PagingState<Int, Identifiable>) = null
+    override fun getRefreshKey(state: PagingState<Int, Identifiable>): Int? = null
 
     private suspend fun getLocalData(page: Int, pageSize: Int): List<Identifiable> {
 
@@ -90,9 +90,9 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
 
             val sortKey: (Identifiable) -> Long? = { data ->
                 when (data) {
-                    is ItemRecord -> data.count
-                    is ItemLite -> data.count
-                    is ItemHeader -> data.duration
+                    is ItemRecord -> data.updateAt
+                    is ItemLite -> data.updateAt
+                    is ItemHeader -> data.updateAt
                     else -> throw IllegalStateException()
                 }
             }
@@ -104,8 +104,8 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
                     r.realm.run {
                         // A non-numeric `accountId` throws `NumberFormatException` here and in the
                         // request.
-                        if (accountId.isNullOrEmpty()) where(ItemLite::class.java).c() else
-                            where(ItemLite::class.java).a("accountID", accountId.toLong()).c()
+                        if (accountId.isNullOrEmpty()) where(ItemLite::class.java).findAll() else
+                            where(ItemLite::class.java).equalTo("account", accountId.toLong()).findAll()
                     }
                 }
             } else emptyList()
@@ -118,8 +118,8 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
             val accountHistoryItems = if (type.contains("account_history")) {
                 ServiceLocator.accountHistoryRealmRepository!!.read { r ->
                     r.realm.run {
-                        if (accountId.isNullOrEmpty()) where(ItemRecord::class.java).c() else
-                            where(ItemRecord::class.java).a("accountID", accountId.toLong()).c()
+                        if (accountId.isNullOrEmpty()) where(ItemRecord::class.java).findAll() else
+                            where(ItemRecord::class.java).equalTo("account", accountId.toLong()).findAll()
                     }
                 }
             } else emptyList()
@@ -132,7 +132,7 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
             val newsItems = if (type.contains("news")) {
                 ServiceLocator.newsRepository!!.read { r ->
                     r.realm.run {
-                        where(ItemHeader::class.java).c()
+                        where(ItemHeader::class.java).findAll()
                     }
 
                 }
@@ -156,7 +156,7 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
                 when (data) {
                     is ItemRecord,
                     is ItemLite,
-                    is ItemHeader -> realm.realm.M(data as RealmObject)
+                    is ItemHeader -> realm.realm.copyFromRealm(data as RealmObject)
                     else -> throw IllegalStateException()
                 }
             }
@@ -175,10 +175,10 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
         return suspendCancellableCoroutine<Any> { continuation ->
             val request = DashboardHistoryRequest(
                 accountId = accountId?.toLong(),
-                requestCount = pageSize,
-                offset = page,
-                type = type,
-                timestamp = null
+                count = pageSize,
+                skip = page,
+                only = type,
+                query = null
             )
 
             // Failure also resumes the coroutine, and the later check turns the non-success value

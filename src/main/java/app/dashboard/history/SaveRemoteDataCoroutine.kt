@@ -13,17 +13,17 @@ internal suspend fun RealmScope.saveRemoteData(
 ) {
     if (!remoteResponse.cardPendingHistoryList.isEmpty()) {
         ServiceLocator.cardPendingHistoryRepository!!.write(this) {
-            realm.i0(remoteResponse.cardPendingHistoryList)
+            realm.insertOrUpdate(remoteResponse.cardPendingHistoryList)
         }
     }
     if (!remoteResponse.accountHistoryList.isEmpty()) {
         ServiceLocator.accountHistoryRealmRepository!!.write(this) {
-            realm.i0(remoteResponse.accountHistoryList)
+            realm.insertOrUpdate(remoteResponse.accountHistoryList)
         }
     }
     if (!remoteResponse.newsList.isEmpty()) {
         ServiceLocator.newsRepository!!.write(this) {
-            realm.i0(remoteResponse.newsList)
+            realm.insertOrUpdate(remoteResponse.newsList)
             // Runs inside the same write block, after i0, with the same list.
             ServiceLocator.newsRepository!!.onNewsReceived(remoteResponse.newsList)
         }

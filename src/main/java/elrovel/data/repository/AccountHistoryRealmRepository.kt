@@ -38,8 +38,8 @@ class AccountHistoryRealmRepository :
     ) : RealmRepository.RealmReader(realm) {
         fun findById(id: Long): ItemRecord? {
             val query: RealmQuery<ItemRecord> = realm.where(ItemRecord::class.java)
-            query.a("id", id)
-            return query.d()
+            query.equalTo("id", id)
+            return query.findFirst()
         }
     }
 
@@ -56,7 +56,7 @@ class AccountHistoryRealmRepository :
         scope = CoroutineScope(SupervisorJob() + Dispatchers.Main).apply {
             launch {
                 val historyFlow = read { reader ->
-                    val realmResults = reader.realm.where(ItemRecord::class.java).c()
+                    val realmResults = reader.realm.where(ItemRecord::class.java).findAll()
                     realmResults.toFlow()
                 }
                 historyFlow.collect { records ->

@@ -54,7 +54,7 @@ class AuthorizationDataRepository: RealmRepository(), LifecycleObserver {
             authorizationData = realm.where(AccountInfo::class.java).findFirst() ?: AccountInfo()
         }
         override fun release() {
-            realm.h0(authorizationData)
+            realm.insertOrUpdate(authorizationData)
         }
     }
 

@@ -29,9 +29,9 @@ class NewsRepository : RealmRepository(), LifecycleObserver {
         this.loading = MutableStateFlow(false)
         this.read {
             // news stays null until ON_CREATE runs this read block, so readers must handle null.
-            news = realm.i().run {
-                RealmQuery(realm, ItemHeader::class.java)
-                    .c()
+            news = realm.run {
+                where(ItemHeader::class.java)
+                    .findAll()
                     .toFlow()
             }
         }

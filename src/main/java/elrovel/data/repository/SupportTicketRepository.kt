@@ -42,7 +42,7 @@ class SupportTicketRepository : RealmRepository(), LifecycleObserver {
          * RealmRepository provides.
          */
         fun insertTicket(item: Post) {
-            realm.h0(item)
+            realm.insertOrUpdate(item)
         }
     }
 }

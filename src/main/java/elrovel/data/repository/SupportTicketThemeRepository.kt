@@ -21,9 +21,9 @@ class SupportTicketThemeRepository : RealmRepository(), LifecycleObserver {
         ServiceLocator.supportTicketThemeRepository = this
         // themes stays null until this read runs on ON_CREATE, so consumers must handle null.
         this.read {
-            themes = realm.i().run {
-                RealmQuery(realm, Tag::class.java)
-                    .c()
+            themes = realm.run {
+                where(Tag::class.java)
+                    .findAll()
                     .toFlow()
             }
         }

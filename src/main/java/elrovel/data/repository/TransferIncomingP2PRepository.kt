@@ -24,9 +24,9 @@ class TransferIncomingP2PRepository : RealmRepository(), LifecycleObserver {
     private fun onApplicationCreate() {
         ServiceLocator.transferIncomingP2PRepository = this
         this.read {
-            incomingTransfers = realm.i().run {
-                RealmQuery(realm, InputP2P::class.java)
-                    .c()
+            incomingTransfers = realm.run {
+                where(InputP2P::class.java)
+                    .findAll()
                     .toFlow()
             }
         }

@@ -24,9 +24,9 @@ class TransferTemplateRepository : RealmRepository(), LifecycleObserver {
     private fun onApplicationCreate() {
         ServiceLocator.transferTemplateRepository = this
         this.read {
-            templates = realm.i().run {
-                RealmQuery(realm, TransferTypeEntity::class.java)
-                    .c()
+            templates = realm.run {
+                where(TransferTypeEntity::class.java)
+                    .findAll()
                     .toFlow()
             }
         }

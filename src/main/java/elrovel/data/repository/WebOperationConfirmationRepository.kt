@@ -24,9 +24,9 @@ class WebOperationConfirmationRepository : RealmRepository(), LifecycleObserver 
     private fun onApplicationCreate() {
         ServiceLocator.webOperationConfirmationRepository = this
         this.read {
-            confirmations = realm.i().run {
-                RealmQuery(realm, UserRecord::class.java)
-                    .c()
+            confirmations = realm.run {
+                where(UserRecord::class.java)
+                    .findAll()
                     .toFlow()
             }
         }
