@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
-import app.binding.FragmentBindings
-import app.binding2.CurrencyConverterBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.elrovel.databinding.CurrencyConverterBinding
 import app.mvp.StateRenderer
 import app.mvp.ViewConnector
 import app.ui.amount.AmountInputFragment
@@ -32,7 +32,7 @@ class CurrencyConverterFragment :
 {
 
     private val bindingDelegate =
-        FragmentBindings.viewBinding(
+        viewBinding(
             this,
             CurrencyConverterBindingFactory()
         )

@@ -12,7 +12,7 @@ import app.services.ServiceLocator
 import transaction.Screen
 import transaction.getTransactionTypeIcon
 import types.TransactionType
-import views.click
+import app.util.onClick
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -22,7 +22,7 @@ class AccountHistoryViewHolder(itemView: View) : BaseViewHolder(itemView) {
     val binding = TransactionItemBinding.bind(itemView)
 
     init {
-        binding.root.click {
+        binding.root.onClick {
             // bind stores the transfer id in the tag as a string, and it is parsed back here.
             val transferId = it.tag.toString().toLong()
             ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screen.TransferScreen(transferId))

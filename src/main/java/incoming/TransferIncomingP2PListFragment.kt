@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.elrovel.R
 import com.google.android.material.appbar.MaterialToolbar
-import d2.v
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.databinding.TransferIncomingP2pListBinding
 import decoration.SpacingDecoration
 import decoration.SpacingOffsets

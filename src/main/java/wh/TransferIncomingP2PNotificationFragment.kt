@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import app.binding.ClickBinder
-import app.binding.FragmentBindings
+import app.util.onClick
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.binding2.ContainerRowBinding
 import app.navigation.NavigationRouter
 import app.payout.getViewLifecycleScopeOrNull
@@ -24,7 +24,7 @@ class TransferIncomingP2PNotificationFragment : Fragment(R.layout.dashboard__not
     /**
      * Bound lazily from requireView(), so it is only usable after the view has been created.
      */
-    private val binding by FragmentBindings.viewBinding { fragment ->
+    private val binding by viewBinding { fragment ->
         val rootView = fragment.requireView()
         // Id of the first required child that is missing, reported in the error.
         var missingId = R.id.badge
@@ -47,7 +47,7 @@ class TransferIncomingP2PNotificationFragment : Fragment(R.layout.dashboard__not
             // Hidden until the first emission shows there is at least one transfer.
             container.visibility = View.GONE
 
-            ClickBinder.bind(button) {
+            button.onClick {
                 val router = ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter
                 router.navigateTo(Screen.SupportScreen())
             }

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import app.binding.ClickBinder
-import app.binding.FragmentBindings
+import app.util.onClick
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.binding2.SingleButtonBinding
 import app.payout.getViewLifecycleScopeOrNull
 import app.profile.UserRecord
@@ -24,7 +24,7 @@ class WebOperationNotificationFragment :
     /**
      * Throws if the layout has no button child.
      */
-    private val binding by FragmentBindings.viewBinding { fragment ->
+    private val binding by viewBinding { fragment ->
         val rootView = fragment.requireView()
         val layout = rootView as FrameLayout
         val button = ViewBindings.findChildViewById<MaterialButton>(rootView, R.id.button)
@@ -38,7 +38,7 @@ class WebOperationNotificationFragment :
 
         // Only the first stored record is opened; if there is none or it is no longer valid, the
         // click does nothing.
-        ClickBinder.bind(binding.button) {
+        binding.button.onClick {
             val confirmations =
                     ServiceLocator.webOperationConfirmationRepository!!.readBlocking {
                         realm.where(UserRecord::class.java).findAll()

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import app.binding2.ComponentAmountBinding
-import app.delegate.FragmentBindings
+import com.elrovel.databinding.ComponentAmountBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.render.Navigator
 import app.store.CopyableState
 import app.utils.currency.AmountTextWatcher
@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
 class AmountFragment : Fragment(R.layout.component__amount) {
-    private val binding by FragmentBindings.viewBinding(this, BindingFactory())
+    private val binding by viewBinding(BindingFactory())
     private var textWatcher: AmountTextWatcher? = null
     var onTextChanged: ((String) -> Unit)? = null
     val renderer: Navigator = object : Navigator {

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.services.ServiceLocator
 import com.elrovel.R
-import app.binding2.CardOrderActivationStep1Binding
+import com.elrovel.databinding.CardOrderActivationStep1Binding
 import elrovel.ui.kit.KitBottomSheetDialogFragment
 import model.cardorder.CardOrder
 import java.text.SimpleDateFormat

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.R
 import com.elrovel.databinding.CardOrderActivationStep2Binding
 import elrovel.ui.kit.KitBottomSheetDialogFragment

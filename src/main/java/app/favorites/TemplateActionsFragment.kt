@@ -3,7 +3,7 @@ package app.favorites
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import binding.FragmentBindings
+import by.kirich1409.viewbindingdelegate.viewBinding
 import context.ContextServices
 import com.elrovel.R
 import com.elrovel.databinding.LegacyFragmentTemplatesActionsBinding
@@ -12,7 +12,7 @@ import additionaloptions.ActionClickListener
 import elrovel.ui.kit.KitBottomSheetDialogFragment
 
 class TemplateActionsFragment : KitBottomSheetDialogFragment(R.layout.legacy__fragment_templates_actions) {
-  private val binding by FragmentBindings.viewBinding(this, ActionsBindingInflater())
+  private val binding by viewBinding(ActionsBindingInflater())
 
   /**
    * requireView throws before onCreateView or after the view is destroyed.

@@ -1,7 +1,7 @@
 package app.receipt
 
 import android.os.Bundle
-import app.dashboard.adapter.BundleReader
+import app.util.BundleResults
 import app.progress.ProgressFragment.TransitionResult.HideResult
 import androidx.fragment.app.FragmentResultListener
 
@@ -15,7 +15,7 @@ private class CardResultListener(
    */
   override fun onFragmentResult(requestKey: String, bundle: Bundle) {
     val parcelable =
-      BundleReader.readParcelable(requestKey, "\$noName_0", bundle, "bundle", HideResult::class.java)
+      BundleResults.getParcelable(requestKey, "\$noName_0", bundle, "bundle", HideResult::class.java)
     callback(parcelable)
   }
 

@@ -1,7 +1,7 @@
 package app.receipt
 
 import android.os.Bundle
-import app.dashboard.adapter.BundleReader
+import app.util.BundleResults
 import app.navigation.NavigationRouter
 import app.services.ServiceLocator
 import details.ReceiptEvents
@@ -17,7 +17,7 @@ class NavigateBackCardResultListener(
    * manager or navigator holder is null.
    */
   override fun onFragmentResult(requestKey: String, bundle: Bundle) {
-    val card = BundleReader.readParcelable(requestKey, "\$noName_0", bundle, "bundle", ReceiptEvents.Dismiss.Close::class.java)
+    val card = BundleResults.getParcelable(requestKey, "\$noName_0", bundle, "bundle", ReceiptEvents.Dismiss.Close::class.java)
     (ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter).exit()
   }
 }

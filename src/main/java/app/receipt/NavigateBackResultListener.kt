@@ -1,7 +1,7 @@
 package app.receipt
 
 import android.os.Bundle
-import app.dashboard.adapter.BundleReader
+import app.util.BundleResults
 import app.navigation.NavigationRouter
 import app.services.ServiceLocator
 import details.ReceiptEvents
@@ -16,7 +16,7 @@ private class NavigateBackResultListener(
    * manager or navigator holder is null.
    */
   override fun onFragmentResult(requestKey: String, bundle: Bundle) {
-    val back = BundleReader.readParcelable(requestKey, "\$noName_0", bundle, "bundle", ReceiptEvents.Dismiss.Back::class.java)
+    val back = BundleResults.getParcelable(requestKey, "\$noName_0", bundle, "bundle", ReceiptEvents.Dismiss.Back::class.java)
     (ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter).exit()
   }
 

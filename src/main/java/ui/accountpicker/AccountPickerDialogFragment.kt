@@ -14,7 +14,7 @@ import app.payout.getViewLifecycleScopeOrNull
 import app.services.ServiceLocator
 import com.elrovel.R
 import com.elrovel.databinding.AccountPickerBinding
-import d2.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import elrovel.ui.kit.KitBottomSheetDialogFragment
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine

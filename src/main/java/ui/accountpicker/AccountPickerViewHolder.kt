@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.services.ServiceLocator
 import com.elrovel.R
-import app.binding2.AccountPickerItemBinding
+import com.elrovel.databinding.AccountPickerAccountBinding
 import account.Account
 import account.AccountType
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
 import app.recycler.BaseViewHolder
-import ui.extensions.onClick
+import app.util.onClick
 
 class AccountPickerViewHolder(view: View) : BaseViewHolder(view) {
 
@@ -28,7 +28,7 @@ class AccountPickerViewHolder(view: View) : BaseViewHolder(view) {
         val icon: AppCompatImageView = view.requireChild(R.id.icon)
         val name: AppCompatTextView = view.requireChild(R.id.name)
         val number: AppCompatTextView = view.requireChild(R.id.number)
-        AccountPickerItemBinding(view as ConstraintLayout, balance, currency, icon, name, number)
+        AccountPickerAccountBinding(view as ConstraintLayout, balance, currency, icon, name, number)
     }
     /**
      * Kept so the click handler reports the account from the latest bind, not a captured earlier

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.payout.getViewLifecycleScopeOrNull
 import app.services.ServiceLocator
 import com.elrovel.R
@@ -25,9 +25,9 @@ class AccountCardFragment : Fragment(R.layout.dashboard__account) {
 
                 // A null account or any type other than these three gets the wallet icon.
                 val iconRes = when (it?.accountType) {
-                    AccountType.Debit -> R.drawable.icon__transaction_type__card_debit
-                    AccountType.Virtual -> R.drawable.icon__transaction_type__card_virtual
-                    AccountType.Bitcoin -> R.drawable.icon__transaction_type__bitcoin
+                    AccountType.CardDebit -> R.drawable.icon__transaction_type__card_debit
+                    AccountType.CardVirtual -> R.drawable.icon__transaction_type__card_virtual
+                    AccountType.WalletCryptoCurrency -> R.drawable.icon__transaction_type__bitcoin
                     else -> R.drawable.icon__transaction_type__wallet
                 }
 
@@ -42,10 +42,10 @@ class AccountCardFragment : Fragment(R.layout.dashboard__account) {
                     icon.setImageResource(iconRes)
                     // The shimmer stands in while no account is selected yet
                     if (it == null) {
-                        shimmer.b()
+                        shimmer.startShimmer()
                         shimmer.isVisible = true
                     } else {
-                        shimmer.c()
+                        shimmer.stopShimmer()
                         shimmer.isVisible = false
                     }
                     // Written as this.x because the locals above shadow the binding's view names

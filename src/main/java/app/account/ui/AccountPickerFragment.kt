@@ -5,7 +5,7 @@ import account.AccountType
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.store.CopyableState
 import app.store.StateListener
 import app.utils.currency.LegacyCurrencyFormat

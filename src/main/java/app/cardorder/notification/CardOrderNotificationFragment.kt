@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import app.binding2.AdditionalOptionsNotificationCardOrderBinding
+import com.elrovel.databinding.AdditionalOptionsNotificationCardOrderBinding
 import app.payout.viewLifecycleScopeOrNull
 import app.services.ServiceLocator
 import by.kirich1409.viewbindingdelegate.viewBinding

@@ -11,6 +11,6 @@ class BlurHideBundleListener(
      * Reads the Hide result from the bundle as that parcelable class and passes it to callback.
      */
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
-        callback(ResultBundles.readParcelable(requestKey, "\$noName_0", bundle, "bundle", BlurFragment3.Result.Hide::class.java))
+        callback(BundleResults.getParcelable(requestKey, "\$noName_0", bundle, "bundle", BlurFragment3.Result.Hide::class.java))
     }
 }

@@ -13,7 +13,7 @@ class BlurHideResultListener(
      */
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         callback(
-            ResultBundles.readParcelable(
+            BundleResults.getParcelable(
                 requestKey,
                 "\$noName_0",
                 bundle,

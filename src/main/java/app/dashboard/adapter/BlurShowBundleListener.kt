@@ -11,6 +11,6 @@ class BlurShowBundleListener(
      * Reads the Show result from the bundle as that parcelable class and passes it to callback.
      */
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
-        callback(ResultBundles.readParcelable(requestKey, "\$noName_0", bundle, "bundle", BlurFragment3.Result.Show::class.java))
+        callback(BundleResults.getParcelable(requestKey, "\$noName_0", bundle, "bundle", BlurFragment3.Result.Show::class.java))
     }
 }

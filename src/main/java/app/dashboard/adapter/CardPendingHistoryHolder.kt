@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.binding.bindClick
+import app.util.onClick
 import app.binding2.TransactionItemBinding
 import app.money.CurrencyLookupContinuation
 import app.money.CurrencyUnit
@@ -33,7 +33,7 @@ class CardPendingHistoryHolder(
 
     init {
         // the row tag holds the record id, set in bind()
-        binding.root.bindClick { v -> onClickListener(v.tag?.toString() ?: throw IllegalStateException()) }
+        binding.root.onClick { v -> onClickListener(v.tag?.toString() ?: throw IllegalStateException()) }
     }
 
     @SuppressLint("SetTextI18n")

@@ -32,7 +32,7 @@ import screens.Screen
 import separators.NoDateRange
 import app.services.ServiceLocator
 import app.transfertype.TransferType
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import java.time.Instant
 import java.time.ZoneId
 import java.util.Date

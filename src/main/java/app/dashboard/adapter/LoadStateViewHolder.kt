@@ -6,7 +6,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.paging.LoadState
 import androidx.viewbinding.ViewBindings
 import app.binding2.StatsRowBinding
-import clicks.onClick
+import app.util.onClick
 import com.elrovel.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.button.MaterialButton
@@ -48,18 +48,18 @@ class LoadStateViewHolder(
         val loadState = item as LoadState?
         if (loadState is LoadState.Error) {
             Logger.log("ViewHolderLoadState: ERROR")
-            binding.firstChild.visibility = View.VISIBLE
-            (binding.secondChild as MaterialButton).onClick { retry?.invoke() }
-            (binding.thirdChild as ShimmerFrameLayout).visibility = View.GONE
-            (binding.thirdChild as ShimmerFrameLayout).c()
+            binding.root.visibility = View.VISIBLE
+            (binding.secondText as MaterialButton).onClick { retry?.invoke() }
+            (binding.thirdText as ShimmerFrameLayout).visibility = View.GONE
+            (binding.thirdText as ShimmerFrameLayout).stopShimmer()
         } else {
             Logger.log("ViewHolderLoadState: SHIMMER")
             // The button listener is also cleared here, so a retry from an earlier error cannot
             // fire while loading.
-            binding.firstChild.visibility = View.GONE
-            (binding.secondChild as MaterialButton).setOnClickListener(null)
-            (binding.thirdChild as ShimmerFrameLayout).visibility = View.VISIBLE
-            (binding.thirdChild as ShimmerFrameLayout).b()
+            binding.root.visibility = View.GONE
+            (binding.secondText as MaterialButton).setOnClickListener(null)
+            (binding.thirdText as ShimmerFrameLayout).visibility = View.VISIBLE
+            (binding.thirdText as ShimmerFrameLayout).startShimmer()
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.viewbinding.ViewBindings
 import app.binding2.StatsRowBinding
-import clicks.onClick
+import app.util.onClick
 import com.elrovel.R
 import model.sync.ItemHeader
 import java.text.SimpleDateFormat

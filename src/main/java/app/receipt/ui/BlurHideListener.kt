@@ -10,7 +10,7 @@ class BlurHideListener(
 
     override fun a(requestKey: String, bundle: Bundle) {
         // The request key is not checked here; the bundle is read as a Hide result.
-        val parcelable: Parcelable? = app.dashboard.adapter.ResultBundles.requireParcelable(
+        val parcelable: Parcelable? = BundleResults.getParcelable(
             requestKey, "\$noName_0", bundle, "bundle", BlurFragment.Result.Hide::class.java
         )
         // The cast to a non-null Hide throws if the parcelable is null.

@@ -10,7 +10,7 @@ class BlurShowListener(
 
     override fun a(requestKey: String, bundle: Bundle) {
         // The request key is not checked here; the bundle is read as a Show result.
-        val parcelable: Parcelable? = app.dashboard.adapter.ResultBundles.requireParcelable(
+        val parcelable: Parcelable? = BundleResults.getParcelable(
             requestKey, "\$noName_0", bundle, "bundle", BlurFragment.Result.Show::class.java
         )
         // The cast to a non-null Show throws if the parcelable is null.

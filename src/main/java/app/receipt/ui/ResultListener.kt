@@ -3,7 +3,7 @@ package app.receipt.ui
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
 import app.blur.BlurFragment
-import app.dashboard.adapter.ResultBundles
+import app.util.BundleResults
 
 /**
  * Listener for the fragment result
@@ -13,7 +13,7 @@ class ResultListener(private val callback: (BlurFragment.BlurResult.BlurFragment
         // The class argument fixes the parcelable type read from the bundle. The callback is typed
         // to accept null.
         callback.invoke(
-            ResultBundles.getParcelable(
+            BundleResults.getParcelable(
                 requestKey,
                 "\$noName_0",
                 bundle,

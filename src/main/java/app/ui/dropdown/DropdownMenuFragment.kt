@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.fragment.app.Fragment
-import app.binding2.ComponentDropdownMenuBinding
+import com.elrovel.databinding.ComponentDropdownMenuBinding
 import app.render.ViewStateHandler
 import app.store.CopyableState
-import app.viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.views.ViewLookup
 import com.elrovel.R
 import com.google.android.material.textfield.TextInputLayout

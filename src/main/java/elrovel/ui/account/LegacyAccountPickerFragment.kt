@@ -8,10 +8,10 @@ import app.callback.Callback
 import java.util.function.Predicate
 import app.services.ServiceLocator
 import app.utils.currency.LegacyCurrencyFormat
-import app.utils.view.onClick
+import app.util.onClick
 import com.elrovel.R
 import com.elrovel.databinding.ComponentAccountPickerBinding
-import d2.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import account.Account
 import account.AccountType
 import account.CardAccount
