@@ -2,7 +2,7 @@ package app.dashboard.adapter
 
 import androidx.fragment.app.FragmentResultListener
 import android.os.Bundle
-import elrovel.ui.kit.blur.BlurFragment3
+import app.blur.BlurFragment3
 
 class BlurShowBundleListener(
     private val callback: (BlurFragment3.Result.Show) -> Unit
@@ -11,6 +11,6 @@ class BlurShowBundleListener(
      * Reads the Show result from the bundle as that parcelable class and passes it to callback.
      */
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
-        callback(ResultBundles.readParcelable(requestKey, "\$noName_0", bundle, "bundle", BlurFragment3.Result.Show::class.java))
+        callback(BundleResults.getParcelable(requestKey, "\$noName_0", bundle, "bundle", BlurFragment3.Result.Show::class.java))
     }
 }
