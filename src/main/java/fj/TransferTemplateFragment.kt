@@ -411,11 +411,11 @@ class TransferTemplateFragment : Fragment(R.layout.transfer__template__creating)
                 requireActivity()
                     .supportFragmentManager
                     .setFragmentResult(
-                        BlurFragment2.Event2.Hide2::class.java.name,
+                        BlurFragment2.Event.Hide::class.java.name,
                         Bundle().apply {
                             putParcelable(
-                                BlurFragment2.Event2.Hide2::class.java.name,
-                                BlurFragment2.Event2.Hide2,
+                                BlurFragment2.Event.Hide::class.java.name,
+                                BlurFragment2.Event.Hide,
                             )
                         })
             }
@@ -439,11 +439,11 @@ class TransferTemplateFragment : Fragment(R.layout.transfer__template__creating)
                 requireActivity()
                     .supportFragmentManager
                     .setFragmentResult(
-                        BlurFragment2.Event2.Hide2::class.java.name,
+                        BlurFragment2.Event.Hide::class.java.name,
                         Bundle().apply {
                             putParcelable(
-                                BlurFragment2.Event2.Hide2::class.java.name,
-                                BlurFragment2.Event2.Hide2,
+                                BlurFragment2.Event.Hide::class.java.name,
+                                BlurFragment2.Event.Hide,
                             )
                         })
             }

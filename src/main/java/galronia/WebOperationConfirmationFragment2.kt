@@ -15,7 +15,7 @@ import com.elrovel.R
 import com.elrovel.databinding.WebOperationConfirmationBinding
 import currencylist.CurrencyListRequest
 import elrovel.ui.kit.authentication.pin.PinAuthenticationFragment
-import elrovel.ui.kit.blur.BlurFragment3
+import app.blur.BlurFragment3
 import elrovel.ui.transaction.Screen
 
 /**

@@ -14,7 +14,7 @@ import app.transfer.args.TransferSuccessFragment
 import app.transfer.precheck.TransferPrecheckFragment
 import app.ui.click.HomeFragment
 import base.BaseActivity
-import common.BlurFragment
+import app.blur.BlurFragment
 import common.CardSettingsFragment
 import pci.UkPciTokenFragment
 import sepa.TopUpSepaFragment

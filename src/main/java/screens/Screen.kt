@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import app.agreements.AgreementsAndPoliciesFragment
 import app.ui.bottomnav.BottomNavigationFragment
-import blur.BlurFragment
-import blur.BlurSecondaryFragment
-import blur.BlurTertiaryFragment
+import app.blur.BlurFragment
+import app.blur.BlurFragment2 as BlurSecondaryFragment
+import app.blur.BlurFragment3 as BlurTertiaryFragment
 import currencyconverter.CurrencyConverterFragment
 import navigation.FragmentScreen
 import ui.development.DeveloperFragment

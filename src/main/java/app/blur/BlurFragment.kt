@@ -17,29 +17,29 @@ import kotlinx.parcelize.Parcelize
  * with other screens goes through the activity's fragment manager, keyed by class names.
  */
 open class BlurFragment : Fragment(R.layout.blur) {
-    sealed class Event : Parcelable {
+    sealed class Command : Parcelable {
         @Parcelize
-        object Hide : Event()
+        object Hide : Command()
     }
 
-    sealed class BlurResult : Parcelable {
+    sealed class Result : Parcelable {
         @Parcelize
-        object BlurFragmentResultHide : BlurResult()
+        object Hide : Result()
 
         @Parcelize
-        object BlurResultShow : BlurResult()
+        object Show : Result()
     }
 
     private val binding by viewBinding(BlurBinding::bind)
 
     /**
-     * Forwards a Hide request to a callback. The bundle must hold an Event.Hide under that class's
+     * Forwards a Hide request to a callback. The bundle must hold an Command.Hide under that class's
      * name, or the non-null assertion throws.
      */
-    class EventRelay(private val callback: (Event.Hide) -> Unit) : FragmentResultListener {
-        override fun onResult(requestKey: String, bundle: Bundle) {
+    class EventRelay(private val callback: (Command.Hide) -> Unit) : FragmentResultListener {
+        override fun onFragmentResult(requestKey: String, bundle: Bundle) {
             Unit
-                .let { bundle.getParcelable<Event.Hide>(Event.Hide::class.java.name)!! }
+                .let { bundle.getParcelable<Command.Hide>(Command.Hide::class.java.name)!! }
                 .let(callback)
         }
     }
@@ -56,12 +56,12 @@ open class BlurFragment : Fragment(R.layout.blur) {
 
         }
 
-        // The key is this class's own nested Event.Hide name, so BlurFragment2's Hide key is a
+        // The key is this class's own nested Command.Hide name, so BlurFragment2's Hide key is a
         // different string. Tying the listener to the view lifecycle removes it when the view is
         // destroyed.
         requireActivity().supportFragmentManager
             .setFragmentResultListener(
-                Event.Hide::class.java.name,
+                Command.Hide::class.java.name,
                 viewLifecycleOwner,
                 EventRelay(::onEventHide)
             )
@@ -81,19 +81,19 @@ open class BlurFragment : Fragment(R.layout.blur) {
                     override fun onTransitionCompleted(motionLayout: MotionLayout, currentId: Int) {
                         when (currentId) {
                             R.id.hide -> requireActivity().supportFragmentManager.setFragmentResult(
-                                /* requestKey = */BlurResult.BlurFragmentResultHide::class.java.name,
+                                /* requestKey = */Result.Hide::class.java.name,
                                 /* result = */Bundle().apply {
-                                    BlurResult.BlurFragmentResultHide.let { parcelable ->
-                                        putParcelable(BlurResult.BlurFragmentResultHide::class.java.name, parcelable)
+                                    Result.Hide.let { parcelable ->
+                                        putParcelable(Result.Hide::class.java.name, parcelable)
                                     }
                                 }
                             )
 
                             R.id.show -> requireActivity().supportFragmentManager.setFragmentResult(
-                                /* requestKey = */BlurResult.BlurResultShow::class.java.name,
+                                /* requestKey = */Result.Show::class.java.name,
                                 /* result = */Bundle().apply {
-                                    BlurResult.BlurResultShow.let { parcelable ->
-                                        putParcelable(BlurResult.BlurResultShow::class.java.name, parcelable)
+                                    Result.Show.let { parcelable ->
+                                        putParcelable(Result.Show::class.java.name, parcelable)
                                     }
                                 }
                             )
@@ -105,19 +105,19 @@ open class BlurFragment : Fragment(R.layout.blur) {
             )
 
         // This runs after the transition listener is attached, so reaching show also sends
-        // BlurResultShow.
+        // Result.Show.
         binding
             .motionLayout2
             .transitionToState(R.id.show)
     }
 
-    private fun onEventHide(event: Event.Hide) {
+    private fun onEventHide(event: Command.Hide) {
         // Registers again under the same key, so a later Hide is still handled. Setting a listener
         // for a key replaces the previous one instead of adding a second.
         requireActivity()
             .supportFragmentManager
             .setFragmentResultListener(
-                /* requestKey = */Event.Hide::class.java.name,
+                /* requestKey = */Command.Hide::class.java.name,
                 /* lifecycleOwner = */viewLifecycleOwner,
                 /* listener = */EventRelay(::onEventHide)
             )

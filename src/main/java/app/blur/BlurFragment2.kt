@@ -38,7 +38,7 @@ class BlurFragment2 : Fragment(R.layout.blur) {
      * throws.
      */
     class EventRelay(private val callback: (Event.Hide) -> Unit) : FragmentResultListener {
-        override fun onResult(requestKey: String, bundle: Bundle) {
+        override fun onFragmentResult(requestKey: String, bundle: Bundle) {
             Unit
                 .let { bundle.getParcelable<Event.Hide>(Event.Hide::class.java.name)!! }
                 .let(callback)

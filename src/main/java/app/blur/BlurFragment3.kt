@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.addCallback
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.Fragment
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.R
 import kotlinx.parcelize.Parcelize
 
@@ -22,11 +22,11 @@ class BlurFragment3 : Fragment(R.layout.blur) {
      */
     private val binding by viewBinding(ViewBindingFactory())
 
-    private fun onEventHide(event: BlurEvent.HideEvent?) {
+    private fun onEventHide(event: Request.Hide?) {
         // Registers a listener for the same key again, replacing the one set in onViewCreated, so
         // a later hide result still reaches this fragment.
         requireActivity().supportFragmentManager.setFragmentResultListener(
-            BlurEvent.HideEvent::class.java.name,
+            Request.Hide::class.java.name,
             viewLifecycleOwner,
             HideResultListener(::onEventHide)
         )
@@ -36,14 +36,14 @@ class BlurFragment3 : Fragment(R.layout.blur) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Back is intercepted while the view exists: it plays the hide transition instead of
-        // popping, and the completed transition then publishes HideTransition.
+        // popping, and the completed transition then publishes Result.Hide.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             binding.motionLayout.transitionToState(R.id.hide)
         }
         // Results go through the activity's fragment manager with the class name as key, so any
         // fragment or the activity using that name can trigger a hide.
         requireActivity().supportFragmentManager.setFragmentResultListener(
-            BlurEvent.HideEvent::class.java.name,
+            Request.Hide::class.java.name,
             viewLifecycleOwner,
             ResultListenerAdapter(::onEventHide)
         )
@@ -76,21 +76,21 @@ class BlurFragment3 : Fragment(R.layout.blur) {
                 // ignored.
                 if (currentId == R.id.hide) {
                     requireActivity().supportFragmentManager.setFragmentResult(
-                        TransitionEvent.HideTransition::class.java.name,
+                        Result.Hide::class.java.name,
                         Bundle().apply {
                             putParcelable(
-                                TransitionEvent.HideTransition::class.java.name,
-                                TransitionEvent.HideTransition
+                                Result.Hide::class.java.name,
+                                Result.Hide
                             )
                         }
                     )
                 } else if (currentId == R.id.show) {
                     requireActivity().supportFragmentManager.setFragmentResult(
-                        TransitionEvent.ShowTransition::class.java.name,
+                        Result.Show::class.java.name,
                         Bundle().apply {
                             putParcelable(
-                                TransitionEvent.ShowTransition::class.java.name,
-                                TransitionEvent.ShowTransition
+                                Result.Show::class.java.name,
+                                Result.Show
                             )
                         }
                     )
@@ -98,14 +98,14 @@ class BlurFragment3 : Fragment(R.layout.blur) {
             }
         })
         // Started after the transition listener is attached, so completing the show state reaches
-        // onTransitionCompleted and publishes ShowTransition.
+        // onTransitionCompleted and publishes Result.Show.
         binding.motionLayout.transitionToState(R.id.show)
     }
 
 
-    sealed class BlurEvent: Parcelable {
+    sealed class Request: Parcelable {
         @Parcelize
-        object HideEvent : BlurEvent()
+        object Hide : Request()
     }
 
 
@@ -113,11 +113,11 @@ class BlurFragment3 : Fragment(R.layout.blur) {
      * Objects published as fragment results; each uses its class name as both request key and
      * bundle key.
      */
-    sealed class TransitionEvent: Parcelable {
+    sealed class Result: Parcelable {
         @Parcelize
-        object ShowTransition : TransitionEvent()
+        object Show : Result()
 
         @Parcelize
-        object HideTransition : TransitionEvent()
+        object Hide : Result()
     }
 }

@@ -1,6 +1,6 @@
 package app.evtatro
 
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 
 internal class BlurHideDispatcher(
     private val fragment: TransferOutgoingEvtaTroViaPrivatBankFragment

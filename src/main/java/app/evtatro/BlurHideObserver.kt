@@ -1,7 +1,7 @@
 package app.evtatro
 
 import android.os.Bundle
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 import m3.n_2
 import util.BundleResults
 

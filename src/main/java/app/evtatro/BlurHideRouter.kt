@@ -1,6 +1,6 @@
 package app.evtatro
 
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 
 internal class BlurHideRouter(
     private val fragment: TransferOutgoingEvtaTroViaPrivatBankFragment

@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import elrovel.data.`object`.account.Account
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 import elrovel.ui.transaction.Screens
 import app.transfer.precheck.OutgoingEvtaTroViaPrivatBankArgs
 import app.transfer.precheck.TransferPrecheckFragment
@@ -522,9 +522,9 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
         }
         // BlurDismissed travels on the activity manager, keyed by its class name. The receiver
         // must listen on that key.
-        val name = BlurFragment.Command.BlurDismissed::class.java.name
+        val name = BlurFragment.Command.Hide::class.java.name
         val bundle = Bundle()
-        bundle.putParcelable(BlurFragment.Command.BlurDismissed::class.java.name, BlurFragment.Command.BlurDismissed)
+        bundle.putParcelable(BlurFragment.Command.Hide::class.java.name, BlurFragment.Command.Hide)
         fragmentManager.setFragmentResult(name, bundle)
     }
 

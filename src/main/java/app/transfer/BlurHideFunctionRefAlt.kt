@@ -1,6 +1,6 @@
 package app.transfer
 
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound reference to the fragment's onResultBlurHide.

@@ -3,7 +3,7 @@ package app.transfer
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
 import app.dashboard.adapter.ResultBundles
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 
 class BlurShowListener(
     private val listener: (BlurFragment.Result.Show) -> Unit

@@ -26,7 +26,7 @@ import app.ui.dropdown.DropdownMenuFragment
 import app.ui.dropdown.DropdownMenuWidgetState
 import elrovel.data.`object`.account.Account
 import elrovel.data.`object`.account.AccountEntity
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 import app.transfer.precheck.TransferPrecheckFragment
 import app.transfer.precheck.TransferPrecheckOutgoingCardArgument
 import kotlinx.coroutines.Dispatchers
@@ -484,9 +484,9 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
                 onResultBlurHide(bundle.getParcelable<BlurFragment.Result.Hide>(BlurFragment.Result.Hide::class.java.name)!!)
             }
             setFragmentResult(
-                BlurFragment.Command.Close::class.java.name,
+                BlurFragment.Command.Hide::class.java.name,
                 Bundle().apply {
-                    putParcelable(BlurFragment.Command.Close::class.java.name, BlurFragment.Command.Close)
+                    putParcelable(BlurFragment.Command.Hide::class.java.name, BlurFragment.Command.Hide)
                 }
             )
         }

@@ -2,7 +2,7 @@ package app.transfer2
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
-import blur.BlurFragment
+import app.blur.BlurFragment
 import bundles.BundleReader
 
 /**

@@ -1,6 +1,6 @@
 package app.transfer2
 
-import blur.BlurFragment
+import app.blur.BlurFragment
 
 /**
  * Forwards a blur Show result to the transfer fragment's show handler.

@@ -42,7 +42,7 @@ import account.CardAccount
 import account.WalletAccount
 import api.errors.ApiError
 import elrovel.ui.account.LegacyAccountPickerFragment
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 import elrovel.ui.transaction.Screen
 import app.transfer.precheck.TransferPrecheckFragment
 import java.math.BigDecimal
@@ -132,11 +132,11 @@ open class TransferBaseFragment : Fragment() {
             onResultBlurHide(bundle.getParcelable(BlurFragment.Result.Hide::class.java.name))
         }
 
-        val command = BlurFragment.Command.Close
-        val name = BlurFragment.Command.Close::class.java.name
+        val command = BlurFragment.Command.Hide
+        val name = BlurFragment.Command.Hide::class.java.name
         val bundle = Bundle()
 
-        bundle.putParcelable(BlurFragment.Command.Close::class.java.name, command)
+        bundle.putParcelable(BlurFragment.Command.Hide::class.java.name, command)
         manager.setFragmentResult(name, bundle)
     }
 

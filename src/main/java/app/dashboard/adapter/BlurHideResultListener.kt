@@ -2,7 +2,7 @@ package app.dashboard.adapter
 
 import androidx.fragment.app.FragmentResultListener
 import android.os.Bundle
-import elrovel.ui.kit.blur.BlurFragment3
+import app.blur.BlurFragment3
 
 class BlurHideResultListener(
     private val callback: (BlurFragment3.Result.Hide) -> Unit

@@ -1,6 +1,6 @@
 package app.dashboard.adapter
 
-import elrovel.ui.kit.blur.BlurFragment3
+import app.blur.BlurFragment3
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**

@@ -13,7 +13,7 @@ import androidx.paging.PagingData
 import androidx.paging.insertSeparators
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import blur.BlurFragment3
+import app.blur.BlurFragment3
 import com.elrovel.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import databinding.DashboardHistoryBinding

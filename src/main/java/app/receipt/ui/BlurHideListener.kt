@@ -2,7 +2,7 @@ package app.receipt.ui
 
 import android.os.Bundle
 import android.os.Parcelable
-import ci.BlurFragment
+import app.blur.BlurFragment
 
 class BlurHideListener(
     val listener: (BlurFragment.Result.Hide) -> Unit

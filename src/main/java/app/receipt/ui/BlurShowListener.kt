@@ -2,7 +2,7 @@ package app.receipt.ui
 
 import android.os.Bundle
 import android.os.Parcelable
-import ci.BlurFragment
+import app.blur.BlurFragment
 
 class BlurShowListener(
     val listener: (BlurFragment.Result.Show) -> Unit

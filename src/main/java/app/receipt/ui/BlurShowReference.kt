@@ -1,6 +1,6 @@
 package app.receipt.ui
 
-import ci.BlurFragment
+import app.blur.BlurFragment
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**

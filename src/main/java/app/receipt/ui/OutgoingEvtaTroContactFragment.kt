@@ -47,7 +47,7 @@ import app.services.ServiceLocator
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.R
 import com.elrovel.databinding.TransferOutgoingEvtaTroContactBinding
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 import elrovel.ui.transaction.Screen
 import app.transfer.precheck.TransferPrecheckFragment
 import app.transfer.precheck.TransferPrecheckOutgoingEvtaTroViaContactArgument

@@ -8,7 +8,7 @@ import app.dashboard.adapter.ResultBundles
 /**
  * Listener for the fragment result
  */
-class ResultListener(private val callback: (BlurFragment.BlurResult.BlurFragmentResultHide?) -> Unit) : FragmentResultListener {
+class ResultListener(private val callback: (BlurFragment.Result.Hide?) -> Unit) : FragmentResultListener {
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         // The class argument fixes the parcelable type read from the bundle. The callback is typed
         // to accept null.
@@ -18,7 +18,7 @@ class ResultListener(private val callback: (BlurFragment.BlurResult.BlurFragment
                 "\$noName_0",
                 bundle,
                 "bundle",
-                BlurFragment.BlurResult.BlurFragmentResultHide::class.java
+                BlurFragment.Result.Hide::class.java
             )
         )
     }

@@ -1,6 +1,6 @@
 package app.remittance.ui
 
-import blur.BlurFragment
+import app.blur.BlurFragment
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**

@@ -24,7 +24,7 @@ import d2.v
 import app.ui.dropdown.DropdownMenuFragment
 import app.ui.dropdown.DropdownMenuWidgetState
 import elrovel.data.`object`.account.Account
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 import app.transfer.precheck.OutgoingEvtaTroViaGccArgs
 import app.transfer.precheck.TransferPrecheckFragment
 import kotlinx.parcelize.Parcelize

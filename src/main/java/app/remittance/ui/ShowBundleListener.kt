@@ -3,7 +3,7 @@ package app.remittance.ui
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
 import app.dashboard.adapter.BundleResults
-import blur.BlurFragment
+import app.blur.BlurFragment
 
 class ShowBundleListener(
     val callback: Function1<BlurFragment.Result.Show, Unit>

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import elrovel.ui.kit.authentication.pin.PinAuthenticationFragment
-import elrovel.ui.kit.blur.BlurFragment3
+import app.blur.BlurFragment3
 
 class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
 

@@ -1,6 +1,6 @@
 package app.transfer.list
 
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 
 class BlurHideFunctionC(private val fragment: TransferListFragment) :
     (BlurFragment.Result.Hide) -> Unit {

@@ -3,7 +3,7 @@ package app.transfer.list
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
 import app.dashboard.adapter.ResultBundleReader
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 
 class BlurHideResultListenerD(
     private val callback: (BlurFragment.Result.Hide) -> Unit,

@@ -3,7 +3,7 @@ package app.transfer.list;
 import android.os.Bundle;
 
 import androidx.lifecycle.LifecycleOwner;
-import blur.BlurFragment;
+import app.blur.BlurFragment;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 
@@ -33,7 +33,7 @@ public final class LifecycleRunnable implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
 
                 BlurHideFunctionD function = new BlurHideFunctionD(fragment);
-                String name = BlurFragment.BlurResult.BlurFragmentResultHide.class.getName();
+                String name = BlurFragment.Result.Hide.class.getName();
                 // Registered before Show is sent, so the listener is in place before any hide
                 // result can be posted. A listener for the same key replaces an earlier one, so
                 // only the most recent branch's function receives the hide. It is delivered only
@@ -41,12 +41,12 @@ public final class LifecycleRunnable implements Runnable {
                 // destroyed.
                 fragmentManager.setFragmentResultListener(name, owner, new BlurHideResultListenerD(function));
 
-                BlurFragment.BlurFragmentAction.Show showAction = BlurFragment.BlurFragmentAction.Show.instance;
-                String name2 = BlurFragment.BlurFragmentAction.Show.class.getName();
+                BlurFragment.Command.Hide showAction = BlurFragment.Command.Hide.INSTANCE;
+                String name2 = BlurFragment.Command.Hide.class.getName();
                 Bundle bundle = new Bundle();
                 // The Show instance is stored under the same class-name string that serves as the
                 // request key.
-                bundle.putParcelable(BlurFragment.BlurFragmentAction.Show.class.getName(), showAction);
+                bundle.putParcelable(BlurFragment.Command.Hide.class.getName(), showAction);
                 fragmentManager.setFragmentResult(name2, bundle);
                 return;
             }
@@ -61,13 +61,13 @@ public final class LifecycleRunnable implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(owner2, "viewLifecycleOwner");
 
                 BlurHideFunctionA function2 = new BlurHideFunctionA(fragment2);
-                String name2 = BlurFragment.BlurResult.BlurFragmentResultHide.class.getName();
+                String name2 = BlurFragment.Result.Hide.class.getName();
                 fragmentManager2.setFragmentResultListener(name2, owner2, new BlurHideResultListenerA(function2));
 
-                BlurFragment.BlurFragmentAction.Show showAction2 = BlurFragment.BlurFragmentAction.Show.instance;
-                String name4 = BlurFragment.BlurFragmentAction.Show.class.getName();
+                BlurFragment.Command.Hide showAction2 = BlurFragment.Command.Hide.INSTANCE;
+                String name4 = BlurFragment.Command.Hide.class.getName();
                 Bundle bundle2 = new Bundle();
-                bundle2.putParcelable(BlurFragment.BlurFragmentAction.Show.class.getName(), showAction2);
+                bundle2.putParcelable(BlurFragment.Command.Hide.class.getName(), showAction2);
                 fragmentManager2.setFragmentResult(name4, bundle2);
                 return;
             }
@@ -82,13 +82,13 @@ public final class LifecycleRunnable implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(owner3, "viewLifecycleOwner");
 
                 BlurHideFunctionB function3 = new BlurHideFunctionB(fragment3);
-                String name3 = BlurFragment.BlurResult.BlurFragmentResultHide.class.getName();
+                String name3 = BlurFragment.Result.Hide.class.getName();
                 fragmentManager3.setFragmentResultListener(name3, owner3, new BlurHideResultListenerB(function3));
 
-                BlurFragment.BlurFragmentAction.Show showAction3 = BlurFragment.BlurFragmentAction.Show.instance;
-                String name5 = BlurFragment.BlurFragmentAction.Show.class.getName();
+                BlurFragment.Command.Hide showAction3 = BlurFragment.Command.Hide.INSTANCE;
+                String name5 = BlurFragment.Command.Hide.class.getName();
                 Bundle bundle3 = new Bundle();
-                bundle3.putParcelable(BlurFragment.BlurFragmentAction.Show.class.getName(), showAction3);
+                bundle3.putParcelable(BlurFragment.Command.Hide.class.getName(), showAction3);
                 fragmentManager3.setFragmentResult(name5, bundle3);
                 return;
             }
@@ -103,13 +103,13 @@ public final class LifecycleRunnable implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(owner4, "viewLifecycleOwner");
 
                 BlurHideFunctionC function4 = new BlurHideFunctionC(fragment4);
-                String name4 = BlurFragment.BlurResult.BlurFragmentResultHide.class.getName();
+                String name4 = BlurFragment.Result.Hide.class.getName();
                 fragmentManager4.setFragmentResultListener(name4, owner4, new BlurHideResultListenerC(function4));
 
-                BlurFragment.BlurFragmentAction.Show showAction4 = BlurFragment.BlurFragmentAction.Show.instance;
-                String name6 = BlurFragment.BlurFragmentAction.Show.class.getName();
+                BlurFragment.Command.Hide showAction4 = BlurFragment.Command.Hide.INSTANCE;
+                String name6 = BlurFragment.Command.Hide.class.getName();
                 Bundle bundle4 = new Bundle();
-                bundle4.putParcelable(BlurFragment.BlurFragmentAction.Show.class.getName(), showAction4);
+                bundle4.putParcelable(BlurFragment.Command.Hide.class.getName(), showAction4);
                 fragmentManager4.setFragmentResult(name6, bundle4);
                 return;
             }

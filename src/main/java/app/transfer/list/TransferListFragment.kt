@@ -26,7 +26,7 @@ import com.elrovel.R
 import com.elrovel.databinding.TransferListBinding
 import com.elrovel.databinding.TransferListItemBinding
 import com.elrovel.databinding.TransferTemplateListItemBinding
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 import elrovel.ui.transaction.ScreenMaps
 import elrovel.ui.transaction.SwitchMaps
 import elrovel.ui.transaction.TransactionTypeLabels

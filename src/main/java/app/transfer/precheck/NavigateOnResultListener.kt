@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentResultListener
 import app.dashboard.adapter.ResultBundles
 import app.navigation.NavigationRouter
 import app.services.ServiceLocator
-import ci.PrecheckResult
+import app.blur.BlurFragment2.Command2.PrecheckResult
 import elrovel.ui.transaction.Screen
 
 class NavigateOnResultListener(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.FragmentResultListener
 import app.dashboard.adapter.ResultBundles
-import ci.PrecheckParcel
+import app.blur.BlurFragment2.Command2.PrecheckParcel
 
 class ParcelableResultForwarder1(
     private val callback: (Parcelable?) -> Unit

@@ -3,7 +3,7 @@ package app.transfer.webmoney
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
 import app.dashboard.adapter.ParcelableBundles
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 
 /**
  * Same as BlurHideBundleListener: the parcelable is read as BlurFragment.Result.Hide and given to

@@ -1,6 +1,6 @@
 package app.transfer.webmoney
 
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 
 /**
  * Same forwarding as BlurHideFunction: a nullable Hide result goes to onResultBlurHide.

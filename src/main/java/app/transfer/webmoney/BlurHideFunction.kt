@@ -1,6 +1,6 @@
 package app.transfer.webmoney
 
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 
 /**
  * Forwards a Hide result, possibly null, to the fragment's onResultBlurHide.

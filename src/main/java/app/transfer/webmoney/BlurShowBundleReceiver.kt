@@ -3,7 +3,7 @@ package app.transfer.webmoney
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
 import app.dashboard.adapter.ParcelableBundles
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 
 /**
  * Same as BlurShowBundleListener: the parcelable is read as BlurFragment.Result.Show and given to

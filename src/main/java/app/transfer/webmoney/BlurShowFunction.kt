@@ -1,6 +1,6 @@
 package app.transfer.webmoney
 
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 
 /**
  * Forwards a Show result, possibly null, to the fragment's onResultBlurShow.

@@ -21,7 +21,7 @@ import clicks.bind
 import com.elrovel.R
 import com.elrovel.databinding.TransferOutgoingWebmoneyBinding
 import elrovel.data.`object`.account.Account
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 import app.transfer.precheck.TransferPrecheckArgumentOutgoingWebMoney
 import app.transfer.precheck.TransferPrecheckFragment
 import app.utils.currency.SpacedNumberFormatter
@@ -365,8 +365,8 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
             onResultBlurHide(bundle.getParcelable<BlurFragment.Result.Hide>(BlurFragment.Result.Hide::class.java.name))
         }
         // Hide carries only its shared instance. The key is the action's class name.
-        manager.setFragmentResult(BlurFragment.Action.Hide::class.java.name, Bundle().apply {
-            putParcelable(BlurFragment.Action.Hide::class.java.name, BlurFragment.Action.Hide.instance)
+        manager.setFragmentResult(BlurFragment.Command.Hide::class.java.name, Bundle().apply {
+            putParcelable(BlurFragment.Command.Hide::class.java.name, BlurFragment.Command.Hide)
         })
     }
 
