@@ -2,8 +2,8 @@ package additionaloptions;
 
 import android.view.View;
 
-import cicerone.Cicerone;
-import cicerone.Router;
+import com.github.terrakok.cicerone.Cicerone;
+import com.github.terrakok.cicerone.Router;
 
 import ui.development.DeveloperFragment;
 
@@ -12,7 +12,7 @@ import elrovel.manager.CiceroneManager;
 
 import app.favorites.TemplateActionsFragment;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import p2p.LoadMoneyP2pConsumers;
 import p2p.P2pConsumers;
@@ -21,7 +21,7 @@ import app.ui.pin.PinVerificationFragment;
 
 import app.push2.TestPushRequest;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import screens.Screen;
 

@@ -2,8 +2,8 @@ package additionaloptions;
 
 import android.view.View;
 
-import cicerone.Cicerone;
-import cicerone.Router;
+import com.github.terrakok.cicerone.Cicerone;
+import com.github.terrakok.cicerone.Router;
 
 import ui.development.DeveloperFragment;
 
@@ -11,13 +11,13 @@ import app.dispatch2.ResultDispatcher;
 
 import elrovel.manager.CiceroneManager;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import p2p.LoadMoneyP2pConsumers;
 
 import app.push2.TestPushRequest;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import screens.Screen;
 

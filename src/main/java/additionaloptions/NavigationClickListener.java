@@ -4,16 +4,16 @@ import android.view.View;
 
 import app.ui.authentication.PasswordVerificationFragment;
 
-import cicerone.Cicerone;
-import cicerone.Router;
+import com.github.terrakok.cicerone.Cicerone;
+import com.github.terrakok.cicerone.Router;
 
 import ui.development.DeveloperFragment;
 
 import elrovel.manager.CiceroneManager;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import screens.Screen;
 

@@ -2,14 +2,14 @@ package additionaloptions;
 
 import android.view.View;
 
-import cicerone.Cicerone;
-import cicerone.Router;
+import com.github.terrakok.cicerone.Cicerone;
+import com.github.terrakok.cicerone.Router;
 
 import ui.development.DeveloperFragment;
 
 import elrovel.manager.CiceroneManager;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import p2p.P2pConsumers;
 import p2p.TicketP2pConsumers;
@@ -18,7 +18,7 @@ import app.ui.pin.PinVerificationFragment;
 
 import app.push2.TestPushRequest;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import screens.Screen;
 

@@ -1,7 +1,7 @@
 package fj
 
 import api.errors.ApiError
-import api.errors.HttpResponse
+import api.errors.RequestState
 import app.callback.Callback
 import app.store.Effect
 import app.store.EventSink
@@ -81,12 +81,12 @@ class TransferTemplateCreatingEffectHandler : StoreHandle {
         Callback {
         override fun accept(t: Any?) {
             @Suppress("UNCHECKED_CAST")
-            val response = t as HttpResponse
+            val response = t as RequestState
 
             // Success of the create call only starts a templates request; its observers resume the
             // continuation.
             TransferTemplatesRequest().setResponseAndErrorConsumers(
-                SuccessResultObserver<HttpResponse>(continuation),
+                SuccessResultObserver<RequestState>(continuation),
                 ErrorResultObserver<ApiError>(continuation)
             )
         }

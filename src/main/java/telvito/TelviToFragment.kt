@@ -416,7 +416,7 @@ class TelviToFragment : TransferBaseFragment() {
         val feeValue = feeAmountValue.toBigDecimalOrNull()
         // The rate is fixed at one. This screen does no currency conversion of its own.
         val exchangeRate = BigDecimal.ONE
-        val payerAccount = selectedTransfer?.payerAccount
+        val payerAccount = selectedTransfer?.fromCurrency
         val payerAmount = selectedTransfer?.payerAmount?.toBigDecimalOrNull()
         val payerPhone = selectedTransfer?.payerPhone
         val templateIdText = templateId?.toString()

@@ -1,23 +1,23 @@
 package templates;
 
-import jsontree.JsonObject2;
+import com.google.gson.JsonObject;
 
 import java.nio.charset.Charset;
 
 import app.p2p.ResponseHandler;
 
-import xm.HttpUrl;
-import xm.MediaType;
-import xm.Request;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
 import xm.e0_2;
 
 import api.errors.ApiError;
 import api.errors.AuthorizedRequest;
 import api.errors.RequestState;
 
-import callbacks.Callback;
+import app.callback.Callback;
 
-import hm.Charsets;
+import kotlin.text.Charsets;
 
 import ym.Util;
 
@@ -36,8 +36,8 @@ public class CreateTemplateRequest extends AuthorizedRequest {
         if(url == null) {
             return new ApiError();
         }
-        JsonObject2 template = buildTemplateDefinition();
-        JsonObject2 body = new JsonObject2();
+        JsonObject template = buildTemplateDefinition();
+        JsonObject body = new JsonObject();
         body.members.put("template", template);
         request.url(url);
         request.c("Accept", "application/json;version=1");
@@ -79,8 +79,8 @@ public class CreateTemplateRequest extends AuthorizedRequest {
         return this;
     }
 
-    private JsonObject2 buildTemplateDefinition() {
-        JsonObject2 root = new JsonObject2();
+    private JsonObject buildTemplateDefinition() {
+        JsonObject root = new JsonObject();
 
         root.put("account_history_id", accountHistoryId);
         root.put("name", name);

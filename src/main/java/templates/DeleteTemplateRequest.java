@@ -2,14 +2,14 @@ package templates;
 
 import app.p2p.ResponseHandler;
 
-import xm.HttpUrl;
-import xm.Request;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 import api.errors.ApiError;
 import api.errors.AuthorizedRequest;
 import api.errors.RequestState;
 
-import callbacks.Callback;
+import app.callback.Callback;
 
 import ym.Util;
 

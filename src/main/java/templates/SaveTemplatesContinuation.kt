@@ -1,13 +1,13 @@
 package templates
 
-import be.e_2
+import com.google.gson.JsonArray
 
 import elrovel.data.repository.TransferTemplateRepository.TransferTemplateWriteScope
 
 import app.transfer.model.TransferOutType
 import app.transfer.model.TransferTypeEntity
 
-class SaveTemplatesContinuation(private val templates: e_2) :
+class SaveTemplatesContinuation(private val templates: JsonArray) :
     suspend (TransferTemplateWriteScope) -> Unit {
     override suspend fun invoke(writeScope: TransferTemplateWriteScope) {
         writeScope.realm.apply {

@@ -4,19 +4,19 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 
-import callbacks.Callback
+import app.callback.Callback
 
 import consumers.ResponseConsumers
 
-import xm.c0_2
-import xm.w_2
+import okhttp3.Request
+import okhttp3.HttpUrl
 
 class TransferTemplatesRequest : AuthorizedRequest() {
-    override fun decorateRequest(requestBuilder: c0_2.a_2): ApiError? {
+    override fun decorateRequest(requestBuilder: Request.a_2): ApiError? {
         // A malformed base URL throws IllegalArgumentException, which is reported as an ApiError
         // rather than thrown.
         val httpUrl = try {
-            w_2.a_2().apply { f(null, "${baseUrl}member_api/templates/") }.c()
+            HttpUrl.a_2().apply { f(null, "${baseUrl}member_api/templates/") }.c()
         } catch (e: IllegalArgumentException) {
             null
         }

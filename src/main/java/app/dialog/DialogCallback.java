@@ -11,7 +11,7 @@ import app.threading.Threads;
 
 import bundle.BundleKeys;
 
-import callback.Callback;
+import app.callback.Callback;
 
 import elrovel.manager.ActivityManager;
 import elrovel.manager.ExecutorManager;
@@ -34,7 +34,7 @@ public final class DialogCallback implements Callback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void accept(Object obj) {
         TransferIncomingP2PAcceptOrRejectFragment transferIncomingP2PAcceptOrRejectFragment = this.owner;
         switch (this.kind) {
             case 0:

@@ -1,13 +1,13 @@
 package app.dialog;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
-import callback.Callback;
+import app.callback.Callback;
 
 public class DialogHolder {
     /**
      * Both fields start as null and stay null until assigned.
      */
     public Callback<String> callback;
-    public b_2 dialog;
+    public AlertDialog dialog;
 }

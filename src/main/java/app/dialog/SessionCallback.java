@@ -1,6 +1,6 @@
 package app.dialog;
 
-import callback.Callback;
+import app.callback.Callback;
 
 public final class SessionCallback implements Callback {
     public final long requestId;
@@ -12,7 +12,7 @@ public final class SessionCallback implements Callback {
     }
 
     @Override
-    public final void onResult(Object t) {
+    public final void accept(Object t) {
         TransferIncomingP2PAcceptOrRejectFragment transferIncomingP2PAcceptOrRejectFragment = this.owner;
         long j = this.requestId;
         String smsCode = (String) t;

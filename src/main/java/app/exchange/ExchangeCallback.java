@@ -1,16 +1,14 @@
 package app.exchange;
 
-import be.h_2;
-import be.j_2;
-import be.k_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-import app.core.callback.Callback;
+import app.callback.Callback;
 
 import app.dispatch.CountryPickerFragment;
 
 import elrovel.ui.kit.KitBottomSheetDialogFragment;
-
-import fm.g_2;
 
 /**
  * One class for two unrelated callbacks. kind picks the branch: 0 from the ExchangeRequest
@@ -34,7 +32,7 @@ public final class ExchangeCallback implements Callback {
     }
     
     /**
-     * value must match kind. Kind 0 expects a j_2 and kind 1 a String; anything else fails with
+     * value must match kind. Kind 0 expects a JsonObject and kind 1 a String; anything else fails with
      * ClassCastException.
      */
     @Override
@@ -43,7 +41,7 @@ public final class ExchangeCallback implements Callback {
             case 0:
                 ExchangeRequest exchangeRequest = (ExchangeRequest) source;
                 Callback callback = this.callback;
-                j_2 json = (j_2) value;
+                JsonObject json = (JsonObject) value;
                 // The request's format decides how the reply is read. Only 1, 2 and 3 are
                 // accepted.
                 int format = exchangeRequest.getFormat();
@@ -52,22 +50,22 @@ public final class ExchangeCallback implements Callback {
                 // stored as v for the amount and w for the currency.
                 if (format == 3) {
                     details = new PaymentDetails();
-                    pl.e_2 total = PaymentDetails.AmountParser.parse(json.t("total"));
-                    details.totalAmount = (String) total.v;
-                    details.totalCurrency = (String) total.w;
-                    pl.e_2 from = PaymentDetails.AmountParser.parse(json.t("fromAmount"));
-                    details.fromAmount = (String) from.v;
-                    details.fromCurrency = (String) from.w;
-                    pl.e_2 to = PaymentDetails.AmountParser.parse(json.t("toAmount"));
-                    details.toAmount = (String) to.v;
-                    details.toCurrency = (String) to.w;
-                    pl.e_2 fee = PaymentDetails.AmountParser.parse(json.t("fee"));
-                    details.feeAmount = (String) fee.v;
-                    details.feeCurrency = (String) fee.w;
-                    h_2 rate = json.t("rate");
-                    // rate is copied only when it is a k_2; otherwise it stays unset.
-                    if (rate instanceof k_2) {
-                        details.rate = rate.m();
+                    kotlin.Pair<String, String> total = PaymentDetails.AmountParser.INSTANCE.parseAmount(json.get("total"));
+                    details.totalAmount = total.getFirst();
+                    details.totalCurrency = total.getSecond();
+                    kotlin.Pair<String, String> from = PaymentDetails.AmountParser.INSTANCE.parseAmount(json.get("fromAmount"));
+                    details.fromAmount = from.getFirst();
+                    details.fromCurrency = from.getSecond();
+                    kotlin.Pair<String, String> to = PaymentDetails.AmountParser.INSTANCE.parseAmount(json.get("toAmount"));
+                    details.toAmount = to.getFirst();
+                    details.toCurrency = to.getSecond();
+                    kotlin.Pair<String, String> fee = PaymentDetails.AmountParser.INSTANCE.parseAmount(json.get("fee"));
+                    details.feeAmount = fee.getFirst();
+                    details.feeCurrency = fee.getSecond();
+                    JsonElement rate = json.get("rate");
+                    // rate is copied only when it is a JsonPrimitive; otherwise it stays unset.
+                    if (rate instanceof JsonPrimitive) {
+                        details.rate = rate.getAsString();
                     }
                 } else {
                     // Any other format throws, so the callback is never called for it.
@@ -76,53 +74,53 @@ public final class ExchangeCallback implements Callback {
                     }
                     details = new PaymentDetails();
                     // Formats 1 and 2 use flat keys. Each field is set only when the element is a
-                    // k_2 whose a is a String; otherwise the field keeps its default.
-                    h_2 feeElement = json.t("fee");
-                    if (feeElement instanceof k_2) {
-                        k_2 primitive = feeElement.k();
-                        if (primitive.a instanceof String) {
-                            details.feeAmount = primitive.m();
+                    // JsonPrimitive whose a is a String; otherwise the field keeps its default.
+                    JsonElement feeElement = json.get("fee");
+                    if (feeElement instanceof JsonPrimitive) {
+                        JsonPrimitive primitive = feeElement.getAsJsonPrimitive();
+                        if (primitive.isString()) {
+                            details.feeAmount = primitive.getAsString();
                         }
                     }
-                    h_2 unloadElement = json.t("unload_from_card");
-                    if (unloadElement instanceof k_2) {
-                        k_2 primitive = unloadElement.k();
-                        if (primitive.a instanceof String) {
-                            details.fromAmount = primitive.m();
+                    JsonElement unloadElement = json.get("unload_from_card");
+                    if (unloadElement instanceof JsonPrimitive) {
+                        JsonPrimitive primitive = unloadElement.getAsJsonPrimitive();
+                        if (primitive.isString()) {
+                            details.fromAmount = primitive.getAsString();
                         }
                     }
-                    h_2 enrollElement = json.t("enroll_to_account");
-                    if (enrollElement instanceof k_2) {
-                        k_2 primitive = enrollElement.k();
-                        if (primitive.a instanceof String) {
-                            details.toAmount = primitive.m();
+                    JsonElement enrollElement = json.get("enroll_to_account");
+                    if (enrollElement instanceof JsonPrimitive) {
+                        JsonPrimitive primitive = enrollElement.getAsJsonPrimitive();
+                        if (primitive.isString()) {
+                            details.toAmount = primitive.getAsString();
                         }
                     }
-                    h_2 rateElement = json.t("rate");
-                    if (rateElement instanceof k_2) {
-                        details.rate = rateElement.m();
+                    JsonElement rateElement = json.get("rate");
+                    if (rateElement instanceof JsonPrimitive) {
+                        details.rate = rateElement.getAsString();
                     }
                     // Must stay after enroll_to_account: when both keys are present, toAmount
                     // overwrites the value taken from enroll_to_account.
-                    h_2 toAmountElement = json.t("toAmount");
-                    if (toAmountElement instanceof k_2) {
-                        k_2 primitive = toAmountElement.k();
-                        if (primitive.a instanceof String) {
-                            details.toAmount = primitive.m();
+                    JsonElement toAmountElement = json.get("toAmount");
+                    if (toAmountElement instanceof JsonPrimitive) {
+                        JsonPrimitive primitive = toAmountElement.getAsJsonPrimitive();
+                        if (primitive.isString()) {
+                            details.toAmount = primitive.getAsString();
                         }
                     }
-                    h_2 toCurrencyElement = json.t("toCurrency");
-                    if (toCurrencyElement instanceof k_2) {
-                        k_2 primitive = toCurrencyElement.k();
-                        if (primitive.a instanceof String) {
-                            details.toCurrency = primitive.m();
+                    JsonElement toCurrencyElement = json.get("toCurrency");
+                    if (toCurrencyElement instanceof JsonPrimitive) {
+                        JsonPrimitive primitive = toCurrencyElement.getAsJsonPrimitive();
+                        if (primitive.isString()) {
+                            details.toCurrency = primitive.getAsString();
                         }
                     }
-                    h_2 totalElement = json.t("total");
-                    if (totalElement instanceof k_2) {
-                        k_2 primitive = totalElement.k();
-                        if (primitive.a instanceof String) {
-                            details.totalAmount = primitive.m();
+                    JsonElement totalElement = json.get("total");
+                    if (totalElement instanceof JsonPrimitive) {
+                        JsonPrimitive primitive = totalElement.getAsJsonPrimitive();
+                        if (primitive.isString()) {
+                            details.totalAmount = primitive.getAsString();
                         }
                     }
                 }
@@ -134,7 +132,6 @@ public final class ExchangeCallback implements Callback {
                 Callback callback2 = this.callback;
                 KitBottomSheetDialogFragment countryPickerFragment = (CountryPickerFragment) source;
                 String currency = (String) value;
-                g_2[] properties = CountryPickerFragment.BINDING_PROPERTIES;
                 // The chosen currency reaches the callback before the picker closes.
                 callback2.accept(currency);
                 countryPickerFragment.close();

@@ -1,12 +1,12 @@
 package app.exchange;
 
-import app.core.callback.Callback;
+import app.callback.Callback;
 
 import app.account.list.ResponseDispatcher;
 
 import api.errors.ApiError;
 import api.errors.AuthorizedRequest;
-import app.network.HttpResponse;
+import api.errors.RequestState;
 
 /**
  * Requests whose replies are read according to getFormat(); ExchangeCallback accepts 1, 2 and 3.
@@ -36,7 +36,7 @@ public abstract class ExchangeRequest extends AuthorizedRequest {
     /**
      * Typed form of enqueue2 with the same wiring.
      */
-    public ExchangeRequest enqueue3(Callback<HttpResponse> successCallback, Callback<ApiError> errorCallback) {
+    public ExchangeRequest enqueue3(Callback<RequestState> successCallback, Callback<ApiError> errorCallback) {
         super.enqueue2(new ResponseDispatcher(this, successCallback, errorCallback), errorCallback);
         return this;
     }

@@ -8,31 +8,31 @@ import com.google.gson.JsonPrimitive
 class PaymentDetails : DefaultRequestState() {
 
     @JvmField
-    var description: String? = null
+    var totalAmount: String? = null
 
     @JvmField
-    var amountText: String? = null
+    var feeAmount: String? = null
 
     @JvmField
-    var bankName: String? = null
+    var feeCurrency: String? = null
 
     @JvmField
-    var payerName: String? = null
+    var fromAmount: String? = null
 
     @JvmField
-    var payerAccount: String? = null
+    var fromCurrency: String? = null
 
     @JvmField
-    var recipientName: String? = null
+    var toAmount: String? = null
 
     @JvmField
-    var recipientAccount: String? = null
+    var toCurrency: String? = null
 
     @JvmField
-    var status: String? = null
+    var rate: String? = null
 
     @JvmField
-    var timestamp: String? = null
+    var totalCurrency: String? = null
 
     /**
      * Утилита: парсит сумму и валюту из amountJson

@@ -1,21 +1,13 @@
 package app.exchange;
 
-import app.core.callback.Callback;
-
-import app.cardorder.CardOrderActivationStep2Fragment;
+import app.callback.Callback;
 
 import elrovel.manager.ActivityManager;
 
-import fm.g_2;
-
 import app.services.ServiceLocator;
 
-import app.support.chatbuilder.SupportChatBuilderFragment;
-
-import ui.development.DeveloperFragment;
-
 import api.errors.ApiError;
-import app.network.HttpResponse;
+import api.errors.RequestState;
 
 /**
  * Shared stateless callbacks, chosen by kind through the four constants below.
@@ -33,7 +25,7 @@ public final class ResultSink implements Callback {
     public static final ResultSink LOGOUT_SINK = new ResultSink(3);
 
     /**
-     * Kinds 0, 1 and 3 expect an ApiError and kind 2 an HttpResponse; a wrong type throws
+     * Kinds 0, 1 and 3 expect an ApiError and kind 2 an RequestState; a wrong type throws
      * ClassCastException.
      */
     @Override // app.core.callback.Callback
@@ -44,17 +36,14 @@ public final class ResultSink implements Callback {
                 return;
             case 1:
                 ApiError apiError = (ApiError) value;
-                g_2[] cardOrderProperties = CardOrderActivationStep2Fragment.properties;
                 return;
             case 2:
-                HttpResponse httpResponse = (HttpResponse) value;
-                g_2[] developerProperties = DeveloperFragment.properties;
+                RequestState httpResponse = (RequestState) value;
                 return;
             // Reached by LOGOUT_SINK and by any kind above 2. This is the only branch with an
             // effect: it deactivates the shared ActivityManager.
             default:
                 ApiError logoutError = (ApiError) value;
-                g_2[] supportChatProperties = SupportChatBuilderFragment.bindingProperties;
                 ActivityManager activityManager = ServiceLocator.activityManager;
                 activityManager.deactivate();
         }

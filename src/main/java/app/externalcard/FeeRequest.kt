@@ -3,7 +3,7 @@ package app.externalcard
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
-import callback.Callback
+import app.callback.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 

@@ -4,7 +4,7 @@ import app.account.list.ResponseDispatcher
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
-import callback.Callback
+import app.callback.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 

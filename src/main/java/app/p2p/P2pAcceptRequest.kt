@@ -2,11 +2,11 @@ package app.p2p
 
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
-import api.errors.HttpResponse
+import api.errors.RequestState
 import api.errors.ResponseHandler
 import app.body.BytesRequestBody
-import app.callback.Consumer
-import app.json.JsonObject2
+import app.callback.Callback
+import com.google.gson.JsonObject
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -21,7 +21,7 @@ class P2pAcceptRequest : AuthorizedRequest() {
         val url = "${baseUrl}member_api/p2ps/${transferId}/accept".toHttpUrlOrNull()
             ?: return ApiError()
         val body: RequestBody = BytesRequestBody.TextBodyBuilder().apply {
-            setText(JsonObject2().apply {
+            setText(JsonObject().apply {
                 // A null or empty code leaves protection_code out of the body.
                 if (protectionCode?.isNotEmpty() == true) {
                     addProperty("protection_code", protectionCode)
@@ -37,8 +37,8 @@ class P2pAcceptRequest : AuthorizedRequest() {
     }
 
     override fun enqueue2(
-        onResponseConsumer: Consumer<HttpResponse>,
-        onErrorConsumer: Consumer<ApiError>
+        onResponseConsumer: Callback<RequestState>,
+        onErrorConsumer: Callback<ApiError>
     ): P2pAcceptRequest {
         // Wraps both consumers in ResponseHandler and returns this so calls can chain.
         super.enqueue2(ResponseHandler(onResponseConsumer, onErrorConsumer), onErrorConsumer)

@@ -2,9 +2,9 @@ package app.p2p
 
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
-import api.errors.HttpResponse
+import api.errors.RequestState
 import api.errors.ResponseHandler
-import app.callback.Consumer
+import app.callback.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
@@ -28,8 +28,8 @@ class P2pCancelRequest : AuthorizedRequest() {
     }
 
     override fun enqueue2(
-        onResponseConsumer: Consumer<HttpResponse>,
-        onErrorConsumer: Consumer<ApiError>
+        onResponseConsumer: Callback<RequestState>,
+        onErrorConsumer: Callback<ApiError>
     ): P2pCancelRequest {
         // Responses pass through ResponseHandler, and this is returned for chaining.
         super.enqueue2(ResponseHandler(onResponseConsumer, onErrorConsumer), onErrorConsumer)

@@ -2,8 +2,8 @@ package app.p2p
 
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
-import api.errors.HttpResponse
-import app.callback.Consumer
+import api.errors.RequestState
+import app.callback.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 
@@ -21,8 +21,8 @@ class P2pIncomingListRequest : AuthorizedRequest() {
     }
 
     override fun enqueue2(
-        onResponseConsumer: Consumer<HttpResponse>,
-        onErrorConsumer: Consumer<ApiError>
+        onResponseConsumer: Callback<RequestState>,
+        onErrorConsumer: Callback<ApiError>
     ): P2pIncomingListRequest {
         // IncomingP2PListResponseHandler takes the error consumer first, unlike ResponseHandler.
         super.enqueue2(

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import callback.Consumer;
+import app.callback.Callback;
 
 import app.account.list.ListResponseHandler;
 import app.account.list.ResultResponseHandler;
@@ -62,7 +62,7 @@ import app.verification2.VerificationResponses;
 
 import api.errors.ApiError;
 import api.errors.ErrorReporter;
-import api.errors.HttpResponse;
+import api.errors.RequestState;
 import api.errors.StringError;
 import api.errors.StringListError;
 import api.errors.SwitchResponseHandler;
@@ -80,7 +80,7 @@ import zl.z_2;
 /**
  * Dispatches an HTTP response to the success or error consumer, depending on the kind of request.
  */
-public final class ResponseHandler implements Consumer {
+public final class ResponseHandler implements Callback {
     /**
      * This selects which branch of accept() runs and is set once, in the constructor. Values 0 to
      * 28 each have their own branch.
@@ -91,16 +91,16 @@ public final class ResponseHandler implements Consumer {
      * default branch, this consumer receives the error objects, so check the branch before
      * assuming its role.
      */
-    public final Consumer primaryConsumer;
+    public final Callback primaryConsumer;
     /**
      * This receives error objects in most kinds. In kinds 0, 17, 25 and the default branch it is
      * instead wrapped in the handler that takes the parsed body, while primaryConsumer gets the
      * errors.
      */
-    public final Consumer secondaryConsumer;
+    public final Callback secondaryConsumer;
 
     /**
-     * Every branch casts the argument to HttpResponse, so any other object fails with
+     * Every branch casts the argument to RequestState, so any other object fails with
      * ClassCastException. Each branch returns on its own, so str is only ever set by the branch
      * that runs.
      */
@@ -111,7 +111,7 @@ public final class ResponseHandler implements Consumer {
         String str = null;
         switch (this.kind) {
         case 0: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             // Only exactly 200 counts as success. Codes such as 201 or 204 take the error path and
             // their bodies are parsed as errors.
             if (response.code == 200) {
@@ -167,7 +167,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 1: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             // For kinds 1 and 2 a 200 passes the raw response on unparsed, and only error bodies
             // are decoded here.
             if (response.code == 200) {
@@ -197,7 +197,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 2: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             if (response.code == 200) {
                 this.primaryConsumer.accept(response);
             } else {
@@ -225,7 +225,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 3: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             // Kinds 3 to 5 read no status code here. Every response, 200 or not, goes through the
             // same parse, and the response itself is handed to the list handler.
             ListResponseHandler arrayHandler = new ListResponseHandler(response, this.primaryConsumer, 3);
@@ -254,7 +254,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 4: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             ListResponseHandler arrayHandler = new ListResponseHandler(response, this.primaryConsumer, 4);
             SwitchResponseHandler errorHandler = new SwitchResponseHandler(this.secondaryConsumer, 24);
             api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, arrayHandler, 2);
@@ -279,7 +279,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 5: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             ListResponseHandler arrayHandler = new ListResponseHandler(response, this.primaryConsumer, 5);
             SwitchResponseHandler errorHandler = new SwitchResponseHandler(this.secondaryConsumer, 25);
             api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, arrayHandler, 2);
@@ -304,7 +304,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 6: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             if (response.code == 200) {
                 Object result;
                 try {
@@ -373,9 +373,9 @@ public final class ResponseHandler implements Consumer {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     result = new ApiError();
                 }
-                // Loaded reaches primaryConsumer only if it is an HttpResponse. Any result that is
-                // neither HttpResponse nor ApiError throws IllegalStateException.
-                if (result instanceof HttpResponse) {
+                // Loaded reaches primaryConsumer only if it is an RequestState. Any result that is
+                // neither RequestState nor ApiError throws IllegalStateException.
+                if (result instanceof RequestState) {
                     this.primaryConsumer.accept(result);
                 } else {
                     if (!(result instanceof ApiError)) {
@@ -410,7 +410,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 7: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             if (response.code == 200) {
                 this.primaryConsumer.accept(response);
             } else {
@@ -476,7 +476,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 8: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             if (response.code == 200) {
                 this.primaryConsumer.accept(response);
             } else {
@@ -513,7 +513,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 9: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             // Kinds 9 and 12 check no status code. The success shape is tried first on every
             // response, so an error status whose body parses as success still reaches
             // primaryConsumer. The body must be non-null, since it is read outside any try.
@@ -557,7 +557,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 10: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             if (response.code == 200) {
                 Object result;
                 try {
@@ -571,9 +571,9 @@ public final class ResponseHandler implements Consumer {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     result = new ApiError();
                 }
-                // FeeCurrencies.Response reaches primaryConsumer only if it is an HttpResponse;
+                // FeeCurrencies.Response reaches primaryConsumer only if it is an RequestState;
                 // any other non-ApiError result throws IllegalStateException.
-                if (result instanceof HttpResponse) {
+                if (result instanceof RequestState) {
                     this.primaryConsumer.accept(result);
                 } else {
                     if (!(result instanceof ApiError)) {
@@ -606,7 +606,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 11: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             if (response.code == 200) {
                 this.primaryConsumer.accept(response);
             } else {
@@ -643,7 +643,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 12: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             str = response.body.o();
             Object result;
             try {
@@ -681,7 +681,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 13: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             if (response.code == 200) {
                 Object result;
                 try {
@@ -694,8 +694,8 @@ public final class ResponseHandler implements Consumer {
                     result = new ApiError();
                 }
                 // ContactCurrencies.Response reaches primaryConsumer only if it is an
-                // HttpResponse; any other non-ApiError result throws IllegalStateException.
-                if (result instanceof HttpResponse) {
+                // RequestState; any other non-ApiError result throws IllegalStateException.
+                if (result instanceof RequestState) {
                     this.primaryConsumer.accept(result);
                 } else {
                     if (!(result instanceof ApiError)) {
@@ -728,7 +728,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 14: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             if (response.code == 200) {
                 this.primaryConsumer.accept(response);
             } else {
@@ -756,7 +756,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 15: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             if (response.code == 200) {
                 this.primaryConsumer.accept(response);
             } else {
@@ -784,7 +784,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 16: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             if (response.code == 200) {
                 this.primaryConsumer.accept(response);
             } else {
@@ -812,7 +812,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 17: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             if (response.code == 200) {
                 // On 200 the parsed body goes to secondaryConsumer and errors go to
                 // primaryConsumer through a wrapper. A non-200 sends errors to primaryConsumer
@@ -864,7 +864,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 18: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             // Kinds 18 to 20 ignore the status code and give the list handler both consumers.
             ResultResponseHandler arrayHandler = new ResultResponseHandler(response, this.primaryConsumer, this.secondaryConsumer, 15);
             DispatchConsumer errorHandler = new DispatchConsumer(this.secondaryConsumer, 5);
@@ -890,7 +890,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 19: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             ResultResponseHandler arrayHandler = new ResultResponseHandler(response, this.primaryConsumer, this.secondaryConsumer, 16);
             DispatchConsumer errorHandler = new DispatchConsumer(this.secondaryConsumer, 7);
             api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, arrayHandler, 1);
@@ -917,7 +917,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 20: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             ResultResponseHandler arrayHandler = new ResultResponseHandler(response, this.primaryConsumer, this.secondaryConsumer, 17);
             DispatchConsumer errorHandler = new DispatchConsumer(this.secondaryConsumer, 9);
             api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, arrayHandler, 1);
@@ -942,7 +942,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 21: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             if (response.code == 200) {
                 this.primaryConsumer.accept(response);
             } else {
@@ -970,7 +970,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 22: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             // The body is read before the status check and outside any try, so it must be non-null
             // for every status.
             str = response.body.o();
@@ -1029,7 +1029,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 23: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             ResultResponseHandler objectHandler = new ResultResponseHandler(response, this.primaryConsumer, this.secondaryConsumer, 18);
             api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.secondaryConsumer, objectHandler, 2);
             if (response.body == null) {
@@ -1053,7 +1053,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 24: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             ResultResponseHandler objectHandler = new ResultResponseHandler(response, this.primaryConsumer, this.secondaryConsumer, 19);
             api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.secondaryConsumer, objectHandler, 2);
             if (response.body == null) {
@@ -1077,7 +1077,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 25: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             DispatchConsumer arrayHandler = new DispatchConsumer(this.secondaryConsumer, 12);
             api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.primaryConsumer, arrayHandler, 1);
             if (response.body == null) {
@@ -1101,7 +1101,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 26: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             ResultResponseHandler objectHandler = new ResultResponseHandler(response, this.primaryConsumer, this.secondaryConsumer, 20);
             api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(this.secondaryConsumer, objectHandler, 2);
             if (response.body == null) {
@@ -1125,7 +1125,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 27: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             // All handling, including the status check, is delegated, and this class adds nothing
             // to it.
             VerificationResponses.handleResponse(response, this.primaryConsumer, this.secondaryConsumer);
@@ -1133,7 +1133,7 @@ public final class ResponseHandler implements Consumer {
         }
 
         case 28: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             // The consumers are passed swapped compared with kinds 23, 24 and 26, and errors go to
             // primaryConsumer.
             ResultResponseHandler objectHandler = new ResultResponseHandler(response, this.secondaryConsumer, this.primaryConsumer, 21);
@@ -1161,7 +1161,7 @@ public final class ResponseHandler implements Consumer {
         // This branch runs for kind 29 and above and for negative kinds, not just for one extra
         // value.
         default: {
-            HttpResponse response = (HttpResponse) obj;
+            RequestState response = (RequestState) obj;
             // A non-200 response reports an error without reading the body, so server error
             // messages are not parsed here.
             if (response.code == 200) {
@@ -1197,7 +1197,7 @@ public final class ResponseHandler implements Consumer {
      * kind is not validated, so an unlisted value takes the default branch. Consumers are stored
      * as given, and a null one fails only when a branch calls it.
      */
-    public ResponseHandler(Consumer primaryConsumer, Consumer secondaryConsumer, int kind) {
+    public ResponseHandler(Callback primaryConsumer, Callback secondaryConsumer, int kind) {
         this.kind = kind;
         this.primaryConsumer = primaryConsumer;
         this.secondaryConsumer = secondaryConsumer;

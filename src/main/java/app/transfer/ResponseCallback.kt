@@ -7,7 +7,7 @@ import app.exchange.PaymentDetails
 import app.remittance.api.SyroLioCreateRequest
 import app.store.Effect
 import app.store.EventSink
-import network.Callback
+import app.callback.Callback
 
 /**
  * The value of kind selects how the result is read. 0 expects a fee result for a RequestFee
@@ -17,9 +17,9 @@ internal class ResponseCallback(
     val callbackTarget: EventSink,
     val effect: Effect,
     val kind: Int
-) : Callback {
+) : Callback<Any?> {
 
-    override fun onResult(o: Any?) {
+    override fun accept(o: Any?) {
         when (kind) {
             0 -> {
                 val response = o as RequestState?
@@ -30,17 +30,17 @@ internal class ResponseCallback(
                 // When kind is 0 the effect must be a RequestFee, or this cast throws.
                 val effect = effect as CardTransferEffect.RequestFee
                 callbackTarget.onEvent(FormEvent.ResponseFeeSuccess(
-                    response.payerName,
-                    response.payerAccount,
+                    response.fromAmount,
+                    response.fromCurrency,
                     effect.amountToDebitModificationTime,
-                    response.recipientName,
-                    response.recipientAccount,
+                    response.toAmount,
+                    response.toCurrency,
                     effect.amountToSendModificationTime,
-                    response.amountText,
-                    response.bankName,
-                    response.status,
-                    response.description,
-                    response.timestamp
+                    response.feeAmount,
+                    response.feeCurrency,
+                    response.rate,
+                    response.totalAmount,
+                    response.totalCurrency
                 ))
             }
             else -> {

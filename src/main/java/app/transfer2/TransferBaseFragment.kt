@@ -323,11 +323,11 @@ open class TransferBaseFragment : Fragment() {
     }
 
     fun getTotalFromAmount(): String? {
-        return selectedTransfer?.debitAmount
+        return selectedTransfer?.totalAmount
     }
 
     fun getTotalFromCurrency(): String? {
-        return selectedTransfer?.debitCurrency
+        return selectedTransfer?.totalCurrency
     }
 
     /**
@@ -391,8 +391,8 @@ open class TransferBaseFragment : Fragment() {
             val rate = payment.rate
             if (rate != null && !rate.contentEquals("1")) {
                 val label = "${getString(R.string.fragment_transaction__hint__currency_rate)}: "
-                val debitCurrency = payment.debitCurrency
-                val creditCurrency = payment.creditCurrency
+                val debitCurrency = payment.totalCurrency
+                val creditCurrency = payment.toCurrency
                 val text = if (debitCurrency != null && creditCurrency != null) {
                     "${label}1 $debitCurrency = $rate $creditCurrency"
                 } else {
@@ -439,8 +439,8 @@ open class TransferBaseFragment : Fragment() {
     fun showTotalFrom(payment: PaymentDetails?) {
         val totalFromView = totalFromView ?: return
 
-        val amount = payment?.debitAmount
-        val currency = payment?.debitCurrency
+        val amount = payment?.totalAmount
+        val currency = payment?.totalCurrency
 
         if (amount != null) {
             val text = StringBuilder()
@@ -460,8 +460,8 @@ open class TransferBaseFragment : Fragment() {
     fun showTotalTo(payment: PaymentDetails?) {
         val totalToView = totalToView ?: return
 
-        val amount = payment?.creditAmount
-        val currency = payment?.creditCurrency
+        val amount = payment?.toAmount
+        val currency = payment?.toCurrency
 
         if (amount != null) {
             val text = StringBuilder()

@@ -1,8 +1,8 @@
 package app.transfertype
 
 import elrovel.direction.Direction
-import elrovel.direction.Direction.INCOMING
-import elrovel.direction.Direction.OUTGOING
+import elrovel.direction.Direction.IN as INCOMING
+import elrovel.direction.Direction.OUT as OUTGOING
 
 enum class TransferType {
     ACH_IN,

@@ -1,10 +1,10 @@
 package exchange.request
 
-import api.callback.Callback
+import app.callback.Callback
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import app.body.BytesRequestBody
-import app.json.JsonObject2
+import com.google.gson.JsonObject
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 
@@ -32,7 +32,7 @@ class ExchangeRequest : AuthorizedRequest() {
         val cleanedAmount = amount?.filterNot { it.isWhitespace() }?.replace(",", ".")
         // For example, "1 234,50" is sent as "1234.50".
         val body = BytesRequestBody.Builder()
-            .setText(JsonObject2().apply {
+            .setText(JsonObject().apply {
                 putString("amount", cleanedAmount)
                 putLong("from_account_id", fromAccountId)
                 putLong("to_account_id", toAccountId)

@@ -62,9 +62,9 @@ open class TransferFromWalletFragment : TransferInternalBaseFragment() {
             feeAmount = BigDecimals.parse(feeCurrency),
             feeCurrency = feeAmount,
             rateLeft = BigDecimal.ONE,
-            rateLeftCurrency = selectedTransfer?.payerAccount,
-            rateRight = selectedTransfer?.status3?.let { BigDecimals.parse(it) },
-            rateRightCurrency = selectedTransfer?.recipientAccount,
+            rateLeftCurrency = selectedTransfer?.fromCurrency,
+            rateRight = selectedTransfer?.rate?.let { BigDecimals.parse(it) },
+            rateRightCurrency = selectedTransfer?.toCurrency,
             totalAmount = BigDecimals.parse(toAmount),
             totalCurrency = fromAmount,
             isSelfTransfer = false

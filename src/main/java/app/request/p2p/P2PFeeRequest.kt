@@ -4,8 +4,8 @@ import aboutme.request.ConfigApplier
 import aboutme.request.NullSafeConcat
 import api.errors.ApiError
 import app.exchange.ExchangeRequest
-import xm.c0_2
-import xm.w_2
+import okhttp3.Request
+import okhttp3.HttpUrl
 
 class P2PFeeRequest : ExchangeRequest() {
 
@@ -14,7 +14,7 @@ class P2PFeeRequest : ExchangeRequest() {
 
     override fun getFormat(): Int = 3
 
-    override fun decorateRequest(requestBuilder: c0_2.a_2): ApiError? {
+    override fun decorateRequest(requestBuilder: Request.a_2): ApiError? {
         // Commas become dots, e.g. "12,5" is sent as amount "12.5".
         val cleanAmount = currency?.replace("", "")?.replace(",", ".")
         if (cleanAmount.isNullOrEmpty()) {
@@ -32,7 +32,7 @@ class P2PFeeRequest : ExchangeRequest() {
 
         val urlString = NullSafeConcat.concat(authorizationToken, "member_api/p2ps/fee", "\$this\$toHttpUrlOrNull")
         val parsedUrl = try {
-            w_2.a_2().apply { f(null, urlString) }.c()
+            HttpUrl.a_2().apply { f(null, urlString) }.c()
         } catch (e: IllegalArgumentException) {
             null
         }

@@ -1,15 +1,15 @@
 package app.request.p2p
 
-import a3.a_2
+import app.callback.Callback
 import ac.i_2
 import aboutme.request.NullSafeConcat
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import app.body.BytesRequestBody
 import app.p2p.CallbackFactory
-import be.j_2
-import xm.c0_2
-import xm.w_2
+import com.google.gson.JsonObject
+import okhttp3.Request
+import okhttp3.HttpUrl
 
 class P2PTransferRequest : AuthorizedRequest() {
 
@@ -28,10 +28,10 @@ class P2PTransferRequest : AuthorizedRequest() {
      * characters matching i_2.z dropped, currency uppercased. E.g. receiver "12 34" is sent as
      * "1234".
      */
-    private val p2PData: j_2
+    private val p2PData: JsonObject
         get() {
-            val data = j_2()
-            val p2p = j_2()
+            val data = JsonObject()
+            val p2p = JsonObject()
 
             with(p2p) {
                 n("sender_account_id", senderAccountId)
@@ -52,7 +52,7 @@ class P2PTransferRequest : AuthorizedRequest() {
             return data
         }
 
-    override fun decorateRequest(requestBuilder: c0_2.a_2): ApiError? {
+    override fun decorateRequest(requestBuilder: Request.a_2): ApiError? {
         // Each check returns ApiError before the URL or body is built; the first failing field
         // decides.
         if (senderAccountId == -1L) {
@@ -82,7 +82,7 @@ class P2PTransferRequest : AuthorizedRequest() {
 
         val urlString = NullSafeConcat.concat(authorizationToken, "member_api/p2ps", "\$this\$toHttpUrlOrNull")
         val url = try {
-            w_2.a_2().apply { f(null, urlString) }.c()
+            HttpUrl.a_2().apply { f(null, urlString) }.c()
         } catch (e: IllegalArgumentException) {
             null
         } ?: return ApiError()
@@ -101,8 +101,8 @@ class P2PTransferRequest : AuthorizedRequest() {
     }
 
     override fun enqueue2(
-        onResponseConsumer: a_2<*>,
-        onErrorConsumer: a_2<*>,
+        onResponseConsumer: Callback<*>,
+        onErrorConsumer: Callback<*>,
     ): AuthorizedRequest {
         super.enqueue2(
             CallbackFactory.create(

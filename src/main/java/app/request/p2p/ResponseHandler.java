@@ -1,15 +1,15 @@
 package app.request.p2p;
 
-import callback.Callback;
+import app.callback.Callback;
 
-import json.JsonArray2;
-import json.JsonElement2;
-import json.JsonObject2;
-import json.JsonPrimitive2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import com.google.gson.Gson;
 
-import eb.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import elrovel.data.http.request.userVerification.HttpResponseVerificationPhoneEntity;
 
@@ -60,7 +60,7 @@ import java.util.Objects;
 /**
  * A single callback whose kind selects both the expected type of obj and the conversion applied
  * before the consumer is called. Kinds 2, 15 and 19 and every error-JSON kind expect a
- * JsonObject2; kind 12 a JsonArray2; kind 18 a RequestState; the rest an ApiError. Passing the
+ * JsonObject; kind 12 a JsonArray; kind 18 a RequestState; the rest an ApiError. Passing the
  * wrong type throws ClassCastException.
  */
 public final class ResponseHandler implements Callback {
@@ -76,16 +76,16 @@ public final class ResponseHandler implements Callback {
             // generic ApiError is sent.
             case 0: {
                 Callback errorConsumer = this.consumer;
-                JsonObject2 responseJson = (JsonObject2) obj;
-                e_2.e(errorConsumer, "$onErrorConsumer");
-                e_2.e(responseJson, "jsonObject");
-                if ((responseJson.get("message_error") instanceof JsonPrimitive2) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
+                JsonObject responseJson = (JsonObject) obj;
+                Intrinsics.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.e(responseJson, "jsonObject");
+                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
                     String errorText = responseJson.get("message_error").getAsJsonPrimitive().getAsString();
-                    e_2.d(errorText, "error");
+                    Intrinsics.d(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
-                } else if ((responseJson.get("error") instanceof JsonPrimitive2) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
+                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
                     String errorText = responseJson.get("error").getAsJsonPrimitive().getAsString();
-                    e_2.d(errorText, "error");
+                    Intrinsics.d(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
                 } else {
                     errorConsumer.accept(new ApiError());
@@ -94,16 +94,16 @@ public final class ResponseHandler implements Callback {
             }
             case 1: {
                 Callback errorConsumer = this.consumer;
-                JsonObject2 responseJson = (JsonObject2) obj;
-                e_2.e(errorConsumer, "$onErrorConsumer");
-                e_2.e(responseJson, "jsonObject");
-                if ((responseJson.get("message_error") instanceof JsonPrimitive2) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
+                JsonObject responseJson = (JsonObject) obj;
+                Intrinsics.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.e(responseJson, "jsonObject");
+                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
                     String errorText = responseJson.get("message_error").getAsJsonPrimitive().getAsString();
-                    e_2.d(errorText, "error");
+                    Intrinsics.d(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
-                } else if ((responseJson.get("error") instanceof JsonPrimitive2) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
+                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
                     String errorText = responseJson.get("error").getAsJsonPrimitive().getAsString();
-                    e_2.d(errorText, "error");
+                    Intrinsics.d(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
                 } else {
                     errorConsumer.accept(new ApiError());
@@ -115,38 +115,38 @@ public final class ResponseHandler implements Callback {
             // instance.
             case 2:
                 Callback onResponseConsumer = this.consumer;
-                JsonObject2 jsonObject = (JsonObject2) obj;
-                e_2.e(onResponseConsumer, "$onResponseConsumer");
+                JsonObject jsonObject = (JsonObject) obj;
+                Intrinsics.e(onResponseConsumer, "$onResponseConsumer");
                 ArrayList<DingConnectCountry> lCountries = new ArrayList<>();
                 ArrayList<DingConnectRegion> lRegions = new ArrayList<>();
                 ArrayList<DingConnectProvider> lProviders = new ArrayList<>();
                 ArrayList<DingConnectProduct> lProducts = new ArrayList<>();
-                if (jsonObject.get("countries") instanceof JsonArray2) {
-                    for (JsonElement2 element : jsonObject.get("countries").getAsJsonArray()) {
+                if (jsonObject.get("countries") instanceof JsonArray) {
+                    for (JsonElement element : jsonObject.get("countries").getAsJsonArray()) {
                         DingConnectCountry country = new Gson().fromJson(element, DingConnectCountry.class);
                         if (country != null) {
                             lCountries.add(country);
                         }
                     }
                 }
-                if (jsonObject.get("regions") instanceof JsonArray2) {
-                    for (JsonElement2 element : jsonObject.get("regions").getAsJsonArray()) {
+                if (jsonObject.get("regions") instanceof JsonArray) {
+                    for (JsonElement element : jsonObject.get("regions").getAsJsonArray()) {
                         DingConnectRegion region = new Gson().fromJson(element, DingConnectRegion.class);
                         if (region != null) {
                             lRegions.add(region);
                         }
                     }
                 }
-                if (jsonObject.get("providers") instanceof JsonArray2) {
-                    for (JsonElement2 element : jsonObject.get("providers").getAsJsonArray()) {
+                if (jsonObject.get("providers") instanceof JsonArray) {
+                    for (JsonElement element : jsonObject.get("providers").getAsJsonArray()) {
                         DingConnectProvider provider = new Gson().fromJson(element, DingConnectProvider.class);
                         if (provider != null) {
                             lProviders.add(provider);
                         }
                     }
                 }
-                if (jsonObject.get("products") instanceof JsonArray2) {
-                    for (JsonElement2 element : jsonObject.get("products").getAsJsonArray()) {
+                if (jsonObject.get("products") instanceof JsonArray) {
+                    for (JsonElement element : jsonObject.get("products").getAsJsonArray()) {
                         DingConnectProduct product = new Gson().fromJson(element, DingConnectProduct.class);
                         if (product != null) {
                             lProducts.add(product);
@@ -154,12 +154,12 @@ public final class ResponseHandler implements Callback {
                     }
                 }
                 // Missing or non-string codes become "" rather than null.
-                String countryCode = (jsonObject.get("country_code") instanceof JsonPrimitive2) && ((JsonPrimitive2) jsonObject.get("country_code")).getAsJsonPrimitive().value instanceof String ? ((JsonPrimitive2) jsonObject.get("country_code")).getAsJsonPrimitive().getAsString() : "";
-                e_2.d(countryCode, "string");
-                String selectedProviderCode = (jsonObject.get("selected_provider_code") instanceof JsonPrimitive2) && ((JsonPrimitive2) jsonObject.get("selected_provider_code")).getAsJsonPrimitive().value instanceof String ? ((JsonPrimitive2) jsonObject.get("selected_provider_code")).getAsJsonPrimitive().getAsString() : "";
-                e_2.d(selectedProviderCode, "string");
-                String selectedRegionCode = (jsonObject.get("selected_region_code") instanceof JsonPrimitive2) && ((JsonPrimitive2) jsonObject.get("selected_region_code")).getAsJsonPrimitive().value instanceof String ? ((JsonPrimitive2) jsonObject.get("selected_region_code")).getAsJsonPrimitive().getAsString() : "";
-                e_2.d(selectedRegionCode, "string");
+                String countryCode = (jsonObject.get("country_code") instanceof JsonPrimitive) && ((JsonPrimitive) jsonObject.get("country_code")).getAsJsonPrimitive().value instanceof String ? ((JsonPrimitive) jsonObject.get("country_code")).getAsJsonPrimitive().getAsString() : "";
+                Intrinsics.d(countryCode, "string");
+                String selectedProviderCode = (jsonObject.get("selected_provider_code") instanceof JsonPrimitive) && ((JsonPrimitive) jsonObject.get("selected_provider_code")).getAsJsonPrimitive().value instanceof String ? ((JsonPrimitive) jsonObject.get("selected_provider_code")).getAsJsonPrimitive().getAsString() : "";
+                Intrinsics.d(selectedProviderCode, "string");
+                String selectedRegionCode = (jsonObject.get("selected_region_code") instanceof JsonPrimitive) && ((JsonPrimitive) jsonObject.get("selected_region_code")).getAsJsonPrimitive().value instanceof String ? ((JsonPrimitive) jsonObject.get("selected_region_code")).getAsJsonPrimitive().getAsString() : "";
+                Intrinsics.d(selectedRegionCode, "string");
                 // CatalogData takes the region code before the provider code, the reverse of the
                 // order they are read above. Keep this order when editing.
                 onResponseConsumer.accept(new CatalogData(lCountries, lRegions, lProviders, lProducts, countryCode, selectedRegionCode, selectedProviderCode));
@@ -168,22 +168,22 @@ public final class ResponseHandler implements Callback {
             case 3: {
                 Callback errorConsumer = this.consumer;
                 ApiError receivedError = (ApiError) obj;
-                e_2.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.e(errorConsumer, "$onErrorConsumer");
                 errorConsumer.accept(receivedError);
                 break;
             }
             case 4: {
                 Callback errorConsumer = this.consumer;
-                JsonObject2 responseJson = (JsonObject2) obj;
-                e_2.e(errorConsumer, "$onErrorConsumer");
-                e_2.e(responseJson, "jsonObject1");
-                if ((responseJson.get("message_error") instanceof JsonPrimitive2) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
+                JsonObject responseJson = (JsonObject) obj;
+                Intrinsics.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.e(responseJson, "jsonObject1");
+                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
                     String errorText = responseJson.get("message_error").getAsJsonPrimitive().getAsString();
-                    e_2.d(errorText, "error");
+                    Intrinsics.d(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
-                } else if ((responseJson.get("error") instanceof JsonPrimitive2) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
+                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
                     String errorText = responseJson.get("error").getAsJsonPrimitive().getAsString();
-                    e_2.d(errorText, "error");
+                    Intrinsics.d(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
                 } else {
                     errorConsumer.accept(new ApiError());
@@ -193,22 +193,22 @@ public final class ResponseHandler implements Callback {
             case 5: {
                 Callback errorConsumer = this.consumer;
                 ApiError receivedError = (ApiError) obj;
-                e_2.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.e(errorConsumer, "$onErrorConsumer");
                 errorConsumer.accept(receivedError);
                 break;
             }
             case 6: {
                 Callback errorConsumer = this.consumer;
-                JsonObject2 responseJson = (JsonObject2) obj;
-                e_2.e(errorConsumer, "$onErrorConsumer");
-                e_2.e(responseJson, "jsonObject1");
-                if ((responseJson.get("message_error") instanceof JsonPrimitive2) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
+                JsonObject responseJson = (JsonObject) obj;
+                Intrinsics.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.e(responseJson, "jsonObject1");
+                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
                     String errorText = responseJson.get("message_error").getAsJsonPrimitive().getAsString();
-                    e_2.d(errorText, "error");
+                    Intrinsics.d(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
-                } else if ((responseJson.get("error") instanceof JsonPrimitive2) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
+                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
                     String errorText = responseJson.get("error").getAsJsonPrimitive().getAsString();
-                    e_2.d(errorText, "error");
+                    Intrinsics.d(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
                 } else {
                     errorConsumer.accept(new ApiError());
@@ -218,24 +218,24 @@ public final class ResponseHandler implements Callback {
             case 7: {
                 Callback errorConsumer = this.consumer;
                 ApiError receivedError = (ApiError) obj;
-                e_2.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.e(errorConsumer, "$onErrorConsumer");
                 errorConsumer.accept(receivedError);
                 break;
             }
             case 8:
                 Callback onErrorConsumer = this.consumer;
-                JsonObject2 errorJson = (JsonObject2) obj;
-                e_2.e(onErrorConsumer, "$onErrorConsumer");
-                e_2.e(errorJson, "jsonObject1");
-                e_2.e(errorJson, "jsonObject");
-                e_2.e(onErrorConsumer, "onErrorConsumer");
-                if ((errorJson.get("message_error") instanceof JsonPrimitive2) && ((JsonPrimitive2) errorJson.get("message_error")).getAsJsonPrimitive().value instanceof String) {
-                    String messageError = ((JsonPrimitive2) errorJson.get("message_error")).getAsJsonPrimitive().getAsString();
-                    e_2.d(messageError, "error");
+                JsonObject errorJson = (JsonObject) obj;
+                Intrinsics.e(onErrorConsumer, "$onErrorConsumer");
+                Intrinsics.e(errorJson, "jsonObject1");
+                Intrinsics.e(errorJson, "jsonObject");
+                Intrinsics.e(onErrorConsumer, "onErrorConsumer");
+                if ((errorJson.get("message_error") instanceof JsonPrimitive) && ((JsonPrimitive) errorJson.get("message_error")).getAsJsonPrimitive().value instanceof String) {
+                    String messageError = ((JsonPrimitive) errorJson.get("message_error")).getAsJsonPrimitive().getAsString();
+                    Intrinsics.d(messageError, "error");
                     onErrorConsumer.accept(new StringError(messageError));
-                } else if ((errorJson.get("error") instanceof JsonPrimitive2) && ((JsonPrimitive2) errorJson.get("error")).getAsJsonPrimitive().value instanceof String) {
-                    String errorValue = ((JsonPrimitive2) errorJson.get("error")).getAsJsonPrimitive().getAsString();
-                    e_2.d(errorValue, "error");
+                } else if ((errorJson.get("error") instanceof JsonPrimitive) && ((JsonPrimitive) errorJson.get("error")).getAsJsonPrimitive().value instanceof String) {
+                    String errorValue = ((JsonPrimitive) errorJson.get("error")).getAsJsonPrimitive().getAsString();
+                    Intrinsics.d(errorValue, "error");
                     onErrorConsumer.accept(new StringError(errorValue));
                 } else {
                     onErrorConsumer.accept(new ApiError());
@@ -244,24 +244,24 @@ public final class ResponseHandler implements Callback {
             case 9: {
                 Callback errorConsumer = this.consumer;
                 ApiError receivedError = (ApiError) obj;
-                e_2.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.e(errorConsumer, "$onErrorConsumer");
                 errorConsumer.accept(receivedError);
                 break;
             }
             case 10: {
                 Callback errorConsumer = this.consumer;
-                JsonObject2 responseJson = (JsonObject2) obj;
-                e_2.e(errorConsumer, "$onErrorConsumer");
-                e_2.e(responseJson, "jsonObject1");
-                e_2.e(responseJson, "jsonObject");
-                e_2.e(errorConsumer, "onErrorConsumer");
-                if ((responseJson.get("message_error") instanceof JsonPrimitive2) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
+                JsonObject responseJson = (JsonObject) obj;
+                Intrinsics.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.e(responseJson, "jsonObject1");
+                Intrinsics.e(responseJson, "jsonObject");
+                Intrinsics.e(errorConsumer, "onErrorConsumer");
+                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
                     String errorText = responseJson.get("message_error").getAsJsonPrimitive().getAsString();
-                    e_2.d(errorText, "error");
+                    Intrinsics.d(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
-                } else if ((responseJson.get("error") instanceof JsonPrimitive2) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
+                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
                     String errorText = responseJson.get("error").getAsJsonPrimitive().getAsString();
-                    e_2.d(errorText, "error");
+                    Intrinsics.d(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
                 } else {
                     errorConsumer.accept(new ApiError());
@@ -270,16 +270,16 @@ public final class ResponseHandler implements Callback {
             }
             case 11: {
                 Callback errorConsumer = this.consumer;
-                JsonObject2 responseJson = (JsonObject2) obj;
-                e_2.e(responseJson, "jsonObject");
-                e_2.e(errorConsumer, "onErrorConsumer");
-                if ((responseJson.get("message_error") instanceof JsonPrimitive2) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
+                JsonObject responseJson = (JsonObject) obj;
+                Intrinsics.e(responseJson, "jsonObject");
+                Intrinsics.e(errorConsumer, "onErrorConsumer");
+                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
                     String errorText = responseJson.get("message_error").getAsJsonPrimitive().getAsString();
-                    e_2.d(errorText, "error");
+                    Intrinsics.d(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
-                } else if ((responseJson.get("error") instanceof JsonPrimitive2) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
+                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
                     String errorText = responseJson.get("error").getAsJsonPrimitive().getAsString();
-                    e_2.d(errorText, "error");
+                    Intrinsics.d(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
                 } else {
                     errorConsumer.accept(new ApiError());
@@ -290,12 +290,12 @@ public final class ResponseHandler implements Callback {
             // right after launch returns. The shown code does not wait for a save result.
             case 12:
                 Callback onResponseConsumer2 = this.consumer;
-                JsonArray2 jsonArray = (JsonArray2) obj;
-                e_2.e(onResponseConsumer2, "$onResponseConsumer");
-                e_2.e(jsonArray, "jsonArray");
+                JsonArray jsonArray = (JsonArray) obj;
+                Intrinsics.e(onResponseConsumer2, "$onResponseConsumer");
+                Intrinsics.e(jsonArray, "jsonArray");
                 RealmRepository realmRepository = ServiceLocator.realmRepository;
                 // The repository must already be set on ServiceLocator before this kind is used.
-                e_2.c(realmRepository);
+                Intrinsics.c(realmRepository);
                 realmRepository.launch(new SaveTemplatesContinuation(jsonArray, null));
                 onResponseConsumer2.accept(new DefaultRequestState());
                 break;
@@ -303,13 +303,13 @@ public final class ResponseHandler implements Callback {
             case 13:
                 Callback onErrorConsumer2 = this.consumer;
                 ApiError apiError = (ApiError) obj;
-                e_2.e(onErrorConsumer2, "$onErrorConsumer");
+                Intrinsics.e(onErrorConsumer2, "$onErrorConsumer");
                 onErrorConsumer2.accept(new ChatError(new LinkedHashMap(), apiError));
                 break;
             case 14: {
                 Callback errorConsumer = this.consumer;
                 ApiError receivedError = (ApiError) obj;
-                e_2.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.e(errorConsumer, "$onErrorConsumer");
                 errorConsumer.accept(receivedError);
                 break;
             }
@@ -317,16 +317,16 @@ public final class ResponseHandler implements Callback {
             // further checks.
             case 15:
                 Callback onResponseConsumer3 = this.consumer;
-                JsonObject2 entityJson = (JsonObject2) obj;
-                e_2.e(onResponseConsumer3, "$onResponseConsumer");
+                JsonObject entityJson = (JsonObject) obj;
+                Intrinsics.e(onResponseConsumer3, "$onResponseConsumer");
                 HttpResponseVerificationPhoneEntity httpResponseVerificationPhoneEntity = new Gson().fromJson(entityJson, HttpResponseVerificationPhoneEntity.class);
-                e_2.d(httpResponseVerificationPhoneEntity, "entity");
+                Intrinsics.d(httpResponseVerificationPhoneEntity, "entity");
                 onResponseConsumer3.accept(new PhoneVerificationResponse(httpResponseVerificationPhoneEntity));
                 break;
             case 16: {
                 Callback errorConsumer = this.consumer;
                 ApiError receivedError = (ApiError) obj;
-                e_2.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.e(errorConsumer, "$onErrorConsumer");
                 errorConsumer.accept(receivedError);
                 break;
             }
@@ -334,7 +334,7 @@ public final class ResponseHandler implements Callback {
             case 17:
                 Callback onErrorConsumer3 = this.consumer;
                 ApiError apiError2 = (ApiError) obj;
-                e_2.e(onErrorConsumer3, "$onErrorConsumer");
+                Intrinsics.e(onErrorConsumer3, "$onErrorConsumer");
                 onErrorConsumer3.accept(new ChatError(new LinkedHashMap(), apiError2));
                 break;
             case 18:
@@ -342,43 +342,43 @@ public final class ResponseHandler implements Callback {
                 // kind must accept null.
                 Callback onResponseConsumer4 = this.consumer;
                 RequestState requestState = (RequestState) obj;
-                e_2.e(onResponseConsumer4, "$onResponseConsumer");
+                Intrinsics.e(onResponseConsumer4, "$onResponseConsumer");
                 onResponseConsumer4.accept(null);
                 break;
             case 19:
                 Callback onResponseConsumer5 = this.consumer;
-                JsonObject2 chatJson = (JsonObject2) obj;
-                e_2.e(onResponseConsumer5, "$onResponseConsumer");
+                JsonObject chatJson = (JsonObject) obj;
+                Intrinsics.e(onResponseConsumer5, "$onResponseConsumer");
                 Event event = new Event(null, null, null, null, 15);
-                if (chatJson.get("completed_steps") != null && (chatJson.get("completed_steps") instanceof JsonArray2)) {
-                    for (JsonElement2 stepElement : chatJson.get("completed_steps").getAsJsonArray()) {
+                if (chatJson.get("completed_steps") != null && (chatJson.get("completed_steps") instanceof JsonArray)) {
+                    for (JsonElement stepElement : chatJson.get("completed_steps").getAsJsonArray()) {
                         ArrayList fields = new ArrayList();
                         Objects.requireNonNull(stepElement);
                         // A completed step that is not an object ends the whole parse rather than
                         // being skipped.
-                        if (!(stepElement instanceof JsonObject2)) {
+                        if (!(stepElement instanceof JsonObject)) {
                             throw new IllegalStateException();
                         }
-                        JsonObject2 completedStep = stepElement.getAsJsonObject();
+                        JsonObject completedStep = stepElement.getAsJsonObject();
                         String answerText = null;
                         // Only string inputs are kept. The "answer" key is held apart as the
                         // user's reply, and every other key becomes a field whose id is that key.
                         // Non-string inputs are silently ignored.
-                        if (completedStep.get("inputs") != null && (completedStep.get("inputs") instanceof JsonObject2)) {
-                            JsonObject2 inputs = completedStep.get("inputs").getAsJsonObject();
+                        if (completedStep.get("inputs") != null && (completedStep.get("inputs") instanceof JsonObject)) {
+                            JsonObject inputs = completedStep.get("inputs").getAsJsonObject();
                             Iterator keys = inputs.keySet().iterator();
                             while (keys.hasNext()) {
                                 String key = (String) keys.next();
-                                JsonElement2 input = inputs.get(key);
+                                JsonElement input = inputs.get(key);
                                 Objects.requireNonNull(input);
-                                if (input instanceof JsonPrimitive2) {
-                                    JsonPrimitive2 jsonPrimitive = inputs.get(key).getAsJsonPrimitive();
+                                if (input instanceof JsonPrimitive) {
+                                    JsonPrimitive jsonPrimitive = inputs.get(key).getAsJsonPrimitive();
                                     if (jsonPrimitive.value instanceof String) {
                                         String inputValue = jsonPrimitive.getAsString();
-                                        if (e_2.a(key, "answer")) {
+                                        if (Intrinsics.a(key, "answer")) {
                                             answerText = inputValue;
                                         } else {
-                                            e_2.d(key, "key");
+                                            Intrinsics.d(key, "key");
                                             fields.add(new ChatEntityField(key, null, null, null, inputValue, 10));
                                         }
                                     }
@@ -390,17 +390,17 @@ public final class ResponseHandler implements Callback {
                         boolean isVideoVerification = false;
                         String title = null;
                         String description = null;
-                        if (completedStep.get("step") != null && (completedStep.get("step") instanceof JsonObject2)) {
-                            JsonObject2 step = completedStep.get("step").getAsJsonObject();
-                            if (step.get("messages") != null && (step.get("messages") instanceof JsonArray2)) {
+                        if (completedStep.get("step") != null && (completedStep.get("step") instanceof JsonObject)) {
+                            JsonObject step = completedStep.get("step").getAsJsonObject();
+                            if (step.get("messages") != null && (step.get("messages") instanceof JsonArray)) {
                                 // Bot messages of a completed step come before its action and
                                 // answer outputs. Non-string entries are skipped.
-                                for (JsonElement2 message : step.get("messages").getAsJsonArray()) {
+                                for (JsonElement message : step.get("messages").getAsJsonArray()) {
                                     Objects.requireNonNull(message);
-                                    if ((message instanceof JsonPrimitive2) && ((JsonPrimitive2) message).getAsJsonPrimitive().value instanceof String) {
+                                    if ((message instanceof JsonPrimitive) && ((JsonPrimitive) message).getAsJsonPrimitive().value instanceof String) {
                                         List<ChatOutput> list = event.outputs;
                                         String messageText = message.getAsJsonPrimitive().getAsString();
-                                        e_2.d(messageText, "jsonPrimitive.asString");
+                                        Intrinsics.d(messageText, "jsonPrimitive.asString");
                                         list.add(new ChatOutputMessageFromBot(messageText));
                                     }
                                 }
@@ -408,7 +408,7 @@ public final class ResponseHandler implements Callback {
                             // Completed steps accept only these six action types; any other string
                             // throws and ends the whole parse. Only phone and video steps add an
                             // output here, and video also suppresses the file count below.
-                            if ((step.get("action_type") instanceof JsonPrimitive2) && (step.get("action_type").getAsJsonPrimitive().value instanceof String)) {
+                            if ((step.get("action_type") instanceof JsonPrimitive) && (step.get("action_type").getAsJsonPrimitive().value instanceof String)) {
                                 String actionType = step.get("action_type").getAsJsonPrimitive().getAsString();
                                 if (actionType != null) {
                                     switch (actionType) {
@@ -443,21 +443,21 @@ public final class ResponseHandler implements Callback {
                             // example, inputs {"code":"1234"} with a string field named "code"
                             // yield the field's message, its hint, then "1234" as a user message.
                             // Inputs {"answer":"Yes"} yield only "Yes" and skip all fields.
-                            if (answerText == null && step.get("fields") != null && (step.get("fields") instanceof JsonArray2)) {
-                                for (JsonElement2 fieldElement : step.get("fields").getAsJsonArray()) {
+                            if (answerText == null && step.get("fields") != null && (step.get("fields") instanceof JsonArray)) {
+                                for (JsonElement fieldElement : step.get("fields").getAsJsonArray()) {
                                     Objects.requireNonNull(fieldElement);
-                                    if (fieldElement instanceof JsonObject2) {
-                                        JsonObject2 field = fieldElement.getAsJsonObject();
-                                        if ((field.get("type") instanceof JsonPrimitive2) && (field.get("type").getAsJsonPrimitive().value instanceof String) && e_2.a(field.get("type").getAsJsonPrimitive().getAsString(), "string")) {
-                                            JsonElement2 dataElement = field.get("data");
+                                    if (fieldElement instanceof JsonObject) {
+                                        JsonObject field = fieldElement.getAsJsonObject();
+                                        if ((field.get("type") instanceof JsonPrimitive) && (field.get("type").getAsJsonPrimitive().value instanceof String) && Intrinsics.a(field.get("type").getAsJsonPrimitive().getAsString(), "string")) {
+                                            JsonElement dataElement = field.get("data");
                                             // A "string" field with no "data" key throws
                                             // NullPointerException here instead of being skipped.
                                             Objects.requireNonNull(dataElement);
-                                            if (dataElement instanceof JsonObject2) {
-                                                JsonObject2 data = field.get("data").getAsJsonObject();
-                                                String name = (data.get("name") instanceof JsonPrimitive2) && (data.get("name").getAsJsonPrimitive().value instanceof String) ? data.get("name").getAsJsonPrimitive().getAsString() : null;
-                                                String fieldMessage = (data.get("message") instanceof JsonPrimitive2) && (data.get("message").getAsJsonPrimitive().value instanceof String) ? data.get("message").getAsJsonPrimitive().getAsString() : null;
-                                                String hint = (data.get("hint") instanceof JsonPrimitive2) && (data.get("hint").getAsJsonPrimitive().value instanceof String) ? data.get("hint").getAsJsonPrimitive().getAsString() : null;
+                                            if (dataElement instanceof JsonObject) {
+                                                JsonObject data = field.get("data").getAsJsonObject();
+                                                String name = (data.get("name") instanceof JsonPrimitive) && (data.get("name").getAsJsonPrimitive().value instanceof String) ? data.get("name").getAsJsonPrimitive().getAsString() : null;
+                                                String fieldMessage = (data.get("message") instanceof JsonPrimitive) && (data.get("message").getAsJsonPrimitive().value instanceof String) ? data.get("message").getAsJsonPrimitive().getAsString() : null;
+                                                String hint = (data.get("hint") instanceof JsonPrimitive) && (data.get("hint").getAsJsonPrimitive().value instanceof String) ? data.get("hint").getAsJsonPrimitive().getAsString() : null;
                                                 // first recorded input whose key matches the field name
                                                 ChatEntityField chatEntityField = null;
                                                 Iterator fieldIterator = fields.iterator();
@@ -465,7 +465,7 @@ public final class ResponseHandler implements Callback {
                                                     Object next = fieldIterator.next();
                                                     // The first recorded input whose key equals the
                                                     // field name is used; later matches are ignored.
-                                                    if (e_2.a(((ChatEntityField) next).id, name)) {
+                                                    if (Intrinsics.a(((ChatEntityField) next).id, name)) {
                                                         chatEntityField = (ChatEntityField) next;
                                                         break;
                                                     }
@@ -482,7 +482,7 @@ public final class ResponseHandler implements Callback {
                                                     if (chatEntityField.value != null) {
                                                         List<ChatOutput> list2 = event.outputs;
                                                         String fieldValue = chatEntityField.value;
-                                                        e_2.c(fieldValue);
+                                                        Intrinsics.c(fieldValue);
                                                         list2.add(new ChatOutputMessageFromUser(fieldValue));
                                                     }
                                                 }
@@ -491,10 +491,10 @@ public final class ResponseHandler implements Callback {
                                     }
                                 }
                             }
-                            if (step.get("document") != null && (step.get("document") instanceof JsonObject2)) {
-                                JsonObject2 document = step.get("document").getAsJsonObject();
-                                title = (document.get("label") instanceof JsonPrimitive2) && (document.get("label").getAsJsonPrimitive().value instanceof String) ? document.get("label").getAsJsonPrimitive().getAsString() : null;
-                                if ((document.get("description") instanceof JsonPrimitive2) && (document.get("description").getAsJsonPrimitive().value instanceof String)) {
+                            if (step.get("document") != null && (step.get("document") instanceof JsonObject)) {
+                                JsonObject document = step.get("document").getAsJsonObject();
+                                title = (document.get("label") instanceof JsonPrimitive) && (document.get("label").getAsJsonPrimitive().value instanceof String) ? document.get("label").getAsJsonPrimitive().getAsString() : null;
+                                if ((document.get("description") instanceof JsonPrimitive) && (document.get("description").getAsJsonPrimitive().value instanceof String)) {
                                     description = document.get("description").getAsJsonPrimitive().getAsString();
                                 }
                             }
@@ -506,11 +506,11 @@ public final class ResponseHandler implements Callback {
                         if (title == null && description == null) {
                             if (!isVideoVerification) {
                                 int filesCount = 0;
-                                if (completedStep.get("files") != null && (completedStep.get("files") instanceof JsonArray2)) {
-                                    Iterator<JsonElement2> fileIterator = completedStep.get("files").getAsJsonArray().iterator();
+                                if (completedStep.get("files") != null && (completedStep.get("files") instanceof JsonArray)) {
+                                    Iterator<JsonElement> fileIterator = completedStep.get("files").getAsJsonArray().iterator();
                                     while (fileIterator.hasNext()) {
-                                        JsonElement2 file = fileIterator.next();
-                                        if ((file instanceof JsonPrimitive2) && (file.getAsJsonPrimitive().value instanceof String)) {
+                                        JsonElement file = fileIterator.next();
+                                        if ((file instanceof JsonPrimitive) && (file.getAsJsonPrimitive().value instanceof String)) {
                                             filesCount++;
                                         }
                                     }
@@ -524,21 +524,21 @@ public final class ResponseHandler implements Callback {
                         }
                     }
                 }
-                if (chatJson.get("current_step") != null && (chatJson.get("current_step") instanceof JsonObject2)) {
-                    JsonObject2 current_id = chatJson.get("current_step").getAsJsonObject();
+                if (chatJson.get("current_step") != null && (chatJson.get("current_step") instanceof JsonObject)) {
+                    JsonObject current_id = chatJson.get("current_step").getAsJsonObject();
                     // A numeric id is accepted and stored in its string form.
-                    if ((current_id.get("id") instanceof JsonPrimitive2) && ((((JsonPrimitive2) current_id.get("id")).getAsJsonPrimitive().value instanceof String) || (((JsonPrimitive2) current_id.get("id")).getAsJsonPrimitive().value instanceof Number))) {
-                        event.id = ((JsonPrimitive2) current_id.get("id")).getAsJsonPrimitive().getAsString();
+                    if ((current_id.get("id") instanceof JsonPrimitive) && ((((JsonPrimitive) current_id.get("id")).getAsJsonPrimitive().value instanceof String) || (((JsonPrimitive) current_id.get("id")).getAsJsonPrimitive().value instanceof Number))) {
+                        event.id = ((JsonPrimitive) current_id.get("id")).getAsJsonPrimitive().getAsString();
                     }
-                    if (current_id.get("messages") != null && (current_id.get("messages") instanceof JsonArray2)) {
+                    if (current_id.get("messages") != null && (current_id.get("messages") instanceof JsonArray)) {
                         // Messages of the current step follow the whole completed-step history in
                         // the output list.
-                        for (JsonElement2 message : current_id.get("messages").getAsJsonArray()) {
+                        for (JsonElement message : current_id.get("messages").getAsJsonArray()) {
                             Objects.requireNonNull(message);
-                            if ((message instanceof JsonPrimitive2) && ((JsonPrimitive2) message).getAsJsonPrimitive().value instanceof String) {
+                            if ((message instanceof JsonPrimitive) && ((JsonPrimitive) message).getAsJsonPrimitive().value instanceof String) {
                                 List<ChatOutput> list3 = event.outputs;
                                 String messageText = message.getAsJsonPrimitive().getAsString();
-                                e_2.d(messageText, "jsonPrimitive.asString");
+                                Intrinsics.d(messageText, "jsonPrimitive.asString");
                                 list3.add(new ChatOutputMessageFromBot(messageText));
                             }
                         }
@@ -546,23 +546,23 @@ public final class ResponseHandler implements Callback {
                     // Each valid string field overwrites event.action, so only the last one in the
                     // array becomes the pending message action. A field without a string "name"
                     // throws.
-                    if (current_id.get("fields") != null && (current_id.get("fields") instanceof JsonArray2)) {
-                        for (JsonElement2 fieldElement : current_id.get("fields").getAsJsonArray()) {
+                    if (current_id.get("fields") != null && (current_id.get("fields") instanceof JsonArray)) {
+                        for (JsonElement fieldElement : current_id.get("fields").getAsJsonArray()) {
                             Objects.requireNonNull(fieldElement);
-                            if (fieldElement instanceof JsonObject2) {
-                                JsonObject2 field2 = fieldElement.getAsJsonObject();
-                                if ((field2.get("type") instanceof JsonPrimitive2) && (field2.get("type").getAsJsonPrimitive().value instanceof String) && e_2.a(field2.get("type").getAsJsonPrimitive().getAsString(), "string")) {
-                                    JsonElement2 dataElement = field2.get("data");
+                            if (fieldElement instanceof JsonObject) {
+                                JsonObject field2 = fieldElement.getAsJsonObject();
+                                if ((field2.get("type") instanceof JsonPrimitive) && (field2.get("type").getAsJsonPrimitive().value instanceof String) && Intrinsics.a(field2.get("type").getAsJsonPrimitive().getAsString(), "string")) {
+                                    JsonElement dataElement = field2.get("data");
                                     // As with completed steps, a "string" field missing "data"
                                     // throws NullPointerException.
                                     Objects.requireNonNull(dataElement);
-                                    if (dataElement instanceof JsonObject2) {
-                                        JsonObject2 data2 = field2.get("data").getAsJsonObject();
-                                        String fieldName = (data2.get("name") instanceof JsonPrimitive2) && (data2.get("name").getAsJsonPrimitive().value instanceof String) ? data2.get("name").getAsJsonPrimitive().getAsString() : null;
+                                    if (dataElement instanceof JsonObject) {
+                                        JsonObject data2 = field2.get("data").getAsJsonObject();
+                                        String fieldName = (data2.get("name") instanceof JsonPrimitive) && (data2.get("name").getAsJsonPrimitive().value instanceof String) ? data2.get("name").getAsJsonPrimitive().getAsString() : null;
                                         if (fieldName == null) {
                                             throw new IllegalStateException();
                                         }
-                                        ChatEntityField field3 = new ChatEntityField(fieldName, (data2.get("message") instanceof JsonPrimitive2) && (data2.get("message").getAsJsonPrimitive().value instanceof String) ? data2.get("message").getAsJsonPrimitive().getAsString() : null, Boolean.FALSE, (data2.get("hint") instanceof JsonPrimitive2) && (data2.get("hint").getAsJsonPrimitive().value instanceof String) ? data2.get("hint").getAsJsonPrimitive().getAsString() : null, null, 16);
+                                        ChatEntityField field3 = new ChatEntityField(fieldName, (data2.get("message") instanceof JsonPrimitive) && (data2.get("message").getAsJsonPrimitive().value instanceof String) ? data2.get("message").getAsJsonPrimitive().getAsString() : null, Boolean.FALSE, (data2.get("hint") instanceof JsonPrimitive) && (data2.get("hint").getAsJsonPrimitive().value instanceof String) ? data2.get("hint").getAsJsonPrimitive().getAsString() : null, null, 16);
                                         event.action = new ChatActionMessage(field3);
                                     }
                                 }
@@ -572,18 +572,18 @@ public final class ResponseHandler implements Callback {
                     // Answers replace any field action, even when the array is empty or holds no
                     // objects, which leaves an empty answer list. An answer without an id throws.
                     // The id and label may be strings or numbers, and a missing label stays null.
-                    if (current_id.get("answers") != null && (current_id.get("answers") instanceof JsonArray2)) {
-                        JsonArray2 answers = current_id.get("answers").getAsJsonArray();
+                    if (current_id.get("answers") != null && (current_id.get("answers") instanceof JsonArray)) {
+                        JsonArray answers = current_id.get("answers").getAsJsonArray();
                         ArrayList<ChatEntityAnswer> lAnswers = new ArrayList<>();
-                        for (JsonElement2 answerElement : answers) {
+                        for (JsonElement answerElement : answers) {
                             Objects.requireNonNull(answerElement);
-                            if (answerElement instanceof JsonObject2) {
-                                JsonObject2 answer = answerElement.getAsJsonObject();
-                                String answerId = (answer.get("id") instanceof JsonPrimitive2) && ((((JsonPrimitive2) answer.get("id")).getAsJsonPrimitive().value instanceof String) || (((JsonPrimitive2) answer.get("id")).getAsJsonPrimitive().value instanceof Number)) ? ((JsonPrimitive2) answer.get("id")).getAsJsonPrimitive().getAsString() : null;
+                            if (answerElement instanceof JsonObject) {
+                                JsonObject answer = answerElement.getAsJsonObject();
+                                String answerId = (answer.get("id") instanceof JsonPrimitive) && ((((JsonPrimitive) answer.get("id")).getAsJsonPrimitive().value instanceof String) || (((JsonPrimitive) answer.get("id")).getAsJsonPrimitive().value instanceof Number)) ? ((JsonPrimitive) answer.get("id")).getAsJsonPrimitive().getAsString() : null;
                                 if (answerId == null) {
                                     throw new IllegalStateException();
                                 }
-                                String answerLabel = (answer.get("label") instanceof JsonPrimitive2) && ((((JsonPrimitive2) answer.get("label")).getAsJsonPrimitive().value instanceof String) || (((JsonPrimitive2) answer.get("label")).getAsJsonPrimitive().value instanceof Number)) ? ((JsonPrimitive2) answer.get("label")).getAsJsonPrimitive().getAsString() : null;
+                                String answerLabel = (answer.get("label") instanceof JsonPrimitive) && ((((JsonPrimitive) answer.get("label")).getAsJsonPrimitive().value instanceof String) || (((JsonPrimitive) answer.get("label")).getAsJsonPrimitive().value instanceof Number)) ? ((JsonPrimitive) answer.get("label")).getAsJsonPrimitive().getAsString() : null;
                                 ChatEntityAnswer chatEntityAnswer = new ChatEntityAnswer(answerId, answerLabel);
                                 lAnswers.add(chatEntityAnswer);
                             }
@@ -594,32 +594,32 @@ public final class ResponseHandler implements Callback {
                     // becomes a document action. A message action is turned into a chat action,
                     // and the label, description, MIME types and pages are dropped. An answer list
                     // is left as it is.
-                    if (current_id.get("document") != null && (current_id.get("document") instanceof JsonObject2)) {
-                        JsonObject2 document2 = current_id.get("document").getAsJsonObject();
+                    if (current_id.get("document") != null && (current_id.get("document") instanceof JsonObject)) {
+                        JsonObject document2 = current_id.get("document").getAsJsonObject();
                         ArrayList<String> mimeTypes = new ArrayList<>();
                         ArrayList<ChatEntityDocumentPage> pages = new ArrayList<>();
-                        String label = (document2.get("label") instanceof JsonPrimitive2) && (document2.get("label").getAsJsonPrimitive().value instanceof String) ? document2.get("label").getAsJsonPrimitive().getAsString() : null;
-                        String description2 = (document2.get("description") instanceof JsonPrimitive2) && (document2.get("description").getAsJsonPrimitive().value instanceof String) ? document2.get("description").getAsJsonPrimitive().getAsString() : null;
-                        if (document2.get("valid_mime_types") != null && (document2.get("valid_mime_types") instanceof JsonArray2)) {
-                            for (JsonElement2 mimeTypeElement : document2.get("valid_mime_types").getAsJsonArray()) {
+                        String label = (document2.get("label") instanceof JsonPrimitive) && (document2.get("label").getAsJsonPrimitive().value instanceof String) ? document2.get("label").getAsJsonPrimitive().getAsString() : null;
+                        String description2 = (document2.get("description") instanceof JsonPrimitive) && (document2.get("description").getAsJsonPrimitive().value instanceof String) ? document2.get("description").getAsJsonPrimitive().getAsString() : null;
+                        if (document2.get("valid_mime_types") != null && (document2.get("valid_mime_types") instanceof JsonArray)) {
+                            for (JsonElement mimeTypeElement : document2.get("valid_mime_types").getAsJsonArray()) {
                                 Objects.requireNonNull(mimeTypeElement);
-                                if (mimeTypeElement instanceof JsonPrimitive2) {
+                                if (mimeTypeElement instanceof JsonPrimitive) {
                                     // Any primitive is accepted here, so numeric or boolean MIME
                                     // entries become text.
                                     String mimeType = mimeTypeElement.getAsJsonPrimitive().getAsString();
-                                    e_2.d(mimeType, "mimeType");
+                                    Intrinsics.d(mimeType, "mimeType");
                                     mimeTypes.add(mimeType);
                                 }
                             }
                         }
-                        if (document2.get("pages") != null && (document2.get("pages") instanceof JsonArray2)) {
-                            JsonArray2 documentArray = document2.get("pages").getAsJsonArray();
-                            for (JsonElement2 page : documentArray) {
-                                if (page != null && (page instanceof JsonObject2)) {
-                                    JsonObject2 pageEntity = page.getAsJsonObject();
+                        if (document2.get("pages") != null && (document2.get("pages") instanceof JsonArray)) {
+                            JsonArray documentArray = document2.get("pages").getAsJsonArray();
+                            for (JsonElement page : documentArray) {
+                                if (page != null && (page instanceof JsonObject)) {
+                                    JsonObject pageEntity = page.getAsJsonObject();
                                     // "multiple" is kept only when it is a JSON boolean; anything
                                     // else becomes null.
-                                    pages.add(new ChatEntityDocumentPage((pageEntity.get("label") instanceof JsonPrimitive2) && (pageEntity.get("label").getAsJsonPrimitive().value instanceof String) ? pageEntity.get("label").getAsJsonPrimitive().getAsString() : null, (pageEntity.get("multiple") instanceof JsonPrimitive2) && (pageEntity.get("multiple").getAsJsonPrimitive().value instanceof Boolean) ? pageEntity.get("multiple").getAsJsonPrimitive().getAsBoolean() : null, null, 4));
+                                    pages.add(new ChatEntityDocumentPage((pageEntity.get("label") instanceof JsonPrimitive) && (pageEntity.get("label").getAsJsonPrimitive().value instanceof String) ? pageEntity.get("label").getAsJsonPrimitive().getAsString() : null, (pageEntity.get("multiple") instanceof JsonPrimitive) && (pageEntity.get("multiple").getAsJsonPrimitive().value instanceof Boolean) ? pageEntity.get("multiple").getAsJsonPrimitive().getAsBoolean() : null, null, 4));
                                 }
                             }
                         }
@@ -635,7 +635,7 @@ public final class ResponseHandler implements Callback {
                     // document built above. "phone_confirmation" and "video_verification" replace
                     // any action outright. "chat" only upgrades a message action to a chat action.
                     // An unknown type throws.
-                    if (current_id.get("action_type") instanceof JsonPrimitive2) {
+                    if (current_id.get("action_type") instanceof JsonPrimitive) {
                         if (current_id.get("action_type").getAsJsonPrimitive().value instanceof String) {
                             String actionType = current_id.get("action_type").getAsJsonPrimitive().getAsString();
                             if (actionType != null) {
@@ -671,9 +671,9 @@ public final class ResponseHandler implements Callback {
                 }
                 // The notice is optional; a missing or non-string value leaves event.notice
                 // untouched.
-                if (chatJson.get("notice") instanceof JsonPrimitive2) {
-                    if (((JsonPrimitive2) chatJson.get("notice")).getAsJsonPrimitive().value instanceof String) {
-                        event.notice = ((JsonPrimitive2) chatJson.get("notice")).getAsJsonPrimitive().getAsString();
+                if (chatJson.get("notice") instanceof JsonPrimitive) {
+                    if (((JsonPrimitive) chatJson.get("notice")).getAsJsonPrimitive().value instanceof String) {
+                        event.notice = ((JsonPrimitive) chatJson.get("notice")).getAsJsonPrimitive().getAsString();
                     }
                 }
                 // Reached only when every step parsed, so the consumer gets exactly one complete
@@ -698,7 +698,7 @@ public final class ResponseHandler implements Callback {
     private final void deliverFallbackErrorResult(Object obj) {
         Callback onErrorConsumer = this.consumer;
         ApiError apiError = (ApiError) obj;
-        e_2.e(onErrorConsumer, "$onErrorConsumer");
+        Intrinsics.e(onErrorConsumer, "$onErrorConsumer");
         onErrorConsumer.accept(new ChatError(new LinkedHashMap(), apiError));
     }
 
@@ -708,7 +708,7 @@ public final class ResponseHandler implements Callback {
     private final void deliverErrorResult(Object obj) {
         Callback onErrorConsumer = this.consumer;
         ApiError apiError = (ApiError) obj;
-        e_2.e(onErrorConsumer, "$onErrorConsumer");
+        Intrinsics.e(onErrorConsumer, "$onErrorConsumer");
         LinkedHashMap errors = new LinkedHashMap();
         onErrorConsumer.accept(new ChatError(errors, apiError));
     }
@@ -721,34 +721,34 @@ public final class ResponseHandler implements Callback {
      */
     private final void parseErrors(Object obj) {
         Callback onErrorConsumer = this.consumer;
-        JsonObject2 jsonObject = (JsonObject2) obj;
-        e_2.e(onErrorConsumer, "$onErrorConsumer");
+        JsonObject jsonObject = (JsonObject) obj;
+        Intrinsics.e(onErrorConsumer, "$onErrorConsumer");
         // Insertion order follows the key order of the errors object.
         Map errors = new LinkedHashMap();
-        JsonElement2 errorsElement = jsonObject.get("errors");
-        if (errorsElement != null && (errorsElement instanceof JsonObject2)) {
-            JsonObject2 errorsJson = errorsElement.getAsJsonObject();
+        JsonElement errorsElement = jsonObject.get("errors");
+        if (errorsElement != null && (errorsElement instanceof JsonObject)) {
+            JsonObject errorsJson = errorsElement.getAsJsonObject();
             Iterator keys = errorsJson.keySet().iterator();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
                 ArrayList list = new ArrayList<>();
-                JsonElement2 errorValue = errorsJson.get(key);
+                JsonElement errorValue = errorsJson.get(key);
                 Objects.requireNonNull(errorValue);
-                if (errorValue instanceof JsonArray2) {
-                    for (JsonElement2 item : errorValue.getAsJsonArray()) {
-                        if ((item instanceof JsonPrimitive2) && ((JsonPrimitive2) item).getAsJsonPrimitive().value instanceof String) {
+                if (errorValue instanceof JsonArray) {
+                    for (JsonElement item : errorValue.getAsJsonArray()) {
+                        if ((item instanceof JsonPrimitive) && ((JsonPrimitive) item).getAsJsonPrimitive().value instanceof String) {
                             String itemText = item.getAsJsonPrimitive().getAsString();
-                            e_2.d(itemText, "string");
+                            Intrinsics.d(itemText, "string");
                             list.add(itemText);
                         }
                     }
-                } else if ((errorValue instanceof JsonPrimitive2) && ((JsonPrimitive2) errorValue).getAsJsonPrimitive().value instanceof String) {
+                } else if ((errorValue instanceof JsonPrimitive) && ((JsonPrimitive) errorValue).getAsJsonPrimitive().value instanceof String) {
                     String valueText = errorValue.getAsJsonPrimitive().getAsString();
-                    e_2.d(valueText, "string");
+                    Intrinsics.d(valueText, "string");
                     list.add(valueText);
                 }
                 if (!list.isEmpty()) {
-                    e_2.d(key, "key");
+                    Intrinsics.d(key, "key");
                     errors.put(key, list);
                 }
             }

@@ -15,7 +15,7 @@ import elrovel.manager.ActivityManager;
 
 import app.services.ServiceLocator;
 
-import j.p_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.dialog.DialogCallback;
 import app.dialog.DialogHolder;
@@ -23,7 +23,7 @@ import app.dialog.TransferIncomingP2PAcceptOrRejectFragment;
 
 import app.p2p.P2pCancelRequest;
 
-import eb.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by three dialogs. The constructor used fixes both kind and the runtime
@@ -64,7 +64,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                     long j = arguments.getLong("BUNDLE_KEY_INTERNAL_TRANSFER_ID", -1L);
                     if (j != -1L) {
                         ActivityManager activityManager = ServiceLocator.activityManager;
-                        e_2.c(activityManager);
+                        Intrinsics.c(activityManager);
                         // Activated before the cancel request. The two DialogCallback kinds are
                         // handed to the request as its callbacks.
                         activityManager.activate();
@@ -80,7 +80,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 DialogHolder dialogHolder = (DialogHolder) this.target;
-                p_2 dialog = dialogHolder.dialog;
+                AlertDialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     // The callback gets the protection code text, or null when the dialog, field
                     // or text is missing. An empty field yields an empty string, not null.

@@ -14,13 +14,13 @@ import elrovel.manager.ExecutorManager;
 
 import app.services.ServiceLocator;
 
-import j.p_2;
+import androidx.appcompat.app.AlertDialog;
 
 import templates.UpdateTemplateRequest;
 
-import eb.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import callback.Callback;
+import app.callback.Callback;
 
 /**
  * Confirm button of the rename dialog: checks the new name and template id, then sends
@@ -40,13 +40,13 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         TransferTemplateRenameDialog transferTemplateRenameDialog = this.renameDialog;
         Callback callback2 = this.callback;
         ActivityManager activityManager = ServiceLocator.activityManager;
-        e_2.c(activityManager);
+        Intrinsics.c(activityManager);
         // Activated before the checks. The empty-name path deactivates again, and the request's
         // callbacks deactivate when it completes.
         activityManager.activate();
-        p_2 dialog = transferTemplateRenameDialog.dialog;
+        AlertDialog dialog = transferTemplateRenameDialog.dialog;
         if (dialog != null) {
-            e_2.c(dialog);
+            Intrinsics.c(dialog);
             AppCompatEditText editText = (TextInputEditText) dialog.findViewById(R.id.Dialog_InternalTransferP2P_ProtectionCode_TextInputEditText);
             if (editText != null) {
                 String valueOf = String.valueOf(editText.getText());
@@ -67,15 +67,15 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // Empty name: undo the activation and show the empty-name snackbar, but only if
                 // the fragment still has a view.
                 ActivityManager activityManager2 = ServiceLocator.activityManager;
-                e_2.c(activityManager2);
+                Intrinsics.c(activityManager2);
                 activityManager2.deactivate();
                 Fragment fragment = transferTemplateRenameDialog.fragment;
                 if (fragment != null) {
-                    e_2.c(fragment);
+                    Intrinsics.c(fragment);
                     View view = fragment.getView();
                     if (view != null) {
                         ExecutorManager executorManager = ServiceLocator.executorManager;
-                        e_2.c(executorManager);
+                        Intrinsics.c(executorManager);
                         executorManager.execute(new SnackbarRunnable(view, transferTemplateRenameDialog, 0));
                     }
                 }

@@ -1,6 +1,6 @@
 package app.transfer.dialog;
 
-import j.p_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the rename dialog. Both kinds act the same; 0 is posted by TransferCallback, 1 by
@@ -20,7 +20,7 @@ public final class DismissDialogRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 TransferTemplateRenameDialog transferTemplateRenameDialog = this.renameDialog;
-                p_2 dialog = transferTemplateRenameDialog.dialog;
+                AlertDialog dialog = transferTemplateRenameDialog.dialog;
                 // Skipped when the dialog is not set, so a late callback does nothing.
                 if (dialog != null) {
                     dialog.dismiss();
@@ -29,7 +29,7 @@ public final class DismissDialogRunnable implements Runnable {
                 return;
             default:
                 TransferTemplateRenameDialog transferTemplateRenameDialog2 = this.renameDialog;
-                p_2 dialog2 = transferTemplateRenameDialog2.dialog;
+                AlertDialog dialog2 = transferTemplateRenameDialog2.dialog;
                 if (dialog2 != null) {
                     dialog2.dismiss();
                     return;

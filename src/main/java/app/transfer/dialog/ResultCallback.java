@@ -9,9 +9,9 @@ import elrovel.manager.ExecutorManager;
 
 import app.services.ServiceLocator;
 
-import eb.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import callback.Callback;
+import app.callback.Callback;
 
 /**
  * Error handler for the rename flow. Kind 0 handles a failed rename; other kinds handle a failed
@@ -34,7 +34,7 @@ public final class ResultCallback implements Callback {
             case 0:
                 TransferTemplateRenameDialog transferTemplateRenameDialog = this.renameDialog;
                 activityManager = ServiceLocator.activityManager;
-                e_2.c(activityManager);
+                Intrinsics.c(activityManager);
                 activityManager.deactivate();
                 Fragment fragment = transferTemplateRenameDialog.fragment;
                 // Without a fragment or view, only the deactivate happens. No error is shown and
@@ -43,7 +43,7 @@ public final class ResultCallback implements Callback {
                     View view = fragment.getView();
                     if (view != null) {
                         ExecutorManager executorManager = ServiceLocator.executorManager;
-                        e_2.c(executorManager);
+                        Intrinsics.c(executorManager);
                         executorManager.execute(new SnackbarRunnable(view, transferTemplateRenameDialog, 1));
                         return;
                     }
@@ -55,10 +55,10 @@ public final class ResultCallback implements Callback {
                 // dialog.
                 TransferTemplateRenameDialog transferTemplateRenameDialog2 = this.renameDialog;
                 activityManager = ServiceLocator.activityManager;
-                e_2.c(activityManager);
+                Intrinsics.c(activityManager);
                 activityManager.deactivate();
                 ExecutorManager executorManager2 = ServiceLocator.executorManager;
-                e_2.c(executorManager2);
+                Intrinsics.c(executorManager2);
                 executorManager2.execute(new DismissDialogRunnable(transferTemplateRenameDialog2, 1));
                 return;
         }

@@ -7,9 +7,9 @@ import app.services.ServiceLocator;
 
 import templates.TransferTemplatesRequest;
 
-import eb.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import callback.Callback;
+import app.callback.Callback;
 
 /**
  * Callback chain for renaming a template. Kind 0 is the rename success handler; kind 1 runs after
@@ -45,11 +45,11 @@ public final class TransferCallback implements Callback {
                 String str2 = this.name;
                 TransferTemplateRenameDialog transferTemplateRenameDialog2 = this.renameDialog;
                 ActivityManager activityManager = ServiceLocator.activityManager;
-                e_2.c(activityManager);
+                Intrinsics.c(activityManager);
                 // Balances the activate() done when the rename was confirmed.
                 activityManager.deactivate();
                 ExecutorManager executorManager = ServiceLocator.executorManager;
-                e_2.c(executorManager);
+                Intrinsics.c(executorManager);
                 executorManager.execute(new DismissDialogRunnable(transferTemplateRenameDialog2, 0));
                 // The caller's callback is optional and receives the new name, not the response.
                 if (callback3 != null) {

@@ -2,7 +2,7 @@ package app.transfer.list;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 import app.payout.NetUtilKt;
-import callbacks.Callback;
+import app.callback.Callback;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 

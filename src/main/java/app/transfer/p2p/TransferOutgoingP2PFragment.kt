@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.elrovel.R
 import com.google.android.material.textfield.TextInputEditText
-import callback.Callback
+import app.callback.Callback
 import api.errors.ApiError
 import api.errors.RequestState
 import app.exchange.PaymentDetails
@@ -228,8 +228,8 @@ class TransferOutgoingP2PFragment : TransferBaseFragment() {
 
     private class FeeSuccessCallback(
         val continuation: CancellableContinuation<PaymentDetails?>
-    ) : Callback {
-        override fun onResult(response: Any?) {
+    ) : Callback<Any?> {
+        override fun accept(response: Any?) {
             // A non-null response that is not a RequestState throws here. Any other RequestState
             // that is not PaymentDetails resolves to null.
             val rs = response as RequestState?
@@ -245,8 +245,8 @@ class TransferOutgoingP2PFragment : TransferBaseFragment() {
 
     private class FeeFailureCallback(
         val continuation: CancellableContinuation<PaymentDetails?>
-    ) : Callback {
-        override fun onResult(response: Any?) {
+    ) : Callback<Any?> {
+        override fun accept(response: Any?) {
             continuation.resume(null)
         }
     }

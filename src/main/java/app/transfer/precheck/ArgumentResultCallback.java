@@ -7,7 +7,7 @@ import api.errors.ResponseHandler;
 import app.account.list.AccountListRequest;
 import app.account.list.ResponseDispatcher;
 import app.payout.SerializationHelper;
-import callback.Callback;
+import app.callback.Callback;
 import java.io.IOException;
 
 /**
@@ -37,10 +37,10 @@ public final class ArgumentResultCallback implements Callback {
                 zl.u_2 argument = this.argument;
                 zl.u_2 category = this.category;
                 fm.g_2[] properties = TransferPrecheckFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
-                eb.e_2.e(argument, "$argument");
-                eb.e_2.e(category, "$category");
-                eb.e_2.e((RequestState)it, "response");
+                kotlin.jvm.internal.Intrinsics.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.e(argument, "$argument");
+                kotlin.jvm.internal.Intrinsics.e(category, "$category");
+                kotlin.jvm.internal.Intrinsics.e((RequestState)it, "response");
 
                 // The success path re-enters this class with selector 1. Failures go to
                 // CategoryResultCallback with selector 1.
@@ -73,12 +73,12 @@ public final class ArgumentResultCallback implements Callback {
                 this$0 = owner;
                 argument = this.argument;
                 category = this.category;
-                be.j_2 transfer = (be.j_2)it;
+                com.google.gson.JsonObject transfer = (com.google.gson.JsonObject)it;
                 properties = TransferPrecheckFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
-                eb.e_2.e(argument, "$argument");
-                eb.e_2.e(category, "$category");
-                be.h_2 element;
+                kotlin.jvm.internal.Intrinsics.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.e(argument, "$argument");
+                kotlin.jvm.internal.Intrinsics.e(category, "$category");
+                com.google.gson.JsonElement element;
                 String historyId;
                 // account_history_id and id are read separately. A null transfer or a missing
                 // field leaves that value null instead of failing.

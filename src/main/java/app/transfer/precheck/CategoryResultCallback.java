@@ -2,7 +2,7 @@ package app.transfer.precheck;
 
 import api.errors.ApiError;
 import app.transfertype.TransferType;
-import callback.Callback;
+import app.callback.Callback;
 
 /**
  * Reports a precheck result to the fragment, tagged with the transfer type held in category.v.
@@ -29,28 +29,28 @@ public final class CategoryResultCallback implements Callback {
             case 0:
                 this$0 = owner;
                 fm.g_2[] properties = TransferPrecheckFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
-                eb.e_2.e(category, "$category");
+                kotlin.jvm.internal.Intrinsics.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.e(category, "$category");
                 Object type = category.v;
-                eb.e_2.c(type);
+                kotlin.jvm.internal.Intrinsics.c(type);
                 this$0.sendResult((TransferType)type, (ApiError)it);
                 break;
             case 1:
                 this$0 = owner;
                 properties = TransferPrecheckFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
-                eb.e_2.e(category, "$category");
+                kotlin.jvm.internal.Intrinsics.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.e(category, "$category");
                 type = category.v;
-                eb.e_2.c(type);
+                kotlin.jvm.internal.Intrinsics.c(type);
                 this$0.sendResult((TransferType)type, (ApiError)it);
                 break;
             default:
                 this$0 = owner;
                 properties = TransferPrecheckFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
-                eb.e_2.e(category, "$category");
+                kotlin.jvm.internal.Intrinsics.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.e(category, "$category");
                 type = category.v;
-                eb.e_2.c(type);
+                kotlin.jvm.internal.Intrinsics.c(type);
                 this$0.sendResult((TransferType)type, (ApiError)it);
         }
 

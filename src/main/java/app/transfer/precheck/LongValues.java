@@ -9,7 +9,7 @@ public final class LongValues {
      */
     public static long requireLong(Account account) {
         Long walletId = account.getWalletId();
-        eb.e_2.c(walletId);
+        kotlin.jvm.internal.Intrinsics.c(walletId);
         return walletId.longValue();
     }
 }

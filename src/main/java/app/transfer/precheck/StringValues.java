@@ -10,7 +10,7 @@ public final class StringValues {
      */
     public static String requireString(Account account) {
         Long walletId = account.getWalletId();
-        eb.e_2.c(walletId);
+        kotlin.jvm.internal.Intrinsics.c(walletId);
         return String.valueOf(walletId.longValue());
     }
 }

@@ -2,7 +2,7 @@ package app.transfer.webmoney
 
 import api.errors.ApiError
 import api.errors.DefaultRequestState
-import api.errors.HttpResponse
+import api.errors.RequestState
 import app.account.list.ResponseDispatcher
 import app.exchange.PaymentDetails
 import app.payout.webmoney.WebmoneyFeeRequest
@@ -19,7 +19,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import network.Callback
+import app.callback.Callback
 
 class TransferOutgoingWebmoneyEffectHandler : StoreHandle<WebmoneyEffect, WebmoneyEvent> {
   private var scope: CoroutineScope? = null
@@ -57,8 +57,8 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle<WebmoneyEffect, Webmon
               urgent = false
               // toPlainString avoids exponent notation, so 1E+3 is sent as "1000".
               amount = effect.amountTo!!.toPlainString()
-            }.enqueue(object : Callback<HttpResponse> {
-              override fun onResult(result: HttpResponse) {
+            }.enqueue(object : Callback<RequestState> {
+              override fun accept(result: RequestState) {
                 reusco.onEvent(WebmoneyEvent.Back)
                 // A success body that isn't PaymentDetails resumes with null, which leads to an
                 // all-null summary.
@@ -69,7 +69,7 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle<WebmoneyEffect, Webmon
                 }
               }
             }, object : Callback<ApiError> {
-              override fun onResult(result: ApiError) {
+              override fun accept(result: ApiError) {
                 reusco.onEvent(WebmoneyEvent.Back)
                 cont.resume(result)
               }
@@ -78,11 +78,11 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle<WebmoneyEffect, Webmon
             is PaymentDetails ->
               reusco.onEvent(
                 WebmoneyEvent.SummaryResponse(
-                  response.amountText?.toBigDecimalOrNull(),
-                  response.bankName,
-                  response.description?.toBigDecimalOrNull(),
-                  response.timestamp,
-                  response.status3?.toBigDecimalOrNull()
+                  response.feeAmount?.toBigDecimalOrNull(),
+                  response.feeCurrency,
+                  response.totalAmount?.toBigDecimalOrNull(),
+                  response.totalCurrency,
+                  response.rate?.toBigDecimalOrNull()
                 )
               )
             is Error, null ->
@@ -117,14 +117,14 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle<WebmoneyEffect, Webmon
               amount = effect.amountTo
               urgent = "0"
             }
-            val onResult = object : Callback<HttpResponse> {
-              override fun onResult(result: HttpResponse) {
+            val onResult = object : Callback<RequestState> {
+              override fun accept(result: RequestState) {
                 reusco.onEvent(WebmoneyEvent.Back)
                 cont.resume(result)
               }
             }
             val onError = object : Callback<ApiError> {
-              override fun onResult(result: ApiError) {
+              override fun accept(result: ApiError) {
                 reusco.onEvent(WebmoneyEvent.Back)
                 cont.resume(result)
               }

@@ -5,7 +5,7 @@ import account.Account
 import account.AccountType
 import account.WalletAccount
 import api.errors.ApiError
-import api.errors.ApiResponse
+import api.errors.RequestState
 import app.callback.Callback
 import app.exchange.PaymentDetails
 import app.payout.getViewLifecycleScopeOrNull
@@ -90,8 +90,8 @@ class WalletToWalletTransferFragment : TransferInternalBaseFragment() {
                             // Throws if the destination account has no id.
                             request.expiresAt = selected.id!!
                             request.currency = amt
-                            request.enqueue3(object : Callback<ApiResponse> {
-                                override fun onResult(result: ApiResponse) {
+                            request.enqueue3(object : Callback<RequestState> {
+                                override fun accept(result: RequestState) {
                                     if (result is PaymentDetails) {
                                         coro.resume(result)
                                     } else {
@@ -99,7 +99,7 @@ class WalletToWalletTransferFragment : TransferInternalBaseFragment() {
                                     }
                                 }
                             }, object : Callback<ApiError> {
-                                override fun onResult(result: ApiError) {
+                                override fun accept(result: ApiError) {
                                     coro.resume(null as PaymentDetails?)
                                 }
                             })
@@ -146,10 +146,10 @@ class WalletToWalletTransferFragment : TransferInternalBaseFragment() {
                                             // With no selected transfer, the payer, recipient and
                                             // parsed status3 values are null.
                                             val ts = selectedTransfer
-                                            val ts2 = ts?.payerAccount
-                                            val ts3 = ts?.status3
+                                            val ts2 = ts?.fromCurrency
+                                            val ts3 = ts?.rate
                                             val ts4 = if (ts3 != null) ts3.toBigDecimalOrNull() else null
-                                            val ts5 = ts?.recipientAccount
+                                            val ts5 = ts?.toCurrency
 
                                             val args = TransferPrecheckWalletToWalletArgs(
                                                 from,

@@ -2,6 +2,7 @@ package app.transfer.args
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import app.transfertype.TransferType
 import java.math.BigDecimal
 
