@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
-import d2.FragmentBindings
+import by.kirich1409.viewbindingdelegate.viewBinding
 import elrovel.ui.transaction.Screen
 import transfer.TransferTemplateCreatingFailedFragment
 import hj.CreateEvents
@@ -85,7 +85,7 @@ class TransferTemplateFragment : Fragment(R.layout.transfer__template__creating)
 
 
     private val bindingDelegate: ViewBindingDelegate<TransferTemplateCreatingBinding> =
-        FragmentBindings.viewBinding(this) { fragment: Fragment ->
+        viewBinding { fragment: Fragment ->
             val root = fragment.requireView()
             // Id of the view being looked up, reported when it is missing
             var missingId = R.id.background

@@ -10,7 +10,7 @@ import com.elrovel.R
 import databinding.TransferTemplateCreatingFailedBinding
 import kotlinx.parcelize.Parcelize
 import util.click
-import viewbinding.FragmentBindings
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class TransferTemplateCreatingFailedFragment : Fragment(R.layout.transfer__template__creating_failed) {
 
@@ -19,7 +19,7 @@ class TransferTemplateCreatingFailedFragment : Fragment(R.layout.transfer__templ
         object CloseAction : Action(), Parcelable
     }
 
-    private val binding by FragmentBindings.viewBinding(this) { fragment: Fragment ->
+    private val binding by viewBinding { fragment: Fragment ->
         TransferTemplateCreatingFailedBinding.bind(fragment.requireView())
     }
 

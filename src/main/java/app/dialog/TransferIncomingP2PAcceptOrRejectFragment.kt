@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import kotlin.jvm.functions.Function1
 import dialogs.AlertDialogBuilder
-import delegate.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.binding.bindClick
 import navigation.NavigationClickListener
 import views.ViewFinder

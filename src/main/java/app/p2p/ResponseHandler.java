@@ -71,11 +71,16 @@ import data.error.ErrorList;
 import data.error.ErrorMessage;
 import data.error.ErrorWithMessages;
 
-import app.payout.k_2;
+import kotlinx.serialization.SerializersKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
+import kotlinx.serialization.modules.SerializersModule;
 
-import zl.v_2;
-import zl.w_2;
-import zl.z_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.TypeReference;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KTypeProjection;
+import kotlin.reflect.KVariance;
 
 /**
  * Dispatches an HTTP response to the success or error consumer, depending on the kind of request.
@@ -114,7 +119,7 @@ public final class ResponseHandler implements Callback {
             RequestState response = (RequestState) obj;
             // Only exactly 200 counts as success. Codes such as 201 or 204 take the error path and
             // their bodies are parsed as errors.
-            if (response.code == 200) {
+            if (response.status == 200) {
                 // On the success path the parsed body goes to secondaryConsumer and
                 // primaryConsumer gets the errors, which is the reverse of kinds 1, 2 and 6.
                 SwitchResponseHandler arrayHandler = new SwitchResponseHandler(this.secondaryConsumer, 18);
@@ -129,7 +134,7 @@ public final class ResponseHandler implements Callback {
                         if (false) {
                             throw (IOException) null;
                         }
-                        str = response.body.o();
+                        str = response.body.string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -152,7 +157,7 @@ public final class ResponseHandler implements Callback {
                         if (false) {
                             throw (IOException) null;
                         }
-                        str = response.body.o();
+                        str = response.body.string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -170,7 +175,7 @@ public final class ResponseHandler implements Callback {
             RequestState response = (RequestState) obj;
             // For kinds 1 and 2 a 200 passes the raw response on unparsed, and only error bodies
             // are decoded here.
-            if (response.code == 200) {
+            if (response.status == 200) {
                 this.primaryConsumer.accept(response);
             } else {
                 SwitchResponseHandler objectHandler = new SwitchResponseHandler(this.secondaryConsumer, 20);
@@ -182,7 +187,7 @@ public final class ResponseHandler implements Callback {
                         if (false) {
                             throw (IOException) null;
                         }
-                        str = response.body.o();
+                        str = response.body.string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -198,7 +203,7 @@ public final class ResponseHandler implements Callback {
 
         case 2: {
             RequestState response = (RequestState) obj;
-            if (response.code == 200) {
+            if (response.status == 200) {
                 this.primaryConsumer.accept(response);
             } else {
                 SwitchResponseHandler objectHandler = new SwitchResponseHandler(this.secondaryConsumer, 21);
@@ -210,7 +215,7 @@ public final class ResponseHandler implements Callback {
                         if (false) {
                             throw (IOException) null;
                         }
-                        str = response.body.o();
+                        str = response.body.string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -240,7 +245,7 @@ public final class ResponseHandler implements Callback {
                     if (false) {
                         throw (IOException) null;
                     }
-                    str = response.body.o();
+                    str = response.body.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -265,7 +270,7 @@ public final class ResponseHandler implements Callback {
                     if (false) {
                         throw (IOException) null;
                     }
-                    str = response.body.o();
+                    str = response.body.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -290,7 +295,7 @@ public final class ResponseHandler implements Callback {
                     if (false) {
                         throw (IOException) null;
                     }
-                    str = response.body.o();
+                    str = response.body.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -305,32 +310,30 @@ public final class ResponseHandler implements Callback {
 
         case 6: {
             RequestState response = (RequestState) obj;
-            if (response.code == 200) {
+            if (response.status == 200) {
                 Object result;
                 try {
                     // This check is inside the try, so a null body becomes a recorded ApiError
                     // instead of escaping accept().
                     Objects.requireNonNull(response.body);
-                    str = response.body.o();
-                    um.a_2 json = k_2.c(null, SyroLioProvidersJson.INSTANCE, 1);
-                    wm.c_2 module = json.b_5;
+                    str = response.body.string();
+                    Json json = JsonKt.Json(Json.Default, SyroLioProvidersJson.INSTANCE);
+                    SerializersModule module = json.getSerializersModule();
                     // Builds the type Map<String, String> for the body's serializer.
-                    w_2 factory = v_2.a;
-                    fm.b_2 keyClass = v_2.a(String.class);
-                    List<fm.i_2> keyArguments = Collections.emptyList();
-                    Objects.requireNonNull(factory);
-                    z_2 keyType = new z_2(keyClass, keyArguments, false);
-                    fm.j_2 variance;
-                    fm.i_2 keyProjection = new fm.i_2(variance = fm.j_2.INVARIANT, keyType);
-                    fm.b_2 valueClass = v_2.a(String.class);
-                    List<fm.i_2> valueArguments = Collections.emptyList();
-                    z_2 valueType = new z_2(valueClass, valueArguments, false);
-                    fm.i_2 valueProjection = new fm.i_2(variance, valueType);
-                    fm.b_2 mapClass = v_2.a(Map.class);
-                    List mapArguments = Arrays.asList(new fm.i_2[]{keyProjection, valueProjection});
+                    KClass keyClass = Reflection.getOrCreateKotlinClass(String.class);
+                    List<KTypeProjection> keyArguments = Collections.emptyList();
+                    TypeReference keyType = new TypeReference(keyClass, keyArguments, false);
+                    KVariance variance;
+                    KTypeProjection keyProjection = new KTypeProjection(variance = KVariance.INVARIANT, keyType);
+                    KClass valueClass = Reflection.getOrCreateKotlinClass(String.class);
+                    List<KTypeProjection> valueArguments = Collections.emptyList();
+                    TypeReference valueType = new TypeReference(valueClass, valueArguments, false);
+                    KTypeProjection valueProjection = new KTypeProjection(variance, valueType);
+                    KClass mapClass = Reflection.getOrCreateKotlinClass(Map.class);
+                    List mapArguments = Arrays.asList(new KTypeProjection[]{keyProjection, valueProjection});
                     // The body must decode as a JSON object of string to string; anything else
                     // throws and ends in the catch below.
-                    Map map = (Map) json.a(k_2.s(module, new z_2(mapClass, mapArguments, false)), str);
+                    Map map = (Map) json.decodeFromString(SerializersKt.serializer(module, new TypeReference(mapClass, mapArguments, false)), str);
                     SyroLioPaymentProviderRepository repository = ServiceLocator.syroLioRepository;
                     // A missing repository also ends as a recorded ApiError, before any entry is
                     // mapped.
@@ -395,7 +398,7 @@ public final class ResponseHandler implements Callback {
                         if (false) {
                             throw (IOException) null;
                         }
-                        str = response.body.o();
+                        str = response.body.string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -411,12 +414,12 @@ public final class ResponseHandler implements Callback {
 
         case 7: {
             RequestState response = (RequestState) obj;
-            if (response.code == 200) {
+            if (response.status == 200) {
                 this.primaryConsumer.accept(response);
             } else {
                 // This requires a non-null body, because it is read before any check and outside
                 // the try.
-                str = response.body.o();
+                str = response.body.string();
                 // The initial str value never survives, because every path through the tries below
                 // overwrites result. The IllegalStateException branch is reached only if a parser
                 // returns an unexpected type.
@@ -426,13 +429,13 @@ public final class ResponseHandler implements Callback {
                     // that parses wins, so a body matching several is read as the earliest. If all
                     // three fail, the last exception becomes the result and is passed on as
                     // ApiError.
-                    result = k_2.c(null, RemittanceDetailedErrorJson.INSTANCE, 1).a(RemittanceErrorResponse.Detailed.Serializer.INSTANCE, str);
+                    result = JsonKt.Json(Json.Default, RemittanceDetailedErrorJson.INSTANCE).decodeFromString(RemittanceErrorResponse.Detailed.Serializer.INSTANCE, str);
                 } catch (Throwable e1) {
                     try {
-                        result = k_2.c(null, RemittanceMessageErrorJson.INSTANCE, 1).a(RemittanceErrorResponse.Message.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, RemittanceMessageErrorJson.INSTANCE).decodeFromString(RemittanceErrorResponse.Message.Serializer.INSTANCE, str);
                     } catch (Throwable e2) {
                         try {
-                            result = k_2.c(null, RemittanceMessagesErrorJson.INSTANCE, 1).a(RemittanceErrorResponse.Messages.Serializer.INSTANCE, str);
+                            result = JsonKt.Json(Json.Default, RemittanceMessagesErrorJson.INSTANCE).decodeFromString(RemittanceErrorResponse.Messages.Serializer.INSTANCE, str);
                         } catch (Throwable e3) {
                             result = e3;
                         }
@@ -477,21 +480,21 @@ public final class ResponseHandler implements Callback {
 
         case 8: {
             RequestState response = (RequestState) obj;
-            if (response.code == 200) {
+            if (response.status == 200) {
                 this.primaryConsumer.accept(response);
             } else {
-                str = response.body.o();
+                str = response.body.string();
                 Object result = str;
                 try {
                     // The same order rule as kind 7 applies. Detailed is passed on here without
                     // the empty-message fallback, so an empty list gives an empty StringListError.
-                    result = k_2.c(null, FeeDetailedErrorJson.INSTANCE, 1).a(FeeErrorResponse.Detailed.Serializer.INSTANCE, str);
+                    result = JsonKt.Json(Json.Default, FeeDetailedErrorJson.INSTANCE).decodeFromString(FeeErrorResponse.Detailed.Serializer.INSTANCE, str);
                 } catch (Throwable e1) {
                     try {
-                        result = k_2.c(null, FeeMessageErrorJson.INSTANCE, 1).a(FeeErrorResponse.Message.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, FeeMessageErrorJson.INSTANCE).decodeFromString(FeeErrorResponse.Message.Serializer.INSTANCE, str);
                     } catch (Throwable e2) {
                         try {
-                            result = k_2.c(null, FeeMessagesErrorJson.INSTANCE, 1).a(FeeErrorResponse.Messages.Serializer.INSTANCE, str);
+                            result = JsonKt.Json(Json.Default, FeeMessagesErrorJson.INSTANCE).decodeFromString(FeeErrorResponse.Messages.Serializer.INSTANCE, str);
                         } catch (Throwable e3) {
                             result = e3;
                         }
@@ -517,21 +520,21 @@ public final class ResponseHandler implements Callback {
             // Kinds 9 and 12 check no status code. The success shape is tried first on every
             // response, so an error status whose body parses as success still reaches
             // primaryConsumer. The body must be non-null, since it is read outside any try.
-            str = response.body.o();
+            str = response.body.string();
             Object result;
             try {
-                result = k_2.c(null, FeeQuoteSuccessJson.INSTANCE, 1).a(FeeQuoteResponse.ResultSuccess.Serializer.INSTANCE, str);
+                result = JsonKt.Json(Json.Default, FeeQuoteSuccessJson.INSTANCE).decodeFromString(FeeQuoteResponse.ResultSuccess.Serializer.INSTANCE, str);
             } catch (Throwable e1) {
                 try {
-                    result = k_2.c(null, FeeQuoteErrorJson.INSTANCE, 1).a(FeeQuoteResponse.ResultError.Serializer.INSTANCE, str);
+                    result = JsonKt.Json(Json.Default, FeeQuoteErrorJson.INSTANCE).decodeFromString(FeeQuoteResponse.ResultError.Serializer.INSTANCE, str);
                 } catch (Throwable e2) {
                     try {
-                        result = k_2.c(null, FeeQuoteError2Json.INSTANCE, 1).a(FeeQuoteResponse.ResultError2.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, FeeQuoteError2Json.INSTANCE).decodeFromString(FeeQuoteResponse.ResultError2.Serializer.INSTANCE, str);
                     } catch (Throwable e3) {
                         // This last attempt is not caught. If no shape parses, its exception
                         // leaves accept(), so the Throwable branch below is never reached for this
                         // kind.
-                        result = k_2.c(null, FeeQuoteError3Json.INSTANCE, 1).a(FeeQuoteResponse.ResultError3.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, FeeQuoteError3Json.INSTANCE).decodeFromString(FeeQuoteResponse.ResultError3.Serializer.INSTANCE, str);
                     }
                 }
             }
@@ -558,14 +561,14 @@ public final class ResponseHandler implements Callback {
 
         case 10: {
             RequestState response = (RequestState) obj;
-            if (response.code == 200) {
+            if (response.status == 200) {
                 Object result;
                 try {
                     // This follows the same pattern as kind 6, so any failure, a null body
                     // included, is recorded and turned into an ApiError.
                     Objects.requireNonNull(response.body);
-                    String text = response.body.o();
-                    FeeCurrencies.Result currencies = k_2.c(null, FeeCurrenciesJson.INSTANCE, 1).a(FeeCurrencies.Result.Serializer.INSTANCE, text);
+                    String text = response.body.string();
+                    FeeCurrencies.Result currencies = JsonKt.Json(Json.Default, FeeCurrenciesJson.INSTANCE).decodeFromString(FeeCurrencies.Result.Serializer.INSTANCE, text);
                     result = new FeeCurrencies.Response(currencies);
                 } catch (Throwable e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
@@ -591,7 +594,7 @@ public final class ResponseHandler implements Callback {
                         if (false) {
                             throw (IOException) null;
                         }
-                        str = response.body.o();
+                        str = response.body.string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -607,21 +610,21 @@ public final class ResponseHandler implements Callback {
 
         case 11: {
             RequestState response = (RequestState) obj;
-            if (response.code == 200) {
+            if (response.status == 200) {
                 this.primaryConsumer.accept(response);
             } else {
                 // This uses the same three-shape fallback as kind 8, and the body must be non-null
                 // because it is read outside the try.
-                str = response.body.o();
+                str = response.body.string();
                 Object result = str;
                 try {
-                    result = k_2.c(null, ContactDetailedErrorJson.INSTANCE, 1).a(ContactErrorResponse.Detailed.Serializer.INSTANCE, str);
+                    result = JsonKt.Json(Json.Default, ContactDetailedErrorJson.INSTANCE).decodeFromString(ContactErrorResponse.Detailed.Serializer.INSTANCE, str);
                 } catch (Throwable e1) {
                     try {
-                        result = k_2.c(null, ContactMessageErrorJson.INSTANCE, 1).a(ContactErrorResponse.Message.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, ContactMessageErrorJson.INSTANCE).decodeFromString(ContactErrorResponse.Message.Serializer.INSTANCE, str);
                     } catch (Throwable e2) {
                         try {
-                            result = k_2.c(null, ContactMessagesErrorJson.INSTANCE, 1).a(ContactErrorResponse.Messages.Serializer.INSTANCE, str);
+                            result = JsonKt.Json(Json.Default, ContactMessagesErrorJson.INSTANCE).decodeFromString(ContactErrorResponse.Messages.Serializer.INSTANCE, str);
                         } catch (Throwable e3) {
                             result = e3;
                         }
@@ -644,18 +647,18 @@ public final class ResponseHandler implements Callback {
 
         case 12: {
             RequestState response = (RequestState) obj;
-            str = response.body.o();
+            str = response.body.string();
             Object result;
             try {
-                result = k_2.c(null, ContactQuoteSuccessJson.INSTANCE, 1).a(ContactQuoteResponse.ResultSuccess.Serializer.INSTANCE, str);
+                result = JsonKt.Json(Json.Default, ContactQuoteSuccessJson.INSTANCE).decodeFromString(ContactQuoteResponse.ResultSuccess.Serializer.INSTANCE, str);
             } catch (Throwable e1) {
                 try {
-                    result = k_2.c(null, ContactQuoteErrorJson.INSTANCE, 1).a(ContactQuoteResponse.ResultError.Serializer.INSTANCE, str);
+                    result = JsonKt.Json(Json.Default, ContactQuoteErrorJson.INSTANCE).decodeFromString(ContactQuoteResponse.ResultError.Serializer.INSTANCE, str);
                 } catch (Throwable e2) {
                     try {
-                        result = k_2.c(null, ContactQuoteError2Json.INSTANCE, 1).a(ContactQuoteResponse.ResultError2.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, ContactQuoteError2Json.INSTANCE).decodeFromString(ContactQuoteResponse.ResultError2.Serializer.INSTANCE, str);
                     } catch (Throwable e3) {
-                        result = k_2.c(null, ContactQuoteError3Json.INSTANCE, 1).a(ContactQuoteResponse.ResultError3.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, ContactQuoteError3Json.INSTANCE).decodeFromString(ContactQuoteResponse.ResultError3.Serializer.INSTANCE, str);
                     }
                 }
             }
@@ -682,12 +685,12 @@ public final class ResponseHandler implements Callback {
 
         case 13: {
             RequestState response = (RequestState) obj;
-            if (response.code == 200) {
+            if (response.status == 200) {
                 Object result;
                 try {
                     Objects.requireNonNull(response.body);
-                    String text = response.body.o();
-                    ContactCurrencies.Result currencies = k_2.c(null, ContactCurrenciesJson.INSTANCE, 1).a(ContactCurrencies.Result.Serializer.INSTANCE, text);
+                    String text = response.body.string();
+                    ContactCurrencies.Result currencies = JsonKt.Json(Json.Default, ContactCurrenciesJson.INSTANCE).decodeFromString(ContactCurrencies.Result.Serializer.INSTANCE, text);
                     result = new ContactCurrencies.Response(currencies);
                 } catch (Throwable e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
@@ -713,7 +716,7 @@ public final class ResponseHandler implements Callback {
                         if (false) {
                             throw (IOException) null;
                         }
-                        str = response.body.o();
+                        str = response.body.string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -729,7 +732,7 @@ public final class ResponseHandler implements Callback {
 
         case 14: {
             RequestState response = (RequestState) obj;
-            if (response.code == 200) {
+            if (response.status == 200) {
                 this.primaryConsumer.accept(response);
             } else {
                 SwitchResponseHandler objectHandler = new SwitchResponseHandler(this.secondaryConsumer, 29);
@@ -741,7 +744,7 @@ public final class ResponseHandler implements Callback {
                         if (false) {
                             throw (IOException) null;
                         }
-                        str = response.body.o();
+                        str = response.body.string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -757,7 +760,7 @@ public final class ResponseHandler implements Callback {
 
         case 15: {
             RequestState response = (RequestState) obj;
-            if (response.code == 200) {
+            if (response.status == 200) {
                 this.primaryConsumer.accept(response);
             } else {
                 DispatchConsumer objectHandler = new DispatchConsumer(this.secondaryConsumer, 0);
@@ -769,7 +772,7 @@ public final class ResponseHandler implements Callback {
                         if (false) {
                             throw (IOException) null;
                         }
-                        str = response.body.o();
+                        str = response.body.string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -785,7 +788,7 @@ public final class ResponseHandler implements Callback {
 
         case 16: {
             RequestState response = (RequestState) obj;
-            if (response.code == 200) {
+            if (response.status == 200) {
                 this.primaryConsumer.accept(response);
             } else {
                 DispatchConsumer objectHandler = new DispatchConsumer(this.secondaryConsumer, 1);
@@ -797,7 +800,7 @@ public final class ResponseHandler implements Callback {
                         if (false) {
                             throw (IOException) null;
                         }
-                        str = response.body.o();
+                        str = response.body.string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -813,7 +816,7 @@ public final class ResponseHandler implements Callback {
 
         case 17: {
             RequestState response = (RequestState) obj;
-            if (response.code == 200) {
+            if (response.status == 200) {
                 // On 200 the parsed body goes to secondaryConsumer and errors go to
                 // primaryConsumer through a wrapper. A non-200 sends errors to primaryConsumer
                 // directly.
@@ -829,7 +832,7 @@ public final class ResponseHandler implements Callback {
                         if (false) {
                             throw (IOException) null;
                         }
-                        str = response.body.o();
+                        str = response.body.string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -849,7 +852,7 @@ public final class ResponseHandler implements Callback {
                         if (false) {
                             throw (IOException) null;
                         }
-                        str = response.body.o();
+                        str = response.body.string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -876,7 +879,7 @@ public final class ResponseHandler implements Callback {
                     if (false) {
                         throw (IOException) null;
                     }
-                    str = response.body.o();
+                    str = response.body.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -903,7 +906,7 @@ public final class ResponseHandler implements Callback {
                     if (false) {
                         throw (IOException) null;
                     }
-                    str = response.body.o();
+                    str = response.body.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -928,7 +931,7 @@ public final class ResponseHandler implements Callback {
                     if (false) {
                         throw (IOException) null;
                     }
-                    str = response.body.o();
+                    str = response.body.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -943,7 +946,7 @@ public final class ResponseHandler implements Callback {
 
         case 21: {
             RequestState response = (RequestState) obj;
-            if (response.code == 200) {
+            if (response.status == 200) {
                 this.primaryConsumer.accept(response);
             } else {
                 DispatchConsumer objectHandler = new DispatchConsumer(this.secondaryConsumer, 11);
@@ -955,7 +958,7 @@ public final class ResponseHandler implements Callback {
                         if (false) {
                             throw (IOException) null;
                         }
-                        str = response.body.o();
+                        str = response.body.string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -973,13 +976,13 @@ public final class ResponseHandler implements Callback {
             RequestState response = (RequestState) obj;
             // The body is read before the status check and outside any try, so it must be non-null
             // for every status.
-            str = response.body.o();
-            if (response.code == 200) {
+            str = response.body.string();
+            if (response.status == 200) {
                 Object result;
                 try {
                     // Any parse failure is recorded and turned into an ApiError for
                     // secondaryConsumer.
-                    result = k_2.c(null, DetailsJson.INSTANCE, 1).a(PaymentMethodSerializer.INSTANCE, str);
+                    result = JsonKt.Json(Json.Default, DetailsJson.INSTANCE).decodeFromString(PaymentMethodSerializer.INSTANCE, str);
                 } catch (Throwable e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     result = new ApiError();
@@ -1000,13 +1003,13 @@ public final class ResponseHandler implements Callback {
                     // Shapes are tried in the order ErrorWithMessages, ErrorList, ErrorMessage.
                     // Only the final failure is recorded to Crashlytics, and it is the only parse
                     // failure reported through ErrorReporter.
-                    result = k_2.c(null, ErrorWithMessagesJson.INSTANCE, 1).a(ErrorWithMessages.Serializer.INSTANCE, str);
+                    result = JsonKt.Json(Json.Default, ErrorWithMessagesJson.INSTANCE).decodeFromString(ErrorWithMessages.Serializer.INSTANCE, str);
                 } catch (Throwable e1) {
                     try {
-                        result = k_2.c(null, ErrorListJson.INSTANCE, 1).a(ErrorList.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, ErrorListJson.INSTANCE).decodeFromString(ErrorList.Serializer.INSTANCE, str);
                     } catch (Throwable e2) {
                         try {
-                            result = k_2.c(null, ErrorMessageJson.INSTANCE, 1).a(ErrorMessage.Serializer.INSTANCE, str);
+                            result = JsonKt.Json(Json.Default, ErrorMessageJson.INSTANCE).decodeFromString(ErrorMessage.Serializer.INSTANCE, str);
                         } catch (Throwable e3) {
                             result = e3;
                             FirebaseCrashlytics.getInstance().recordException(e3);
@@ -1039,7 +1042,7 @@ public final class ResponseHandler implements Callback {
                     if (false) {
                         throw (IOException) null;
                     }
-                    str = response.body.o();
+                    str = response.body.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1063,7 +1066,7 @@ public final class ResponseHandler implements Callback {
                     if (false) {
                         throw (IOException) null;
                     }
-                    str = response.body.o();
+                    str = response.body.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1087,7 +1090,7 @@ public final class ResponseHandler implements Callback {
                     if (false) {
                         throw (IOException) null;
                     }
-                    str = response.body.o();
+                    str = response.body.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1111,7 +1114,7 @@ public final class ResponseHandler implements Callback {
                     if (false) {
                         throw (IOException) null;
                     }
-                    str = response.body.o();
+                    str = response.body.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1145,7 +1148,7 @@ public final class ResponseHandler implements Callback {
                     if (false) {
                         throw (IOException) null;
                     }
-                    str = response.body.o();
+                    str = response.body.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1164,7 +1167,7 @@ public final class ResponseHandler implements Callback {
             RequestState response = (RequestState) obj;
             // A non-200 response reports an error without reading the body, so server error
             // messages are not parsed here.
-            if (response.code == 200) {
+            if (response.status == 200) {
                 DispatchConsumer objectHandler = new DispatchConsumer(this.secondaryConsumer, 15);
                 DispatchConsumer errorHandler = new DispatchConsumer(this.primaryConsumer, 16);
                 api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, objectHandler, 2);
@@ -1175,7 +1178,7 @@ public final class ResponseHandler implements Callback {
                         if (false) {
                             throw (IOException) null;
                         }
-                        str = response.body.o();
+                        str = response.body.string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

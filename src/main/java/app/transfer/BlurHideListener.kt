@@ -2,7 +2,7 @@ package app.transfer
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
-import app.dashboard.adapter.ResultBundles
+import app.util.BundleResults
 import app.blur.BlurFragment
 
 class BlurHideListener(
@@ -12,7 +12,7 @@ class BlurHideListener(
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         // Same as BlurHideReceiver: every result bundle becomes a Result.Hide handed directly to
         // listener.
-        val result = ResultBundles.getParcelable(
+        val result = BundleResults.getParcelable(
             requestKey, "\$noName_0", bundle, "bundle", BlurFragment.Result.Hide::class.java
         )
         listener(result)

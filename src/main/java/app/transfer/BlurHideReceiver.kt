@@ -2,7 +2,7 @@ package app.transfer
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
-import app.dashboard.adapter.ResultBundles
+import app.util.BundleResults
 import app.blur.BlurFragment
 
 class BlurHideReceiver(
@@ -12,7 +12,7 @@ class BlurHideReceiver(
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         // Each delivered result is unpacked as a Result.Hide and passed straight to listener, with
         // no filtering.
-        val result = ResultBundles.getParcelable(
+        val result = BundleResults.getParcelable(
             requestKey, "\$noName_0", bundle, "bundle", BlurFragment.Result.Hide::class.java
         )
         listener(result)

@@ -2,7 +2,7 @@ package app.transfer
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
-import app.dashboard.adapter.ResultBundles
+import app.util.BundleResults
 import app.blur.BlurFragment
 
 class BlurShowListener(
@@ -12,7 +12,7 @@ class BlurShowListener(
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         // Same as BlurShowReceiver: every result bundle becomes a Result.Show handed directly to
         // listener.
-        val result = ResultBundles.getParcelable(
+        val result = BundleResults.getParcelable(
             requestKey, "\$noName_0", bundle, "bundle", BlurFragment.Result.Show::class.java
         )
         listener(result)

@@ -3,14 +3,14 @@ package app.transfer2
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
 import app.blur.BlurFragment
-import bundles.BundleReader
+import app.util.BundleResults
 
 /**
  * Reads the Show result parcelable from the fragment result bundle and passes it to the handler.
  */
 class BlurShowBundleListener(val handler: (BlurFragment.Result.Show) -> Unit) : FragmentResultListener {
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
-        handler.invoke(BundleReader.getParcelable(
+        handler.invoke(BundleResults.getParcelable(
             requestKey,
             "\$noName_0",
             bundle,

@@ -23,7 +23,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.parcelize.Parcelize
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.dispatch.ExecuteRequestTask
 import app.exchange.PaymentDetails
 import app.navigation.NavigationRouter

@@ -9,7 +9,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import app.binding2.TransferFailureBinding
-import app.delegate.FragmentBindings
+import by.kirich1409.viewbindingdelegate.viewBinding
 import elrovel.ui.transaction.TransactionTypeLabels
 import elrovel.player.ui.DialogClickListener
 import com.elrovel.R
@@ -19,7 +19,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 
 class TransferFailureFragment : Fragment(R.layout.transfer__failure) {
-    private val binding: TransferFailureBinding by FragmentBindings.viewBinding(this, BindingFactory())
+    private val binding: TransferFailureBinding by viewBinding(BindingFactory())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -77,15 +77,15 @@ public final class ResponseHandler implements Callback {
             case 0: {
                 Callback errorConsumer = this.consumer;
                 JsonObject responseJson = (JsonObject) obj;
-                Intrinsics.e(errorConsumer, "$onErrorConsumer");
-                Intrinsics.e(responseJson, "jsonObject");
-                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
+                Intrinsics.checkNotNullParameter(errorConsumer, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(responseJson, "jsonObject");
+                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().isString()) {
                     String errorText = responseJson.get("message_error").getAsJsonPrimitive().getAsString();
-                    Intrinsics.d(errorText, "error");
+                    Intrinsics.checkNotNullExpressionValue(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
-                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
+                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().isString()) {
                     String errorText = responseJson.get("error").getAsJsonPrimitive().getAsString();
-                    Intrinsics.d(errorText, "error");
+                    Intrinsics.checkNotNullExpressionValue(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
                 } else {
                     errorConsumer.accept(new ApiError());
@@ -95,15 +95,15 @@ public final class ResponseHandler implements Callback {
             case 1: {
                 Callback errorConsumer = this.consumer;
                 JsonObject responseJson = (JsonObject) obj;
-                Intrinsics.e(errorConsumer, "$onErrorConsumer");
-                Intrinsics.e(responseJson, "jsonObject");
-                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
+                Intrinsics.checkNotNullParameter(errorConsumer, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(responseJson, "jsonObject");
+                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().isString()) {
                     String errorText = responseJson.get("message_error").getAsJsonPrimitive().getAsString();
-                    Intrinsics.d(errorText, "error");
+                    Intrinsics.checkNotNullExpressionValue(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
-                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
+                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().isString()) {
                     String errorText = responseJson.get("error").getAsJsonPrimitive().getAsString();
-                    Intrinsics.d(errorText, "error");
+                    Intrinsics.checkNotNullExpressionValue(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
                 } else {
                     errorConsumer.accept(new ApiError());
@@ -116,7 +116,7 @@ public final class ResponseHandler implements Callback {
             case 2:
                 Callback onResponseConsumer = this.consumer;
                 JsonObject jsonObject = (JsonObject) obj;
-                Intrinsics.e(onResponseConsumer, "$onResponseConsumer");
+                Intrinsics.checkNotNullParameter(onResponseConsumer, "$onResponseConsumer");
                 ArrayList<DingConnectCountry> lCountries = new ArrayList<>();
                 ArrayList<DingConnectRegion> lRegions = new ArrayList<>();
                 ArrayList<DingConnectProvider> lProviders = new ArrayList<>();
@@ -154,12 +154,12 @@ public final class ResponseHandler implements Callback {
                     }
                 }
                 // Missing or non-string codes become "" rather than null.
-                String countryCode = (jsonObject.get("country_code") instanceof JsonPrimitive) && ((JsonPrimitive) jsonObject.get("country_code")).getAsJsonPrimitive().value instanceof String ? ((JsonPrimitive) jsonObject.get("country_code")).getAsJsonPrimitive().getAsString() : "";
-                Intrinsics.d(countryCode, "string");
-                String selectedProviderCode = (jsonObject.get("selected_provider_code") instanceof JsonPrimitive) && ((JsonPrimitive) jsonObject.get("selected_provider_code")).getAsJsonPrimitive().value instanceof String ? ((JsonPrimitive) jsonObject.get("selected_provider_code")).getAsJsonPrimitive().getAsString() : "";
-                Intrinsics.d(selectedProviderCode, "string");
-                String selectedRegionCode = (jsonObject.get("selected_region_code") instanceof JsonPrimitive) && ((JsonPrimitive) jsonObject.get("selected_region_code")).getAsJsonPrimitive().value instanceof String ? ((JsonPrimitive) jsonObject.get("selected_region_code")).getAsJsonPrimitive().getAsString() : "";
-                Intrinsics.d(selectedRegionCode, "string");
+                String countryCode = (jsonObject.get("country_code") instanceof JsonPrimitive) && ((JsonPrimitive) jsonObject.get("country_code")).getAsJsonPrimitive().isString() ? ((JsonPrimitive) jsonObject.get("country_code")).getAsJsonPrimitive().getAsString() : "";
+                Intrinsics.checkNotNullExpressionValue(countryCode, "string");
+                String selectedProviderCode = (jsonObject.get("selected_provider_code") instanceof JsonPrimitive) && ((JsonPrimitive) jsonObject.get("selected_provider_code")).getAsJsonPrimitive().isString() ? ((JsonPrimitive) jsonObject.get("selected_provider_code")).getAsJsonPrimitive().getAsString() : "";
+                Intrinsics.checkNotNullExpressionValue(selectedProviderCode, "string");
+                String selectedRegionCode = (jsonObject.get("selected_region_code") instanceof JsonPrimitive) && ((JsonPrimitive) jsonObject.get("selected_region_code")).getAsJsonPrimitive().isString() ? ((JsonPrimitive) jsonObject.get("selected_region_code")).getAsJsonPrimitive().getAsString() : "";
+                Intrinsics.checkNotNullExpressionValue(selectedRegionCode, "string");
                 // CatalogData takes the region code before the provider code, the reverse of the
                 // order they are read above. Keep this order when editing.
                 onResponseConsumer.accept(new CatalogData(lCountries, lRegions, lProviders, lProducts, countryCode, selectedRegionCode, selectedProviderCode));
@@ -168,22 +168,22 @@ public final class ResponseHandler implements Callback {
             case 3: {
                 Callback errorConsumer = this.consumer;
                 ApiError receivedError = (ApiError) obj;
-                Intrinsics.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(errorConsumer, "$onErrorConsumer");
                 errorConsumer.accept(receivedError);
                 break;
             }
             case 4: {
                 Callback errorConsumer = this.consumer;
                 JsonObject responseJson = (JsonObject) obj;
-                Intrinsics.e(errorConsumer, "$onErrorConsumer");
-                Intrinsics.e(responseJson, "jsonObject1");
-                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
+                Intrinsics.checkNotNullParameter(errorConsumer, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(responseJson, "jsonObject1");
+                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().isString()) {
                     String errorText = responseJson.get("message_error").getAsJsonPrimitive().getAsString();
-                    Intrinsics.d(errorText, "error");
+                    Intrinsics.checkNotNullExpressionValue(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
-                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
+                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().isString()) {
                     String errorText = responseJson.get("error").getAsJsonPrimitive().getAsString();
-                    Intrinsics.d(errorText, "error");
+                    Intrinsics.checkNotNullExpressionValue(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
                 } else {
                     errorConsumer.accept(new ApiError());
@@ -193,22 +193,22 @@ public final class ResponseHandler implements Callback {
             case 5: {
                 Callback errorConsumer = this.consumer;
                 ApiError receivedError = (ApiError) obj;
-                Intrinsics.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(errorConsumer, "$onErrorConsumer");
                 errorConsumer.accept(receivedError);
                 break;
             }
             case 6: {
                 Callback errorConsumer = this.consumer;
                 JsonObject responseJson = (JsonObject) obj;
-                Intrinsics.e(errorConsumer, "$onErrorConsumer");
-                Intrinsics.e(responseJson, "jsonObject1");
-                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
+                Intrinsics.checkNotNullParameter(errorConsumer, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(responseJson, "jsonObject1");
+                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().isString()) {
                     String errorText = responseJson.get("message_error").getAsJsonPrimitive().getAsString();
-                    Intrinsics.d(errorText, "error");
+                    Intrinsics.checkNotNullExpressionValue(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
-                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
+                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().isString()) {
                     String errorText = responseJson.get("error").getAsJsonPrimitive().getAsString();
-                    Intrinsics.d(errorText, "error");
+                    Intrinsics.checkNotNullExpressionValue(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
                 } else {
                     errorConsumer.accept(new ApiError());
@@ -218,24 +218,24 @@ public final class ResponseHandler implements Callback {
             case 7: {
                 Callback errorConsumer = this.consumer;
                 ApiError receivedError = (ApiError) obj;
-                Intrinsics.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(errorConsumer, "$onErrorConsumer");
                 errorConsumer.accept(receivedError);
                 break;
             }
             case 8:
                 Callback onErrorConsumer = this.consumer;
                 JsonObject errorJson = (JsonObject) obj;
-                Intrinsics.e(onErrorConsumer, "$onErrorConsumer");
-                Intrinsics.e(errorJson, "jsonObject1");
-                Intrinsics.e(errorJson, "jsonObject");
-                Intrinsics.e(onErrorConsumer, "onErrorConsumer");
-                if ((errorJson.get("message_error") instanceof JsonPrimitive) && ((JsonPrimitive) errorJson.get("message_error")).getAsJsonPrimitive().value instanceof String) {
+                Intrinsics.checkNotNullParameter(onErrorConsumer, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(errorJson, "jsonObject1");
+                Intrinsics.checkNotNullParameter(errorJson, "jsonObject");
+                Intrinsics.checkNotNullParameter(onErrorConsumer, "onErrorConsumer");
+                if ((errorJson.get("message_error") instanceof JsonPrimitive) && ((JsonPrimitive) errorJson.get("message_error")).getAsJsonPrimitive().isString()) {
                     String messageError = ((JsonPrimitive) errorJson.get("message_error")).getAsJsonPrimitive().getAsString();
-                    Intrinsics.d(messageError, "error");
+                    Intrinsics.checkNotNullExpressionValue(messageError, "error");
                     onErrorConsumer.accept(new StringError(messageError));
-                } else if ((errorJson.get("error") instanceof JsonPrimitive) && ((JsonPrimitive) errorJson.get("error")).getAsJsonPrimitive().value instanceof String) {
+                } else if ((errorJson.get("error") instanceof JsonPrimitive) && ((JsonPrimitive) errorJson.get("error")).getAsJsonPrimitive().isString()) {
                     String errorValue = ((JsonPrimitive) errorJson.get("error")).getAsJsonPrimitive().getAsString();
-                    Intrinsics.d(errorValue, "error");
+                    Intrinsics.checkNotNullExpressionValue(errorValue, "error");
                     onErrorConsumer.accept(new StringError(errorValue));
                 } else {
                     onErrorConsumer.accept(new ApiError());
@@ -244,24 +244,24 @@ public final class ResponseHandler implements Callback {
             case 9: {
                 Callback errorConsumer = this.consumer;
                 ApiError receivedError = (ApiError) obj;
-                Intrinsics.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(errorConsumer, "$onErrorConsumer");
                 errorConsumer.accept(receivedError);
                 break;
             }
             case 10: {
                 Callback errorConsumer = this.consumer;
                 JsonObject responseJson = (JsonObject) obj;
-                Intrinsics.e(errorConsumer, "$onErrorConsumer");
-                Intrinsics.e(responseJson, "jsonObject1");
-                Intrinsics.e(responseJson, "jsonObject");
-                Intrinsics.e(errorConsumer, "onErrorConsumer");
-                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
+                Intrinsics.checkNotNullParameter(errorConsumer, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(responseJson, "jsonObject1");
+                Intrinsics.checkNotNullParameter(responseJson, "jsonObject");
+                Intrinsics.checkNotNullParameter(errorConsumer, "onErrorConsumer");
+                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().isString()) {
                     String errorText = responseJson.get("message_error").getAsJsonPrimitive().getAsString();
-                    Intrinsics.d(errorText, "error");
+                    Intrinsics.checkNotNullExpressionValue(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
-                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
+                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().isString()) {
                     String errorText = responseJson.get("error").getAsJsonPrimitive().getAsString();
-                    Intrinsics.d(errorText, "error");
+                    Intrinsics.checkNotNullExpressionValue(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
                 } else {
                     errorConsumer.accept(new ApiError());
@@ -271,15 +271,15 @@ public final class ResponseHandler implements Callback {
             case 11: {
                 Callback errorConsumer = this.consumer;
                 JsonObject responseJson = (JsonObject) obj;
-                Intrinsics.e(responseJson, "jsonObject");
-                Intrinsics.e(errorConsumer, "onErrorConsumer");
-                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().value instanceof String) {
+                Intrinsics.checkNotNullParameter(responseJson, "jsonObject");
+                Intrinsics.checkNotNullParameter(errorConsumer, "onErrorConsumer");
+                if ((responseJson.get("message_error") instanceof JsonPrimitive) && responseJson.get("message_error").getAsJsonPrimitive().isString()) {
                     String errorText = responseJson.get("message_error").getAsJsonPrimitive().getAsString();
-                    Intrinsics.d(errorText, "error");
+                    Intrinsics.checkNotNullExpressionValue(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
-                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().value instanceof String) {
+                } else if ((responseJson.get("error") instanceof JsonPrimitive) && responseJson.get("error").getAsJsonPrimitive().isString()) {
                     String errorText = responseJson.get("error").getAsJsonPrimitive().getAsString();
-                    Intrinsics.d(errorText, "error");
+                    Intrinsics.checkNotNullExpressionValue(errorText, "error");
                     errorConsumer.accept(new StringError(errorText));
                 } else {
                     errorConsumer.accept(new ApiError());
@@ -291,11 +291,11 @@ public final class ResponseHandler implements Callback {
             case 12:
                 Callback onResponseConsumer2 = this.consumer;
                 JsonArray jsonArray = (JsonArray) obj;
-                Intrinsics.e(onResponseConsumer2, "$onResponseConsumer");
-                Intrinsics.e(jsonArray, "jsonArray");
+                Intrinsics.checkNotNullParameter(onResponseConsumer2, "$onResponseConsumer");
+                Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
                 RealmRepository realmRepository = ServiceLocator.realmRepository;
                 // The repository must already be set on ServiceLocator before this kind is used.
-                Intrinsics.c(realmRepository);
+                Intrinsics.checkNotNull(realmRepository);
                 realmRepository.launch(new SaveTemplatesContinuation(jsonArray, null));
                 onResponseConsumer2.accept(new DefaultRequestState());
                 break;
@@ -303,13 +303,13 @@ public final class ResponseHandler implements Callback {
             case 13:
                 Callback onErrorConsumer2 = this.consumer;
                 ApiError apiError = (ApiError) obj;
-                Intrinsics.e(onErrorConsumer2, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(onErrorConsumer2, "$onErrorConsumer");
                 onErrorConsumer2.accept(new ChatError(new LinkedHashMap(), apiError));
                 break;
             case 14: {
                 Callback errorConsumer = this.consumer;
                 ApiError receivedError = (ApiError) obj;
-                Intrinsics.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(errorConsumer, "$onErrorConsumer");
                 errorConsumer.accept(receivedError);
                 break;
             }
@@ -318,15 +318,15 @@ public final class ResponseHandler implements Callback {
             case 15:
                 Callback onResponseConsumer3 = this.consumer;
                 JsonObject entityJson = (JsonObject) obj;
-                Intrinsics.e(onResponseConsumer3, "$onResponseConsumer");
+                Intrinsics.checkNotNullParameter(onResponseConsumer3, "$onResponseConsumer");
                 HttpResponseVerificationPhoneEntity httpResponseVerificationPhoneEntity = new Gson().fromJson(entityJson, HttpResponseVerificationPhoneEntity.class);
-                Intrinsics.d(httpResponseVerificationPhoneEntity, "entity");
+                Intrinsics.checkNotNullExpressionValue(httpResponseVerificationPhoneEntity, "entity");
                 onResponseConsumer3.accept(new PhoneVerificationResponse(httpResponseVerificationPhoneEntity));
                 break;
             case 16: {
                 Callback errorConsumer = this.consumer;
                 ApiError receivedError = (ApiError) obj;
-                Intrinsics.e(errorConsumer, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(errorConsumer, "$onErrorConsumer");
                 errorConsumer.accept(receivedError);
                 break;
             }
@@ -334,7 +334,7 @@ public final class ResponseHandler implements Callback {
             case 17:
                 Callback onErrorConsumer3 = this.consumer;
                 ApiError apiError2 = (ApiError) obj;
-                Intrinsics.e(onErrorConsumer3, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(onErrorConsumer3, "$onErrorConsumer");
                 onErrorConsumer3.accept(new ChatError(new LinkedHashMap(), apiError2));
                 break;
             case 18:
@@ -342,13 +342,13 @@ public final class ResponseHandler implements Callback {
                 // kind must accept null.
                 Callback onResponseConsumer4 = this.consumer;
                 RequestState requestState = (RequestState) obj;
-                Intrinsics.e(onResponseConsumer4, "$onResponseConsumer");
+                Intrinsics.checkNotNullParameter(onResponseConsumer4, "$onResponseConsumer");
                 onResponseConsumer4.accept(null);
                 break;
             case 19:
                 Callback onResponseConsumer5 = this.consumer;
                 JsonObject chatJson = (JsonObject) obj;
-                Intrinsics.e(onResponseConsumer5, "$onResponseConsumer");
+                Intrinsics.checkNotNullParameter(onResponseConsumer5, "$onResponseConsumer");
                 Event event = new Event(null, null, null, null, 15);
                 if (chatJson.get("completed_steps") != null && (chatJson.get("completed_steps") instanceof JsonArray)) {
                     for (JsonElement stepElement : chatJson.get("completed_steps").getAsJsonArray()) {
@@ -373,12 +373,12 @@ public final class ResponseHandler implements Callback {
                                 Objects.requireNonNull(input);
                                 if (input instanceof JsonPrimitive) {
                                     JsonPrimitive jsonPrimitive = inputs.get(key).getAsJsonPrimitive();
-                                    if (jsonPrimitive.value instanceof String) {
+                                    if (jsonPrimitive.isString()) {
                                         String inputValue = jsonPrimitive.getAsString();
-                                        if (Intrinsics.a(key, "answer")) {
+                                        if (Intrinsics.areEqual(key, "answer")) {
                                             answerText = inputValue;
                                         } else {
-                                            Intrinsics.d(key, "key");
+                                            Intrinsics.checkNotNullExpressionValue(key, "key");
                                             fields.add(new ChatEntityField(key, null, null, null, inputValue, 10));
                                         }
                                     }
@@ -397,10 +397,10 @@ public final class ResponseHandler implements Callback {
                                 // answer outputs. Non-string entries are skipped.
                                 for (JsonElement message : step.get("messages").getAsJsonArray()) {
                                     Objects.requireNonNull(message);
-                                    if ((message instanceof JsonPrimitive) && ((JsonPrimitive) message).getAsJsonPrimitive().value instanceof String) {
+                                    if ((message instanceof JsonPrimitive) && ((JsonPrimitive) message).getAsJsonPrimitive().isString()) {
                                         List<ChatOutput> list = event.outputs;
                                         String messageText = message.getAsJsonPrimitive().getAsString();
-                                        Intrinsics.d(messageText, "jsonPrimitive.asString");
+                                        Intrinsics.checkNotNullExpressionValue(messageText, "jsonPrimitive.asString");
                                         list.add(new ChatOutputMessageFromBot(messageText));
                                     }
                                 }
@@ -408,7 +408,7 @@ public final class ResponseHandler implements Callback {
                             // Completed steps accept only these six action types; any other string
                             // throws and ends the whole parse. Only phone and video steps add an
                             // output here, and video also suppresses the file count below.
-                            if ((step.get("action_type") instanceof JsonPrimitive) && (step.get("action_type").getAsJsonPrimitive().value instanceof String)) {
+                            if ((step.get("action_type") instanceof JsonPrimitive) && (step.get("action_type").getAsJsonPrimitive().isString())) {
                                 String actionType = step.get("action_type").getAsJsonPrimitive().getAsString();
                                 if (actionType != null) {
                                     switch (actionType) {
@@ -448,16 +448,16 @@ public final class ResponseHandler implements Callback {
                                     Objects.requireNonNull(fieldElement);
                                     if (fieldElement instanceof JsonObject) {
                                         JsonObject field = fieldElement.getAsJsonObject();
-                                        if ((field.get("type") instanceof JsonPrimitive) && (field.get("type").getAsJsonPrimitive().value instanceof String) && Intrinsics.a(field.get("type").getAsJsonPrimitive().getAsString(), "string")) {
+                                        if ((field.get("type") instanceof JsonPrimitive) && (field.get("type").getAsJsonPrimitive().isString()) && Intrinsics.areEqual(field.get("type").getAsJsonPrimitive().getAsString(), "string")) {
                                             JsonElement dataElement = field.get("data");
                                             // A "string" field with no "data" key throws
                                             // NullPointerException here instead of being skipped.
                                             Objects.requireNonNull(dataElement);
                                             if (dataElement instanceof JsonObject) {
                                                 JsonObject data = field.get("data").getAsJsonObject();
-                                                String name = (data.get("name") instanceof JsonPrimitive) && (data.get("name").getAsJsonPrimitive().value instanceof String) ? data.get("name").getAsJsonPrimitive().getAsString() : null;
-                                                String fieldMessage = (data.get("message") instanceof JsonPrimitive) && (data.get("message").getAsJsonPrimitive().value instanceof String) ? data.get("message").getAsJsonPrimitive().getAsString() : null;
-                                                String hint = (data.get("hint") instanceof JsonPrimitive) && (data.get("hint").getAsJsonPrimitive().value instanceof String) ? data.get("hint").getAsJsonPrimitive().getAsString() : null;
+                                                String name = (data.get("name") instanceof JsonPrimitive) && (data.get("name").getAsJsonPrimitive().isString()) ? data.get("name").getAsJsonPrimitive().getAsString() : null;
+                                                String fieldMessage = (data.get("message") instanceof JsonPrimitive) && (data.get("message").getAsJsonPrimitive().isString()) ? data.get("message").getAsJsonPrimitive().getAsString() : null;
+                                                String hint = (data.get("hint") instanceof JsonPrimitive) && (data.get("hint").getAsJsonPrimitive().isString()) ? data.get("hint").getAsJsonPrimitive().getAsString() : null;
                                                 // first recorded input whose key matches the field name
                                                 ChatEntityField chatEntityField = null;
                                                 Iterator fieldIterator = fields.iterator();
@@ -465,7 +465,7 @@ public final class ResponseHandler implements Callback {
                                                     Object next = fieldIterator.next();
                                                     // The first recorded input whose key equals the
                                                     // field name is used; later matches are ignored.
-                                                    if (Intrinsics.a(((ChatEntityField) next).id, name)) {
+                                                    if (Intrinsics.areEqual(((ChatEntityField) next).id, name)) {
                                                         chatEntityField = (ChatEntityField) next;
                                                         break;
                                                     }
@@ -482,7 +482,7 @@ public final class ResponseHandler implements Callback {
                                                     if (chatEntityField.value != null) {
                                                         List<ChatOutput> list2 = event.outputs;
                                                         String fieldValue = chatEntityField.value;
-                                                        Intrinsics.c(fieldValue);
+                                                        Intrinsics.checkNotNull(fieldValue);
                                                         list2.add(new ChatOutputMessageFromUser(fieldValue));
                                                     }
                                                 }
@@ -493,8 +493,8 @@ public final class ResponseHandler implements Callback {
                             }
                             if (step.get("document") != null && (step.get("document") instanceof JsonObject)) {
                                 JsonObject document = step.get("document").getAsJsonObject();
-                                title = (document.get("label") instanceof JsonPrimitive) && (document.get("label").getAsJsonPrimitive().value instanceof String) ? document.get("label").getAsJsonPrimitive().getAsString() : null;
-                                if ((document.get("description") instanceof JsonPrimitive) && (document.get("description").getAsJsonPrimitive().value instanceof String)) {
+                                title = (document.get("label") instanceof JsonPrimitive) && (document.get("label").getAsJsonPrimitive().isString()) ? document.get("label").getAsJsonPrimitive().getAsString() : null;
+                                if ((document.get("description") instanceof JsonPrimitive) && (document.get("description").getAsJsonPrimitive().isString())) {
                                     description = document.get("description").getAsJsonPrimitive().getAsString();
                                 }
                             }
@@ -510,7 +510,7 @@ public final class ResponseHandler implements Callback {
                                     Iterator<JsonElement> fileIterator = completedStep.get("files").getAsJsonArray().iterator();
                                     while (fileIterator.hasNext()) {
                                         JsonElement file = fileIterator.next();
-                                        if ((file instanceof JsonPrimitive) && (file.getAsJsonPrimitive().value instanceof String)) {
+                                        if ((file instanceof JsonPrimitive) && (file.getAsJsonPrimitive().isString())) {
                                             filesCount++;
                                         }
                                     }
@@ -527,7 +527,7 @@ public final class ResponseHandler implements Callback {
                 if (chatJson.get("current_step") != null && (chatJson.get("current_step") instanceof JsonObject)) {
                     JsonObject current_id = chatJson.get("current_step").getAsJsonObject();
                     // A numeric id is accepted and stored in its string form.
-                    if ((current_id.get("id") instanceof JsonPrimitive) && ((((JsonPrimitive) current_id.get("id")).getAsJsonPrimitive().value instanceof String) || (((JsonPrimitive) current_id.get("id")).getAsJsonPrimitive().value instanceof Number))) {
+                    if ((current_id.get("id") instanceof JsonPrimitive) && ((((JsonPrimitive) current_id.get("id")).getAsJsonPrimitive().isString()) || (((JsonPrimitive) current_id.get("id")).getAsJsonPrimitive().isNumber()))) {
                         event.id = ((JsonPrimitive) current_id.get("id")).getAsJsonPrimitive().getAsString();
                     }
                     if (current_id.get("messages") != null && (current_id.get("messages") instanceof JsonArray)) {
@@ -535,10 +535,10 @@ public final class ResponseHandler implements Callback {
                         // the output list.
                         for (JsonElement message : current_id.get("messages").getAsJsonArray()) {
                             Objects.requireNonNull(message);
-                            if ((message instanceof JsonPrimitive) && ((JsonPrimitive) message).getAsJsonPrimitive().value instanceof String) {
+                            if ((message instanceof JsonPrimitive) && ((JsonPrimitive) message).getAsJsonPrimitive().isString()) {
                                 List<ChatOutput> list3 = event.outputs;
                                 String messageText = message.getAsJsonPrimitive().getAsString();
-                                Intrinsics.d(messageText, "jsonPrimitive.asString");
+                                Intrinsics.checkNotNullExpressionValue(messageText, "jsonPrimitive.asString");
                                 list3.add(new ChatOutputMessageFromBot(messageText));
                             }
                         }
@@ -551,18 +551,18 @@ public final class ResponseHandler implements Callback {
                             Objects.requireNonNull(fieldElement);
                             if (fieldElement instanceof JsonObject) {
                                 JsonObject field2 = fieldElement.getAsJsonObject();
-                                if ((field2.get("type") instanceof JsonPrimitive) && (field2.get("type").getAsJsonPrimitive().value instanceof String) && Intrinsics.a(field2.get("type").getAsJsonPrimitive().getAsString(), "string")) {
+                                if ((field2.get("type") instanceof JsonPrimitive) && (field2.get("type").getAsJsonPrimitive().isString()) && Intrinsics.areEqual(field2.get("type").getAsJsonPrimitive().getAsString(), "string")) {
                                     JsonElement dataElement = field2.get("data");
                                     // As with completed steps, a "string" field missing "data"
                                     // throws NullPointerException.
                                     Objects.requireNonNull(dataElement);
                                     if (dataElement instanceof JsonObject) {
                                         JsonObject data2 = field2.get("data").getAsJsonObject();
-                                        String fieldName = (data2.get("name") instanceof JsonPrimitive) && (data2.get("name").getAsJsonPrimitive().value instanceof String) ? data2.get("name").getAsJsonPrimitive().getAsString() : null;
+                                        String fieldName = (data2.get("name") instanceof JsonPrimitive) && (data2.get("name").getAsJsonPrimitive().isString()) ? data2.get("name").getAsJsonPrimitive().getAsString() : null;
                                         if (fieldName == null) {
                                             throw new IllegalStateException();
                                         }
-                                        ChatEntityField field3 = new ChatEntityField(fieldName, (data2.get("message") instanceof JsonPrimitive) && (data2.get("message").getAsJsonPrimitive().value instanceof String) ? data2.get("message").getAsJsonPrimitive().getAsString() : null, Boolean.FALSE, (data2.get("hint") instanceof JsonPrimitive) && (data2.get("hint").getAsJsonPrimitive().value instanceof String) ? data2.get("hint").getAsJsonPrimitive().getAsString() : null, null, 16);
+                                        ChatEntityField field3 = new ChatEntityField(fieldName, (data2.get("message") instanceof JsonPrimitive) && (data2.get("message").getAsJsonPrimitive().isString()) ? data2.get("message").getAsJsonPrimitive().getAsString() : null, Boolean.FALSE, (data2.get("hint") instanceof JsonPrimitive) && (data2.get("hint").getAsJsonPrimitive().isString()) ? data2.get("hint").getAsJsonPrimitive().getAsString() : null, null, 16);
                                         event.action = new ChatActionMessage(field3);
                                     }
                                 }
@@ -579,11 +579,11 @@ public final class ResponseHandler implements Callback {
                             Objects.requireNonNull(answerElement);
                             if (answerElement instanceof JsonObject) {
                                 JsonObject answer = answerElement.getAsJsonObject();
-                                String answerId = (answer.get("id") instanceof JsonPrimitive) && ((((JsonPrimitive) answer.get("id")).getAsJsonPrimitive().value instanceof String) || (((JsonPrimitive) answer.get("id")).getAsJsonPrimitive().value instanceof Number)) ? ((JsonPrimitive) answer.get("id")).getAsJsonPrimitive().getAsString() : null;
+                                String answerId = (answer.get("id") instanceof JsonPrimitive) && ((((JsonPrimitive) answer.get("id")).getAsJsonPrimitive().isString()) || (((JsonPrimitive) answer.get("id")).getAsJsonPrimitive().isNumber())) ? ((JsonPrimitive) answer.get("id")).getAsJsonPrimitive().getAsString() : null;
                                 if (answerId == null) {
                                     throw new IllegalStateException();
                                 }
-                                String answerLabel = (answer.get("label") instanceof JsonPrimitive) && ((((JsonPrimitive) answer.get("label")).getAsJsonPrimitive().value instanceof String) || (((JsonPrimitive) answer.get("label")).getAsJsonPrimitive().value instanceof Number)) ? ((JsonPrimitive) answer.get("label")).getAsJsonPrimitive().getAsString() : null;
+                                String answerLabel = (answer.get("label") instanceof JsonPrimitive) && ((((JsonPrimitive) answer.get("label")).getAsJsonPrimitive().isString()) || (((JsonPrimitive) answer.get("label")).getAsJsonPrimitive().isNumber())) ? ((JsonPrimitive) answer.get("label")).getAsJsonPrimitive().getAsString() : null;
                                 ChatEntityAnswer chatEntityAnswer = new ChatEntityAnswer(answerId, answerLabel);
                                 lAnswers.add(chatEntityAnswer);
                             }
@@ -598,8 +598,8 @@ public final class ResponseHandler implements Callback {
                         JsonObject document2 = current_id.get("document").getAsJsonObject();
                         ArrayList<String> mimeTypes = new ArrayList<>();
                         ArrayList<ChatEntityDocumentPage> pages = new ArrayList<>();
-                        String label = (document2.get("label") instanceof JsonPrimitive) && (document2.get("label").getAsJsonPrimitive().value instanceof String) ? document2.get("label").getAsJsonPrimitive().getAsString() : null;
-                        String description2 = (document2.get("description") instanceof JsonPrimitive) && (document2.get("description").getAsJsonPrimitive().value instanceof String) ? document2.get("description").getAsJsonPrimitive().getAsString() : null;
+                        String label = (document2.get("label") instanceof JsonPrimitive) && (document2.get("label").getAsJsonPrimitive().isString()) ? document2.get("label").getAsJsonPrimitive().getAsString() : null;
+                        String description2 = (document2.get("description") instanceof JsonPrimitive) && (document2.get("description").getAsJsonPrimitive().isString()) ? document2.get("description").getAsJsonPrimitive().getAsString() : null;
                         if (document2.get("valid_mime_types") != null && (document2.get("valid_mime_types") instanceof JsonArray)) {
                             for (JsonElement mimeTypeElement : document2.get("valid_mime_types").getAsJsonArray()) {
                                 Objects.requireNonNull(mimeTypeElement);
@@ -607,7 +607,7 @@ public final class ResponseHandler implements Callback {
                                     // Any primitive is accepted here, so numeric or boolean MIME
                                     // entries become text.
                                     String mimeType = mimeTypeElement.getAsJsonPrimitive().getAsString();
-                                    Intrinsics.d(mimeType, "mimeType");
+                                    Intrinsics.checkNotNullExpressionValue(mimeType, "mimeType");
                                     mimeTypes.add(mimeType);
                                 }
                             }
@@ -619,7 +619,7 @@ public final class ResponseHandler implements Callback {
                                     JsonObject pageEntity = page.getAsJsonObject();
                                     // "multiple" is kept only when it is a JSON boolean; anything
                                     // else becomes null.
-                                    pages.add(new ChatEntityDocumentPage((pageEntity.get("label") instanceof JsonPrimitive) && (pageEntity.get("label").getAsJsonPrimitive().value instanceof String) ? pageEntity.get("label").getAsJsonPrimitive().getAsString() : null, (pageEntity.get("multiple") instanceof JsonPrimitive) && (pageEntity.get("multiple").getAsJsonPrimitive().value instanceof Boolean) ? pageEntity.get("multiple").getAsJsonPrimitive().getAsBoolean() : null, null, 4));
+                                    pages.add(new ChatEntityDocumentPage((pageEntity.get("label") instanceof JsonPrimitive) && (pageEntity.get("label").getAsJsonPrimitive().isString()) ? pageEntity.get("label").getAsJsonPrimitive().getAsString() : null, (pageEntity.get("multiple") instanceof JsonPrimitive) && (pageEntity.get("multiple").getAsJsonPrimitive().isBoolean()) ? pageEntity.get("multiple").getAsJsonPrimitive().getAsBoolean() : null, null, 4));
                                 }
                             }
                         }
@@ -636,7 +636,7 @@ public final class ResponseHandler implements Callback {
                     // any action outright. "chat" only upgrades a message action to a chat action.
                     // An unknown type throws.
                     if (current_id.get("action_type") instanceof JsonPrimitive) {
-                        if (current_id.get("action_type").getAsJsonPrimitive().value instanceof String) {
+                        if (current_id.get("action_type").getAsJsonPrimitive().isString()) {
                             String actionType = current_id.get("action_type").getAsJsonPrimitive().getAsString();
                             if (actionType != null) {
                                 switch (actionType) {
@@ -672,7 +672,7 @@ public final class ResponseHandler implements Callback {
                 // The notice is optional; a missing or non-string value leaves event.notice
                 // untouched.
                 if (chatJson.get("notice") instanceof JsonPrimitive) {
-                    if (((JsonPrimitive) chatJson.get("notice")).getAsJsonPrimitive().value instanceof String) {
+                    if (((JsonPrimitive) chatJson.get("notice")).getAsJsonPrimitive().isString()) {
                         event.notice = ((JsonPrimitive) chatJson.get("notice")).getAsJsonPrimitive().getAsString();
                     }
                 }
@@ -698,7 +698,7 @@ public final class ResponseHandler implements Callback {
     private final void deliverFallbackErrorResult(Object obj) {
         Callback onErrorConsumer = this.consumer;
         ApiError apiError = (ApiError) obj;
-        Intrinsics.e(onErrorConsumer, "$onErrorConsumer");
+        Intrinsics.checkNotNullParameter(onErrorConsumer, "$onErrorConsumer");
         onErrorConsumer.accept(new ChatError(new LinkedHashMap(), apiError));
     }
 
@@ -708,7 +708,7 @@ public final class ResponseHandler implements Callback {
     private final void deliverErrorResult(Object obj) {
         Callback onErrorConsumer = this.consumer;
         ApiError apiError = (ApiError) obj;
-        Intrinsics.e(onErrorConsumer, "$onErrorConsumer");
+        Intrinsics.checkNotNullParameter(onErrorConsumer, "$onErrorConsumer");
         LinkedHashMap errors = new LinkedHashMap();
         onErrorConsumer.accept(new ChatError(errors, apiError));
     }
@@ -722,7 +722,7 @@ public final class ResponseHandler implements Callback {
     private final void parseErrors(Object obj) {
         Callback onErrorConsumer = this.consumer;
         JsonObject jsonObject = (JsonObject) obj;
-        Intrinsics.e(onErrorConsumer, "$onErrorConsumer");
+        Intrinsics.checkNotNullParameter(onErrorConsumer, "$onErrorConsumer");
         // Insertion order follows the key order of the errors object.
         Map errors = new LinkedHashMap();
         JsonElement errorsElement = jsonObject.get("errors");
@@ -736,19 +736,19 @@ public final class ResponseHandler implements Callback {
                 Objects.requireNonNull(errorValue);
                 if (errorValue instanceof JsonArray) {
                     for (JsonElement item : errorValue.getAsJsonArray()) {
-                        if ((item instanceof JsonPrimitive) && ((JsonPrimitive) item).getAsJsonPrimitive().value instanceof String) {
+                        if ((item instanceof JsonPrimitive) && ((JsonPrimitive) item).getAsJsonPrimitive().isString()) {
                             String itemText = item.getAsJsonPrimitive().getAsString();
-                            Intrinsics.d(itemText, "string");
+                            Intrinsics.checkNotNullExpressionValue(itemText, "string");
                             list.add(itemText);
                         }
                     }
-                } else if ((errorValue instanceof JsonPrimitive) && ((JsonPrimitive) errorValue).getAsJsonPrimitive().value instanceof String) {
+                } else if ((errorValue instanceof JsonPrimitive) && ((JsonPrimitive) errorValue).getAsJsonPrimitive().isString()) {
                     String valueText = errorValue.getAsJsonPrimitive().getAsString();
-                    Intrinsics.d(valueText, "string");
+                    Intrinsics.checkNotNullExpressionValue(valueText, "string");
                     list.add(valueText);
                 }
                 if (!list.isEmpty()) {
-                    Intrinsics.d(key, "key");
+                    Intrinsics.checkNotNullExpressionValue(key, "key");
                     errors.put(key, list);
                 }
             }

@@ -64,7 +64,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                     long j = arguments.getLong("BUNDLE_KEY_INTERNAL_TRANSFER_ID", -1L);
                     if (j != -1L) {
                         ActivityManager activityManager = ServiceLocator.activityManager;
-                        Intrinsics.c(activityManager);
+                        Intrinsics.checkNotNull(activityManager);
                         // Activated before the cancel request. The two DialogCallback kinds are
                         // handed to the request as its callbacks.
                         activityManager.activate();

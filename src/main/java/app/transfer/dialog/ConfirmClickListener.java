@@ -40,13 +40,13 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         TransferTemplateRenameDialog transferTemplateRenameDialog = this.renameDialog;
         Callback callback2 = this.callback;
         ActivityManager activityManager = ServiceLocator.activityManager;
-        Intrinsics.c(activityManager);
+        Intrinsics.checkNotNull(activityManager);
         // Activated before the checks. The empty-name path deactivates again, and the request's
         // callbacks deactivate when it completes.
         activityManager.activate();
         AlertDialog dialog = transferTemplateRenameDialog.dialog;
         if (dialog != null) {
-            Intrinsics.c(dialog);
+            Intrinsics.checkNotNull(dialog);
             AppCompatEditText editText = (TextInputEditText) dialog.findViewById(R.id.Dialog_InternalTransferP2P_ProtectionCode_TextInputEditText);
             if (editText != null) {
                 String valueOf = String.valueOf(editText.getText());
@@ -67,15 +67,15 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // Empty name: undo the activation and show the empty-name snackbar, but only if
                 // the fragment still has a view.
                 ActivityManager activityManager2 = ServiceLocator.activityManager;
-                Intrinsics.c(activityManager2);
+                Intrinsics.checkNotNull(activityManager2);
                 activityManager2.deactivate();
                 Fragment fragment = transferTemplateRenameDialog.fragment;
                 if (fragment != null) {
-                    Intrinsics.c(fragment);
+                    Intrinsics.checkNotNull(fragment);
                     View view = fragment.getView();
                     if (view != null) {
                         ExecutorManager executorManager = ServiceLocator.executorManager;
-                        Intrinsics.c(executorManager);
+                        Intrinsics.checkNotNull(executorManager);
                         executorManager.execute(new SnackbarRunnable(view, transferTemplateRenameDialog, 0));
                     }
                 }

@@ -34,7 +34,7 @@ public final class ResultCallback implements Callback {
             case 0:
                 TransferTemplateRenameDialog transferTemplateRenameDialog = this.renameDialog;
                 activityManager = ServiceLocator.activityManager;
-                Intrinsics.c(activityManager);
+                Intrinsics.checkNotNull(activityManager);
                 activityManager.deactivate();
                 Fragment fragment = transferTemplateRenameDialog.fragment;
                 // Without a fragment or view, only the deactivate happens. No error is shown and
@@ -43,7 +43,7 @@ public final class ResultCallback implements Callback {
                     View view = fragment.getView();
                     if (view != null) {
                         ExecutorManager executorManager = ServiceLocator.executorManager;
-                        Intrinsics.c(executorManager);
+                        Intrinsics.checkNotNull(executorManager);
                         executorManager.execute(new SnackbarRunnable(view, transferTemplateRenameDialog, 1));
                         return;
                     }
@@ -55,10 +55,10 @@ public final class ResultCallback implements Callback {
                 // dialog.
                 TransferTemplateRenameDialog transferTemplateRenameDialog2 = this.renameDialog;
                 activityManager = ServiceLocator.activityManager;
-                Intrinsics.c(activityManager);
+                Intrinsics.checkNotNull(activityManager);
                 activityManager.deactivate();
                 ExecutorManager executorManager2 = ServiceLocator.executorManager;
-                Intrinsics.c(executorManager2);
+                Intrinsics.checkNotNull(executorManager2);
                 executorManager2.execute(new DismissDialogRunnable(transferTemplateRenameDialog2, 1));
                 return;
         }

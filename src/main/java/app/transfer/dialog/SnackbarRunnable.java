@@ -36,12 +36,12 @@ public final class SnackbarRunnable implements Runnable {
                 Dialog dialog = transferTemplateRenameDialog.dialog;
                 // Requires the rename dialog to exist, since its context supplies the text and
                 // colour.
-                Intrinsics.c(dialog);
+                Intrinsics.checkNotNull(dialog);
                 // Duration 0 is Snackbar.LENGTH_LONG.
                 Snackbar snackbar = Snackbar.make(view, dialog.getContext().getString(R.string.dialog_favourites_template_rename__error__template_name_cannot_be_empty), 0);
                 snackbar.setAction("OK", TicketClickListener.TICKET_HISTORY);
                 Dialog dialog2 = transferTemplateRenameDialog.dialog;
-                Intrinsics.c(dialog2);
+                Intrinsics.checkNotNull(dialog2);
                 snackbar.l(dialog2.getContext().getResources().getColor(R.color.accentBlue));
                 snackbar.m();
                 return;
@@ -49,12 +49,12 @@ public final class SnackbarRunnable implements Runnable {
                 View view2 = this.view;
                 TransferTemplateRenameDialog transferTemplateRenameDialog2 = this.renameDialog;
                 Dialog dialog3 = transferTemplateRenameDialog2.dialog;
-                Intrinsics.c(dialog3);
+                Intrinsics.checkNotNull(dialog3);
                 // Shown when UpdateTemplateRequest fails, posted by ResultCallback kind 0.
                 Snackbar snackbar2 = Snackbar.make(view2, dialog3.getContext().getString(R.string.dialog_favourites_template_rename__error__failed_to_change_the_name_of_the_template), 0);
                 snackbar2.setAction("OK", NavigationClickListener.LOGOUT);
                 Dialog dialog4 = transferTemplateRenameDialog2.dialog;
-                Intrinsics.c(dialog4);
+                Intrinsics.checkNotNull(dialog4);
                 snackbar2.l(dialog4.getContext().getResources().getColor(R.color.accentBlue));
                 snackbar2.m();
                 return;

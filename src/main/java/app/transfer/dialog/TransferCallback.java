@@ -45,11 +45,11 @@ public final class TransferCallback implements Callback {
                 String str2 = this.name;
                 TransferTemplateRenameDialog transferTemplateRenameDialog2 = this.renameDialog;
                 ActivityManager activityManager = ServiceLocator.activityManager;
-                Intrinsics.c(activityManager);
+                Intrinsics.checkNotNull(activityManager);
                 // Balances the activate() done when the rename was confirmed.
                 activityManager.deactivate();
                 ExecutorManager executorManager = ServiceLocator.executorManager;
-                Intrinsics.c(executorManager);
+                Intrinsics.checkNotNull(executorManager);
                 executorManager.execute(new DismissDialogRunnable(transferTemplateRenameDialog2, 0));
                 // The caller's callback is optional and receives the new name, not the response.
                 if (callback3 != null) {

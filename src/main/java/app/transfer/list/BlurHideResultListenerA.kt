@@ -2,7 +2,7 @@ package app.transfer.list
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
-import app.dashboard.adapter.ResultBundleReader
+import app.util.BundleResults
 import app.blur.BlurFragment
 
 class BlurHideResultListenerA(
@@ -11,6 +11,6 @@ class BlurHideResultListenerA(
     override fun onFragmentResult(key: String, bundle: Bundle) {
         // The result key goes only to the reader; the callback receives just the parsed Hide
         // value.
-        callback(ResultBundleReader.getParcelable(key, "\$noName_0", bundle, "bundle", BlurFragment.Result.Hide::class.java))
+        callback(BundleResults.getParcelable(key, "\$noName_0", bundle, "bundle", BlurFragment.Result.Hide::class.java))
     }
 }

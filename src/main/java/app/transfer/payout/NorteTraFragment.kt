@@ -8,7 +8,7 @@ import app.store.CopyableState
 import com.elrovel.R
 import com.elrovel.databinding.TransferOutgoingEvtaTroGccNorteTraBinding
 import render.StateRenderer
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Renders NorteTraCardState into a card, and tapping the card calls onRetry.

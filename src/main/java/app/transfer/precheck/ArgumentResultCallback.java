@@ -37,10 +37,10 @@ public final class ArgumentResultCallback implements Callback {
                 zl.u_2 argument = this.argument;
                 zl.u_2 category = this.category;
                 fm.g_2[] properties = TransferPrecheckFragment.PROPERTIES;
-                kotlin.jvm.internal.Intrinsics.e(this$0, "this$0");
-                kotlin.jvm.internal.Intrinsics.e(argument, "$argument");
-                kotlin.jvm.internal.Intrinsics.e(category, "$category");
-                kotlin.jvm.internal.Intrinsics.e((RequestState)it, "response");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(argument, "$argument");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(category, "$category");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((RequestState)it, "response");
 
                 // The success path re-enters this class with selector 1. Failures go to
                 // CategoryResultCallback with selector 1.
@@ -75,9 +75,9 @@ public final class ArgumentResultCallback implements Callback {
                 category = this.category;
                 com.google.gson.JsonObject transfer = (com.google.gson.JsonObject)it;
                 properties = TransferPrecheckFragment.PROPERTIES;
-                kotlin.jvm.internal.Intrinsics.e(this$0, "this$0");
-                kotlin.jvm.internal.Intrinsics.e(argument, "$argument");
-                kotlin.jvm.internal.Intrinsics.e(category, "$category");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(argument, "$argument");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(category, "$category");
                 com.google.gson.JsonElement element;
                 String historyId;
                 // account_history_id and id are read separately. A null transfer or a missing

@@ -29,28 +29,28 @@ public final class CategoryResultCallback implements Callback {
             case 0:
                 this$0 = owner;
                 fm.g_2[] properties = TransferPrecheckFragment.PROPERTIES;
-                kotlin.jvm.internal.Intrinsics.e(this$0, "this$0");
-                kotlin.jvm.internal.Intrinsics.e(category, "$category");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(category, "$category");
                 Object type = category.v;
-                kotlin.jvm.internal.Intrinsics.c(type);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(type);
                 this$0.sendResult((TransferType)type, (ApiError)it);
                 break;
             case 1:
                 this$0 = owner;
                 properties = TransferPrecheckFragment.PROPERTIES;
-                kotlin.jvm.internal.Intrinsics.e(this$0, "this$0");
-                kotlin.jvm.internal.Intrinsics.e(category, "$category");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(category, "$category");
                 type = category.v;
-                kotlin.jvm.internal.Intrinsics.c(type);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(type);
                 this$0.sendResult((TransferType)type, (ApiError)it);
                 break;
             default:
                 this$0 = owner;
                 properties = TransferPrecheckFragment.PROPERTIES;
-                kotlin.jvm.internal.Intrinsics.e(this$0, "this$0");
-                kotlin.jvm.internal.Intrinsics.e(category, "$category");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(category, "$category");
                 type = category.v;
-                kotlin.jvm.internal.Intrinsics.c(type);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(type);
                 this$0.sendResult((TransferType)type, (ApiError)it);
         }
 

@@ -9,7 +9,7 @@ public final class LongValues {
      */
     public static long requireLong(Account account) {
         Long walletId = account.getWalletId();
-        kotlin.jvm.internal.Intrinsics.c(walletId);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(walletId);
         return walletId.longValue();
     }
 }

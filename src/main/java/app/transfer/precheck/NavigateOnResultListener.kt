@@ -3,7 +3,7 @@ package app.transfer.precheck
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.FragmentResultListener
-import app.dashboard.adapter.ResultBundles
+import app.util.BundleResults
 import app.navigation.NavigationRouter
 import app.services.ServiceLocator
 import app.blur.BlurFragment2.Command2.PrecheckResult
@@ -17,7 +17,7 @@ class NavigateOnResultListener(
      * ciceroneManager or its navigatorHolder is null.
      */
     override fun onFragmentResult(requestKey: String, result: Bundle) {
-        val precheckResult = ResultBundles.getParcelable(requestKey, "\$noName_0", result, "bundle", PrecheckResult::class.java)
+        val precheckResult = BundleResults.getParcelable(requestKey, "\$noName_0", result, "bundle", PrecheckResult::class.java)
 
         (ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter)
            .navigateTo(Screen.ContactScreen())

@@ -3,7 +3,7 @@ package app.transfer.precheck
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.FragmentResultListener
-import app.dashboard.adapter.ResultBundles
+import app.util.BundleResults
 import app.blur.BlurFragment2.Command2.PrecheckParcel
 
 class ParcelableResultForwarder1(
@@ -15,7 +15,7 @@ class ParcelableResultForwarder1(
      * allows null.
      */
     override fun onFragmentResult(requestKey: String, result: Bundle) {
-        val parcelable = ResultBundles.getParcelable(requestKey, "\$noName_0", result, "bundle", PrecheckParcel::class.java)
+        val parcelable = BundleResults.getParcelable(requestKey, "\$noName_0", result, "bundle", PrecheckParcel::class.java)
 
         callback(parcelable)
     }

@@ -3,7 +3,7 @@ package app.transfer.precheck
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.FragmentResultListener
-import app.dashboard.adapter.ResultBundles
+import app.util.BundleResults
 import app.ui.click.HomeFragment
 
 class ParcelableResultForwarder2(
@@ -15,7 +15,7 @@ class ParcelableResultForwarder2(
      * parameter allows null.
      */
     override fun onFragmentResult(requestKey: String, result: Bundle) {
-        val parcelable = ResultBundles.getParcelable(requestKey, "\$noName_0", result, "bundle", HomeFragment.ParcelPayload::class.java)
+        val parcelable = BundleResults.getParcelable(requestKey, "\$noName_0", result, "bundle", HomeFragment.ParcelPayload::class.java)
 
         callback(parcelable)
     }

@@ -3,7 +3,7 @@ package app.transfer.precheck
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.FragmentResultListener
-import app.dashboard.adapter.ResultBundles
+import app.util.BundleResults
 import app.transfer.args.TransferSuccessFragment
 
 class ParcelableResultForwarder4(
@@ -15,7 +15,7 @@ class ParcelableResultForwarder4(
      * it; the callback parameter allows null values.
      */
     override fun onFragmentResult(requestKey: String, result: Bundle) {
-        val parcelable = ResultBundles.getParcelable(requestKey, "\$noName_0", result, "bundle", TransferSuccessFragment.NavigationTarget.HomeTarget::class.java)
+        val parcelable = BundleResults.getParcelable(requestKey, "\$noName_0", result, "bundle", TransferSuccessFragment.NavigationTarget.HomeTarget::class.java)
 
         callback(parcelable)
     }

@@ -3,7 +3,7 @@ package app.transfer.precheck
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.FragmentResultListener
-import app.dashboard.adapter.ResultBundles
+import app.util.BundleResults
 import zi.ParcelPayload4
 
 class ParcelableResultForwarder5(
@@ -15,7 +15,7 @@ class ParcelableResultForwarder5(
      * allows null.
      */
     override fun onFragmentResult(requestKey: String, result: Bundle) {
-        val parcelable = ResultBundles.getParcelable(requestKey, "\$noName_0", result, "bundle", ParcelPayload4::class.java)
+        val parcelable = BundleResults.getParcelable(requestKey, "\$noName_0", result, "bundle", ParcelPayload4::class.java)
 
         callback(parcelable)
     }

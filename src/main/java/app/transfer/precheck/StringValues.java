@@ -10,7 +10,7 @@ public final class StringValues {
      */
     public static String requireString(Account account) {
         Long walletId = account.getWalletId();
-        kotlin.jvm.internal.Intrinsics.c(walletId);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(walletId);
         return String.valueOf(walletId.longValue());
     }
 }

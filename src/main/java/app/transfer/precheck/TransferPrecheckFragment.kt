@@ -13,7 +13,7 @@ import api.errors.ApiRequest
 import app.api.FieldError
 import app.api.FieldErrors
 import app.authentication.AuthenticationFragment
-import app.binding.FragmentBindings
+import by.kirich1409.viewbindingdelegate.viewBinding
 import errordialog.ErrorDialogFragment
 import app.confirmation.AuthenticationHostFragment
 import app.progress.ProgressFragment
@@ -52,7 +52,7 @@ import ui.CardPanelListener
 class TransferPrecheckFragment :
     Fragment(R.layout.transfer__precheck) {
 
-    private val binding: TransferPrecheckBinding by FragmentBindings.viewBinding(this, TransferPrecheckBinding::bind)
+    private val binding: TransferPrecheckBinding by viewBinding(TransferPrecheckBinding::bind)
 
     /**
      * Outcome of the authentication and submit steps. The AuthenticationHostFragment.Event.Closed

@@ -2,7 +2,7 @@ package app.transfer.webmoney
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
-import app.dashboard.adapter.ParcelableBundles
+import app.util.BundleResults
 import app.blur.BlurFragment
 
 /**
@@ -12,7 +12,7 @@ import app.blur.BlurFragment
 class BlurHideBundleListener(val handler: Function1<BlurFragment.Result.Hide?, Unit>) :
     FragmentResultListener {
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
-        handler.invoke(ParcelableBundles.getParcelable(
+        handler.invoke(BundleResults.getParcelable(
             requestKey,
             "\$noName_0",
             bundle,
