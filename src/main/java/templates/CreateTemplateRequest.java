@@ -9,7 +9,7 @@ import app.p2p.ResponseHandler;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
-import xm.e0_2;
+import okhttp3.RequestBody;
 
 import api.errors.ApiError;
 import api.errors.AuthorizedRequest;
@@ -19,7 +19,7 @@ import app.callback.Callback;
 
 import kotlin.text.Charsets;
 
-import ym.Util;
+import okhttp3.internal.Util;
 
 public class CreateTemplateRequest extends AuthorizedRequest {
 
@@ -38,11 +38,11 @@ public class CreateTemplateRequest extends AuthorizedRequest {
         }
         JsonObject template = buildTemplateDefinition();
         JsonObject body = new JsonObject();
-        body.members.put("template", template);
+        body.add("template", template);
         request.url(url);
-        request.c("Accept", "application/json;version=1");
+        request.header("Accept", "application/json;version=1");
         String json = body.toString();
-        MediaType mediaType = MediaType.b("application/json");
+        MediaType mediaType = MediaType.parse("application/json");
         Charset charset = Charsets.UTF_8;
         // A declared charset is used for encoding so bytes and header agree; a null media type
         // keeps UTF-8 and passes null on.
@@ -50,7 +50,7 @@ public class CreateTemplateRequest extends AuthorizedRequest {
             Charset declaredCharset = mediaType.charset(null);
             if (declaredCharset == null) {
                 // No charset in the content type: encode as UTF-8 and declare it.
-                mediaType = MediaType.Companion.b(mediaType + "; charset=utf-8");
+                mediaType = MediaType.get(mediaType + "; charset=utf-8");
             } else {
                 charset = declaredCharset;
             }
@@ -58,7 +58,7 @@ public class CreateTemplateRequest extends AuthorizedRequest {
         final byte[] bytes = json.getBytes(charset);
         int size = bytes.length;
         Util.checkOffsetAndCount(bytes.length, 0, size);
-        request.method("POST", new e0_2(bytes, mediaType, size, 0));
+        request.method("POST", RequestBody.create(bytes, mediaType, 0, size));
         return null;
     }
 
@@ -82,8 +82,8 @@ public class CreateTemplateRequest extends AuthorizedRequest {
     private JsonObject buildTemplateDefinition() {
         JsonObject root = new JsonObject();
 
-        root.put("account_history_id", accountHistoryId);
-        root.put("name", name);
+        root.addProperty("account_history_id", accountHistoryId);
+        root.addProperty("name", name);
         return root;
     }
 }

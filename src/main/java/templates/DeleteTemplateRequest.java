@@ -11,7 +11,7 @@ import api.errors.RequestState;
 
 import app.callback.Callback;
 
-import ym.Util;
+import okhttp3.internal.Util;
 
 public class DeleteTemplateRequest extends AuthorizedRequest {
 
@@ -27,7 +27,7 @@ public class DeleteTemplateRequest extends AuthorizedRequest {
             return new ApiError();
         }
         request.url(url);
-        request.c("Accept", "application/json;version=1");
+        request.header("Accept", "application/json;version=1");
         request.method("DELETE", Util.EMPTY_REQUEST);
         return null;
     }

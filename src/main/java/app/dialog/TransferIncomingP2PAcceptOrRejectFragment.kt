@@ -82,8 +82,8 @@ class TransferIncomingP2PAcceptOrRejectFragment :
 
             if (transferId == -1L) {
                 val rootView = requireView()
-                Snackbar.j(rootView, rootView.resources.getText(R.string.error__something_went_wrong), 0)
-                    .m()
+                Snackbar.make(rootView, rootView.resources.getText(R.string.error__something_went_wrong), 0)
+                    .show()
                 return@bindClick
             }
 
@@ -92,8 +92,8 @@ class TransferIncomingP2PAcceptOrRejectFragment :
 
             if (transfer == null) {
                 val rootView = requireView()
-                Snackbar.j(rootView, rootView.resources.getText(R.string.error__something_went_wrong), 0)
-                    .m()
+                Snackbar.make(rootView, rootView.resources.getText(R.string.error__something_went_wrong), 0)
+                    .show()
                 return@bindClick
             }
 

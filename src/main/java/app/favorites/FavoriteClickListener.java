@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import app.transfer.dialog.TransferTemplateRenameDialog;
+import app.transfer.dialog.TransferTemplateNameAlertDialog;
 import elrovel.manager.ActivityManager;
 import kotlin.jvm.internal.Intrinsics;
 import app.services.ServiceLocator;
@@ -40,7 +40,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
             long templateId = arguments.getLong("FAVORITE_TEMPLATE_ID");
             // getLong returns 0 for an absent key, so 0 is treated as no template.
             if (templateId != 0L && fragment.getParentFragment() != null) {
-                TransferTemplateRenameDialog dialog = new TransferTemplateRenameDialog();
+                TransferTemplateNameAlertDialog dialog = new TransferTemplateNameAlertDialog();
                 Context context = fragment.requireContext();
                 dialog.show(context, templateId, fragment.getParentFragment(), null);
                 // The dialog is shown before this sheet closes. It is tied to the parent fragment,

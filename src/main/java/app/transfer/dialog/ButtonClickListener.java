@@ -34,7 +34,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
     public final int kind;
     public final Object target;
 
-    public ButtonClickListener(TransferTemplateRenameDialog transferTemplateRenameDialog) {
+    public ButtonClickListener(TransferTemplateNameAlertDialog transferTemplateRenameDialog) {
         this.kind = 0;
         this.target = transferTemplateRenameDialog;
     }
@@ -76,7 +76,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 }
                 View requireView = transferIncomingP2PAcceptOrRejectFragment.requireView();
                 // Duration 0 is Snackbar.LENGTH_LONG.
-                Snackbar.make(requireView, requireView.getResources().getText(R.string.error__something_went_wrong), 0).m();
+                Snackbar.make(requireView, requireView.getResources().getText(R.string.error__something_went_wrong), 0).show();
                 return;
             default:
                 DialogHolder dialogHolder = (DialogHolder) this.target;

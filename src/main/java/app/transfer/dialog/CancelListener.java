@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Holds the rename dialog but does nothing when it is cancelled.
  */
 public final class CancelListener implements DialogInterface.OnCancelListener {
-    public final TransferTemplateRenameDialog renameDialog;
+    public final TransferTemplateNameAlertDialog renameDialog;
 
-    public CancelListener(TransferTemplateRenameDialog transferTemplateRenameDialog) {
+    public CancelListener(TransferTemplateNameAlertDialog transferTemplateRenameDialog) {
         this.renameDialog = transferTemplateRenameDialog;
     }
 

@@ -27,17 +27,17 @@ import app.callback.Callback;
  * UpdateTemplateRequest.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
-    public final TransferTemplateRenameDialog renameDialog;
+    public final TransferTemplateNameAlertDialog renameDialog;
     public final Callback callback;
 
-    public ConfirmClickListener(TransferTemplateRenameDialog transferTemplateRenameDialog, Callback callback2) {
+    public ConfirmClickListener(TransferTemplateNameAlertDialog transferTemplateRenameDialog, Callback callback2) {
         this.renameDialog = transferTemplateRenameDialog;
         this.callback = callback2;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        TransferTemplateRenameDialog transferTemplateRenameDialog = this.renameDialog;
+        TransferTemplateNameAlertDialog transferTemplateRenameDialog = this.renameDialog;
         Callback callback2 = this.callback;
         ActivityManager activityManager = ServiceLocator.activityManager;
         Intrinsics.checkNotNull(activityManager);

@@ -8,9 +8,9 @@ import androidx.appcompat.app.AlertDialog;
  */
 public final class DismissDialogRunnable implements Runnable {
     public final int kind;
-    public final TransferTemplateRenameDialog renameDialog;
+    public final TransferTemplateNameAlertDialog renameDialog;
 
-    public DismissDialogRunnable(TransferTemplateRenameDialog transferTemplateRenameDialog, int i) {
+    public DismissDialogRunnable(TransferTemplateNameAlertDialog transferTemplateRenameDialog, int i) {
         this.kind = i;
         this.renameDialog = transferTemplateRenameDialog;
     }
@@ -19,7 +19,7 @@ public final class DismissDialogRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                TransferTemplateRenameDialog transferTemplateRenameDialog = this.renameDialog;
+                TransferTemplateNameAlertDialog transferTemplateRenameDialog = this.renameDialog;
                 AlertDialog dialog = transferTemplateRenameDialog.dialog;
                 // Skipped when the dialog is not set, so a late callback does nothing.
                 if (dialog != null) {
@@ -28,7 +28,7 @@ public final class DismissDialogRunnable implements Runnable {
                 }
                 return;
             default:
-                TransferTemplateRenameDialog transferTemplateRenameDialog2 = this.renameDialog;
+                TransferTemplateNameAlertDialog transferTemplateRenameDialog2 = this.renameDialog;
                 AlertDialog dialog2 = transferTemplateRenameDialog2.dialog;
                 if (dialog2 != null) {
                     dialog2.dismiss();

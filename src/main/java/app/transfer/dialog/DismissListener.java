@@ -13,7 +13,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     public final int kind;
     public final Object target;
 
-    public DismissListener(TransferTemplateRenameDialog transferTemplateRenameDialog) {
+    public DismissListener(TransferTemplateNameAlertDialog transferTemplateRenameDialog) {
         this.kind = 0;
         this.target = transferTemplateRenameDialog;
     }

@@ -20,9 +20,9 @@ import app.callback.Callback;
 public final class ResultCallback implements Callback {
     // 0: shows the rename error; otherwise closes the dialog
     public final int kind;
-    public final TransferTemplateRenameDialog renameDialog;
+    public final TransferTemplateNameAlertDialog renameDialog;
 
-    public ResultCallback(TransferTemplateRenameDialog transferTemplateRenameDialog, int i) {
+    public ResultCallback(TransferTemplateNameAlertDialog transferTemplateRenameDialog, int i) {
         this.kind = i;
         this.renameDialog = transferTemplateRenameDialog;
     }
@@ -32,7 +32,7 @@ public final class ResultCallback implements Callback {
         ActivityManager activityManager;
         switch (this.kind) {
             case 0:
-                TransferTemplateRenameDialog transferTemplateRenameDialog = this.renameDialog;
+                TransferTemplateNameAlertDialog transferTemplateRenameDialog = this.renameDialog;
                 activityManager = ServiceLocator.activityManager;
                 Intrinsics.checkNotNull(activityManager);
                 activityManager.deactivate();
@@ -53,7 +53,7 @@ public final class ResultCallback implements Callback {
             default:
                 // The rename request already reported success, so a failed reload still closes the
                 // dialog.
-                TransferTemplateRenameDialog transferTemplateRenameDialog2 = this.renameDialog;
+                TransferTemplateNameAlertDialog transferTemplateRenameDialog2 = this.renameDialog;
                 activityManager = ServiceLocator.activityManager;
                 Intrinsics.checkNotNull(activityManager);
                 activityManager.deactivate();

@@ -19,9 +19,9 @@ public final class SnackbarRunnable implements Runnable {
     // 0: empty template name, otherwise: renaming failed
     public final int kind;
     public final View view;
-    public final TransferTemplateRenameDialog renameDialog;
+    public final TransferTemplateNameAlertDialog renameDialog;
 
-    public SnackbarRunnable(View view, TransferTemplateRenameDialog transferTemplateRenameDialog, int i) {
+    public SnackbarRunnable(View view, TransferTemplateNameAlertDialog transferTemplateRenameDialog, int i) {
         this.kind = i;
         this.view = view;
         this.renameDialog = transferTemplateRenameDialog;
@@ -32,7 +32,7 @@ public final class SnackbarRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 View view = this.view;
-                TransferTemplateRenameDialog transferTemplateRenameDialog = this.renameDialog;
+                TransferTemplateNameAlertDialog transferTemplateRenameDialog = this.renameDialog;
                 Dialog dialog = transferTemplateRenameDialog.dialog;
                 // Requires the rename dialog to exist, since its context supplies the text and
                 // colour.
@@ -42,12 +42,12 @@ public final class SnackbarRunnable implements Runnable {
                 snackbar.setAction("OK", TicketClickListener.TICKET_HISTORY);
                 Dialog dialog2 = transferTemplateRenameDialog.dialog;
                 Intrinsics.checkNotNull(dialog2);
-                snackbar.l(dialog2.getContext().getResources().getColor(R.color.accentBlue));
-                snackbar.m();
+                snackbar.setActionTextColor(dialog2.getContext().getResources().getColor(R.color.accentBlue));
+                snackbar.show();
                 return;
             default:
                 View view2 = this.view;
-                TransferTemplateRenameDialog transferTemplateRenameDialog2 = this.renameDialog;
+                TransferTemplateNameAlertDialog transferTemplateRenameDialog2 = this.renameDialog;
                 Dialog dialog3 = transferTemplateRenameDialog2.dialog;
                 Intrinsics.checkNotNull(dialog3);
                 // Shown when UpdateTemplateRequest fails, posted by ResultCallback kind 0.
@@ -55,8 +55,8 @@ public final class SnackbarRunnable implements Runnable {
                 snackbar2.setAction("OK", NavigationClickListener.LOGOUT);
                 Dialog dialog4 = transferTemplateRenameDialog2.dialog;
                 Intrinsics.checkNotNull(dialog4);
-                snackbar2.l(dialog4.getContext().getResources().getColor(R.color.accentBlue));
-                snackbar2.m();
+                snackbar2.setActionTextColor(dialog4.getContext().getResources().getColor(R.color.accentBlue));
+                snackbar2.show();
                 return;
         }
     }

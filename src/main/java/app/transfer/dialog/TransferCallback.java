@@ -20,9 +20,9 @@ public final class TransferCallback implements Callback {
     public final int kind;
     public final Callback callback;
     public final String name;
-    public final TransferTemplateRenameDialog renameDialog;
+    public final TransferTemplateNameAlertDialog renameDialog;
 
-    public TransferCallback(Callback callback2, String str, TransferTemplateRenameDialog transferTemplateRenameDialog, int i) {
+    public TransferCallback(Callback callback2, String str, TransferTemplateNameAlertDialog transferTemplateRenameDialog, int i) {
         this.kind = i;
         this.callback = callback2;
         this.name = str;
@@ -35,7 +35,7 @@ public final class TransferCallback implements Callback {
             case 0:
                 Callback callback2 = this.callback;
                 String str = this.name;
-                TransferTemplateRenameDialog transferTemplateRenameDialog = this.renameDialog;
+                TransferTemplateNameAlertDialog transferTemplateRenameDialog = this.renameDialog;
                 // Chains kind 1, so the dialog closes only after the reload. A reload failure goes
                 // to ResultCallback kind 1, which also closes it.
                 new TransferTemplatesRequest().setResponseAndErrorConsumers(new TransferCallback(callback2, str, transferTemplateRenameDialog, 1), new ResultCallback(transferTemplateRenameDialog, 1));
@@ -43,7 +43,7 @@ public final class TransferCallback implements Callback {
             default:
                 Callback callback3 = this.callback;
                 String str2 = this.name;
-                TransferTemplateRenameDialog transferTemplateRenameDialog2 = this.renameDialog;
+                TransferTemplateNameAlertDialog transferTemplateRenameDialog2 = this.renameDialog;
                 ActivityManager activityManager = ServiceLocator.activityManager;
                 Intrinsics.checkNotNull(activityManager);
                 // Balances the activate() done when the rename was confirmed.

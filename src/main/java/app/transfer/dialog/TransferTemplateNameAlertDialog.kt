@@ -4,19 +4,21 @@ import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.callback.Callback
-import app.dialog.AlertDialogBuilder
 import app.services.ServiceLocator
 import com.elrovel.R
 import com.google.android.material.textfield.TextInputEditText
 
 class TransferTemplateNameAlertDialog {
 
+    @JvmField
     var dialog: AlertDialog? =
         null
 
+    @JvmField
     var fragment: Fragment? =
         null
 
+    @JvmField
     var templateId: Long =
         0L
 
@@ -25,17 +27,14 @@ class TransferTemplateNameAlertDialog {
         // The dialog is built only once. Later calls reuse it, so the input is filled from the
         // first templateId only.
         if (dialog == null) {
-            val builder = AlertDialogBuilder(context)
-            builder.params.k = true
+            val builder = AlertDialog.Builder(context)
+            builder.setCancelable(true)
 
             val titledBuilder =
                 builder.setTitle(context.getString(R.string.dialog_favourites_template_rename__title))
 
             // Uses the layout resource as the dialog content.
-            titledBuilder.params.also { params ->
-                params.r = null
-                params.q = R.layout.transfer__template__name_legacy
-            }
+            titledBuilder.setView(R.layout.transfer__template__name_legacy)
 
             titledBuilder.setNegativeButton(
                 context.getString(R.string.dialog_favourites_template_rename__button_cancel),
@@ -46,10 +45,8 @@ class TransferTemplateNameAlertDialog {
                 ConfirmClickListener(this, callback)
             )
 
-            titledBuilder.params.also { params ->
-                params.l = CancelListener(this)
-                params.m = DismissListener(this)
-            }
+            titledBuilder.setOnCancelListener(CancelListener(this))
+            titledBuilder.setOnDismissListener(DismissListener(this))
 
             dialog = titledBuilder
                 .create()
