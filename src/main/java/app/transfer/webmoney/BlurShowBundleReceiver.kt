@@ -2,8 +2,8 @@ package app.transfer.webmoney
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
-import app.dashboard.adapter.ParcelableBundles
-import elrovel.ui.kit.blur.BlurFragment
+import app.util.BundleResults
+import app.blur.BlurFragment
 
 /**
  * Same as BlurShowBundleListener: the parcelable is read as BlurFragment.Result.Show and given to
@@ -12,7 +12,7 @@ import elrovel.ui.kit.blur.BlurFragment
 class BlurShowBundleReceiver(val handler: Function1<BlurFragment.Result.Show?, Unit>) :
     FragmentResultListener {
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
-        handler.invoke(ParcelableBundles.getParcelable(
+        handler.invoke(BundleResults.getParcelable(
             requestKey,
             "\$noName_0",
             bundle,
