@@ -4,7 +4,7 @@ import app.binding.DispatchRunnable
 import app.binding2.FabBinding
 import app.click.bindClick
 import app.recycler.BaseViewHolder
-import chat.ChatActionPhoneVerification
+import chat.ChatActionPhoneConfirmation
 
 /**
  * Shows a single button. Each bind sets its click to run onRequestListener.
@@ -21,7 +21,7 @@ class PhoneVerificationViewHolder(
 
     override fun bind(item: Any) {
         // Any other item type throws ClassCastException.
-        item as ChatActionPhoneVerification
+        item as ChatActionPhoneConfirmation
         binding.button.bindClick {
             onRequestListener()
         }

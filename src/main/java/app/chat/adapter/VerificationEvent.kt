@@ -1,8 +1,9 @@
 package app.chat.adapter
 
-import chat.Event
+import app.store.Event
 import chat.ChatEntityAnswer
 import chat.ChatEntityField
+import chat.ChatEntityDocument
 import chat.ChatError
 import java.io.File
 
@@ -28,7 +29,7 @@ sealed class VerificationEvent : Event {
 
     data class Answer(val answer: ChatEntityAnswer) : VerificationEvent()
 
-    data class Document(val document: App?) : VerificationEvent()
+    data class Document(val document: ChatEntityDocument?) : VerificationEvent()
 
     data class Message(val field: ChatEntityField) : VerificationEvent()
 

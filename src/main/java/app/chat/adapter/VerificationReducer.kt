@@ -4,19 +4,19 @@ import app.store.Reducer
 import app.store.ResultSink
 import chat.ChatAction
 import chat.ChatActionAnswerList
-import chat.ChatActionConsent
+import chat.ChatActionPhoneConfirmation
 import chat.ChatActionDocument
-import chat.ChatActionFileField
+import chat.ChatActionChat
 import chat.ChatActionMessage
-import chat.ChatActionVideo
+import chat.ChatActionVideoVerification
 import chat.ChatEntityField
-import chat.ChatOutputFieldError
-import chat.ChatOutputFieldValue
-import chat.ChatOutputMessage
+import chat.ChatOutputError
+import chat.ChatOutputMessageFromUser
+import chat.ChatOutputMessageFromBot
 import chat.ChatOutputNone
 import chat.ChatOutputNotice
-import chat.ChatOutputValue
-import chat.ChatOutputVideo
+import chat.ChatOutputMessageFromUser
+import chat.ChatOutputVideoVerification
 import log.Logger
 
 class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState> {
@@ -34,59 +34,59 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
         is VerificationEvent.Update -> {
 
             // The step's notice goes first, so it appears above whatever the action adds.
-            event.chat.message?.let { event.chat.output.add(ChatOutputNotice(it)) }
+            event.chat.notice?.let { event.chat.outputs.add(ChatOutputNotice(it)) }
 
             val action = event.chat.action
 
             when (action) {
 
                 is ChatActionAnswerList ->
-                    event.chat.output.add(action)
+                    event.chat.outputs.add(action)
 
-                is ChatActionVideo ->
-                    event.chat.output.add(action)
+                is ChatActionVideoVerification ->
+                    event.chat.outputs.add(action)
 
                 is ChatActionDocument ->
-                    event.chat.output.add(action)
+                    event.chat.outputs.add(action)
 
-                is ChatActionFileField -> {
+                is ChatActionChat -> {
 
                     // A prompt message is shown first, then either the prefilled value or the
                     // input action.
                     action.field.message?.let {
-                        event.chat.output.add(ChatOutputMessage(it))
+                        event.chat.outputs.add(ChatOutputMessageFromBot(it))
                     }
 
                     // Separate output value if it is set in the action
                     if (action.field.value != null) {
-                        event.chat.output.add(ChatOutputValue(action.field.value))
+                        event.chat.outputs.add(ChatOutputMessageFromUser(action.field.value!!))
                     } else {
-                        event.chat.output.add(ChatActionFileField(action.field))
+                        event.chat.outputs.add(ChatActionChat(action.field))
                     }
                 }
 
                 is ChatActionMessage -> {
                     action.field.message?.let {
-                        event.chat.output.add(ChatOutputMessage(it))
+                        event.chat.outputs.add(ChatOutputMessageFromBot(it))
                     }
 
                     if (action.field.value != null) {
                         // Separate output value if it is set in the action
-                        event.chat.output.add(ChatOutputValue(action.field.value))
+                        event.chat.outputs.add(ChatOutputMessageFromUser(action.field.value!!))
                     } else {
-                        event.chat.output.add(ChatActionMessage(action.field))
+                        event.chat.outputs.add(ChatActionMessage(action.field))
                     }
                 }
 
-                is ChatActionConsent ->
-                    event.chat.output.add(action)
+                is ChatActionPhoneConfirmation ->
+                    event.chat.outputs.add(action)
 
                 null -> Unit
             }
 
             // state.output becomes the same list that was mutated above, not a copy.
-            state.stepId = event.chat.stepId
-            state.output = event.chat.output
+            state.stepId = event.chat.id
+            state.output = event.chat.outputs
             state.action = action
 
             reusco.emitState(state)
@@ -104,17 +104,17 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
                     // Replace existing ChatActionMessage
                     state.output.removeAll { it is ChatAction }
                     action.field.message?.let {
-                        state.output.add(ChatOutputMessage(it))
+                        state.output.add(ChatOutputMessageFromBot(it))
                     }
                     action.field.value?.let {
-                        state.output.add(ChatOutputFieldValue(it))
+                        state.output.add(ChatOutputMessageFromUser(it))
                     }
                 }
 
                 is ChatActionDocument ->
                     Unit
 
-                is ChatActionConsent -> {
+                is ChatActionPhoneConfirmation -> {
                     // Replace existing ChatOutputNone
                     state.output.removeAll { it is ChatOutputNone }
                     state.output.add(ChatOutputNone())
@@ -126,7 +126,7 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
             // Keys whose error list is null add nothing.
             for (field in event.fieldErrors.errors.keys) {
                 event.fieldErrors.errors[field]?.forEach {
-                    state.output.add(ChatOutputFieldError(it))
+                    state.output.add(ChatOutputError(it))
                 }
             }
 
@@ -155,7 +155,7 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
             if (state.action is ChatActionAnswerList) {
                 state.output.removeAll { it is ChatAction }
                 // Throws if the answer has no value. A ChatAnswerList answer must carry one.
-                state.output.add(ChatOutputValue(event.answer.value!!))
+                state.output.add(ChatOutputMessageFromUser(event.answer.label!!))
                 reusco.emitState(state)
                 reusco.emitEffect(
                     ChatEffect.PostData(
@@ -176,7 +176,7 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
                 state.output.removeAll { it is ChatAction }
 
                 // The action is removed from output, but no state is emitted on this path.
-                reusco.emitEffect(ChatEffect.PostData(stepId = state.stepId.orEmpty(), app = event.document))
+                reusco.emitEffect(ChatEffect.PostData(stepId = state.stepId.orEmpty(), document = event.document))
             } else {
                 state.output.removeAll { it is ChatAction }
                 state.action = null
@@ -186,13 +186,13 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
         }
 
         is VerificationEvent.Message -> {
-            if (state.action is ChatActionMessage || state.action is ChatActionFileField) {
+            if (state.action is ChatActionMessage || state.action is ChatActionChat) {
                 state.output.removeAll { it is ChatAction }
                 event.field.message?.let {
-                    state.output.add(ChatOutputMessage(it))
+                    state.output.add(ChatOutputMessageFromBot(it))
                 }
                 // Throws if the field has no value.
-                state.output.add(ChatOutputValue(event.field.value!!))
+                state.output.add(ChatOutputMessageFromUser(event.field.value!!))
                 reusco.emitState(state)
                 reusco.emitEffect(
                     ChatEffect.PostData(
@@ -209,7 +209,7 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
         }
 
         is VerificationEvent.Files -> {
-            if (state.action is ChatActionFileField) {
+            if (state.action is ChatActionChat) {
                 state.output.removeAll { it is ChatAction }
                 reusco.emitState(state)
                 reusco.emitEffect(
@@ -227,7 +227,7 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
         }
 
         is VerificationEvent.PhoneVerification -> {
-            if (state.action is ChatActionConsent) {
+            if (state.action is ChatActionPhoneConfirmation) {
                 // Any earlier ChatOutputNone is removed too, so only one remains after the code is
                 // sent.
                 state.output.removeAll { it is ChatOutputNone || it is ChatAction }
@@ -255,10 +255,10 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
 
         is VerificationEvent.VideoVerification -> {
             Logger.log("${VerificationReducer::class.java.name}: onEvent(): Event.VideoVerification")
-            if (state.action is ChatActionVideo) {
+            if (state.action is ChatActionVideoVerification) {
                 state.output.removeAll { it is ChatAction }
                 // The recorded video is marked in output before the upload is posted.
-                state.output.add(ChatOutputVideo(true))
+                state.output.add(ChatOutputVideoVerification(true))
                 reusco.emitState(state)
                 reusco.emitEffect(
                     ChatEffect.PostData(

@@ -1,0 +1,4 @@
+package chat
+
+/** A selfie video is to be recorded and sent. */
+class ChatActionVideoVerification : ChatAction

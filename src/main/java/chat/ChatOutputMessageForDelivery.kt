@@ -1,0 +1,4 @@
+package chat
+
+/** A user message on its way to the server. */
+data class ChatOutputMessageForDelivery(val text: String) : ChatOutput
