@@ -1,18 +1,18 @@
 package app.dispatch2
 
-import a3.Callback
+import app.callback.Callback
 import aboutme.request.NullSafeConcat
 import aboutme.request.PairFactory
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import api.errors.ResponseHandler
-import be.j_2
-import xm.HttpUrl
-import xm.MediaType
-import xm.Request
-import xm.e0_2
-import ym.Util
+import com.google.gson.JsonObject
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class MessageSendRequest : AuthorizedRequest() {
     var messageContent: String? = null
@@ -25,9 +25,7 @@ class MessageSendRequest : AuthorizedRequest() {
         // If building the URL throws IllegalArgumentException, url stays null and an ApiError is
         // returned instead of a request.
         try {
-            val httpUrlBuilder = HttpUrl.Builder()
-            httpUrlBuilder.f(null, urlString)
-            url = httpUrlBuilder.c()
+            url = urlString.toHttpUrl()
         } catch (e: IllegalArgumentException) {
         }
 
@@ -35,30 +33,30 @@ class MessageSendRequest : AuthorizedRequest() {
             return ApiError()
         }
 
-        val finalUrl = url.f()
+        val finalUrl = url.newBuilder()
         // With ticketId null this step is skipped and the base tickets URL is used unchanged.
-        ticketId?.let { finalUrl.a(it.toString()) }
-        val finalUrl2 = finalUrl.c()
+        ticketId?.let { finalUrl.addPathSegment(it.toString()) }
+        val finalUrl2 = finalUrl.build()
 
-        val ticketContent = j_2()
-        ticketContent.o("content", messageContent)
+        val ticketContent = JsonObject()
+        ticketContent.addProperty("content", messageContent)
 
         // Unlike ticket creation, ticket_content sits at the top level with no ticket_main
         // wrapper.
-        val requestBody = j_2()
-        requestBody.a.put("ticket_content", ticketContent)
+        val requestBody = JsonObject()
+        requestBody.add("ticket_content", ticketContent)
 
-        requestBuilder.g(finalUrl2)
-        requestBuilder.c("Accept", "application/json;version=2")
+        requestBuilder.url(finalUrl2)
+        requestBuilder.header("Accept", "application/json;version=2")
 
         // Encode the JSON as the body, adding a UTF-8 charset when the media type names none
-        var mediaType = MediaType.Companion.b("application/json")
+        var mediaType = "application/json".toMediaTypeOrNull()
         val json = requestBody.toString()
         var charset = Charsets.UTF_8
         if (mediaType != null) {
-            val mediaTypeCharset = mediaType.a(null)
+            val mediaTypeCharset = mediaType.charset(null)
             if (mediaTypeCharset == null) {
-                mediaType = MediaType.Companion.b("$mediaType; charset=utf-8")
+                mediaType = "$mediaType; charset=utf-8".toMediaTypeOrNull()
             } else {
                 charset = mediaTypeCharset
             }
@@ -67,14 +65,13 @@ class MessageSendRequest : AuthorizedRequest() {
         // the media type.
         val bytes = json.toByteArray(charset)
         val length = bytes.size
-        Util.c(bytes.size.toLong(), 0L, length.toLong())
         // PATCH is named explicitly here, unlike TicketCreateRequest, which passes the body alone.
-        requestBuilder.d("PATCH", e0_2(bytes, mediaType, length, 0))
+        requestBuilder.method("PATCH", bytes.toRequestBody(mediaType, 0, length))
 
         return null
     }
 
-    override fun enqueue(onResponse: Callback<RequestState>?, onError: Callback<ApiError>?): AuthorizedRequest {
+    override fun enqueue(onResponse: Callback<RequestState>, onError: Callback<ApiError>): AuthorizedRequest {
         // enqueue and withCallbacks must pass the same code, 24, to their handlers.
         super.enqueue(
             PairFactory.create(onResponse, "onResponseConsumer", onError, "onErrorConsumer", onError, onResponse, 24), onError

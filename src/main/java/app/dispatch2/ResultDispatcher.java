@@ -1,33 +1,28 @@
 package app.dispatch2;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
-import app.cardorder.CardOrderActivationStep2Fragment;
-import app.dispatch.CountryPickerFragment;
 import app.realm.RealmRepository;
 import app.services.ServiceLocator;
-import app.support.chatbuilder.SupportChatBuilderFragment;
-import app.transfer.list.TransferListFragment;
 
 import api.errors.ApiError;
-import api.errors.HttpResponse;
+import api.errors.RequestState;
+import app.callback.Callback;
 
-import eb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import elrovel.manager.ActivityManager;
-
-import fm.KProperty;
 
 import model.realm.Tag;
 
 import java.util.ArrayList;
 
-import ui.development.DeveloperFragment;
-
 /**
  * One callback class whose behaviour is chosen by kind; each shared instance below fixes one kind.
  */
-public final class ResultDispatcher implements a3.a_2 {
+public final class ResultDispatcher implements Callback {
     // Selects which callback behaviour this instance runs
     public final int kind;
 
@@ -40,17 +35,17 @@ public final class ResultDispatcher implements a3.a_2 {
      * ClassCastException.
      */
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         switch(this.kind) {
             case 0: {
-                be.e_2 jsonArray = (be.e_2) obj;
-                Intrinsics.e((Object) jsonArray, "jsonArray");
+                JsonArray jsonArray = (JsonArray) obj;
+                Intrinsics.checkNotNullParameter((Object) jsonArray, "jsonArray");
                 // Elements that deserialize to null are skipped, so the stored list can be shorter
                 // than the array; an empty array stores an empty list.
                 ArrayList<Tag> list = new ArrayList<>();
 
-                for (be.h_2 jsonElement : jsonArray) {
-                    Tag tag = new Gson().b(jsonElement, Tag.class);
+                for (JsonElement jsonElement : jsonArray) {
+                    Tag tag = new Gson().fromJson(jsonElement, Tag.class);
                     if (tag != null) {
                         list.add(tag);
                     }
@@ -58,9 +53,9 @@ public final class ResultDispatcher implements a3.a_2 {
                 // The repository is read from ServiceLocator each time this runs, not captured
                 // when the instance is built.
                 RealmRepository realmRepository = ServiceLocator.supportTicketThemeRepository;
-                Intrinsics.c(realmRepository);
+                Intrinsics.checkNotNull(realmRepository);
                 // writeBlocking is called on whichever thread delivers this callback.
-                realmRepository.writeBlocking(new ThemeListCoroutine(list, null));
+                realmRepository.writeBlocking(new ThemeListCoroutine(list));
                 return;
             }
             case 1: {
@@ -68,30 +63,25 @@ public final class ResultDispatcher implements a3.a_2 {
                 return;
             }
             case 2: {
-                HttpResponse httpResponse = (HttpResponse) obj;
-                KProperty[] properties = CardOrderActivationStep2Fragment.properties;
+                RequestState httpResponse = (RequestState) obj;
                 return;
             }
             case 3: {
                 ApiError apiError = (ApiError) obj;
-                KProperty[] properties = CardOrderActivationStep2Fragment.properties;
                 return;
             }
             case 4: {
                 ApiError apiError = (ApiError) obj;
-                KProperty[] properties = DeveloperFragment.properties;
                 return;
             }
             case 5: {
                 ApiError apiError = (ApiError) obj;
-                KProperty[] properties = CountryPickerFragment.BINDING_PROPERTIES;
                 return;
             }
             case 6: {
-                HttpResponse httpResponse = (HttpResponse) obj;
-                KProperty[] properties = SupportChatBuilderFragment.bindingProperties;
+                RequestState httpResponse = (RequestState) obj;
                 ActivityManager activityManager = ServiceLocator.activityManager;
-                Intrinsics.c(activityManager);
+                Intrinsics.checkNotNull(activityManager);
                 activityManager.deactivate();
                 return;
             }
@@ -99,9 +89,8 @@ public final class ResultDispatcher implements a3.a_2 {
             // manager.
             default: {
                 ApiError apiError = (ApiError) obj;
-                KProperty[] propertyArr = TransferListFragment.bindingProperties;
                 ActivityManager activityManager2 = ServiceLocator.activityManager;
-                Intrinsics.c(activityManager2);
+                Intrinsics.checkNotNull(activityManager2);
                 activityManager2.deactivate();
             }
         }

@@ -1,14 +1,15 @@
 package app.dispatch2
 
-import a3.Callback
+import app.callback.Callback
 import aboutme.request.NullSafeConcat
 import aboutme.request.PairFactory
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import api.errors.ResponseHandler
-import xm.HttpUrl
-import xm.Request
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Request
 
 class SupportTicketByIdRequest : AuthorizedRequest() {
     var ticketId: Long? = null
@@ -20,9 +21,7 @@ class SupportTicketByIdRequest : AuthorizedRequest() {
         // If building the URL throws IllegalArgumentException, url stays null and an ApiError is
         // returned, so no request is built.
         try {
-            val httpUrlBuilder = HttpUrl.Builder()
-            httpUrlBuilder.f(null, urlString)
-            url = httpUrlBuilder.c()
+            url = urlString.toHttpUrl()
         } catch (e: IllegalArgumentException) {
         }
 
@@ -30,20 +29,20 @@ class SupportTicketByIdRequest : AuthorizedRequest() {
             return ApiError()
         }
 
-        val urlBuilder = url.f()
+        val urlBuilder = url.newBuilder()
         // With ticketId null this step is skipped and the base tickets URL is used unchanged.
-        ticketId?.let { urlBuilder.a(it.toString()) }
-        val finalUrl = urlBuilder.c()
+        ticketId?.let { urlBuilder.addPathSegment(it.toString()) }
+        val finalUrl = urlBuilder.build()
 
-        requestBuilder.g(finalUrl)
+        requestBuilder.url(finalUrl)
         // Every request in this package asks for version 2 with the same Accept value.
-        requestBuilder.c("Accept", "application/json;version=2")
-        requestBuilder.b()
+        requestBuilder.header("Accept", "application/json;version=2")
+        requestBuilder.get()
 
         return null
     }
 
-    override fun enqueue(onResponse: Callback<RequestState>?, onError: Callback<ApiError>?): AuthorizedRequest {
+    override fun enqueue(onResponse: Callback<RequestState>, onError: Callback<ApiError>): AuthorizedRequest {
         // enqueue and withCallbacks must pass the same code, 21, to their handlers.
         super.enqueue(
             PairFactory.create(onResponse, "onResponseConsumer", onError, "onErrorConsumer", onError, onResponse, 21), onError

@@ -1,6 +1,6 @@
 package app.dispatch2
 
-import a3.Callback
+import app.callback.Callback
 import aboutme.request.ConfigApplier
 import aboutme.request.NullSafeConcat
 import aboutme.request.PairFactory
@@ -8,8 +8,9 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import api.errors.ResponseHandler
-import xm.HttpUrl
-import xm.Request
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Request
 
 class ThemeListGetRequest : AuthorizedRequest() {
     override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
@@ -20,9 +21,7 @@ class ThemeListGetRequest : AuthorizedRequest() {
         // If building the URL throws IllegalArgumentException, url stays null and an ApiError is
         // returned instead of a request.
         try {
-            val httpUrlBuilder = HttpUrl.Builder()
-            httpUrlBuilder.f(null, urlString)
-            url = httpUrlBuilder.c()
+            url = urlString.toHttpUrl()
         } catch (e: IllegalArgumentException) {
         }
 
@@ -37,7 +36,7 @@ class ThemeListGetRequest : AuthorizedRequest() {
         return null
     }
 
-    override fun enqueue(onResponse: Callback<RequestState>?, onError: Callback<ApiError>?): AuthorizedRequest {
+    override fun enqueue(onResponse: Callback<RequestState>, onError: Callback<ApiError>): AuthorizedRequest {
         // enqueue and withCallbacks must pass the same code, 25, to their handlers.
         super.enqueue(
             PairFactory.create(onResponse, "onResponseConsumer", onError, "onErrorConsumer", onError, onResponse, 25), onError

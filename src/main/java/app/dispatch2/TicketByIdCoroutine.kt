@@ -4,13 +4,13 @@ import app.account.list.RealmQueryFactory
 import elrovel.data.repository.SupportTicketRepository.SupportTicketWriteScope
 import model.realm.Post
 
-class TicketByIdCoroutine(private val ticket: Post) {
-    operator fun invoke(scope: SupportTicketWriteScope) {
+class TicketByIdCoroutine(private val ticket: Post) : suspend (SupportTicketWriteScope) -> Unit {
+    override suspend operator fun invoke(scope: SupportTicketWriteScope) {
         val realm = scope.realm
         // Looks for a stored post with the incoming ticket's id before inserting it.
         val post = RealmQueryFactory.create(realm, realm, Post::class.java).also { query ->
-            query.a("id", ticket.id)
-        }.d() as Post?
+            query.equalTo("id", ticket.id)
+        }.findFirst() as Post?
         if (post != null) {
             // The stored post's owner replaces the incoming one. With no stored match, the ticket
             // is inserted exactly as received.

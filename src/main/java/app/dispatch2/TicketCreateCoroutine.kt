@@ -3,8 +3,8 @@ package app.dispatch2
 import elrovel.data.repository.SupportTicketRepository.SupportTicketWriteScope
 import model.realm.Post
 
-class TicketCreateCoroutine(private val ticket: Post) {
-    operator fun invoke(scope: SupportTicketWriteScope) {
+class TicketCreateCoroutine(private val ticket: Post) : suspend (SupportTicketWriteScope) -> Unit {
+    override suspend operator fun invoke(scope: SupportTicketWriteScope) {
         // Inserts the ticket as given, without consulting any stored copy.
         scope.insertTicket(ticket)
     }

@@ -1,18 +1,18 @@
 package app.dispatch2
 
-import a3.Callback
+import app.callback.Callback
 import aboutme.request.NullSafeConcat
 import aboutme.request.PairFactory
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import api.errors.ResponseHandler
-import be.j_2
-import xm.HttpUrl
-import xm.MediaType
-import xm.Request
-import xm.e0_2
-import ym.Util
+import com.google.gson.JsonObject
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class TicketCreateRequest : AuthorizedRequest() {
     var themeId: Long? = null
@@ -26,9 +26,7 @@ class TicketCreateRequest : AuthorizedRequest() {
         // If building the URL throws IllegalArgumentException, url stays null and an ApiError is
         // returned instead of a request.
         try {
-            val httpUrlBuilder = HttpUrl.Builder()
-            httpUrlBuilder.f(null, urlString)
-            url = httpUrlBuilder.c()
+            url = urlString.toHttpUrl()
         } catch (e: IllegalArgumentException) {
         }
 
@@ -36,33 +34,33 @@ class TicketCreateRequest : AuthorizedRequest() {
             return ApiError()
         }
 
-        val requestBody = j_2()
-        val ticketMain = j_2()
-        val ticketContent = j_2()
+        val requestBody = JsonObject()
+        val ticketMain = JsonObject()
+        val ticketContent = JsonObject()
         // themeId takes precedence. title is sent only when themeId is null, so the two are never
         // sent together.
         if (themeId != null) {
-            ticketMain.n("theme", themeId!!)
+            ticketMain.addProperty("theme", themeId!!)
         } else {
-            ticketMain.o("title", title)
+            ticketMain.addProperty("title", title)
         }
-        ticketContent.o("content", content)
+        ticketContent.addProperty("content", content)
         // The content object is nested under ticket_content inside ticket_main, which itself sits
         // under ticket_main in the body.
-        ticketMain.a.put("ticket_content", ticketContent)
-        requestBody.a.put("ticket_main", ticketMain)
+        ticketMain.add("ticket_content", ticketContent)
+        requestBody.add("ticket_main", ticketMain)
 
-        requestBuilder.g(url)
-        requestBuilder.c("Accept", "application/json;version=2")
+        requestBuilder.url(url)
+        requestBuilder.header("Accept", "application/json;version=2")
 
         // Encode the JSON as the body, adding a UTF-8 charset when the media type names none
-        var mediaType = MediaType.Companion.b("application/json")
+        var mediaType = "application/json".toMediaTypeOrNull()
         val json = requestBody.toString()
         var charset = Charsets.UTF_8
         if (mediaType != null) {
-            val mediaTypeCharset = mediaType.a(null)
+            val mediaTypeCharset = mediaType.charset(null)
             if (mediaTypeCharset == null) {
-                mediaType = MediaType.Companion.b("$mediaType; charset=utf-8")
+                mediaType = "$mediaType; charset=utf-8".toMediaTypeOrNull()
             } else {
                 charset = mediaTypeCharset
             }
@@ -71,13 +69,12 @@ class TicketCreateRequest : AuthorizedRequest() {
         // the media type.
         val bytes = json.toByteArray(charset)
         val length = bytes.size
-        Util.c(bytes.size.toLong(), 0L, length.toLong())
-        requestBuilder.e(e0_2(bytes, mediaType, length, 0))
+        requestBuilder.post(bytes.toRequestBody(mediaType, 0, length))
 
         return null
     }
 
-    override fun enqueue(onResponse: Callback<RequestState>?, onError: Callback<ApiError>?): AuthorizedRequest {
+    override fun enqueue(onResponse: Callback<RequestState>, onError: Callback<ApiError>): AuthorizedRequest {
         // enqueue and withCallbacks must pass the same code, 22, to their handlers.
         super.enqueue(
             PairFactory.create(onResponse, "onResponseConsumer", onError, "onErrorConsumer", onError, onResponse, 22), onError

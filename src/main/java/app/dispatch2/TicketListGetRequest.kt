@@ -1,14 +1,15 @@
 package app.dispatch2
 
-import a3.Callback
+import app.callback.Callback
 import aboutme.request.NullSafeConcat
 import aboutme.request.PairFactory
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import api.errors.ResponseHandler
-import xm.HttpUrl
-import xm.Request
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Request
 
 class TicketListGetRequest : AuthorizedRequest() {
     var skip: Int? = null
@@ -21,9 +22,7 @@ class TicketListGetRequest : AuthorizedRequest() {
         // If building the URL throws IllegalArgumentException, url stays null and an ApiError is
         // returned instead of a request.
         try {
-            val httpUrlBuilder = HttpUrl.Builder()
-            httpUrlBuilder.f(null, urlString)
-            url = httpUrlBuilder.c()
+            url = urlString.toHttpUrl()
         } catch (e: IllegalArgumentException) {
         }
 
@@ -31,28 +30,28 @@ class TicketListGetRequest : AuthorizedRequest() {
             return ApiError()
         }
 
-        val urlBuilder = url.f()
+        val urlBuilder = url.newBuilder()
         // Defaults are written back to the fields, so a reused request keeps them. With neither
         // field set, count 50 and skip 0 are sent.
         if (count == null) {
             count = 50
         }
         // count cannot be null here, so the string is always a number, never "null".
-        urlBuilder.b("count", count.toString())
+        urlBuilder.addQueryParameter("count", count.toString())
         if (skip == null) {
             skip = 0
         }
-        urlBuilder.b("skip", skip.toString())
-        val finalUrl = urlBuilder.c()
+        urlBuilder.addQueryParameter("skip", skip.toString())
+        val finalUrl = urlBuilder.build()
 
-        requestBuilder.g(finalUrl)
-        requestBuilder.c("Accept", "application/json;version=2")
-        requestBuilder.b()
+        requestBuilder.url(finalUrl)
+        requestBuilder.header("Accept", "application/json;version=2")
+        requestBuilder.get()
 
         return null
     }
 
-    override fun enqueue(onResponse: Callback<RequestState>?, onError: Callback<ApiError>?): AuthorizedRequest {
+    override fun enqueue(onResponse: Callback<RequestState>, onError: Callback<ApiError>): AuthorizedRequest {
         // enqueue and withCallbacks must pass the same code, 23, to their handlers.
         super.enqueue(
             PairFactory.create(onResponse, "onResponseConsumer", onError, "onErrorConsumer", onError, onResponse, 23), onError

@@ -21,9 +21,9 @@ class UserVideoVerificationCameraTextureView(
     attrs: AttributeSet?
 ) : TextureView(context, attrs, 0, 0), TextureView.SurfaceTextureListener {
     private var surfaceTextureListener: SurfaceTextureListener? = null
-    private var surfaceWidth: Int? = null
-    private var surfaceHeight: Int? = null
-    private val mutex = LockGuard()
+    var surfaceWidth: Int? = null
+    var surfaceHeight: Int? = null
+    val surfaceLock = LockGuard()
 
     enum class ScalingMode { FIT, CROP }
 
@@ -33,9 +33,9 @@ class UserVideoVerificationCameraTextureView(
 
     var scaling: ScalingMode = ScalingMode.CROP
 
-    var translationX: Alignment = Alignment.CENTER
+    var horizontalAlignment: Alignment = Alignment.CENTER
 
-    var translationY: Alignment = Alignment.CENTER
+    var verticalAlignment: Alignment = Alignment.CENTER
 
     /**
      * Returns the outside listener, never this view, which is what super holds.
@@ -80,12 +80,12 @@ class UserVideoVerificationCameraTextureView(
         }
         // Offsets are in view pixels. With FIT and CENTER in the example above: (1000 -
         // 0.667*1000)/2 ≈ 166.7.
-        val transX = when(translationX) {
+        val transX = when(horizontalAlignment) {
             Alignment.CENTER -> (viewWidth - scale.x * viewWidth) * 0.5f
             Alignment.START -> 0f
             Alignment.END -> viewWidth - scale.x * viewWidth
         }
-        val transY = when(translationY) {
+        val transY = when(verticalAlignment) {
             Alignment.CENTER -> (viewHeight - scale.y * viewHeight) * 0.5f
             Alignment.START -> 0f
             Alignment.END -> viewHeight - scale.y * viewHeight
@@ -173,8 +173,8 @@ class UserVideoVerificationCameraTextureView(
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-        mutex.lock.lock()
-        mutex.use {
+        surfaceLock.lock.lock()
+        surfaceLock.use {
             surfaceWidth = width
             surfaceHeight = height
             surfaceTextureListener?.onSurfaceTextureAvailable(surface, width, height)
@@ -186,8 +186,8 @@ class UserVideoVerificationCameraTextureView(
      * SurfaceTexture.
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        mutex.lock.lock()
-        return mutex.use {
+        surfaceLock.lock.lock()
+        return surfaceLock.use {
             surfaceWidth = null
             surfaceHeight = null
             surfaceTextureListener?.onSurfaceTextureDestroyed(surface) ?: true
@@ -195,8 +195,8 @@ class UserVideoVerificationCameraTextureView(
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
-        mutex.lock.lock()
-        mutex.use {
+        surfaceLock.lock.lock()
+        surfaceLock.use {
             surfaceWidth = width
             surfaceHeight = height
             // Uses the last measured size; requestLayout then remeasures for the new aspect ratio.
@@ -213,15 +213,15 @@ class UserVideoVerificationCameraTextureView(
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
-        mutex.lock.lock()
-        mutex.use {
+        surfaceLock.lock.lock()
+        surfaceLock.use {
             surfaceTextureListener?.onSurfaceTextureUpdated(surface)
         }
     }
 
     override fun setSurfaceTextureListener(listener: SurfaceTextureListener?) {
-        mutex.lock.lock()
-        mutex.use {
+        surfaceLock.lock.lock()
+        surfaceLock.use {
             surfaceTextureListener = listener
             // Replays availability to a listener set after the surface already exists, so it does
             // not miss the event.
