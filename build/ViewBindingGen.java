@@ -107,6 +107,12 @@ public class ViewBindingGen {
             s.append("    if (attachToParent) parent.addView(root);\n    return bind(root);\n  }\n\n");
         }
         s.append("  public static ").append(cls).append(" bind(View rootView) {\n");
+        if (fields.stream().allMatch(f -> f.type.equals("ROOT"))) {  // nothing to look up: no missing-id path
+            s.append("    return new ").append(cls).append("((").append(rootType).append(") rootView");
+            for (Field f : fields) s.append(", (").append(rootType).append(") rootView");
+            s.append(");\n  }\n}\n");
+            return s.toString();
+        }
         s.append("    int id = 0;\n    missingId: {\n");
         for (Field f : fields) {
             if (f.type.equals("ROOT")) continue;
