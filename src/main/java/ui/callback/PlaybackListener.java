@@ -1,5 +1,7 @@
 package ui.callback;
 
+import com.google.android.exoplayer2.Player.Listener;
+
 @Deprecated
 public interface PlaybackListener {
   void addListener(Listener listener);

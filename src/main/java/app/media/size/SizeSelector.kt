@@ -18,7 +18,7 @@ interface SizeSelector {
          */
         fun create(x: Int, y: Int, epsilon: Float = 0.0f): SizeSelectorChain {
             // With the default epsilon of 0 only an exact x:y ratio is kept.
-            val aspectRatioSizeSelector = AspectRatioMatcher(x = x, y = y, epsilon = epsilon)
+            val aspectRatioSizeSelector = AspectRatioMatcher(width = x, height = y, tolerance = epsilon)
             return SizeSelectorChain(aspectRatioSizeSelector)
         }
 
