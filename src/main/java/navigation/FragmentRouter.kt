@@ -1,38 +1,37 @@
 package navigation
 
 import android.content.ActivityNotFoundException
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.navigation.BackCommand
-import app.navigation.BackToCommand
+import app.blur.BlurFragment
 import app.navigation.Command2
 import app.navigation.CommandReceiver
-import app.navigation.ForwardCommand
-import app.navigation.ReplaceCommand
 import app.transfer.args.TransferSuccessFragment
 import app.transfer.precheck.TransferPrecheckFragment
 import app.ui.click.HomeFragment
-import base.BaseActivity
-import common.BlurFragment
-import common.CardSettingsFragment
-import pci.UkPciTokenFragment
-import sepa.TopUpSepaFragment
-import sms.SendSmsFragment
-import wiretransfer.TopUpWireTransferFragment
+import com.github.terrakok.cicerone.Back
+import com.github.terrakok.cicerone.BackTo
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.Navigator
+import com.github.terrakok.cicerone.Replace
+import elrovel.ui.smsVerification.SmsVerificationFragment
 
 /**
  * Keeps backStackNames as a mirror of the fragment back-stack names, rebuilt at the start of each
  * execute call.
  */
 open class FragmentRouter(
-    val activity: BaseActivity,
+    val activity: FragmentActivity,
     val containerId: Int,
     val fragmentManager: FragmentManager,
     val fragmentFactory: FragmentFactory
-) : CommandReceiver {
+) : CommandReceiver, Navigator {
 
     val backStackNames: MutableList<String> = ArrayList()
+
+    override fun applyCommands(commands: Array<out Command2>) = execute(arrayOf(*commands))
 
     override fun  execute(commands: Array<Command2>) {
         // Queued transactions run first so the entry count read below includes them.
@@ -43,7 +42,7 @@ open class FragmentRouter(
             var i=0
             do {
                 val entry: FragmentManager.BackStackEntry = fragmentManager.getBackStackEntryAt(i);
-                backStackNames.add(entry.name);
+                backStackNames.add(entry.name!!);
                 i++
             }while(i<backStackSize)
         }
@@ -59,7 +58,7 @@ open class FragmentRouter(
 
     open fun  applyCommand( command: Command2) {
         val screenKey: String?
-        if (command is ForwardCommand) { val command1 = command as ForwardCommand;
+        if (command is Forward) { val command1 = command as Forward;
 
             val screen = command1.screen;  if (screen is ActivityScreen) { val activityScreen = screen as ActivityScreen;
 
@@ -69,7 +68,7 @@ open class FragmentRouter(
                 showFragmentScreen(fragmentScreen, true);
             }
         }
-        else if (command is ReplaceCommand) { val command2 = command as ReplaceCommand;
+        else if (command is Replace) { val command2 = command as Replace;
 
             val screen2 = command2.screen; if (screen2 is ActivityScreen) {
                 val activityScreen = screen2 as ActivityScreen;
@@ -83,19 +82,19 @@ open class FragmentRouter(
                 // With entries present, the top one goes and the new screen takes its place in the
                 // stack; with none, the screen is shown without a back-stack entry.
                 if (lastScreenName != null) {
-                    fragmentManager.Y();
+                    fragmentManager.popBackStack();
                     backStackNames.removeAt(backStackNames.lastIndex);
                     showFragmentScreen(fragmentScreen2, true);
                 } else showFragmentScreen(fragmentScreen2, false);
             }
         }
-        else if (command is BackToCommand) {
+        else if (command is BackTo) {
 
             // A null target, or a key not in the stack, falls back to clearing everything.
             val command2 = command; val backToScreen = command2.screen; if (backToScreen == null) {
                 resetToRoot();
             } else {
-                screenKey = backToScreen.getScreenKey();
+                screenKey = backToScreen.screenKey;
 
                  val index = backStackNames.indexOf(screenKey);     if (index != -1) {
                     val listOfKeys = backStackNames.subList(index, backStackNames.size);
@@ -106,11 +105,11 @@ open class FragmentRouter(
                 }
             }
         }
-        else if (command is BackCommand) {
+        else if (command is Back) {
 
             // With nothing left to go back to, the activity itself closes.
             if (backStackNames.isNotEmpty()) {
-                fragmentManager.Y();
+                fragmentManager.popBackStack();
                 backStackNames.removeAt(backStackNames.lastIndex);
             } else activity.finish();
         }
@@ -137,28 +136,27 @@ open class FragmentRouter(
         val transaction = fragmentManager.beginTransaction();
         transaction.setReorderingAllowed(true);
 
-        fragmentManager.H(containerId);
+        fragmentManager.findFragmentById(containerId);
 
         // these screens are shown without the open transition
-        if (!(fragment is BlurFragment || fragment is CardSettingsFragment || fragment
+        if (!(fragment is BlurFragment || fragment
                     is TransferPrecheckFragment || fragment is HomeFragment || fragment
-                    is UkPciTokenFragment || fragment is TransferSuccessFragment || fragment
-                    is SendSmsFragment || fragment is TopUpSepaFragment || fragment
-                    is TopUpWireTransferFragment)) {
+                    is TransferSuccessFragment || fragment
+                    is SmsVerificationFragment)) {
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         }
 
         if (screen.isReplacing()) {
-            transaction.replace(containerId, fragment, screen.getScreenKey());
+            transaction.replace(containerId, fragment, screen.screenKey);
         } else {
-            transaction.add(containerId, fragment, screen.getScreenKey());
+            transaction.add(containerId, fragment, screen.screenKey);
         }
         // The screen key serves as fragment tag, back-stack name and mirror entry, which is what
         // BackToCommand looks up.
         if (addToBackStack) {
-            transaction.addToBackStack(screen.getScreenKey());
-            backStackNames.add(screen.getScreenKey());
+            transaction.addToBackStack(screen.screenKey);
+            backStackNames.add(screen.screenKey);
         }
-        transaction.k();
+        transaction.commit();
     }
 }

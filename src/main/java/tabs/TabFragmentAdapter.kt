@@ -1,9 +1,9 @@
 package tabs
 
 import androidx.annotation.IdRes
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.FragmentManager
-import m3.f_2
 import navigation.FragmentRouter
 
 /**
@@ -11,8 +11,8 @@ import navigation.FragmentRouter
  * changes it too.
  */
 class TabFragmentAdapter(
-        activity: f_2,
+        activity: FragmentActivity,
         @IdRes containerId: Int,
-        fragmentManager: FragmentManager = activity.l(),
+        fragmentManager: FragmentManager = activity.supportFragmentManager,
         fragmentFactory: FragmentFactory = fragmentManager.fragmentFactory,
 ) : FragmentRouter(activity, containerId, fragmentManager, fragmentFactory)

@@ -1,9 +1,11 @@
 package app.navigation
 
+import com.github.terrakok.cicerone.Screen as CiceroneScreen
+
 /**
  * screenKey is the only member a screen must provide.
  */
-interface Screen {
-    val screenKey: String
+interface Screen : CiceroneScreen {
+    override val screenKey: String
 
 }

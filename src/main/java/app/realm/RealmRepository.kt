@@ -20,23 +20,23 @@ internal abstract class RealmRepository<READER : RealmRepository.RealmReader, WR
     abstract fun createWriter(realm: Realm): WRITER
 
     suspend fun <T> runInScope(
-        scope: RealmScope, block: suspend (READER) -> T
+        scope: RealmScope, block: suspend READER.() -> T
     ): T = block(createReader(scope.realm))
 
     suspend fun <T> read(
-        block: suspend (READER) -> T
+        block: suspend READER.() -> T
     ): T = RealmScope.read { scope -> runInScope(scope, block) }
 
     /**
      * Blocks the calling thread until the read finishes.
      */
-    fun <T> readBlocking(block: suspend (READER) -> T) = runBlocking { read(block) }
+    fun <T> readBlocking(block: suspend READER.() -> T) = runBlocking { read(block) }
 
     /**
      * Reuses the caller's scope and Realm; no new transaction is opened here.
      */
     suspend fun <T> write(
-        scope: RealmScope, block: suspend (WRITER) -> T
+        scope: RealmScope, block: suspend WRITER.() -> T
     ): T = createWriter(scope.realm).let { writer ->
         block(writer).also {
             // Writers that don't commit on close roll back any transaction still open
@@ -56,10 +56,10 @@ internal abstract class RealmRepository<READER : RealmRepository.RealmReader, WR
      * Opens its own Realm and transaction, then delegates to write.
      */
     suspend fun <T> writeTransaction(
-        block: suspend (WRITER) -> T
+        block: suspend WRITER.() -> T
     ): T = RealmScope.write { write(this, block) }
 
-    fun <T> writeBlocking(block: suspend (WRITER) -> T) = runBlocking {
+    fun <T> writeBlocking(block: suspend WRITER.() -> T) = runBlocking {
         writeTransaction(block)
     }
 }

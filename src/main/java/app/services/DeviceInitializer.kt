@@ -5,6 +5,7 @@ import android.os.Build
 import android.provider.Settings
 import elrovel.data.repository.AuthorizationDataRepository
 import elrovel.manager.DeviceManager
+import okio.ByteString.Companion.encodeUtf8
 import java.util.UUID
 
 class DeviceInitializer(private val deviceManager: DeviceManager) {
@@ -35,7 +36,7 @@ class DeviceInitializer(private val deviceManager: DeviceManager) {
                 deviceManager.deviceId = Build.FINGERPRINT ?: ""
                 if (androidId.isNotEmpty()) deviceManager.deviceId += "/$androidId"
                 if (!serial.isNullOrEmpty()) deviceManager.deviceId += "/$serial"
-                deviceManager.deviceId = jn.h_2.z.b(deviceManager.deviceId).d()
+                deviceManager.deviceId = deviceManager.deviceId.encodeUtf8().base64()
             }
             ServiceLocator.authorizationDataRepository!!.writeBlocking {
                 this.authorizationData.holder = deviceManager.deviceId

@@ -1,6 +1,6 @@
 package app.services
 
-import elrovel.ui.transaction.Screen
+import screens.Screen
 
 object NavigateToStartScreen : () -> Unit {
 
@@ -11,13 +11,13 @@ object NavigateToStartScreen : () -> Unit {
         }!!
         val title = authorizationData.title
         val authorized = !title.isNullOrEmpty()
-        val router = ServiceLocator.ciceroneManager!!.navigatorHolder!!.a as c7.k_2
+        val router = ServiceLocator.ciceroneManager!!.navigatorHolder!!.router
         // AboutScreen needs both a non-empty title and a valid subtitle; otherwise WelcomeScreen
         // is shown.
         if (authorized && authorizationData.hasValidSubtitle()) {
-            router.e(Screen.AboutScreen())
+            router.newRootScreen(Screen.AboutScreen())
         } else {
-            router.e(Screen.WelcomeScreen())
+            router.newRootScreen(Screen.WelcomeScreen())
         }
     }
 }

@@ -1,5 +1,6 @@
 package elrovel.manager
 
+import androidx.core.app.ActivityCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -13,8 +14,6 @@ import elrovel.ui.activity.Activity
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-
-import util.RequestCodes
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -77,7 +76,7 @@ class ActivityManager : LifecycleObserver {
         // activity is read again inside because it may be cleared by then.
         activity?.lifecycleScope?.launch {
             ServiceLocator.dialogManager!!.dismissAll()
-            activity?.let { RequestCodes.recreate(it) }
+            activity?.let { ActivityCompat.recreate(it) }
         }
     }
 }

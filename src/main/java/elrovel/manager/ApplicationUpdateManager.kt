@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import com.google.android.play.core.tasks.TaskExecutors
+import com.google.android.gms.tasks.TaskExecutors
 
 import elrovel.ui.activity.Activity
 
@@ -18,7 +18,7 @@ import handler.PdfLoadErrorHandler
  * unchecked.
  */
 class ApplicationUpdateManager(
-    private val updateCallback: () -> Unit
+    val updateCallback: () -> Unit
 ) : LifecycleObserver {
     var appUpdateInfo: AppUpdateManager? = null
 

@@ -15,6 +15,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.realm.RealmScope
+import app.services.DeviceInitializer
 import app.services.ServiceLocator
 import session.SignOutRequest
 import java.util.concurrent.atomic.AtomicBoolean
@@ -89,7 +90,7 @@ class AuthorizationManager : LifecycleObserver {
             }
 
             RealmScope.write {
-                it.realm.deleteAll()
+                realm.deleteAll()
             }
 
             val authorizationDataRepository = ServiceLocator.authorizationDataRepository!!
@@ -97,17 +98,18 @@ class AuthorizationManager : LifecycleObserver {
             runBlocking {
                 authorizationDataRepository.clearAuthorizationData()
             }
-            // A non-null token is saved again after the wipe, so it survives logout.
+            // A non-null token (the server URL to log out toward) is saved after the wipe, so it
+            // survives logout.
             if (token != null) {
-                authorizationDataRepository.write {
-                    authorizationData.saveToken(token)
+                authorizationDataRepository.writeTransaction {
+                    authorizationData.number = token
                 }
             }
 
             val deviceManager = ServiceLocator.deviceManager!!
             // Recomputes the device block from the wiped storage.
             ServiceLocator.authorizationDataRepository!!.let {
-                it.readBlocking { findDeviceCompleteUnitBlock(deviceManager) }
+                it.readBlocking { DeviceInitializer(deviceManager)(this) }
             }
 
             ServiceLocator.accountSelectedByUserRepository!!.let {
@@ -127,7 +129,7 @@ class AuthorizationManager : LifecycleObserver {
             }
 
             ServiceLocator.notificationManager!!.let {
-                it.channelHelper.notificationManager.cancelAll()
+                it.channelHelper.cancelAll()
             }
 
             // prune finished work

@@ -3,7 +3,7 @@ package elrovel.manager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import elrovel.BuildConfig.isChuckerEnabled
+import com.elrovel.BuildConfig.isChuckerEnabled
 
 /**
  * Both hooks do anything only when the build flag isChuckerEnabled is set.

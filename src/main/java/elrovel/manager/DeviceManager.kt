@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.device.AppContextHolder
+import app.services.DeviceInitializer
 import app.services.ServiceLocator
 
 class DeviceManager(val context: Context) : LifecycleObserver {
@@ -20,7 +21,7 @@ class DeviceManager(val context: Context) : LifecycleObserver {
         // authorizationDataRepository must already be registered, or the !! throws. Observer order
         // matters.
         ServiceLocator.authorizationDataRepository!!.let {
-            it.readBlocking { findDeviceCompleteUnitBlock(this@DeviceManager) }
+            it.readBlocking { DeviceInitializer(this@DeviceManager)(this) }
         }
     }
 
@@ -32,5 +33,5 @@ class DeviceManager(val context: Context) : LifecycleObserver {
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var id: String
+    lateinit var deviceId: String
 }

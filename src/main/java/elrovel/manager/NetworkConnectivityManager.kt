@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import api.PingRequest
 import api.errors.SwitchResponseHandler
-import flipper.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import kotlinx.coroutines.flow.MutableStateFlow
 import p2p.P2pErrorConsumer
 import p2p.P2pResponseConsumer
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * only when a ping reports a new value.
  */
 class NetworkConnectivityManager(val context: Context) : ConnectivityManager.NetworkCallback(),
-    FlipperCallback {
+    LifecycleObserver {
 
     /**
      * Both start as connected, so nothing is emitted until a check reports a change.

@@ -3,16 +3,16 @@ package elrovel.manager
 import android.app.NotificationChannel
 import android.content.Context
 import android.os.Build
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import flipper.FlipperCallback
-import notification.NotificationChannelHelper
+import androidx.lifecycle.LifecycleObserver
 import app.services.ServiceLocator
 import java.util.concurrent.atomic.AtomicInteger
 
-class NotificationManager(context: Context) : FlipperCallback {
+class NotificationManager(context: Context) : LifecycleObserver {
 
-    val channelHelper: NotificationChannelHelper = NotificationChannelHelper(context)
+    val channelHelper: NotificationManagerCompat = NotificationManagerCompat.from(context)
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {
@@ -42,7 +42,7 @@ class NotificationManager(context: Context) : FlipperCallback {
                 enableVibration(true)
                 setShowBadge(true)
             }
-            channelHelper.notificationManager.createNotificationChannel(notificationChannel)
+            channelHelper.createNotificationChannel(notificationChannel)
         }
     }
 

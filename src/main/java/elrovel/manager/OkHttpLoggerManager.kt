@@ -2,14 +2,14 @@ package elrovel.manager
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import flipper.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import app.services.ServiceLocator
 
 /**
  * Only registers itself in the ServiceLocator while created; OkHttpManager needs it present before
  * building its client.
  */
-class OkHttpLoggerManager : FlipperCallback {
+class OkHttpLoggerManager : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {

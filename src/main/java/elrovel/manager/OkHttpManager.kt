@@ -3,13 +3,13 @@ package elrovel.manager
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import flipper.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import app.services.ServiceLocator
-import xm.l_2
 import java.util.concurrent.TimeUnit
 
-class OkHttpManager(val context: Context) : FlipperCallback {
+class OkHttpManager(val context: Context) : LifecycleObserver {
     /**
      * Null before ON_CREATE, after ON_DESTROY, and if the build below throws.
      */
@@ -22,7 +22,7 @@ class OkHttpManager(val context: Context) : FlipperCallback {
         // Connect and read each wait up to 60 seconds; if the logger manager is missing, the
         // non-null assertion throws before build and client stays null.
         client = OkHttpClient.Builder()
-            .apply { a(listOf(l_2.e)) }
+            .apply { protocols(listOf(Protocol.HTTP_1_1)) }
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .apply {

@@ -5,16 +5,15 @@ import android.util.Base64
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import crypto.AeadCrypto
-import flipper.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import io.realm.DynamicRealm
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import io.realm.exceptions.RealmFileException
-import io.realm.internal.OsObjectStore
-import schema.SchemaObject
 import app.services.ServiceLocator
 import app.realm.RealmFileConfig
 import app.realm.RealmHolder
+import app.account.info.AccountInfo
 import app.verification.VerificationStatus
 import java.io.File
 import java.security.SecureRandom
@@ -24,7 +23,7 @@ import java.security.SecureRandom
  * rebuilds the file when its key or schema differs. It then keeps the default instance on the
  * creating thread.
  */
-class RealmManager(val context: Context) : FlipperCallback {
+class RealmManager(val context: Context) : LifecycleObserver {
 
     var realmHolder: RealmHolder? = null
 
@@ -83,7 +82,7 @@ class RealmManager(val context: Context) : FlipperCallback {
                 .build()
 
             val realmVersion = DynamicRealm.getInstance(realmConfig).use { realm ->
-                OsObjectStore.getSchemaVersion(realm.sharedRealm)
+                realm.version
             }
 
             when {
@@ -133,7 +132,7 @@ class RealmManager(val context: Context) : FlipperCallback {
             .apply {
                 fileConfig.directory?.let { directory(it) }
                 // An empty name is skipped so the builder's default name applies.
-                fileConfig.name?.takeIf { it.isNotEmpty() }?.let { name(it) }
+                fileConfig.fileName?.takeIf { it.isNotEmpty() }?.let { name(it) }
                 fileConfig.encryptionKey?.let { encryptionKey(it) }
                 this.schemaVersion(fileConfig.schemaVersion)
             }
@@ -339,19 +338,19 @@ class RealmManager(val context: Context) : FlipperCallback {
 
         fun saveToRealm(realm: Realm) {
             val status = verificationStatus
-            SchemaObject().apply {
-                customerId = this@AuthorizationCache.deviceId
+            AccountInfo().apply {
+                holder = this@AuthorizationCache.deviceId
                 // Full credentials are kept only for the fixed server URL with a known status;
                 // otherwise only the device id and login survive.
                 if (this@AuthorizationCache.serverUrl == "https://online.wallet.example/" && status != null) {
-                    serverUrl = this@AuthorizationCache.serverUrl
-                    login = this@AuthorizationCache.login
-                    token = this@AuthorizationCache.token
-                    pin = this@AuthorizationCache.pin
-                    setVerificationStatus(status)
-                } else login = this@AuthorizationCache.login
+                    number = this@AuthorizationCache.serverUrl
+                    currency = this@AuthorizationCache.login
+                    title = this@AuthorizationCache.token
+                    subtitle = this@AuthorizationCache.pin
+                    kindEnum = status
+                } else currency = this@AuthorizationCache.login
             }.also { schemaObject ->
-                realm.executeTransaction { it.h0(schemaObject) }
+                realm.executeTransaction { it.insertOrUpdate(schemaObject) }
             }
         }
     }

@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import dispatch.StoreDispatcher
-import flipper.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 import app.store.StoreHolder
 
-class ReuscoManager(val context: Context) : FlipperCallback {
+class ReuscoManager(val context: Context) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {

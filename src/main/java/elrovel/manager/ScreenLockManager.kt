@@ -2,11 +2,11 @@ package elrovel.manager
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.g_2
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.services.ServiceLocator
 import elrovel.ui.activity.Activity
-import p3.LifecycleObserver
-import p3.LifecycleOwner
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Restarts the app when an Activity resumes after being paused for at least the timeout. Only
@@ -20,14 +20,14 @@ class ScreenLockManager : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onCreate(owner: LifecycleOwner) {
-        if (owner is g_2) {
+        if (owner is ProcessLifecycleOwner) {
             ServiceLocator.screenLockManager = this
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestroy(owner: LifecycleOwner) {
-        if (owner is g_2) {
+        if (owner is ProcessLifecycleOwner) {
             pausedAt = null
             timeoutMillis = null
             ServiceLocator.screenLockManager = null

@@ -2,19 +2,19 @@ package elrovel.manager
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.g_2
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.services.ServiceLocator
 import elrovel.ui.activity.Activity
-import p3.LifecycleObserver
-import p3.LifecycleOwner
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
- * Publishes itself in ServiceLocator only while a g_2 owner is alive.
+ * Publishes itself in ServiceLocator only while a ProcessLifecycleOwner is alive.
  */
 class ScreenNavigationManager : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onCreate(owner: LifecycleOwner) {
-        if (owner is g_2) {
+        if (owner is ProcessLifecycleOwner) {
             ServiceLocator.screenNavigationManager = this
         } else if (owner is Activity) {
             val activity = owner as Activity
@@ -23,8 +23,8 @@ class ScreenNavigationManager : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestroy(owner: LifecycleOwner) {
-        if (owner is g_2) {
-            // Cleared so ServiceLocator keeps no reference after the g_2 owner is destroyed.
+        if (owner is ProcessLifecycleOwner) {
+            // Cleared so ServiceLocator keeps no reference after the ProcessLifecycleOwner is destroyed.
             ServiceLocator.screenNavigationManager = null
         }
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.services.ServiceLocator
-import p3.LifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 
 /**
  * preferences is null before ON_CREATE and after ON_DESTROY, so callers must check it.

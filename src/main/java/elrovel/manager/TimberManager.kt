@@ -3,7 +3,7 @@ package elrovel.manager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.resources.ColorResources
-import p3.LifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 
 class TimberManager : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)

@@ -2,7 +2,7 @@ package elrovel.manager
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import p3.LifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 
 /**
  * Forwards uncaught exceptions to the default handler that was installed before.

@@ -1,9 +1,9 @@
 package elrovel.android.flipper
 
-import flipper.FlipperCallback
+import androidx.lifecycle.LifecycleObserver
 
 /**
- * With no body, every FlipperCallback member keeps the interface's own implementation.
+ * With no body, every LifecycleObserver member keeps the interface's own implementation.
  */
-class FlipperManager : FlipperCallback {
+class FlipperManager : LifecycleObserver {
 }

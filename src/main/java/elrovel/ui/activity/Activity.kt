@@ -7,13 +7,14 @@ import androidx.lifecycle.lifecycleScope
 import com.elrovel.R
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.github.terrakok.cicerone.Navigator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import elrovel.manager.ApplicationUpdateManager
 import java.io.File
 import kotlinx.coroutines.flow.collect
 import notification.NotificationNoServerConnectionFragment
 import app.progress.ProgressDialogFragment
-import screens.Screens
+import screens.Screen
 import app.services.NavigateToStartScreen
 import app.services.ServiceLocator
 import tabs.TabFragmentAdapter
@@ -25,7 +26,7 @@ class Activity(
 
     private var applicationUpdateManager: ApplicationUpdateManager? = null
 
-    private var eventDispatcher: c7.h_2? = null
+    private var eventDispatcher: Navigator? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,16 +63,16 @@ class Activity(
         supportFragmentManager
             .beginTransaction()
             .also {
-                it.h(
+                it.replace(
                     R.id.fragmentNoServerConnection,
                     NotificationNoServerConnectionFragment(),
                     null,
                 )
             }
-            .k()
+            .commit()
 
         // Shows or hides the progress dialog while the activity manager reports activity.
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             ServiceLocator
                 .activityManager!!
                 .activeState
@@ -105,7 +106,7 @@ class Activity(
         )
 
         if (!isHandled) {
-            ServiceLocator.navigationManager!!
+            ServiceLocator.screenNavigationManager!!
             ServiceLocator.executorManager!!.executeAction(
                 action = NavigateToStartScreen,
             )
@@ -136,19 +137,14 @@ class Activity(
     override fun onResumeFragments() {
         super.onResumeFragments()
 
-        val commandBuffer = ServiceLocator
+        val navigatorHolder = ServiceLocator
             .ciceroneManager!!
             .navigatorHolder!!
-            .a
-            .a
+            .getNavigatorHolder()
         val navigator = eventDispatcher!!
 
         // Attaches the navigator and replays the commands queued while none was attached.
-        commandBuffer.a = navigator
-        for (commands in commandBuffer.b) {
-            navigator.a(commands)
-        }
-        commandBuffer.b.clear()
+        navigatorHolder.setNavigator(navigator)
     }
 
     override fun onDestroy() {
@@ -176,9 +172,8 @@ class Activity(
         ServiceLocator
             .ciceroneManager!!
             .navigatorHolder!!
-            .a
-            .a
-            .a = null
+            .getNavigatorHolder()
+            .removeNavigator()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -236,11 +231,11 @@ class Activity(
             }
 
         when (isSavedInstanceState) {
-            true -> (ServiceLocator.ciceroneManager!!.navigatorHolder!!.a as c7.k_2)
-                .e(Screens.WebOperationConfirmation(bundle))
+            true -> ServiceLocator.ciceroneManager!!.navigatorHolder!!.router
+                .newRootScreen(Screen.BundleScreenP(bundle))
 
-            else -> (ServiceLocator.ciceroneManager!!.navigatorHolder!!.a as c7.k_2)
-                .c(Screens.WebOperationConfirmation(bundle))
+            else -> ServiceLocator.ciceroneManager!!.navigatorHolder!!.router
+                .navigateTo(Screen.BundleScreenP(bundle))
         }
 
         return true
