@@ -12,7 +12,9 @@ import app.callback.Callback;
 
 import com.elrovel.R;
 
+import kotlin.Unit;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlinx.coroutines.Dispatchers;
 
@@ -29,8 +31,6 @@ import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LifecycleKt;
-
-import kotlin.reflect.KProperty;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 
@@ -56,7 +56,6 @@ public final class AuthEventHandler implements Callback {
             case 0:
                 PasswordVerificationFragment fragment = this.owner;
                 RequestState requestState = (RequestState) result;
-                KProperty[] kPropertyArr = PasswordVerificationFragment.delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ActivityManager activityManager = ServiceLocator.activityManager;
                 Intrinsics.checkNotNull(activityManager);
@@ -75,19 +74,25 @@ public final class AuthEventHandler implements Callback {
                     Intrinsics.checkNotNullExpressionValue(lifecycle, "viewLifecycleOwner.lifecycle");
                     LifecycleCoroutineScope lifecycleScope = LifecycleKt.getCoroutineScope(lifecycle);
                     Dispatchers dispatchers = Dispatchers.INSTANCE;
-                    BuildersKt.launch$default(lifecycleScope, MainDispatcherLoader.dispatcher, null, new TotpAuthenticationNavigation(null), 2, null);
+                    BuildersKt.launch(lifecycleScope, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> {
+                        TotpAuthenticationNavigation.INSTANCE.goToFragmentAuthenticationByTOTP();
+                        return Unit.INSTANCE;
+                    });
                     return;
                 }
                 EventBusManager eventBusManager2 = ServiceLocator.eventBusManager;
                 Intrinsics.checkNotNull(eventBusManager2);
                 EventBus eventBus2 = eventBusManager2.eventBus;
                 Intrinsics.checkNotNull(eventBus2);
-                if (((EventAuthorization2FactorSMS) eventBus2.c(EventAuthorization2FactorSMS.class)) != null) {
+                if (((EventAuthorization2FactorSMS) eventBus2.getStickyEvent(EventAuthorization2FactorSMS.class)) != null) {
                     Lifecycle lifecycle2 = fragment.getViewLifecycleOwner().getLifecycle();
                     Intrinsics.checkNotNullExpressionValue(lifecycle2, "viewLifecycleOwner.lifecycle");
                     LifecycleCoroutineScope lifecycleScope2 = LifecycleKt.getCoroutineScope(lifecycle2);
                     Dispatchers dispatchers2 = Dispatchers.INSTANCE;
-                    BuildersKt.launch$default(lifecycleScope2, MainDispatcherLoader.dispatcher, null, new SmsAuthenticationNavigation(null), 2, null);
+                    BuildersKt.launch(lifecycleScope2, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> {
+                        SmsAuthenticationNavigation.INSTANCE.goToFragmentAuthenticationBySMS();
+                        return Unit.INSTANCE;
+                    });
                     return;
                 }
                 // Neither two-factor event was found, so the not-supported message is shown
@@ -103,7 +108,6 @@ public final class AuthEventHandler implements Callback {
             default:
                 PasswordVerificationFragment fragment2 = this.owner;
                 ApiError apiError = (ApiError) result;
-                KProperty[] kPropertyArr2 = PasswordVerificationFragment.delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 ActivityManager activityManager2 = ServiceLocator.activityManager;
                 Intrinsics.checkNotNull(activityManager2);

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.navigation.findNavController
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.services.ServiceLocator
 import com.elrovel.R
@@ -15,7 +14,7 @@ import com.elrovel.databinding.PasswordVerificationBinding
  * together with the sign-in and sign-up buttons.
  */
 class PasswordVerificationFragment : Fragment(R.layout.password_verification) {
-    private val binding: PasswordVerificationBinding by viewBinding(
+    val binding: PasswordVerificationBinding by viewBinding(
         BindingFactory()
     )
 
@@ -49,16 +48,9 @@ class PasswordVerificationFragment : Fragment(R.layout.password_verification) {
             }
         }
 
-        // Sign-in here only hides the keyboard and clears focus from the password field.
-        binding.buttonSignIn.setOnClickListener {
-            // Hide the on-screen keyboard if necessary.
-            passwordView.hideKeyboardAndClearFocus()
-        }
+        binding.buttonSignIn.setOnClickListener(LoginButtonClickListener(this, 0))
 
-        binding.buttonSignUp.setOnClickListener { v ->
-            val direction = PasswordVerificationFragmentDirections.actionPasswordVerificationFragmentToSignupFragment2()
-            v.findNavController().navigate(direction)
-        }
+        binding.buttonSignUp.setOnClickListener(LoginButtonClickListener(this, 1))
     }
 
     private class BindingFactory : (Fragment) -> PasswordVerificationBinding {

@@ -1,13 +1,13 @@
 package app.ui.authentication
 
-import app.navigation.Screens
 import app.services.ServiceLocator
+import screens.Screen
 
 object SmsAuthenticationNavigation {
 
     /** Переходит на фрагмент аутентификации по СМС */
     fun goToFragmentAuthenticationBySMS() {
         // Throws if the cicerone manager or its navigator holder is not set yet.
-        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.f(Screens.SmsVerificationScreen())
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.replaceScreen(Screen.SmsVerificationScreen())
     }
 }

@@ -1,13 +1,13 @@
 package app.ui.authentication
 
-import app.navigation.Screens
 import app.services.ServiceLocator
+import screens.Screen
 
 object TotpAuthenticationNavigation {
 
     /** Переходит на фрагмент двухфакторной аутентификации */
     fun goToFragmentAuthenticationByTOTP() {
         // Throws if the cicerone manager or its navigator holder is not set yet.
-        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.f(Screens.TotpVerificationScreen())
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.replaceScreen(Screen.TotpVerificationScreen())
     }
 }

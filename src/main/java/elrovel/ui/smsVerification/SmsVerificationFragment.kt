@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.Fragment
-import app.navigation.k_2
 import com.elrovel.R
 import com.elrovel.databinding.SmsVerificationBinding
 import com.google.android.material.button.MaterialButton
@@ -16,7 +15,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
 import by.kirich1409.viewbindingdelegate.viewBinding
 import elrovel.domain.event.EventAuthorization2FactorSMS
-import fa.launch
+import kotlinx.coroutines.launch
 import screens.Screen
 import ilexbor.android.eventbus.greenrobot.lifecycleobserver.EventBusLifecycleObserverStartStop
 import java.util.Timer
@@ -25,7 +24,7 @@ import app.services.ServiceLocator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ti.ClickListener
-import ti.FocusListener
+import ui.pinsetup.SignInFocusListener
 import app.payout.viewLifecycleScopeOrNull
 
 class SmsVerificationFragment : Fragment(R.layout.sms_verification) {
@@ -95,7 +94,6 @@ class SmsVerificationFragment : Fragment(R.layout.sms_verification) {
     fun onEvent(event: EventAuthorization2FactorSMS?) {
         if (event != null) {
             event.phone?.let { binding.phone.text = it }
-            ServiceLocator.eventBusManager!!.eventBus!!.postSticky(event)
         }
     }
 
@@ -104,7 +102,7 @@ class SmsVerificationFragment : Fragment(R.layout.sms_verification) {
 
         // 1: получить sticky EventAuthorization2FactorSMS
         ServiceLocator.eventBusManager!!.eventBus!!.getStickyEvent(EventAuthorization2FactorSMS::class.java) ?: run {
-            (ServiceLocator.ciceroneManager!!.navigatorHolder!!.a as k_2).f(Screen.WelcomeScreen())
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.replaceScreen(Screen.WelcomeScreen())
             // Without the sticky event there is nothing to verify, so focus, listeners and the
             // timer are skipped.
             return
@@ -114,9 +112,9 @@ class SmsVerificationFragment : Fragment(R.layout.sms_verification) {
         binding.smsCode.requestFocus()
 
         // listeners
-        binding.buttonSignIn.onFocusChangeListener = FocusListener(this, 0)
+        binding.buttonSignIn.onFocusChangeListener = SignInFocusListener(this)
         binding.buttonSignIn.setOnClickListener(ClickListener(this, 0))
-        binding.buttonResendSms.onFocusChangeListener = FocusListener(this, 1)
+        binding.buttonResendSms.onFocusChangeListener = SignInFocusListener(this)
         binding.buttonResendSms.setOnClickListener(ClickListener(this, 1))
 
         // Stays disabled until the first tick decides from the timestamp.

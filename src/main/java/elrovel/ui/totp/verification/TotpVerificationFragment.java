@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 
-import bus.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 
 import com.elrovel.R;
 import com.google.android.material.button.MaterialButton;
@@ -76,9 +76,9 @@ public class TotpVerificationFragment extends Fragment {
         // The event is consumed after the views are updated, on both the null and non-null paths.
         final EventBusManager eventBusManager = ServiceLocator.eventBusManager;
         Intrinsics.checkNotNull(eventBusManager);
-        final EventBusHolder eventBus = eventBusManager.eventBus;
+        final EventBus eventBus = eventBusManager.eventBus;
         Intrinsics.checkNotNull(eventBus);
-        eventBus.consume(totpUserShow);
+        eventBus.removeStickyEvent(totpUserShow);
     }
 
     @Override
