@@ -107,7 +107,9 @@ public class ViewBindingGen {
             s.append("    if (attachToParent) parent.addView(root);\n    return bind(root);\n  }\n\n");
         }
         s.append("  public static ").append(cls).append(" bind(View rootView) {\n");
-        s.append("    int id = 0;\n    missingId: {\n");
+        // With no view to look up there is no missing id, and the return ends bind.
+        boolean lookups = fields.stream().anyMatch(f -> !f.type.equals("ROOT"));
+        if (lookups) s.append("    int id = 0;\n    missingId: {\n");
         for (Field f : fields) {
             if (f.type.equals("ROOT")) continue;
             String t = type(f, rootType);
@@ -123,6 +125,7 @@ public class ViewBindingGen {
         }
         s.append("      return new ").append(cls).append("((").append(rootType).append(") rootView");
         for (Field f : fields) s.append(", ").append(f.type.equals("ROOT") ? "(" + rootType + ") rootView" : f.name);
+        if (!lookups) return s.append(");\n  }\n}\n").toString();
         s.append(");\n    }\n");
         s.append("    String missingId = rootView.getResources().getResourceName(id);\n");
         s.append("    throw new NullPointerException(\"Missing required view with ID: \".concat(missingId));\n  }\n}\n");

@@ -273,19 +273,7 @@ class CurrencyConverterFragment :
                                                 val toolbar =
                                                     ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.toolbar)
                                                 if (toolbar != null) {
-                                                    return CurrencyConverterBinding(
-                                                        view as CoordinatorLayout,
-                                                        amountFrom,
-                                                        amountTo,
-                                                        buttonEcbCurrencyConverter,
-                                                        currencyFrom,
-                                                        labelAmountFrom,
-                                                        labelAmountTo,
-                                                        markup,
-                                                        rate,
-                                                        swipeRefreshLayout,
-                                                        toolbar
-                                                    )
+                                                    return CurrencyConverterBinding.bind(view)
                                                 }
                                             }
                                         }

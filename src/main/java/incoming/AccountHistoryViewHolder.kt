@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.elrovel.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.binding2.TransactionItemBinding
+import com.elrovel.databinding.DashboardHistoryAccountHistoryBinding
 import p2p.InputP2P
 import app.recycler.BaseViewHolder
 import app.services.ServiceLocator
@@ -19,7 +19,7 @@ import java.util.Date
 import java.util.Locale
 
 class AccountHistoryViewHolder(itemView: View) : BaseViewHolder(itemView) {
-    val binding = TransactionItemBinding.bind(itemView)
+    val binding = DashboardHistoryAccountHistoryBinding.bind(itemView)
 
     init {
         binding.root.onClick {

@@ -24,7 +24,7 @@ class TransferIncomingP2PListFragment : Fragment(R.layout.transfer__incoming__p2
      * Each required child is looked up in turn and `id` keeps the last ID tried, so the exception
      * names the first view that was missing.
      */
-    private val binding by v { fragment ->
+    private val binding by viewBinding { fragment ->
         val view = fragment.requireView()
         var id = R.id.recyclerView
         val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id)
@@ -33,7 +33,7 @@ class TransferIncomingP2PListFragment : Fragment(R.layout.transfer__incoming__p2
             val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, id)
             if (toolbar != null) {
                 // The layout root must be a CoordinatorLayout, or this cast throws.
-                return@v TransferIncomingP2pListBinding(view as CoordinatorLayout, recyclerView, toolbar)
+                return@viewBinding TransferIncomingP2pListBinding.bind(view)
             }
         }
         val resourceName = view.resources.getResourceName(id)
@@ -47,7 +47,7 @@ class TransferIncomingP2PListFragment : Fragment(R.layout.transfer__incoming__p2
             requireActivity().onBackPressed()
         }
 
-        binding.list.run {
+        binding.recyclerView.run {
             val builder = SpacingDecoration.Builder(requireContext()).apply {
                 // Line thickness is 1dp and the inset is 16dp on each side, converted to pixels;
                 // toInt() drops the fraction.
@@ -67,7 +67,7 @@ class TransferIncomingP2PListFragment : Fragment(R.layout.transfer__incoming__p2
         // With no view lifecycle scope available, nothing is collected and the list stays empty.
         getViewLifecycleScopeOrNull()?.d {
             ServiceLocator.transferIncomingP2PRepository!!.incomingTransfers!!.collect { result ->
-                binding.list.adapter?.run {
+                binding.recyclerView.adapter?.run {
                     (this as AccountHistoryAdapter).setItems(result)
                     // Each emission replaces every item, so the whole list is redrawn.
                     notifyDataSetChanged()

@@ -73,11 +73,7 @@ class AmountFragment : Fragment(R.layout.component__amount) {
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + resources.getResourceName(R.id.editText)
                 )
-            ComponentAmountBinding(
-                this as TextInputLayout,
-                editText,
-                this
-            )
+            ComponentAmountBinding.bind(this)
         }
     }
 

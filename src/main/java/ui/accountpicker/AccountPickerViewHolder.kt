@@ -28,7 +28,7 @@ class AccountPickerViewHolder(view: View) : BaseViewHolder(view) {
         val icon: AppCompatImageView = view.requireChild(R.id.icon)
         val name: AppCompatTextView = view.requireChild(R.id.name)
         val number: AppCompatTextView = view.requireChild(R.id.number)
-        AccountPickerAccountBinding(view as ConstraintLayout, balance, currency, icon, name, number)
+        AccountPickerAccountBinding.bind(view)
     }
     /**
      * Kept so the click handler reports the account from the latest bind, not a captured earlier

@@ -14,6 +14,6 @@ class TextItemViewHolder(view: View) : BaseViewHolder(view) {
 
     override fun bind(item: Any?) {
         val text = item as String
-        binding.root.text = text
+        (binding.view as AppCompatTextView).text = text
     }
 }

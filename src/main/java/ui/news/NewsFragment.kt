@@ -30,7 +30,7 @@ class NewsFragment : Fragment(R.layout.news) {
         val content: AppCompatTextView = view.requireChild(R.id.content)
         val title: MaterialTextView = view.requireChild(R.id.title)
         val toolbar: MaterialToolbar = view.requireChild(R.id.toolbar)
-        NewsBinding(view as CoordinatorLayout, collapsingToolbarLayout, content, title, toolbar)
+        NewsBinding.bind(view)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -29,7 +29,7 @@ class CardOrderNotificationFragment :
             id = R.id.counter
             val counter = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.counter)
             if (counter != null) {
-                return@viewBinding AdditionalOptionsNotificationCardOrderBinding(view as FrameLayout, button, counter)
+                return@viewBinding AdditionalOptionsNotificationCardOrderBinding.bind(view)
             }
         }
         val resourceName = view.resources.getResourceName(id)

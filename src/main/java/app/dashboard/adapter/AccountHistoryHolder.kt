@@ -1,11 +1,12 @@
 package app.dashboard.adapter
 
+import app.recycler.BaseViewHolder
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.util.onClick
-import app.binding2.TransactionItemBinding
+import com.elrovel.databinding.DashboardHistoryAccountHistoryBinding
 import app.money.CurrencyLookupContinuation
 import app.money.CurrencyUnit
 import app.money.Money
@@ -30,7 +31,7 @@ class AccountHistoryHolder(
     val onClickListener: (String) -> Unit,
 ) : BaseViewHolder(view) {
 
-    val binding: TransactionItemBinding = TransactionItemBinding.bind(view)
+    val binding: DashboardHistoryAccountHistoryBinding = DashboardHistoryAccountHistoryBinding.bind(view)
 
     init {
         // the row tag holds the record id, set in bind()

@@ -43,7 +43,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
      */
     private val binding: DashboardHistoryBinding by viewBinding { fragment ->
         val list = fragment.requireView() as RecyclerView
-        DashboardHistoryBinding(list, list)
+        DashboardHistoryBinding.bind(list)
     }
     private var pagingAdapter: NewsAdapter? = null
     private var historyJob: Job? = null
@@ -65,7 +65,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
         super.onViewCreated(view, savedInstanceState)
 
         pagingAdapter = NewsAdapter(
-            onAccountClicked = { accountId: String ->
+            onClick = { accountId: String ->
                 if (!isRefreshing) {
                     // The id is kept until the blur screen reports Show, which then opens the
                     // receipt for it.
@@ -73,13 +73,13 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
                     router.navigateTo(Screen.SettingsScreen())
                 }
             },
-            onCardClicked = { cardId: String ->
+            onLinkClick = { cardId: String ->
                 if (!isRefreshing) {
                     cardFilter = cardId
                     router.navigateTo(Screen.SettingsScreen())
                 }
             },
-            onNewsClicked = { news: Long ->
+            onIdClick = { news: Long ->
                 if (!isRefreshing) {
                     router.navigateTo(Screen.MemberScreen(news.toString()))
                 }

@@ -1,5 +1,6 @@
 package app.dashboard.adapter
 
+import app.recycler.BaseViewHolder
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.binding2.TwoTextBinding
@@ -13,16 +14,13 @@ import java.util.Locale
 class DateHeaderHolder(view: View) : BaseViewHolder(view) {
 
     val binding: TwoTextBinding = (view as AppCompatTextView).run {
-        TwoTextBinding(
-            root = this,
-            firstText = this,
-        )
+        TwoTextBinding(this, this)
     }
 
     override fun bind(item: Any?) {
         val date = item as Date
 
         // Shows the day, short month name and year in the default locale.
-        binding.firstText.text = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(date)
+        (binding.firstText as AppCompatTextView).text = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(date)
     }
 }

@@ -1,5 +1,6 @@
 package app.dashboard.adapter
 
+import app.recycler.BaseViewHolder
 import android.view.View
 
 /**

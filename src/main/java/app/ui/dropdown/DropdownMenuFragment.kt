@@ -8,7 +8,7 @@ import com.elrovel.databinding.ComponentDropdownMenuBinding
 import app.render.ViewStateHandler
 import app.store.CopyableState
 import by.kirich1409.viewbindingdelegate.viewBinding
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.elrovel.R
 import com.google.android.material.textfield.TextInputLayout
 
@@ -21,7 +21,7 @@ class DropdownMenuFragment : Fragment(R.layout.component__dropdown_menu) {
             { fragment ->
                 val rootView = fragment.requireView()
                 val autoCompleteTextView: AppCompatAutoCompleteTextView? =
-                    ViewLookup.findChildViewById(rootView, R.id.autoCompleteTextView)
+                    ViewBindings.findChildViewById(rootView, R.id.autoCompleteTextView)
                 if (autoCompleteTextView == null) {
                     // The resource name in the message shows which ID the layout lacks.
                     val resourceName = rootView.resources.getResourceName(R.id.autoCompleteTextView)
@@ -29,11 +29,11 @@ class DropdownMenuFragment : Fragment(R.layout.component__dropdown_menu) {
                 }
                 // The root view of the layout is the input layout itself.
                 val layout = rootView as TextInputLayout
-                ComponentDropdownMenuBinding(layout, autoCompleteTextView, layout)
+                ComponentDropdownMenuBinding.bind(layout)
             }
     }
 
-    val bindingProperty = viewBinding(factory = bindingFactory)
+    val bindingProperty = viewBinding(bindingFactory)
 
     val binding: ComponentDropdownMenuBinding
         by bindingProperty

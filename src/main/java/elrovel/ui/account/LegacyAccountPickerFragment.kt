@@ -91,11 +91,11 @@ class LegacyAccountPickerFragment : Fragment(R.layout.component__account_picker)
                     binding.currency.setText(currencyCode)
                     binding.balance.setText(LegacyCurrencyFormat.formatWithCurrency(wallet.balance, currencyCode, false, false))
                 }
-                binding.placeHolder.setVisibility(View.GONE)
-                binding.accountLayout.setVisibility(View.VISIBLE)
+                binding.viewPlaceHolder.setVisibility(View.GONE)
+                binding.viewAccountLayout.setVisibility(View.VISIBLE)
             } else {
-                binding.accountLayout.setVisibility(View.GONE)
-                binding.placeHolder.setVisibility(View.VISIBLE)
+                binding.viewAccountLayout.setVisibility(View.GONE)
+                binding.viewPlaceHolder.setVisibility(View.VISIBLE)
             }
         }
     }
@@ -117,7 +117,7 @@ class LegacyAccountPickerFragment : Fragment(R.layout.component__account_picker)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.viewCard.onClick { v -> onClickView(v) }
+        binding.card.onClick { v -> onClickView(v) }
         onViewUpdate()
     }
 
