@@ -23,7 +23,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.parcelize.Parcelize
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.dispatch.ExecuteRequestTask
 import app.exchange.PaymentDetails
 import app.navigation.NavigationRouter
@@ -42,7 +42,7 @@ import account.CardAccount
 import account.WalletAccount
 import api.errors.ApiError
 import elrovel.ui.account.LegacyAccountPickerFragment
-import elrovel.ui.kit.blur.BlurFragment
+import app.blur.BlurFragment
 import elrovel.ui.transaction.Screen
 import app.transfer.precheck.TransferPrecheckFragment
 import java.math.BigDecimal
@@ -132,11 +132,11 @@ open class TransferBaseFragment : Fragment() {
             onResultBlurHide(bundle.getParcelable(BlurFragment.Result.Hide::class.java.name))
         }
 
-        val command = BlurFragment.Command.Close
-        val name = BlurFragment.Command.Close::class.java.name
+        val command = BlurFragment.Command.Hide
+        val name = BlurFragment.Command.Hide::class.java.name
         val bundle = Bundle()
 
-        bundle.putParcelable(BlurFragment.Command.Close::class.java.name, command)
+        bundle.putParcelable(BlurFragment.Command.Hide::class.java.name, command)
         manager.setFragmentResult(name, bundle)
     }
 
@@ -323,11 +323,11 @@ open class TransferBaseFragment : Fragment() {
     }
 
     fun getTotalFromAmount(): String? {
-        return selectedTransfer?.debitAmount
+        return selectedTransfer?.totalAmount
     }
 
     fun getTotalFromCurrency(): String? {
-        return selectedTransfer?.debitCurrency
+        return selectedTransfer?.totalCurrency
     }
 
     /**
@@ -391,8 +391,8 @@ open class TransferBaseFragment : Fragment() {
             val rate = payment.rate
             if (rate != null && !rate.contentEquals("1")) {
                 val label = "${getString(R.string.fragment_transaction__hint__currency_rate)}: "
-                val debitCurrency = payment.debitCurrency
-                val creditCurrency = payment.creditCurrency
+                val debitCurrency = payment.totalCurrency
+                val creditCurrency = payment.toCurrency
                 val text = if (debitCurrency != null && creditCurrency != null) {
                     "${label}1 $debitCurrency = $rate $creditCurrency"
                 } else {
@@ -439,8 +439,8 @@ open class TransferBaseFragment : Fragment() {
     fun showTotalFrom(payment: PaymentDetails?) {
         val totalFromView = totalFromView ?: return
 
-        val amount = payment?.debitAmount
-        val currency = payment?.debitCurrency
+        val amount = payment?.totalAmount
+        val currency = payment?.totalCurrency
 
         if (amount != null) {
             val text = StringBuilder()
@@ -460,8 +460,8 @@ open class TransferBaseFragment : Fragment() {
     fun showTotalTo(payment: PaymentDetails?) {
         val totalToView = totalToView ?: return
 
-        val amount = payment?.creditAmount
-        val currency = payment?.creditCurrency
+        val amount = payment?.toAmount
+        val currency = payment?.toCurrency
 
         if (amount != null) {
             val text = StringBuilder()

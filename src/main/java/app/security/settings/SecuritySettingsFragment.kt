@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import app.binding2.SettingsSecurityBinding
+import com.elrovel.databinding.SettingsSecurityBinding
 import app.navigation.Screens
 import app.services.ServiceLocator
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -17,8 +17,8 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
-import elrovel.ui.kit.authentication.pin.PinAuthenticationFragment
-import elrovel.ui.kit.blur.BlurFragment3
+import app.ui.click.HomeFragment
+import app.blur.BlurFragment3
 
 class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
 
@@ -166,18 +166,18 @@ class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
             }
 
             setFragmentResultListener(
-                PinAuthenticationFragment.Result::class.java.name,
+                HomeFragment.Result::class.java.name,
                 viewLifecycleOwner
             ) { _, bundle ->
 
-                val parcelPayload = bundle.getParcelable<PinAuthenticationFragment.Result>(
-                    PinAuthenticationFragment.Result::class.java.name
+                val parcelPayload = bundle.getParcelable<HomeFragment.Result>(
+                    HomeFragment.Result::class.java.name
                 )
                 ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.b()
                 // Both outcomes record pinResult before asking the blur to hide, because the Hide
                 // handler reads it. A missing payload throws.
                 when (parcelPayload) {
-                    PinAuthenticationFragment.Result.Confirmed -> {
+                    HomeFragment.Result.Confirmed -> {
                         pinResult = SecurityMode.Success
                         val resultBundle = Bundle()
                         resultBundle.putParcelable(
@@ -189,7 +189,7 @@ class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
                             resultBundle
                         )
                     }
-                    PinAuthenticationFragment.Result.Cancelled -> {
+                    HomeFragment.Result.Cancelled -> {
                         pinResult = SecurityMode.Cancel
                         val resultBundle = Bundle()
                         resultBundle.putParcelable(

@@ -9,9 +9,9 @@ import elrovel.manager.ExecutorManager;
 
 import app.services.ServiceLocator;
 
-import eb.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import callback.Callback;
+import app.callback.Callback;
 
 /**
  * Error handler for the rename flow. Kind 0 handles a failed rename; other kinds handle a failed
@@ -20,9 +20,9 @@ import callback.Callback;
 public final class ResultCallback implements Callback {
     // 0: shows the rename error; otherwise closes the dialog
     public final int kind;
-    public final TransferTemplateRenameDialog renameDialog;
+    public final TransferTemplateNameAlertDialog renameDialog;
 
-    public ResultCallback(TransferTemplateRenameDialog transferTemplateRenameDialog, int i) {
+    public ResultCallback(TransferTemplateNameAlertDialog transferTemplateRenameDialog, int i) {
         this.kind = i;
         this.renameDialog = transferTemplateRenameDialog;
     }
@@ -32,9 +32,9 @@ public final class ResultCallback implements Callback {
         ActivityManager activityManager;
         switch (this.kind) {
             case 0:
-                TransferTemplateRenameDialog transferTemplateRenameDialog = this.renameDialog;
+                TransferTemplateNameAlertDialog transferTemplateRenameDialog = this.renameDialog;
                 activityManager = ServiceLocator.activityManager;
-                e_2.c(activityManager);
+                Intrinsics.checkNotNull(activityManager);
                 activityManager.deactivate();
                 Fragment fragment = transferTemplateRenameDialog.fragment;
                 // Without a fragment or view, only the deactivate happens. No error is shown and
@@ -43,7 +43,7 @@ public final class ResultCallback implements Callback {
                     View view = fragment.getView();
                     if (view != null) {
                         ExecutorManager executorManager = ServiceLocator.executorManager;
-                        e_2.c(executorManager);
+                        Intrinsics.checkNotNull(executorManager);
                         executorManager.execute(new SnackbarRunnable(view, transferTemplateRenameDialog, 1));
                         return;
                     }
@@ -53,12 +53,12 @@ public final class ResultCallback implements Callback {
             default:
                 // The rename request already reported success, so a failed reload still closes the
                 // dialog.
-                TransferTemplateRenameDialog transferTemplateRenameDialog2 = this.renameDialog;
+                TransferTemplateNameAlertDialog transferTemplateRenameDialog2 = this.renameDialog;
                 activityManager = ServiceLocator.activityManager;
-                e_2.c(activityManager);
+                Intrinsics.checkNotNull(activityManager);
                 activityManager.deactivate();
                 ExecutorManager executorManager2 = ServiceLocator.executorManager;
-                e_2.c(executorManager2);
+                Intrinsics.checkNotNull(executorManager2);
                 executorManager2.execute(new DismissDialogRunnable(transferTemplateRenameDialog2, 1));
                 return;
         }
