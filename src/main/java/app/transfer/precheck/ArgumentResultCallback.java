@@ -18,10 +18,10 @@ public final class ArgumentResultCallback implements Callback {
 
     public final TransferPrecheckFragment owner;
     public final int selector;
-    public final zl.u_2 argument;
-    public final zl.u_2 category;
+    public final kotlin.jvm.internal.Ref.ObjectRef argument;
+    public final kotlin.jvm.internal.Ref.ObjectRef category;
 
-    public ArgumentResultCallback(TransferPrecheckFragment owner, zl.u_2 argument, zl.u_2 category, int selector) {
+    public ArgumentResultCallback(TransferPrecheckFragment owner, kotlin.jvm.internal.Ref.ObjectRef argument, kotlin.jvm.internal.Ref.ObjectRef category, int selector) {
             this.selector = selector;
             this.owner =owner;
             this.argument = argument;
@@ -34,9 +34,8 @@ public final class ArgumentResultCallback implements Callback {
         switch (selector) {
             case 0:
                 TransferPrecheckFragment this$0 = owner;
-                zl.u_2 argument = this.argument;
-                zl.u_2 category = this.category;
-                fm.g_2[] properties = TransferPrecheckFragment.PROPERTIES;
+                kotlin.jvm.internal.Ref.ObjectRef argument = this.argument;
+                kotlin.jvm.internal.Ref.ObjectRef category = this.category;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(argument, "$argument");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(category, "$category");
@@ -47,7 +46,7 @@ public final class ArgumentResultCallback implements Callback {
                 Callback successCallback = (Callback)(new ArgumentResultCallback(this$0, argument, category,1));
                 Callback failureCallback = (Callback)(new CategoryResultCallback(this$0, category,1));
                 ResponseHandler responseHandler = new ResponseHandler(failureCallback, successCallback, 2);
-                xm.i0_2 body = ((RequestState)it).body;
+                okhttp3.ResponseBody body = ((RequestState)it).body;
                 String json = null;
                 // A missing body reports a new ApiError and returns before the handler is used.
                 if (body == null) {
@@ -58,7 +57,7 @@ public final class ArgumentResultCallback implements Callback {
                 // An IOException while reading is printed and leaves json null, which then reports
                 // an ApiError rather than propagating.
                 try {
-                    json = body.o();
+                    json = body.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -74,7 +73,6 @@ public final class ArgumentResultCallback implements Callback {
                 argument = this.argument;
                 category = this.category;
                 com.google.gson.JsonObject transfer = (com.google.gson.JsonObject)it;
-                properties = TransferPrecheckFragment.PROPERTIES;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(argument, "$argument");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(category, "$category");
@@ -82,17 +80,17 @@ public final class ArgumentResultCallback implements Callback {
                 String historyId;
                 // account_history_id and id are read separately. A null transfer or a missing
                 // field leaves that value null instead of failing.
-                if (transfer != null && (element = transfer.t("account_history_id")) != null) {
-                    historyId = SerializationHelper.asText(element.k());
+                if (transfer != null && (element = transfer.get("account_history_id")) != null) {
+                    historyId = SerializationHelper.asText(element.getAsJsonPrimitive());
                 } else {
                     historyId = null;
                 }
 
                 String transferId = null;
                 if (transfer != null) {
-                    element = transfer.t("id");
+                    element = transfer.get("id");
                     if (element != null) {
-                        transferId = SerializationHelper.asText(element.k());
+                        transferId = SerializationHelper.asText(element.getAsJsonPrimitive());
                     }
                 }
 

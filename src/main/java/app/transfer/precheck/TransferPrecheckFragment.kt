@@ -10,12 +10,12 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import api.errors.ApiError
 import api.errors.ApiRequest
-import app.api.FieldError
-import app.api.FieldErrors
-import app.authentication.AuthenticationFragment
+import api.errors.StringError
+import api.errors.StringListError
+import app.blur.BlurFragment2
+import app.ui.click.HomeFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import errordialog.ErrorDialogFragment
-import app.confirmation.AuthenticationHostFragment
 import app.progress.ProgressFragment
 import app.request.card.CardRequest
 import app.fee.SyroLioRequest
@@ -30,16 +30,16 @@ import app.payout.webmoney.WebmoneyOutRequest
 import app.services.ServiceLocator
 import app.transfer.args.TransferSuccessFragment
 import app.transfer.args.TransferSuccessFragmentArgument
-import app.transfer.error.TransferErrorArgument
-import app.transfer.error.TransferErrorFragment
+import app.transfer3.TransferFailureFragment
+import app.transfer3.TransferFailureFragmentArgument
 import app.transfertype.TransferType
-import app.ui.click.onClick
+import app.util.onClick
 import elrovel.player.ui.DialogClickListener
 import app.utils.currency.SpacedNumberFormatter
 import com.elrovel.R
 import com.elrovel.databinding.TransferPrecheckBinding
-import elrovel.ui.transaction.Screens
-import elrovel.ui.transaction.TransactionTypeLabels
+import elrovel.ui.transaction.getTransactionTypeLabel
+import screens.Screen
 import java.math.BigDecimal
 import kotlinx.parcelize.Parcelize
 import ui.CardPanelListener
@@ -55,29 +55,29 @@ class TransferPrecheckFragment :
     private val binding: TransferPrecheckBinding by viewBinding(TransferPrecheckBinding::bind)
 
     /**
-     * Outcome of the authentication and submit steps. The AuthenticationHostFragment.Event.Closed
-     * and ProgressFragment.Event.Closed handlers read it to decide where to go.
+     * Outcome of the authentication and submit steps. The BlurFragment2.Command2.PrecheckParcel
+     * and ProgressFragment.TransitionResult.HideResult handlers read it to decide where to go.
      */
     private var pendingState: PrecheckState? = null
     /**
      * What the hide transition reports to the parent when it completes. It stays null until back,
      * success home or error close sets it.
      */
-    private var pendingAction: PrecheckAction? = null
+    private var pendingAction: Result? = null
 
     /**
-     * Stores the failure before closing the progress screen, so the ProgressFragment.Event.Closed
+     * Stores the failure before closing the progress screen, so the ProgressFragment.TransitionResult.HideResult
      * handler finds a Result when it runs. Result takes the category but does not keep it, and the
      * error screen uses accountCategory from onViewCreated instead. value may be null, which
      * routes to the error dialog.
      */
-    private fun sendResult(category: TransferType, value: ApiError?) {
+    fun sendResult(category: TransferType, value: ApiError?) {
         val state = PrecheckState.Result(category, value)
         pendingState = state
-        val command = ProgressFragment.Command.Close
+        val command = ProgressFragment.FragmentResult.DismissResult
         requireActivity().supportFragmentManager.setFragmentResult(
-            ProgressFragment.Command.Close::class.java.name,
-            Bundle().apply { putParcelable(ProgressFragment.Command.Close::class.java.name, command) },
+            ProgressFragment.FragmentResult.DismissResult::class.java.name,
+            Bundle().apply { putParcelable(ProgressFragment.FragmentResult.DismissResult::class.java.name, command) },
         )
     }
 
@@ -124,8 +124,8 @@ class TransferPrecheckFragment :
         // wins; with none, they all stay null.
         variation.getParcelable<TransferPrecheckCardToWalletArgs>(TransferPrecheckCardToWalletArgs::class.java.name)?.run {
             // !! throws NullPointerException if either account id is not found in the repository.
-            val card = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
-            val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountToId) }!!
+            val card = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromID) }!!
+            val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountToID) }!!
             accountCategory = if (isCardVirtual) {
                 TransferType.EPS_CARD_VIRTUAL_UNLOAD
             } else {
@@ -141,8 +141,8 @@ class TransferPrecheckFragment :
             feeCurrencyCode = feeCurrency
         }
         variation.getParcelable<TransferPrecheckWalletToCardArgs>(TransferPrecheckWalletToCardArgs::class.java.name)?.run {
-            val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
-            val card = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountToId) }!!
+            val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromID) }!!
+            val card = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountToID) }!!
             accountCategory = if (isCardVirtual) {
                 TransferType.EPS_CARD_VIRTUAL_LOAD
             } else {
@@ -167,8 +167,8 @@ class TransferPrecheckFragment :
             rateRightCode = rateRightCurrency
         }
         variation.getParcelable<TransferPrecheckWalletToWalletArgs>(TransferPrecheckWalletToWalletArgs::class.java.name)?.run {
-            val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
-            val anotherWallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountToId) }!!
+            val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromID) }!!
+            val anotherWallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountToID) }!!
             accountCategory = TransferType.EPS_EXCHANGE
             recipientText = anotherWallet.name
             amountValue = amount
@@ -185,12 +185,12 @@ class TransferPrecheckFragment :
             rateRight = rateRightValue
             rateRightCode = rateRightCurrency
         }
-        variation.getParcelable<TransferPrecheckOutgoingCardArgument>(TransferPrecheckOutgoingCardArgument::class.java.name)?.run {
-            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+        variation.getParcelable<TransferPrecheckFragmentArgumentOutgoingCard>(TransferPrecheckFragmentArgumentOutgoingCard::class.java.name)?.run {
+            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
             accountCategory = TransferType.CARD_OUT
             recipientText = cardHolder
-            amountValue = amount
-            amountCurrencyCode = amountCurrency
+            amountValue = amountFrom
+            amountCurrencyCode = amountFromCurrency
             totalValue = total
             totalCurrencyCode = totalCurrency
             walletNameText = account.name
@@ -216,11 +216,11 @@ class TransferPrecheckFragment :
             binding.labelPurposeOfPayment.isVisible = binding.purposeOfPayment.isVisible
             binding.cardTransferDetails.isVisible = true
         }
-        variation.getParcelable<TransferPrecheckOutgoingEvtaTroViaContactArgument>(TransferPrecheckOutgoingEvtaTroViaContactArgument::class.java.name)?.run {
-            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+        variation.getParcelable<TransferPrecheckFragmentArgumentOutgoingEvtaTroViaContact>(TransferPrecheckFragmentArgumentOutgoingEvtaTroViaContact::class.java.name)?.run {
+            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
             accountCategory = TransferType.CASH_REMITTANCE
-            amountValue = amount
-            amountCurrencyCode = amountCurrency
+            amountValue = amountFrom
+            amountCurrencyCode = amountFromCurrency
             totalValue = total
             totalCurrencyCode = totalCurrency
             walletNameText = account.name
@@ -239,7 +239,7 @@ class TransferPrecheckFragment :
             binding.cardTransferDetails.isVisible = true
         }
         variation.getParcelable<OutgoingEvtaTroViaGccArgs>(OutgoingEvtaTroViaGccArgs::class.java.name)?.run {
-            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
             accountCategory = TransferType.CASH_REMITTANCE
             // Joins the name parts with single spaces, skipping empty ones; the middle and fourth
             // names may be null. Example: first "Ann", middle null, last "Lee", fourth "K" gives
@@ -250,8 +250,8 @@ class TransferPrecheckFragment :
                 if (receiverNameLast.isNotEmpty()) append(" $receiverNameLast")
                 if (receiverNameFourth.isNullOrEmpty().not()) append(" $receiverNameFourth")
             }
-            amountValue = amount
-            amountCurrencyCode = amountCurrency
+            amountValue = amountFrom
+            amountCurrencyCode = amountFromCurrency
             totalValue = total
             totalCurrencyCode = totalCurrency
             walletNameText = account.name
@@ -273,15 +273,15 @@ class TransferPrecheckFragment :
             binding.labelPurposeOfPayment.isVisible = binding.purposeOfPayment.isVisible
             binding.cardTransferDetails.isVisible = true
         }
-        variation.getParcelable<OutgoingEvtaTroArgs>(OutgoingEvtaTroArgs::class.java.name)?.run {
-            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+        variation.getParcelable<OutgoingEvtaTroViaPrivatBankArgs>(OutgoingEvtaTroViaPrivatBankArgs::class.java.name)?.run {
+            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
             accountCategory = TransferType.CASH_REMITTANCE
             recipientText = buildString {
                 if (receiverNameFirst.isNotEmpty()) append(receiverNameFirst)
                 if (receiverNameLast.isNotEmpty()) append(" $receiverNameLast")
             }
-            amountValue = amount
-            amountCurrencyCode = amountCurrency
+            amountValue = amountFrom
+            amountCurrencyCode = amountFromCurrency
             totalValue = total
             totalCurrencyCode = totalCurrency
             walletNameText = account.name
@@ -304,10 +304,10 @@ class TransferPrecheckFragment :
             binding.labelPurposeOfPayment.isVisible = binding.purposeOfPayment.isVisible
             binding.cardTransferDetails.isVisible = true
         }
-        variation.getParcelable<PrecheckP2pArgs>(PrecheckP2pArgs::class.java.name)?.run {
-            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+        variation.getParcelable<P2pTransferPrecheckArgument>(P2pTransferPrecheckArgument::class.java.name)?.run {
+            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
             accountCategory = TransferType.EPS_P2P_OUT
-            recipientText = receiverName
+            recipientText = beneficiaryWalletNumber
             amountValue = amount
             amountCurrencyCode = amountCurrency
             totalValue = total
@@ -322,8 +322,8 @@ class TransferPrecheckFragment :
             binding.labelPurposeOfPayment.isVisible = binding.purposeOfPayment.isVisible
             binding.cardTransferDetails.isVisible = true
         }
-        variation.getParcelable<PrecheckMobileArgs>(PrecheckMobileArgs::class.java.name)?.run {
-            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+        variation.getParcelable<TransferPrecheckArgumentOutgoingMobile>(TransferPrecheckArgumentOutgoingMobile::class.java.name)?.run {
+            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
             accountCategory = TransferType.MOBILE_OUT
             recipientText = mobilePhone
             amountValue = amount
@@ -347,8 +347,8 @@ class TransferPrecheckFragment :
             binding.labelBeneficiaryMobileOperator.isVisible = binding.beneficiaryMobileOperator.isVisible
             binding.cardTransferDetails.isVisible = true
         }
-        variation.getParcelable<PrecheckWebMoneyArgs>(PrecheckWebMoneyArgs::class.java.name)?.run {
-            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+        variation.getParcelable<TransferPrecheckArgumentOutgoingWebMoney>(TransferPrecheckArgumentOutgoingWebMoney::class.java.name)?.run {
+            val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
             accountCategory = TransferType.WEBMONEY_OUT
             recipientText = webmoneyWalletNumber
             amountValue = amount
@@ -371,7 +371,7 @@ class TransferPrecheckFragment :
         }
         binding.toolbar.apply {
             // accountCategory is still null here when no known args type was found.
-            title = getString(TransactionTypeLabels.getTransactionTypeLabel(accountCategory))
+            title = getString(getTransactionTypeLabel(accountCategory))
             setNavigationOnClickListener(DialogClickListener(this@TransferPrecheckFragment))
         }
         binding.recipient.text = recipientText
@@ -467,11 +467,11 @@ class TransferPrecheckFragment :
 
             override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
                 // Reaching the authentication state, which follows the confirm button, hands
-                // Screens.ProfileScreen to the router.
+                // Screen.ProfileScreen to the router.
                 when (currentId) {
                     (R.id.authentication) -> {
-                        ServiceLocator.ciceroneManager!!.cicerone!!.router.c(
-                            Screens.ProfileScreen(),
+                        ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(
+                            Screen.ProfileScreen(),
                         )
                     }
 
@@ -482,17 +482,17 @@ class TransferPrecheckFragment :
                         // no action throws IllegalStateException.
                         val current = pendingAction
                         when (current) {
-                            PrecheckAction.Dismissed -> {
+                            Result.OnBackPressed -> {
                                 parentFragmentManager.setFragmentResult(
-                                    PrecheckAction.Dismissed::class.java.name,
-                                    Bundle().apply { putParcelable(PrecheckAction.Dismissed::class.java.name, PrecheckAction.Dismissed) },
+                                    Result.OnBackPressed::class.java.name,
+                                    Bundle().apply { putParcelable(Result.OnBackPressed::class.java.name, Result.OnBackPressed) },
                                 )
                             }
 
-                            PrecheckAction.Completed -> {
+                            Result.TransferCompleted -> {
                                 parentFragmentManager.setFragmentResult(
-                                    PrecheckAction.Completed::class.java.name,
-                                    Bundle().apply { putParcelable(PrecheckAction.Completed::class.java.name, PrecheckAction.Completed) },
+                                    Result.TransferCompleted::class.java.name,
+                                    Bundle().apply { putParcelable(Result.TransferCompleted::class.java.name, Result.TransferCompleted) },
                                 )
                             }
 
@@ -506,31 +506,25 @@ class TransferPrecheckFragment :
         // transition finish before the parent is told. Because it is registered with
         // viewLifecycleOwner, the callback goes away with the view.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            pendingAction = PrecheckAction.Dismissed
+            pendingAction = Result.OnBackPressed
             binding.motionLayout.transitionToState(R.id.hide)
         }
         // All result listeners sit on the activity's fragment manager, where the authentication,
         // progress, success and error screens publish their results. viewLifecycleOwner removes
         // them when the view is destroyed.
-        requireActivity().supportFragmentManager.setFragmentResultListener(
-            AuthenticationHostFragment.Event.Cancelled::class.java.name,
-            viewLifecycleOwner,
-        ) { _, _ ->
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.b()
-        }
         // When the authentication host reports Closed, pendingState decides what happens. Submit
         // builds and executes the request, and Edit replays the show transition so the summary
         // stays open. Null, meaning no Confirmed or Cancelled result was seen, throws
         // IllegalStateException.
         requireActivity().supportFragmentManager.setFragmentResultListener(
-            AuthenticationHostFragment.Event.Closed::class.java.name,
+            BlurFragment2.Command2.PrecheckParcel::class.java.name,
             viewLifecycleOwner,
         ) { _, _ ->
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.b()
+            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
             val currentState = pendingState
             if (currentState is PrecheckState.Submit) {
-                ServiceLocator.ciceroneManager!!.cicerone!!.router.c(
-                    Screens.CardScreen(),
+                ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(
+                    Screen.CardScreen(),
                 )
                 val variation = arguments ?: throw IllegalStateException()
                 var successArgument: TransferSuccessFragmentArgument? = null
@@ -542,19 +536,19 @@ class TransferPrecheckFragment :
                 variation.getParcelable<TransferPrecheckCardToWalletArgs>(TransferPrecheckCardToWalletArgs::class.java.name)?.run {
                     // The card is read with findCard here, while the summary read it with
                     // findAccount. card.id!! throws if the stored card has no id.
-                    val card = ServiceLocator.accountRepository!!.readBlocking { findCard(accountFromId) }!!
-                    val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountToId) }!!
+                    val card = ServiceLocator.accountRepository!!.readBlocking { findCard(accountFromID) }!!
+                    val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountToID) }!!
                     val unloadRequest = CardUnloadRequest()
                     unloadRequest.cardId = card.id!!
-                    unloadRequest.accountId = wallet.walletId()
+                    unloadRequest.accountId = wallet.walletId!!
                     // toPlainString keeps the amount free of exponent notation: BigDecimal("1E+3")
                     // is sent as "1000", not "1E+3".
                     unloadRequest.amount = amount.toPlainString()
                     successArgument = TransferSuccessFragmentArgument(
-                        amount = amount,
-                        currency = amountCurrency,
-                        firstLabel = wallet.name,
-                        category = if (isCardVirtual) {
+                        amountValue = amount,
+                        amountCurrency = amountCurrency,
+                        recipient = wallet.name,
+                        transferCategory = if (isCardVirtual) {
                             TransferType.EPS_CARD_VIRTUAL_UNLOAD
                         } else {
                             TransferType.EPS_CARD_DEBIT_UNLOAD
@@ -568,18 +562,18 @@ class TransferPrecheckFragment :
                     request = unloadRequest
                 }
                 variation.getParcelable<TransferPrecheckWalletToCardArgs>(TransferPrecheckWalletToCardArgs::class.java.name)?.run {
-                    val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
-                    val card = ServiceLocator.accountRepository!!.readBlocking { findCard(accountToId) }!!
+                    val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromID) }!!
+                    val card = ServiceLocator.accountRepository!!.readBlocking { findCard(accountToID) }!!
                     val loadRequest = CardLoadRequest()
                     request = loadRequest
-                    loadRequest.accountId = wallet.walletId()
+                    loadRequest.accountId = wallet.walletId!!
                     loadRequest.cardId = card.id!!
                     loadRequest.amount = amount.toPlainString()
                     successArgument = TransferSuccessFragmentArgument(
-                        amount = amount,
-                        currency = amountCurrency,
-                        firstLabel = card.maskedNumber,
-                        category = if (isCardVirtual) {
+                        amountValue = amount,
+                        amountCurrency = amountCurrency,
+                        recipient = card.maskedNumber,
+                        transferCategory = if (isCardVirtual) {
                             TransferType.EPS_CARD_VIRTUAL_LOAD
                         } else {
                             TransferType.EPS_CARD_DEBIT_LOAD
@@ -592,27 +586,27 @@ class TransferPrecheckFragment :
                     }
                 }
                 variation.getParcelable<TransferPrecheckWalletToWalletArgs>(TransferPrecheckWalletToWalletArgs::class.java.name)?.run {
-                    val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
-                    val anotherWallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountToId) }!!
+                    val wallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromID) }!!
+                    val anotherWallet = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountToID) }!!
                     val exchangeRequest = ExchangeRequest()
                     request = exchangeRequest
-                    exchangeRequest.fromAccountId = wallet.walletId()
-                    exchangeRequest.toAccountId = anotherWallet.walletId()
+                    exchangeRequest.fromAccountId = wallet.walletId!!
+                    exchangeRequest.toAccountId = anotherWallet.walletId!!
                     exchangeRequest.amount = amount.toPlainString()
                     successArgument = TransferSuccessFragmentArgument(
-                        amount = amount,
-                        currency = amountCurrency,
-                        firstLabel = anotherWallet.name,
-                        category = TransferType.EPS_EXCHANGE,
+                        amountValue = amount,
+                        amountCurrency = amountCurrency,
+                        recipient = anotherWallet.name,
+                        transferCategory = TransferType.EPS_EXCHANGE,
                     )
                     transferCategory = TransferType.EPS_EXCHANGE
                 }
                 // The request carries both amountFrom and amountTo, but the success screen shows
                 // the sending side, amountFrom in amountFromCurrency.
-                variation.getParcelable<TransferPrecheckOutgoingCardArgument>(TransferPrecheckOutgoingCardArgument::class.java.name)?.run {
-                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                variation.getParcelable<TransferPrecheckFragmentArgumentOutgoingCard>(TransferPrecheckFragmentArgumentOutgoingCard::class.java.name)?.run {
+                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
                     request = CardRequest(
-                        account.walletNumber(),
+                        account.walletId!!.toString(),
                         amountFrom.toPlainString(),
                         amountTo.toPlainString(),
                         amountToCurrency,
@@ -620,42 +614,42 @@ class TransferPrecheckFragment :
                         cardHolder,
                         cardNumber,
                         purposeOfPayment,
-                        templateName,
+                        templateID,
                     )
                     successArgument = TransferSuccessFragmentArgument(
-                        amount = amountFrom,
-                        currency = amountFromCurrency,
-                        firstLabel = cardHolder,
-                        category = TransferType.CARD_OUT,
+                        amountValue = amountFrom,
+                        amountCurrency = amountFromCurrency,
+                        recipient = cardHolder,
+                        transferCategory = TransferType.CARD_OUT,
                     )
                     transferCategory = TransferType.CARD_OUT
                 }
-                variation.getParcelable<TransferPrecheckOutgoingEvtaTroViaContactArgument>(TransferPrecheckOutgoingEvtaTroViaContactArgument::class.java.name)?.run {
-                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                variation.getParcelable<TransferPrecheckFragmentArgumentOutgoingEvtaTroViaContact>(TransferPrecheckFragmentArgumentOutgoingEvtaTroViaContact::class.java.name)?.run {
+                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
                     request = EvtaTroViaContactRequest(
                         country.code,
                         contactId,
-                        account.walletNumber(),
+                        account.walletId!!.toString(),
                         fields,
                         phone,
                         amountFrom.toPlainString(),
                         amountTo.toPlainString(),
                     )
-                    // The success screen shows the receiving amount, amountTo in amountToCurrency,
+                    // The success screen shows the receiving amountFrom, amountTo in amountToCurrency,
                     // with no label.
                     successArgument = TransferSuccessFragmentArgument(
-                        amount = amountTo,
-                        currency = amountToCurrency,
-                        firstLabel = null,
-                        category = TransferType.CASH_REMITTANCE,
+                        amountValue = amountTo,
+                        amountCurrency = amountToCurrency,
+                        recipient = null,
+                        transferCategory = TransferType.CASH_REMITTANCE,
                     )
                     transferCategory = TransferType.CASH_REMITTANCE
                 }
                 variation.getParcelable<OutgoingEvtaTroViaGccArgs>(OutgoingEvtaTroViaGccArgs::class.java.name)?.run {
-                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
                     // Only amountTo is sent for this cash pickup.
                     request = SyroLioRequest(
-                        account.walletNumber(),
+                        account.walletId!!.toString(),
                         amountTo.toPlainString(),
                         payoutBranch.code,
                         payoutCountry.code,
@@ -669,24 +663,24 @@ class TransferPrecheckFragment :
                         receiverNationality.code,
                     )
                     successArgument = TransferSuccessFragmentArgument(
-                        amount = amountTo,
-                        currency = amountToCurrency,
-                        firstLabel = buildString {
+                        amountValue = amountTo,
+                        amountCurrency = amountToCurrency,
+                        recipient = buildString {
                             if (receiverNameFirst.isNotEmpty()) append(receiverNameFirst)
                             if (receiverNameMiddle.isNullOrEmpty().not()) append(" $receiverNameMiddle")
                             if (receiverNameLast.isNotEmpty()) append(" $receiverNameLast")
                             if (receiverNameFourth.isNullOrEmpty().not()) append(" $receiverNameFourth")
                         },
-                        category = TransferType.CASH_REMITTANCE,
+                        transferCategory = TransferType.CASH_REMITTANCE,
                     )
                     transferCategory = TransferType.CASH_REMITTANCE
                 }
-                variation.getParcelable<OutgoingEvtaTroArgs>(OutgoingEvtaTroArgs::class.java.name)?.run {
-                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                variation.getParcelable<OutgoingEvtaTroViaPrivatBankArgs>(OutgoingEvtaTroViaPrivatBankArgs::class.java.name)?.run {
+                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
                     // The request sends amountFrom together with amountToCurrency, while the
                     // success screen below shows amountTo.
                     request = EvtaTroRequest(
-                        account.walletNumber(),
+                        account.walletId!!.toString(),
                         amountFrom.toPlainString(),
                         amountToCurrency,
                         countryCode,
@@ -695,25 +689,25 @@ class TransferPrecheckFragment :
                         receiverNameLast,
                     )
                     successArgument = TransferSuccessFragmentArgument(
-                        amount = amountTo,
-                        currency = amountToCurrency,
-                        firstLabel = buildString {
+                        amountValue = amountTo,
+                        amountCurrency = amountToCurrency,
+                        recipient = buildString {
                             if (receiverNameFirst.isNotEmpty()) append(receiverNameFirst)
                             // The space is added only when the builder already holds something. An
                             // empty first name gives "Lee" rather than " Lee", and first "Ann"
                             // gives "Ann Lee".
                             if (receiverNameLast.isNotEmpty()) append(if (isNotEmpty()) " $receiverNameLast" else receiverNameLast)
                         },
-                        category = TransferType.CASH_REMITTANCE,
+                        transferCategory = TransferType.CASH_REMITTANCE,
                     )
                     transferCategory = TransferType.CASH_REMITTANCE
                 }
-                variation.getParcelable<PrecheckMobileArgs>(PrecheckMobileArgs::class.java.name)?.run {
-                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                variation.getParcelable<TransferPrecheckArgumentOutgoingMobile>(TransferPrecheckArgumentOutgoingMobile::class.java.name)?.run {
+                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
                     val topUpRequest = MobileTopUpRequest()
                     request = topUpRequest
-                    topUpRequest.accountId = account.walletNumber()
-                    topUpRequest.amount = amountTo.toPlainString()
+                    topUpRequest.accountId = account.walletId!!.toString()
+                    topUpRequest.amount = amount.toPlainString()
                     topUpRequest.phone = mobilePhone
                     // Each of these !! throws NullPointerException if the selection or its code is
                     // null. Country, region, provider and product must all be set before submit.
@@ -722,46 +716,46 @@ class TransferPrecheckFragment :
                     topUpRequest.providerCode = mobileProvider?.providerCode!!
                     topUpRequest.sku = mobileProduct?.skuCode!!
                     successArgument = TransferSuccessFragmentArgument(
-                        amount = amountTo,
-                        currency = amountToCurrency,
-                        firstLabel = mobilePhone,
-                        category = TransferType.MOBILE_OUT,
+                        amountValue = amount,
+                        amountCurrency = amountCurrency,
+                        recipient = mobilePhone,
+                        transferCategory = TransferType.MOBILE_OUT,
                     )
                     transferCategory = TransferType.MOBILE_OUT
                 }
-                variation.getParcelable<PrecheckP2pArgs>(PrecheckP2pArgs::class.java.name)?.run {
-                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                variation.getParcelable<P2pTransferPrecheckArgument>(P2pTransferPrecheckArgument::class.java.name)?.run {
+                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
                     val p2pRequest = P2PTransferRequest()
                     request = p2pRequest
-                    p2pRequest.senderAccountId = account.walletId()
-                    p2pRequest.amount = amountTo.toPlainString()
-                    p2pRequest.currency = currency
-                    p2pRequest.receiver = receiverName
-                    p2pRequest.description = description
+                    p2pRequest.senderAccountId = account.walletId!!
+                    p2pRequest.amount = amount.toPlainString()
+                    p2pRequest.currency = amountCurrency
+                    p2pRequest.receiver = beneficiaryWalletNumber
+                    p2pRequest.description = purposeOfPayment
                     p2pRequest.protectionCode = protectionCode
                     successArgument = TransferSuccessFragmentArgument(
-                        amount = amountTo,
-                        currency = currency,
-                        firstLabel = receiverName,
-                        category = TransferType.EPS_P2P_OUT,
+                        amountValue = amount,
+                        amountCurrency = amountCurrency,
+                        recipient = beneficiaryWalletNumber,
+                        transferCategory = TransferType.EPS_P2P_OUT,
                     )
                     transferCategory = TransferType.EPS_P2P_OUT
                 }
-                variation.getParcelable<PrecheckWebMoneyArgs>(PrecheckWebMoneyArgs::class.java.name)?.run {
-                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }!!
+                variation.getParcelable<TransferPrecheckArgumentOutgoingWebMoney>(TransferPrecheckArgumentOutgoingWebMoney::class.java.name)?.run {
+                    val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
                     val webmoneyRequest = WebmoneyOutRequest()
                     request = webmoneyRequest
-                    webmoneyRequest.accountId = account.walletId()
-                    webmoneyRequest.amount = amountTo.toPlainString()
+                    webmoneyRequest.accountId = account.walletId!!
+                    webmoneyRequest.amount = amount.toPlainString()
                     webmoneyRequest.purse = webmoneyWalletNumber
-                    webmoneyRequest.comment = comment
+                    webmoneyRequest.comment = purposeOfPayment
                     webmoneyRequest.code = protectionCode
                     webmoneyRequest.days = 1
                     successArgument = TransferSuccessFragmentArgument(
-                        amount = amountTo,
-                        currency = amountToCurrency,
-                        firstLabel = webmoneyWalletNumber,
-                        category = TransferType.WEBMONEY_OUT,
+                        amountValue = amount,
+                        amountCurrency = amountCurrency,
+                        recipient = webmoneyWalletNumber,
+                        transferCategory = TransferType.WEBMONEY_OUT,
                     )
                     transferCategory = TransferType.WEBMONEY_OUT
                 }
@@ -777,8 +771,8 @@ class TransferPrecheckFragment :
                         // smart-cast them here. Those checks still guarantee that the !! holds.
                         pendingState = PrecheckState.Success(successArgument!!)
                         requireActivity().supportFragmentManager.setFragmentResult(
-                            ProgressFragment.Command.Close::class.java.name,
-                            Bundle().apply { putParcelable(ProgressFragment.Command.Close::class.java.name, ProgressFragment.Command.Close) },
+                            ProgressFragment.FragmentResult.DismissResult::class.java.name,
+                            Bundle().apply { putParcelable(ProgressFragment.FragmentResult.DismissResult::class.java.name, ProgressFragment.FragmentResult.DismissResult) },
                         )
                     },
                     { error -> sendResult(transferCategory!!, error) },
@@ -790,24 +784,24 @@ class TransferPrecheckFragment :
             }
         }
         requireActivity().supportFragmentManager.setFragmentResultListener(
-            AuthenticationFragment.Result::class.java.name,
+            HomeFragment.ParcelPayload::class.java.name,
             viewLifecycleOwner,
         ) { _, bundle ->
-            val result = bundle.getParcelable<AuthenticationFragment.Result>(AuthenticationFragment.Result::class.java.name)
+            val result = bundle.getParcelable<HomeFragment.ParcelPayload>(HomeFragment.ParcelPayload::class.java.name)
             val manager = requireActivity().supportFragmentManager
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.b()
+            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
             // pendingState is set before the Close command below, because the Closed handler reads
             // it to choose between submitting and returning to the summary. A result that is
             // neither Confirmed nor Cancelled, or a missing one, leaves the previous state in
             // place.
-            if (result is AuthenticationFragment.Result.Confirmed) {
+            if (result is HomeFragment.ParcelPayload.SuccessUiState) {
                 pendingState = PrecheckState.Submit
-            } else if (result is AuthenticationFragment.Result.Cancelled) {
+            } else if (result is HomeFragment.ParcelPayload.CancelledUiState) {
                 pendingState = PrecheckState.Edit
             }
             manager.setFragmentResult(
-                AuthenticationHostFragment.Command.Close::class.java.name,
-                Bundle().apply { putParcelable(AuthenticationHostFragment.Command.Close::class.java.name, AuthenticationHostFragment.Command.Close) },
+                BlurFragment2.Event.Hide::class.java.name,
+                Bundle().apply { putParcelable(BlurFragment2.Event.Hide::class.java.name, BlurFragment2.Event.Hide) },
             )
         }
         // This is the second half of the submit flow. The execute callbacks or sendResult set
@@ -815,15 +809,15 @@ class TransferPrecheckFragment :
         // Success opens the success screen, Result routes the error, and any other state throws
         // IllegalStateException.
         requireActivity().supportFragmentManager.setFragmentResultListener(
-            ProgressFragment.Event.Closed::class.java.name,
+            ProgressFragment.TransitionResult.HideResult::class.java.name,
             viewLifecycleOwner,
         ) { _, _ ->
-            requireActivity().supportFragmentManager.clearFragmentResult(ProgressFragment.Event.Closed::class.java.name)
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.b()
+            requireActivity().supportFragmentManager.clearFragmentResult(ProgressFragment.TransitionResult.HideResult::class.java.name)
+            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
             val currentState = pendingState
             if (currentState is PrecheckState.Success) {
-                ServiceLocator.ciceroneManager!!.cicerone!!.router.c(
-                    Screens.TransferSuccessScreen(currentState.argument),
+                ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(
+                    Screen.ArgumentScreen(currentState.argument),
                 )
             } else if (currentState is PrecheckState.Result) {
                 val error = currentState.target
@@ -831,10 +825,10 @@ class TransferPrecheckFragment :
                 // (one or many) and accountCategory from the summary. Any other error, including
                 // null, goes to the error dialog.
                 when (error) {
-                    is FieldError -> {
-                        ServiceLocator.ciceroneManager!!.cicerone!!.router.c(
-                            Screens.TransferErrorScreen(
-                                TransferErrorArgument(
+                    is StringError -> {
+                        ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(
+                            Screen.TransferFailureScreen(
+                                TransferFailureFragmentArgument(
                                     accountCategory,
                                     listOf(error.value),
                                 ),
@@ -842,10 +836,10 @@ class TransferPrecheckFragment :
                         )
                     }
 
-                    is FieldErrors -> {
-                        ServiceLocator.ciceroneManager!!.cicerone!!.router.c(
-                            Screens.TransferErrorScreen(
-                                TransferErrorArgument(
+                    is StringListError -> {
+                        ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(
+                            Screen.TransferFailureScreen(
+                                TransferFailureFragmentArgument(
                                     accountCategory,
                                     error.values,
                                 ),
@@ -863,21 +857,21 @@ class TransferPrecheckFragment :
             }
         }
         requireActivity().supportFragmentManager.setFragmentResultListener(
-            TransferSuccessFragment.Result.HomeTarget::class.java.name,
+            TransferSuccessFragment.NavigationTarget.HomeTarget::class.java.name,
             viewLifecycleOwner,
         ) { _, _ ->
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.b()
+            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
             // The action is set before the transition, so the hide handler can report Completed.
-            pendingAction = PrecheckAction.Completed
+            pendingAction = Result.TransferCompleted
             binding.motionLayout.transitionToState(R.id.hide)
         }
         requireActivity().supportFragmentManager.setFragmentResultListener(
-            TransferErrorFragment.Result.Closed::class.java.name,
+            TransferFailureFragment.TransferFailureEvent.Dismissed::class.java.name,
             viewLifecycleOwner,
         ) { _, _ ->
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.b()
+            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
             // Same as back press: Dismissed is reported once the hide transition completes.
-            pendingAction = PrecheckAction.Dismissed
+            pendingAction = Result.OnBackPressed
             binding.motionLayout.transitionToState(R.id.hide)
         }
         // The show transition starts only after every listener above is in place.
@@ -888,11 +882,11 @@ class TransferPrecheckFragment :
      * Parcelable objects, so they can be put into the result bundle. Each is sent under its own
      * class name as the result key.
      */
-    private sealed class PrecheckAction {
+    sealed class Result {
         @Parcelize
-        object Completed : PrecheckAction(), Parcelable
+        object TransferCompleted : Result(), Parcelable
 
         @Parcelize
-        object Dismissed : PrecheckAction(), Parcelable
+        object OnBackPressed : Result(), Parcelable
     }
 }
