@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import app.binding2.AdditionalOptionsNotificationCardOrderBinding
+import com.elrovel.databinding.AdditionalOptionsNotificationCardOrderBinding
 import app.payout.viewLifecycleScopeOrNull
 import app.services.ServiceLocator
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -29,7 +29,7 @@ class CardOrderNotificationFragment :
             id = R.id.counter
             val counter = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.counter)
             if (counter != null) {
-                return@viewBinding AdditionalOptionsNotificationCardOrderBinding(view as FrameLayout, button, counter)
+                return@viewBinding AdditionalOptionsNotificationCardOrderBinding.bind(view)
             }
         }
         val resourceName = view.resources.getResourceName(id)

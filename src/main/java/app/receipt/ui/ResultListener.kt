@@ -3,22 +3,22 @@ package app.receipt.ui
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
 import app.blur.BlurFragment
-import app.dashboard.adapter.ResultBundles
+import app.util.BundleResults
 
 /**
  * Listener for the fragment result
  */
-class ResultListener(private val callback: (BlurFragment.BlurResult.BlurFragmentResultHide?) -> Unit) : FragmentResultListener {
+class ResultListener(private val callback: (BlurFragment.Result.Hide?) -> Unit) : FragmentResultListener {
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         // The class argument fixes the parcelable type read from the bundle. The callback is typed
         // to accept null.
         callback.invoke(
-            ResultBundles.getParcelable(
+            BundleResults.getParcelable(
                 requestKey,
                 "\$noName_0",
                 bundle,
                 "bundle",
-                BlurFragment.BlurResult.BlurFragmentResultHide::class.java
+                BlurFragment.Result.Hide::class.java
             )
         )
     }

@@ -8,13 +8,15 @@ import androidx.lifecycle.Lifecycle;
 import api.errors.ApiError;
 import api.errors.RequestState;
 
-import callback.Callback;
+import app.callback.Callback;
 
 import com.elrovel.R;
 
-import coroutines.BuildersKt;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import dispatchers.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import elrovel.domain.event.EventAuthorization2FactorSMS;
 import elrovel.domain.event.EventAuthorization2FactorTOTP;
@@ -22,17 +24,15 @@ import elrovel.manager.ActivityManager;
 import elrovel.manager.EventBusManager;
 import elrovel.manager.ExecutorManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import internal.MainDispatcherLoader;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lifecycle.LifecycleKt;
+import androidx.lifecycle.LifecycleKt;
 
-import reflect.KProperty;
-
-import scope.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.services.ServiceLocator;
 
@@ -56,7 +56,6 @@ public final class AuthEventHandler implements Callback {
             case 0:
                 PasswordVerificationFragment fragment = this.owner;
                 RequestState requestState = (RequestState) result;
-                KProperty[] kPropertyArr = PasswordVerificationFragment.delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ActivityManager activityManager = ServiceLocator.activityManager;
                 Intrinsics.checkNotNull(activityManager);
@@ -68,26 +67,32 @@ public final class AuthEventHandler implements Callback {
                 EventBus eventBus = eventBusManager.eventBus;
                 Intrinsics.checkNotNull(eventBus);
                 // TOTP is checked before SMS, so when both events are present the TOTP flow wins.
-                if (((EventAuthorization2FactorTOTP) eventBus.c(EventAuthorization2FactorTOTP.class)) != null) {
+                if (((EventAuthorization2FactorTOTP) eventBus.getStickyEvent(EventAuthorization2FactorTOTP.class)) != null) {
                     // getViewLifecycleOwner() throws if the fragment has no view, so this must run
                     // while the view exists; the coroutine is bound to the view lifecycle.
                     Lifecycle lifecycle = fragment.getViewLifecycleOwner().getLifecycle();
                     Intrinsics.checkNotNullExpressionValue(lifecycle, "viewLifecycleOwner.lifecycle");
                     LifecycleCoroutineScope lifecycleScope = LifecycleKt.getCoroutineScope(lifecycle);
                     Dispatchers dispatchers = Dispatchers.INSTANCE;
-                    BuildersKt.launch$default(lifecycleScope, MainDispatcherLoader.dispatcher, null, new TotpAuthenticationNavigation(null), 2, null);
+                    BuildersKt.launch(lifecycleScope, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> {
+                        TotpAuthenticationNavigation.INSTANCE.goToFragmentAuthenticationByTOTP();
+                        return Unit.INSTANCE;
+                    });
                     return;
                 }
                 EventBusManager eventBusManager2 = ServiceLocator.eventBusManager;
                 Intrinsics.checkNotNull(eventBusManager2);
                 EventBus eventBus2 = eventBusManager2.eventBus;
                 Intrinsics.checkNotNull(eventBus2);
-                if (((EventAuthorization2FactorSMS) eventBus2.c(EventAuthorization2FactorSMS.class)) != null) {
+                if (((EventAuthorization2FactorSMS) eventBus2.getStickyEvent(EventAuthorization2FactorSMS.class)) != null) {
                     Lifecycle lifecycle2 = fragment.getViewLifecycleOwner().getLifecycle();
                     Intrinsics.checkNotNullExpressionValue(lifecycle2, "viewLifecycleOwner.lifecycle");
                     LifecycleCoroutineScope lifecycleScope2 = LifecycleKt.getCoroutineScope(lifecycle2);
                     Dispatchers dispatchers2 = Dispatchers.INSTANCE;
-                    BuildersKt.launch$default(lifecycleScope2, MainDispatcherLoader.dispatcher, null, new SmsAuthenticationNavigation(null), 2, null);
+                    BuildersKt.launch(lifecycleScope2, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> {
+                        SmsAuthenticationNavigation.INSTANCE.goToFragmentAuthenticationBySMS();
+                        return Unit.INSTANCE;
+                    });
                     return;
                 }
                 // Neither two-factor event was found, so the not-supported message is shown
@@ -103,7 +108,6 @@ public final class AuthEventHandler implements Callback {
             default:
                 PasswordVerificationFragment fragment2 = this.owner;
                 ApiError apiError = (ApiError) result;
-                KProperty[] kPropertyArr2 = PasswordVerificationFragment.delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 ActivityManager activityManager2 = ServiceLocator.activityManager;
                 Intrinsics.checkNotNull(activityManager2);

@@ -8,16 +8,15 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.Fragment
-import app.navigation.k_2
 import com.elrovel.R
 import com.elrovel.databinding.SmsVerificationBinding
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
-import d2.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import elrovel.domain.event.EventAuthorization2FactorSMS
-import fa.launch
-import elrovel.ui.transaction.Screen
+import kotlinx.coroutines.launch
+import screens.Screen
 import ilexbor.android.eventbus.greenrobot.lifecycleobserver.EventBusLifecycleObserverStartStop
 import java.util.Timer
 import java.util.TimerTask
@@ -25,8 +24,8 @@ import app.services.ServiceLocator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ti.ClickListener
-import ti.FocusListener
-import app.payout.getViewLifecycleScopeOrNull
+import ui.pinsetup.SignInFocusListener
+import app.payout.viewLifecycleScopeOrNull
 
 class SmsVerificationFragment : Fragment(R.layout.sms_verification) {
     private val binding by viewBinding(BindingFactory())
@@ -51,7 +50,7 @@ class SmsVerificationFragment : Fragment(R.layout.sms_verification) {
                 override fun run() {
                     // The task runs on the Timer's own thread, so the button is touched only
                     // inside the view lifecycle scope. When that yields null, the countdown stops.
-                    getViewLifecycleScopeOrNull()?.launch {
+                    viewLifecycleScopeOrNull?.launch {
                         val timeNow = System.currentTimeMillis() / 1000
                         // Because the test is inclusive, the label reads "(0)" for one tick before
                         // the button is enabled. With a timestamp of 1000 and a current time of
@@ -95,7 +94,6 @@ class SmsVerificationFragment : Fragment(R.layout.sms_verification) {
     fun onEvent(event: EventAuthorization2FactorSMS?) {
         if (event != null) {
             event.phone?.let { binding.phone.text = it }
-            ServiceLocator.eventBusManager!!.eventBus!!.postSticky(event)
         }
     }
 
@@ -104,7 +102,7 @@ class SmsVerificationFragment : Fragment(R.layout.sms_verification) {
 
         // 1: получить sticky EventAuthorization2FactorSMS
         ServiceLocator.eventBusManager!!.eventBus!!.getStickyEvent(EventAuthorization2FactorSMS::class.java) ?: run {
-            (ServiceLocator.ciceroneManager!!.navigatorHolder!!.a as k_2).f(Screen.WelcomeScreen())
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.replaceScreen(Screen.WelcomeScreen())
             // Without the sticky event there is nothing to verify, so focus, listeners and the
             // timer are skipped.
             return
@@ -114,9 +112,9 @@ class SmsVerificationFragment : Fragment(R.layout.sms_verification) {
         binding.smsCode.requestFocus()
 
         // listeners
-        binding.buttonSignIn.onFocusChangeListener = FocusListener(this, 0)
+        binding.buttonSignIn.onFocusChangeListener = SignInFocusListener(this)
         binding.buttonSignIn.setOnClickListener(ClickListener(this, 0))
-        binding.buttonResendSms.onFocusChangeListener = FocusListener(this, 1)
+        binding.buttonResendSms.onFocusChangeListener = SignInFocusListener(this)
         binding.buttonResendSms.setOnClickListener(ClickListener(this, 1))
 
         // Stays disabled until the first tick decides from the timestamp.
