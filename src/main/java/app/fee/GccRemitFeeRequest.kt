@@ -4,7 +4,7 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import app.p2p.ResponseHandler
-import callback.Callback
+import app.callback.Callback
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.json.Json

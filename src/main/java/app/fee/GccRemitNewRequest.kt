@@ -4,7 +4,7 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import app.p2p.ResponseHandler
-import callbacks.Callback
+import app.callback.Callback
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull

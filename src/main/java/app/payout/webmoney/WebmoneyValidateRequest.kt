@@ -6,7 +6,7 @@ import api.errors.RequestState
 import app.body.BytesRequestBody
 import app.account.list.ResponseDispatcher
 import app.exchange.QuoteRequest
-import a3.Callback
+import app.callback.Callback
 import be.JsonObject2
 import xm.HttpUrl.Companion.toHttpUrlOrNull
 import xm.Request

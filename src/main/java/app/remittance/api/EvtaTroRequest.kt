@@ -1,9 +1,9 @@
 package app.remittance.api
 
-import a3.Callback
+import app.callback.Callback
 import api.errors.ApiError
 import api.errors.ApiRequest
-import api.errors.HttpResponse
+import api.errors.RequestState as HttpResponse
 import app.body.TextBodyBuilder
 import com.google.gson.JsonObject
 import kotlinx.serialization.SerialName

@@ -1,6 +1,6 @@
 package app.remittance.contact
 
-import a3.Consumer
+import app.callback.Callback as Consumer
 import app.account.list.ResponseDispatcher
 import com.google.gson.JsonObject
 import app.remittance.RemittanceField
@@ -13,7 +13,7 @@ import okhttp3.Request
 import prinedor.ContactField
 import api.errors.ApiError
 import api.errors.DefaultRequestState
-import api.errors.Response
+import api.errors.RequestState as Response
 import api.errors.TypedRequest
 
 /**

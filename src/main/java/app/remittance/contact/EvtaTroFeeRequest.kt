@@ -5,7 +5,7 @@ import api.errors.AuthorizedRequest
 import api.errors.DefaultRequestState
 import api.errors.RequestState
 import app.body.BytesRequestBody
-import callback.Callback
+import app.callback.Callback
 import com.google.gson.JsonObject
 import app.currency.CurrencyAmountHttp
 import app.currency.CurrencyRateHttp

@@ -1,6 +1,6 @@
 package app.topup.ding
 
-import a3.Callback
+import app.callback.Callback
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState

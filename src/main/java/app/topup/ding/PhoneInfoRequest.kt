@@ -3,7 +3,7 @@ package app.topup.ding
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
-import a3.Callback
+import app.callback.Callback
 import xm.HttpUrl.Companion.toHttpUrlOrNull
 import xm.Request
 
