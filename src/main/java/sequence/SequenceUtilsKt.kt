@@ -1,7 +1,5 @@
 package sequence
 
-import collections.toReadOnlyList
-
 fun <T> Sequence<T>.elementAt(index: Int): T {
     // A negative index throws before anything is iterated.
     if (index < 0) {
@@ -21,5 +19,6 @@ fun <T> Sequence<T>.toList(): List<T> {
     for (element in this) {
         list.add(element)
     }
-    return list.toReadOnlyList()
+    // The stdlib's read-only copy: empty and single-element lists get their compact forms.
+    return list.toList()
 }

@@ -5,13 +5,13 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 
-import app.database.readBlocking
+import app.callback.Callback
+import app.realm.readBlocking
 import app.services.ServiceLocator
-import xm.c0_2
-import xm.f_2
-
-import org.json.JSONException
-import org.json.JSONObject
+import com.jaredrummler.android.device.DeviceName
+import okhttp3.Call
+import okhttp3.Request
+import okio.ByteString.Companion.encodeUtf8
 
 import java.io.IOException
 import java.net.SocketTimeoutException
@@ -25,10 +25,14 @@ abstract class ApiRequest {
 
 	var authorizationToken: String? = null
 
+	/** The stored base URL, which buildRequest reads into authorizationToken. */
+	val baseUrl: String?
+		get() = authorizationToken
+
 	/**
 	 * @return call for request, or null if the request could not be prepared.  Error is dispatched.
 	 */
-	fun newCall(errorCallback: a3.a_2<ApiError>): f_2? {
+	fun newCall(errorCallback: Callback<ApiError>): Call? {
 		// The assertion throws if okHttpManager is unset; only a null client becomes
 		// NoSessionError.
 		val httpClient = ServiceLocator.okHttpManager!!.client
@@ -40,19 +44,19 @@ abstract class ApiRequest {
 		}
 
 		// Build request
-		val requestBuilder = c0_2.a_2()
+		val requestBuilder = Request.Builder()
 		// A non-null result means the request is incomplete, so no call is created.
 		val buildError = buildRequest(requestBuilder)
 		if (buildError != null) {
 			dispatchError(buildError, errorCallback)
 			return null
 		}
-		val request = requestBuilder.a()
+		val request = requestBuilder.build()
 
 		// Get call
 		val call = try {
 			// An IllegalStateException here becomes a generic ApiError, and null is returned.
-			bn.d_2(httpClient, request, false)
+			httpClient.newCall(request)
 		} catch (e: IllegalStateException) {
 			dispatchError(ApiError(), errorCallback)
 			return null
@@ -66,34 +70,34 @@ abstract class ApiRequest {
 	 * Every branch invokes the callback exactly once; only host and timeout errors first clear
 	 * isConnected.
 	 */
-	fun dispatchError(error: ApiError, errorCallback: a3.a_2<ApiError>) {
+	fun dispatchError(error: ApiError, errorCallback: Callback<ApiError>) {
 		when (error) {
 			is UnknownHostError -> {
 				ServiceLocator.networkConnectivityManager!!.isConnected = false
-				errorCallback.b(error)
+				errorCallback.accept(error)
 			}
 			is SocketTimeoutError -> {
 				ServiceLocator.networkConnectivityManager!!.isConnected = false
-				errorCallback.b(error)
+				errorCallback.accept(error)
 			}
 			is CanceledError -> {
-				errorCallback.b(error)
+				errorCallback.accept(error)
 			}
 			else -> {
-				errorCallback.b(error)
+				errorCallback.accept(error)
 			}
 		}
 	}
 
-	open fun decorateRequest(requestBuilder: c0_2.a_2): ApiError? {
+	open fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
 		return null
 	}
 
-	open fun buildRequest(requestBuilder: c0_2.a_2): ApiError? {
-		return readBlocking { scope ->
+	open fun buildRequest(requestBuilder: Request.Builder): ApiError? {
+		return readBlocking { realm ->
 
 			// Get the stored authorization data
-			val reader = ServiceLocator.authorizationDataRepository!!.createReader(scope.database)
+			val reader = ServiceLocator.authorizationDataRepository!!.createReader(realm)
 			val authorizationData = reader.findAuthorizationData()
 			if (authorizationData == null) {
 				return@readBlocking MissingDeviceError()
@@ -144,7 +148,7 @@ abstract class ApiRequest {
 			}
 
 			// Revise device data with auto-detected models data, if available
-			var app: Context? = je.b_2.a
+			var app: Context? = null
 			// Tries ActivityThread, then AppGlobals, by reflection; if both throw, a
 			// RuntimeException ends the request.
 			if (app == null) {
@@ -160,71 +164,23 @@ abstract class ApiRequest {
 					}
 				}
 			}
-			val prefs = app!!.getSharedPreferences("device_names", Context.MODE_PRIVATE)
-			// Cache key joins device and model, e.g. "dev:mod".
-			val prefsKey = String.format("%s:%s", deviceCode, modelCode)
-			val prefsString = prefs.getString(prefsKey, null)
-			var deviceName: je.b_2.b_3? = null
-			// Malformed cached JSON is logged and ignored, falling through to a fresh lookup.
-			if (prefsString != null) {
-				try {
-					deviceName = je.b_2.b_3(JSONObject(prefsString))
-				} catch (e: JSONException) {
-					e.printStackTrace()
-				}
-			}
-
-			if (deviceName == null) {
-				try {
-					// The lookup is closed by use; a result is cached so later requests skip it,
-					// and failures are only logged.
-					je.a_2(app).use { lookup ->
-						val loadedName = lookup.e(deviceCode, modelCode)
-						if (loadedName != null) {
-							val data = JSONObject()
-							data.put("manufacturer", loadedName.a)
-							data.put("codename", loadedName.c)
-							data.put("model", loadedName.d)
-							data.put("market_name", loadedName.b)
-							prefs.edit()
-								.putString(prefsKey, data.toString())
-								.apply()
-							deviceName = loadedName
-						}
-					}
-				} catch (e: Exception) {
-					e.printStackTrace()
-				}
-			}
-
-			// Reached when neither the cache nor the lookup produced a name.
-			if (deviceName == null) {
-				deviceName = if (deviceCode == Build.DEVICE && Build.MODEL == modelCode) {
-					je.b_2.b_3(
-						Build.MANUFACTURER,
-						deviceCode,
-						deviceCode,
-						modelCode
-					)
-				} else {
-					je.b_2.b_3(null, null, deviceCode, modelCode)
-				}
-			}
+			// Looks the name up in the library's cache and database; falls back to the build values.
+			val deviceName = DeviceName.getDeviceInfo(app!!, deviceCode, modelCode)
 
 			// Prefer the market name over the model name
-			val marketName = deviceName!!.b
+			val marketName = deviceName.marketName
 			// The market name is preferred; the model string is used only when it is null.
 			val encodedModelName = (if (marketName != null) {
-				jn.h_2.z.b(marketName)
+				marketName.encodeUtf8()
 			} else {
-				jn.h_2.z.b(model)
-			}).d()
+				model.encodeUtf8()
+			}).base64()
 
 			// Add headers
-			requestBuilder.c("Accept-Language", language)
-			requestBuilder.c("User-Agent", "Android|$deviceId")
-			requestBuilder.c("X-AppVersion", "10303012")
-			requestBuilder.c("X-DeviceModel-Base64", encodedModelName)
+			requestBuilder.header("Accept-Language", language)
+			requestBuilder.header("User-Agent", "Android|$deviceId")
+			requestBuilder.header("X-AppVersion", "10303012")
+			requestBuilder.header("X-DeviceModel-Base64", encodedModelName)
 
 			// Runs after the base headers are set, so subclasses can add to them.
 			decorateRequest(requestBuilder)
@@ -233,8 +189,8 @@ abstract class ApiRequest {
 
 	// Asynchronous network request with responses sent to callback
 	open fun enqueue(
-		successCallback: a3.a_2<RequestState>,
-		errorCallback: a3.a_2<ApiError>
+		successCallback: Callback<RequestState>,
+		errorCallback: Callback<ApiError>
 	): ApiRequest {
 
 		val call = newCall(errorCallback)
@@ -246,40 +202,8 @@ abstract class ApiRequest {
 				errorCallback = errorCallback,
 				successCallback = successCallback
 			)
-			val realCall = call as bn.d_2
-			// A second enqueue of the same call fails compareAndSet, and check throws "Already
-			// Executed".
-			check(realCall.y.compareAndSet(false, true)) { "Already Executed" }
-			realCall.d()
-			val dispatcher = realCall.K.v
-			val asyncCall = realCall.a_2(requestCallback)
-			// Queue the call, sharing the per-host call count of a queued or running call to the same host
-			synchronized(dispatcher) {
-				dispatcher.b.add(asyncCall)
-				if (!realCall.M) {
-					val host = asyncCall.a()
-					var existing: bn.d_2.a_2? = null
-					for (running in dispatcher.c) {
-						if (running.a() == host) {
-							existing = running
-							break
-						}
-					}
-					if (existing == null) {
-						for (ready in dispatcher.b) {
-							if (ready.a() == host) {
-								existing = ready
-								break
-							}
-						}
-					}
-					if (existing != null) {
-						asyncCall.v = existing.v
-					}
-				}
-			}
-			// Called after the lock is released.
-			dispatcher.c()
+			// A second enqueue of the same call throws "Already Executed".
+			call.enqueue(requestCallback)
 		}
 
 		return this
@@ -287,18 +211,18 @@ abstract class ApiRequest {
 
 	// Synchronous network request with responses sent to callback
 	fun execute(
-		successCallback: a3.a_2<RequestState>,
-		errorCallback: a3.a_2<ApiError>
+		successCallback: Callback<RequestState>,
+		errorCallback: Callback<ApiError>
 	): ApiRequest {
 
 		val call = newCall(errorCallback)
 
 		if (call != null) {
 			try {
-				val response = (call as bn.d_2).f()
+				val response = call.execute()
 				// Only 429 and 526 become errors; every other status, including other error codes,
 				// reaches the success callback.
-				when (response.y) {
+				when (response.code) {
 					429 -> {
 						dispatchError(RateLimitError(), errorCallback)
 					}
@@ -307,16 +231,16 @@ abstract class ApiRequest {
 					}
 					else -> {
 						// Dispatch the response of the request
-						val body = response.B
+						val body = response.body
 
 						val requestState = RequestState()
-						requestState.status = response.y
+						requestState.status = response.code
 						requestState.body = body
 
 						// We are connected, since a response came in
 						ServiceLocator.networkConnectivityManager!!.isConnected = true
 						// Return response
-						successCallback.b(requestState)
+						successCallback.accept(requestState)
 						// Clean up request
 						if (body != null) body.close()
 					}

@@ -1,8 +1,9 @@
 package api.errors
 
+import app.callback.Callback
 import app.services.ServiceLocator
-import xm.f_2
-import xm.g0_2
+import okhttp3.Call
+import okhttp3.Response
 
 import java.io.IOException
 import java.net.SocketTimeoutException
@@ -13,17 +14,17 @@ import java.net.UnknownHostException
  */
 class ApiRequestCallback(
 	val owner: ApiRequest,
-	val errorCallback: a3.a_2<ApiError>,
-	val successCallback: a3.a_2<RequestState>
-) : xm.g_2 {
+	val errorCallback: Callback<ApiError>,
+	val successCallback: Callback<RequestState>
+) : okhttp3.Callback {
 
 	/**
 	 * Any status other than 429 or 526 reaches successCallback with its raw status, error codes
 	 * included.
 	 */
-	override fun a(call: f_2, response: g0_2) {
+	override fun onResponse(call: Call, response: Response) {
 		// Return the error or the response or state of the request
-		when (response.y) {
+		when (response.code) {
 			429 -> {
 				owner.dispatchError(RateLimitError(), errorCallback)
 			}
@@ -32,19 +33,19 @@ class ApiRequestCallback(
 			}
 			else -> {
 				// Dispatch the response of the request
-				val body = response.B
+				val body = response.body
 
 				// The body is closed right after successCallback returns, so it must be read
 				// before then.
 				val requestState = RequestState()
-				requestState.status = response.y
+				requestState.status = response.code
 				requestState.body = body
 
 				// We are connected, since a response came in
 				ServiceLocator.networkConnectivityManager!!.isConnected = true
 
 				// Return response
-				successCallback.b(requestState)
+				successCallback.accept(requestState)
 
 				// Clean up request
 				if (body != null) body.close()
@@ -56,7 +57,7 @@ class ApiRequestCallback(
 	 * Same mapping as execute: unknown host and timeout become typed errors that also mark the
 	 * network down.
 	 */
-	override fun b(call: f_2, e: IOException) {
+	override fun onFailure(call: Call, e: IOException) {
 		e.printStackTrace()
 		if (e is UnknownHostException) {
 			owner.dispatchError(UnknownHostError(), errorCallback)

@@ -17,7 +17,7 @@ abstract class AuthorizedRequest : ApiRequest() {
     super.buildRequest(requestBuilder)?.also { return@withRepositoryScope it }
 
     val data = ServiceLocator.authorizationDataRepository!!
-      .createReader(scope)
+      .createReader(realm)
       .findAuthorizationData()
 
     // The username comes from currency and the token from title of the stored data.
@@ -46,7 +46,7 @@ abstract class AuthorizedRequest : ApiRequest() {
     onErrorConsumer: Callback<ApiError>
   ): AuthorizedRequest {
     enqueue(ResponseHandler(
-      onResponseConsumer, onErrorConsumer
+      onResponseConsumer, onErrorConsumer, 0
     ), onErrorConsumer)
 
     return this

@@ -1,10 +1,10 @@
 package api.errors
 
-import app.account.info.JsonObject2
+import com.google.gson.JsonObject
 
 /**
  * [RequestState] with [payload]
  */
 class RequestPayload(
-  val payload: JsonObject2
+  val payload: JsonObject
 ) : RequestState()

@@ -6,6 +6,6 @@ open class RequestState {
   /**
    * Zero and null until a response fills them in.
    */
-  var status = 0
-  var body: ResponseBody? = null
+  @JvmField var status = 0
+  @JvmField var body: ResponseBody? = null
 }

@@ -2,6 +2,8 @@ package api.errors;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
@@ -9,16 +11,14 @@ import com.google.gson.JsonSyntaxException;
 import elrovel.direction.Direction;
 import elrovel.manager.AuthorizationManager;
 
-import j$.time.ZoneId;
+import java.time.ZoneId;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import aboutme.request.AboutMeJsonConfig;
+import aboutme.request.AboutMeJsonConfigKt;
 import aboutme.request.HttpRequestAboutMe;
-import api.json.JsonArray2;
-import api.json.JsonObject2;
 import app.currency.CurrencyAmountHttp;
 import app.currency.CurrencyAmountHttpKt;
 import app.dispatch2.ResultDispatcher;
@@ -30,26 +30,28 @@ import app.p2p.OnIncomingListReloaded;
 import app.p2p.P2pIncomingListRequest;
 import app.services.ServiceLocator;
 import app.transfertype.TransferType;
-import callback.Callback;
+import app.callback.Callback;
 import dashboard.history.DashboardHistoryRequest;
 import dashboard.history.DashboardHistoryRequest.InternalDashboardHistoryList;
 import dashboard.history.DashboardHistoryRequest.JsonDashboardHistory;
 import dashboard.history.DashboardHistoryRequest.JsonDashboardHistory.AccountHistory;
 import dashboard.history.DashboardHistoryRequest.JsonDashboardHistory.CardPendingHistory;
 import dashboard.history.DashboardHistoryRequest.JsonDashboardHistory.News;
-import dashboard.history.DashboardJsonConfig;
+import dashboard.history.DashboardJsonConfigKt;
 import model.sync.ItemHeader;
 import model.sync.ItemLite;
 import model.sync.ItemRecord;
 import model.sync.SyncState;
-import xm.i0_2;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
+import okhttp3.ResponseBody;
 
 /**
  * Each kind selects its own pipeline in accept. Kinds 1 and 2 expect a String and all others a
  * RequestState, so an argument of the wrong type throws ClassCastException. Which callback
  * receives errors differs per kind, so the field names do not fix the roles of the two callbacks.
  */
-public final class ResponseHandler implements Callback {
+public final class ResponseHandler implements Callback<Object> {
 	public final Callback successCallback;
 	
 	public final Callback errorCallback;
@@ -129,18 +131,18 @@ public final class ResponseHandler implements Callback {
 				// A parsed error object goes on through SwitchResponseHandler with 0. A failure to
 				// parse it goes straight to the second callback as ApiError.
 				Callback responseHandler = new ResponseHandler(onErrorConsumer, switchResponseHandlerTransition, 2);
-				i0_2 responseBody = response.body;
+				ResponseBody responseBody = response.body;
 				if (responseBody == null) {
 					onErrorConsumer.accept(new ApiError());
 					return;
 				}
 				String str;
 				try {
-					// o() declares no IOException; the unreachable throw keeps the handler legal
+					// A failed read is logged and handled as a missing body
 					if (false) {
 						throw (IOException) null;
 					}
-					str = responseBody.o();
+					str = responseBody.string();
 				} catch (IOException e) {
 					e.printStackTrace();
 					str = null;
@@ -158,11 +160,11 @@ public final class ResponseHandler implements Callback {
 				// Kind 1 parses a JSON array. The first callback gets ApiError on failure and the
 				// second gets the array.
 				String defaultRequestState = (String) obj;
-				JsonArray2 jsonArrayResponse;
+				JsonArray jsonArrayResponse;
 				try {
 					// Gson returns null for empty input, so an empty body ends as ApiError exactly
 					// like malformed JSON.
-					jsonArrayResponse = new Gson().fromJson(defaultRequestState, JsonArray2.class);
+					jsonArrayResponse = new Gson().fromJson(defaultRequestState, JsonArray.class);
 				} catch (JsonIOException e2) {
 					e2.printStackTrace();
 					jsonArrayResponse = null;
@@ -187,9 +189,9 @@ public final class ResponseHandler implements Callback {
 				Callback onApiErrorConsumer = this.successCallback;
 				Callback jsonObjectResponseHandlerTransition = this.errorCallback;
 				String defaultRequestState2 = (String) obj;
-				JsonObject2 jsonObject;
+				JsonObject jsonObject;
 				try {
-					jsonObject = new Gson().fromJson(defaultRequestState2, JsonObject2.class);
+					jsonObject = new Gson().fromJson(defaultRequestState2, JsonObject.class);
 				} catch (JsonIOException e5) {
 					e5.printStackTrace();
 					jsonObject = null;
@@ -214,10 +216,10 @@ public final class ResponseHandler implements Callback {
 				// Only status 200 is decoded as success. Every other status is parsed as a JSON
 				// error object and routed through SwitchResponseHandler with 1.
 				if (response2.status == 200) {
-					i0_2 responseBody2 = response2.body;
-					String body = responseBody2.o();
+					ResponseBody responseBody2 = response2.body;
+					String body = responseBody2.string();
 					try {
-						HttpRequestAboutMe.ResultSuccess resultSuccess = (HttpRequestAboutMe.ResultSuccess) we.k_2.c(null, AboutMeJsonConfig.INSTANCE, 1).a(HttpRequestAboutMe.ResultSuccess.ResultSuccessSerializer.instance, body);
+						HttpRequestAboutMe.ResultSuccess resultSuccess = (HttpRequestAboutMe.ResultSuccess) JsonKt.Json(Json.Default, AboutMeJsonConfigKt.getAboutMeJsonConfig()).decodeFromString(HttpRequestAboutMe.ResultSuccess.ResultSuccessSerializer.instance, body);
 						decodedResult = new HttpRequestAboutMe.ResponseSuccess(resultSuccess);
 					} catch (Throwable th) {
 						FirebaseCrashlytics.getInstance().recordException(th);
@@ -226,7 +228,7 @@ public final class ResponseHandler implements Callback {
 				} else {
 					Callback jsonObjectErrorResponseConsumer = new SwitchResponseHandler(onApiErrorConsumer2, 1);
 					Callback responseHandler2 = new ResponseHandler(onApiErrorConsumer2, jsonObjectErrorResponseConsumer, 2);
-					i0_2 responseBody3 = response2.body;
+					ResponseBody responseBody3 = response2.body;
 					if (responseBody3 == null) {
 						onApiErrorConsumer2.accept(new ApiError());
 						return;
@@ -236,7 +238,7 @@ public final class ResponseHandler implements Callback {
 						if (false) {
 							throw (IOException) null;
 						}
-						str2 = responseBody3.o();
+						str2 = responseBody3.string();
 					} catch (IOException e8) {
 						e8.printStackTrace();
 						str2 = null;
@@ -271,7 +273,7 @@ public final class ResponseHandler implements Callback {
 				// from the kind itself, not from a neighbour.
 				Callback callback = new app.account.list.ResponseHandler(response3, onParseHelperResponseConsumer2, onApiErrorConsumer3, 0);
 				Callback responseHandler3 = new ResponseHandler(onParseHelperResponseConsumer2, callback, 2);
-				i0_2 responseBody4 = response3.body;
+				ResponseBody responseBody4 = response3.body;
 				if (responseBody4 == null) {
 					// A missing body, a null result from o() and malformed JSON all reach the same
 					// callback as ApiError.
@@ -283,7 +285,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str3 = responseBody4.o();
+					str3 = responseBody4.string();
 				} catch (IOException e9) {
 					e9.printStackTrace();
 					str3 = null;
@@ -301,7 +303,7 @@ public final class ResponseHandler implements Callback {
 				RequestState response4 = (RequestState) obj;
 				Callback callback2 = new app.account.list.ResponseHandler(response4, responseConsumer, onSuccessConsumer, 1);
 				Callback responseHandler4 = new ResponseHandler(onSuccessConsumer, callback2, 2);
-				i0_2 responseBody5 = response4.body;
+				ResponseBody responseBody5 = response4.body;
 				if (responseBody5 == null) {
 					onSuccessConsumer.accept(new ApiError());
 					return;
@@ -311,7 +313,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str4 = responseBody5.o();
+					str4 = responseBody5.string();
 				} catch (IOException e10) {
 					e10.printStackTrace();
 					str4 = null;
@@ -329,7 +331,7 @@ public final class ResponseHandler implements Callback {
 				RequestState response5 = (RequestState) obj;
 				Callback callback3 = new app.account.list.ResponseHandler(response5, responseHandlerConsumer, onErrorConsumer3, 2);
 				Callback responseHandler5 = new ResponseHandler(onErrorConsumer3, callback3, 2);
-				i0_2 responseBody6 = response5.body;
+				ResponseBody responseBody6 = response5.body;
 				if (responseBody6 == null) {
 					onErrorConsumer3.accept(new ApiError());
 					return;
@@ -339,7 +341,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str5 = responseBody6.o();
+					str5 = responseBody6.string();
 				} catch (IOException e11) {
 					e11.printStackTrace();
 					str5 = null;
@@ -357,7 +359,7 @@ public final class ResponseHandler implements Callback {
 				RequestState response6 = (RequestState) obj;
 				Callback callback4 = new app.account.list.ResponseHandler(response6, errorConsumer, responseHandler6, 3);
 				Callback responseHandler7 = new ResponseHandler(responseHandler6, callback4, 2);
-				i0_2 responseBody7 = response6.body;
+				ResponseBody responseBody7 = response6.body;
 				if (responseBody7 == null) {
 					responseHandler6.accept(new ApiError());
 					return;
@@ -367,7 +369,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str6 = responseBody7.o();
+					str6 = responseBody7.string();
 				} catch (IOException e12) {
 					e12.printStackTrace();
 					str6 = null;
@@ -385,7 +387,7 @@ public final class ResponseHandler implements Callback {
 				RequestState response7 = (RequestState) obj;
 				Callback callback5 = new app.account.list.ResponseHandler(response7, errorConsumer2, responseHandlerConsumer2, 4);
 				Callback responseHandler8 = new ResponseHandler(responseHandlerConsumer2, callback5, 2);
-				i0_2 responseBody8 = response7.body;
+				ResponseBody responseBody8 = response7.body;
 				if (responseBody8 == null) {
 					responseHandlerConsumer2.accept(new ApiError());
 					return;
@@ -395,7 +397,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str7 = responseBody8.o();
+					str7 = responseBody8.string();
 				} catch (IOException e13) {
 					e13.printStackTrace();
 					str7 = null;
@@ -413,7 +415,7 @@ public final class ResponseHandler implements Callback {
 				RequestState response8 = (RequestState) obj;
 				Callback callback6 = new app.account.list.ResponseHandler(response8, responseHandlerConsumer3, onErrorConsumer4, 5);
 				Callback responseHandler9 = new ResponseHandler(onErrorConsumer4, callback6, 2);
-				i0_2 responseBody9 = response8.body;
+				ResponseBody responseBody9 = response8.body;
 				if (responseBody9 == null) {
 					onErrorConsumer4.accept(new ApiError());
 					return;
@@ -423,7 +425,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str8 = responseBody9.o();
+					str8 = responseBody9.string();
 				} catch (IOException e14) {
 					e14.printStackTrace();
 					str8 = null;
@@ -441,7 +443,7 @@ public final class ResponseHandler implements Callback {
 				RequestState response9 = (RequestState) obj;
 				Callback callback8 = new app.account.list.ResponseHandler(response9, errorResponseHandlerFactory, callback7, 6);
 				Callback responseHandler10 = new ResponseHandler(callback7, callback8, 2);
-				i0_2 responseBody10 = response9.body;
+				ResponseBody responseBody10 = response9.body;
 				if (responseBody10 == null) {
 					callback7.accept(new ApiError());
 					return;
@@ -451,7 +453,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str9 = responseBody10.o();
+					str9 = responseBody10.string();
 				} catch (IOException e15) {
 					e15.printStackTrace();
 					str9 = null;
@@ -476,7 +478,7 @@ public final class ResponseHandler implements Callback {
 				} else {
 					Callback transition = new SwitchResponseHandler(errorResponseHandlerFactory2, 2);
 					Callback responseHandler11 = new ResponseHandler(errorResponseHandlerFactory2, transition, 2);
-					i0_2 responseBody11 = response10.body;
+					ResponseBody responseBody11 = response10.body;
 					if (responseBody11 == null) {
 						errorResponseHandlerFactory2.accept(new ApiError());
 						return;
@@ -486,7 +488,7 @@ public final class ResponseHandler implements Callback {
 						if (false) {
 							throw (IOException) null;
 						}
-						str10 = responseBody11.o();
+						str10 = responseBody11.string();
 					} catch (IOException e16) {
 						e16.printStackTrace();
 						str10 = null;
@@ -508,7 +510,7 @@ public final class ResponseHandler implements Callback {
 				// SwitchResponseHandler(second callback, 3) instead of straight to a callback.
 				Callback parseDutyReceiverConsumer = new SwitchResponseHandler(onErrorConsumer5, 3);
 				Callback responseHandler12 = new ResponseHandler(parseDutyReceiverConsumer, callback9, 2);
-				i0_2 responseBody12 = dutyReceiverResponseHandler.body;
+				ResponseBody responseBody12 = dutyReceiverResponseHandler.body;
 				if (responseBody12 == null) {
 					parseDutyReceiverConsumer.accept(new ApiError());
 					return;
@@ -518,7 +520,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str11 = responseBody12.o();
+					str11 = responseBody12.string();
 				} catch (IOException e17) {
 					e17.printStackTrace();
 					str11 = null;
@@ -538,7 +540,7 @@ public final class ResponseHandler implements Callback {
 				Callback parseOnlineDutyConsumer = new SwitchResponseHandler(onErrorConsumer6, 4);
 				// This kind parses a JSON array (kind 1) rather than an object.
 				Callback responseHandler13 = new ResponseHandler(parseOnlineDutyConsumer, callback10, 1);
-				i0_2 responseBody13 = dutyReceiverResponseHandler2.body;
+				ResponseBody responseBody13 = dutyReceiverResponseHandler2.body;
 				if (responseBody13 == null) {
 					parseOnlineDutyConsumer.accept(new ApiError());
 					return;
@@ -548,7 +550,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str12 = responseBody13.o();
+					str12 = responseBody13.string();
 				} catch (IOException e18) {
 					e18.printStackTrace();
 					str12 = null;
@@ -567,7 +569,7 @@ public final class ResponseHandler implements Callback {
 				Callback callback11 = new app.account.list.ResponseHandler(response11, onErrorConsumer7, onResponseConsumer5, 9);
 				// This kind also parses a JSON array (kind 1).
 				Callback responseHandler14 = new ResponseHandler(onResponseConsumer5, callback11, 1);
-				i0_2 responseBody14 = response11.body;
+				ResponseBody responseBody14 = response11.body;
 				if (responseBody14 == null) {
 					onResponseConsumer5.accept(new ApiError());
 					return;
@@ -577,7 +579,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str13 = responseBody14.o();
+					str13 = responseBody14.string();
 				} catch (IOException e19) {
 					e19.printStackTrace();
 					str13 = null;
@@ -595,7 +597,7 @@ public final class ResponseHandler implements Callback {
 				RequestState response12 = (RequestState) obj;
 				Callback callback12 = new app.account.list.ResponseHandler(response12, responseHandlerConsumer4, onErrorConsumer8, 10);
 				Callback responseHandler15 = new ResponseHandler(onErrorConsumer8, callback12, 2);
-				i0_2 responseBody15 = response12.body;
+				ResponseBody responseBody15 = response12.body;
 				if (responseBody15 == null) {
 					onErrorConsumer8.accept(new ApiError());
 					return;
@@ -605,7 +607,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str14 = responseBody15.o();
+					str14 = responseBody15.string();
 				} catch (IOException e20) {
 					e20.printStackTrace();
 					str14 = null;
@@ -629,12 +631,12 @@ public final class ResponseHandler implements Callback {
 						return;
 					}
 					try {
-						i0_2 responseBody16 = jsonHistoryListDispatcherTransition.body;
+						ResponseBody responseBody16 = jsonHistoryListDispatcherTransition.body;
 						String str15;
 						if (responseBody16 == null) {
 							str15 = null;
 						} else {
-							str15 = responseBody16.o();
+							str15 = responseBody16.string();
 						}
 						if (str15 == null) {
 							onHistoryResponse.accept(new ApiError());
@@ -642,7 +644,7 @@ public final class ResponseHandler implements Callback {
 						}
 						// decodedResult holds either the decoded list or the caught Throwable. The
 						// instanceof check below turns a Throwable into ApiError.
-						decodedResult = we.k_2.c(null, DashboardJsonConfig.INSTANCE, 1).a(InternalDashboardHistoryList.InternalDashboardHistoryListSerializer.INSTANCE, str15);
+						decodedResult = JsonKt.Json(Json.Default, DashboardJsonConfigKt.getDashboardJsonConfig()).decodeFromString(InternalDashboardHistoryList.InternalDashboardHistoryListSerializer.INSTANCE, str15);
 					} catch (Throwable th2) {
 						decodedResult = th2;
 						FirebaseCrashlytics.getInstance().recordException(th2);
@@ -763,7 +765,7 @@ public final class ResponseHandler implements Callback {
 				Callback callback13 = new app.account.list.ResponseBodyHandler(transitionResponse, onJsonObjectConsumer2, 2);
 				Callback responseHandler16 = new SwitchResponseHandler(onStringConsumer, 6);
 				Callback responseHandler17 = new ResponseHandler(responseHandler16, callback13, 2);
-				i0_2 responseBody17 = transitionResponse.body;
+				ResponseBody responseBody17 = transitionResponse.body;
 				if (responseBody17 == null) {
 					responseHandler16.accept(new ApiError());
 					return;
@@ -773,7 +775,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str16 = responseBody17.o();
+					str16 = responseBody17.string();
 				} catch (IOException e21) {
 					e21.printStackTrace();
 					str16 = null;
@@ -804,7 +806,7 @@ public final class ResponseHandler implements Callback {
 				RequestState response14 = (RequestState) obj;
 				Callback callback14 = new app.account.list.ResponseHandler(response14, responseHandlerConsumer5, onErrorConsumer9, 11);
 				Callback responseHandler18 = new ResponseHandler(onErrorConsumer9, callback14, 2);
-				i0_2 responseBody18 = response14.body;
+				ResponseBody responseBody18 = response14.body;
 				if (responseBody18 == null) {
 					onErrorConsumer9.accept(new ApiError());
 					return;
@@ -814,7 +816,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str17 = responseBody18.o();
+					str17 = responseBody18.string();
 				} catch (IOException e22) {
 					e22.printStackTrace();
 					str17 = null;
@@ -838,7 +840,7 @@ public final class ResponseHandler implements Callback {
 				}
 				Callback onJsonObjectConsumer3 = new SwitchResponseHandler(onErrorConsumer10, 8);
 				Callback responseHandler19 = new ResponseHandler(onErrorConsumer10, onJsonObjectConsumer3, 2);
-				i0_2 responseBody19 = loginResponse.body;
+				ResponseBody responseBody19 = loginResponse.body;
 				if (responseBody19 == null) {
 					onErrorConsumer10.accept(new ApiError());
 					return;
@@ -848,7 +850,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str18 = responseBody19.o();
+					str18 = responseBody19.string();
 				} catch (IOException e23) {
 					e23.printStackTrace();
 					str18 = null;
@@ -866,7 +868,7 @@ public final class ResponseHandler implements Callback {
 				RequestState response15 = (RequestState) obj;
 				Callback callback15 = new app.account.list.ResponseHandler(response15, onErrorConsumer11, onResponseConsumer8, 12);
 				Callback responseHandler20 = new ResponseHandler(onResponseConsumer8, callback15, 2);
-				i0_2 responseBody20 = response15.body;
+				ResponseBody responseBody20 = response15.body;
 				if (responseBody20 == null) {
 					onResponseConsumer8.accept(new ApiError());
 					return;
@@ -876,7 +878,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str19 = responseBody20.o();
+					str19 = responseBody20.string();
 				} catch (IOException e24) {
 					e24.printStackTrace();
 					str19 = null;
@@ -894,7 +896,7 @@ public final class ResponseHandler implements Callback {
 				RequestState response16 = (RequestState) obj;
 				Callback callback16 = new app.account.list.ResponseHandler(response16, onErrorConsumer12, onJsonObjectErrorConsumer, 13);
 				Callback responseHandler21 = new ResponseHandler(onJsonObjectErrorConsumer, callback16, 2);
-				i0_2 responseBody21 = response16.body;
+				ResponseBody responseBody21 = response16.body;
 				if (responseBody21 == null) {
 					onJsonObjectErrorConsumer.accept(new ApiError());
 					return;
@@ -904,7 +906,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str20 = responseBody21.o();
+					str20 = responseBody21.string();
 				} catch (IOException e25) {
 					e25.printStackTrace();
 					str20 = null;
@@ -927,7 +929,7 @@ public final class ResponseHandler implements Callback {
 				if (response17.status == 200) {
 					Callback jsonArrayConsumer = new SwitchResponseHandler(errorConsumer3, 10);
 					Callback responseHandler22 = new ResponseHandler(onResponseConsumer9, jsonArrayConsumer, 1);
-					i0_2 responseBody22 = response17.body;
+					ResponseBody responseBody22 = response17.body;
 					if (responseBody22 == null) {
 						onResponseConsumer9.accept(new ApiError());
 					} else {
@@ -936,7 +938,7 @@ public final class ResponseHandler implements Callback {
 							if (false) {
 								throw (IOException) null;
 							}
-							str21 = responseBody22.o();
+							str21 = responseBody22.string();
 						} catch (IOException e26) {
 							e26.printStackTrace();
 							str21 = null;
@@ -951,7 +953,7 @@ public final class ResponseHandler implements Callback {
 				}
 				Callback objConsumer = new SwitchResponseHandler(onResponseConsumer9, 11);
 				Callback responseHandler23 = new ResponseHandler(onResponseConsumer9, objConsumer, 2);
-				i0_2 responseBody23 = response17.body;
+				ResponseBody responseBody23 = response17.body;
 				if (responseBody23 == null) {
 					onResponseConsumer9.accept(new ApiError());
 					return;
@@ -961,7 +963,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str22 = responseBody23.o();
+					str22 = responseBody23.string();
 				} catch (IOException e27) {
 					e27.printStackTrace();
 					str22 = null;
@@ -979,7 +981,7 @@ public final class ResponseHandler implements Callback {
 				RequestState response18 = (RequestState) obj;
 				Callback callback17 = new app.account.list.ResponseHandler(response18, responseHandlerConsumer6, onErrorConsumer13, 14);
 				Callback responseHandler24 = new ResponseHandler(onErrorConsumer13, callback17, 2);
-				i0_2 responseBody24 = response18.body;
+				ResponseBody responseBody24 = response18.body;
 				if (responseBody24 == null) {
 					onErrorConsumer13.accept(new ApiError());
 					return;
@@ -989,7 +991,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str23 = responseBody24.o();
+					str23 = responseBody24.string();
 				} catch (IOException e28) {
 					e28.printStackTrace();
 					str23 = null;
@@ -1010,7 +1012,7 @@ public final class ResponseHandler implements Callback {
 					// failures go to the first callback.
 					ResultDispatcher cardArrayDispatcherTransition = ResultDispatcher.LIST_CARDS;
 					Callback responseHandler25 = new ResponseHandler(onListResponse, cardArrayDispatcherTransition, 1);
-					i0_2 responseBody25 = response19.body;
+					ResponseBody responseBody25 = response19.body;
 					if (responseBody25 == null) {
 						onListResponse.accept(new ApiError());
 					} else {
@@ -1019,7 +1021,7 @@ public final class ResponseHandler implements Callback {
 							if (false) {
 								throw (IOException) null;
 							}
-							str24 = responseBody25.o();
+							str24 = responseBody25.string();
 						} catch (IOException e29) {
 							e29.printStackTrace();
 							str24 = null;
@@ -1039,7 +1041,7 @@ public final class ResponseHandler implements Callback {
 				// and failures go to the first callback.
 				Callback onListJsonObjectErrorConsumer = new SwitchResponseHandler(onListResponse, 12);
 				Callback responseHandler26 = new ResponseHandler(onListResponse, onListJsonObjectErrorConsumer, 2);
-				i0_2 responseBody26 = response19.body;
+				ResponseBody responseBody26 = response19.body;
 				if (responseBody26 == null) {
 					onListResponse.accept(new ApiError());
 					return;
@@ -1049,7 +1051,7 @@ public final class ResponseHandler implements Callback {
 					if (false) {
 						throw (IOException) null;
 					}
-					str25 = responseBody26.o();
+					str25 = responseBody26.string();
 				} catch (IOException e30) {
 					e30.printStackTrace();
 					str25 = null;
@@ -1087,7 +1089,7 @@ public final class ResponseHandler implements Callback {
 		RequestState response = (RequestState) obj;
 		Callback forwardObjectHandler = new SwitchResponseHandler(onResultConsumer, 14);
 		Callback onStringConsumer = new ResponseHandler(onObjectConsumer, forwardObjectHandler, 2);
-		i0_2 responseBody = response.body;
+		ResponseBody responseBody = response.body;
 		if (responseBody == null) {
 			onObjectConsumer.accept(new ApiError());
 			return;
@@ -1097,7 +1099,7 @@ public final class ResponseHandler implements Callback {
 			if (false) {
 				throw (IOException) null;
 			}
-			str = responseBody.o();
+			str = responseBody.string();
 		} catch (IOException e) {
 			e.printStackTrace();
 			str = null;
@@ -1128,7 +1130,7 @@ public final class ResponseHandler implements Callback {
 		}
 		Callback statusFallback = new SwitchResponseHandler(successWithExtract, 16);
 		Callback onStringConsumer = new ResponseHandler(successWithExtract, statusFallback, 2);
-		i0_2 responseBody = response.body;
+		ResponseBody responseBody = response.body;
 		if (responseBody == null) {
 			successWithExtract.accept(new ApiError());
 			return;
@@ -1138,7 +1140,7 @@ public final class ResponseHandler implements Callback {
 			if (false) {
 				throw (IOException) null;
 			}
-			str = responseBody.o();
+			str = responseBody.string();
 		} catch (IOException e) {
 			e.printStackTrace();
 			str = null;
@@ -1166,7 +1168,7 @@ public final class ResponseHandler implements Callback {
 		}
 		Callback forwardObjectHandler = new SwitchResponseHandler(onObjectConsumer, 15);
 		Callback onStringConsumer = new ResponseHandler(onObjectConsumer, forwardObjectHandler, 2);
-		i0_2 responseBody = response.body;
+		ResponseBody responseBody = response.body;
 		if (responseBody == null) {
 			onObjectConsumer.accept(new ApiError());
 			return;
@@ -1176,7 +1178,7 @@ public final class ResponseHandler implements Callback {
 			if (false) {
 				throw (IOException) null;
 			}
-			str = responseBody.o();
+			str = responseBody.string();
 		} catch (IOException e) {
 			e.printStackTrace();
 			str = null;
@@ -1206,7 +1208,7 @@ public final class ResponseHandler implements Callback {
 		}
 		Callback statusFallback = new SwitchResponseHandler(successWithExtract, 17);
 		Callback onStringConsumer = new ResponseHandler(successWithExtract, statusFallback, 2);
-		i0_2 responseBody = response.body;
+		ResponseBody responseBody = response.body;
 		if (responseBody == null) {
 			successWithExtract.accept(new ApiError());
 			return;
@@ -1216,7 +1218,7 @@ public final class ResponseHandler implements Callback {
 			if (false) {
 				throw (IOException) null;
 			}
-			str = responseBody.o();
+			str = responseBody.string();
 		} catch (IOException e) {
 			e.printStackTrace();
 			str = null;

@@ -1,20 +1,20 @@
 package api.errors;
 
-import a3.Callback;
-import be.GsonBuilder;
-import be.JsonArray;
-import be.JsonElement;
-import be.JsonObject;
-import be.JsonPrimitive;
-import ch.InputP2P;
-import eb.Intrinsics;
+import app.callback.Callback;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import model.InputP2P;
+import kotlin.jvm.internal.Intrinsics;
 import elrovel.data.http.serialization.JsonDeserializerOfInternalTransfer;
 import elrovel.data.http.serialization.JsonDeserializerOfTicket;
 import elrovel.data.repository.CardOrderRepository;
 import app.services.ServiceLocator;
-import lm.LiveData;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.realm.RealmRepository;
-import ql.EmptyList;
+import kotlin.collections.CollectionsKt;
 import app.dispatch2.TicketListCoroutine;
 import app.p2p.P2pIncomingSaveCoroutine;
 import model.realm.Post;
@@ -26,7 +26,7 @@ import java.util.Iterator;
  * Shared callback whose behaviour is selected by {@code callbackId}; most ids turn an error
  * JSON object into an error and pass it on to the wrapped callback.
  */
-public final class SwitchResponseHandler implements Callback {
+public final class SwitchResponseHandler implements Callback<Object> {
 
 	public final Callback delegate;
 	/**
@@ -166,7 +166,7 @@ public final class SwitchResponseHandler implements Callback {
 
 	/**
 	 * The runtime type of o depends on callbackId. Ids 3, 4, 6, 7, 22, 23, 24 and 25 expect an
-	 * ApiError. Ids 10 and 18 expect a JsonArray, id 9 expects an HttpResponse, and all other ids
+	 * ApiError. Ids 10 and 18 expect a JsonArray, id 9 expects a RequestState, and all other ids
 	 * expect a JsonObject. Any other type fails at the cast with a ClassCastException before the
 	 * delegate is called.
 	 */
@@ -186,7 +186,7 @@ public final class SwitchResponseHandler implements Callback {
 				// Only a string primitive counts here. A number, boolean, null, array or object
 				// under the key is skipped, not converted, so {"message_error":5} falls through to
 				// "error".
-				if (jsonElement instanceof JsonPrimitive && ((JsonPrimitive) jsonElement).value instanceof String) {
+				if (jsonElement instanceof JsonPrimitive && ((JsonPrimitive) jsonElement).isString()) {
 					String error = ((JsonPrimitive) jsonElement).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer1.accept(new StringError(error));
@@ -195,7 +195,7 @@ public final class SwitchResponseHandler implements Callback {
 
 				// Reached only when "message_error" is absent or not a string.
 				JsonElement jsonElement1 = jsonObject.get("error");
-				if (jsonElement1 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement1).value instanceof String) {
+				if (jsonElement1 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement1).isString()) {
 					String error = ((JsonPrimitive) jsonElement1).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer1.accept(new StringError(error));
@@ -212,7 +212,7 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNullParameter(consumer2, "$onErrorConsumer");
 				Intrinsics.checkNotNullExpressionValue(jsonObject1, "jsonObject");
 				JsonElement jsonElement2 = jsonObject1.get("message_error");
-				if (jsonElement2 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement2).value instanceof String) {
+				if (jsonElement2 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement2).isString()) {
 					String error = ((JsonPrimitive) jsonElement2).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2.accept(new StringError(error));
@@ -220,7 +220,7 @@ public final class SwitchResponseHandler implements Callback {
 				}
 
 				JsonElement jsonElement3 = jsonObject1.get("error");
-				if (jsonElement3 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement3).value instanceof String) {
+				if (jsonElement3 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement3).isString()) {
 					String error = ((JsonPrimitive) jsonElement3).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2.accept(new StringError(error));
@@ -235,7 +235,7 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNullParameter(consumer2_1, "$onErrorConsumer");
 				Intrinsics.checkNotNullExpressionValue(jsonObject2, "jsonObject");
 				JsonElement jsonElement4 = jsonObject2.get("message_error");
-				if (jsonElement4 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement4).value instanceof String) {
+				if (jsonElement4 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement4).isString()) {
 					String error = ((JsonPrimitive) jsonElement4).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_1.accept(new StringError(error));
@@ -243,7 +243,7 @@ public final class SwitchResponseHandler implements Callback {
 				}
 
 				JsonElement jsonElement5 = jsonObject2.get("error");
-				if (jsonElement5 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement5).value instanceof String) {
+				if (jsonElement5 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement5).isString()) {
 					String error = ((JsonPrimitive) jsonElement5).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_1.accept(new StringError(error));
@@ -283,7 +283,7 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNullParameter(consumer2_2, "$onErrorConsumer");
 				Intrinsics.checkNotNullParameter(jsonObject3, "jsonObject");
 				JsonElement jsonElement6 = jsonObject3.get("message_error");
-				if (jsonElement6 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement6).value instanceof String) {
+				if (jsonElement6 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement6).isString()) {
 					String error = ((JsonPrimitive) jsonElement6).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_2.accept(new StringError(error));
@@ -291,7 +291,7 @@ public final class SwitchResponseHandler implements Callback {
 				}
 
 				JsonElement jsonElement7 = jsonObject3.get("error");
-				if (jsonElement7 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement7).value instanceof String) {
+				if (jsonElement7 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement7).isString()) {
 					String error = ((JsonPrimitive) jsonElement7).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_2.accept(new StringError(error));
@@ -323,7 +323,7 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNullParameter(consumer2_3, "$onErrorConsumer");
 				Intrinsics.checkNotNullExpressionValue(jsonObject6, "jsonObject");
 				JsonElement jsonElement8 =jsonObject6.get("message_error");
-				if (jsonElement8 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement8).value instanceof String) {
+				if (jsonElement8 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement8).isString()) {
 					String error = ((JsonPrimitive) jsonElement8).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_3.accept(new StringError(error));
@@ -331,7 +331,7 @@ public final class SwitchResponseHandler implements Callback {
 				}
 
 				JsonElement jsonElement9 = jsonObject6.get("error");
-				if (jsonElement9 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement9).value instanceof String) {
+				if (jsonElement9 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement9).isString()) {
 					String error = ((JsonPrimitive) jsonElement9).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_3.accept(new StringError(error));
@@ -346,7 +346,7 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNullParameter(consumer2_4, "$onErrorConsumer");
 				Intrinsics.checkNotNullParameter(jsonObject7, "jsonObject");
 				JsonElement jsonElement10 = jsonObject7.get("message_error");
-				if (jsonElement10 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement10).value instanceof String) {
+				if (jsonElement10 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement10).isString()) {
 					String error = ((JsonPrimitive) jsonElement10).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_4.accept(new StringError(error));
@@ -354,7 +354,7 @@ public final class SwitchResponseHandler implements Callback {
 				}
 
 				JsonElement jsonElement11 = jsonObject7.get("error");
-				if (jsonElement11 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement11).value instanceof String) {
+				if (jsonElement11 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement11).isString()) {
 					String error = ((JsonPrimitive) jsonElement11).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_4.accept(new StringError(error));
@@ -369,7 +369,7 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNullParameter(consumer1_6, "$onErrorConsumer");
 				Intrinsics.checkNotNullParameter(jsonObject8, "jsonObject");
 				JsonElement jsonElement12 = jsonObject8.get("message_error");
-				if (jsonElement12 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement12).value instanceof String) {
+				if (jsonElement12 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement12).isString()) {
 					String error = ((JsonPrimitive) jsonElement12).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer1_6.accept(new StringError(error));
@@ -377,7 +377,7 @@ public final class SwitchResponseHandler implements Callback {
 				}
 
 				JsonElement jsonElement13 = jsonObject8.get("error");
-				if (jsonElement13 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement13).value instanceof String) {
+				if (jsonElement13 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement13).isString()) {
 					String error = ((JsonPrimitive) jsonElement13).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer1_6.accept(new StringError(error));
@@ -392,7 +392,7 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNullParameter(consumer2_5, "$onErrorConsumer");
 				Intrinsics.checkNotNullExpressionValue(jsonObject9, "jsonObject");
 				JsonElement jsonElement14 = jsonObject9.get("message_error");
-				if (jsonElement14 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement14).value instanceof String) {
+				if (jsonElement14 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement14).isString()) {
 					String error = ((JsonPrimitive) jsonElement14).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_5.accept(new StringError(error));
@@ -400,7 +400,7 @@ public final class SwitchResponseHandler implements Callback {
 				}
 
 				JsonElement jsonElement15 = jsonObject9.get("error");
-				if (jsonElement15 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement15).value instanceof String) {
+				if (jsonElement15 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement15).isString()) {
 					String error = ((JsonPrimitive) jsonElement15).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_5.accept(new StringError(error));
@@ -415,7 +415,7 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNullParameter(consumer2_6, "$onErrorConsumer");
 				Intrinsics.checkNotNullParameter(jsonObject10, "jsonObject");
 				JsonElement jsonElement16 = jsonObject10.get("message_error");
-				if (jsonElement16 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement16).value instanceof String) {
+				if (jsonElement16 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement16).isString()) {
 					String error = ((JsonPrimitive) jsonElement16).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_6.accept(new StringError(error));
@@ -423,7 +423,7 @@ public final class SwitchResponseHandler implements Callback {
 				}
 
 				JsonElement jsonElement17 = jsonObject10.get("error");
-				if (jsonElement17 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement17).value instanceof String) {
+				if (jsonElement17 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement17).isString()) {
 					String error = ((JsonPrimitive) jsonElement17).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_6.accept(new StringError(error));
@@ -443,7 +443,7 @@ public final class SwitchResponseHandler implements Callback {
 				// registerError.error null.
 				if (jsonObject11.has("error")) {
 					JsonElement errorElement = jsonObject11.get("error");
-					if (errorElement instanceof JsonPrimitive && ((JsonPrimitive) errorElement).value instanceof String) {
+					if (errorElement instanceof JsonPrimitive && ((JsonPrimitive) errorElement).isString()) {
 						registerError.error = errorElement.getAsString();
 					}
 				}
@@ -506,7 +506,7 @@ public final class SwitchResponseHandler implements Callback {
 					// The lookup runs in the same order as for the other ids, "message_error"
 					// first and then "error".
 					JsonElement jsonElement18 = jsonObject11.get("message_error");
-					if (jsonElement18 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement18).value instanceof String) {
+					if (jsonElement18 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement18).isString()) {
 						String error = ((JsonPrimitive) jsonElement18).getAsString();
 						Intrinsics.checkNotNullExpressionValue(error, "error");
 						consumer1_7.accept(new StringError(error));
@@ -514,7 +514,7 @@ public final class SwitchResponseHandler implements Callback {
 					}
 
 					JsonElement jsonElement19 = jsonObject11.get("error");
-					if (jsonElement19 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement19).value instanceof String) {
+					if (jsonElement19 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement19).isString()) {
 						String error = ((JsonPrimitive) jsonElement19).getAsString();
 						Intrinsics.checkNotNullExpressionValue(error, "error");
 						consumer1_7.accept(new StringError(error));
@@ -530,7 +530,7 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNullParameter(consumer1_8, "$onErrorConsumer");
 				Intrinsics.checkNotNull(jsonObject12);
 				JsonElement jsonElement20 = jsonObject12.get("message_error");
-				if (jsonElement20 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement20).value instanceof String) {
+				if (jsonElement20 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement20).isString()) {
 					String error = ((JsonPrimitive) jsonElement20).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer1_8.accept(new StringError(error));
@@ -538,7 +538,7 @@ public final class SwitchResponseHandler implements Callback {
 				}
 
 				JsonElement jsonElement21 = jsonObject12.get("error");
-				if (jsonElement21 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement21).value instanceof String) {
+				if (jsonElement21 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement21).isString()) {
 					String error = ((JsonPrimitive) jsonElement21).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer1_8.accept(new StringError(error));
@@ -553,7 +553,7 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNullParameter(jsonObject13, "jsonObject");
 				Intrinsics.checkNotNullParameter(consumer2_7, "onErrorConsumer");
 				JsonElement jsonElement22 = jsonObject13.get("message_error");
-				if (jsonElement22 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement22).value instanceof String) {
+				if (jsonElement22 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement22).isString()) {
 					String error = ((JsonPrimitive) jsonElement22).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_7.accept(new StringError(error));
@@ -561,7 +561,7 @@ public final class SwitchResponseHandler implements Callback {
 				}
 
 				JsonElement jsonElement23 = jsonObject13.get("error");
-				if (jsonElement23 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement23).value instanceof String) {
+				if (jsonElement23 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement23).isString()) {
 					String error = ((JsonPrimitive) jsonElement23).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_7.accept(new StringError(error));
@@ -576,7 +576,7 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNullParameter(consumer1_9, "$onErrorConsumer");
 				Intrinsics.checkNotNullParameter(jsonObject14, "jsonObject");
 				JsonElement jsonElement24 = jsonObject14.get("message_error");
-				if (jsonElement24 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement24).value instanceof String) {
+				if (jsonElement24 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement24).isString()) {
 					String error = ((JsonPrimitive) jsonElement24).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer1_9.accept(new StringError(error));
@@ -584,7 +584,7 @@ public final class SwitchResponseHandler implements Callback {
 				}
 
 				JsonElement jsonElement25 = jsonObject14.get("error");
-				if (jsonElement25 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement25).value instanceof String) {
+				if (jsonElement25 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement25).isString()) {
 					String error = ((JsonPrimitive) jsonElement25).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer1_9.accept(new StringError(error));
@@ -632,7 +632,7 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNullParameter(consumer1_12, "$onErrorConsumer");
 				Intrinsics.checkNotNull(jsonObject16);
 				JsonElement jsonElement29 = jsonObject16.get("message_error");
-				if (jsonElement29 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement29).value instanceof String) {
+				if (jsonElement29 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement29).isString()) {
 					String error = ((JsonPrimitive) jsonElement29).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer1_12.accept(new StringError(error));
@@ -640,7 +640,7 @@ public final class SwitchResponseHandler implements Callback {
 				}
 
 				JsonElement jsonElement30 = jsonObject16.get("error");
-				if (jsonElement30 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement30).value instanceof String) {
+				if (jsonElement30 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement30).isString()) {
 					String error = ((JsonPrimitive) jsonElement30).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer1_12.accept(new StringError(error));
@@ -655,7 +655,7 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNullParameter(consumer1_13, "$onErrorConsumer");
 				Intrinsics.checkNotNullExpressionValue(jsonObject17, "jsonObject");
 				JsonElement jsonElement31 = jsonObject17.get("message_error");
-				if (jsonElement31 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement31).value instanceof String) {
+				if (jsonElement31 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement31).isString()) {
 					String error = ((JsonPrimitive) jsonElement31).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer1_13.accept(new StringError(error));
@@ -663,7 +663,7 @@ public final class SwitchResponseHandler implements Callback {
 				}
 
 				JsonElement jsonElement32 = jsonObject17.get("error");
-				if (jsonElement32 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement32).value instanceof String) {
+				if (jsonElement32 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement32).isString()) {
 					String error = ((JsonPrimitive) jsonElement32).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer1_13.accept(new StringError(error));
@@ -680,8 +680,8 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNull(cardOrderRepository);
 				// The card orders are cleared before the error is forwarded. Observers of orders
 				// therefore see an empty list by the time the delegate handles the error.
-				EmptyList value = EmptyList.INSTANCE;
-				LiveData liveData = cardOrderRepository.orders;
+				java.util.List value = CollectionsKt.emptyList();
+				MutableStateFlow liveData = cardOrderRepository.getOrders();
 				Intrinsics.checkNotNull(liveData);
 				liveData.setValue(value);
 				// The original error is passed on unchanged after the list is cleared.
@@ -693,7 +693,7 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNullParameter(consumer2_8, "$onErrorConsumer");
 				Intrinsics.checkNotNullParameter(jsonObject18, "jsonObject");
 				JsonElement jsonElement33 = jsonObject18.get("message_error");
-				if (jsonElement33 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement33).value instanceof String) {
+				if (jsonElement33 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement33).isString()) {
 					String error = ((JsonPrimitive) jsonElement33).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_8.accept(new StringError(error));
@@ -701,7 +701,7 @@ public final class SwitchResponseHandler implements Callback {
 				}
 
 				JsonElement jsonElement34 = jsonObject18.get("error");
-				if (jsonElement34 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement34).value instanceof String) {
+				if (jsonElement34 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement34).isString()) {
 					String error = ((JsonPrimitive) jsonElement34).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer2_8.accept(new StringError(error));
@@ -764,7 +764,7 @@ public final class SwitchResponseHandler implements Callback {
 				return;
 			case 9:
 				Callback consumer1_19 = delegate;
-				HttpResponse httpResponse = (HttpResponse) o;
+				RequestState httpResponse = (RequestState) o;
 				Intrinsics.checkNotNullParameter(consumer1_19, "$onResponseConsumer");
 				// The response content is not read. Any response that reaches this branch is
 				// reported as success.
@@ -779,7 +779,7 @@ public final class SwitchResponseHandler implements Callback {
 				Intrinsics.checkNotNullParameter(consumer0, "$onErrorConsumer");
 				Intrinsics.checkNotNull(jsonObject19);
 				JsonElement jsonElement36 = jsonObject19.get("message_error");
-				if (jsonElement36 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement36).value instanceof String) {
+				if (jsonElement36 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement36).isString()) {
 					String error = ((JsonPrimitive) jsonElement36).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer0.accept(new StringError(error));
@@ -787,7 +787,7 @@ public final class SwitchResponseHandler implements Callback {
 				}
 
 				JsonElement jsonElement37 = jsonObject19.get("error");
-				if (jsonElement37 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement37).value instanceof String) {
+				if (jsonElement37 instanceof JsonPrimitive && ((JsonPrimitive) jsonElement37).isString()) {
 					String error = ((JsonPrimitive) jsonElement37).getAsString();
 					Intrinsics.checkNotNullExpressionValue(error, "error");
 					consumer0.accept(new StringError(error));

@@ -1,6 +1,6 @@
 package api.session;
 
-import ea.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Contract for storing credentials, fetching a token and reporting the user id.

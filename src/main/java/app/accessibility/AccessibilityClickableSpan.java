@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 public final class AccessibilityClickableSpan extends ClickableSpan {
     public final int spanId;
-    public final NodeInfoWrapper provider;
+    public final AccessibilityNodeInfoCompat provider;
     public final int actionId;
 
-    public AccessibilityClickableSpan(int spanId, NodeInfoWrapper provider, int actionId) {
+    public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat provider, int actionId) {
         this.spanId = spanId;
         this.provider = provider;
         this.actionId = actionId;
@@ -21,6 +23,6 @@ public final class AccessibilityClickableSpan extends ClickableSpan {
         // was clicked; actionId picks the action performed.
         Bundle args = new Bundle();
         args.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", this.spanId);
-        provider.info.performAction(this.actionId, args);
+        provider.performAction(this.actionId, args);
     }
 }

@@ -2,13 +2,14 @@ package app.binding
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.p_2
 import by.kirich1409.viewbindingdelegate.LifecycleViewBindingProperty
-import i4.a_2
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
+import androidx.viewbinding.ViewBinding
 import kotlin.reflect.KProperty
-import p3.m_2
 
-internal class FragmentViewBindingDelegate<F : Fragment, T : a_2>(
+internal class FragmentViewBindingDelegate<F : Fragment, T : ViewBinding>(
     viewBinder: (F) -> T,
 ) : LifecycleViewBindingProperty<F, T>(viewBinder) {
 
@@ -16,11 +17,11 @@ internal class FragmentViewBindingDelegate<F : Fragment, T : a_2>(
      * Also drops destroyListener, so the next getValue registers a fresh callback.
      */
     override fun clear() {
-        b = null
+        super.clear()
         destroyListener = null
     }
 
-    override fun getLifecycleOwner(thisRef: F): m_2 = thisRef.run {
+    override fun getLifecycleOwner(thisRef: F): LifecycleOwner = thisRef.run {
         try {
             viewLifecycleOwner
         } catch (ex: IllegalStateException) {
@@ -30,7 +31,7 @@ internal class FragmentViewBindingDelegate<F : Fragment, T : a_2>(
         }
     }
 
-    var destroyListener: FragmentManager.l_2? = null
+    var destroyListener: FragmentManager.FragmentLifecycleCallbacks? = null
 
     /**
      * The destroy callback is registered once per delegate, on first read; a non-null
@@ -39,17 +40,17 @@ internal class FragmentViewBindingDelegate<F : Fragment, T : a_2>(
     override fun getValue(thisRef: F, property: KProperty<*>): T {
         if (destroyListener == null) {
             val listener = ViewDestroyCallback()
-            thisRef.parentFragmentManager.n.a.add(p_2.a_2(listener, false))
+            thisRef.parentFragmentManager.registerFragmentLifecycleCallbacks(listener, false)
             destroyListener = listener
         }
         return super.getValue(thisRef, property)
     }
 
-    inner class ViewDestroyCallback : FragmentManager.l_2() {
+    inner class ViewDestroyCallback : FragmentManager.FragmentLifecycleCallbacks() {
 
-        override fun a(fm: FragmentManager, f: Fragment) {
+        override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
             // If post returns false, clear() runs right away instead.
-            if (!LifecycleViewBindingProperty.c.post(DispatchRunnable(this@FragmentViewBindingDelegate))) clear()
+            if (!Handler(Looper.getMainLooper()).post { clear() }) clear()
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.binding
 
-import i4.a_2
+import androidx.viewbinding.ViewBinding
 import kotlin.reflect.KProperty
 
 /**
  * Property delegate contract: resolves the value for thisRef on each read.
  */
-interface ViewBindingDelegate<R, T : a_2> {
+interface ViewBindingDelegate<R, T : ViewBinding> {
     operator fun getValue(thisRef: R, property: KProperty<*>): T
 }

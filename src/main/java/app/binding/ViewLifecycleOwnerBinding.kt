@@ -1,19 +1,19 @@
 package app.binding
 
 import by.kirich1409.viewbindingdelegate.LifecycleViewBindingProperty
-import i4.a_2
-import m3.b_2
-import p3.m_2
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.viewbinding.ViewBinding
 
-internal class ViewLifecycleOwnerBinding<F : b_2, T : a_2>(viewBinder: (F) -> T) :
+internal class ViewLifecycleOwnerBinding<F : DialogFragment, T : ViewBinding>(viewBinder: (F) -> T) :
     LifecycleViewBindingProperty<F, T>(viewBinder) {
 
     /**
-     * When C is true the fragment itself is the lifecycle owner; otherwise viewLifecycleOwner,
+     * When showsDialog is true the fragment itself is the lifecycle owner; otherwise viewLifecycleOwner,
      * whose failure is rethrown with a clearer message.
      */
-    override fun getLifecycleOwner(thisRef: F): m_2 = thisRef.run {
-        if (C) this
+    override fun getLifecycleOwner(thisRef: F): LifecycleOwner = thisRef.run {
+        if (showsDialog) this
         else try {
             viewLifecycleOwner
         } catch (ex: IllegalStateException) {

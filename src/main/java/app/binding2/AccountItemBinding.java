@@ -1,6 +1,9 @@
 package app.binding2;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
+
+import androidx.viewbinding.ViewBindings;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -15,7 +18,14 @@ import com.google.android.material.textview.MaterialTextView;
  * Holds the views of one account item, each resolved once by bind so callers can reach them
  * without searching by ID again.
  */
-public final class AccountItemBinding implements i4.a_2 {
+public final class AccountItemBinding implements ViewBinding {
+    private final LinearLayoutCompat rootView;
+
+    @Override
+    public LinearLayoutCompat getRoot() {
+        return rootView;
+    }
+
 
     public final ConstraintLayout accountLayout;
     public final AppCompatTextView balance;
@@ -28,10 +38,10 @@ public final class AccountItemBinding implements i4.a_2 {
     public final AppCompatTextView placeHolder;
 
     /**
-     * bind passes every view argument only after checking it is non-null; the root is accepted but
-     * not stored.
+     * bind passes every view argument only after checking it is non-null; the root is kept for getRoot.
      */
     public AccountItemBinding(final LinearLayoutCompat rootView, final ConstraintLayout accountLayout, final AppCompatTextView balance, final MaterialCardView card, final AppCompatTextView currency, final MaterialTextView error, final AppCompatImageView icon, final AppCompatTextView name, final AppCompatTextView number, final AppCompatTextView placeHolder) {
+        this.rootView = rootView;
         this.accountLayout = accountLayout;
         this.balance = balance;
         this.card = card;
@@ -51,31 +61,31 @@ public final class AccountItemBinding implements i4.a_2 {
         // id always holds the ID of the latest lookup, so after a null result it names the missing
         // view.
         int id = R.id.viewAccountLayout;
-        final ConstraintLayout accountLayout = (ConstraintLayout) u3.a_2.e(rootView, id);
+        final ConstraintLayout accountLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (accountLayout != null) {
             id = R.id.viewBalance;
-            final AppCompatTextView balance = (AppCompatTextView) u3.a_2.e(rootView, id);
+            final AppCompatTextView balance = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (balance != null) {
                 id = R.id.viewCard;
-                final MaterialCardView card = (MaterialCardView) u3.a_2.e(rootView, id);
+                final MaterialCardView card = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
                 if (card != null) {
                     id = R.id.viewCurrency;
-                    final AppCompatTextView currency = (AppCompatTextView) u3.a_2.e(rootView, id);
+                    final AppCompatTextView currency = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                     if (currency != null) {
                         id = R.id.viewError;
-                        final MaterialTextView error = (MaterialTextView) u3.a_2.e(rootView, id);
+                        final MaterialTextView error = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
                         if (error != null) {
                             id = R.id.viewIcon;
-                            final AppCompatImageView icon = (AppCompatImageView) u3.a_2.e(rootView, id);
+                            final AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                             if (icon != null) {
                                 id = R.id.viewName;
-                                final AppCompatTextView name = (AppCompatTextView) u3.a_2.e(rootView, id);
+                                final AppCompatTextView name = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (name != null) {
                                     id = R.id.viewNumber;
-                                    final AppCompatTextView number = (AppCompatTextView) u3.a_2.e(rootView, id);
+                                    final AppCompatTextView number = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (number != null) {
                                         id = R.id.viewPlaceHolder;
-                                        final AppCompatTextView placeHolder = (AppCompatTextView) u3.a_2.e(rootView, id);
+                                        final AppCompatTextView placeHolder = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                         if (placeHolder != null) {
                                             return new AccountItemBinding((LinearLayoutCompat) rootView, accountLayout, balance, card, currency, error, icon, name, number, placeHolder);
                                         }

@@ -1,6 +1,9 @@
 package app.binding2;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
+
+import androidx.viewbinding.ViewBindings;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
@@ -8,11 +11,19 @@ import com.elrovel.R;
 
 import elrovel.android.blur3.BlurView3;
 
-public final class BlurHeaderBinding implements i4.a_2 {
+public final class BlurHeaderBinding implements ViewBinding {
+    private final MotionLayout rootLayout;
+
+    @Override
+    public MotionLayout getRoot() {
+        return rootLayout;
+    }
+
 
     public final MotionLayout motionLayout;
 
     public BlurHeaderBinding(final MotionLayout rootLayout, final BlurView3 blur, final MotionLayout motionLayout) {
+        this.rootLayout = rootLayout;
         this.motionLayout = motionLayout;
     }
 
@@ -23,7 +34,7 @@ public final class BlurHeaderBinding implements i4.a_2 {
     public static BlurHeaderBinding bind(final View rootView) {
         final BlurView3 blurView;
         final int id = R.id.blur;
-        blurView = (BlurView3) u3.a_2.e(rootView, id);
+        blurView = (BlurView3) ViewBindings.findChildViewById(rootView, id);
         if (blurView != null) {
             // The same cast object fills both MotionLayout slots, so motionLayout is always the
             // root itself.

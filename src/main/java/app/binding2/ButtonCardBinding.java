@@ -8,9 +8,16 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ButtonCardBinding implements a_2 {
+public final class ButtonCardBinding implements ViewBinding {
+    private final ConstraintLayout constraintLayout;
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return constraintLayout;
+    }
+
     public final MaterialButton firstButton;
 
     public final MaterialButton secondButton;
@@ -22,6 +29,7 @@ public final class ButtonCardBinding implements a_2 {
      * same-typed buttons are told apart only by position. frame holds cameraFrame.
      */
     public ButtonCardBinding(ConstraintLayout constraintLayout, MaterialButton cancelCameraButton, MaterialButton selectImageButton, MaterialTextView cameraPreviewLabel, FrameLayout cameraFrame, MaterialCardView cameraPreviewCard) {
+        this.constraintLayout = constraintLayout;
         this.firstButton = cancelCameraButton;
         this.secondButton = selectImageButton;
         this.frame = cameraFrame;

@@ -8,9 +8,16 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ButtonInputBinding implements a_2 {
+public final class ButtonInputBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public final MaterialButton button;
 
@@ -20,6 +27,7 @@ public final class ButtonInputBinding implements a_2 {
   public ButtonInputBinding(@NonNull final ConstraintLayout rootView,
       @NonNull final MaterialButton button, @NonNull final TextInputEditText inputField,
       @NonNull final TextInputLayout inputFieldWrapper, @NonNull final MaterialTextView titleText) {
+    this.rootView = rootView;
     this.button = button;
     this.inputField = inputField;
   }

@@ -4,9 +4,16 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.button.MaterialButton;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ButtonRowBinding implements a_2 {
+public final class ButtonRowBinding implements ViewBinding {
+    private final LinearLayoutCompat linearLayout;
+
+    @Override
+    public LinearLayoutCompat getRoot() {
+        return linearLayout;
+    }
+
     public final MaterialButton firstButton;
 
     public final MaterialButton secondButton;
@@ -18,6 +25,7 @@ public final class ButtonRowBinding implements a_2 {
      * swapped arguments still compile and swap the roles.
      */
     public ButtonRowBinding(LinearLayoutCompat linearLayout, MaterialButton leftButton, MaterialButton middleButton, MaterialButton rightButton) {
+        this.linearLayout = linearLayout;
         this.firstButton = leftButton;
         this.secondButton = middleButton;
         this.thirdButton = rightButton;

@@ -5,9 +5,16 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ButtonTextBinding implements a_2 {
+public final class ButtonTextBinding implements ViewBinding {
+    private final LinearLayoutCompat linearLayoutCompat;
+
+    @Override
+    public LinearLayoutCompat getRoot() {
+        return linearLayoutCompat;
+    }
+
     public final MaterialButton button;
 
     public final LinearLayoutCompat listLayout;
@@ -21,6 +28,7 @@ public final class ButtonTextBinding implements a_2 {
      * two share a type, so only their position decides which one is stored.
      */
     public ButtonTextBinding(LinearLayoutCompat linearLayoutCompat, MaterialButton button, LinearLayoutCompat listLayout, MaterialTextView firstText, MaterialTextView secondText) {
+        this.linearLayoutCompat = linearLayoutCompat;
         this.button = button;
         this.listLayout = listLayout;
         this.firstText = firstText;

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
@@ -21,7 +21,7 @@ import io.github.florent37.shapeofview.shapes.RoundRectView;
  * variant is 4, 1 or 2, set by the constructor used. The field names match their contents only in
  * variant 4; the other variants store unrelated views under the same names.
  */
-public final class CardBinding implements a_2 {
+public final class CardBinding implements ViewBinding {
     // Which of the layouts sharing this class the binding was built for
     public final int variant;
     public final Object containerFrame;

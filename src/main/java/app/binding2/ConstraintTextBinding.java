@@ -6,9 +6,14 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ConstraintTextBinding implements a_2 {
+public final class ConstraintTextBinding implements ViewBinding {
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public final int layoutType;
 
   @NonNull

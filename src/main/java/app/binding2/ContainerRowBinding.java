@@ -1,12 +1,18 @@
 package app.binding2;
 
+import androidx.viewbinding.ViewBinding;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.button.MaterialButton;
 
-public final class ContainerRowBinding implements i4.a_2 {
+public final class ContainerRowBinding implements ViewBinding {
+    @Override
+    public FrameLayout getRoot() {
+        return container;
+    }
+
 
     public final MaterialButton button;
     public final FrameLayout container;

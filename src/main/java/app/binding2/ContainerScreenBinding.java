@@ -12,9 +12,16 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ContainerScreenBinding implements a_2 {
+public final class ContainerScreenBinding implements ViewBinding {
+    private final CoordinatorLayout coordinatorLayout;
+
+    @Override
+    public CoordinatorLayout getRoot() {
+        return coordinatorLayout;
+    }
+
     public final FrameLayout container;
 
     /**
@@ -22,6 +29,7 @@ public final class ContainerScreenBinding implements a_2 {
      * FrameLayout, so a call that shifts positions still compiles and stores a different frame.
      */
     public ContainerScreenBinding(CoordinatorLayout coordinatorLayout, FragmentContainerView fragmentContainerView, AppCompatTextView textView, FrameLayout frameLayout, TextInputEditText textInputEditText, TextInputLayout textInputLayout, MaterialButton backButton, MaterialButton cameraOpenButton, MaterialButton captureButton, LinearLayoutCompat uploadOverlay, MaterialButton cancelButton, AppCompatTextView cardSubtitle, LinearLayoutCompat cardSection, AppCompatTextView cardTitle, FrameLayout imageContainer, FrameLayout cameraContainer, AppCompatTextView previewTitle, AppCompatTextView nameLabel, AppCompatTextView prenameLabel, AppCompatTextView ageLabel, MaterialButton exportButton, AppCompatTextView infoSubTitle, MaterialToolbar toolbar) {
+        this.coordinatorLayout = coordinatorLayout;
         this.container = frameLayout;
     }
 }

@@ -9,13 +9,18 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for one long detail screen. It holds a NestedScrollView, 138 numbered MaterialTextViews,
  * two cards and one image, all final and set once by the constructor.
  */
-public final class DetailScreenBinding implements a_2 {
+public final class DetailScreenBinding implements ViewBinding {
+    @Override
+    public NestedScrollView getRoot() {
+        return scrollView;
+    }
+
     public final NestedScrollView scrollView;
 
     public final MaterialTextView detailText1;

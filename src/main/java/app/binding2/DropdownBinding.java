@@ -1,18 +1,27 @@
 package app.binding2;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-public final class DropdownBinding implements i4.a_2 {
+public final class DropdownBinding implements ViewBinding {
+    private final TextInputLayout rootLayout;
+
+    @Override
+    public TextInputLayout getRoot() {
+        return rootLayout;
+    }
+
 
     public final AppCompatAutoCompleteTextView dropdown;
     public final TextInputLayout dropdownLayout;
 
     /**
-     * Only the dropdown and its layout are stored; rootLayout is accepted but not kept.
+     * The dropdown and its layout are stored, and rootLayout for getRoot.
      */
     public DropdownBinding(final TextInputLayout rootLayout, final AppCompatAutoCompleteTextView dropdown, final TextInputLayout dropdownLayout) {
+        this.rootLayout = rootLayout;
         this.dropdown = dropdown;
         this.dropdownLayout = dropdownLayout;
     }

@@ -4,9 +4,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class DualButtonBinding implements a_2 {
+public final class DualButtonBinding implements ViewBinding {
+    private final ConstraintLayout constraintLayout;
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return constraintLayout;
+    }
+
     public final MaterialButton firstButton;
 
     public final MaterialButton secondButton;
@@ -16,6 +23,7 @@ public final class DualButtonBinding implements a_2 {
      * secondButton.
      */
     public DualButtonBinding(ConstraintLayout constraintLayout, MaterialButton firstButton, MaterialButton secondButton) {
+        this.constraintLayout = constraintLayout;
         this.firstButton = firstButton;
         this.secondButton = secondButton;
     }

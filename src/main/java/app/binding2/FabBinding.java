@@ -5,9 +5,14 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class FabBinding implements a_2 {
+public final class FabBinding implements ViewBinding {
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
     // Which of the layouts sharing this class the binding was built for
     public final int variant;
     public final ConstraintLayout root;

@@ -1,5 +1,6 @@
 package app.binding2;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentContainerView;
@@ -12,7 +13,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-public final class FormScreenBinding implements i4.a_2 {
+public final class FormScreenBinding implements ViewBinding {
+    private final CoordinatorLayout rootLayout;
+
+    @Override
+    public CoordinatorLayout getRoot() {
+        return rootLayout;
+    }
+
 
     public final FragmentContainerView fragment;
     public final MaterialCardView card;
@@ -28,12 +36,13 @@ public final class FormScreenBinding implements i4.a_2 {
     public final MaterialToolbar toolbar;
 
     /**
-     * Takes 26 views in a fixed order but keeps only twelve. Dropped are the root, headerText,
+     * Takes 26 views in a fixed order but keeps only twelve and the root. Dropped are headerText,
      * barrier, the relations, promo, leaked, logo and extraFields containers, and the six label
      * text views. Many neighbouring arguments share a type, so a swapped pair compiles unnoticed;
      * calls must match this exact order.
      */
     public FormScreenBinding(CoordinatorLayout rootLayout, MaterialTextView headerText, Barrier barrier, SwipeRefreshLayout refresh, MaterialToolbar toolbar, FragmentContainerView relationsContainer, FragmentContainerView promoContainer, FragmentContainerView leakedContainer, MaterialButton actionButton, MaterialCardView formCard, FragmentContainerView logo, FragmentContainerView extraFields, TextInputEditText input1, TextInputLayout inputLayout1, TextInputEditText input2, TextInputLayout inputLayout2, FragmentContainerView fragment, MaterialTextView text1, MaterialTextView docNoLabel, MaterialTextView taxIdLabel, MaterialTextView addressLabel, MaterialTextView cardNoLabel, MaterialTextView phoneLabel, MaterialTextView descriptionLabel, MaterialTextView text2, MaterialTextView text3) {
+        this.rootLayout = rootLayout;
         this.fragment = fragment;
         // The form card and the action button are exposed under the shorter names card and button.
         this.card = formCard;

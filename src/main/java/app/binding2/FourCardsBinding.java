@@ -1,5 +1,6 @@
 package app.binding2;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentContainerView;
 
@@ -9,7 +10,14 @@ import com.google.android.material.card.MaterialCardView;
 /**
  * Five cards are held, not four, plus one fragment container.
  */
-public final class FourCardsBinding implements i4.a_2 {
+public final class FourCardsBinding implements ViewBinding {
+    private final CoordinatorLayout rootLayout;
+
+    @Override
+    public CoordinatorLayout getRoot() {
+        return rootLayout;
+    }
+
 
     public final MaterialCardView firstCard;
     public final MaterialCardView secondCard;
@@ -19,10 +27,11 @@ public final class FourCardsBinding implements i4.a_2 {
     public final FragmentContainerView fragmentContainer;
 
     /**
-     * The toolbar and root are taken but not stored. Pass the cards in order from first to fifth,
+     * The toolbar is taken but not stored. Pass the cards in order from first to fifth,
      * then the container. Any two cards can be swapped and still compile.
      */
     public FourCardsBinding(final CoordinatorLayout rootLayout, final MaterialCardView firstCard, final MaterialCardView secondCard, final MaterialCardView thirdCard, final MaterialCardView fourthCard, final MaterialCardView fifthCard, final FragmentContainerView fragmentContainer, final MaterialToolbar toolbar) {
+        this.rootLayout = rootLayout;
         this.firstCard = firstCard;
         this.secondCard = secondCard;
         this.thirdCard = thirdCard;

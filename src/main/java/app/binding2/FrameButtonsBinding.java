@@ -11,9 +11,16 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class FrameButtonsBinding implements a_2 {
+public final class FrameButtonsBinding implements ViewBinding {
+  private final FrameLayout rootView;
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public final MaterialButton primaryButton;
 
@@ -33,6 +40,7 @@ public final class FrameButtonsBinding implements a_2 {
       @NonNull final LinearLayoutCompat guideLineVerticalStart, @NonNull final MaterialCardView card,
       @NonNull final AppCompatImageView imageView, @NonNull final AppCompatTextView textView,
       @NonNull final TextInputEditText inputField) {
+    this.rootView = rootView;
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;
     this.textView = textView;

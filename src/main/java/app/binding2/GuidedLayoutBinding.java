@@ -6,13 +6,13 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.button.MaterialButton;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Variant 1 holds a ConstraintLayout root and a Guideline. Variant 2 holds a LinearLayoutCompat
  * root and stores a MaterialButton in guideline. Cast the Object fields by variant.
  */
-public final class GuidedLayoutBinding implements a_2 {
+public final class GuidedLayoutBinding implements ViewBinding {
     // Which of the layouts sharing this class the binding was built for
     public final int variant;
     public final Object root;

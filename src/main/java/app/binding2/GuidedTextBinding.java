@@ -5,9 +5,9 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class GuidedTextBinding implements a_2 {
+public final class GuidedTextBinding implements ViewBinding {
     // Which of the layouts sharing this class the binding was built for
     public final int variant;
     public final ConstraintLayout root;

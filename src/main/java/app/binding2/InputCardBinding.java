@@ -1,5 +1,6 @@
 package app.binding2;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -7,7 +8,14 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-public final class InputCardBinding implements i4.a_2 {
+public final class InputCardBinding implements ViewBinding {
+    private final ConstraintLayout rootLayout;
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
 
     public final MaterialCardView card;
     public final TextInputEditText input;
@@ -19,6 +27,7 @@ public final class InputCardBinding implements i4.a_2 {
      * Calls must follow this order.
      */
     public InputCardBinding(final ConstraintLayout rootLayout, final TextInputEditText input, final TextInputLayout inputLayout, final MaterialCardView card, final AppCompatImageView icon) {
+        this.rootLayout = rootLayout;
         this.input = input;
         this.inputLayout = inputLayout;
         this.card = card;

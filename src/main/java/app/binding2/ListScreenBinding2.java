@@ -5,9 +5,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ListScreenBinding2 implements a_2 {
+public final class ListScreenBinding2 implements ViewBinding {
+    private final LinearLayoutCompat root;
+
+    @Override
+    public LinearLayoutCompat getRoot() {
+        return root;
+    }
+
     public final RecyclerView recyclerView;
 
     public final TextInputEditText inputField;
@@ -17,6 +24,7 @@ public final class ListScreenBinding2 implements a_2 {
      * final and set only here.
      */
     public ListScreenBinding2(LinearLayoutCompat root, RecyclerView recyclerView, TextInputEditText inputField) {
+        this.root = root;
         this.recyclerView = recyclerView;
         this.inputField = inputField;
     }

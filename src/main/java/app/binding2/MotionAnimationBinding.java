@@ -5,9 +5,16 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class MotionAnimationBinding implements a_2 {
+public final class MotionAnimationBinding implements ViewBinding {
+  private final MotionLayout rootView;
+
+  @Override
+  public MotionLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public final MotionLayout motionLayout;
 
@@ -17,6 +24,7 @@ public final class MotionAnimationBinding implements a_2 {
   public MotionAnimationBinding(@NonNull final MotionLayout rootView,
       @NonNull final MotionLayout motionLayout,
       @NonNull final LottieAnimationView animationView) {
+    this.rootView = rootView;
     this.motionLayout = motionLayout;
     this.animationView = animationView;
   }

@@ -10,9 +10,16 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class MotionButtonsBinding implements a_2 {
+public final class MotionButtonsBinding implements ViewBinding {
+  private final MotionLayout rootView;
+
+  @Override
+  public MotionLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public final MaterialButton primaryButton;
 
@@ -30,6 +37,7 @@ public final class MotionButtonsBinding implements a_2 {
       @NonNull final MaterialButton primaryButton, @NonNull final MaterialButton secondaryButton,
       @NonNull final TextInputEditText inputField, @NonNull final MotionLayout motionContainer,
       @NonNull final TextInputLayout inputFieldWrapper, @NonNull final MaterialTextView captionText) {
+    this.rootView = rootView;
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;
     this.inputField = inputField;

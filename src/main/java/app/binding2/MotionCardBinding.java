@@ -7,9 +7,16 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class MotionCardBinding implements a_2 {
+public final class MotionCardBinding implements ViewBinding {
+  private final MotionLayout rootView;
+
+  @Override
+  public MotionLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public final MaterialButton button;
 
@@ -19,6 +26,7 @@ public final class MotionCardBinding implements a_2 {
   public MotionCardBinding(@NonNull final MotionLayout rootView,
       @NonNull final MaterialButton button, @NonNull final MaterialCardView cardView,
       @NonNull final MotionLayout motionLayout, @NonNull final MaterialTextView titleText) {
+    this.rootView = rootView;
     this.button = button;
     this.motionLayout = motionLayout;
   }

@@ -6,15 +6,23 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class MotionCardOnlyBinding implements a_2 {
+public final class MotionCardOnlyBinding implements ViewBinding {
+  private final MotionLayout rootView;
+
+  @Override
+  public MotionLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public final MotionLayout motionLayout;
 
   public MotionCardOnlyBinding(@NonNull final MotionLayout rootView,
       @NonNull final MaterialCardView cardView, @NonNull final MotionLayout motionLayout,
       @NonNull final MaterialTextView titleText) {
+    this.rootView = rootView;
     this.motionLayout = motionLayout;
   }
 }

@@ -7,9 +7,16 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class PdfScreenBinding implements a_2 {
+public final class PdfScreenBinding implements ViewBinding {
+    private final CoordinatorLayout coordinatorLayout;
+
+    @Override
+    public CoordinatorLayout getRoot() {
+        return coordinatorLayout;
+    }
+
     public final MaterialTextView title;
 
     public final PDFView pdfView;
@@ -23,6 +30,7 @@ public final class PdfScreenBinding implements a_2 {
      * toolbar.
      */
     public PdfScreenBinding(CoordinatorLayout coordinatorLayout, MaterialTextView title, PDFView pdfView, ContentLoadingProgressBar progressBar, MaterialToolbar toolbar) {
+        this.coordinatorLayout = coordinatorLayout;
         this.title = title;
         this.pdfView = pdfView;
         this.progressBar = progressBar;

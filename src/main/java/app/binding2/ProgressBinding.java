@@ -7,9 +7,14 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ProgressBinding implements a_2 {
+public final class ProgressBinding implements ViewBinding {
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public final int layoutType;
 
   @NonNull

@@ -6,9 +6,16 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ScrollFormBinding implements a_2 {
+public final class ScrollFormBinding implements ViewBinding {
+    private final NestedScrollView nestedScrollView;
+
+    @Override
+    public NestedScrollView getRoot() {
+        return nestedScrollView;
+    }
+
     public final MaterialButton button;
 
     public final TextInputEditText inputField;
@@ -18,6 +25,7 @@ public final class ScrollFormBinding implements a_2 {
      * first argument.
      */
     public ScrollFormBinding(NestedScrollView nestedScrollView, MaterialButton analyzeButton, LinearLayoutCompat formLayout, TextInputEditText inputField) {
+        this.nestedScrollView = nestedScrollView;
         this.button = analyzeButton;
         this.inputField = inputField;
     }

@@ -1,11 +1,19 @@
 package app.binding2;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-public final class SearchListBinding implements i4.a_2 {
+public final class SearchListBinding implements ViewBinding {
+    private final LinearLayoutCompat rootView;
+
+    @Override
+    public LinearLayoutCompat getRoot() {
+        return rootView;
+    }
+
 
     public final TextInputEditText input;
     public final RecyclerView list;
@@ -15,6 +23,7 @@ public final class SearchListBinding implements i4.a_2 {
      * stored.
      */
     public SearchListBinding(final LinearLayoutCompat rootView, final RecyclerView list, final TextInputEditText input) {
+        this.rootView = rootView;
         this.list = list;
         this.input = input;
     }

@@ -1,17 +1,26 @@
 package app.binding2;
 
+import androidx.viewbinding.ViewBinding;
 import android.widget.FrameLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-public final class SingleButtonBinding implements i4.a_2 {
+public final class SingleButtonBinding implements ViewBinding {
+    private final FrameLayout rootLayout;
+
+    @Override
+    public FrameLayout getRoot() {
+        return rootLayout;
+    }
+
 
     public final MaterialButton button;
 
     /**
-     * Only the button is kept; both frame layouts are dropped.
+     * The button is kept, and the root frame for getRoot; the other frame is dropped.
      */
     public SingleButtonBinding(final FrameLayout rootLayout, final FrameLayout contentLayout, final MaterialButton button) {
+        this.rootLayout = rootLayout;
         this.button = button;
     }
 }

@@ -2,9 +2,14 @@ package app.binding2;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class SingleLayoutBinding implements a_2 {
+public final class SingleLayoutBinding implements ViewBinding {
+    @Override
+    public LinearLayoutCompat getRoot() {
+        return contentLayout;
+    }
+
     public final LinearLayoutCompat contentLayout;
 
     /**

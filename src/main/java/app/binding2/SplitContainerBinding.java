@@ -1,10 +1,18 @@
 package app.binding2;
 
+import androidx.viewbinding.ViewBinding;
 import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-public final class SplitContainerBinding implements i4.a_2 {
+public final class SplitContainerBinding implements ViewBinding {
+    private final CoordinatorLayout rootLayout;
+
+    @Override
+    public CoordinatorLayout getRoot() {
+        return rootLayout;
+    }
+
 
     public final FrameLayout leftContainer;
     public final FrameLayout rightContainer;
@@ -14,6 +22,7 @@ public final class SplitContainerBinding implements i4.a_2 {
      * stored.
      */
     public SplitContainerBinding(final CoordinatorLayout rootLayout, final FrameLayout leftContainer, final FrameLayout rightContainer) {
+        this.rootLayout = rootLayout;
         this.leftContainer = leftContainer;
         this.rightContainer = rightContainer;
     }

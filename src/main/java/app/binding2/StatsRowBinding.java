@@ -9,13 +9,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.button.MaterialButton;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Row binding shared by three layouts. variant records which constructor built it, and that
  * decides the concrete type behind the Object fields.
  */
-public final class StatsRowBinding implements a_2 {
+public final class StatsRowBinding implements ViewBinding {
     // Which of the layouts sharing this class the binding was built for
     public final int variant;
     /**

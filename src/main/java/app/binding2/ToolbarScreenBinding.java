@@ -7,9 +7,16 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ToolbarScreenBinding implements a_2 {
+public final class ToolbarScreenBinding implements ViewBinding {
+    private final CoordinatorLayout coordinatorLayout;
+
+    @Override
+    public CoordinatorLayout getRoot() {
+        return coordinatorLayout;
+    }
+
     public final AppCompatTextView titleText;
 
     public final MaterialTextView subtitleText;
@@ -21,6 +28,7 @@ public final class ToolbarScreenBinding implements a_2 {
      * argument becomes titleText.
      */
     public ToolbarScreenBinding(CoordinatorLayout coordinatorLayout, CollapsingToolbarLayout collapsingToolbarLayout, AppCompatTextView titleText, MaterialTextView textView, MaterialToolbar toolbar) {
+        this.coordinatorLayout = coordinatorLayout;
         this.titleText = titleText;
         this.subtitleText = textView;
         this.toolbar = toolbar;

@@ -1,6 +1,9 @@
 package app.binding2;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
+
+import androidx.viewbinding.ViewBindings;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -18,7 +21,7 @@ import com.google.android.material.textview.MaterialTextView;
  * expandable layout by the second constructor. Most fields are Object because their view type
  * depends on variant.
  */
-public final class TransactionItemBinding implements i4.a_2 {
+public final class TransactionItemBinding implements ViewBinding {
 
     // Which layout the fields hold: 0 or 1 for the item row, 2 for the expandable layout
     public final int variant;
@@ -82,31 +85,31 @@ public final class TransactionItemBinding implements i4.a_2 {
         // Lookups run in field order and stop at the first null. id tracks the latest one so the
         // exception below can name the missing view.
         int id = R.id.barrier;
-        Barrier barrier = (Barrier) u3.a_2.e(rootView, id);
+        Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
         if (barrier != null) {
             id = R.id.description;
-            final AppCompatTextView description = (AppCompatTextView) u3.a_2.e(rootView, id);
+            final AppCompatTextView description = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (description != null) {
                 id = R.id.iconStatus;
-                final AppCompatImageView iconStatus = (AppCompatImageView) u3.a_2.e(rootView, id);
+                final AppCompatImageView iconStatus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (iconStatus != null) {
                     id = R.id.iconType;
-                    final AppCompatImageView iconType = (AppCompatImageView) u3.a_2.e(rootView, id);
+                    final AppCompatImageView iconType = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                     if (iconType != null) {
                         id = R.id.localAmount;
-                        final AppCompatTextView localAmount = (AppCompatTextView) u3.a_2.e(rootView, id);
+                        final AppCompatTextView localAmount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                         if (localAmount != null) {
                             id = R.id.mccCategory;
-                            final AppCompatTextView mccCategory = (AppCompatTextView) u3.a_2.e(rootView, id);
+                            final AppCompatTextView mccCategory = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                             if (mccCategory != null) {
                                 id = R.id.time;
-                                final AppCompatTextView time = (AppCompatTextView) u3.a_2.e(rootView, id);
+                                final AppCompatTextView time = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (time != null) {
                                     id = R.id.title;
-                                    final AppCompatTextView title = (AppCompatTextView) u3.a_2.e(rootView, id);
+                                    final AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (title != null) {
                                         id = R.id.total;
-                                        final AppCompatTextView total = (AppCompatTextView) u3.a_2.e(rootView, id);
+                                        final AppCompatTextView total = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                         if (total != null) {
                                             return new TransactionItemBinding(rootLayout, layout, barrier, description, iconStatus, iconType, localAmount, mccCategory, time, title, total, 0);
                                         }

@@ -2,9 +2,14 @@ package app.binding2;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import i4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class TwoTextBinding implements a_2 {
+public final class TwoTextBinding implements ViewBinding {
+    @Override
+    public AppCompatTextView getRoot() {
+        return firstText;
+    }
+
     /**
      * Typed Object even though both arguments are AppCompatTextView, so cast before use.
      */

@@ -1,10 +1,16 @@
 package app.binding2;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-public final class ViewHolderBinding implements i4.a_2 {
+public final class ViewHolderBinding implements ViewBinding {
+    @Override
+    public View getRoot() {
+        return view;
+    }
+
 
     /**
      * Typed as Object, so users must cast view back to the type they passed in.

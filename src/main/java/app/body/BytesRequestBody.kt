@@ -1,6 +1,6 @@
 package app.body
 
-import be.JsonObject2
+import com.google.gson.JsonObject
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
@@ -22,7 +22,7 @@ internal class BytesRequestBody private constructor(
 
     internal class TextBodyBuilder {
         private var text: String? = null
-        fun setText(body: JsonObject2) = apply {
+        fun setText(body: JsonObject) = apply {
             text = body.toString()
         }
 

@@ -1,7 +1,6 @@
 package app.random
 
 import java.io.Serializable
-import platform.platformImplementations
 
 abstract class Random2 {
 
@@ -11,7 +10,7 @@ abstract class Random2 {
      * The companion is the default instance, so Random2.nextInt() uses the platform default.
      */
     companion object Default : Random2(), Serializable {
-        private val defaultImpl = platformImplementations.defaultRandom()
+        private val defaultImpl = kotlin.random.Random.Default
 
         override fun nextInt() = defaultImpl.nextInt()
     }
