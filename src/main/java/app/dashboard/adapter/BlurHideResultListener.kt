@@ -2,7 +2,7 @@ package app.dashboard.adapter
 
 import androidx.fragment.app.FragmentResultListener
 import android.os.Bundle
-import elrovel.ui.kit.blur.BlurFragment3
+import app.blur.BlurFragment3
 
 class BlurHideResultListener(
     private val callback: (BlurFragment3.Result.Hide) -> Unit
@@ -13,7 +13,7 @@ class BlurHideResultListener(
      */
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         callback(
-            ResultBundles.readParcelable(
+            BundleResults.getParcelable(
                 requestKey,
                 "\$noName_0",
                 bundle,

@@ -1,6 +1,6 @@
 package app.transfer.dialog;
 
-import j.p_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the rename dialog. Both kinds act the same; 0 is posted by TransferCallback, 1 by
@@ -8,9 +8,9 @@ import j.p_2;
  */
 public final class DismissDialogRunnable implements Runnable {
     public final int kind;
-    public final TransferTemplateRenameDialog renameDialog;
+    public final TransferTemplateNameAlertDialog renameDialog;
 
-    public DismissDialogRunnable(TransferTemplateRenameDialog transferTemplateRenameDialog, int i) {
+    public DismissDialogRunnable(TransferTemplateNameAlertDialog transferTemplateRenameDialog, int i) {
         this.kind = i;
         this.renameDialog = transferTemplateRenameDialog;
     }
@@ -19,8 +19,8 @@ public final class DismissDialogRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                TransferTemplateRenameDialog transferTemplateRenameDialog = this.renameDialog;
-                p_2 dialog = transferTemplateRenameDialog.dialog;
+                TransferTemplateNameAlertDialog transferTemplateRenameDialog = this.renameDialog;
+                AlertDialog dialog = transferTemplateRenameDialog.dialog;
                 // Skipped when the dialog is not set, so a late callback does nothing.
                 if (dialog != null) {
                     dialog.dismiss();
@@ -28,8 +28,8 @@ public final class DismissDialogRunnable implements Runnable {
                 }
                 return;
             default:
-                TransferTemplateRenameDialog transferTemplateRenameDialog2 = this.renameDialog;
-                p_2 dialog2 = transferTemplateRenameDialog2.dialog;
+                TransferTemplateNameAlertDialog transferTemplateRenameDialog2 = this.renameDialog;
+                AlertDialog dialog2 = transferTemplateRenameDialog2.dialog;
                 if (dialog2 != null) {
                     dialog2.dismiss();
                     return;

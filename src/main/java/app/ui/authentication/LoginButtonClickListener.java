@@ -7,29 +7,28 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import cicerone.Cicerone;
-import cicerone.Router;
+import com.github.terrakok.cicerone.Cicerone;
+import com.github.terrakok.cicerone.Router;
 
 import com.elrovel.R;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import dispatchers.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import elrovel.manager.ActivityManager;
 import elrovel.manager.CiceroneManager;
 
-import internal.MainDispatcherLoader;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lifecycleowner.LifecycleOwnerKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import reflect.KProperty;
-
-import scope.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import screens.Screen;
 
@@ -58,7 +57,6 @@ public final class LoginButtonClickListener implements View.OnClickListener {
         PasswordVerificationFragment passwordVerificationFragment = this.owner;
         switch (i) {
             case 0:
-                KProperty[] kPropertyArr = PasswordVerificationFragment.delegatedProperties;
                 Intrinsics.checkNotNullParameter(passwordVerificationFragment, "this$0");
                 Activity requireActivity = passwordVerificationFragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
@@ -105,22 +103,21 @@ public final class LoginButtonClickListener implements View.OnClickListener {
                 RealmRepository realmRepository = ServiceLocator.authorizationDataRepository;
                 Intrinsics.checkNotNull(realmRepository);
                 // Credentials are written before the sign-in coroutine is launched.
-                realmRepository.writeBlocking(new SaveCredentialsCoroutine(login, password, null));
+                realmRepository.writeBlocking(new SaveCredentialsCoroutine(login, password));
                 LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(passwordVerificationFragment);
                 Dispatchers dispatchers = Dispatchers.INSTANCE;
                 // Uses the fragment's lifecycle scope, not the view lifecycle that
                 // AuthEventHandler uses.
-                BuildersKt.launch$default(lifecycleScope, MainDispatcherLoader.dispatcher, null, new SignInCoroutine(passwordVerificationFragment, login, password, null), 2, null);
+                BuildersKt.launch(lifecycleScope, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> new SignInCoroutine(passwordVerificationFragment, login, password).run(continuation));
                 return;
             default:
-                KProperty[] kPropertyArr2 = PasswordVerificationFragment.delegatedProperties;
                 Intrinsics.checkNotNullParameter(passwordVerificationFragment, "this$0");
                 // Needs ServiceLocator.ciceroneManager and its cicerone set before the click.
                 CiceroneManager ciceroneManager = ServiceLocator.ciceroneManager;
                 Intrinsics.checkNotNull(ciceroneManager);
-                Cicerone cicerone = ciceroneManager.cicerone;
+                Cicerone<Router> cicerone = ciceroneManager.getNavigatorHolder();
                 Intrinsics.checkNotNull(cicerone);
-                ((Router) cicerone.router).c(new Screen.OnboardingScreen());
+                cicerone.getRouter().navigateTo(new Screen.OnboardingScreen());
                 return;
         }
     }
