@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding;
 public final class TwoTextBinding implements ViewBinding {
     @Override
     public AppCompatTextView getRoot() {
-        return firstText;
+        return (AppCompatTextView) firstText;
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public final class ViewHolderBinding implements ViewBinding {
     @Override
     public View getRoot() {
-        return view;
+        return (View) view;
     }
 
 
