@@ -2,11 +2,8 @@
 
 package app.util
 
-import io.realm.DynamicRealm
-import io.realm.DynamicRealmObject
-import io.realm.Realm
 import io.realm.RealmModel
-import io.realm.internal.RealmObjectProxy
+import io.realm.RealmObject
 import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.CoroutineScope
@@ -72,7 +69,7 @@ suspend fun <R> runScoped(
  * Runs [block] in the current thread and returns its result,
  * or [COROUTINE_SUSPENDED] if it suspended or still waits for its children.
  */
-fun <T, R> ScopeCoroutine<in T>.startInPlaceOrReturn(receiver: R, block: suspend R.() -> T): Any? {
+internal fun <T, R> ScopeCoroutine<in T>.startInPlaceOrReturn(receiver: R, block: suspend R.() -> T): Any? {
     // A synchronous throw becomes an exceptional completion, so children are still awaited before
     // it is rethrown.
     val result = try {
@@ -121,31 +118,9 @@ fun ByteArray.doubleBlock(): ByteArray {
 
 @Suppress("UNCHECKED_CAST")
 fun <T : RealmModel> RealmModel.freezeRealmObject(): T {
-    return when (this) {
-        is RealmObjectProxy -> {
-            val realm = `realmGet$proxyState`().`realm$realm`
-            // An already frozen Realm is reused instead of being frozen again.
-            val frozenRealm = if (realm.isFrozen) realm else realm.freeze()
-            val row = `realmGet$proxyState`().`row$realm`.freeze(frozenRealm.sharedRealm)
-            val realmObject: RealmModel = when (frozenRealm) {
-                is DynamicRealm -> DynamicRealmObject(frozenRealm, row)
-                is Realm -> {
-                    // Proxy classes extend the model class, so the superclass is the schema class
-                    // to instantiate.
-                    val clazz = javaClass.superclass as Class<RealmModel>
-                    frozenRealm.configuration.schemaMediator
-                        .newInstance(
-                            clazz,
-                            frozenRealm,
-                            row,
-                            realm.schema.getColumnInfo(clazz),
-                            false, emptyList()
-                        )
-                }
-                else -> throw UnsupportedOperationException("Unknown Realm type: " + frozenRealm.javaClass.name)
-            }
-            realmObject
-        }
+    return when {
+        // The Realm's own freeze: a detached copy that later writes don't change.
+        isManaged -> RealmObject.freeze(this)
         else -> throw IllegalArgumentException("It is only possible to freeze valid managed Realm objects.")
     } as T
 }
@@ -155,7 +130,7 @@ fun <T : RealmModel> RealmModel.freezeRealmObject(): T {
  */
 val CoroutineScope.isActive: Boolean get() = coroutineContext[Job]?.isActive != false
 
-val RealmModel.isManaged: Boolean get() = this is RealmObjectProxy
+val RealmModel.isManaged: Boolean get() = RealmObject.isManaged(this)
 
 /**
  * For (-7).positiveMod(3), rem gives -1 and adding 3 yields 2.
@@ -166,7 +141,7 @@ fun Int.positiveMod(mod: Int) = this.rem(mod).let { if (it < 0) it + mod else it
  * Binary search of the directory for index + 1 among the first segments.size entries;
  * returns the found position or the insertion point.
  */
-fun SegmentedByteString.findSortedIndex(index: Int): Int {
+internal fun SegmentedByteString.findSortedIndex(index: Int): Int {
     val key = index + 1
     var low = 0
     var high = segments.size - 1
@@ -183,3 +158,8 @@ fun SegmentedByteString.findSortedIndex(index: Int): Int {
     // negative value.
     return (-low - 1).inv()
 }
+
+/**
+ * The results as a plain List, read now.
+ */
+fun <T> io.realm.RealmResults<T>.toResultList(): List<T> = toList()
