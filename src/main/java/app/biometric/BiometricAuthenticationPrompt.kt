@@ -1,7 +1,6 @@
 package app.biometric
 
 import android.content.Context
-import androidx.biometric.BiometricConstants
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import androidx.biometric.BiometricPrompt
 import androidx.biometric.BiometricPrompt.PromptInfo
@@ -54,9 +53,9 @@ class BiometricAuthenticationPrompt(context: Context, fragment: Fragment, title:
 
                 // A negative button tap notifies no listener; only a user cancel reaches
                 // onCancelled.
-                BiometricConstants.ERROR_NEGATIVE_BUTTON -> {
+                BiometricPrompt.ERROR_NEGATIVE_BUTTON -> {
                 }
-                BiometricConstants.ERROR_USER_CANCELED -> {
+                BiometricPrompt.ERROR_USER_CANCELED -> {
                     onCancelled?.invoke()
                 }
                 else -> {

@@ -4,10 +4,10 @@ import aboutme.request.HttpRequestAboutMe
 import androidx.fragment.app.Fragment
 import app.syrolio.SyroLioCountries
 import app.services.ServiceLocator
-import authorization.Kind
+import app.verification.VerificationStatus
+import androidx.lifecycle.lifecycleScope
 import elrovel.data.repository.AuthorizationDataRepository
 import screens.Screen
-import extensions.LifecycleScopes
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
@@ -22,9 +22,9 @@ import kotlinx.coroutines.launch
 internal suspend fun Fragment.onSuccess(authorizationDataAccessor: AuthorizationDataRepository.AuthorizationDataAccessor) {
     // Throws if no authorization data is stored; callers must only reach here after it is saved.
     val data = authorizationDataAccessor.findAuthorizationData()!!
-    when (data.getKindEnum()) {
-        Kind.AFTER_REGISTER -> {
-            val fragmentScope = LifecycleScopes.scopeOf(viewLifecycleOwner)
+    when (data.kindEnum) {
+        VerificationStatus.Verified -> {
+            val fragmentScope = viewLifecycleOwner.lifecycleScope
             fragmentScope.launch(Dispatchers.Main) {
                 // activate and deactivate bracket the wait for both requests.
                 ServiceLocator.activityManager!!.activate()
@@ -52,18 +52,18 @@ internal suspend fun Fragment.onSuccess(authorizationDataAccessor: Authorization
                     }
                 }))
                 ServiceLocator.activityManager!!.deactivate()
-                ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.replaceWithChain(
+                ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.newRootChain(
                     Screen.DefaultScreen()
                 )
             }
         }
 
-        Kind.AFTER_LOGIN -> {
-            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.replaceWithChain(Screen.HomeScreen())
+        VerificationStatus.NotVerified -> {
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.newRootChain(Screen.HomeScreen())
         }
 
-        Kind.BEFORE_LOGOUT -> {
-            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.replaceWithChain(
+        VerificationStatus.NotVerifiedRedirectToWeb -> {
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.newRootChain(
                 Screen.PromoScreen()
             )
         }

@@ -17,7 +17,7 @@ import com.elrovel.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.elrovel.databinding.PinVerificationBinding
-import drawable.DrawableUtils
+import androidx.core.graphics.drawable.DrawableCompat
 import screens.Screen
 import app.services.ServiceLocator
 
@@ -67,7 +67,7 @@ class PinVerificationFragment : Fragment(R.layout.pin_verification) {
     fun updatePinDots() {
         if (enteredPin.length >= expectedPin.length) {
             if (enteredPin.contentEquals(expectedPin)) {
-                ServiceLocator.authorizationDataRepository!!.readBlocking(PinSuccessAction(this@PinVerificationFragment, null))
+                ServiceLocator.authorizationDataRepository!!.readBlocking { onSuccess(it) }
             } else {
                 enteredPin = ""
                 view?.let { Snackbar.make(it, getString(R.string.fragment_authentication_pin__snackbar_wrong_pin_code), Snackbar.LENGTH_LONG).show() }
@@ -79,7 +79,7 @@ class PinVerificationFragment : Fragment(R.layout.pin_verification) {
         for (i in expectedPin.indices) {
             val circle = LayoutInflater.from(context).inflate(R.layout.legacy__view_circle, binding.dotsGroup, false)
                     ?: break
-            val background = DrawableUtils.mutate(DrawableUtils.unwrap(circle.background))
+            val background = DrawableCompat.unwrap<android.graphics.drawable.Drawable>(circle.background).mutate()
             background.setTint(ContextCompat.getColor(requireContext(), if (i < enteredPin.length) R.color.accentBlue else R.color.white))
             circle.background = background
             binding.dotsGroup.addView(circle)
@@ -95,13 +95,13 @@ class PinVerificationFragment : Fragment(R.layout.pin_verification) {
         super.onViewCreated(view, savedInstanceState)
         binding.dotsGroup.removeAllViews()
         ServiceLocator.authorizationDataRepository!!.readBlocking { state ->
-            val authorizationData = state.authorizationData
+            val authorizationData = state.findAuthorizationData()
             if (authorizationData?.subtitle != null) {
                 expectedPin = authorizationData.subtitle!!
             }
         }
         if (expectedPin.isEmpty()) {
-            ServiceLocator.ciceroneManager!!.navigatorHolder!!.a.f(Screen.WelcomeScreen())
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.replaceScreen(Screen.WelcomeScreen())
             return
         }
         binding.buttonBackspace.setOnClickListener(PinButtonClickListener(this@PinVerificationFragment, 1))
@@ -116,11 +116,12 @@ class PinVerificationFragment : Fragment(R.layout.pin_verification) {
         binding.button8.setOnClickListener(PinButtonClickListener(this@PinVerificationFragment, 9))
         binding.button9.setOnClickListener(PinButtonClickListener(this@PinVerificationFragment, 10))
         binding.buttonBiometric.setOnClickListener(PinButtonClickListener(this@PinVerificationFragment, 2))
-        binding.buttonDeveloperArea.setOnClickListener(ActionClickListener.LOGIN_CHECK)
+        binding.buttonSignInByPassword.setOnClickListener(ActionClickListener.LOGIN_CHECK)
+        binding.buttonDeveloperArea.setOnClickListener { ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screen.NotificationsScreen()) }
         updatePinDots()
         if (BiometricManager.from(requireContext()).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS) {
             binding.buttonBiometric.visibility = View.VISIBLE
-            biometricPrompt = BiometricAuthenticationPrompt(requireContext(), this@PinVerificationFragment, getString(R.string.biometric_prompt__title_signin)).also { it.onSucceeded = { ServiceLocator.authorizationDataRepository!!.readBlocking(PinSuccessAction(this@PinVerificationFragment, null)) } }
+            biometricPrompt = BiometricAuthenticationPrompt(requireContext(), this@PinVerificationFragment, getString(R.string.biometric_prompt__title_signin)).also { it.onSucceeded = { ServiceLocator.authorizationDataRepository!!.readBlocking { onSuccess(it) } } }
             biometricPrompt?.onError = { canonical ->
                 this@PinVerificationFragment.view?.let {
                     Snackbar.make(
