@@ -1,12 +1,13 @@
 package app.biometric
 
 import android.content.Context
+import androidx.biometric.BiometricPrompt as BiometricConstants
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import androidx.biometric.BiometricPrompt
 import androidx.biometric.BiometricPrompt.PromptInfo
 import androidx.fragment.app.Fragment
 import com.elrovel.R
-import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat as ContextServices
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -30,7 +31,7 @@ class BiometricAuthenticationPrompt(context: Context, fragment: Fragment, title:
 
     init {
 
-        val executor = ContextCompat.getMainExecutor(context)
+        val executor = ContextServices.getMainExecutor(context)
 
         val cancel = fragment.getString(R.string.biometric_prompt__button_negative)
 
@@ -53,9 +54,9 @@ class BiometricAuthenticationPrompt(context: Context, fragment: Fragment, title:
 
                 // A negative button tap notifies no listener; only a user cancel reaches
                 // onCancelled.
-                BiometricPrompt.ERROR_NEGATIVE_BUTTON -> {
+                BiometricConstants.ERROR_NEGATIVE_BUTTON -> {
                 }
-                BiometricPrompt.ERROR_USER_CANCELED -> {
+                BiometricConstants.ERROR_USER_CANCELED -> {
                     onCancelled?.invoke()
                 }
                 else -> {

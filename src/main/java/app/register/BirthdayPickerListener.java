@@ -9,6 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import elrovel.manager.ExecutorManager;
 
+import kotlin.reflect.KProperty;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -27,6 +29,7 @@ public final class BirthdayPickerListener implements DatePickerDialog.OnDateSetL
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
         RegisterFragment this0 = this.fragment;
+        KProperty[] properties = RegisterFragment.PROPERTIES;
         Intrinsics.checkNotNullParameter((Object) this0, "this$0");
         Calendar instance = Calendar.getInstance();
         // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH; month is zero-based, as

@@ -11,6 +11,8 @@ import java.util.Calendar;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.reflect.KProperty;
+
 /**
  * Opens a date picker when the birthday field gains focus; losing focus does nothing.
  */
@@ -27,6 +29,7 @@ public final class DateFieldFocusListener implements View.OnFocusChangeListener 
     public final void onFocusChange(View v, boolean hasFocus) {
         RegisterFragment this0 = this.fragment;
         Calendar calendar = this.calendar;
+        KProperty[] properties = RegisterFragment.PROPERTIES;
         Intrinsics.checkNotNullParameter((Object) this0, "this$0");
         if (hasFocus) {
             Activity activityRequireActivity = this0.requireActivity();

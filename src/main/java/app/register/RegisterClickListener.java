@@ -15,6 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import elrovel.manager.ActivityManager;
 
+import kotlin.reflect.KProperty;
+
 import user.registration.UserRegistrationRequest;
 
 /**
@@ -35,12 +37,14 @@ public final class RegisterClickListener implements View.OnClickListener {
         switch(this.kind) {
             case 0: {
                 Fragment this0 = this.fragment;
+                KProperty[] properties = RegisterFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter((Object) this0, "this$0");
                 this0.requireActivity().onBackPressed();
                 return;
             }
             default: {
                 RegisterFragment this1 = this.fragment;
+                KProperty[] properties = RegisterFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter((Object) this1, "this$0");
                 Editable text = this1.getBinding().loginTextInputEditText.getText();
                 String string = text == null ? null : text.toString();
@@ -132,7 +136,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                     userRegistrationRequest.birthday = string4;
                     userRegistrationRequest.nowCountry = string5;
                     userRegistrationRequest.mobile = string6;
-                    // Kind 0 takes the HttpResponse on success and kind 1 the ApiError; both
+                    // Kind 0 takes the RequestState on success and kind 1 the ApiError; both
                     // deactivate the activity manager.
                     RegisterResultHandler successHandler = new RegisterResultHandler(this1, 0);
                     RegisterResultHandler errorHandler = new RegisterResultHandler(this1, 1);

@@ -79,4 +79,10 @@ class RegisterFragment : Fragment(R.layout.register) {
             }
         }
     }
+
+    companion object {
+        /** The delegated properties of this class, as Kotlin lists them for Java callers. */
+        @JvmField
+        val PROPERTIES = arrayOf<kotlin.reflect.KProperty<*>>(RegisterFragment::binding)
+    }
 }

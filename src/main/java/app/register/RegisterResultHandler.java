@@ -3,7 +3,6 @@ package app.register;
 import api.errors.ApiError;
 import api.errors.ApiErrorDetails;
 import api.errors.RequestState;
-import app.callback.Callback;
 
 import app.services.ServiceLocator;
 
@@ -12,11 +11,13 @@ import kotlin.jvm.internal.Intrinsics;
 import elrovel.manager.ActivityManager;
 import elrovel.manager.ExecutorManager;
 
+import kotlin.reflect.KProperty;
+
 /**
  * Callbacks for registration and the country picker: kind 0 handles success, kind 1 an ApiError,
  * and any other kind a country string.
  */
-public final class RegisterResultHandler implements Callback {
+public final class RegisterResultHandler implements app.callback.Callback {
     public final int kind;
     public final RegisterFragment fragment;
 
@@ -31,6 +32,7 @@ public final class RegisterResultHandler implements Callback {
             case 0: {
                 RegisterFragment this0 = this.fragment;
                 RequestState response = (RequestState) obj;
+                KProperty[] properties = RegisterFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter((Object) this0, "this$0");
                 ActivityManager activityManager = ServiceLocator.activityManager;
                 Intrinsics.checkNotNull(activityManager);
@@ -43,6 +45,7 @@ public final class RegisterResultHandler implements Callback {
             case 1: {
                 RegisterFragment this0 = this.fragment;
                 ApiError error = (ApiError) obj;
+                KProperty[] properties = RegisterFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter((Object) this0, "this$0");
                 Intrinsics.checkNotNullParameter(error, "error");
                 ActivityManager activityManager0 = ServiceLocator.activityManager;
@@ -81,6 +84,7 @@ public final class RegisterResultHandler implements Callback {
             default: {
                 RegisterFragment this1 = this.fragment;
                 String str = (String) obj;
+                KProperty[] properties = RegisterFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter((Object) this1, "this$0");
                 // A null country clears the field instead of leaving the previous text.
                 if(str != null) {

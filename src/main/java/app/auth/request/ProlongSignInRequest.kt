@@ -6,7 +6,7 @@ import api.errors.RequestState
 import api.errors.ResponseHandler
 import app.callback.Callback
 import app.body.BytesRequestBody
-import com.google.gson.JsonObject
+import com.google.gson.JsonObject as JsonObject2
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
@@ -22,8 +22,8 @@ class ProlongSignInRequest : AuthorizedRequest() {
             ?: return ApiError()
 
         val requestBody = BytesRequestBody.TextBodyBuilder().apply {
-            setText(JsonObject().apply {
-                add("token", JsonObject().apply {
+            setText(JsonObject2().apply {
+                add("token", JsonObject2().apply {
                     addProperty("ttl", "long")
                 })
             })

@@ -3,7 +3,7 @@ package app.auth.request
 import api.errors.ApiError
 import api.errors.ApiRequest
 import app.body.BytesRequestBody
-import com.google.gson.JsonObject
+import com.google.gson.JsonObject as JsonObject2
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
@@ -26,8 +26,8 @@ class SignInByPasswordRequest : ApiRequest() {
             ?: return ApiError()
 
         val requestBody = BytesRequestBody.TextBodyBuilder().apply {
-            setText(JsonObject().apply {
-                add("user", JsonObject().apply {
+            setText(JsonObject2().apply {
+                add("user", JsonObject2().apply {
                     // Both fields were checked non-empty above.
                     addProperty("username", username!!)
                     addProperty("password", password!!)

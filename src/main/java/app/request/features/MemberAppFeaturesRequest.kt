@@ -1,6 +1,6 @@
 package app.request.features
 
-import app.callback.Callback
+import app.callback.Callback as a_2
 import aboutme.request.NullSafeConcat
 import aboutme.request.PairFactory
 import api.errors.ApiError
@@ -8,7 +8,7 @@ import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import api.errors.ResponseHandler
 import app.body.BytesRequestBody
-import com.google.gson.JsonObject
+import com.google.gson.JsonObject as j_2
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 
@@ -17,13 +17,13 @@ class MemberAppFeaturesRequest : AuthorizedRequest() {
     /**
      * Rebuilt on each read: app_features holds activation_dialog and push_confirmation, both "1".
      */
-    private val featuresData: JsonObject
+    private val featuresData: j_2
           get() {
-        val appFeatures = JsonObject().apply {
+        val appFeatures = j_2().apply {
             addProperty("activation_dialog", "1")
             addProperty("push_confirmation", "1")
         }
-        return JsonObject().apply { add("app_features", appFeatures)
+        return j_2().apply { add("app_features", appFeatures)
         }
     }
 
@@ -52,8 +52,8 @@ class MemberAppFeaturesRequest : AuthorizedRequest() {
     }
 
     override fun enqueue2(
-        onResponseConsumer: Callback<RequestState>,
-        onErrorConsumer: Callback<ApiError>,
+        onResponseConsumer: a_2<RequestState>,
+        onErrorConsumer: a_2<ApiError>,
     ): AuthorizedRequest {
         super.enqueue2(
             PairFactory.create(
@@ -72,8 +72,8 @@ class MemberAppFeaturesRequest : AuthorizedRequest() {
     }
 
     fun withCallbacks(
-        onResponseConsumer: Callback<RequestState>,
-        onError: Callback<ApiError>,
+        onResponseConsumer: a_2<RequestState>,
+        onError: a_2<ApiError>,
     ): MemberAppFeaturesRequest {
         // onError is passed both inside the handler and as the separate error consumer.
         super.enqueue2(ResponseHandler(onError, onResponseConsumer, 5), onError)

@@ -17,8 +17,8 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
-import app.ui.click.HomeFragment
-import app.blur.BlurFragment
+import app.ui.click.HomeFragment as PinAuthenticationFragment
+import app.blur.BlurFragment as BlurFragment3
 
 class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
 
@@ -127,10 +127,10 @@ class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
         with(fragmentManager) {
 
             setFragmentResultListener(
-                BlurFragment.Result.Show::class.java.name, viewLifecycleOwner
+                BlurFragment3.Result.Show::class.java.name, viewLifecycleOwner
             ) { _, bundle ->
 
-                val result = bundle.getParcelable<BlurFragment.Result.Show>(BlurFragment.Result.Show::class.java.name)
+                val result = bundle.getParcelable<BlurFragment3.Result.Show>(BlurFragment3.Result.Show::class.java.name)
                 // Once the blur is shown, the PIN screen opens on top of it.
                 ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.c(
                     Screens.PinAuthentication()
@@ -139,11 +139,11 @@ class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
             }
 
             setFragmentResultListener(
-                BlurFragment.Result.Hide::class.java.name,
+                BlurFragment3.Result.Hide::class.java.name,
                 viewLifecycleOwner
             ) { _, bundle ->
 
-                val result = bundle.getParcelable<BlurFragment.Result.Hide>(BlurFragment.Result.Hide::class.java.name)
+                val result = bundle.getParcelable<BlurFragment3.Result.Hide>(BlurFragment3.Result.Hide::class.java.name)
                 // The blur hides only after a PIN result, so pinResult is already set when this
                 // runs.
                 ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.b()
@@ -166,38 +166,38 @@ class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
             }
 
             setFragmentResultListener(
-                HomeFragment.Result::class.java.name,
+                PinAuthenticationFragment.Result::class.java.name,
                 viewLifecycleOwner
             ) { _, bundle ->
 
-                val parcelPayload = bundle.getParcelable<HomeFragment.Result>(
-                    HomeFragment.Result::class.java.name
+                val parcelPayload = bundle.getParcelable<PinAuthenticationFragment.Result>(
+                    PinAuthenticationFragment.Result::class.java.name
                 )
                 ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.b()
                 // Both outcomes record pinResult before asking the blur to hide, because the Hide
                 // handler reads it. A missing payload throws.
                 when (parcelPayload) {
-                    HomeFragment.Result.Confirmed -> {
+                    PinAuthenticationFragment.Result.Confirmed -> {
                         pinResult = SecurityMode.Success
                         val resultBundle = Bundle()
                         resultBundle.putParcelable(
-                            BlurFragment.Request.Hide::class.java.name,
-                            BlurFragment.Request.Hide
+                            BlurFragment3.Request.Hide::class.java.name,
+                            BlurFragment3.Request.Hide
                         )
                         requireActivity().supportFragmentManager.setFragmentResult(
-                            BlurFragment.Request.Hide::class.java.name,
+                            BlurFragment3.Request.Hide::class.java.name,
                             resultBundle
                         )
                     }
-                    HomeFragment.Result.Cancelled -> {
+                    PinAuthenticationFragment.Result.Cancelled -> {
                         pinResult = SecurityMode.Cancel
                         val resultBundle = Bundle()
                         resultBundle.putParcelable(
-                            BlurFragment.Request.Hide::class.java.name,
-                            BlurFragment.Request.Hide
+                            BlurFragment3.Request.Hide::class.java.name,
+                            BlurFragment3.Request.Hide
                         )
                         requireActivity().supportFragmentManager.setFragmentResult(
-                            BlurFragment.Request.Hide::class.java.name,
+                            BlurFragment3.Request.Hide::class.java.name,
                             resultBundle
                         )
                     }

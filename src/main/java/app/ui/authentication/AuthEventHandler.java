@@ -12,7 +12,6 @@ import app.callback.Callback;
 
 import com.elrovel.R;
 
-import kotlin.Unit;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -31,6 +30,8 @@ import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LifecycleKt;
+
+import kotlin.reflect.KProperty;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 
@@ -56,6 +57,7 @@ public final class AuthEventHandler implements Callback {
             case 0:
                 PasswordVerificationFragment fragment = this.owner;
                 RequestState requestState = (RequestState) result;
+                KProperty[] kPropertyArr = PasswordVerificationFragment.delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ActivityManager activityManager = ServiceLocator.activityManager;
                 Intrinsics.checkNotNull(activityManager);
@@ -74,10 +76,7 @@ public final class AuthEventHandler implements Callback {
                     Intrinsics.checkNotNullExpressionValue(lifecycle, "viewLifecycleOwner.lifecycle");
                     LifecycleCoroutineScope lifecycleScope = LifecycleKt.getCoroutineScope(lifecycle);
                     Dispatchers dispatchers = Dispatchers.INSTANCE;
-                    BuildersKt.launch(lifecycleScope, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> {
-                        TotpAuthenticationNavigation.INSTANCE.goToFragmentAuthenticationByTOTP();
-                        return Unit.INSTANCE;
-                    });
+                    BuildersKt.launch(lifecycleScope, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> TotpAuthenticationNavigation.INSTANCE.goToFragmentAuthenticationByTOTP(continuation));
                     return;
                 }
                 EventBusManager eventBusManager2 = ServiceLocator.eventBusManager;
@@ -89,10 +88,7 @@ public final class AuthEventHandler implements Callback {
                     Intrinsics.checkNotNullExpressionValue(lifecycle2, "viewLifecycleOwner.lifecycle");
                     LifecycleCoroutineScope lifecycleScope2 = LifecycleKt.getCoroutineScope(lifecycle2);
                     Dispatchers dispatchers2 = Dispatchers.INSTANCE;
-                    BuildersKt.launch(lifecycleScope2, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> {
-                        SmsAuthenticationNavigation.INSTANCE.goToFragmentAuthenticationBySMS();
-                        return Unit.INSTANCE;
-                    });
+                    BuildersKt.launch(lifecycleScope2, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> SmsAuthenticationNavigation.INSTANCE.goToFragmentAuthenticationBySMS(continuation));
                     return;
                 }
                 // Neither two-factor event was found, so the not-supported message is shown
@@ -108,6 +104,7 @@ public final class AuthEventHandler implements Callback {
             default:
                 PasswordVerificationFragment fragment2 = this.owner;
                 ApiError apiError = (ApiError) result;
+                KProperty[] kPropertyArr2 = PasswordVerificationFragment.delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 ActivityManager activityManager2 = ServiceLocator.activityManager;
                 Intrinsics.checkNotNull(activityManager2);

@@ -28,6 +28,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import kotlin.reflect.KProperty;
+
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import screens.Screen;
@@ -57,6 +59,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
         PasswordVerificationFragment passwordVerificationFragment = this.owner;
         switch (i) {
             case 0:
+                KProperty[] kPropertyArr = PasswordVerificationFragment.delegatedProperties;
                 Intrinsics.checkNotNullParameter(passwordVerificationFragment, "this$0");
                 Activity requireActivity = passwordVerificationFragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
@@ -111,6 +114,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
                 BuildersKt.launch(lifecycleScope, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> new SignInCoroutine(passwordVerificationFragment, login, password).run(continuation));
                 return;
             default:
+                KProperty[] kPropertyArr2 = PasswordVerificationFragment.delegatedProperties;
                 Intrinsics.checkNotNullParameter(passwordVerificationFragment, "this$0");
                 // Needs ServiceLocator.ciceroneManager and its cicerone set before the click.
                 CiceroneManager ciceroneManager = ServiceLocator.ciceroneManager;

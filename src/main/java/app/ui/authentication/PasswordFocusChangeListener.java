@@ -4,6 +4,8 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.reflect.KProperty;
+
 /**
  * Clears a field's error once it regains focus, undoing setErrorEnabled(true) from
  * LoginButtonClickListener; kind 0 is the login field, any other kind the password field.
@@ -23,6 +25,7 @@ public final class PasswordFocusChangeListener implements View.OnFocusChangeList
         switch (this.kind) {
             case 0:
                 PasswordVerificationFragment fragment = this.owner;
+                KProperty[] kPropertyArr = PasswordVerificationFragment.delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Losing focus leaves the error state unchanged; it is cleared only on gaining
                 // focus.
@@ -33,6 +36,7 @@ public final class PasswordFocusChangeListener implements View.OnFocusChangeList
                 return;
             default:
                 PasswordVerificationFragment fragment2 = this.owner;
+                KProperty[] kPropertyArr2 = PasswordVerificationFragment.delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 Intrinsics.checkNotNullParameter(view, "$noName_0");
                 if (hasFocus) {

@@ -60,4 +60,10 @@ class PasswordVerificationFragment : Fragment(R.layout.password_verification) {
             return PasswordVerificationBinding.bind(fragment.requireView())
         }
     }
+
+    companion object {
+        /** The delegated properties of this class, as Kotlin lists them for Java callers. */
+        @JvmField
+        val delegatedProperties = arrayOf<kotlin.reflect.KProperty<*>>(PasswordVerificationFragment::binding)
+    }
 }

@@ -8,7 +8,7 @@ import app.auth.request.SignInByPasswordRequest
 import app.request.features.MemberAppFeaturesRequest
 import app.services.ServiceLocator
 import app.verification.VerificationStatus
-import app.callback.Callback
+import app.callback.Callback as GenericCallback
 import errordialog.ErrorDialogFragment
 import screens.Screen
 import kotlinx.coroutines.CancellableContinuation
@@ -22,6 +22,9 @@ import twofactor.NewTwoFactorRequest
  * @param login     логин
  * @param password  пароль
  */
+/** The callbacks below take any result. */
+private typealias Callback = GenericCallback<Any?>
+
 class SignInCoroutine(
     private val fragment: PasswordVerificationFragment,
     private val login: String,
@@ -110,7 +113,7 @@ class SignInCoroutine(
     /** Передаёт ответ на вход, если он пришёл нужного типа */
     private class SignInResultCallback(
         private val continuation: CancellableContinuation<Any?>
-    ) : Callback<Any?> {
+    ) : Callback {
         override fun accept(value: Any?) {
             if (value is ProlongSignInResponse) {
                 continuation.resume(value, IgnoreSignInResultHandler)
@@ -122,7 +125,7 @@ class SignInCoroutine(
 
     private class SignInFailureCallback(
         private val continuation: CancellableContinuation<Any?>
-    ) : Callback<Any?> {
+    ) : Callback {
         override fun accept(value: Any?) {
             continuation.resume(value as ApiError, IgnoreSignInFailureHandler)
         }
@@ -130,7 +133,7 @@ class SignInCoroutine(
 
     private class FeaturesResultCallback(
         private val continuation: CancellableContinuation<Any?>
-    ) : Callback<Any?> {
+    ) : Callback {
         override fun accept(value: Any?) {
             // The features response is dropped; only its arrival matters here.
             continuation.resume(null, IgnoreFeaturesResultHandler)
@@ -140,7 +143,7 @@ class SignInCoroutine(
     /** Ошибка запроса возможностей не передаётся дальше */
     private class FeaturesFailureCallback(
         private val continuation: CancellableContinuation<Any?>
-    ) : Callback<Any?> {
+    ) : Callback {
         override fun accept(value: Any?) {
             continuation.resume(null, IgnoreFeaturesFailureHandler)
         }
@@ -149,7 +152,7 @@ class SignInCoroutine(
     /** Передаёт статус из ответа «обо мне», если он пришёл нужного типа */
     private class AboutMeResultCallback(
         private val continuation: CancellableContinuation<Any?>
-    ) : Callback<Any?> {
+    ) : Callback {
         override fun accept(value: Any?) {
             if (value is HttpRequestAboutMe.ResponseSuccess) {
                 continuation.resume(value.status, IgnoreAboutMeResultHandler)
@@ -161,7 +164,7 @@ class SignInCoroutine(
 
     private class AboutMeFailureCallback(
         private val continuation: CancellableContinuation<Any?>
-    ) : Callback<Any?> {
+    ) : Callback {
         override fun accept(value: Any?) {
             continuation.resume(null, IgnoreAboutMeFailureHandler)
         }

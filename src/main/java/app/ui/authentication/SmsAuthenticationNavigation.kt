@@ -6,7 +6,7 @@ import screens.Screen
 object SmsAuthenticationNavigation {
 
     /** Переходит на фрагмент аутентификации по СМС */
-    fun goToFragmentAuthenticationBySMS() {
+    suspend fun goToFragmentAuthenticationBySMS() {
         // Throws if the cicerone manager or its navigator holder is not set yet.
         ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.replaceScreen(Screen.SmsVerificationScreen())
     }

@@ -6,7 +6,7 @@ import screens.Screen
 object TotpAuthenticationNavigation {
 
     /** Переходит на фрагмент двухфакторной аутентификации */
-    fun goToFragmentAuthenticationByTOTP() {
+    suspend fun goToFragmentAuthenticationByTOTP() {
         // Throws if the cicerone manager or its navigator holder is not set yet.
         ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.replaceScreen(Screen.TotpVerificationScreen())
     }

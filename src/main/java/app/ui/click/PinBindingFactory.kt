@@ -4,7 +4,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.Fragment
 import com.elrovel.databinding.PinAuthenticationBinding
 import com.elrovel.R
-import androidx.viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings as ChildViews
 
 /**
  * Builds the PinAuthenticationBinding for the pin_authentication layout from a fragment's root
@@ -29,182 +29,182 @@ class PinBindingFactory : (Fragment) -> PinAuthenticationBinding {
         // and again, uncast, in the slot between keyboard and toolbar.
         return PinAuthenticationBinding(
             view as MotionLayout,
-            ViewBindings.findChildViewById(view, R.id.appBarLayout) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.appBarLayout) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.appBarLayout
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.button0) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.button0) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button0
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.button1) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.button1) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button1
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.button2) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.button2) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button2
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.button3) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.button3) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button3
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.button4) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.button4) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button4
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.button5) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.button5) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button5
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.button6) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.button6) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button6
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.button7) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.button7) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button7
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.button8) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.button8) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button8
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.button9) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.button9) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.button9
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.buttonBackspace) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.buttonBackspace) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.buttonBackspace
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.buttonBiometric) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.buttonBiometric) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.buttonBiometric
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.dot1) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.dot1) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot1
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.dot10) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.dot10) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot10
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.dot2) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.dot2) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot2
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.dot3) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.dot3) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot3
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.dot4) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.dot4) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot4
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.dot5) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.dot5) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot5
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.dot6) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.dot6) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot6
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.dot7) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.dot7) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot7
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.dot8) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.dot8) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot8
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.dot9) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.dot9) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dot9
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.dots) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.dots) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.dots
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.hint) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.hint) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.hint
                     )
                 )
             ),
-            ViewBindings.findChildViewById(view, R.id.keyboard) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.keyboard) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.keyboard
@@ -212,7 +212,7 @@ class PinBindingFactory : (Fragment) -> PinAuthenticationBinding {
                 )
             ),
             view,
-            ViewBindings.findChildViewById(view, R.id.toolbar) ?: throw NullPointerException(
+            ChildViews.findChildViewById(view, R.id.toolbar) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.toolbar
