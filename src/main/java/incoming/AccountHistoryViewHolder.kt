@@ -5,24 +5,24 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.elrovel.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.binding2.TransactionItemBinding
+import com.elrovel.databinding.DashboardHistoryAccountHistoryBinding
 import p2p.InputP2P
-import recycler.BaseViewHolder
+import app.recycler.BaseViewHolder
 import app.services.ServiceLocator
 import transaction.Screen
 import transaction.getTransactionTypeIcon
 import types.TransactionType
-import views.click
+import app.util.onClick
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 class AccountHistoryViewHolder(itemView: View) : BaseViewHolder(itemView) {
-    val binding = TransactionItemBinding.bind(itemView)
+    val binding = DashboardHistoryAccountHistoryBinding.bind(itemView)
 
     init {
-        binding.root.click {
+        binding.root.onClick {
             // bind stores the transfer id in the tag as a string, and it is parsed back here.
             val transferId = it.tag.toString().toLong()
             ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screen.TransferScreen(transferId))

@@ -2,16 +2,16 @@ package templates;
 
 import app.p2p.ResponseHandler;
 
-import xm.HttpUrl;
-import xm.Request;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 import api.errors.ApiError;
 import api.errors.AuthorizedRequest;
 import api.errors.RequestState;
 
-import callbacks.Callback;
+import app.callback.Callback;
 
-import ym.Util;
+import okhttp3.internal.Util;
 
 public class DeleteTemplateRequest extends AuthorizedRequest {
 
@@ -27,7 +27,7 @@ public class DeleteTemplateRequest extends AuthorizedRequest {
             return new ApiError();
         }
         request.url(url);
-        request.c("Accept", "application/json;version=1");
+        request.header("Accept", "application/json;version=1");
         request.method("DELETE", Util.EMPTY_REQUEST);
         return null;
     }

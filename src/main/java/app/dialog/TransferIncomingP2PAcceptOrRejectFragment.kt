@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import kotlin.jvm.functions.Function1
 import dialogs.AlertDialogBuilder
-import delegate.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.binding.bindClick
 import navigation.NavigationClickListener
 import views.ViewFinder
@@ -82,8 +82,8 @@ class TransferIncomingP2PAcceptOrRejectFragment :
 
             if (transferId == -1L) {
                 val rootView = requireView()
-                Snackbar.j(rootView, rootView.resources.getText(R.string.error__something_went_wrong), 0)
-                    .m()
+                Snackbar.make(rootView, rootView.resources.getText(R.string.error__something_went_wrong), 0)
+                    .show()
                 return@bindClick
             }
 
@@ -92,8 +92,8 @@ class TransferIncomingP2PAcceptOrRejectFragment :
 
             if (transfer == null) {
                 val rootView = requireView()
-                Snackbar.j(rootView, rootView.resources.getText(R.string.error__something_went_wrong), 0)
-                    .m()
+                Snackbar.make(rootView, rootView.resources.getText(R.string.error__something_went_wrong), 0)
+                    .show()
                 return@bindClick
             }
 

@@ -1,11 +1,12 @@
 package app.dashboard.adapter
 
+import app.recycler.BaseViewHolder
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.binding.bindClick
-import app.binding2.TransactionItemBinding
+import app.util.onClick
+import com.elrovel.databinding.DashboardHistoryAccountHistoryBinding
 import app.money.CurrencyLookupContinuation
 import app.money.CurrencyUnit
 import app.money.Money
@@ -13,8 +14,8 @@ import app.services.ServiceLocator
 import app.transfertype.TransferType
 import com.elrovel.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import elrovel.data.`object`.dashboard.CardPendingHistory
-import elrovel.data.`object`.dashboard.PaymentStatus
+import model.sync.ItemLite
+import model.sync.SyncState
 import elrovel.direction.Direction
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -29,83 +30,83 @@ class CardPendingHistoryHolder(
     val onClickListener: (String) -> Unit,
 ) : BaseViewHolder(view) {
 
-    val binding: TransactionItemBinding = TransactionItemBinding.bind(view)
+    val binding: DashboardHistoryAccountHistoryBinding = DashboardHistoryAccountHistoryBinding.bind(view)
 
     init {
         // the row tag holds the record id, set in bind()
-        binding.root.bindClick { v -> onClickListener(v.tag?.toString() ?: throw IllegalStateException()) }
+        binding.root.onClick { v -> onClickListener(v.tag?.toString() ?: throw IllegalStateException()) }
     }
 
     @SuppressLint("SetTextI18n")
     override fun bind(item: Any?) {
-        // Any item that is not a CardPendingHistory, null included, fails here with
+        // Any item that is not an ItemLite, null included, fails here with
         // ClassCastException.
-        val record = item as CardPendingHistory
+        val record = item as ItemLite
 
-        // An unknown street name makes valueOf throw, and null falls back to the wallet icon.
+        // An unknown transferType makes valueOf throw, and null falls back to the wallet icon.
         // Every enum constant must be listed.
-        binding.iconType.setImageResource(when (record.street?.let { TransferType.valueOf(it) }) {
-            TransferType.CARD_RELOAD_FROM_ANOTHER_CARD -> {
+        binding.iconType.setImageResource(when (record.transferType?.let { TransferType.valueOf(it) }) {
+            TransferType.EPS_CARD_DEBIT_LOAD -> {
                 R.drawable.icon__transaction_type__card_load
             }
-            TransferType.BANK_CHECK_FRONT,
-            TransferType.BANK_CHECK_BACK -> {
+            TransferType.CHECK_IN,
+            TransferType.CHECK_OUT -> {
                 R.drawable.icon__transaction_type__bank_check
             }
-            TransferType.WITHDRAWAL_TO_EXTERNAL_CARD -> {
+            TransferType.CARD_OUT -> {
                 R.drawable.icon__transaction_type__withdrawal_to_external_card
             }
-            TransferType.CARD_UNLOAD_ECOM -> {
+            TransferType.EPS_CARD_DEBIT_UNLOAD -> {
                 R.drawable.icon__transaction_type__card_unload
             }
-            TransferType.CARD_DEBIT_PENDING -> {
+            TransferType.EPS_CARD_DEBIT_PAYMENT -> {
                 R.drawable.icon__transaction_type__card_debit
             }
-            TransferType.CARD_VIRTUAL_ACTIVATION,
-            TransferType.TRANSACTION_CANCELED,
-            TransferType.CARD_VIRTUAL_DEBIT -> {
+            TransferType.EPS_CARD_VIRTUAL_LOAD,
+            TransferType.EPS_CARD_VIRTUAL_PAYMENT,
+            TransferType.EPS_CARD_VIRTUAL_UNLOAD -> {
                 R.drawable.icon__transaction_type__card_virtual
             }
-            TransferType.EXTERNAL_SERVICE_PAYMENT -> {
+            TransferType.DENGI_ONLINE_OUT -> {
                 R.drawable.icon__transaction_type__external_service_payment
             }
             TransferType.CASH_REMITTANCE -> {
                 R.drawable.icon__transaction_type__cash_remmitance
             }
-            TransferType.BANK_ACCOUNT_FUND_LOAD,
-            TransferType.BANK_ACCOUNT_FUND_UNLOAD -> {
+            TransferType.ACH_IN,
+            TransferType.ACH_OUT -> {
                 R.drawable.icon__transaction_type__ach
             }
-            TransferType.WEBMONEY_DEPOSIT,
-            TransferType.WEBMONEY_WITHDRAWAL -> {
+            TransferType.WEBMONEY_IN,
+            TransferType.WEBMONEY_OUT -> {
                 R.drawable.icon__transaction_type__webmoney
             }
-            TransferType.BTC_OUT,
-            TransferType.BTC_IN -> {
+            TransferType.EPS_CRYPTO_SELL,
+            TransferType.EPS_CRYPTO_BUY -> {
                 R.drawable.icon__transaction_type__bitcoin
             }
             null,
-            TransferType.WALLET_TOPUP_ACH,
-            TransferType.WALLET_TOPUP_WIRE_TRANSFER,
-            TransferType.WALLET_TOPUP_CARD -> R.drawable.icon__transaction_type__wallet
-            TransferType.BANK_WIRE_TRANSFER_OUT,
-            TransferType.BANK_WIRE_TRANSFER_IN -> R.drawable.icon__transaction_type__bank_wire_transfer
-            TransferType.INTERNAL_P2P,
-            TransferType.INTERNAL_P2P_SCAN_QR_CODE -> {
+            TransferType.MERCHANT_IN,
+            TransferType.MERCHANT_OUT,
+            TransferType.QIWI_OUT -> R.drawable.icon__transaction_type__wallet
+            TransferType.BANK_TRANSFER_OUT,
+            TransferType.BANK_TRANSFER_IN -> R.drawable.icon__transaction_type__bank_wire_transfer
+            TransferType.EPS_P2P_OUT,
+            TransferType.EPS_P2P_IN -> {
                 R.drawable.icon__transaction_type__internal_transfer_p2p
             }
-            TransferType.EXCHANGE_BETWEEN_WALLETS -> {
+            TransferType.EPS_EXCHANGE -> {
                 R.drawable.icon__transaction_type__exchange_between_wallets
             }
-            TransferType.MOBILE_PAYMENT -> R.drawable.icon__transaction_type__mobile
+            TransferType.MOBILE_OUT -> R.drawable.icon__transaction_type__mobile
         })
 
         // STATUS ICON
-        val statusIcon: Int? = when (record.paymentStatus()?.let { PaymentStatus.valueOf(it) }) {
+        val statusIcon: Int? = when (record.status?.let { SyncState.valueOf(it) }) {
             // An unknown status name throws, and null gives no icon.
-            PaymentStatus.SUCCESSFUL -> R.drawable.icon__transaction_payment_status__successful_dark
-            PaymentStatus.PENDING -> R.drawable.icon__transaction_payment_status__pending_dark
-            PaymentStatus.FAILURE -> R.drawable.icon__transaction_payment_status__failure_dark
+            SyncState.Success -> R.drawable.icon__transaction_payment_status__successful_dark
+            SyncState.Pending -> R.drawable.icon__transaction_payment_status__pending_dark
+            SyncState.Failure -> R.drawable.icon__transaction_payment_status__failure_dark
             null -> null
         }
         // The icon is cleared explicitly because rows are recycled.
@@ -115,14 +116,14 @@ class CardPendingHistoryHolder(
             binding.iconStatus.setImageDrawable(null)
         }
 
-        binding.title.text = record.claim()
+        binding.title.text = record.title
         // Pending rows never show a category. The text is emptied so a reused view shows nothing
         // stale.
         binding.mccCategory.text = ""
         binding.mccCategory.visibility = View.GONE
 
-        if (record.brand().isNullOrEmpty().not()) {
-            binding.description.text = record.brand()
+        if (record.description.isNullOrEmpty().not()) {
+            binding.description.text = record.description
 
             binding.description.visibility = View.VISIBLE
 
@@ -135,17 +136,17 @@ class CardPendingHistoryHolder(
         binding.localAmount.text = ""
         binding.localAmount.visibility = View.GONE
 
-        // birthday must not be null. It is read as epoch milliseconds in the default time zone,
+        // updateAt must not be null. It is read as epoch milliseconds in the default time zone,
         // e.g. 14:05.
-        binding.time.text = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(record.birthday!!))
+        binding.time.text = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(record.updateAt!!))
 
         binding.time.visibility = View.VISIBLE
 
-        // A null head or major becomes an empty string, so missing and blank values both give a
+        // A null amount or currency becomes an empty string, so missing and blank values both give a
         // null total.
-        val total: Money? = record.head().run {
+        val total: Money? = record.amount.run {
             val amount = this ?: ""
-            val currency = record.major() ?: ""
+            val currency = record.currency ?: ""
             val amountValue = amount.toBigDecimalOrNull()
             if (amountValue != null && currency.isNotEmpty()) {
                 // taskRunner must be set. A lookup that returns null leaves the total null.
@@ -159,7 +160,7 @@ class CardPendingHistoryHolder(
         }
         if (total != null) {
             // A direction is required once there is a total. Null or an unknown name throws.
-            val direction: Direction = record.transactionDirection()?.let { Direction.valueOf(it) }
+            val direction: Direction = record.direction?.let { Direction.valueOf(it) }
                 ?: throw IllegalStateException()
 
             if (direction == Direction.OUT) {
@@ -187,6 +188,6 @@ class CardPendingHistoryHolder(
         }
 
         // Set last, because the click handler reads this tag.
-        binding.root.tag = record.digits().toString()
+        binding.root.tag = record.id.toString()
     }
 }

@@ -13,26 +13,26 @@ import androidx.paging.PagingData
 import androidx.paging.insertSeparators
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import blur.BlurFragment3
+import app.blur.BlurFragment3
 import com.elrovel.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import databinding.DashboardHistoryBinding
+import com.elrovel.databinding.DashboardHistoryBinding
 import app.dashboard.history.DashboardHistoryPagingSourceFactory
-import extensions.viewLifecycleScopeOrNull
+import app.payout.viewLifecycleScopeOrNull
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import logging.Logger
-import model.AccountHistoryRecord
-import model.CardPendingHistoryRecord
 import model.sync.ItemRecord
+import model.sync.ItemLite
+import model.sync.Identifiable
 import app.navigation.NavigationRouter
 import receipt.TransferReceiptFragment
 import screens.Screen
 import separators.NoDateRange
 import app.services.ServiceLocator
 import app.transfertype.TransferType
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import java.time.Instant
 import java.time.ZoneId
 import java.util.Date
@@ -43,7 +43,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
      */
     private val binding: DashboardHistoryBinding by viewBinding { fragment ->
         val list = fragment.requireView() as RecyclerView
-        DashboardHistoryBinding(list, list)
+        DashboardHistoryBinding.bind(list)
     }
     private var pagingAdapter: NewsAdapter? = null
     private var historyJob: Job? = null
@@ -65,7 +65,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
         super.onViewCreated(view, savedInstanceState)
 
         pagingAdapter = NewsAdapter(
-            onAccountClicked = { accountId: String ->
+            onClick = { accountId: String ->
                 if (!isRefreshing) {
                     // The id is kept until the blur screen reports Show, which then opens the
                     // receipt for it.
@@ -73,13 +73,13 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
                     router.navigateTo(Screen.SettingsScreen())
                 }
             },
-            onCardClicked = { cardId: String ->
+            onLinkClick = { cardId: String ->
                 if (!isRefreshing) {
                     cardFilter = cardId
                     router.navigateTo(Screen.SettingsScreen())
                 }
             },
-            onNewsClicked = { news: Long ->
+            onIdClick = { news: Long ->
                 if (!isRefreshing) {
                     router.navigateTo(Screen.MemberScreen(news.toString()))
                 }
@@ -244,11 +244,11 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
     private fun onResultBlurShow(result: BlurFragment3.Result.Show?) {
         // A record is looked up only for a filter stored by an earlier row click. The account
         // record wins over the card record when both exist.
-        val transferResponse1: AccountHistoryRecord? = accountFilter?.let {
-            ServiceLocator.accountHistoryRealmRepository!!.readBlocking(AccountHistoryLoader(this, null)) as AccountHistoryRecord?
+        val transferResponse1: ItemRecord? = accountFilter?.let {
+            ServiceLocator.accountHistoryRealmRepository!!.readBlocking(AccountHistoryLoader(this, null)) as ItemRecord?
         }
-        val transferResponse2: CardPendingHistoryRecord? = cardFilter?.let {
-            ServiceLocator.cardPendingHistoryRepository!!.readBlocking(CardPendingHistoryLoader(this, null)) as CardPendingHistoryRecord?
+        val transferResponse2: ItemLite? = cardFilter?.let {
+            ServiceLocator.cardPendingHistoryRepository!!.readBlocking(CardPendingHistoryLoader(this, null)) as ItemLite?
         }
 
         // If no record is found, the listeners are registered again under the same keys, which
@@ -276,10 +276,10 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
             FirebaseCrashlytics.getInstance().recordException(IllegalStateException())
         } else {
             val transferType: TransferType? = when {
-                // valueOf throws IllegalArgumentException when street matches no TransferType
-                // constant. A null street gives a null transfer type.
-                transferResponse1 != null -> transferResponse1.street?.let { TransferType.valueOf(it) }
-                transferResponse2 != null -> transferResponse2.street?.let { TransferType.valueOf(it) }
+                // valueOf throws IllegalArgumentException when transferType matches no TransferType
+                // constant. A null transferType gives a null transfer type.
+                transferResponse1 != null -> transferResponse1.transferType?.let { TransferType.valueOf(it) }
+                transferResponse2 != null -> transferResponse2.transferType?.let { TransferType.valueOf(it) }
                 else -> null
             }
 
@@ -306,8 +306,8 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
                 accountId?.toString(),
                 filters
             )
-        ).flow.map { pagingData: PagingData<ItemRecord> ->
-            pagingData.insertSeparators { before: ItemRecord?, after: ItemRecord? ->
+        ).flow.map { pagingData: PagingData<Identifiable> ->
+            pagingData.insertSeparators { before: Identifiable?, after: Identifiable? ->
                 combineDateRange(
                     before = before,
                     after = after
@@ -328,13 +328,13 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
      * ms apart on either side of local midnight map to different day starts, so the second day's
      * start becomes the separator.
      */
-    private fun combineDateRange(before: ItemRecord?, after: ItemRecord?): Any? {
+    private fun combineDateRange(before: Identifiable?, after: Identifiable?): Any? {
         var date: Any? = null
-        val from: Long? = before?.key?.let {
+        val from: Long? = before?.updateAt?.let {
             Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
         }
 
-        val to: Long? = after?.key?.let {
+        val to: Long? = after?.updateAt?.let {
             Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
         }
 

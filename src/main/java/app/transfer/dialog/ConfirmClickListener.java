@@ -14,39 +14,39 @@ import elrovel.manager.ExecutorManager;
 
 import app.services.ServiceLocator;
 
-import j.p_2;
+import androidx.appcompat.app.AlertDialog;
 
 import templates.UpdateTemplateRequest;
 
-import eb.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import callback.Callback;
+import app.callback.Callback;
 
 /**
  * Confirm button of the rename dialog: checks the new name and template id, then sends
  * UpdateTemplateRequest.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
-    public final TransferTemplateRenameDialog renameDialog;
+    public final TransferTemplateNameAlertDialog renameDialog;
     public final Callback callback;
 
-    public ConfirmClickListener(TransferTemplateRenameDialog transferTemplateRenameDialog, Callback callback2) {
+    public ConfirmClickListener(TransferTemplateNameAlertDialog transferTemplateRenameDialog, Callback callback2) {
         this.renameDialog = transferTemplateRenameDialog;
         this.callback = callback2;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        TransferTemplateRenameDialog transferTemplateRenameDialog = this.renameDialog;
+        TransferTemplateNameAlertDialog transferTemplateRenameDialog = this.renameDialog;
         Callback callback2 = this.callback;
         ActivityManager activityManager = ServiceLocator.activityManager;
-        e_2.c(activityManager);
+        Intrinsics.checkNotNull(activityManager);
         // Activated before the checks. The empty-name path deactivates again, and the request's
         // callbacks deactivate when it completes.
         activityManager.activate();
-        p_2 dialog = transferTemplateRenameDialog.dialog;
+        AlertDialog dialog = transferTemplateRenameDialog.dialog;
         if (dialog != null) {
-            e_2.c(dialog);
+            Intrinsics.checkNotNull(dialog);
             AppCompatEditText editText = (TextInputEditText) dialog.findViewById(R.id.Dialog_InternalTransferP2P_ProtectionCode_TextInputEditText);
             if (editText != null) {
                 String valueOf = String.valueOf(editText.getText());
@@ -67,15 +67,15 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // Empty name: undo the activation and show the empty-name snackbar, but only if
                 // the fragment still has a view.
                 ActivityManager activityManager2 = ServiceLocator.activityManager;
-                e_2.c(activityManager2);
+                Intrinsics.checkNotNull(activityManager2);
                 activityManager2.deactivate();
                 Fragment fragment = transferTemplateRenameDialog.fragment;
                 if (fragment != null) {
-                    e_2.c(fragment);
+                    Intrinsics.checkNotNull(fragment);
                     View view = fragment.getView();
                     if (view != null) {
                         ExecutorManager executorManager = ServiceLocator.executorManager;
-                        e_2.c(executorManager);
+                        Intrinsics.checkNotNull(executorManager);
                         executorManager.execute(new SnackbarRunnable(view, transferTemplateRenameDialog, 0));
                     }
                 }
