@@ -54,7 +54,7 @@ class HttpRequestAboutMe : ApiRequest() {
             // Building this response writes to shared repositories, so both must already be
             // initialised or the !! throws.
             ServiceLocator.authorizationDataRepository!!.writeBlocking {
-                authorizationData.status = status
+                authorizationData.kindEnum = status
             }
             ServiceLocator.profileRepository!!.id!!.value = profileId
         }

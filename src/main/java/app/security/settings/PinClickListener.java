@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.Fragment;
 
 import com.elrovel.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import kotlin.reflect.KProperty;
 
@@ -46,13 +47,13 @@ public final class PinClickListener implements View.OnClickListener {
                 if (currentFocus != null) {
                     Context context = currentFocus.getContext();
                     if (context != null) {
-                        InputMethodManager inputMethodManager = r2.a_2.d(context, InputMethodManager.class);
+                        InputMethodManager inputMethodManager = androidx.core.content.ContextCompat.getSystemService(context, InputMethodManager.class);
                         if (inputMethodManager != null) {
                             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         }
                     }
                 }
-                String pin = String.valueOf(securitySettingsFragment.getBinding().pinInput.getText());
+                String pin = String.valueOf(securitySettingsFragment.getBinding().editTextPin.getText());
                 int length = pin.length();
                 // Accepts 4 to 10 characters, both ends inclusive. For example, "1234" passes and
                 // "123" fails.
@@ -60,20 +61,20 @@ public final class PinClickListener implements View.OnClickListener {
                 if (validLength) {
                     RealmRepository repository = ServiceLocator.authorizationDataRepository;
                     // The write blocks, so the success dialog shows only after it has returned.
-                    repository.writeBlocking(new ButtonClickedContinuation(pin, null));
-                    ta.b_2 alertDialogBuilder = new ta.b_2(securitySettingsFragment.requireContext());
-                    alertDialogBuilder.a.k = true;
-                    alertDialogBuilder.g(R.string.fragment_settings_security__dialog_PIN_has_been_successfully_changed__title);
-                    alertDialogBuilder.b(R.string.fragment_settings_security__dialog_PIN_has_been_successfully_changed__content);
-                    alertDialogBuilder.e(R.string.dialog__internal_transfer__protection_code__button_ok, DialogButtonListener.DISMISS_BUTTON).a();
+                    repository.writeBlocking(ButtonClickedContinuationKt.savePinBlock(pin));
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(securitySettingsFragment.requireContext());
+                    alertDialogBuilder.setCancelable(true);
+                    alertDialogBuilder.setTitle(R.string.fragment_settings_security__dialog_PIN_has_been_successfully_changed__title);
+                    alertDialogBuilder.setMessage(R.string.fragment_settings_security__dialog_PIN_has_been_successfully_changed__content);
+                    alertDialogBuilder.setPositiveButton(R.string.dialog__internal_transfer__protection_code__button_ok, DialogButtonListener.DISMISS_BUTTON).show();
                 } else {
-                    ta.b_2 alertDialogBuilder2 = new ta.b_2(securitySettingsFragment.requireContext());
-                    alertDialogBuilder2.a.k = true;
-                    alertDialogBuilder2.b(R.string.fragment_authentication_pin_setup__dialog_invalid_pin_code_length);
-                    alertDialogBuilder2.a();
+                    MaterialAlertDialogBuilder alertDialogBuilder2 = new MaterialAlertDialogBuilder(securitySettingsFragment.requireContext());
+                    alertDialogBuilder2.setCancelable(true);
+                    alertDialogBuilder2.setMessage(R.string.fragment_authentication_pin_setup__dialog_invalid_pin_code_length);
+                    alertDialogBuilder2.show();
                 }
                 // Runs on both outcomes, keeping the panel's enabled state matching the toggle.
-                securitySettingsFragment.getBinding().pinPanel.setEnabled(securitySettingsFragment.getBinding().pinToggle.isChecked());
+                securitySettingsFragment.getBinding().textInputLayoutPin.setEnabled(securitySettingsFragment.getBinding().lock.isChecked());
         }
     }
 }

@@ -8,7 +8,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import com.elrovel.databinding.SettingsSecurityBinding
-import app.navigation.Screens
+import screens.Screen
+import app.security.settings.PinClickListener as SecurityClickListener
+import app.security.settings.PinToggleListener as LockCheckedChangeListener
 import app.services.ServiceLocator
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.R
@@ -78,8 +80,8 @@ class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
      */
     fun onLockChanged(checked: Boolean) {
         if (checked) {
-            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.c(
-                Screens.Blur()
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(
+                Screen.SettingsScreen()
             )
         } else {
             refreshLockState()
@@ -89,11 +91,11 @@ class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
     fun refreshLockState() {
         // Reads the stored data synchronously on the calling thread.
         val authorizationData = ServiceLocator.authorizationDataRepository!!.readBlocking {
-            authorizationData
+            findAuthorizationData()!!
         }
         val pin = authorizationData.subtitle
         // The subtitle shows only when a PIN is set; otherwise the label is cleared.
-        if (authorizationData.isPinSet) {
+        if (authorizationData.hasValidSubtitle()) {
             binding.labelPin.text = pin
         } else {
             binding.labelPin.text = ""
@@ -132,8 +134,8 @@ class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
 
                 val result = bundle.getParcelable<BlurFragment3.Result.Show>(BlurFragment3.Result.Show::class.java.name)
                 // Once the blur is shown, the PIN screen opens on top of it.
-                ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.c(
-                    Screens.PinAuthentication()
+                ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(
+                    Screen.ContactScreen()
                 )
 
             }
@@ -146,7 +148,7 @@ class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
                 val result = bundle.getParcelable<BlurFragment3.Result.Hide>(BlurFragment3.Result.Hide::class.java.name)
                 // The blur hides only after a PIN result, so pinResult is already set when this
                 // runs.
-                ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.b()
+                ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
                 // A Hide result that arrives before any PIN result throws here.
                 when (pinResult) {
                     null -> throw IllegalStateException()
@@ -166,18 +168,18 @@ class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
             }
 
             setFragmentResultListener(
-                PinAuthenticationFragment.Result::class.java.name,
+                PinAuthenticationFragment.ParcelPayload::class.java.name,
                 viewLifecycleOwner
             ) { _, bundle ->
 
-                val parcelPayload = bundle.getParcelable<PinAuthenticationFragment.Result>(
-                    PinAuthenticationFragment.Result::class.java.name
+                val parcelPayload = bundle.getParcelable<PinAuthenticationFragment.ParcelPayload>(
+                    PinAuthenticationFragment.ParcelPayload::class.java.name
                 )
-                ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.b()
+                ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
                 // Both outcomes record pinResult before asking the blur to hide, because the Hide
                 // handler reads it. A missing payload throws.
                 when (parcelPayload) {
-                    PinAuthenticationFragment.Result.Confirmed -> {
+                    PinAuthenticationFragment.ParcelPayload.SuccessUiState -> {
                         pinResult = SecurityMode.Success
                         val resultBundle = Bundle()
                         resultBundle.putParcelable(
@@ -189,7 +191,7 @@ class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
                             resultBundle
                         )
                     }
-                    PinAuthenticationFragment.Result.Cancelled -> {
+                    PinAuthenticationFragment.ParcelPayload.CancelledUiState -> {
                         pinResult = SecurityMode.Cancel
                         val resultBundle = Bundle()
                         resultBundle.putParcelable(
@@ -209,4 +211,9 @@ class SecuritySettingsFragment : Fragment(R.layout.settings_security) {
         }
     }
 
+    companion object {
+        /** The delegated properties of this class, as Kotlin lists them for Java callers. */
+        @JvmField
+        val bindingProperties = arrayOf<kotlin.reflect.KProperty<*>>(SecuritySettingsFragment::binding)
+    }
 }

@@ -23,7 +23,7 @@ class PasswordVerificationFragment : Fragment(R.layout.password_verification) {
 
         /* Retrieve the cached authorization data object.
          */
-        val authData = ServiceLocator.authorizationDataRepository!!.readBlocking { it.findAuthorizationData()!! }
+        val authData = ServiceLocator.authorizationDataRepository!!.readBlocking { findAuthorizationData()!! }
         val usernameView: EditText = binding.usernameEditText
         // The username field is prefilled from the cached record's currency value, and only when
         // that value is non-empty.

@@ -71,7 +71,7 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
         // authorization data or the subtitle is null. Only the subtitle's length is used below, to
         // pick how many dots show.
         val subtitle =
-            ServiceLocator.authorizationDataRepository!!.readBlocking { it.findAuthorizationData()!!.subtitle }!!
+            ServiceLocator.authorizationDataRepository!!.readBlocking { findAuthorizationData()!!.subtitle }!!
 
         // Only BIOMETRIC_STRONG counts. Any other status hides the biometric button and skips the
         // automatic prompt on pin0.

@@ -13,6 +13,7 @@ class PinAuthenticationEffectHandler : StoreHandle {
 
     override fun sendEffect(effect: Effect, reusco: EventSink) {
         when (effect as PinAuthenticationEffect) {
+            else -> {}
         }
     }
 

@@ -67,7 +67,7 @@ class PinVerificationFragment : Fragment(R.layout.pin_verification) {
     fun updatePinDots() {
         if (enteredPin.length >= expectedPin.length) {
             if (enteredPin.contentEquals(expectedPin)) {
-                ServiceLocator.authorizationDataRepository!!.readBlocking { onSuccess(it) }
+                ServiceLocator.authorizationDataRepository!!.readBlocking { onSuccess(this) }
             } else {
                 enteredPin = ""
                 view?.let { Snackbar.make(it, getString(R.string.fragment_authentication_pin__snackbar_wrong_pin_code), Snackbar.LENGTH_LONG).show() }
@@ -94,8 +94,8 @@ class PinVerificationFragment : Fragment(R.layout.pin_verification) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.dotsGroup.removeAllViews()
-        ServiceLocator.authorizationDataRepository!!.readBlocking { state ->
-            val authorizationData = state.findAuthorizationData()
+        ServiceLocator.authorizationDataRepository!!.readBlocking {
+            val authorizationData = findAuthorizationData()
             if (authorizationData?.subtitle != null) {
                 expectedPin = authorizationData.subtitle!!
             }
@@ -121,7 +121,7 @@ class PinVerificationFragment : Fragment(R.layout.pin_verification) {
         updatePinDots()
         if (BiometricManager.from(requireContext()).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS) {
             binding.buttonBiometric.visibility = View.VISIBLE
-            biometricPrompt = BiometricAuthenticationPrompt(requireContext(), this@PinVerificationFragment, getString(R.string.biometric_prompt__title_signin)).also { it.onSucceeded = { ServiceLocator.authorizationDataRepository!!.readBlocking { onSuccess(it) } } }
+            biometricPrompt = BiometricAuthenticationPrompt(requireContext(), this@PinVerificationFragment, getString(R.string.biometric_prompt__title_signin)).also { it.onSucceeded = { ServiceLocator.authorizationDataRepository!!.readBlocking { onSuccess(this) } } }
             biometricPrompt?.onError = { canonical ->
                 this@PinVerificationFragment.view?.let {
                     Snackbar.make(
