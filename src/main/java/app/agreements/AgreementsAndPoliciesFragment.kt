@@ -45,7 +45,7 @@ class AgreementsAndPoliciesFragment : Fragment(R.layout.agreements_and_policies)
     // The cardholder agreement is only shown when card accounts exist
     ServiceLocator.accountRepository!!.readBlocking {
 
-      it.realm.where(CardAccount::class.java).findAll()
+      realm.where(CardAccount::class.java).findAll()
 
     }
         .also {

@@ -12,13 +12,12 @@ import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.textview.MaterialTextView
 import by.kirich1409.viewbindingdelegate.viewBinding
-import runnables.PostRunnable
-import app.binding2.PdfScreenBinding
+import com.elrovel.databinding.PdfDocumentBinding as PdfScreenBinding
+import app.network.ResponseBodyCallback as PdfFetchCallback
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 import download.UrlFetcher
-import navigation.NavigationClickListener
-import androidx.viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class PdfDocumentFragment : Fragment(R.layout.pdf_document) {
     val binding by viewBinding(BindingFactory())
@@ -30,7 +29,7 @@ class PdfDocumentFragment : Fragment(R.layout.pdf_document) {
     fun showError(url: String) {
         if (!isAdded) return
 
-        binding.progressBar.a()
+        binding.progressBar.hide()
         binding.progressBar.visibility = View.GONE
 
         binding.pdf.visibility = View.GONE
@@ -58,13 +57,13 @@ class PdfDocumentFragment : Fragment(R.layout.pdf_document) {
 
         binding.toolbar.title = title
 
-        binding.toolbar.setNavigationOnClickListener(NavigationClickListener(this))
+        binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
 
         val url = urlRef.element
 
         // With no URL, only the error view is shown. Nothing is fetched or opened.
         if (url == null) {
-            binding.progressBar.a()
+            binding.progressBar.hide()
             binding.progressBar.visibility = View.GONE
 
             binding.pdf.visibility = View.GONE
@@ -73,7 +72,7 @@ class PdfDocumentFragment : Fragment(R.layout.pdf_document) {
             return
         }
 
-        binding.progressBar.post(PostRunnable(binding.progressBar, 2))
+        binding.progressBar.post { binding.progressBar.show() }
 
         // The two callbacks share this fragment and urlRef, and differ only in their last
         // argument.
@@ -88,17 +87,17 @@ class PdfDocumentFragment : Fragment(R.layout.pdf_document) {
         override fun invoke(fragment: Fragment): PdfScreenBinding {
             val view = fragment.requireView()
             var id = R.id.error
-            val error = ViewBindings.findChildViewById(view, R.id.error) as MaterialTextView?
+            val error = ViewFinder.findChildViewById(view, R.id.error) as MaterialTextView?
             if (error != null) {
                 id = R.id.pdf
-                val pdf = ViewBindings.findChildViewById(view, R.id.pdf) as PDFView?
+                val pdf = ViewFinder.findChildViewById(view, R.id.pdf) as PDFView?
                 if (pdf != null) {
                     id = R.id.progressBar
                     val progressBar =
-                        ViewBindings.findChildViewById(view, R.id.progressBar) as ContentLoadingProgressBar?
+                        ViewFinder.findChildViewById(view, R.id.progressBar) as ContentLoadingProgressBar?
                     if (progressBar != null) {
                         id = R.id.toolbar
-                        val toolbar = ViewBindings.findChildViewById(view, R.id.toolbar) as MaterialToolbar?
+                        val toolbar = ViewFinder.findChildViewById(view, R.id.toolbar) as MaterialToolbar?
                         if (toolbar != null) {
                             return PdfScreenBinding(view as CoordinatorLayout, error, pdf, progressBar, toolbar)
                         }

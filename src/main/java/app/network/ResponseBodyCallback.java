@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
 
 import okio.BufferedSource;
 
-import web.URL;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Kind 0 reads the whole response body and passes the bytes to PdfLoadAction; any other kind only
@@ -26,21 +26,21 @@ import web.URL;
 public final class ResponseBodyCallback implements Callback {
     public final int kind;
     public final PdfDocumentFragment owner;
-    public final URL url;
+    public final Ref.ObjectRef<String> url;
 
-    public ResponseBodyCallback(PdfDocumentFragment pdfDocumentFragment, URL url, int i) {
+    public ResponseBodyCallback(PdfDocumentFragment pdfDocumentFragment, Ref.ObjectRef<String> url, int i) {
         this.kind = i;
         this.owner = pdfDocumentFragment;
         this.url = url;
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void accept(Object obj) {
         try {
             switch (this.kind) {
                 case 0:
                     PdfDocumentFragment pdfDocumentFragment = this.owner;
-                    URL url = this.url;
+                    Ref.ObjectRef<String> url = this.url;
                     RequestState requestState = (RequestState) obj;
                     ResponseBody responseBody = requestState.body;
                     // The body must be present; a null body throws NullPointerException before
@@ -79,7 +79,7 @@ public final class ResponseBodyCallback implements Callback {
                     return;
                 default:
                     PdfDocumentFragment pdfDocumentFragment2 = this.owner;
-                    URL url2 = this.url;
+                    Ref.ObjectRef<String> url2 = this.url;
                     ExecutorManager executorManager2 = ServiceLocator.executorManager;
                     Intrinsics.checkNotNull(executorManager2);
                     executorManager2.executeAction(new OpenUrlAction(pdfDocumentFragment2, url2));

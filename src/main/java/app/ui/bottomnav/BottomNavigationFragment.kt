@@ -13,21 +13,21 @@ import app.supportchat.SupportChatListFragment
 import app.transfer.list.TransferListFragment
 import com.elrovel.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import extensions.FragmentBindings
-import androidx.viewbinding.ViewBindings
+import by.kirich1409.viewbindingdelegate.viewBinding
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class BottomNavigationFragment : Fragment(R.layout.bottom_navigation) {
 
-    private val binding by FragmentBindings.viewBinding(this) { fragment: Fragment ->
+    private val binding by viewBinding { fragment: Fragment ->
         val view = fragment.requireView()
         // Id reported when a required child view is missing
         var missingId = R.id.bottomNavigationView
         // missingId is set before each lookup, so the exception names the first required view that
         // is absent.
-        val bottomNavigation = ViewBindings.findChildView<BottomNavigationView>(view, R.id.bottomNavigationView)
+        val bottomNavigation = ViewLookup.findChildViewById<BottomNavigationView>(view, R.id.bottomNavigationView)
         if (bottomNavigation != null) {
             missingId = R.id.fragmentContent
-            val fragmentContainer = ViewBindings.findChildView<FragmentContainerView>(view, R.id.fragmentContent)
+            val fragmentContainer = ViewLookup.findChildViewById<FragmentContainerView>(view, R.id.fragmentContent)
             if (fragmentContainer != null) {
                 // The root is cast to ConstraintLayout, so the layout's root element must be one.
                 return@viewBinding BottomNavBinding(view as ConstraintLayout, bottomNavigation, fragmentContainer)
