@@ -54,7 +54,7 @@ class NewsFragment : Fragment(R.layout.news) {
             ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
         }
 
-        // The title comes from "title", the body from "text"; both must be non-null. The
+        // The title comes from "end", the body from "status"; both must be non-null. The
         // two-argument fromHtml needs API 24, so older devices use the deprecated form.
         binding.title.text =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)

@@ -43,12 +43,12 @@ class AccountHistoryHolder(
      */
     @SuppressLint("SetTextI18n")
     override fun bind(item: Any?) {
-        // Any item that is not an ItemRecord, null included, fails here with
+        // Any item that is not an AccountHistory, null included, fails here with
         // ClassCastException.
         val record = item as ItemRecord
 
-        // valueOf throws IllegalArgumentException for a transferType outside TransferType, and a
-        // null transferType shows the wallet icon. The when lists every constant, so a new enum value
+        // valueOf throws IllegalArgumentException for a street name outside TransferType, and a
+        // null street shows the wallet icon. The when lists every constant, so a new enum value
         // will not compile until it gets an icon.
         binding.iconType.setImageResource(when (record.transferType?.let { TransferType.valueOf(it) }) {
             TransferType.EPS_CARD_DEBIT_LOAD -> {
@@ -175,7 +175,7 @@ class AccountHistoryHolder(
             binding.localAmount.text = ""
             binding.localAmount.visibility = View.GONE
 
-            // updateAt is read as epoch milliseconds and must not be null here. It is shown in the
+            // birthday is read as epoch milliseconds and must not be null here. It is shown in the
             // default time zone, e.g. 14:05.
             binding.time.text = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(record.updateAt!!))
             binding.time.visibility = View.VISIBLE

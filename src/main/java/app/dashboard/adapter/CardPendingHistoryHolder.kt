@@ -39,11 +39,11 @@ class CardPendingHistoryHolder(
 
     @SuppressLint("SetTextI18n")
     override fun bind(item: Any?) {
-        // Any item that is not an ItemLite, null included, fails here with
+        // Any item that is not a CardPendingHistory, null included, fails here with
         // ClassCastException.
         val record = item as ItemLite
 
-        // An unknown transferType makes valueOf throw, and null falls back to the wallet icon.
+        // An unknown street name makes valueOf throw, and null falls back to the wallet icon.
         // Every enum constant must be listed.
         binding.iconType.setImageResource(when (record.transferType?.let { TransferType.valueOf(it) }) {
             TransferType.EPS_CARD_DEBIT_LOAD -> {
@@ -136,13 +136,13 @@ class CardPendingHistoryHolder(
         binding.localAmount.text = ""
         binding.localAmount.visibility = View.GONE
 
-        // updateAt must not be null. It is read as epoch milliseconds in the default time zone,
+        // birthday must not be null. It is read as epoch milliseconds in the default time zone,
         // e.g. 14:05.
         binding.time.text = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(record.updateAt!!))
 
         binding.time.visibility = View.VISIBLE
 
-        // A null amount or currency becomes an empty string, so missing and blank values both give a
+        // A null head or major becomes an empty string, so missing and blank values both give a
         // null total.
         val total: Money? = record.amount.run {
             val amount = this ?: ""

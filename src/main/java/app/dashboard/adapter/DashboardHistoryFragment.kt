@@ -276,8 +276,8 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
             FirebaseCrashlytics.getInstance().recordException(IllegalStateException())
         } else {
             val transferType: TransferType? = when {
-                // valueOf throws IllegalArgumentException when transferType matches no TransferType
-                // constant. A null transferType gives a null transfer type.
+                // valueOf throws IllegalArgumentException when street matches no TransferType
+                // constant. A null street gives a null transfer type.
                 transferResponse1 != null -> transferResponse1.transferType?.let { TransferType.valueOf(it) }
                 transferResponse2 != null -> transferResponse2.transferType?.let { TransferType.valueOf(it) }
                 else -> null

@@ -51,7 +51,7 @@ class NewsViewHolder(
     }
 
     override fun bind(item: Any?) {
-        // item must be an ItemHeader with a non-null updateAt in epoch milliseconds, which is shown as hours
+        // item must be a News with a non-null date in epoch milliseconds, which is shown as hours
         // and minutes in the device locale, e.g. 14:05.
         val news = item as ItemHeader
         (binding.thirdText as AppCompatTextView).text = news.title
