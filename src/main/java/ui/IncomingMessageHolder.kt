@@ -1,14 +1,8 @@
 package ui
 
 import android.view.View
-import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.viewbinding.ViewBindings
-import app.binding2.TransactionItemBinding
 import com.elrovel.R
-import com.github.florent37.expansionpanel.ExpansionHeader
-import com.github.florent37.expansionpanel.ExpansionLayout
-import com.google.android.material.textview.MaterialTextView
+import com.elrovel.databinding.SupportChatMessageLeftBinding
 import model.realm.Comment
 import ok.BaseViewHolder
 import java.text.SimpleDateFormat
@@ -21,34 +15,14 @@ import java.util.Locale
  */
 class IncomingMessageHolder(view: View) : BaseViewHolder(view) {
 
-    val binding: TransactionItemBinding
+    val binding: SupportChatMessageLeftBinding
 
     /**
      * A missing child throws a NullPointerException naming its resource, so a wrong layout fails
      * at inflation rather than at bind. The root must be a LinearLayoutCompat or the cast throws.
      */
     init {
-        val message = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.message)
-            ?: throw missingViewException(view, R.id.message)
-        val sender = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.sender)
-            ?: throw missingViewException(view, R.id.sender)
-        val time = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.time)
-            ?: throw missingViewException(view, R.id.time)
-        val translationDivider = ViewBindings.findChildViewById<View>(view, R.id.translationDivider)
-            ?: throw missingViewException(view, R.id.translationDivider)
-        val translationExpansionHeader = ViewBindings.findChildViewById<ExpansionHeader>(view, R.id.translationExpansionHeader)
-            ?: throw missingViewException(view, R.id.translationExpansionHeader)
-        val translationExpansionHeaderHint = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.translationExpansionHeaderHint)
-            ?: throw missingViewException(view, R.id.translationExpansionHeaderHint)
-        val translationExpansionHeaderIndicator = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.translationExpansionHeaderIndicator)
-            ?: throw missingViewException(view, R.id.translationExpansionHeaderIndicator)
-        val translationExpansionLayout = ViewBindings.findChildViewById<ExpansionLayout>(view, R.id.translationExpansionLayout)
-            ?: throw missingViewException(view, R.id.translationExpansionLayout)
-        val translationHint = ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.translationHint)
-            ?: throw missingViewException(view, R.id.translationHint)
-        val translationText = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.translationText)
-            ?: throw missingViewException(view, R.id.translationText)
-        binding = TransactionItemBinding(view as LinearLayoutCompat, message, sender, time, translationDivider, translationExpansionHeader, translationExpansionHeaderHint, translationExpansionHeaderIndicator, translationExpansionLayout, translationHint, translationText)
+        binding = SupportChatMessageLeftBinding.bind(view)
     }
 
     override fun bind(item: Any) {
@@ -56,20 +30,20 @@ class IncomingMessageHolder(view: View) : BaseViewHolder(view) {
 
         // comment.time is epoch milliseconds and throws if null; in a UTC zone, 0 renders as
         // "00:00  01.01.1970".
-        binding.description.text = SimpleDateFormat("HH:mm  dd.MM.yyyy", Locale.getDefault()).format(Date(comment.time!!))
-        binding.barrier.text = comment.userWrote
+        binding.time.text = SimpleDateFormat("HH:mm  dd.MM.yyyy", Locale.getDefault()).format(Date(comment.time!!))
+        binding.sender.text = comment.userWrote
         // Hides the sender line when userWrote is null or empty, so no blank row is left.
-        binding.barrier.visibility = when (!binding.barrier.text.isNullOrEmpty()) {
+        binding.sender.visibility = when (!binding.sender.text.isNullOrEmpty()) {
             true -> View.VISIBLE
             else -> View.GONE
         }
 
         // The elvis falls back only on null, so an empty translation is still shown here.
-        binding.layout.text = comment.translatedContent ?: comment.content
+        binding.message.text = comment.translatedContent ?: comment.content
         // These resets run on every bind because a recycled holder keeps the previous comment's
         // view state.
-        binding.translationExpansionLayout.G(false, true)
-        binding.time.text = itemView.context.getString(R.string.show_the_original)
+        binding.translationExpansionLayout.collapse(false)
+        binding.translationExpansionHeaderHint.text = itemView.context.getString(R.string.show_the_original)
 
 
         // Without a translation the whole translation section is hidden and the original-text view
@@ -79,17 +53,17 @@ class IncomingMessageHolder(view: View) : BaseViewHolder(view) {
             binding.translationDivider.visibility = View.GONE
             binding.translationExpansionHeader.visibility = View.GONE
             binding.translationExpansionLayout.visibility = View.GONE
-            binding.iconType.text = null
+            binding.translationText.text = null
         } else {
             binding.translationHint.visibility = View.VISIBLE
             binding.translationDivider.visibility = View.VISIBLE
             binding.translationExpansionHeader.visibility = View.VISIBLE
             binding.translationExpansionLayout.visibility = View.VISIBLE
-            binding.iconType.text = comment.content
+            binding.translationText.text = comment.content
         }
 
-        binding.translationExpansionLayout.c0 = true
-        binding.translationExpansionLayout.F(ExpansionListener(this))
+        binding.translationExpansionLayout.setEnable(true)
+        binding.translationExpansionLayout.addListener(ExpansionListener(this))
     }
 }
 

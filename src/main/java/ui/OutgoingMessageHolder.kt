@@ -1,11 +1,8 @@
 package ui
 
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.viewbinding.ViewBindings
-import app.binding2.StatsRowBinding
 import com.elrovel.R
+import com.elrovel.databinding.SupportChatMessageRightBinding
 import model.realm.Comment
 import ok.BaseViewHolder
 import java.text.SimpleDateFormat
@@ -18,36 +15,30 @@ import java.util.Locale
  */
 class OutgoingMessageHolder(view: View) : BaseViewHolder(view) {
 
-    val binding: StatsRowBinding
+    val binding: SupportChatMessageRightBinding
 
     init {
-        val message = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.message)
-            ?: throw missingViewException(view, R.id.message)
-        val sender = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.sender)
-            ?: throw missingViewException(view, R.id.sender)
-        val time = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.time)
-            ?: throw missingViewException(view, R.id.time)
-        binding = StatsRowBinding(view as LinearLayoutCompat, message, sender, time)
+        binding = SupportChatMessageRightBinding.bind(view)
     }
 
     override fun bind(item: Any) {
         val comment = item as Comment
 
-        binding.thirdText.text = ""
+        binding.time.text = ""
         // Same format as incoming comments: time is epoch milliseconds, and a null time throws.
-        binding.thirdText.text = SimpleDateFormat("HH:mm  dd.MM.yyyy", Locale.getDefault()).format(Date(comment.time!!))
-        binding.secondText.text = comment.userWrote
+        binding.time.text = SimpleDateFormat("HH:mm  dd.MM.yyyy", Locale.getDefault()).format(Date(comment.time!!))
+        binding.sender.text = comment.userWrote
         // The sender line is hidden when userWrote is null or empty.
-        binding.secondText.visibility = when (!binding.secondText.text.isNullOrEmpty()) {
+        binding.sender.visibility = when (!binding.sender.text.isNullOrEmpty()) {
             true -> View.VISIBLE
             else -> View.GONE
         }
 
         // Null content ends up as empty text; for example, "  hi\n" shows as "hi".
-        binding.firstText.text = ""
+        binding.message.text = ""
 
         // Strips spaces and control characters from both ends.
-        binding.firstText.text = comment.content?.trim { it <= ' ' } ?: ""
+        binding.message.text = comment.content?.trim { it <= ' ' } ?: ""
     }
 }
 
