@@ -73,11 +73,11 @@ abstract class ApiRequest {
 	fun dispatchError(error: ApiError, errorCallback: Callback<ApiError>) {
 		when (error) {
 			is UnknownHostError -> {
-				ServiceLocator.networkConnectivityManager!!.isConnected = false
+				ServiceLocator.networkConnectivityManager!!.setConnected(false)
 				errorCallback.accept(error)
 			}
 			is SocketTimeoutError -> {
-				ServiceLocator.networkConnectivityManager!!.isConnected = false
+				ServiceLocator.networkConnectivityManager!!.setConnected(false)
 				errorCallback.accept(error)
 			}
 			is CanceledError -> {
@@ -118,7 +118,7 @@ abstract class ApiRequest {
 			}
 
 			// Get deviceId
-			val deviceId = ServiceLocator.deviceManager!!.getDeviceId()
+			val deviceId = ServiceLocator.deviceManager!!.deviceId
 			ServiceLocator.deviceManager!!
 
 			// Device model
@@ -238,7 +238,7 @@ abstract class ApiRequest {
 						requestState.body = body
 
 						// We are connected, since a response came in
-						ServiceLocator.networkConnectivityManager!!.isConnected = true
+						ServiceLocator.networkConnectivityManager!!.setConnected(true)
 						// Return response
 						successCallback.accept(requestState)
 						// Clean up request

@@ -42,7 +42,7 @@ class ApiRequestCallback(
 				requestState.body = body
 
 				// We are connected, since a response came in
-				ServiceLocator.networkConnectivityManager!!.isConnected = true
+				ServiceLocator.networkConnectivityManager!!.setConnected(true)
 
 				// Return response
 				successCallback.accept(requestState)
