@@ -1124,7 +1124,7 @@ public final class ResponseHandler implements Callback<Object> {
 		if (response.status == 200) {
 			// The request is created and given its callbacks before the response is forwarded, so
 			// an exception here keeps the first callback from running.
-			new P2pIncomingListRequest().setTypedCallbacks(OnIncomingListLoaded.INSTANCE, OnIncomingListFailed.INSTANCE);
+			new P2pIncomingListRequest().enqueue2(OnIncomingListLoaded.INSTANCE, OnIncomingListFailed.INSTANCE);
 			successTransition.accept(response);
 			return;
 		}
@@ -1202,7 +1202,7 @@ public final class ResponseHandler implements Callback<Object> {
 		Callback successWithExtract = this.errorCallback;
 		RequestState response = (RequestState) obj;
 		if (response.status == 200) {
-			new P2pIncomingListRequest().setTypedCallbacks(OnIncomingListReloaded.INSTANCE, ResultDispatcher.CARD_DETAILS);
+			new P2pIncomingListRequest().enqueue2(OnIncomingListReloaded.INSTANCE, ResultDispatcher.CARD_DETAILS);
 			successTransition.accept(response);
 			return;
 		}
