@@ -13,8 +13,8 @@ import api.errors.SocketTimeoutError
 import api.errors.StringError
 import api.errors.StringListError
 import api.errors.UnknownHostError
-import app.dialog.AlertDialogBuilder
 import com.elrovel.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import elrovel.ui.kit.KitDialogFragment
 
 class ErrorDialogFragment : KitDialogFragment() {
@@ -25,7 +25,7 @@ class ErrorDialogFragment : KitDialogFragment() {
         val error = arguments?.run { getParcelable<ApiError>(ARGUMENT) }
             ?: throw IllegalArgumentException()
 
-        AlertDialogBuilder(requireContext()).apply {
+        MaterialAlertDialogBuilder(requireContext()).apply {
             when (error) {
                 is UnknownHostError -> {
                     setTitle(R.string.error)
@@ -46,9 +46,9 @@ class ErrorDialogFragment : KitDialogFragment() {
                     setTitle(R.string.error)
                     // FROM_HTML_MODE_COMPACT needs API 24 (N). Older devices fall back to the
                     // single-argument fromHtml.
-                    params.message = Build.VERSION.SDK_INT.takeIf { it >= Build.VERSION_CODES.N }
+                    setMessage(Build.VERSION.SDK_INT.takeIf { it >= Build.VERSION_CODES.N }
                         ?.let { Html.fromHtml(error.value, Html.FROM_HTML_MODE_COMPACT) }
-                        ?: Html.fromHtml(error.value)
+                        ?: Html.fromHtml(error.value))
                 }
 
                 is StringListError -> {
@@ -56,9 +56,9 @@ class ErrorDialogFragment : KitDialogFragment() {
 
                     // An empty list sets no message, so the dialog shows only the title.
                     if (error.values.size == 1) {
-                        params.message = Build.VERSION.SDK_INT.takeIf { it >= Build.VERSION_CODES.N }
+                        setMessage(Build.VERSION.SDK_INT.takeIf { it >= Build.VERSION_CODES.N }
                             ?.let { Html.fromHtml(error.values[0], Html.FROM_HTML_MODE_COMPACT) }
-                            ?: Html.fromHtml(error.values[0])
+                            ?: Html.fromHtml(error.values[0]))
 
                     } else if (error.values.size > 1) {
                         // Several messages become a bulleted HTML list with one line each. Two
@@ -69,9 +69,9 @@ class ErrorDialogFragment : KitDialogFragment() {
                             }
                         }.toString()
 
-                        params.message = Build.VERSION.SDK_INT.takeIf { it >= Build.VERSION_CODES.N }
+                        setMessage(Build.VERSION.SDK_INT.takeIf { it >= Build.VERSION_CODES.N }
                             ?.let { Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT) }
-                            ?: Html.fromHtml(html)
+                            ?: Html.fromHtml(html))
                     }
                 }
 

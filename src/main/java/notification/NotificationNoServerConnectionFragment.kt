@@ -3,9 +3,9 @@ package notification
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.payout.getViewLifecycleScopeOrNull
+import app.payout.viewLifecycleScopeOrNull
 import app.services.ServiceLocator
-import bindings.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.R
 import com.elrovel.databinding.NotificationNoServerConnectionBinding
 
@@ -25,9 +25,9 @@ class NotificationNoServerConnectionFragment:Fragment(R.layout.notification__no_
         // Hidden until the first connectivity value arrives, so no banner flashes.
         contentView.visibility = View.GONE
 
-        val viewLifecycleScope = getViewLifecycleScopeOrNull()
+        val viewLifecycleScope = viewLifecycleScopeOrNull
         // Without a view lifecycle scope nothing is collected and the view stays hidden.
-        viewLifecycleScope?.d {
+        viewLifecycleScope?.launchWhenResumed {
             val networkConnection = ServiceLocator.networkConnectivityManager!!
             networkConnection.connectedState
                 .collect { isConnected ->

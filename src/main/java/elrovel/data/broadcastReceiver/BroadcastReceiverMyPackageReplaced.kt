@@ -15,8 +15,8 @@ import elrovel.data.worker.FirebaseTokenHttpRequestWorker
 
 import java.util.concurrent.TimeUnit
 
-import n4.Constraints
-import n4.OneTimeWorkRequest
+import androidx.work.Constraints
+import androidx.work.OneTimeWorkRequest
 
 class BroadcastReceiverMyPackageReplaced : BroadcastReceiver() {
 

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import bindings.viewBinding
-import click.clicks
+import by.kirich1409.viewbindingdelegate.viewBinding
+import app.util.onClick
 import com.elrovel.R
 import com.elrovel.databinding.SuccessDialogBinding
 import com.google.android.material.button.MaterialButton
@@ -43,7 +43,7 @@ abstract class SuccessDialogFragment : KitBottomSheetDialogFragment() {
     /**
      * Defaults to closing the dialog; set to null to make the close button do nothing.
      */
-    var closeAction: (() -> Unit)? = { close() }
+    var closeAction: (() -> Unit)? = { dismiss() }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -71,7 +71,7 @@ abstract class SuccessDialogFragment : KitBottomSheetDialogFragment() {
             binding.description.visibility = View.GONE
         }
 
-        clicks(binding.buttonClose) { closeAction?.invoke() }
+        binding.buttonClose.onClick { closeAction?.invoke() }
     }
 
     /**

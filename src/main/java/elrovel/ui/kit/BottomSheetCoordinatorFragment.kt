@@ -6,11 +6,11 @@ import androidx.fragment.app.Fragment
 import com.elrovel.R
 import com.elrovel.databinding.BottomSheetCoordinatorLayoutBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import d2.v
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 abstract class BottomSheetCoordinatorFragment : Fragment(R.layout.bottom_sheet__coordinator_layout) {
 
-    private val bindingProperty = v { fragment: Fragment ->
+    private val bindingProperty = viewBinding { fragment: Fragment ->
         BottomSheetCoordinatorLayoutBinding.bind(fragment.requireView())
     }
     val binding: BottomSheetCoordinatorLayoutBinding by bindingProperty
@@ -40,12 +40,12 @@ abstract class BottomSheetCoordinatorFragment : Fragment(R.layout.bottom_sheet__
             }
         }
         val s = BottomSheetBehavior.from(binding.bottomSheet)
-        s.D(true)
-        s.E = true
-        s.D = true
-        s.C(true)
-        s.B(0)
-        s.F(5)
+        s.isHideable = true
+        s.skipCollapsed = true
+        s.isDraggable = true
+        s.isFitToContents = true
+        s.peekHeight = 0
+        s.state = BottomSheetBehavior.STATE_HIDDEN
         // Registered last, after the behavior is configured; onDestroyView removes it.
         s.addBottomSheetCallback(bottomSheetCallback!!)
     }

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import extensions.getViewLifecycleScopeOrNull
+import app.payout.viewLifecycleScopeOrNull
 import app.services.ServiceLocator
-import util.isScopeActive
+import kotlinx.coroutines.isActive
 
 /**
  * Base bottom sheet whose instances register with the dialog manager from attach until cancel or
@@ -42,10 +42,11 @@ abstract class KitBottomSheetDialogFragment(
         // Checked again inside the block because the fragment's state may change before the scope
         // runs it.
         if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && !this.isAdded || this.isRemoving) {
-            val scopeOrNull = fragment.getViewLifecycleScopeOrNull()
+            val scopeOrNull = fragment.viewLifecycleScopeOrNull
             if (scopeOrNull != null) {
-                scopeOrNull.d { scope ->
-                    if (scope.isScopeActive()) {
+                scopeOrNull.launchWhenResumed {
+                    val scope = this
+                    if (scope.isActive) {
                         if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && !this.isAdded || this.isRemoving) {
                             // The scope's class name is used as the fragment tag.
                             this.show(fragment.childFragmentManager, scope.javaClass.getName())

@@ -6,9 +6,9 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import extensions.getViewLifecycleScopeOrNull
+import app.payout.viewLifecycleScopeOrNull
 import app.services.ServiceLocator
-import util.isScopeActive
+import kotlinx.coroutines.isActive
 
 /**
  * Base dialog that registers with the dialog manager from attach until cancel or dismiss, and
@@ -41,10 +41,11 @@ abstract class KitDialogFragment(
         // Checked again inside the block because the fragment's state may change before the scope
         // runs it.
         if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && !this.isAdded || this.isRemoving) {
-            val scopeOrNull = fragment.getViewLifecycleScopeOrNull()
+            val scopeOrNull = fragment.viewLifecycleScopeOrNull
             if (scopeOrNull != null) {
-                scopeOrNull.d { scope ->
-                    if (scope.isScopeActive()) {
+                scopeOrNull.launchWhenResumed {
+                    val scope = this
+                    if (scope.isActive) {
                         if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && !this.isAdded || this.isRemoving) {
                             this.show(fragment.childFragmentManager, scope.javaClass.getName())
                         }

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import com.elrovel.R
 
 class PinDotsView(
@@ -65,7 +66,7 @@ class PinDotsView(
         for (i in 0 until enabledDots) {
             val child = getChildAt(i)
                 ?: continue
-            u2.a_2.h(u2.a_2.g(child.background))
+            DrawableCompat.wrap(child.background).mutate()
                 .also { drawable ->
                     drawable.setTint(ContextCompat.getColor(context, R.color.accentBlue))
                 }
@@ -77,7 +78,7 @@ class PinDotsView(
         for (i in enabledDots until childCount) {
             val child = getChildAt(i)
                 ?: continue
-            u2.a_2.h(u2.a_2.g(child.background))
+            DrawableCompat.wrap(child.background).mutate()
                 .also { drawable ->
                     drawable.setTint(ContextCompat.getColor(context, R.color.black10))
                 }
