@@ -80,9 +80,9 @@ class AuthorizationManager : LifecycleObserver {
                 if (!it.currency.isNullOrEmpty() && !it.title.isNullOrEmpty()) {
 
                     suspendCoroutine<Unit> { continuation ->
-                        SignOutRequest().execute(onResult = {
+                        SignOutRequest().execute(successCallback = {
                             continuation.resume(Unit)
-                        }, onError = {
+                        }, errorCallback = {
                             continuation.resume(Unit)
                         })
                     }
@@ -117,7 +117,7 @@ class AuthorizationManager : LifecycleObserver {
             }
 
             ServiceLocator.syroLioPaymentProviderRepository!!.let {
-                it.providers = emptyList()
+                it.providers = emptyMap()
             }
 
             ServiceLocator.profileRepository!!.let {
