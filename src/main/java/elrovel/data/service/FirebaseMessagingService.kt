@@ -6,8 +6,8 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import androidx.work.BackoffPolicy
 import androidx.work.NetworkType
-import be.j_2
-import be.k_2
+import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonPrimitive as k_2
 import com.elrovel.R
 import com.google.gson.Gson
 import confirmation.SaveUserRecord
@@ -18,15 +18,14 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import n4.b_2
-import n4.i_2
+import androidx.work.Constraints
+import androidx.work.OneTimeWorkRequest
+import androidx.work.ExistingWorkPolicy
 import app.operation.OperationType
 import app.profile.UserRecord
-import q2.l_2
-import q2.p_2
+import androidx.core.app.NotificationCompat
 import app.services.ServiceLocator
-import yd.x_2
-import yd.y_2
+import com.google.firebase.messaging.RemoteMessage as y_2
 
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
 
@@ -40,27 +39,22 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         // Remains null unless "expire_at" parses; notify ignores null and non-positive values.
         var activityIntentTimestamp: Long? = null
 
-        // Builds the notification from the message bundle when it has not been parsed yet
-        if (remoteMessage.x == null && x_2.l(remoteMessage.v)) {
-            remoteMessage.x = y_2.b_2(x_2(remoteMessage.v), null)
-        }
-
-        val notification = remoteMessage.x
+        val notification = remoteMessage.notification
         val title: String?
         var content: String?
 
         if (notification == null) {
-            val dataMap = remoteMessage.c()
+            val dataMap = remoteMessage.data
 
             if (dataMap.keys.contains("notification")) {
                 val data = Gson().fromJson(dataMap["notification"], j_2::class.java)
 
                 if (data != null) {
-                    val titleValue = data.t("title")
-                    title = if ((titleValue is k_2) ) titleValue.m() else null
+                    val titleValue = data.get("title")
+                    title = if ((titleValue is k_2) ) titleValue.asString else null
 
-                    val bodyValue = data.t("body")
-                    content = if (bodyValue is k_2) bodyValue.m() else null
+                    val bodyValue = data.get("body")
+                    content = if (bodyValue is k_2) bodyValue.asString else null
                 }
                 else {
                     title = null
@@ -73,11 +67,11 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             }
         }
         else {
-            title = notification.a
-            content = notification.b
+            title = notification.title
+            content = notification.body
         }
 
-        val dataMap = remoteMessage.c()
+        val dataMap = remoteMessage.data
 
         if (dataMap.keys.contains("type")) {
             when (dataMap["type"]) {
@@ -104,21 +98,21 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                             // nor "human".
                             activityIntent.putExtra("is_transfer", true)
 
-                            if (raw.y("raw")) {
-                                raw.v("raw")?.let { rawValue ->
-                                    if (rawValue.y("form")) rawValue.t("form")?.let { if (it is k_2) it.k().m()?.let { activityIntent.putExtra("transaction_type", it) } }
-                                    if (rawValue.y("amount")) rawValue.t("amount")?.let { if (it is k_2) it.k().m()?.let { activityIntent.putExtra("amount", it) } }
-                                    if (rawValue.y("currency")) rawValue.t("currency")?.let { if (it is k_2) it.k().m()?.let { activityIntent.putExtra("currency", it) } }
-                                    if (rawValue.y("beneficiary")) rawValue.t("beneficiary")?.let { if (it is k_2) it.k().m()?.let { activityIntent.putExtra("receiver", it) } }
-                                    if (rawValue.y("description")) rawValue.t("description")?.let { if (it is k_2) it.k().m()?.let { activityIntent.putExtra("description", it) } }
+                            if (raw.has("raw")) {
+                                raw.getAsJsonObject("raw")?.let { rawValue ->
+                                    if (rawValue.has("form")) rawValue.get("form")?.let { if (it is k_2) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("transaction_type", it) } }
+                                    if (rawValue.has("amount")) rawValue.get("amount")?.let { if (it is k_2) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("amount", it) } }
+                                    if (rawValue.has("currency")) rawValue.get("currency")?.let { if (it is k_2) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("currency", it) } }
+                                    if (rawValue.has("beneficiary")) rawValue.get("beneficiary")?.let { if (it is k_2) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("receiver", it) } }
+                                    if (rawValue.has("description")) rawValue.get("description")?.let { if (it is k_2) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("description", it) } }
                                 }
                             }
 
                             // Runs after the "raw" block, so when both carry "form", the "human"
                             // value overwrites "transaction_type".
-                            if (raw.y("human")) {
-                                raw.v("human")?.let { humanValue ->
-                                    if (humanValue.y("form")) humanValue.t("form")?.let { if (it is k_2) it.k().m()?.let { activityIntent.putExtra("transaction_type", it) } }
+                            if (raw.has("human")) {
+                                raw.getAsJsonObject("human")?.let { humanValue ->
+                                    if (humanValue.has("form")) humanValue.get("form")?.let { if (it is k_2) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("transaction_type", it) } }
                                 }
                             }
                         }
@@ -152,7 +146,6 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                             data.verified = activityIntent.extras?.getBoolean("is_transfer")
                             data.timestamp = activityIntentTimestamp
                         },
-                        null
                     ).also { ServiceLocator.webOperationConfirmationRepository!!.writeBlocking(it) }
                 }
                 "ticket" -> channelId = OperationType.Support
@@ -171,21 +164,21 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
     }
 
     override fun onNewToken(token: String) {
-        val constraintsBuilder = b_2.a_2()
+        val constraintsBuilder = Constraints.Builder()
         // The token upload runs only once a network connection is available.
-        constraintsBuilder.a = NetworkType.CONNECTED
-        val constraints = b_2(constraintsBuilder)
+        constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED)
+        val constraints = constraintsBuilder.build()
 
-        val requestBuilder = i_2.a_2(FirebaseTokenHttpRequestWorker::class.java)
-        requestBuilder.c.j = constraints
+        val requestBuilder = OneTimeWorkRequest.Builder(FirebaseTokenHttpRequestWorker::class.java)
+        requestBuilder.setConstraints(constraints)
         // Linear backoff waits 30 s times the attempt count: 30 s, 60 s, 90 s and so on. It
         // applies only when the worker returns Retry.
-        val request = (requestBuilder.b(BackoffPolicy.LINEAR, 30, TimeUnit.SECONDS) as i_2.a_2).a()
+        val request = requestBuilder.setBackoffCriteria(BackoffPolicy.LINEAR, 30, TimeUnit.SECONDS).build()
 
         // unique work keyed by the worker class name
-        ServiceLocator.workManager!!.workManager!!.a(
+        ServiceLocator.workManager!!.workManager!!.enqueueUniqueWork(
             FirebaseTokenHttpRequestWorker::class.java.name,
-            2,
+            ExistingWorkPolicy.KEEP,
             request
         )
     }
@@ -205,36 +198,29 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             else -> NotificationManager.idCounter.getAndAdd(1)
         }
 
-        val builder = l_2(applicationContext, channel)
-        builder.u.icon = R.drawable.icon__notification
-        builder.e = l_2.b(title)
-        builder.f = l_2.b(content)
-        builder.u.defaults = Notification.DEFAULT_ALL
-        builder.u.flags = builder.u.flags or Notification.FLAG_SHOW_LIGHTS
-        builder.m = true
-        builder.c(true)
-        builder.e(q2.k_2().also { it.b = l_2.b(content) })
+        val builder = NotificationCompat.Builder(applicationContext, channel)
+        builder.mNotification.icon = R.drawable.icon__notification
+        builder.setContentTitle(title)
+        builder.setContentText(content)
+        builder.mNotification.defaults = Notification.DEFAULT_ALL
+        builder.mNotification.flags = builder.mNotification.flags or Notification.FLAG_SHOW_LIGHTS
+        builder.setShowWhen(true)
+        builder.setAutoCancel(true)
+        builder.setStyle(NotificationCompat.BigTextStyle().bigText(content))
 
         // A non-positive or missing expiry leaves the notification without a timeout.
-        if (expireIn != null && expireIn > 0) builder.s = expireIn
+        if (expireIn != null && expireIn > 0) builder.setTimeoutAfter(expireIn)
 
         val opts = BitmapFactory.Options().also { it.inJustDecodeBounds = true }
         val iconBitmap = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.icon__notification, opts)
-        iconBitmap?.let { builder.d(iconBitmap) }
+        iconBitmap?.let { builder.setLargeIcon(iconBitmap) }
 
-        intent?.let { builder.g = intent }
+        intent?.let { builder.setContentIntent(intent) }
 
-        val notification = builder.a()
+        val notification = builder.build()
         val managerCompat = ServiceLocator.notificationManager!!.notificationManagerCompat
         val extras = notification.extras
 
-        // Side-channel notifications are queued and the posted one is cancelled
-        if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-            managerCompat.a(p_2.a_2(managerCompat.a_5.packageName, id, "com.elrovel", notification))
-            managerCompat.b_5.cancel("com.elrovel", id)
-        }
-        else {
-            managerCompat.b_5.notify("com.elrovel", id, notification)
-        }
+        managerCompat.notify("com.elrovel", id, notification)
     }
 }

@@ -24,20 +24,20 @@ class AppFeaturesHttpRequestWorker(context: Context, workerParams: WorkerParamet
     override suspend fun doWork(): Result {
         return suspendCancellableCoroutine() { continuation ->
             MemberAppFeaturesRequest()
-                .also { it.requiresAuth = false }
+                .also { it.logoutOnAuthError = false }
                 .enqueue(
-                    SuccessCallback(continuation) as Callback<Any, Any>,
-                    FailureCallback(continuation) as Callback<Any, Any>,
+                    SuccessCallback<Any>(continuation),
+                    FailureCallback<Any>(continuation),
                 )
         }
     }
 
-    class SuccessCallback<T>(val continuation: CancellableContinuation<Result>): Callback<RequestState, T> {
+    class SuccessCallback<T>(val continuation: CancellableContinuation<Result>): Callback<RequestState> {
 
         /**
          * Only HTTP 200 succeeds. 401 and every other status fail without retry.
          */
-        override fun onResult(state: RequestState) {
+        override fun accept(state: RequestState) {
             continuation.resume(
                 when (state.status) {
                     HttpURLConnection.HTTP_OK -> Result.Success()
@@ -48,12 +48,12 @@ class AppFeaturesHttpRequestWorker(context: Context, workerParams: WorkerParamet
         }
     }
 
-    class FailureCallback<T>(val continuation: CancellableContinuation<Result>): Callback<ApiError, T> {
+    class FailureCallback<T>(val continuation: CancellableContinuation<Result>): Callback<ApiError> {
 
         /**
          * Every error kind, including service unavailable, maps to Failure; none leads to a retry.
          */
-        override fun onResult(error: ApiError) {
+        override fun accept(error: ApiError) {
             continuation.resume(
                 when (error) {
                     is NoSessionError -> Result.Failure()

@@ -11,14 +11,12 @@ import api.errors.RequestState
 import api.errors.ServiceUnavailableError
 import app.push2.PushSessionRequest
 import com.google.firebase.messaging.FirebaseMessaging
-import ea.c_2
-import ea.g_2
-import ea.h_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import java.net.HttpURLConnection
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import yd.o_2
 
 /**
  * Obtains the current messaging token and registers it through PushSessionRequest without
@@ -29,19 +27,9 @@ class FirebaseTokenHttpRequestWorker(context: Context, workerParams: WorkerParam
     override suspend fun doWork(): Result {
         val token = suspendCancellableCoroutine { continuation ->
             val messaging = FirebaseMessaging.getInstance()
-            val tokenProvider = messaging.b
+            val task = messaging.token
 
-            // Takes the token task from the provider when present, otherwise fetches it on the messaging executor
-            val task = if (tokenProvider != null) {
-                tokenProvider.a()
-            }
-            else {
-                val source = h_2<String>()
-                messaging.h.execute(o_2(messaging, source, 0))
-                source.a
-            }
-
-            task.b(TaskCallback(continuation) as c_2<String?>)
+            task.addOnCompleteListener(TaskCallback(continuation))
         }
 
         // With no token the work is retried under the linear 30 s backoff set in onNewToken.
@@ -50,10 +38,10 @@ class FirebaseTokenHttpRequestWorker(context: Context, workerParams: WorkerParam
         return suspendCancellableCoroutine() { continuation ->
             PushSessionRequest()
                 .also { it.token = token }
-                .also { it.requiresAuth = false }
+                .also { it.logoutOnAuthError = false }
                 .enqueue(
-                    SuccessCallback(continuation) as Callback<Any, Any>,
-                    FailureCallback(continuation) as Callback<Any, Any>,
+                    SuccessCallback<Any>(continuation),
+                    FailureCallback<Any>(continuation),
                 )
         }
     }
@@ -62,11 +50,11 @@ class FirebaseTokenHttpRequestWorker(context: Context, workerParams: WorkerParam
      * Any outcome other than the success branch resumes with null, which doWork turns into a
      * retry.
      */
-    class TaskCallback<TResult>(val continuation: CancellableContinuation<String?>): c_2<TResult> {
+    class TaskCallback<TResult>(val continuation: CancellableContinuation<String?>): OnCompleteListener<TResult> {
 
-        override fun a(task: g_2<TResult>) {
-            if (task.m()) {
-                continuation.resume(task.i() as String)
+        override fun onComplete(task: Task<TResult>) {
+            if (task.isSuccessful) {
+                continuation.resume(task.result as String)
             }
             else {
                 continuation.resume(null)
@@ -74,13 +62,13 @@ class FirebaseTokenHttpRequestWorker(context: Context, workerParams: WorkerParam
         }
     }
 
-    class SuccessCallback<T>(val continuation: CancellableContinuation<Result>): Callback<RequestState, T> {
+    class SuccessCallback<T>(val continuation: CancellableContinuation<Result>): Callback<RequestState> {
 
         /**
          * Only HTTP 200 succeeds. A rejected registration ends as Failure and is not retried by
          * this work.
          */
-        override fun onResult(state: RequestState) {
+        override fun accept(state: RequestState) {
             continuation.resume(
                 when (state.status) {
                     HttpURLConnection.HTTP_OK -> Result.Success()
@@ -91,13 +79,13 @@ class FirebaseTokenHttpRequestWorker(context: Context, workerParams: WorkerParam
         }
     }
 
-    class FailureCallback<T>(val continuation: CancellableContinuation<Result>): Callback<ApiError, T> {
+    class FailureCallback<T>(val continuation: CancellableContinuation<Result>): Callback<ApiError> {
 
         /**
          * All errors, including service unavailable, end as Failure. A later onNewToken enqueues
          * the registration again.
          */
-        override fun onResult(error: ApiError) {
+        override fun accept(error: ApiError) {
             continuation.resume(
                 when (error) {
                     is NoSessionError -> Result.Failure()
