@@ -18,7 +18,7 @@ class PushSessionRequest : AuthorizedRequest() {
         // A null or empty token stops the request before any URL or body is built.
         if (token.isNullOrEmpty()) return ApiError()
 
-        val urlString = authorizationToken + "member_api/push_sessions"
+        val urlString = baseUrl + "member_api/push_sessions"
         val parsedUrl = try {
             urlString.toHttpUrl()
         } catch (e: IllegalArgumentException) {

@@ -14,7 +14,7 @@ class TestPushRequest : AuthorizedRequest() {
     var type: String? = null
 
     override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
-        val urlString = authorizationToken + "member_api/test_push"
+        val urlString = baseUrl + "member_api/test_push"
         // An unparsable URL gives null instead of an exception, and the request then fails with an
         // ApiError.
         val parsedUrl = try {

@@ -22,7 +22,7 @@ class UserRegistrationRequest : ApiRequest() {
      */
     override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         val httpUrl = try {
-            "${authorizationToken}member_api/users".toHttpUrl()
+            "${baseUrl}member_api/users".toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         }

@@ -18,7 +18,7 @@ class ProlongSignInRequest : AuthorizedRequest() {
     public override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         // Unlike sign-in, no version query parameter is added; only the Accept header carries
         // version 2.
-        val url: HttpUrl = "${authorizationToken}member_api/users/sign_in/prolong".toHttpUrlOrNull()
+        val url: HttpUrl = "${baseUrl}member_api/users/sign_in/prolong".toHttpUrlOrNull()
             ?: return ApiError()
 
         val requestBody = BytesRequestBody.TextBodyBuilder().apply {

@@ -19,7 +19,7 @@ class SignInByPasswordRequest : ApiRequest() {
     public override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         if (username.isNullOrEmpty()) return ApiError()
         if (password.isNullOrEmpty()) return ApiError()
-        val url: HttpUrl = "${authorizationToken}member_api/users/sign_in".toHttpUrlOrNull()
+        val url: HttpUrl = "${baseUrl}member_api/users/sign_in".toHttpUrlOrNull()
             ?.newBuilder()
             ?.addQueryParameter("version", "2")
             ?.build()
