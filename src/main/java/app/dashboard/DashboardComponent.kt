@@ -10,18 +10,14 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-class DashboardComponent : StorePresenter<
-    DashboardState,
-    DashboardEvent,
-    Effect>(
-    initialState = DashboardState(),
-    effectHandler = DashboardEffectHandler(),
-    eventHandler = DashboardEventHandler()
+class DashboardComponent : StorePresenter(
+    DashboardState(),
+    DashboardEffectHandler(),
+    DashboardEventHandler()
 ) {
 
-    override fun onCreate() {
-        eventHandler.start()
-        effectHandler.start()
+    override fun start() {
+        dispose()
 
         // This scope is held in the scope field so reset can cancel the account collection started
         // below.
@@ -45,12 +41,8 @@ class DashboardComponent : StorePresenter<
 
     var scope: CoroutineScope? = null
 
-    override fun reset() {
-        effectHandler.stop()
-        eventHandler.stop()
-
-        eventListener = null
-        stateListener = null
+    override fun stop() {
+        reset()
 
         // Without this cancel, the collection would keep dispatching Refresh after reset.
         scope?.cancel()

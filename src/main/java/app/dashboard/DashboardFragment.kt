@@ -6,16 +6,16 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import api.errors.ApiError
 import app.account.ui.AccountCardFragment
-import app.click.PickAccountClickListener
-import app.eventbus.EventBus
-import app.log.Logger
+import elrovel.player.ui.DialogClickListener
+import app.mvi.Binder
+import logging.Logger
 import wh.TransferIncomingP2PNotificationFragment
 import wh.WebOperationNotificationFragment
 import app.payout.getViewLifecycleScopeOrNull
 import app.services.ServiceLocator
 import app.store.CopyableState
 import app.store.Event
-import app.viewhandler.ViewHandler
+import app.mvi.MviView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.R
 import com.elrovel.databinding.DashboardBinding
@@ -30,9 +30,9 @@ import kotlinx.coroutines.flow.collect
 class DashboardFragment : Fragment(R.layout.dashboard) {
 
     internal val pagerEventHandler =
-        object : ViewHandler() {
+        object : MviView<CopyableState, Event>() {
             // Null once the fragment's view is destroyed.
-            override fun rootView(): View? {
+            override fun provideView(): View? {
                 return view
             }
             override fun handleEvent(
@@ -52,11 +52,11 @@ class DashboardFragment : Fragment(R.layout.dashboard) {
                             // Pages the adapter has not created yet are skipped.
                             if (fragment != null) {
                                 Logger.log("DashboardHistoryFragment: onRefreshPagingData()")
-                                fragment.binding.recyclerView.scrollToPosition(0)
+                                fragment.binding.list.scrollToPosition(0)
                                 // PagingDataAdapter.refresh() reloads asynchronously, and the list
                                 // is scrolled to the top both before and after the call.
                                 fragment.pagingAdapter?.refresh()
-                                fragment.binding.recyclerView.scrollToPosition(0)
+                                fragment.binding.list.scrollToPosition(0)
                             }
                             index++
                         }
@@ -76,7 +76,7 @@ class DashboardFragment : Fragment(R.layout.dashboard) {
                 }
             }
 
-            override fun handleState(view: View, state: CopyableState) {
+            override fun render(view: View, state: CopyableState) {
                 val innerState = state as DashboardState
                 // The spinner stays on while any source loads: a positive loading count or either
                 // page flag. For example, loading = 0 with newsLoading = true still shows it.
@@ -89,16 +89,16 @@ class DashboardFragment : Fragment(R.layout.dashboard) {
         return@viewBinding DashboardBinding.bind(fragment.requireView())
     }
 
-    internal val pagingHelper = PagingHelper()
+    internal val pagingHelper = DashboardComponent()
 
-    internal val eventBus = EventBus(2)
+    internal val eventBus = Binder()
 
     /**
      * Both are wired again in onViewCreated, so they are released together with the view.
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        eventBus.clear()
+        eventBus.stop()
         pagingHelper.stop()
     }
 
@@ -118,12 +118,12 @@ class DashboardFragment : Fragment(R.layout.dashboard) {
         binding.viewPager.adapter = DashboardPagerAdapter(
             this,
             {
-                pagerEventHandler.dispatch(DashboardEvent.SetFlagB(
+                pagerEventHandler.dispatch(DashboardEvent.SetTransactionsLoading(
                     it
                 ))
             },
             {
-                pagerEventHandler.dispatch(DashboardEvent.SetFlagC(
+                pagerEventHandler.dispatch(DashboardEvent.SetNewsLoading(
                     it
                 ))
             },
@@ -187,7 +187,7 @@ class DashboardFragment : Fragment(R.layout.dashboard) {
                 }
             }
         }
-        binding.buttonPickAccount.setOnClickListener(PickAccountClickListener(this))
+        binding.buttonPickAccount.setOnClickListener(DialogClickListener(this))
         // New child instances are added on every view creation, keyed by class name as tag.
         childFragmentManager.beginTransaction()
             .add(
@@ -215,8 +215,8 @@ class DashboardFragment : Fragment(R.layout.dashboard) {
         // Order matters: the helper starts, both directions are wired, and only then does flush
         // deliver any queued events.
         pagingHelper.start()
-        eventBus.subscribe(pagingHelper, pagerEventHandler)
-        eventBus.attach(pagerEventHandler, pagingHelper)
-        eventBus.flush()
+        eventBus.bind(pagingHelper, pagerEventHandler)
+        eventBus.bindEvents(pagerEventHandler, pagingHelper)
+        eventBus.start()
     }
 }

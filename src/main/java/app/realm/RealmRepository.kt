@@ -6,7 +6,7 @@ import kotlinx.coroutines.runBlocking
 /**
  * Readers and writers are created per call around the scope's Realm.
  */
-internal abstract class RealmRepository<READER : RealmRepository.RealmReader, WRITER : RealmRepository.RealmWriter> {
+abstract class RealmRepository<READER : RealmRepository.RealmReader, WRITER : RealmRepository.RealmWriter> {
 
     abstract class RealmReader(val realm: Realm)
 

@@ -2,7 +2,7 @@ package app.realm
 
 import io.realm.Realm
 
-internal class RealmScope(val realm: Realm) {
+class RealmScope(val realm: Realm) {
 
     companion object {
 

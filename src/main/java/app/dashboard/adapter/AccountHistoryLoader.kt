@@ -1,6 +1,6 @@
 package app.dashboard.adapter
 
-import elrovel.data.repository.AccountHistoryRealmRepository.AccountHistoryAccessor
+import elrovel.data.repository.AccountHistoryRealmRepository.Reader as AccountHistoryAccessor
 
 class AccountHistoryLoader(
     private val fragment: DashboardHistoryFragment,
@@ -9,5 +9,5 @@ class AccountHistoryLoader(
      * accountFilter must be set before loading, or the !! operator throws.
      */
     suspend fun load(repository: AccountHistoryAccessor) =
-        repository.findAccountHistory(fragment.accountFilter!!.toLong())
+        repository.findById(fragment.accountFilter!!.toLong())
 }

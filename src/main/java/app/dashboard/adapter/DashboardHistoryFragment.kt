@@ -27,7 +27,7 @@ import model.sync.ItemRecord
 import model.sync.ItemLite
 import model.sync.Identifiable
 import app.navigation.NavigationRouter
-import receipt.TransferReceiptFragment
+import app.receipt.TransferReceiptFragment
 import screens.Screen
 import separators.NoDateRange
 import app.services.ServiceLocator
@@ -41,19 +41,20 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
     /**
      * The fragment's root view is the RecyclerView itself, so it fills both binding fields.
      */
-    private val binding: DashboardHistoryBinding by viewBinding { fragment ->
+    internal val binding: DashboardHistoryBinding by viewBinding { fragment ->
         val list = fragment.requireView() as RecyclerView
         DashboardHistoryBinding.bind(list)
     }
-    private var pagingAdapter: NewsAdapter? = null
+    internal var pagingAdapter: NewsAdapter? = null
     private var historyJob: Job? = null
     private var accountHistoryJob: Job? = null
     private var newsJob: Job? = null
-    private var isRefreshing: Boolean = false
+    internal var isRefreshing: Boolean = false
+    var isTopFragment: Boolean = false
     var onTransactionsLoaded: ((Boolean) -> Unit)? = null
     var onNewsLoaded: ((Boolean) -> Unit)? = null
-    private var accountFilter: String? = null
-    private var cardFilter: String? = null
+    internal var accountFilter: String? = null
+    internal var cardFilter: String? = null
 
     /**
      * This is resolved on each access. It throws if the locator is not set up or the router is of
@@ -86,7 +87,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
             }
         )
 
-        viewLifecycleScopeOrNull?.b {
+        viewLifecycleScopeOrNull?.launchWhenCreated {
             pagingAdapter?.loadStateFlow?.collectLatest { loadStates: CombinedLoadStates ->
                 isRefreshing = loadStates.refresh is LoadState.Loading
                 Logger.d("DashboardHistoryFragment: loadStates.refresh = $isRefreshing")
@@ -120,9 +121,9 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
         // Missing arguments or an unrecognised filter value fail fast.
         when ((arguments ?: throw IllegalStateException()).getString("ARGUMENT_FILTER")) {
             "ARGUMENT_FILTER_NONE" -> {
-                viewLifecycleScopeOrNull?.b {
+                viewLifecycleScopeOrNull?.launchWhenCreated {
                     ServiceLocator.accountSelectedByUserRepository!!.selectedAccount!!.collectLatest { account: Account? ->
-                        binding.list.e0(0)
+                        binding.list.scrollToPosition(0)
                         // A card account is resolved to its wallet account's id. Any other
                         // account, or none, gives a null id.
                         val accountId: Long? = when (account) {
@@ -134,7 +135,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
                         // cancelled explicitly. Otherwise an old account's pager would keep
                         // submitting data to the shared adapter.
                         historyJob?.cancel()
-                        historyJob = viewLifecycleScopeOrNull?.b {
+                        historyJob = viewLifecycleScopeOrNull?.launchWhenCreated {
                             // The filter is a space-separated list of the record kinds to load.
                             collectHistory(accountId, "card_pending_history account_history news")
                         }
@@ -142,18 +143,18 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
                 }
             }
             "ARGUMENT_FILTER_NEWS" -> {
-                viewLifecycleScopeOrNull?.b {
-                    binding.list.e0(0)
+                viewLifecycleScopeOrNull?.launchWhenCreated {
+                    binding.list.scrollToPosition(0)
                     newsJob?.cancel()
-                    newsJob = viewLifecycleScopeOrNull?.b {
+                    newsJob = viewLifecycleScopeOrNull?.launchWhenCreated {
                         collectHistory(null, "news")
                     }
                 }
             }
             "ARGUMENT_FILTER_TRANSACTIONS" -> {
-                viewLifecycleScopeOrNull?.b {
+                viewLifecycleScopeOrNull?.launchWhenCreated {
                     ServiceLocator.accountSelectedByUserRepository!!.selectedAccount!!.collectLatest { account: Account? ->
-                        binding.list.e0(0)
+                        binding.list.scrollToPosition(0)
                         val accountId: Long? = when (account) {
                             is WalletAccount -> account.id
                             is CardAccount -> account.walletAccount!!.id
@@ -162,7 +163,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
                         // This cancels the previous account's pager before starting one for the
                         // newly selected account.
                         accountHistoryJob?.cancel()
-                        accountHistoryJob = viewLifecycleScopeOrNull?.b {
+                        accountHistoryJob = viewLifecycleScopeOrNull?.launchWhenCreated {
                             collectHistory(accountId, "card_pending_history account_history")
                         }
                     }
@@ -245,10 +246,10 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
         // A record is looked up only for a filter stored by an earlier row click. The account
         // record wins over the card record when both exist.
         val transferResponse1: ItemRecord? = accountFilter?.let {
-            ServiceLocator.accountHistoryRealmRepository!!.readBlocking(AccountHistoryLoader(this, null)) as ItemRecord?
+            ServiceLocator.accountHistoryRealmRepository!!.readBlocking(AccountHistoryLoader(this)::load) as ItemRecord?
         }
         val transferResponse2: ItemLite? = cardFilter?.let {
-            ServiceLocator.cardPendingHistoryRepository!!.readBlocking(CardPendingHistoryLoader(this, null)) as ItemLite?
+            ServiceLocator.cardPendingHistoryRepository!!.readBlocking(CardPendingHistoryLoader(this)::load) as ItemLite?
         }
 
         // If no record is found, the listeners are registered again under the same keys, which

@@ -9,13 +9,13 @@ import app.account.info.AccountInfo
 import androidx.lifecycle.LifecycleObserver
 import io.realm.Realm
 
-class AuthorizationDataRepository: RealmRepository(), LifecycleObserver {
+class AuthorizationDataRepository: RealmRepository<AuthorizationDataRepository.AuthorizationDataAccessor, AuthorizationDataRepository.AuthorizationDataSnapshot>(), LifecycleObserver {
 
-    override fun createReader(realm: Realm): RealmRepository.RealmReader {
+    override fun createReader(realm: Realm): AuthorizationDataAccessor {
         return AuthorizationDataAccessor(realm)
     }
 
-    override fun createWriter(realm: Realm): RealmRepository.RealmWriter {
+    override fun createWriter(realm: Realm): AuthorizationDataSnapshot {
         return AuthorizationDataSnapshot(realm)
     }
 

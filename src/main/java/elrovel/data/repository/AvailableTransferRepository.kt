@@ -11,7 +11,7 @@ import io.realm.Realm
  * Only registers itself in ServiceLocator between ON_CREATE and ON_DESTROY. Its reader and writer
  * add nothing to the base RealmRepository types.
  */
-class AvailableTransferRepository: RealmRepository(), LifecycleObserver {
+class AvailableTransferRepository: RealmRepository<AvailableTransferRepository.AvailableTransferAccessor, AvailableTransferRepository.AvailableTransferSnapshot>(), LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {
@@ -23,11 +23,11 @@ class AvailableTransferRepository: RealmRepository(), LifecycleObserver {
         ServiceLocator.availableTransferRepository = null
     }
 
-    override fun createReader(realm: Realm): RealmRepository.RealmReader {
+    override fun createReader(realm: Realm): AvailableTransferAccessor {
         return AvailableTransferAccessor(realm)
     }
 
-    override fun createWriter(realm: Realm): RealmRepository.RealmWriter {
+    override fun createWriter(realm: Realm): AvailableTransferSnapshot {
         return AvailableTransferSnapshot(realm)
     }
 

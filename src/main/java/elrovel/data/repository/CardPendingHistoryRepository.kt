@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import model.sync.ItemLite
 
-class CardPendingHistoryRepository: RealmRepository(), LifecycleObserver {
+class CardPendingHistoryRepository: RealmRepository<CardPendingHistoryRepository.PendingHistoryAccessor, CardPendingHistoryRepository.PendingHistorySnapshot>(), LifecycleObserver {
 
     private var coroutineScope: CoroutineScope? = null
 
@@ -75,11 +75,11 @@ class CardPendingHistoryRepository: RealmRepository(), LifecycleObserver {
 
     class PendingHistorySnapshot(realm: Realm): RealmRepository.RealmWriter(realm) {}
 
-    override fun createReader(realm: Realm): RealmRepository.RealmReader {
+    override fun createReader(realm: Realm): PendingHistoryAccessor {
         return PendingHistoryAccessor(realm)
     }
 
-    override fun createWriter(realm: Realm): RealmRepository.RealmWriter {
+    override fun createWriter(realm: Realm): PendingHistorySnapshot {
         return PendingHistorySnapshot(realm)
     }
 }

@@ -10,13 +10,13 @@ import io.realm.Realm
 import io.realm.kotlin.freeze
 import java.util.Currency
 
-class CurrencyRepository: RealmRepository(), LifecycleObserver {
+class CurrencyRepository: RealmRepository<CurrencyRepository.CurrencyAccessor, CurrencyRepository.CurrencySnapshot>(), LifecycleObserver {
 
-    override fun createReader(realm: Realm): RealmRepository.RealmReader {
+    override fun createReader(realm: Realm): CurrencyAccessor {
         return CurrencyAccessor(realm)
     }
 
-    override fun createWriter(realm: Realm): RealmRepository.RealmWriter {
+    override fun createWriter(realm: Realm): CurrencySnapshot {
         return CurrencySnapshot(realm)
     }
 

@@ -17,7 +17,7 @@ import io.realm.kotlin.toFlow
  * Registers itself in ServiceLocator on ON_CREATE and unregisters on ON_DESTROY, so other code
  * finds it only between those events.
  */
-class NewsRepository : RealmRepository(), LifecycleObserver {
+class NewsRepository : RealmRepository<NewsRepository.NewsReadScope, NewsRepository.NewsWriteScope>(), LifecycleObserver {
 
     var news: Flow<RealmResults<ItemHeader>>? = null
 
@@ -44,11 +44,11 @@ class NewsRepository : RealmRepository(), LifecycleObserver {
         ServiceLocator.newsRepository = null
     }
 
-    override fun createReader(realm: Realm): RealmReader {
+    override fun createReader(realm: Realm): NewsReadScope {
         return NewsReadScope(realm)
     }
 
-    override fun createWriter(realm: Realm): RealmWriter {
+    override fun createWriter(realm: Realm): NewsWriteScope {
         return NewsWriteScope(realm)
     }
 

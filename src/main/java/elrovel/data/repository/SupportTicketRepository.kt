@@ -12,7 +12,7 @@ import model.realm.Post
  * Registers itself in ServiceLocator only between ON_CREATE and ON_DESTROY. It keeps no flow
  * field.
  */
-class SupportTicketRepository : RealmRepository(), LifecycleObserver {
+class SupportTicketRepository : RealmRepository<SupportTicketRepository.SupportTicketReadScope, SupportTicketRepository.SupportTicketWriteScope>(), LifecycleObserver {
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {
@@ -24,11 +24,11 @@ class SupportTicketRepository : RealmRepository(), LifecycleObserver {
         ServiceLocator.supportTicketRepository = null
     }
 
-    override fun createReader(realm: Realm): RealmReader {
+    override fun createReader(realm: Realm): SupportTicketReadScope {
         return SupportTicketReadScope(realm)
     }
 
-    override fun createWriter(realm: Realm): RealmWriter {
+    override fun createWriter(realm: Realm): SupportTicketWriteScope {
         return SupportTicketWriteScope(realm)
     }
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleObserver
 import model.realm.Tag
 import io.realm.kotlin.toFlow
 
-class SupportTicketThemeRepository : RealmRepository(), LifecycleObserver {
+class SupportTicketThemeRepository : RealmRepository<SupportTicketThemeRepository.SupportTicketThemeReadScope, SupportTicketThemeRepository.SupportTicketThemeWriteScope>(), LifecycleObserver {
 
     var themes: Flow<RealmResults<Tag>>? = null
 
@@ -40,11 +40,11 @@ class SupportTicketThemeRepository : RealmRepository(), LifecycleObserver {
     /**
      * The read and write scopes add no methods. They only bind the realm for this repository.
      */
-    override fun createReader(realm: Realm): RealmReader {
+    override fun createReader(realm: Realm): SupportTicketThemeReadScope {
         return SupportTicketThemeReadScope(realm)
     }
 
-    override fun createWriter(realm: Realm): RealmWriter {
+    override fun createWriter(realm: Realm): SupportTicketThemeWriteScope {
         return SupportTicketThemeWriteScope(realm)
     }
 

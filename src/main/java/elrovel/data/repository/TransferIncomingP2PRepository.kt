@@ -13,7 +13,7 @@ import app.realm.RealmRepository
 import androidx.lifecycle.LifecycleObserver
 import io.realm.kotlin.toFlow
 
-class TransferIncomingP2PRepository : RealmRepository(), LifecycleObserver {
+class TransferIncomingP2PRepository : RealmRepository<TransferIncomingP2PRepository.TransferIncomingP2PReadScope, TransferIncomingP2PRepository.TransferIncomingP2PWriteScope>(), LifecycleObserver {
 
     /**
      * Null before ON_CREATE and after ON_DESTROY. Set inside the read block.
@@ -39,11 +39,11 @@ class TransferIncomingP2PRepository : RealmRepository(), LifecycleObserver {
         ServiceLocator.transferIncomingP2PRepository = null
     }
 
-    override fun createReader(realm: Realm): RealmReader {
+    override fun createReader(realm: Realm): TransferIncomingP2PReadScope {
         return TransferIncomingP2PReadScope(realm)
     }
 
-    override fun createWriter(realm: Realm): RealmWriter {
+    override fun createWriter(realm: Realm): TransferIncomingP2PWriteScope {
         return TransferIncomingP2PWriteScope(realm)
     }
 

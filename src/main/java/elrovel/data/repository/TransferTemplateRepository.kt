@@ -13,7 +13,7 @@ import app.realm.RealmRepository
 import androidx.lifecycle.LifecycleObserver
 import io.realm.kotlin.toFlow
 
-class TransferTemplateRepository : RealmRepository(), LifecycleObserver {
+class TransferTemplateRepository : RealmRepository<TransferTemplateRepository.TransferTemplateReadScope, TransferTemplateRepository.TransferTemplateWriteScope>(), LifecycleObserver {
 
     /**
      * Null before ON_CREATE and after ON_DESTROY. Assigned only inside the read block.
@@ -39,11 +39,11 @@ class TransferTemplateRepository : RealmRepository(), LifecycleObserver {
         ServiceLocator.transferTemplateRepository = null
     }
 
-    override fun createReader(realm: Realm): RealmReader {
+    override fun createReader(realm: Realm): TransferTemplateReadScope {
         return TransferTemplateReadScope(realm)
     }
 
-    override fun createWriter(realm: Realm): RealmWriter {
+    override fun createWriter(realm: Realm): TransferTemplateWriteScope {
         return TransferTemplateWriteScope(realm)
     }
 

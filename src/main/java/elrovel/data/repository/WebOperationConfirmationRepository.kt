@@ -12,7 +12,7 @@ import app.realm.RealmRepository
 import androidx.lifecycle.LifecycleObserver
 import io.realm.kotlin.toFlow
 
-class WebOperationConfirmationRepository : RealmRepository(), LifecycleObserver {
+class WebOperationConfirmationRepository : RealmRepository<WebOperationConfirmationRepository.WebOperationConfirmationReadScope, WebOperationConfirmationRepository.WebOperationConfirmationWriteScope>(), LifecycleObserver {
 
     /**
      * Null until ON_CREATE runs the read block and again after ON_DESTROY, so consumers must
@@ -40,14 +40,14 @@ class WebOperationConfirmationRepository : RealmRepository(), LifecycleObserver 
         ServiceLocator.webOperationConfirmationRepository = null
     }
 
-    override fun createReader(realm: Realm): RealmReader {
+    override fun createReader(realm: Realm): WebOperationConfirmationReadScope {
         return WebOperationConfirmationReadScope(realm)
     }
 
     /**
      * Both scopes are empty and add nothing to the base reader and writer.
      */
-    override fun createWriter(realm: Realm): RealmWriter {
+    override fun createWriter(realm: Realm): WebOperationConfirmationWriteScope {
         return WebOperationConfirmationWriteScope(realm)
     }
 
