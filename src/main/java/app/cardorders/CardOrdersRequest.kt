@@ -3,6 +3,7 @@ package app.cardorders
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
+import api.errors.ResponseHandler
 import app.callback.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
@@ -30,6 +31,15 @@ class CardOrdersRequest: AuthorizedRequest() {
             Callback { response -> onResponseConsumer.accept(response) },
             onErrorConsumer
         )
+        return this
+    }
+
+    // The card orders list goes through the response handler that parses it into the repository.
+    fun executeWithCallbacks(
+        onResponseConsumer: Callback<RequestState>,
+        onErrorConsumer: Callback<ApiError>
+    ): CardOrdersRequest {
+        enqueue(ResponseHandler(onErrorConsumer, onResponseConsumer, 13), onErrorConsumer)
         return this
     }
 }

@@ -9,9 +9,9 @@ import kotlin.coroutines.resume
  * Resumes the waiting request with the response. A second call on the same continuation throws.
  */
 class CardListCallback(private val continuation: CancellableContinuation<Any?>) :
-    Callback<Any?> {
+    Callback<RequestState> {
 
-    override fun accept(o: Any?) {
+    override fun accept(o: RequestState) {
         val x = o as RequestState?
         continuation.resume(x)
     }

@@ -48,10 +48,10 @@ class DashboardEffectHandler : StoreHandle {
     }
 
     override fun sendEffect(effect: Effect, sink: EventSink) {
-        when (effect as DashboardEffect) {
+        when (effect as DashboardBaseComponent) {
             // On success, one LoadingStarted is matched by one LoadingFinished, so the reducer's
             // counter returns to its earlier value.
-            DashboardEffect.LoadData ->
+            is DashboardBaseComponent.DefaultDashboardComponent ->
                 scope?.launch {
 
                     sink.onEvent(DashboardEvent.LoadingStarted)
@@ -72,7 +72,7 @@ class DashboardEffectHandler : StoreHandle {
                     // News, transfers and card orders run concurrently as children of this launch.
                     val news = async {
                         val result = suspendCancellableCoroutine<Any?> { continuation ->
-                            DashboardHistoryRequest(count = 1, only = "news").setCallbacks(
+                            DashboardHistoryRequest(accountId = null, count = 1, skip = null, only = "news").setCallbacks(
                                 NewsListCallback(
                                     continuation
                                 ),
@@ -97,7 +97,7 @@ class DashboardEffectHandler : StoreHandle {
 
                     val transfers = async {
                         suspendCancellableCoroutine<Any?> { continuation ->
-                            P2pIncomingListRequest().setTypedCallbacks(
+                            P2pIncomingListRequest().enqueue2(
                                 TransferListCallback(
                                     continuation
                                 ),

@@ -56,7 +56,7 @@ class DashboardEventHandler : Reducer {
             is DashboardEvent.Refresh -> {
                 // The unchanged state is emitted before LoadData is requested.
                 sink.emitState(state)
-                sink.emitEffect(DashboardEffect.LoadData)
+                sink.emitEffect(DashboardBaseComponent.DefaultDashboardComponent.instance)
             }
 
             is DashboardEvent.Load -> {
@@ -65,24 +65,24 @@ class DashboardEventHandler : Reducer {
                     // All three caches are cleared inside one blocking Realm block before the
                     // event is passed on.
                     ServiceLocator.cardPendingHistoryRepository!!.write(this) {
-                        it.realm.delete(ItemLite::class.java)
+                        realm.delete(ItemLite::class.java)
                     }
 
                     ServiceLocator.accountHistoryRealmRepository!!.write(this) {
-                        it.realm.delete(ItemRecord::class.java)
+                        realm.delete(ItemRecord::class.java)
                     }
 
                     ServiceLocator.newsRepository!!.write(this) {
-                        it.realm.delete(ItemHeader::class.java)
+                        realm.delete(ItemHeader::class.java)
                     }
 
                 }
                 // Passes the event on with hasEffect = true instead of changing state.
-                sink.emitEvent(event, hasEffect = true)
+                sink.emitEvent(event, sticky = true)
             }
 
             is DashboardEvent.ResponseError -> {
-                sink.emitEvent(event, hasEffect = true)
+                sink.emitEvent(event, sticky = true)
             }
         }
     }

@@ -8,9 +8,9 @@ import kotlin.coroutines.resume
 /**
  * Resumes the waiting request with the response. A second call on the same continuation throws.
  */
-class NewsListCallback(private val continuation: CancellableContinuation<Any?>) :  Callback<Any?> {
+class NewsListCallback(private val continuation: CancellableContinuation<Any?>) :  Callback<RequestState> {
 
-    override fun accept(o: Any?) {
+    override fun accept(o: RequestState) {
         val x = o as RequestState?
         continuation.resume(x)
     }

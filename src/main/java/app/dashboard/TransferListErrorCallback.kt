@@ -9,9 +9,9 @@ import kotlin.coroutines.resume
  * Resumes the waiting request with the error. A second call on the same continuation throws.
  */
 class TransferListErrorCallback(private val continuation: CancellableContinuation<Any?>) :
-    Callback<Any?> {
+    Callback<ApiError> {
 
-    override fun accept(o: Any?) {
+    override fun accept(o: ApiError) {
         val error = o as ApiError?
         continuation.resume(error)
     }

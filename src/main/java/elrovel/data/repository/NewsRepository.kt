@@ -55,7 +55,7 @@ class NewsRepository : RealmRepository<NewsRepository.NewsReadScope, NewsReposit
     fun onNewsReceived(newsList: List<ItemHeader>) {
         // Если получили новые новости, то зафиксируем дату последней новсти
         val newTimestamp = newsList.maxOfOrNull { item ->
-            item.duration ?: -1
+            item.updateAt ?: -1
         } ?: -1
         // With nothing stored yet, or no preferences, the current value reads as -1.
         val currentTimestamp =
