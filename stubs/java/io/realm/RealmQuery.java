@@ -84,6 +84,26 @@ public class RealmQuery<E> {
         return where(fieldName, value, false);
     }
 
+    private boolean negateNext;
+
+    /** Negates the condition that follows. */
+    public RealmQuery<E> not() {
+        negateNext = true;
+        return this;
+    }
+
+    /** The field's value is one of values (negated after not()). */
+    public RealmQuery<E> in(String fieldName, Long[] values) {
+        boolean negate = negateNext;
+        negateNext = false;
+        conditions.add(row -> {
+            boolean found = false;
+            for (Long value : values) found |= same(RealmStore.valueAt(row, fieldName), value);
+            return found != negate;
+        });
+        return this;
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
         Comparator<Object> comparator = Comparator.comparing(row -> (Comparable) RealmStore.valueAt(row, fieldName),

@@ -4,14 +4,13 @@ import account.CardAccount
 import account.WalletAccount
 import elrovel.data.repository.AccountRepository.Session
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
 
 @Suppress("UNCHECKED_CAST")
 class AccountListSyncAction(
     val exceptCards: List<CardAccount>, 
     val exceptWallets: List<WalletAccount>, 
     completion: Continuation<*>?
-) : SuspendLambda(2, completion as Continuation<Any?>?), Function2<Session, Continuation<Unit>, Any?> {
+) : Function2<Session, Continuation<Unit>, Any?> {
         
     var repoSnapshot: Session? = null
 
@@ -26,7 +25,7 @@ class AccountListSyncAction(
         return Unit
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    fun invokeSuspend(result: Any?): Any? {
         // Set by invoke or create; running without it throws.
         val session = repoSnapshot!!
 
@@ -35,7 +34,7 @@ class AccountListSyncAction(
         val localCardsToDelete = session.realm
             .where(CardAccount::class.java)
             .not()
-            .`in`("id", remoteCardIds)
+            .`in`("cardId", remoteCardIds)
             .findAll()
         
         // Wallet ids are read before deletion because a deleted Realm object can no longer be
@@ -46,7 +45,7 @@ class AccountListSyncAction(
         
         // Delete the wallets linked to the deleted cards
         session.realm.where(WalletAccount::class.java)
-            .`in`("id", orphanWalletIds)
+            .`in`("walletId", orphanWalletIds)
             .findAll()
             .deleteAllFromRealm()
         
@@ -56,7 +55,7 @@ class AccountListSyncAction(
         // exceptWallets.
         session.realm.where(WalletAccount::class.java)
             .not()
-            .`in`("id", remoteWalletIds)
+            .`in`("walletId", remoteWalletIds)
             .findAll()
             .deleteAllFromRealm()
         
@@ -67,7 +66,7 @@ class AccountListSyncAction(
         return Unit
     }
 
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+    fun create(value: Any?, completion: Continuation<*>): AccountListSyncAction {
         val action = AccountListSyncAction(exceptCards, exceptWallets, completion)
         action.repoSnapshot = value as Session?
         return action

@@ -14,13 +14,13 @@ import elrovel.data.worker.AppFeaturesHttpRequestWorker;
 import elrovel.data.worker.FirebaseTokenHttpRequestWorker;
 import elrovel.manager.WorkManager;
 
-import json.GsonBuilder;
-import json.JsonArray2;
-import json.JsonElement2;
-import json.JsonObject2;
-import json.JsonPrimitive2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-import app.verification2.PhoneChangeResponse;
+import app.verification2.HttpResponseVerificationPhoneChange;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,19 +28,18 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import state.LiveData;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import work.BaseWorkRequest;
-import work.Constraints;
-import work.WorkManagerEnqueuer;
-import work.WorkRequest;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
 
 import app.dispatch2.MessageSendCoroutine;
 import app.dispatch2.TicketByIdCoroutine;
 import app.dispatch2.TicketCreateCoroutine;
 import app.dispatch2.TicketTask;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 import api.errors.ApiError;
 import api.errors.DefaultRequestState;
@@ -52,7 +51,7 @@ import api.errors.StringError;
 import api.errors.SuccessReporter;
 import api.errors.SwitchResponseHandler;
 
-import callback.Callback;
+import app.callback.Callback;
 
 import task.ParallelTask;
 
@@ -116,20 +115,20 @@ public final class ResponseHandler implements Callback {
         RequestState response = this.response;
         Callback onResponseConsumer = this.onResponseConsumer;
         Callback onErrorConsumer = this.onErrorConsumer;
-        JsonObject2 jsonObject = (JsonObject2) data;
+        JsonObject jsonObject = (JsonObject) data;
         String string = null;
-        JsonPrimitive2 jsonPrimitive;
+        JsonPrimitive jsonPrimitive;
         if (response.status == 200) {
             if (jsonObject != null && (jsonPrimitive = jsonObject.getAsJsonPrimitive("phone")) != null) {
                 string = jsonPrimitive.getAsString();
             }
-            onResponseConsumer.accept(new PhoneChangeResponse(
+            onResponseConsumer.accept(new HttpResponseVerificationPhoneChange(
                     string
             ));
         } else {
-            JsonObject2 errors;
-            JsonArray2 jsonArray;
-            JsonElement2 jsonElement;
+            JsonObject errors;
+            JsonArray jsonArray;
+            JsonElement jsonElement;
             // Only the first entry of the errors.phone array is used, and any further messages are
             // dropped.
             if (jsonObject != null && (errors = jsonObject.getAsJsonObject("errors")) != null && (jsonArray = errors.getAsJsonArray("phone")) != null && (jsonElement = jsonArray.get(0)) != null) {
@@ -144,14 +143,14 @@ public final class ResponseHandler implements Callback {
                         )
                 );
             } else {
-                JsonElement2 messageElement = jsonObject.get(
+                JsonElement messageElement = jsonObject.get(
                         "message_error"
                 );
                 // Only a primitive whose value is a String is accepted. A numeric or boolean
                 // "message_error" falls through to the "error" field.
-                if (messageElement instanceof JsonPrimitive2) {
+                if (messageElement instanceof JsonPrimitive) {
                     jsonPrimitive = messageElement.getAsJsonPrimitive();
-                    if (jsonPrimitive.value instanceof String) {
+                    if (jsonPrimitive.isString()) {
                         String error = jsonPrimitive.getAsString();
                         onErrorConsumer.accept(
                                 new StringError(
@@ -163,12 +162,12 @@ public final class ResponseHandler implements Callback {
                         return;
                     }
                 }
-                JsonElement2 jsonElement1 = jsonObject.get(
+                JsonElement jsonElement1 = jsonObject.get(
                         "error"
                 );
-                if (jsonElement1 instanceof JsonPrimitive2) {
+                if (jsonElement1 instanceof JsonPrimitive) {
                     jsonPrimitive = jsonElement1.getAsJsonPrimitive();
-                    if (jsonPrimitive.value instanceof String) {
+                    if (jsonPrimitive.isString()) {
                         String error = jsonPrimitive.getAsString();
                         onErrorConsumer.accept(
                                 new StringError(
@@ -192,23 +191,23 @@ public final class ResponseHandler implements Callback {
         RequestState response = this.response;
         Callback onResponseConsumer = this.onResponseConsumer;
         Callback onErrorConsumer = this.onErrorConsumer;
-        JsonObject2 jsonObject = (JsonObject2) data;
+        JsonObject jsonObject = (JsonObject) data;
         if (response.status == 200) {
             SuccessReporter.reportSuccess(onResponseConsumer);
         } else {
-            JsonPrimitive2 jsonPrimitive;
+            JsonPrimitive jsonPrimitive;
             // The object and consumer are passed together with their names, so validateAndGet can
             // check them before "message_error" is looked up.
-            JsonElement2 messageElement = JsonFieldValidator.validateAndGet(
+            JsonElement messageElement = JsonFieldValidator.validateAndGet(
                     jsonObject,
                     "jsonObject",
                     onErrorConsumer,
                     "onErrorConsumer",
                     "message_error"
             );
-            if (messageElement instanceof JsonPrimitive2) {
+            if (messageElement instanceof JsonPrimitive) {
                 jsonPrimitive = messageElement.getAsJsonPrimitive();
-                if (jsonPrimitive.value instanceof String) {
+                if (jsonPrimitive.isString()) {
                     String error = jsonPrimitive.getAsString();
                     onErrorConsumer.accept(
                             new StringError(
@@ -218,12 +217,12 @@ public final class ResponseHandler implements Callback {
                     return;
                 }
             }
-            JsonElement2 jsonElement1 = jsonObject.get(
+            JsonElement jsonElement1 = jsonObject.get(
                     "error"
             );
-            if (jsonElement1 instanceof JsonPrimitive2) {
+            if (jsonElement1 instanceof JsonPrimitive) {
                 jsonPrimitive = jsonElement1.getAsJsonPrimitive();
-                if (jsonPrimitive.value instanceof String) {
+                if (jsonPrimitive.isString()) {
                     String error = jsonPrimitive.getAsString();
                     onErrorConsumer.accept(
                             new StringError(
@@ -240,8 +239,8 @@ public final class ResponseHandler implements Callback {
 
     /**
      * Dispatches on requestType. The data argument is the parsed body, and its expected type
-     * depends on the branch. Cases 8, 9, 15, 16 and 17 cast it to JsonArray2, and every other case
-     * casts it to JsonObject2, so a body of the other shape throws ClassCastException at the cast.
+     * depends on the branch. Cases 8, 9, 15, 16 and 17 cast it to JsonArray, and every other case
+     * casts it to JsonObject, so a body of the other shape throws ClassCastException at the cast.
      * Only status 200 counts as success, so any other status, including other 2xx codes, takes the
      * error path. Most error paths report the first string found in "message_error", then in
      * "error", and otherwise an ApiError. Each ends with a return, so at most one error reaches
@@ -254,16 +253,16 @@ public final class ResponseHandler implements Callback {
                 RequestState response = this.response;
                 Callback onErrorConsumer = this.onResponseConsumer;
                 Callback onResponseConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject2 = (JsonObject2) data;
+                JsonObject jsonObject2 = (JsonObject) data;
                 if (response.status == 200) {
                     List<CardAccount> cards = new ArrayList<CardAccount>();
                     List<WalletAccount> accounts = new ArrayList<WalletAccount>();
-                    JsonArray2 jsonArray = jsonObject2
+                    JsonArray jsonArray = jsonObject2
                             .getAsJsonArray("accounts");
                     // When the body has no "accounts" array, both lists stay empty and are still
                     // passed to the repository write below.
                     if (jsonArray != null) {
-                        for (JsonElement2 jsonElement : jsonArray) {
+                        for (JsonElement jsonElement : jsonArray) {
                             // A new builder and Gson instance is created for every element. Moving
                             // them out of the loop would not change results, since the registered
                             // adapter is the same each time.
@@ -273,14 +272,14 @@ public final class ResponseHandler implements Callback {
                             // The wallet is deserialized before the epscard check because a card
                             // found in the same entry must be linked to it.
                             WalletAccount walletAccount = gson1.fromJson(jsonElement, WalletAccount.class);
-                            if (jsonElement instanceof JsonObject2) {
-                                JsonElement2 jsonObject3 = jsonElement
+                            if (jsonElement instanceof JsonObject) {
+                                JsonElement jsonObject3 = jsonElement
                                         .getAsJsonObject()
                                         .get("epscard");
                                 // Only an epscard that is a JSON object is treated as a card. A
                                 // null, primitive or array value falls through, and the entry is
                                 // kept as a plain wallet if it parsed.
-                                if (jsonObject3 instanceof JsonObject2) {
+                                if (jsonObject3 instanceof JsonObject) {
                                     GsonBuilder cardBuilder = new GsonBuilder();
                                     cardBuilder.registerTypeAdapter(CardAccount.class, new JsonDeserializerOfCard());
                                     Gson gson2 = cardBuilder.create();
@@ -292,7 +291,7 @@ public final class ResponseHandler implements Callback {
                                         // to either consumer.
                                         Objects.requireNonNull(walletAccount);
                                         cardAccount
-                                                .setWalletAccount(walletAccount);
+                                                .setWallet(walletAccount);
                                         cards.add(cardAccount);
                                         // Skipping the rest of the loop keeps a card-backed wallet
                                         // out of the accounts list, so each server entry ends up
@@ -308,7 +307,7 @@ public final class ResponseHandler implements Callback {
                                 // A index 0 and C index 1, while B is stored only through its
                                 // card.
                                 walletAccount
-                                        .setIndex(accounts.size());
+                                        .setSortOrder(accounts.size());
                                 accounts.add(walletAccount);
                             }
                         }
@@ -343,12 +342,12 @@ public final class ResponseHandler implements Callback {
                                     )
                             );
                 } else {
-                    JsonPrimitive2 jsonPrimitive;
-                    JsonElement2 jsonElement = jsonObject2
+                    JsonPrimitive jsonPrimitive;
+                    JsonElement jsonElement = jsonObject2
                             .get("message_error");
-                    if (jsonElement instanceof JsonPrimitive2) {
+                    if (jsonElement instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -358,11 +357,11 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 jsonElement1 = jsonObject2
+                    JsonElement jsonElement1 = jsonObject2
                             .get("error");
-                    if (jsonElement1 instanceof JsonPrimitive2) {
+                    if (jsonElement1 instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement1.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -381,21 +380,21 @@ public final class ResponseHandler implements Callback {
             }
             break;
             case 1: {
-                JsonPrimitive2 jsonPrimitive;
+                JsonPrimitive jsonPrimitive;
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject3 = (JsonObject2) data;
+                JsonObject jsonObject3 = (JsonObject) data;
                 if (response.status == 200) {
                     // Success passes the original RequestState through unchanged, not a new
                     // DefaultRequestState, so the consumer can still read its status and body.
                     onResponseConsumer.accept(response);
                 } else {
-                    JsonElement2 jsonElement = jsonObject3
+                    JsonElement jsonElement = jsonObject3
                             .get("message_error");
-                    if (jsonElement instanceof JsonPrimitive2) {
+                    if (jsonElement instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -405,11 +404,11 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 jsonElement1 = jsonObject3
+                    JsonElement jsonElement1 = jsonObject3
                             .get("error");
-                    if (jsonElement1 instanceof JsonPrimitive2) {
+                    if (jsonElement1 instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement1.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -426,11 +425,11 @@ public final class ResponseHandler implements Callback {
             }
             break;
             case 2: {
-                JsonPrimitive2 jsonPrimitive;
+                JsonPrimitive jsonPrimitive;
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject4 = (JsonObject2) data;
+                JsonObject jsonObject4 = (JsonObject) data;
                 if (response.status == 200) {
                     Objects.requireNonNull(jsonObject4);
                     // The body is handed to dispatchActiveMethod before success is reported, so
@@ -442,11 +441,11 @@ public final class ResponseHandler implements Callback {
                     onResponseConsumer.accept(new DefaultRequestState());
                 } else {
                     Objects.requireNonNull(jsonObject4);
-                    JsonElement2 jsonElement = jsonObject4
+                    JsonElement jsonElement = jsonObject4
                             .get("message_error");
-                    if (jsonElement instanceof JsonPrimitive2) {
+                    if (jsonElement instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -456,11 +455,11 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 jsonElement1 = jsonObject4
+                    JsonElement jsonElement1 = jsonObject4
                             .get("error");
-                    if (jsonElement1 instanceof JsonPrimitive2) {
+                    if (jsonElement1 instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement1.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -477,37 +476,37 @@ public final class ResponseHandler implements Callback {
             }
             break;
             case 3: {
-                JsonPrimitive2 jsonPrimitive;
+                JsonPrimitive jsonPrimitive;
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject5 = (JsonObject2) data;
+                JsonObject jsonObject5 = (JsonObject) data;
                 if (response.status == 200) {
                     // Both worker requests share this one Constraints instance, which only
                     // requires a connected network. Neither request runs while the device is
                     // offline.
-                    Constraints.ConstraintsBuilder constraintsBuilder = new Constraints.ConstraintsBuilder();
-                    constraintsBuilder.requiredNetworkType = NetworkType.CONNECTED;
-                    Constraints build = new Constraints(constraintsBuilder);
-                    BaseWorkRequest.Builder appFeatureWorkerBuilder = new WorkRequest.WorkRequestBuilder(AppFeaturesHttpRequestWorker.class);
-                    appFeatureWorkerBuilder.workSpec.constraints = build;
+                    Constraints.Builder constraintsBuilder = new Constraints.Builder();
+                    constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+                    Constraints build = constraintsBuilder.build();
+                    OneTimeWorkRequest.Builder appFeatureWorkerBuilder = new OneTimeWorkRequest.Builder(AppFeaturesHttpRequestWorker.class);
+                    appFeatureWorkerBuilder.setConstraints(build);
                     // Retries back off exponentially from a 30-second base, roughly 30 s, 60 s,
                     // 120 s and so on between successive attempts.
                     BackoffPolicy backoffPolicy = BackoffPolicy.EXPONENTIAL;
                     TimeUnit unit = TimeUnit.SECONDS;
-                    WorkRequest appFeatureWorkerTask = ((WorkRequest.WorkRequestBuilder) appFeatureWorkerBuilder
+                    OneTimeWorkRequest appFeatureWorkerTask = ((OneTimeWorkRequest.Builder) appFeatureWorkerBuilder
                             .setBackoffCriteria(backoffPolicy, 30L, unit))
                             .build();
-                    BaseWorkRequest.Builder firebaseTokenWorkerBuilder = new WorkRequest.WorkRequestBuilder(
+                    OneTimeWorkRequest.Builder firebaseTokenWorkerBuilder = new OneTimeWorkRequest.Builder(
                             FirebaseTokenHttpRequestWorker.class
                     );
-                    firebaseTokenWorkerBuilder.workSpec.constraints = build;
-                    WorkRequest firebaseTokenWorkerTask = ((WorkRequest.WorkRequestBuilder) firebaseTokenWorkerBuilder
+                    firebaseTokenWorkerBuilder.setConstraints(build);
+                    OneTimeWorkRequest firebaseTokenWorkerTask = ((OneTimeWorkRequest.Builder) firebaseTokenWorkerBuilder
                             .setBackoffCriteria(backoffPolicy, 30L, unit))
                             .build();
                     WorkManager workManager = ServiceLocator.workManager;
                     Objects.requireNonNull(workManager);
-                    WorkManagerEnqueuer enqueuer = workManager.enqueuer;
+                    androidx.work.WorkManager enqueuer = workManager.workManager;
                     Objects.requireNonNull(enqueuer);
                     // The unique work name is the worker's fully qualified class name, so repeated
                     // successful responses target the same name instead of adding unrelated
@@ -516,17 +515,17 @@ public final class ResponseHandler implements Callback {
                     enqueuer
                             .enqueueUniqueWork(
                                     AppFeaturesHttpRequestWorker.class.getName(),
-                                    2,
+                                    ExistingWorkPolicy.KEEP,
                                     appFeatureWorkerTask
                             );
                     WorkManager workManager2 = ServiceLocator.workManager;
                     Objects.requireNonNull(workManager2);
-                    WorkManagerEnqueuer enqueuer2 = workManager2.enqueuer;
+                    androidx.work.WorkManager enqueuer2 = workManager2.workManager;
                     Objects.requireNonNull(enqueuer2);
                     enqueuer2
                             .enqueueUniqueWork(
                                     FirebaseTokenHttpRequestWorker.class.getName(),
-                                    2,
+                                    ExistingWorkPolicy.KEEP,
                                     firebaseTokenWorkerTask
                             );
                     // Success is reported after both requests are enqueued, not after the workers
@@ -539,11 +538,11 @@ public final class ResponseHandler implements Callback {
                     // failure too, before the error message is extracted. A failed response can
                     // therefore still change the active two-factor method.
                     TwoFactorActiveMethodHandler.dispatchActiveMethod(jsonObject5);
-                    JsonElement2 jsonElement = jsonObject5
+                    JsonElement jsonElement = jsonObject5
                             .get("message_error");
-                    if (jsonElement instanceof JsonPrimitive2) {
+                    if (jsonElement instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -553,11 +552,11 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 jsonElement1 = jsonObject5
+                    JsonElement jsonElement1 = jsonObject5
                             .get("error");
-                    if (jsonElement1 instanceof JsonPrimitive2) {
+                    if (jsonElement1 instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement1.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -572,11 +571,11 @@ public final class ResponseHandler implements Callback {
             }
             break;
             case 4: {
-                JsonPrimitive2 jsonPrimitive;
+                JsonPrimitive jsonPrimitive;
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject6 = (JsonObject2) data;
+                JsonObject jsonObject6 = (JsonObject) data;
                 if (response.status == 200) {
                     Objects.requireNonNull(jsonObject6);
                     // This uses the same success handling as case 2: the two-factor method is
@@ -586,11 +585,11 @@ public final class ResponseHandler implements Callback {
                     onResponseConsumer.accept(new DefaultRequestState());
                 } else {
                     Objects.requireNonNull(jsonObject6);
-                    JsonElement2 jsonElement = jsonObject6
+                    JsonElement jsonElement = jsonObject6
                             .get("message_error");
-                    if (jsonElement instanceof JsonPrimitive2) {
+                    if (jsonElement instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -600,11 +599,11 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 jsonElement1 = jsonObject6
+                    JsonElement jsonElement1 = jsonObject6
                             .get("error");
-                    if (jsonElement1 instanceof JsonPrimitive2) {
+                    if (jsonElement1 instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement1.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -621,22 +620,22 @@ public final class ResponseHandler implements Callback {
             }
             break;
             case 5: {
-                JsonPrimitive2 jsonPrimitive;
+                JsonPrimitive jsonPrimitive;
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject7 = (JsonObject2) data;
+                JsonObject jsonObject7 = (JsonObject) data;
                 if (response.status == 200) {
                     // Success here does not look at the body at all, so a null body is accepted on
                     // status 200.
                     onResponseConsumer.accept(new DefaultRequestState());
                 } else {
                     Objects.requireNonNull(jsonObject7);
-                    JsonElement2 jsonElement = jsonObject7
+                    JsonElement jsonElement = jsonObject7
                             .get("message_error");
-                    if (jsonElement instanceof JsonPrimitive2) {
+                    if (jsonElement instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -646,11 +645,11 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 jsonElement1 = jsonObject7
+                    JsonElement jsonElement1 = jsonObject7
                             .get("error");
-                    if (jsonElement1 instanceof JsonPrimitive2) {
+                    if (jsonElement1 instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement1.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -667,21 +666,21 @@ public final class ResponseHandler implements Callback {
             }
             break;
             case 6: {
-                JsonPrimitive2 jsonPrimitive;
+                JsonPrimitive jsonPrimitive;
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject8 = (JsonObject2) data;
+                JsonObject jsonObject8 = (JsonObject) data;
                 if (response.status == 200) {
                     // Neither path checks the body for null. A null body on failure throws
                     // NullPointerException at the first field lookup.
                     onResponseConsumer.accept(new DefaultRequestState());
                 } else {
-                    JsonElement2 jsonElement = jsonObject8
+                    JsonElement jsonElement = jsonObject8
                             .get("message_error");
-                    if (jsonElement instanceof JsonPrimitive2) {
+                    if (jsonElement instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -691,11 +690,11 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 jsonElement1 = jsonObject8
+                    JsonElement jsonElement1 = jsonObject8
                             .get("error");
-                    if (jsonElement1 instanceof JsonPrimitive2) {
+                    if (jsonElement1 instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement1.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -712,20 +711,20 @@ public final class ResponseHandler implements Callback {
             }
             break;
             case 7: {
-                JsonPrimitive2 jsonPrimitive;
+                JsonPrimitive jsonPrimitive;
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject9 = (JsonObject2) data;
+                JsonObject jsonObject9 = (JsonObject) data;
                 if (response.status == 200) {
                     // As in case 1, the consumer receives the original RequestState on success.
                     onResponseConsumer.accept(response);
                 } else {
-                    JsonElement2 jsonElement = jsonObject9
+                    JsonElement jsonElement = jsonObject9
                             .get("message_error");
-                    if (jsonElement instanceof JsonPrimitive2) {
+                    if (jsonElement instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -735,11 +734,11 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 jsonElement1 = jsonObject9
+                    JsonElement jsonElement1 = jsonObject9
                             .get("error");
-                    if (jsonElement1 instanceof JsonPrimitive2) {
+                    if (jsonElement1 instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement1.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -759,14 +758,14 @@ public final class ResponseHandler implements Callback {
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonArray2 jsonArray = (JsonArray2) data;
+                JsonArray jsonArray = (JsonArray) data;
                 if (response.status == 200) {
                     List<CardOrder> orders = new ArrayList<CardOrder>();
                     // Elements that are not JSON objects are skipped, and orders whose adapter
                     // returns null are dropped. A null element throws at the check below.
-                    for (JsonElement2 jsonElement : jsonArray) {
+                    for (JsonElement jsonElement : jsonArray) {
                         Objects.requireNonNull(jsonElement);
-                        if (jsonElement instanceof JsonObject2) {
+                        if (jsonElement instanceof JsonObject) {
                             GsonBuilder builder = new GsonBuilder();
                             builder.registerTypeAdapter(CardOrder.class, new JsonDeserializerOfCardInDelivery());
                             Gson gson = builder.create();
@@ -778,7 +777,7 @@ public final class ResponseHandler implements Callback {
                     }
                     CardOrderRepository repository = ServiceLocator.cardOrderRepository;
                     Objects.requireNonNull(repository);
-                    LiveData orders2 = repository.orders;
+                    MutableStateFlow orders2 = repository.orders;
                     Objects.requireNonNull(orders2);
                     // The orders value is replaced with the newly built list in full. An empty
                     // array clears it, and previous orders are not merged in.
@@ -797,16 +796,16 @@ public final class ResponseHandler implements Callback {
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonArray2 jsonArray2 = (JsonArray2) data;
+                JsonArray jsonArray2 = (JsonArray) data;
                 if (response.status == 200) {
                     // Only entries that are objects with a primitive "name" are kept. Entries
                     // without a name are skipped silently, so the list can be shorter than the
                     // array, or empty.
                     List<String> countryList = new ArrayList<String>();
-                    for (JsonElement2 jsonElement : jsonArray2) {
-                        if (jsonElement instanceof JsonObject2) {
-                            JsonElement2 nameElement = jsonElement.getAsJsonObject().get("name");
-                            if (nameElement instanceof JsonPrimitive2) {
+                    for (JsonElement jsonElement : jsonArray2) {
+                        if (jsonElement instanceof JsonObject) {
+                            JsonElement nameElement = jsonElement.getAsJsonObject().get("name");
+                            if (nameElement instanceof JsonPrimitive) {
                                 String name = nameElement.getAsJsonPrimitive().getAsString();
                                 if (name != null) {
                                     countryList.add(name);
@@ -857,7 +856,7 @@ public final class ResponseHandler implements Callback {
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject10 = (JsonObject2) data;
+                JsonObject jsonObject10 = (JsonObject) data;
                 if (response.status == 200) {
                     RealmRepository realmRepository = ServiceLocator.currencyRepository;
                     Objects.requireNonNull(realmRepository);
@@ -872,12 +871,12 @@ public final class ResponseHandler implements Callback {
                     // The consumer gets a fresh DefaultRequestState, not the original response.
                     onResponseConsumer.accept(new DefaultRequestState());
                 } else {
-                    JsonPrimitive2 jsonPrimitive;
-                    JsonElement2 jsonElement3 = jsonObject10
+                    JsonPrimitive jsonPrimitive;
+                    JsonElement jsonElement3 = jsonObject10
                             .get("message_error");
-                    if (jsonElement3 instanceof JsonPrimitive2) {
+                    if (jsonElement3 instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement3.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error2 = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -887,11 +886,11 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 jsonObject11 = jsonObject10
+                    JsonElement jsonObject11 = jsonObject10
                             .get("error");
-                    if (jsonObject11 instanceof JsonPrimitive2) {
+                    if (jsonObject11 instanceof JsonPrimitive) {
                         jsonPrimitive = jsonObject11.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error3 = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -908,20 +907,20 @@ public final class ResponseHandler implements Callback {
             }
             break;
             case 11: {
-                JsonPrimitive2 jsonPrimitive;
+                JsonPrimitive jsonPrimitive;
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject12 = (JsonObject2) data;
+                JsonObject jsonObject12 = (JsonObject) data;
                 if (response.status == 200) {
                     // As in case 1, the consumer receives the original RequestState on success.
                     onResponseConsumer.accept(response);
                 } else {
-                    JsonElement2 messageElement = jsonObject12
+                    JsonElement messageElement = jsonObject12
                             .get("message_error");
-                    if (messageElement instanceof JsonPrimitive2) {
+                    if (messageElement instanceof JsonPrimitive) {
                         jsonPrimitive = messageElement.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error4 = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -931,12 +930,12 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 errorElement = jsonObject12
+                    JsonElement errorElement = jsonObject12
                             .get("error");
-                    if (errorElement instanceof JsonPrimitive2) {
+                    if (errorElement instanceof JsonPrimitive) {
                         jsonPrimitive = errorElement.getAsJsonPrimitive();
                         if (jsonPrimitive
-                                .value instanceof String) {
+                                .isString()) {
                             String error5 = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -956,7 +955,7 @@ public final class ResponseHandler implements Callback {
                 RequestState requestState = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject13 = (JsonObject2) data;
+                JsonObject jsonObject13 = (JsonObject) data;
                 if (requestState.status == 200) {
                     GsonBuilder builder = new GsonBuilder();
                     builder.registerTypeAdapter(Post.class, new JsonDeserializerOfTicket());
@@ -979,12 +978,12 @@ public final class ResponseHandler implements Callback {
                     }
                     onResponseConsumer.accept(requestState);
                 } else {
-                    JsonElement2 messageElement = jsonObject13
+                    JsonElement messageElement = jsonObject13
                             .get("message_error");
-                    if (messageElement instanceof JsonPrimitive2) {
-                        JsonPrimitive2 jsonPrimitive = messageElement.getAsJsonPrimitive();
+                    if (messageElement instanceof JsonPrimitive) {
+                        JsonPrimitive jsonPrimitive = messageElement.getAsJsonPrimitive();
 
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -994,11 +993,11 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 errorElement = jsonObject13
+                    JsonElement errorElement = jsonObject13
                             .get("error");
-                    if (errorElement instanceof JsonPrimitive2) {
-                        JsonPrimitive2 jsonPrimitive = errorElement.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                    if (errorElement instanceof JsonPrimitive) {
+                        JsonPrimitive jsonPrimitive = errorElement.getAsJsonPrimitive();
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -1015,11 +1014,11 @@ public final class ResponseHandler implements Callback {
             }
             break;
             case 13: {
-                JsonPrimitive2 jsonPrimitive;
+                JsonPrimitive jsonPrimitive;
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject14 = (JsonObject2) data;
+                JsonObject jsonObject14 = (JsonObject) data;
                 if (response.status == 200) {
                     GsonBuilder builder = new GsonBuilder();
                     builder.registerTypeAdapter(Post.class, new JsonDeserializerOfTicket());
@@ -1044,11 +1043,11 @@ public final class ResponseHandler implements Callback {
                         // not a plain success state.
                         onResponseConsumer.accept(new TicketTask(supportTicket));
                     } else {
-                        JsonElement2 messageElement = jsonObject14
+                        JsonElement messageElement = jsonObject14
                                 .get("message_error");
-                        if (messageElement instanceof JsonPrimitive2) {
+                        if (messageElement instanceof JsonPrimitive) {
                             jsonPrimitive = messageElement.getAsJsonPrimitive();
-                            if (jsonPrimitive.value instanceof String) {
+                            if (jsonPrimitive.isString()) {
                                 String error = jsonPrimitive.getAsString();
                                 onErrorConsumer.accept(
                                         new StringError(
@@ -1058,12 +1057,12 @@ public final class ResponseHandler implements Callback {
                                 return;
                             }
                         }
-                        JsonElement2 errorElement = jsonObject14
+                        JsonElement errorElement = jsonObject14
                                 .get("error");
-                        if (errorElement instanceof JsonPrimitive2) {
+                        if (errorElement instanceof JsonPrimitive) {
                             jsonPrimitive = errorElement.getAsJsonPrimitive();
                             if (jsonPrimitive
-                                    .value instanceof String) {
+                                    .isString()) {
                                 String error = jsonPrimitive.getAsString();
                                 onErrorConsumer.accept(
                                         new StringError(
@@ -1078,11 +1077,11 @@ public final class ResponseHandler implements Callback {
                         );
                     }
                 } else {
-                    JsonElement2 jsonElement = jsonObject14
+                    JsonElement jsonElement = jsonObject14
                             .get("message_error");
-                    if (jsonElement instanceof JsonPrimitive2) {
+                    if (jsonElement instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -1092,12 +1091,12 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 errorElement = jsonObject14
+                    JsonElement errorElement = jsonObject14
                             .get("error");
-                    if (errorElement instanceof JsonPrimitive2) {
+                    if (errorElement instanceof JsonPrimitive) {
                         jsonPrimitive = errorElement.getAsJsonPrimitive();
                         if (jsonPrimitive
-                                .value instanceof String) {
+                                .isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -1114,18 +1113,18 @@ public final class ResponseHandler implements Callback {
             }
             break;
             case 14: {
-                JsonPrimitive2 jsonPrimitive;
+                JsonPrimitive jsonPrimitive;
                 RequestState requestState = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject3 = (JsonObject2) data;
+                JsonObject jsonObject3 = (JsonObject) data;
                 if (requestState.status == 200) {
                     // The ticket is read from the "ticket_main" member, not from the top-level
                     // object. A missing or non-object member skips the save.
-                    JsonElement2 jsonElementToUse = jsonObject3
+                    JsonElement jsonElementToUse = jsonObject3
                             .get("ticket_main");
-                    if (jsonElementToUse instanceof JsonObject2) {
-                        JsonObject2 jsonObject5 = jsonElementToUse.getAsJsonObject();
+                    if (jsonElementToUse instanceof JsonObject) {
+                        JsonObject jsonObject5 = jsonElementToUse.getAsJsonObject();
                         GsonBuilder builder = new GsonBuilder();
                         builder.registerTypeAdapter(Post.class, new JsonDeserializerOfTicket());
                         Gson gson = builder.create();
@@ -1148,11 +1147,11 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 messageElement = jsonObject3
+                    JsonElement messageElement = jsonObject3
                             .get("message_error");
-                    if (messageElement instanceof JsonPrimitive2) {
+                    if (messageElement instanceof JsonPrimitive) {
                         jsonPrimitive = messageElement.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -1162,12 +1161,12 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 errorElement = jsonObject3
+                    JsonElement errorElement = jsonObject3
                             .get("error");
-                    if (errorElement instanceof JsonPrimitive2) {
+                    if (errorElement instanceof JsonPrimitive) {
                         jsonPrimitive = errorElement.getAsJsonPrimitive();
                         if (jsonPrimitive
-                                .value instanceof String) {
+                                .isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -1181,11 +1180,11 @@ public final class ResponseHandler implements Callback {
                             new ApiError()
                     );
                 } else {
-                    JsonElement2 jsonElement = jsonObject3
+                    JsonElement jsonElement = jsonObject3
                             .get("message_error");
-                    if (jsonElement instanceof JsonPrimitive2) {
+                    if (jsonElement instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -1195,12 +1194,12 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 errorElement = jsonObject3
+                    JsonElement errorElement = jsonObject3
                             .get("error");
-                    if (errorElement instanceof JsonPrimitive2) {
+                    if (errorElement instanceof JsonPrimitive) {
                         jsonPrimitive = errorElement.getAsJsonPrimitive();
                         if (jsonPrimitive
-                                .value instanceof String) {
+                                .isString()) {
                             String error = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -1220,10 +1219,10 @@ public final class ResponseHandler implements Callback {
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonArray2 jsonArray3 = (JsonArray2) data;
+                JsonArray jsonArray3 = (JsonArray) data;
                 if (response.status == 200) {
                     List<DingConnectProduct> products = new ArrayList<DingConnectProduct>();
-                    for (JsonElement2 element : jsonArray3) {
+                    for (JsonElement element : jsonArray3) {
                         // These array branches use a plain Gson with no registered adapter, so
                         // field mapping relies on Gson defaults for the target class. Elements
                         // that map to null are dropped.
@@ -1274,10 +1273,10 @@ public final class ResponseHandler implements Callback {
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonArray2 jsonArray4 = (JsonArray2) data;
+                JsonArray jsonArray4 = (JsonArray) data;
                 if (response.status == 200) {
                     List<DingConnectProvider> providers = new ArrayList<DingConnectProvider>();
-                    for (JsonElement2 localJsonElement : jsonArray4) {
+                    for (JsonElement localJsonElement : jsonArray4) {
                         Gson gson = new Gson();
                         DingConnectProvider provider = gson
                                 .fromJson(localJsonElement, DingConnectProvider.class);
@@ -1322,10 +1321,10 @@ public final class ResponseHandler implements Callback {
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonArray2 jsonArray5 = (JsonArray2) data;
+                JsonArray jsonArray5 = (JsonArray) data;
                 if (response.status == 200) {
                     List<DingConnectRegion> regions = new ArrayList<DingConnectRegion>();
-                    for (JsonElement2 element : jsonArray5) {
+                    for (JsonElement element : jsonArray5) {
                         Gson gson = new Gson();
                         DingConnectRegion region = gson
                                 .fromJson(element, DingConnectRegion.class);
@@ -1370,18 +1369,18 @@ public final class ResponseHandler implements Callback {
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject15 = (JsonObject2) data;
+                JsonObject jsonObject15 = (JsonObject) data;
                 if (response.status == 200) {
                     // Success ignores the body, and only failure responses are parsed for a
                     // message.
                     onResponseConsumer.accept(new DefaultRequestState());
                 } else {
-                    JsonPrimitive2 jsonPrimitive;
-                    JsonElement2 jsonElement4 = jsonObject15
+                    JsonPrimitive jsonPrimitive;
+                    JsonElement jsonElement4 = jsonObject15
                             .get("message_error");
-                    if (jsonElement4 instanceof JsonPrimitive2) {
+                    if (jsonElement4 instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement4.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error6 = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -1391,12 +1390,12 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 errorElement2 = jsonObject15
+                    JsonElement errorElement2 = jsonObject15
                             .get("error");
-                    if (errorElement2 instanceof JsonPrimitive2) {
+                    if (errorElement2 instanceof JsonPrimitive) {
                         jsonPrimitive = errorElement2.getAsJsonPrimitive();
                         if (jsonPrimitive
-                                .value instanceof String) {
+                                .isString()) {
                             String error7 = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -1413,21 +1412,21 @@ public final class ResponseHandler implements Callback {
             }
             break;
             case 19: {
-                JsonPrimitive2 jsonPrimitive;
+                JsonPrimitive jsonPrimitive;
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject16 = (JsonObject2) data;
+                JsonObject jsonObject16 = (JsonObject) data;
                 if (response.status == 200) {
                     // Success ignores the body, and only failure responses are parsed for a
                     // message.
                     onResponseConsumer.accept(new DefaultRequestState());
                 } else {
-                    JsonElement2 jsonElement3 = jsonObject16
+                    JsonElement jsonElement3 = jsonObject16
                             .get("message_error");
-                    if (jsonElement3 instanceof JsonPrimitive2) {
+                    if (jsonElement3 instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement3.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String error8 = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -1437,12 +1436,12 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 errorElement2 = jsonObject16
+                    JsonElement errorElement2 = jsonObject16
                             .get("error");
-                    if (errorElement2 instanceof JsonPrimitive2) {
+                    if (errorElement2 instanceof JsonPrimitive) {
                         jsonPrimitive = errorElement2.getAsJsonPrimitive();
                         if (jsonPrimitive
-                                .value instanceof String) {
+                                .isString()) {
                             String error9 = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -1462,18 +1461,18 @@ public final class ResponseHandler implements Callback {
                 RequestState response = this.response;
                 Callback onResponseConsumer = this.onResponseConsumer;
                 Callback onErrorConsumer = this.onErrorConsumer;
-                JsonObject2 jsonObject17 = (JsonObject2) data;
+                JsonObject jsonObject17 = (JsonObject) data;
                 if (response.status == 200) {
                     // Success ignores the body, and only failure responses are parsed for a
                     // message.
                     onResponseConsumer.accept(new DefaultRequestState());
                 } else {
-                    JsonPrimitive2 jsonPrimitive;
-                    JsonElement2 jsonElement1 = jsonObject17
+                    JsonPrimitive jsonPrimitive;
+                    JsonElement jsonElement1 = jsonObject17
                             .get("message_error");
-                    if (jsonElement1 instanceof JsonPrimitive2) {
+                    if (jsonElement1 instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement1.getAsJsonPrimitive();
-                        if (jsonPrimitive.value instanceof String) {
+                        if (jsonPrimitive.isString()) {
                             String bodyMsg = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(
@@ -1483,12 +1482,12 @@ public final class ResponseHandler implements Callback {
                             return;
                         }
                     }
-                    JsonElement2 jsonElement2 = jsonObject17
+                    JsonElement jsonElement2 = jsonObject17
                             .get("error");
-                    if (jsonElement2 instanceof JsonPrimitive2) {
+                    if (jsonElement2 instanceof JsonPrimitive) {
                         jsonPrimitive = jsonElement2.getAsJsonPrimitive();
                         if (jsonPrimitive
-                                .value instanceof String) {
+                                .isString()) {
                             String bodyMsg = jsonPrimitive.getAsString();
                             onErrorConsumer.accept(
                                     new StringError(

@@ -100,8 +100,8 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
             // card pending history
 
             val cardPendingItems = if (type.contains("card_pending_history")) {
-                ServiceLocator.cardPendingHistoryRepository!!.read { r ->
-                    r.realm.run {
+                ServiceLocator.cardPendingHistoryRepository!!.read {
+                    realm.run {
                         // A non-numeric `accountId` throws `NumberFormatException` here and in the
                         // request.
                         if (accountId.isNullOrEmpty()) where(ItemLite::class.java).findAll() else
@@ -116,8 +116,8 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
             // account history
 
             val accountHistoryItems = if (type.contains("account_history")) {
-                ServiceLocator.accountHistoryRealmRepository!!.read { r ->
-                    r.realm.run {
+                ServiceLocator.accountHistoryRealmRepository!!.read {
+                    realm.run {
                         if (accountId.isNullOrEmpty()) where(ItemRecord::class.java).findAll() else
                             where(ItemRecord::class.java).equalTo("account", accountId.toLong()).findAll()
                     }
@@ -130,8 +130,8 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
             // news
 
             val newsItems = if (type.contains("news")) {
-                ServiceLocator.newsRepository!!.read { r ->
-                    r.realm.run {
+                ServiceLocator.newsRepository!!.read {
+                    realm.run {
                         where(ItemHeader::class.java).findAll()
                     }
 

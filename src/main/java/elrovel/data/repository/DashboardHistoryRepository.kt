@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.LifecycleObserver
 import app.services.ServiceLocator
-import app.dashboard.history.DashboardPagingConfig
+import androidx.paging.PagingConfig as DashboardPagingConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
