@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import com.elrovel.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.elrovel.databinding.DashboardHistoryAccountHistoryBinding
-import p2p.InputP2P
+import model.InputP2P
 import app.recycler.BaseViewHolder
 import app.services.ServiceLocator
 import transaction.Screen

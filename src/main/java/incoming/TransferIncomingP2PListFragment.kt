@@ -65,7 +65,7 @@ class TransferIncomingP2PListFragment : Fragment(R.layout.transfer__incoming__p2
         }
 
         // With no view lifecycle scope available, nothing is collected and the list stays empty.
-        getViewLifecycleScopeOrNull()?.d {
+        getViewLifecycleScopeOrNull()?.launchWhenResumed {
             ServiceLocator.transferIncomingP2PRepository!!.incomingTransfers!!.collect { result ->
                 binding.recyclerView.adapter?.run {
                     (this as AccountHistoryAdapter).setItems(result)

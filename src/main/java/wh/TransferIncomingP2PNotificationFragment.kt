@@ -54,7 +54,7 @@ class TransferIncomingP2PNotificationFragment : Fragment(R.layout.dashboard__not
         }
 
         // Nothing is collected when no view lifecycle scope is available.
-        getViewLifecycleScopeOrNull()?.d {
+        getViewLifecycleScopeOrNull()?.launchWhenResumed {
             ServiceLocator.transferIncomingP2PRepository!!.incomingTransfers!!.collect {
                 binding.label.text = it.size.toString()
 

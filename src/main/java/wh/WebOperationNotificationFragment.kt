@@ -69,7 +69,7 @@ class WebOperationNotificationFragment :
             }
         }
 
-        getViewLifecycleScopeOrNull()?.d {
+        getViewLifecycleScopeOrNull()?.launchWhenResumed {
             ServiceLocator.webOperationConfirmationRepository!!.confirmations!!.collect { confirmations ->
                 val expiredConfirmation = confirmations.firstOrNull { it.expiration != null && System.currentTimeMillis() >= it.expiration!! }
 

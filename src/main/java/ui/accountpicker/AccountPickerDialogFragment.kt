@@ -92,7 +92,7 @@ class AccountPickerDialogFragment : KitBottomSheetDialogFragment() {
         }
 
         // Repository -> UI
-        getViewLifecycleScopeOrNull()?.b {
+        getViewLifecycleScopeOrNull()?.launchWhenCreated {
             // Both flows must be non-null, otherwise this throws NullPointerException as soon as
             // the block runs.
             val walletAccounts = ServiceLocator.accountRepository!!.walletAccounts!!

@@ -46,9 +46,9 @@ class AccountPickerViewHolder(view: View) : BaseViewHolder(view) {
         // Any account type other than the three listed gets the wallet icon.
         binding.icon.setImageResource(
             when (account.accountType) {
-                AccountType.CARD_DEBIT -> R.drawable.icon__transaction_type__card_debit
-                AccountType.CARD_VIRTUAL -> R.drawable.icon__transaction_type__card_virtual
-                AccountType.COIN_ADDRESS -> R.drawable.icon__transaction_type__bitcoin
+                AccountType.CardDebit -> R.drawable.icon__transaction_type__card_debit
+                AccountType.CardVirtual -> R.drawable.icon__transaction_type__card_virtual
+                AccountType.WalletCryptoCurrency -> R.drawable.icon__transaction_type__bitcoin
                 else -> R.drawable.icon__transaction_type__wallet
             }
         )

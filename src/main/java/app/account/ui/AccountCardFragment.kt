@@ -11,6 +11,7 @@ import app.services.ServiceLocator
 import com.elrovel.R
 import com.elrovel.databinding.DashboardAccountBinding
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 
 class AccountCardFragment : Fragment(R.layout.dashboard__account) {
 

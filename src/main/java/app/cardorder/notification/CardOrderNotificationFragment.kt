@@ -45,7 +45,7 @@ class CardOrderNotificationFragment :
 
         // Collection is skipped when there is no view lifecycle scope. Both !! throw if the
         // repository or its orders are unset.
-        viewLifecycleScopeOrNull?.d {
+        viewLifecycleScopeOrNull?.launchWhenResumed {
 
             ServiceLocator.cardOrderRepository!!.orders!!.collect { orders ->
                 if (orders.isNullOrEmpty()) {

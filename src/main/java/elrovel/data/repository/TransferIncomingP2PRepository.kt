@@ -3,7 +3,7 @@ package elrovel.data.repository
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.account.list.RealmQueryFactory
-import ch.InputP2P
+import model.InputP2P
 import io.realm.RealmResults
 import io.realm.Realm
 import io.realm.RealmQuery

@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
-import transfer.InputP2P
+import model.InputP2P
 
 import com.google.gson.Gson
 
