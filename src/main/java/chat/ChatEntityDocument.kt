@@ -14,6 +14,7 @@ data class ChatEntityDocument(
     @JvmField val pages: List<ChatEntityDocumentPage>,
     val id: String? = null,
 ) : Parcelable {
+    val items get() = pages
 
     override fun describeContents() = 0
 

@@ -12,9 +12,13 @@ open class Event(
     @JvmField var action: ChatAction? = null,
     @JvmField var outputs: MutableList<ChatOutput> = mutableListOf(),
 ) {
+    val stepId get() = id
+    val message get() = notice
+    val output get() = outputs
+
     /** Files picked for a document step: each page id with its files. */
     class UploadImage(
-        val stepId: String,
+        stepId: String,
         val documentId: String?,
         val pages: Map<String?, List<Uri>>,
     ) : Event(stepId)

@@ -27,7 +27,7 @@ import com.elrovel.databinding.ChatDialogFileUploaderBinding
 import app.binding.viewBinding
 import app.services.ServiceLocator
 import api.errors.ApiError
-import chat.ChatEntityDocument
+import chat.Document
 import chat.Event
 import errordialog.ErrorDialogFragment
 import elrovel.ui.kit.KitBottomSheetDialogFragment
@@ -40,7 +40,7 @@ class FileUploadFragment : KitBottomSheetDialogFragment() {
     val binding by viewBinding(BindingFactory())
 
     lateinit var stepId: String
-    lateinit var document: ChatEntityDocument
+    lateinit var document: Document
     var listener: Listener? = null
     var pendingArgument: ApiError? = null
     /**
@@ -59,7 +59,7 @@ class FileUploadFragment : KitBottomSheetDialogFragment() {
     companion object {
         fun newInstance(
             stepId: String?,
-            document: ChatEntityDocument,
+            document: Document,
             listener: Listener?
         ): FileUploadFragment = FileUploadFragment()
                 .apply {
@@ -77,7 +77,7 @@ class FileUploadFragment : KitBottomSheetDialogFragment() {
         // Both arguments are required. A missing stepId or document throws when the fragment is
         // attached.
         stepId = args.getString("stepId") ?: throw IllegalStateException()
-        document = args.getParcelable<ChatEntityDocument>("document") ?: throw IllegalStateException()
+        document = args.getParcelable<Document>("document") ?: throw IllegalStateException()
     }
 
     override fun onCreateView(

@@ -8,7 +8,7 @@ import api.errors.AuthorizedRequest
 import app.body.UriRequestBody
 import app.request.p2p.CallbackAdapter
 import app.services.ServiceLocator
-import chat.ChatEntityDocument
+import chat.ChatAttachments
 import chat.ChatEntityAnswer
 import chat.ChatEntityField
 import chat.ChatError
@@ -29,7 +29,7 @@ internal class SubmitUserInputRequest(
     private val stepId: String,
     private val answer: ChatEntityAnswer? = null,
     private val inputs: List<ChatEntityField>? = null,
-    private val attachments: ChatEntityDocument? = null,
+    private val attachments: ChatAttachments? = null,
     private val files: List<File>? = null,
 ) : AuthorizedRequest() {
 
@@ -54,7 +54,7 @@ internal class SubmitUserInputRequest(
             }
 
             if (attachments != null) {
-                attachments.pages.forEach {
+                attachments.items.forEach {
                     // Only content and file URIs are accepted. Any other scheme throws and aborts
                     // building the whole request.
                     it.uris.forEach { uri ->

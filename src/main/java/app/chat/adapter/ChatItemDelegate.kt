@@ -20,15 +20,15 @@ import app.binding2.ViewHolderBinding
 import chat.ChatActionAnswerList
 import chat.ChatActionDocument
 import chat.ChatActionMessage
-import chat.ChatActionChat
-import chat.ChatActionPhoneConfirmation
+import chat.ChatActionMessageWithFile
+import chat.ChatActionPhoneVerification
 import chat.ChatActionVideoVerification
 import chat.ChatEntityAnswer
 import chat.ChatEntityField
 import chat.ChatOutputDocumentFromUser
 import chat.ChatOutputEmpty
 import chat.ChatOutputError
-import chat.ChatOutputDocumentFromUser
+import chat.ChatOutputFileRequest
 import chat.ChatOutputFilesFromUser
 import chat.ChatOutputMessageForDelivery
 import chat.ChatOutputMessageFromBot
@@ -36,7 +36,7 @@ import chat.ChatOutputMessageFromUser
 import chat.ChatOutputMessageNotDelivered
 import chat.ChatOutputNone
 import chat.ChatOutputNotice
-import chat.ChatOutputMessageFromBot
+import chat.ChatOutputStatusText
 import chat.ChatOutputVideoVerification
 import com.elrovel.R
 import com.google.android.material.button.MaterialButton
@@ -75,7 +75,7 @@ class ChatItemDelegate(
             val current = items[i - 1]
             val next = items[i]
             // Items are compared by runtime class name, not by view type. Two classes that share a
-            // layout, such as ChatOutputMessageFromBot and ChatOutputMessageFromBot, still get a
+            // layout, such as ChatOutputMessageFromBot and ChatOutputStatusText, still get a
             // spacer between them.
             if (current.javaClass.name != next.javaClass.name) {
                 // The spacer goes between the pair. For example, [A, B, B, B] becomes [A, Empty,
@@ -104,20 +104,20 @@ class ChatItemDelegate(
         is ChatOutputMessageForDelivery -> R.layout.chat__output_message_from_user_for_delivery
         is ChatOutputMessageNotDelivered -> R.layout.chat__output_message_from_user_not_delivered
         is ChatOutputMessageFromBot -> R.layout.chat__output_message_from_bot
-        is ChatOutputMessageFromBot -> R.layout.chat__output_message_from_bot
+        is ChatOutputStatusText -> R.layout.chat__output_message_from_bot
         is ChatOutputDocumentFromUser -> R.layout.chat__output_document_from_user
         is ChatOutputFilesFromUser -> R.layout.chat__output_files_from_user
         is ChatOutputNotice -> R.layout.chat__output_notice
         is ChatOutputError -> R.layout.chat__output_error
-        is ChatOutputDocumentFromUser -> R.layout.chat__output_document_from_user
+        is ChatOutputFileRequest -> R.layout.chat__output_document_from_user
         is ChatOutputVideoVerification -> R.layout.chat__output_video_verification
         is ChatOutputNone -> R.layout.chat__output_phone_verification
         is ChatOutputEmpty -> R.layout.chat__output_empty_space
         is ChatActionAnswerList -> R.layout.chat__input_answer_list
         is ChatActionMessage -> R.layout.chat__input_message
-        is ChatActionChat -> R.layout.chat__input_message_with_file
+        is ChatActionMessageWithFile -> R.layout.chat__input_message_with_file
         is ChatActionDocument -> R.layout.chat__input_document
-        is ChatActionPhoneConfirmation -> R.layout.chat__input_phone_verification
+        is ChatActionPhoneVerification -> R.layout.chat__input_phone_verification
         is ChatActionVideoVerification -> R.layout.chat__input_video_verification
         else -> throw IllegalStateException()
     }

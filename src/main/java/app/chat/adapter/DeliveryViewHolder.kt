@@ -2,7 +2,7 @@ package app.chat.adapter
 
 import app.binding2.ProgressBinding
 import app.recycler.BaseViewHolder
-import chat.ChatOutputMessageForDelivery
+import chat.ChatActionMessageFromUserForDelivery
 
 class DeliveryViewHolder(
     private val binding: ProgressBinding
@@ -15,7 +15,7 @@ class DeliveryViewHolder(
 
     override fun bind(item: Any) {
         // Shows the pending message text in the title view.
-        item as ChatOutputMessageForDelivery
+        item as ChatActionMessageFromUserForDelivery
         binding.titleText.text = item.text
     }
 }

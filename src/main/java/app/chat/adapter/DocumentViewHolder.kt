@@ -2,7 +2,7 @@ package app.chat.adapter
 
 import app.binding2.GuidedTextBinding
 import app.recycler.BaseViewHolder
-import chat.ChatOutputDocumentFromUser
+import chat.ChatOutputDocument
 import chat.ChatOutputDocumentFromUser
 import com.elrovel.R
 
@@ -11,7 +11,7 @@ class DocumentViewHolder(
 ) : BaseViewHolder(binding.root) {
 
     override fun bind(item: Any) {
-        // ChatOutputDocumentFromUser is tested first, so if it is a subtype of ChatOutputDocumentFromUser,
+        // ChatOutputDocumentFromUser is tested first, so if it is a subtype of ChatOutputDocument,
         // its own branch wins. Any other item type throws IllegalStateException.
         when (item) {
             is ChatOutputDocumentFromUser -> {
@@ -23,7 +23,7 @@ class DocumentViewHolder(
                         binding.root.context.getString(R.string.user_verification__chat__item_document, item.name)
                 }
             }
-            is ChatOutputDocumentFromUser -> {
+            is ChatOutputDocument -> {
                 if (item.pageCount > 1) {
                     binding.text.text =
                         binding.root.context.getString(R.string.user_verification__chat__item_document, item.name)

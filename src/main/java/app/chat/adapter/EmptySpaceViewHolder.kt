@@ -2,7 +2,7 @@ package app.chat.adapter
 
 import app.binding2.ViewHolderBinding
 import app.recycler.BaseViewHolder
-import chat.ChatOutputEmpty
+import chat.ChatOutputEmptySpace
 
 /**
  * Only takes up space in the list.
@@ -13,6 +13,6 @@ class EmptySpaceViewHolder(
 
     override fun bind(item: Any) {
         // The cast only checks the item type; nothing is bound.
-        item as ChatOutputEmpty
+        item as ChatOutputEmptySpace
     }
 }

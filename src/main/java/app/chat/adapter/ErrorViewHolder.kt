@@ -2,7 +2,7 @@ package app.chat.adapter
 
 import app.binding2.ConstraintTextBinding
 import app.recycler.BaseViewHolder
-import chat.ChatOutputError
+import chat.ChatActionError
 
 class ErrorViewHolder(
     private val binding: ConstraintTextBinding
@@ -15,7 +15,7 @@ class ErrorViewHolder(
 
     // Shows the action's text in the title view. Other item types throw ClassCastException.
     override fun bind(item: Any) {
-        item as ChatOutputError
+        item as ChatActionError
         binding.titleText.text = item.text
     }
 }

@@ -5,7 +5,7 @@ import app.binding.DispatchRunnable
 import app.binding2.AccountPickerItemBinding
 import app.click.bindClick
 import app.recycler.BaseViewHolder
-import chat.ChatActionChat
+import chat.ChatActionMessageWithFile
 import chat.ChatEntityField
 
 /**
@@ -22,7 +22,7 @@ class FieldViewHolder2(
      */
     lateinit var field: ChatEntityField
     override fun bind(item: Any) {
-        item as ChatActionChat
+        item as ChatActionMessageWithFile
         field = item.field
         // With no help text, the hint view is hidden entirely.
         if (field.help != null) {

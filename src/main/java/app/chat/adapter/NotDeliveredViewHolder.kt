@@ -2,7 +2,7 @@ package app.chat.adapter
 
 import app.binding2.CardBinding
 import app.recycler.BaseViewHolder
-import chat.ChatOutputMessageNotDelivered
+import chat.ChatActionMessageFromUserNotDelivered
 
 class NotDeliveredViewHolder(
     private val binding: CardBinding
@@ -10,7 +10,7 @@ class NotDeliveredViewHolder(
 
     override fun bind(item: Any) {
         // Shows the text of the message that was not delivered.
-        item as ChatOutputMessageNotDelivered
+        item as ChatActionMessageFromUserNotDelivered
         binding.titleText.text = item.text
     }
 }

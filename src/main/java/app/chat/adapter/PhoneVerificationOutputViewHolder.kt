@@ -2,7 +2,7 @@ package app.chat.adapter
 
 import app.binding2.GuidedTextBinding
 import app.recycler.BaseViewHolder
-import chat.ChatOutputNone
+import chat.ChatOutputPhoneVerification
 
 class PhoneVerificationOutputViewHolder(
     binding: GuidedTextBinding
@@ -10,6 +10,6 @@ class PhoneVerificationOutputViewHolder(
 
     override fun bind(item: Any) {
         // The cast only checks the item type; nothing is bound.
-        item as ChatOutputNone
+        item as ChatOutputPhoneVerification
     }
 }

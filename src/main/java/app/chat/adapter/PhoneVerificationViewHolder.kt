@@ -4,7 +4,7 @@ import app.binding.DispatchRunnable
 import app.binding2.FabBinding
 import app.click.bindClick
 import app.recycler.BaseViewHolder
-import chat.ChatActionPhoneConfirmation
+import chat.ChatActionPhoneVerification
 
 /**
  * Shows a single button. Each bind sets its click to run onRequestListener.
@@ -21,7 +21,7 @@ class PhoneVerificationViewHolder(
 
     override fun bind(item: Any) {
         // Any other item type throws ClassCastException.
-        item as ChatActionPhoneConfirmation
+        item as ChatActionPhoneVerification
         binding.button.bindClick {
             onRequestListener()
         }

@@ -2,7 +2,7 @@ package app.chat.adapter
 
 import app.binding2.GuidedTextBinding
 import app.recycler.BaseViewHolder
-import chat.ChatOutputMessageFromBot
+import chat.ChatOutputMessage
 import chat.ChatOutputMessageFromBot
 
 class StatusTextViewHolder(
@@ -10,13 +10,13 @@ class StatusTextViewHolder(
 ) : BaseViewHolder(binding.root) {
 
     override fun bind(item: Any) {
-        // If ChatOutputMessageFromBot is a subtype of ChatOutputMessageFromBot, it must be tested first
+        // If ChatOutputMessageFromBot is a subtype of ChatOutputMessage, it must be tested first
         // to reach its own branch.
         when (item) {
             is ChatOutputMessageFromBot -> {
                 binding.text.text = item.text
             }
-            is ChatOutputMessageFromBot -> {
+            is ChatOutputMessage -> {
                 binding.text.text = item.text
             }
             else -> throw IllegalStateException()

@@ -1,31 +1,36 @@
 package app.chat.adapter
 
+import app.store.CopyableState
+import app.store.Event
 import app.store.Reducer
 import app.store.ResultSink
 import chat.ChatAction
 import chat.ChatActionAnswerList
-import chat.ChatActionPhoneConfirmation
+import chat.ChatActionConsent
 import chat.ChatActionDocument
-import chat.ChatActionChat
+import chat.ChatActionFileField
 import chat.ChatActionMessage
-import chat.ChatActionVideoVerification
+import chat.ChatActionVideo
 import chat.ChatEntityField
-import chat.ChatOutputError
-import chat.ChatOutputMessageFromUser
-import chat.ChatOutputMessageFromBot
+import chat.ChatOutputFieldError
+import chat.ChatOutputFieldValue
+import chat.ChatOutputMessage
 import chat.ChatOutputNone
 import chat.ChatOutputNotice
-import chat.ChatOutputMessageFromUser
-import chat.ChatOutputVideoVerification
+import chat.ChatOutputValue
+import chat.ChatOutputVideo
 import log.Logger
 
-class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState> {
+class VerificationReducer : Reducer {
 
     override fun init() = Unit
 
     override fun dispose() = Unit
 
-    override fun reduce(
+    override fun reduce(event: Event, state: CopyableState, results: ResultSink) =
+        reduce(event as VerificationEvent, state as UserVerificationChatState, results)
+
+    fun reduce(
         event: VerificationEvent,
         state: UserVerificationChatState,
         reusco: ResultSink
@@ -34,59 +39,59 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
         is VerificationEvent.Update -> {
 
             // The step's notice goes first, so it appears above whatever the action adds.
-            event.chat.notice?.let { event.chat.outputs.add(ChatOutputNotice(it)) }
+            event.chat.message?.let { event.chat.output.add(ChatOutputNotice(it)) }
 
             val action = event.chat.action
 
             when (action) {
 
                 is ChatActionAnswerList ->
-                    event.chat.outputs.add(action)
+                    event.chat.output.add(action)
 
-                is ChatActionVideoVerification ->
-                    event.chat.outputs.add(action)
+                is ChatActionVideo ->
+                    event.chat.output.add(action)
 
                 is ChatActionDocument ->
-                    event.chat.outputs.add(action)
+                    event.chat.output.add(action)
 
-                is ChatActionChat -> {
+                is ChatActionFileField -> {
 
                     // A prompt message is shown first, then either the prefilled value or the
                     // input action.
                     action.field.message?.let {
-                        event.chat.outputs.add(ChatOutputMessageFromBot(it))
+                        event.chat.output.add(ChatOutputMessage(it))
                     }
 
                     // Separate output value if it is set in the action
                     if (action.field.value != null) {
-                        event.chat.outputs.add(ChatOutputMessageFromUser(action.field.value!!))
+                        event.chat.output.add(ChatOutputValue(action.field.value!!))
                     } else {
-                        event.chat.outputs.add(ChatActionChat(action.field))
+                        event.chat.output.add(ChatActionFileField(action.field))
                     }
                 }
 
                 is ChatActionMessage -> {
                     action.field.message?.let {
-                        event.chat.outputs.add(ChatOutputMessageFromBot(it))
+                        event.chat.output.add(ChatOutputMessage(it))
                     }
 
                     if (action.field.value != null) {
                         // Separate output value if it is set in the action
-                        event.chat.outputs.add(ChatOutputMessageFromUser(action.field.value!!))
+                        event.chat.output.add(ChatOutputValue(action.field.value!!))
                     } else {
-                        event.chat.outputs.add(ChatActionMessage(action.field))
+                        event.chat.output.add(ChatActionMessage(action.field))
                     }
                 }
 
-                is ChatActionPhoneConfirmation ->
-                    event.chat.outputs.add(action)
+                is ChatActionConsent ->
+                    event.chat.output.add(action)
 
                 null -> Unit
             }
 
             // state.output becomes the same list that was mutated above, not a copy.
-            state.stepId = event.chat.id
-            state.output = event.chat.outputs
+            state.stepId = event.chat.stepId
+            state.output = event.chat.output
             state.action = action
 
             reusco.emitState(state)
@@ -104,17 +109,17 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
                     // Replace existing ChatActionMessage
                     state.output.removeAll { it is ChatAction }
                     action.field.message?.let {
-                        state.output.add(ChatOutputMessageFromBot(it))
+                        state.output.add(ChatOutputMessage(it))
                     }
                     action.field.value?.let {
-                        state.output.add(ChatOutputMessageFromUser(it))
+                        state.output.add(ChatOutputFieldValue(it))
                     }
                 }
 
                 is ChatActionDocument ->
                     Unit
 
-                is ChatActionPhoneConfirmation -> {
+                is ChatActionConsent -> {
                     // Replace existing ChatOutputNone
                     state.output.removeAll { it is ChatOutputNone }
                     state.output.add(ChatOutputNone())
@@ -126,7 +131,7 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
             // Keys whose error list is null add nothing.
             for (field in event.fieldErrors.errors.keys) {
                 event.fieldErrors.errors[field]?.forEach {
-                    state.output.add(ChatOutputError(it))
+                    state.output.add(ChatOutputFieldError(it))
                 }
             }
 
@@ -155,7 +160,7 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
             if (state.action is ChatActionAnswerList) {
                 state.output.removeAll { it is ChatAction }
                 // Throws if the answer has no value. A ChatAnswerList answer must carry one.
-                state.output.add(ChatOutputMessageFromUser(event.answer.label!!))
+                state.output.add(ChatOutputValue(event.answer.value!!))
                 reusco.emitState(state)
                 reusco.emitEffect(
                     ChatEffect.PostData(
@@ -186,13 +191,13 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
         }
 
         is VerificationEvent.Message -> {
-            if (state.action is ChatActionMessage || state.action is ChatActionChat) {
+            if (state.action is ChatActionMessage || state.action is ChatActionFileField) {
                 state.output.removeAll { it is ChatAction }
                 event.field.message?.let {
-                    state.output.add(ChatOutputMessageFromBot(it))
+                    state.output.add(ChatOutputMessage(it))
                 }
                 // Throws if the field has no value.
-                state.output.add(ChatOutputMessageFromUser(event.field.value!!))
+                state.output.add(ChatOutputValue(event.field.value!!))
                 reusco.emitState(state)
                 reusco.emitEffect(
                     ChatEffect.PostData(
@@ -209,7 +214,7 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
         }
 
         is VerificationEvent.Files -> {
-            if (state.action is ChatActionChat) {
+            if (state.action is ChatActionFileField) {
                 state.output.removeAll { it is ChatAction }
                 reusco.emitState(state)
                 reusco.emitEffect(
@@ -227,7 +232,7 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
         }
 
         is VerificationEvent.PhoneVerification -> {
-            if (state.action is ChatActionPhoneConfirmation) {
+            if (state.action is ChatActionConsent) {
                 // Any earlier ChatOutputNone is removed too, so only one remains after the code is
                 // sent.
                 state.output.removeAll { it is ChatOutputNone || it is ChatAction }
@@ -255,10 +260,10 @@ class VerificationReducer : Reducer<VerificationEvent, UserVerificationChatState
 
         is VerificationEvent.VideoVerification -> {
             Logger.log("${VerificationReducer::class.java.name}: onEvent(): Event.VideoVerification")
-            if (state.action is ChatActionVideoVerification) {
+            if (state.action is ChatActionVideo) {
                 state.output.removeAll { it is ChatAction }
                 // The recorded video is marked in output before the upload is posted.
-                state.output.add(ChatOutputVideoVerification(true))
+                state.output.add(ChatOutputVideo(true))
                 reusco.emitState(state)
                 reusco.emitEffect(
                     ChatEffect.PostData(

@@ -1,10 +1,10 @@
 package app.http
 
 import java.io.EOFException
-import okio.BufferedSource
-import okhttp3.Headers
+import jn.g_2
+import xm.v_2
 
-internal class HeaderReader(private val source: BufferedSource) {
+internal class HeaderReader(private val source: g_2) {
     /**
      * One 256 KiB budget shared by every line this reader reads; each line's length is deducted
      * from it.
@@ -13,7 +13,7 @@ internal class HeaderReader(private val source: BufferedSource) {
 
     /** Reads header lines up to the first empty line. */
     @Throws(EOFException::class)
-    fun readHeaders(): Headers {
+    fun readHeaders(): v_2 {
         // Holds alternating name and value entries, so a capacity of 20 fits ten headers.
         val result = ArrayList<String>(20)
         while (true) {
@@ -38,12 +38,12 @@ internal class HeaderReader(private val source: BufferedSource) {
                 }
             }
         }
-        return Headers.headersOf(*result.toTypedArray())
+        return v_2(result.toTypedArray(), null)
     }
 
     @Throws(EOFException::class)
     fun readLine(): String {
-        val result = source.readUtf8LineStrict(bytesRemaining)
+        val result = source.Q(bytesRemaining)
         bytesRemaining -= result.length
         return result
     }

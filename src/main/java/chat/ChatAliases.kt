@@ -1,0 +1,23 @@
+package chat
+
+// Other names the chat code uses for the same models.
+typealias ChatActionMessageWithFile = ChatActionChat
+typealias ChatActionFileField = ChatActionChat
+typealias ChatActionPhoneVerification = ChatActionPhoneConfirmation
+typealias ChatActionConsent = ChatActionPhoneConfirmation
+typealias ChatActionVideo = ChatActionVideoVerification
+typealias ChatOutputMessage = ChatOutputMessageFromBot
+typealias ChatOutputStatusText = ChatOutputMessageFromBot
+typealias ChatOutputValue = ChatOutputMessageFromUser
+typealias ChatOutputFieldValue = ChatOutputMessageFromUser
+typealias ChatOutputFieldError = ChatOutputError
+typealias ChatActionError = ChatOutputError
+typealias ChatOutputPhoneVerification = ChatOutputNone
+typealias ChatOutputVideo = ChatOutputVideoVerification
+typealias ChatOutputEmptySpace = ChatOutputEmpty
+typealias ChatOutputDocument = ChatOutputDocumentFromUser
+typealias ChatOutputFileRequest = ChatOutputDocumentFromUser
+typealias ChatActionMessageFromUserForDelivery = ChatOutputMessageForDelivery
+typealias ChatActionMessageFromUserNotDelivered = ChatOutputMessageNotDelivered
+typealias Document = ChatEntityDocument
+typealias ChatAttachments = ChatEntityDocument
