@@ -1,8 +1,14 @@
 package ui
 
 import android.view.View
-import com.elrovel.R
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.viewbinding.ViewBindings
 import com.elrovel.databinding.SupportChatMessageLeftBinding
+import com.elrovel.R
+import com.github.florent37.expansionpanel.ExpansionHeader
+import com.github.florent37.expansionpanel.ExpansionLayout
+import com.google.android.material.textview.MaterialTextView
 import model.realm.Comment
 import ok.BaseViewHolder
 import java.text.SimpleDateFormat
@@ -22,6 +28,26 @@ class IncomingMessageHolder(view: View) : BaseViewHolder(view) {
      * at inflation rather than at bind. The root must be a LinearLayoutCompat or the cast throws.
      */
     init {
+        val message = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.message)
+            ?: throw missingViewException(view, R.id.message)
+        val sender = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.sender)
+            ?: throw missingViewException(view, R.id.sender)
+        val time = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.time)
+            ?: throw missingViewException(view, R.id.time)
+        val translationDivider = ViewBindings.findChildViewById<View>(view, R.id.translationDivider)
+            ?: throw missingViewException(view, R.id.translationDivider)
+        val translationExpansionHeader = ViewBindings.findChildViewById<ExpansionHeader>(view, R.id.translationExpansionHeader)
+            ?: throw missingViewException(view, R.id.translationExpansionHeader)
+        val translationExpansionHeaderHint = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.translationExpansionHeaderHint)
+            ?: throw missingViewException(view, R.id.translationExpansionHeaderHint)
+        val translationExpansionHeaderIndicator = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.translationExpansionHeaderIndicator)
+            ?: throw missingViewException(view, R.id.translationExpansionHeaderIndicator)
+        val translationExpansionLayout = ViewBindings.findChildViewById<ExpansionLayout>(view, R.id.translationExpansionLayout)
+            ?: throw missingViewException(view, R.id.translationExpansionLayout)
+        val translationHint = ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.translationHint)
+            ?: throw missingViewException(view, R.id.translationHint)
+        val translationText = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.translationText)
+            ?: throw missingViewException(view, R.id.translationText)
         binding = SupportChatMessageLeftBinding.bind(view)
     }
 

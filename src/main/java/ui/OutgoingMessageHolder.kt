@@ -1,8 +1,11 @@
 package ui
 
 import android.view.View
-import com.elrovel.R
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.viewbinding.ViewBindings
 import com.elrovel.databinding.SupportChatMessageRightBinding
+import com.elrovel.R
 import model.realm.Comment
 import ok.BaseViewHolder
 import java.text.SimpleDateFormat
@@ -18,6 +21,12 @@ class OutgoingMessageHolder(view: View) : BaseViewHolder(view) {
     val binding: SupportChatMessageRightBinding
 
     init {
+        val message = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.message)
+            ?: throw missingViewException(view, R.id.message)
+        val sender = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.sender)
+            ?: throw missingViewException(view, R.id.sender)
+        val time = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.time)
+            ?: throw missingViewException(view, R.id.time)
         binding = SupportChatMessageRightBinding.bind(view)
     }
 

@@ -23,7 +23,8 @@ class UserVideoVerificationCameraTextureView(
     private var surfaceTextureListener: SurfaceTextureListener? = null
     var surfaceWidth: Int? = null
     var surfaceHeight: Int? = null
-    val surfaceLock = LockGuard()
+    private val mutex = LockGuard()
+    val surfaceLock get() = mutex
 
     enum class ScalingMode { FIT, CROP }
 
@@ -173,8 +174,8 @@ class UserVideoVerificationCameraTextureView(
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-        surfaceLock.lock.lock()
-        surfaceLock.use {
+        mutex.lock.lock()
+        mutex.use {
             surfaceWidth = width
             surfaceHeight = height
             surfaceTextureListener?.onSurfaceTextureAvailable(surface, width, height)
@@ -186,8 +187,8 @@ class UserVideoVerificationCameraTextureView(
      * SurfaceTexture.
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        surfaceLock.lock.lock()
-        return surfaceLock.use {
+        mutex.lock.lock()
+        return mutex.use {
             surfaceWidth = null
             surfaceHeight = null
             surfaceTextureListener?.onSurfaceTextureDestroyed(surface) ?: true
@@ -195,8 +196,8 @@ class UserVideoVerificationCameraTextureView(
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
-        surfaceLock.lock.lock()
-        surfaceLock.use {
+        mutex.lock.lock()
+        mutex.use {
             surfaceWidth = width
             surfaceHeight = height
             // Uses the last measured size; requestLayout then remeasures for the new aspect ratio.
@@ -213,15 +214,15 @@ class UserVideoVerificationCameraTextureView(
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
-        surfaceLock.lock.lock()
-        surfaceLock.use {
+        mutex.lock.lock()
+        mutex.use {
             surfaceTextureListener?.onSurfaceTextureUpdated(surface)
         }
     }
 
     override fun setSurfaceTextureListener(listener: SurfaceTextureListener?) {
-        surfaceLock.lock.lock()
-        surfaceLock.use {
+        mutex.lock.lock()
+        mutex.use {
             surfaceTextureListener = listener
             // Replays availability to a listener set after the surface already exists, so it does
             // not miss the event.
