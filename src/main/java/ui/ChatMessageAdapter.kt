@@ -34,4 +34,7 @@ class ChatMessageAdapter : BaseRecyclerAdapter<BaseViewHolder>() {
             else -> throw IllegalStateException()
         }
     }
+
+    /** Shows these comments, oldest first. */
+    fun setMessages(messages: List<Comment>) = setItems(messages)
 }

@@ -9,13 +9,14 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import app.store.Effect
 import app.store.EventSink
 import app.store.StoreHandle
 import app.dispatch2.MessageSendRequest
 import app.dispatch2.SupportTicketByIdRequest
 
 class SupportChatEffectHandler:
-	StoreHandle<SupportChatEffect, SupportChatEvent> {
+	StoreHandle {
 
 
 	/**
@@ -39,7 +40,9 @@ class SupportChatEffectHandler:
 	}
 
 
-	override fun onEffect(effect: SupportChatEffect, reusco: EventSink<SupportChatEvent>) {
+	override fun sendEffect(effect: Effect, sink: EventSink) = onEffect(effect as SupportChatEffect, sink)
+
+	fun onEffect(effect: SupportChatEffect, reusco: EventSink) {
 		when (effect) {
 			is SupportChatEffect.RefreshMessages -> {
 				// Cancelling the previous job keeps at most one refresh running at a time.

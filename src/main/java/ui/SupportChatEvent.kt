@@ -1,6 +1,6 @@
 package ui
 
-import mvi.Event
+import app.store.Event
 
 sealed class SupportChatEvent: Event {
 

@@ -2,11 +2,13 @@ package ui
 
 import io.realm.kotlin.freeze
 import model.realm.Post
+import app.store.CopyableState
+import app.store.Event
 import app.store.Reducer
 import app.store.ResultSink
 import app.services.ServiceLocator
 
-class SupportChatEventHandler : Reducer<SupportChatState, SupportChatEffect, SupportChatEvent> {
+class SupportChatEventHandler : Reducer {
 
 
 	override fun init() {}
@@ -15,10 +17,13 @@ class SupportChatEventHandler : Reducer<SupportChatState, SupportChatEffect, Sup
 	override fun dispose() {}
 
 
-	override fun reduce(
+	override fun reduce(event: Event, state: CopyableState, results: ResultSink) =
+		reduce(event as SupportChatEvent, state as SupportChatState, results)
+
+	fun reduce(
 		event: SupportChatEvent,
 		state: SupportChatState,
-		reusco: ResultSink<SupportChatState, SupportChatEffect, SupportChatEvent>,
+		reusco: ResultSink,
 	) {
 
 		when (event) {
@@ -87,7 +92,7 @@ class SupportChatEventHandler : Reducer<SupportChatState, SupportChatEffect, Sup
 
 	private fun process(
 		state: SupportChatState,
-		resultSink: ResultSink<SupportChatState, SupportChatEffect, SupportChatEvent>,
+		resultSink: ResultSink,
 	) {
 
 		// Throws if the ticket is not in the local Realm. The object is frozen so it can be read

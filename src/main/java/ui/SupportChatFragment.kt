@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import binder.StoreBinder
-import bindings.FragmentBindings
-import clicks.onSingleClick
+import by.kirich1409.viewbindingdelegate.viewBinding
+import app.mvi.Binder
+import app.util.onClick as onSingleClick
 import com.elrovel.R
 import navigation.BackButtonListener
 
@@ -17,7 +17,7 @@ class SupportChatFragment: Fragment(R.layout.support__chat) {
 	 * Binding.
 	 */
 	private val bindingDelegate =
-		FragmentBindings.viewBinding(this, ViewBindingFactory())
+		viewBinding(ViewBindingFactory())
 
 	val binding by bindingDelegate
 
@@ -29,7 +29,7 @@ class SupportChatFragment: Fragment(R.layout.support__chat) {
 			SupportChatState,
 			SupportChatEffect,
 			SupportChatEvent
-			>(2)
+			>()
 
 
 	/**
@@ -100,7 +100,7 @@ class SupportChatFragment: Fragment(R.layout.support__chat) {
 
 		binding.recyclerView.apply {
 			layoutManager = LinearLayoutManager(requireContext()).apply {
-				C1(true)
+				stackFromEnd = true
 			}
 
 			adapter = SupportChatRecyclerViewAdapter()
@@ -113,8 +113,8 @@ class SupportChatFragment: Fragment(R.layout.support__chat) {
 
 		// The view and store are connected before start. Init is dispatched last, so the first
 		// emitted state reaches a connected view.
-		bridge.connectView(viewHandler, store)
-		bridge.connectStore(store, viewHandler)
+		bridge.bindEvents(viewHandler, store)
+		bridge.bind(store, viewHandler)
 		bridge.start()
 
 		viewHandler.dispatch(SupportChatEvent.Init(ticketId))
@@ -122,3 +122,7 @@ class SupportChatFragment: Fragment(R.layout.support__chat) {
 
 
 }
+
+/** The binder of this screen; its type arguments name the state, effect and event it joins. */
+@Suppress("unused")
+private typealias StoreBinder<S, F, E> = Binder

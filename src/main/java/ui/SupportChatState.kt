@@ -9,6 +9,9 @@ data class SupportChatState(
     var title: String? = null,
     var messageList: List<Comment> = emptyList()
 ) : CopyableState {
+    var ticketId: Long?
+        get() = ticketID
+        set(value) { ticketID = value }
 
     /**
      * Shallow copy: the clone shares the same messageList reference.

@@ -6,7 +6,7 @@ import app.store.StorePresenter
  * Combines the initial state, effect handler and reducer into one store.
  */
 class SupportChatStore:
-	StorePresenter<SupportChatState, SupportChatEffect, SupportChatEvent>(
+	StorePresenter(
 		SupportChatState(),
 		SupportChatEffectHandler(),
 		SupportChatEventHandler()

@@ -1,10 +1,10 @@
 package ui
 
 import android.view.View
-import viewdelegate.ViewDelegate
+import app.mvi.MviView
 
 class SupportChatViewDelegate(private val fragment: SupportChatFragment):
-	ViewDelegate<SupportChatState, SupportChatEvent>() {
+	MviView<SupportChatState, SupportChatEvent>() {
 
 	override fun provideView() = fragment.view
 
@@ -12,7 +12,7 @@ class SupportChatViewDelegate(private val fragment: SupportChatFragment):
 	/**
 	 * ClearInputEvent is the only event rendered here. Any other event throws.
 	 */
-	override fun renderEvent(view: View, event: SupportChatEvent) = when (event) {
+	override fun handleEvent(view: View, event: SupportChatEvent) = when (event) {
 		SupportChatEvent.ClearInputEvent -> {
 			with(fragment.binding) {
 				message.setText("")
@@ -23,7 +23,7 @@ class SupportChatViewDelegate(private val fragment: SupportChatFragment):
 	}
 
 
-	override fun renderState(view: View, state: SupportChatState) = with(fragment.binding) {
+	override fun render(view: View, state: SupportChatState) = with(fragment.binding) {
 		toolbar.title = state.title ?: ""
 		// The spinner shows while the loading counter is above zero.
 		swipeRefreshLayout.isRefreshing = state.loading > 0
@@ -34,7 +34,7 @@ class SupportChatViewDelegate(private val fragment: SupportChatFragment):
 			notifyDataSetChanged()
 		}
 
-		recyclerView.h0((recyclerView.adapter?.itemCount ?: 0).coerceAtLeast(0))
+		recyclerView.scrollToPosition((recyclerView.adapter?.itemCount ?: 0).coerceAtLeast(0))
 	}
 
 

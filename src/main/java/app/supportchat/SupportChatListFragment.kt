@@ -7,13 +7,13 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.dispatch2.TicketListGetRequest
-import app.extensions.setClickListener
+import app.util.onClick as setClickListener
 import app.services.ServiceLocator
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.R
 import com.elrovel.databinding.SupportChatListBinding
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import elrovel.ui.transaction.Screen
+import screens.Screen
 import io.realm.Sort
 import kotlinx.coroutines.launch
 import model.realm.Post
