@@ -24,11 +24,15 @@ import com.elrovel.databinding.ChatDialogFilePickerPageBinding
 import com.elrovel.databinding.ChatDialogFilePickerPageItemAddBinding
 import com.elrovel.databinding.ChatDialogFilePickerPageItemImageBinding
 import com.elrovel.databinding.ChatDialogFileUploaderBinding
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.services.ServiceLocator
 import api.errors.ApiError
 import chat.Document
 import chat.Event
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import elrovel.player.ui.DialogClickListener
 import errordialog.ErrorDialogFragment
 import elrovel.ui.kit.KitBottomSheetDialogFragment
 import java.io.File
@@ -89,7 +93,7 @@ class FileUploadFragment : KitBottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.buttonUpload.setOnClickListener(PickClickListener())
+        binding.buttonUpload.setOnClickListener(DialogClickListener(this))
         render()
     }
 
@@ -100,7 +104,7 @@ class FileUploadFragment : KitBottomSheetDialogFragment() {
         dialog.arguments = Bundle().also {
             it.putStringArray("mimeTypes", mimeTypes.toTypedArray())
         }
-        dialog.onOutput = output
+        dialog.callback = output
         dialog.showInFragment(this)
     }
 
@@ -159,10 +163,10 @@ class FileUploadFragment : KitBottomSheetDialogFragment() {
                 val image = itemBinding.image
 
                 if (type != null && type.startsWith("image/")) {
-                    r5.b_2.d(itemView).l()
-                        .y(uri)
-                        .b()
-                        .x(image)
+                    Glide.with(itemView).asDrawable()
+                        .load(uri)
+                        .centerCrop()
+                        .into(image)
                 } else if (type == "application/pdf") {
                     // The thumbnail comes from page 0 only. The nested use blocks close the page,
                     // then the renderer, then the descriptor.
@@ -175,22 +179,22 @@ class FileUploadFragment : KitBottomSheetDialogFragment() {
                                 // transparent stay transparent.
                                 bitmap.eraseColor(Color.WHITE)
                                 it.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                                r5.b_2.d(itemView).l()
-                                    .y(bitmap)
-                                    .a(n6.f_2.r(x5.e_2.a))
-                                    .b()
-                                    .x(image)
+                                Glide.with(itemView).asDrawable()
+                                    .load(bitmap)
+                                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                                    .centerCrop()
+                                    .into(image)
                             }
                         }
                     }
                 } else {
                     val icon = requireContext().resources.getDrawable(R.drawable.icon__file_1, null)
                         .also { it?.setTint(Color.WHITE) }!!
-                    r5.b_2.d(itemView).l()
-                        .y(icon)
-                        .a(n6.f_2.r(x5.e_2.a))
-                        .b()
-                        .x(image)
+                    Glide.with(itemView).asDrawable()
+                        .load(icon)
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                        .centerCrop()
+                        .into(image)
                 }
 
                 // imageNames holds per-URI text shown under an item. Entries are removed together
@@ -270,7 +274,7 @@ class FileUploadFragment : KitBottomSheetDialogFragment() {
 
     fun addPickedUris(uris: List<Uri>) {
         // This runs before the early returns, so it is cleared even when nothing is added.
-        ServiceLocator.screenLockManager!!.pendingLock = null
+        ServiceLocator.screenLockManager!!.pausedAt = null
         if (selectedPageIndex < 0) {
             return
         }

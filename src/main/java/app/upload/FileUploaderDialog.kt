@@ -11,10 +11,10 @@ import androidx.viewbinding.ViewBindings
 import com.elrovel.R
 import com.google.android.material.button.MaterialButton
 import app.binding2.DualButtonBinding
-import delegates.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import elrovel.ui.kit.KitBottomSheetDialogFragment
 import permission.PermissionRequest
-import views.clicks
+import app.util.onClick as clicks
 
 /**
  * Bottom sheet with a camera button and a document button, driven by the "mimeTypes" argument; the
@@ -76,7 +76,7 @@ class FileUploaderDialog : KitBottomSheetDialogFragment() {
             clicks {
                 // The callback runs before the dialog closes, and a null callback still closes it.
                 callback?.invoke(Event.DocumentPicked)
-                closeDialog()
+                dismiss()
             }
         }
     }

@@ -7,7 +7,7 @@ internal class PermissionResultHandler(private val fragment: FileUploaderDialog)
         // A denied result is ignored, so the dialog stays open.
         if (result.isGranted) {
             fragment.callback?.invoke(FileUploaderDialog.Event.CameraGranted)
-            fragment.closeDialog()
+            fragment.dismiss()
         }
     }
 }

@@ -6,5 +6,5 @@ internal fun FileUploadFragment.dismissUpload() {
     ServiceLocator.activityManager!!.deactivate()
     // Reports cancellation, whereas submitUpload passes the chosen event.
     listener?.onCancelled()
-    closeDialog()
+    dismiss()
 }

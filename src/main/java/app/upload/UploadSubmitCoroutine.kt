@@ -7,5 +7,5 @@ internal fun FileUploadFragment.submitUpload(event: Event) {
     // The !! throws when activityManager is null, before the listener runs.
     ServiceLocator.activityManager!!.deactivate()
     listener?.onItemChosen(event)
-    closeDialog()
+    dismiss()
 }

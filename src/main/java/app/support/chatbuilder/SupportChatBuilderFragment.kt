@@ -15,8 +15,8 @@ import app.dispatch2.TicketCreateRequest
 import app.exchange.ResultSink
 import app.payout.getViewLifecycleScopeOrNull
 import app.services.ServiceLocator
-import bindings.FragmentBindings
-import clicks.onClick
+import by.kirich1409.viewbindingdelegate.viewBinding
+import app.util.onClick
 import com.elrovel.R
 import com.elrovel.databinding.SupportChatBuilderBinding
 import com.google.android.material.appbar.MaterialToolbar
@@ -35,7 +35,7 @@ class SupportChatBuilderFragment : Fragment(
      * records the current lookup so the exception names the missing view, and the root must be a
      * CoordinatorLayout.
      */
-    val binding: SupportChatBuilderBinding by FragmentBindings.viewBinding(this) { fragment: Fragment ->
+    val binding: SupportChatBuilderBinding by viewBinding { fragment: Fragment ->
         val view = fragment.requireView()
         var id = R.id.button
         val button = ViewBindings.findChildViewById<MaterialButton>(view, R.id.button)
@@ -151,7 +151,7 @@ class SupportChatBuilderFragment : Fragment(
         )
         // With no scope returned nothing is collected, and the group stays empty.
         val scope = getViewLifecycleScopeOrNull()
-        scope?.d {
+        scope?.launchWhenResumed {
             // Each emission appends buttons to the group, and buttons from earlier emissions stay.
             ServiceLocator.supportTicketThemeRepository!!.themes!!.collect { themes ->
                 themes.forEach { theme ->
