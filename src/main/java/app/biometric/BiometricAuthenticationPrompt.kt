@@ -1,13 +1,13 @@
 package app.biometric
 
 import android.content.Context
-import androidx.biometric.BiometricConstants
+import androidx.biometric.BiometricPrompt as BiometricConstants
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import androidx.biometric.BiometricPrompt
 import androidx.biometric.BiometricPrompt.PromptInfo
 import androidx.fragment.app.Fragment
 import com.elrovel.R
-import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat as ContextServices
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -31,7 +31,7 @@ class BiometricAuthenticationPrompt(context: Context, fragment: Fragment, title:
 
     init {
 
-        val executor = ContextCompat.getMainExecutor(context)
+        val executor = ContextServices.getMainExecutor(context)
 
         val cancel = fragment.getString(R.string.biometric_prompt__button_negative)
 

@@ -4,7 +4,7 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import app.body.BytesRequestBody
-import com.google.gson.JsonObject
+import com.google.gson.JsonObject as j_2
 import app.callback.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
@@ -18,7 +18,7 @@ class PushSessionRequest : AuthorizedRequest() {
         // A null or empty token stops the request before any URL or body is built.
         if (token.isNullOrEmpty()) return ApiError()
 
-        val urlString = authorizationToken + "member_api/push_sessions"
+        val urlString = baseUrl + "member_api/push_sessions"
         val parsedUrl = try {
             urlString.toHttpUrl()
         } catch (e: IllegalArgumentException) {
@@ -28,8 +28,8 @@ class PushSessionRequest : AuthorizedRequest() {
 
         val textBodyBuilder = BytesRequestBody.TextBodyBuilder()
         // The body is nested: {"push_session": {"token": ..., "version": "2"}}.
-        val payloadJson = JsonObject().also { json ->
-            json.add("push_session", JsonObject().also { pushSessionJson ->
+        val payloadJson = j_2().also { json ->
+            json.add("push_session", j_2().also { pushSessionJson ->
                 pushSessionJson.addProperty("token", token)
                 pushSessionJson.addProperty("version", "2")
             })

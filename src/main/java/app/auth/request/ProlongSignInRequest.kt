@@ -6,7 +6,7 @@ import api.errors.RequestState
 import api.errors.ResponseHandler
 import app.callback.Callback
 import app.body.BytesRequestBody
-import com.google.gson.JsonObject
+import com.google.gson.JsonObject as JsonObject2
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
@@ -18,12 +18,12 @@ class ProlongSignInRequest : AuthorizedRequest() {
     public override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         // Unlike sign-in, no version query parameter is added; only the Accept header carries
         // version 2.
-        val url: HttpUrl = "${authorizationToken}member_api/users/sign_in/prolong".toHttpUrlOrNull()
+        val url: HttpUrl = "${baseUrl}member_api/users/sign_in/prolong".toHttpUrlOrNull()
             ?: return ApiError()
 
         val requestBody = BytesRequestBody.TextBodyBuilder().apply {
-            setText(JsonObject().apply {
-                add("token", JsonObject().apply {
+            setText(JsonObject2().apply {
+                add("token", JsonObject2().apply {
                     addProperty("ttl", "long")
                 })
             })

@@ -3,7 +3,7 @@ package app.auth.request
 import api.errors.ApiError
 import api.errors.ApiRequest
 import app.body.BytesRequestBody
-import com.google.gson.JsonObject
+import com.google.gson.JsonObject as JsonObject2
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
@@ -19,15 +19,15 @@ class SignInByPasswordRequest : ApiRequest() {
     public override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         if (username.isNullOrEmpty()) return ApiError()
         if (password.isNullOrEmpty()) return ApiError()
-        val url: HttpUrl = "${authorizationToken}member_api/users/sign_in".toHttpUrlOrNull()
+        val url: HttpUrl = "${baseUrl}member_api/users/sign_in".toHttpUrlOrNull()
             ?.newBuilder()
             ?.addQueryParameter("version", "2")
             ?.build()
             ?: return ApiError()
 
         val requestBody = BytesRequestBody.TextBodyBuilder().apply {
-            setText(JsonObject().apply {
-                add("user", JsonObject().apply {
+            setText(JsonObject2().apply {
+                add("user", JsonObject2().apply {
                     // Both fields were checked non-empty above.
                     addProperty("username", username!!)
                     addProperty("password", password!!)
