@@ -2,7 +2,7 @@ package app.evtatro
 
 import android.os.Bundle
 import app.blur.BlurFragment
-import m3.n_2
+import androidx.fragment.app.FragmentResultListener as n_2
 import util.BundleResults
 
 internal class BlurHideListener(

@@ -1,7 +1,7 @@
 package app.evtatro
 
 import account.Account
-import store.Event
+import app.store.Event
 
 /**
  * Every state change on the cash remittance screen arrives as one of these; the sealed hierarchy

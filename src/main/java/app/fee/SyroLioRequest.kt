@@ -10,7 +10,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
-import app.account.info.JsonObject2
+import com.google.gson.JsonObject as JsonObject2
 
 class SyroLioRequest(
 

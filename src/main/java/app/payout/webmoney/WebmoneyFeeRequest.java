@@ -3,8 +3,8 @@ package app.payout.webmoney;
 import api.errors.ApiError;
 import app.exchange.ExchangeRequest;
 
-import xm.HttpUrl;
-import xm.Request;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 public class WebmoneyFeeRequest extends ExchangeRequest {
 

@@ -5,7 +5,7 @@ import api.errors.AuthorizedRequest;
 import app.callback.Callback;
 import app.handlers.ResponseHandler;
 
-import be.JsonObject;
+import com.google.gson.JsonObject;
 
 import eb.Intrinsics;
 
@@ -14,9 +14,9 @@ import hm.Charsets;
 import java.nio.charset.Charset;
 import java.util.regex.Pattern;
 
-import xm.HttpUrl;
-import xm.MediaType;
-import xm.Request;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
 import xm.e0_2;
 
 import ym.Util;

@@ -7,9 +7,9 @@ import app.body.BytesRequestBody
 import app.account.list.ResponseDispatcher
 import app.exchange.QuoteRequest
 import app.callback.Callback
-import be.JsonObject2
-import xm.HttpUrl.Companion.toHttpUrlOrNull
-import xm.Request
+import com.google.gson.JsonObject as JsonObject2
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
 import java.util.Locale
 
 class WebmoneyValidateRequest : QuoteRequest() {

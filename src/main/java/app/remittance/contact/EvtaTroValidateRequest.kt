@@ -7,7 +7,7 @@ import api.errors.DefaultRequestState
 import api.errors.RequestState
 import app.account.list.ResponseDispatcher
 import app.body.BytesRequestBody
-import app.json.JsonObject2
+import com.google.gson.JsonObject as JsonObject2
 import app.remittance.RemittanceField
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

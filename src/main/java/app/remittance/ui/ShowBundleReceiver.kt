@@ -2,7 +2,7 @@ package app.remittance.ui
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
-import app.dashboard.adapter.BundleResults
+import app.util.BundleResults
 import app.blur.BlurFragment
 
 class ShowBundleReceiver(

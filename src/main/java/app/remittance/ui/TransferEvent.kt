@@ -5,7 +5,7 @@ import app.country.Country
 import app.remittance.model.Nationality
 import app.payout.PayoutBranch
 import app.remittance.model.PurposeOfPayment
-import store.Event
+import app.store.Event
 
 sealed class TransferEvent : Event {
 

@@ -4,11 +4,11 @@ import app.callback.Callback
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
-import be.JsonObject
-import xm.HttpUrl.Companion.toHttpUrlOrNull
-import xm.MediaType.Companion.toMediaTypeOrNull
-import xm.Request
-import xm.RequestBody.Companion.toRequestBody
+import com.google.gson.JsonObject
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Fields left null are left out of the JSON body rather than sent as null.

@@ -5,8 +5,8 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import elrovel.dingconnect.DingConnectProvider
-import xm.HttpUrl.Companion.toHttpUrlOrNull
-import xm.Request
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
 
 class ProductsRequest(
     val providerInfo: DingConnectProvider

@@ -4,8 +4,8 @@ import app.callback.Callback
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
-import xm.HttpUrl.Companion.toHttpUrlOrNull
-import xm.Request
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
 
 class ProvidersRequest(
     val regionCode: String?

@@ -2,8 +2,8 @@ package app.topup.ding
 
 import api.errors.ApiError
 import app.exchange.ExchangeRequest
-import xm.HttpUrl.Companion.toHttpUrlOrNull
-import xm.Request
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
 
 class TopUpFeeRequest : ExchangeRequest() {
     override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
