@@ -10,7 +10,7 @@ import app.blur.BlurFragment2 as BlurSecondaryFragment
 import app.blur.BlurFragment3 as BlurTertiaryFragment
 import currencyconverter.CurrencyConverterFragment
 import navigation.FragmentScreen
-import ui.development.DeveloperFragment
+import elrovel.ui.development.DevelopmentFragment as DeveloperFragment
 import ui.news.NewsFragment
 import app.ui.authentication.PasswordVerificationFragment
 import app.network.PdfDocumentFragment
@@ -37,9 +37,9 @@ import app.country2.CountryPickerFragment
 import telvito.TelviToFragment
 import app.transfer.p2p.TransferOutgoingP2PFragment
 import app.transfer.webmoney.TransferOutgoingWebmoneyFragment
-import app.transfer.webmoney.TransferOutgoingWebmoneyFragmentArgs
+import app.transfer.webmoney.TransferOutgoingWebmoneyFragmentArgumentTemplate as TransferOutgoingWebmoneyFragmentArgs
 import app.transfer.precheck.TransferPrecheckFragment
-import receipt.ReceiptFragment
+import app.receipt.ReceiptFragment
 import app.transfer.args.TransferSuccessFragment
 import app.transfer.args.TransferSuccessFragmentArgument
 import transferdetail.TransferDetailFragment
@@ -47,10 +47,10 @@ import report.ReportFragment
 import statement.StatementFragment
 import app.chat.adapter.ChatFragment
 import promo.PromoFragment
-import app.videoverification.VideoVerificationFragment
-import galronia.WebOperationConfirmationFragment
+import elrovel.ui.userVerification.videoVerification.UserVideoVerificationFragment as VideoVerificationFragment
+import galronia.WebOperationConfirmationFragment2 as WebOperationConfirmationFragment
 import app.remittance.ui.RemittanceFragmentArgs
-import evtatro.BankTransferArgs
+import app.evtatro.PrivatBankTransferArgs as BankTransferArgs
 import java.io.File
 
 /**
@@ -63,7 +63,7 @@ sealed class Screen(private val singleTop: Boolean = false) : FragmentScreen {
      * The key is the subclass's JVM class name, so every instance of one subclass shares a key
      * whatever its constructor arguments, e.g. TicketScreen(1) and TicketScreen(2).
      */
-    override fun getScreenKey(): String = javaClass.name
+    override val screenKey: String get() = javaClass.name
 
     /**
      * Defaults to false, so a screen replaces only when its subclass passes true.
