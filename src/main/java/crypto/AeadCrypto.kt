@@ -6,14 +6,13 @@ import com.google.crypto.tink.KeyTemplates
 import com.google.crypto.tink.integration.android.AndroidKeysetManager
 
 /**
- * An AES-256-GCM AEAD whose keyset is kept in the shared preferences, wrapped by a master key in
- * the Android Keystore where one is available. Needs TinkManager's registration first.
+ * An AES-256-GCM AEAD whose keyset is kept in the shared preferences. Needs TinkManager's
+ * registration first.
  */
 class AeadCrypto(context: Context) {
     val aead: Aead = AndroidKeysetManager.Builder()
         .withSharedPref(context, "aead_keyset", "aead_keyset_preferences")
         .withKeyTemplate(KeyTemplates.get("AES256_GCM"))
-        .withMasterKeyUri("android-keystore://aead_master_key")
         .build()
         .keysetHandle
         .getPrimitive(Aead::class.java)

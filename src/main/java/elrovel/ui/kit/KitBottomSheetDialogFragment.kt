@@ -47,9 +47,9 @@ abstract class KitBottomSheetDialogFragment(
                 scopeOrNull.launchWhenResumed {
                     val scope = this
                     if (scope.isActive) {
-                        if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && !this.isAdded || this.isRemoving) {
+                        if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && !this@KitBottomSheetDialogFragment.isAdded || this@KitBottomSheetDialogFragment.isRemoving) {
                             // The scope's class name is used as the fragment tag.
-                            this.show(fragment.childFragmentManager, scope.javaClass.getName())
+                            this@KitBottomSheetDialogFragment.show(fragment.childFragmentManager, scope.javaClass.getName())
                         }
                     }
                 }

@@ -46,8 +46,8 @@ abstract class KitDialogFragment(
                 scopeOrNull.launchWhenResumed {
                     val scope = this
                     if (scope.isActive) {
-                        if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && !this.isAdded || this.isRemoving) {
-                            this.show(fragment.childFragmentManager, scope.javaClass.getName())
+                        if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && !this@KitDialogFragment.isAdded || this@KitDialogFragment.isRemoving) {
+                            this@KitDialogFragment.show(fragment.childFragmentManager, scope.javaClass.getName())
                         }
                     }
                 }
