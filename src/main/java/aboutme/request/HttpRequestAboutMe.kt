@@ -32,7 +32,7 @@ class HttpRequestAboutMe : ApiRequest() {
         return this
     }
 
-    class ResponseSuccess(result: ResultSuccess) : RequestState() {
+    class ResponseSuccess(result: ResultSuccess) {
 
         val status: VerificationStatus
         init {
