@@ -403,22 +403,22 @@ public final class DialogClickListener implements View.OnClickListener {
                     }
                 }
 
-                pin = String.valueOf(this$0.getBinding().pinInput.getText());
+                pin = String.valueOf(this$0.getBinding().pinTextInputEditText.getText());
 
                 // The accepted length is 4 to 10 characters inclusive: "1234" passes, while "123"
                 // or an 11-character string shows the length dialog.
                 if ((4 <= pin.length() && pin.length() <= 10)) {
 
                     RealmRepository authorizationDataRepository;
-                    new ProlongSignInRequest().withCallbacks(RequestCallbacks.pinSetupCallback, RequestHandlers.pinSetupHandler);
+                    new ProlongSignInRequest().enqueueProlong(RequestCallbacks.pinSetupCallback, RequestHandlers.pinSetupHandler);
 
                     authorizationDataRepository = ServiceLocator.authorizationDataRepository;
                     // The blocking write of the PIN runs before the blocking read that moves on to
                     // the next screen.
-                    authorizationDataRepository.writeBlocking(new SavePinCoroutine(pin, null));
+                    authorizationDataRepository.writeBlocking(new SavePinCoroutine(pin));
 
                     authorizationDataRepository = ServiceLocator.authorizationDataRepository;
-                    authorizationDataRepository.readBlocking(new GoToNextScreenCoroutine(this$0, null));
+                    authorizationDataRepository.readBlocking(new GoToNextScreenCoroutine(this$0));
 
                 } else {
                     context = this$0.requireContext();
