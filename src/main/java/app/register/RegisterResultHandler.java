@@ -1,7 +1,7 @@
 package app.register;
 
 import api.errors.ApiError;
-import api.errors.ApiErrorDetails;
+import api.errors.RegisterError;
 import api.errors.RequestState;
 
 import app.services.ServiceLocator;
@@ -53,16 +53,16 @@ public final class RegisterResultHandler implements app.callback.Callback {
                 activityManager0.deactivate();
                 // Every ApiErrorDetails first has its field errors shown; what happens next
                 // depends on whether it carries any details.
-                if (error instanceof ApiErrorDetails) {
+                if (error instanceof RegisterError) {
                     ExecutorManager executorManager = ServiceLocator.executorManager;
                     Intrinsics.checkNotNull(executorManager);
                     executorManager.executeAction(new ShowFieldErrors(this0, error));
-                    ApiErrorDetails details = (ApiErrorDetails) error;
+                    RegisterError details = (RegisterError) error;
                     // Only an error without any field details is handled further
-                    if (details.errorType == null && details.errorSource == null && details.errorReason == null && details.errorHint == null && details.errorCode == null && details.errorMessage == null && details.errorDetail == null) {
+                    if (details.username == null && details.email == null && details.password == null && details.passwordConfirmation == null && details.birthday == null && details.nowCountry == null && details.mobile == null) {
                         // An error with no details and no description goes through the same
                         // success action as kind 0.
-                        if (details.description == null) {
+                        if (details.error == null) {
                             ActivityManager activityManager1 = ServiceLocator.activityManager;
                             Intrinsics.checkNotNull(activityManager1);
                             activityManager1.deactivate();

@@ -32,7 +32,7 @@ class RegisterSuccessDialogFragment : SuccessDialogFragment() {
         ServiceLocator.ciceroneManager!!
             .navigatorHolder!!
             .router
-            .replaceWith(Screen.WelcomeScreen())
+            .replaceScreen(Screen.WelcomeScreen())
         // Navigation runs before the superclass dismissal.
         super.onDismiss(dialog)
     }

@@ -1,7 +1,7 @@
 package app.register
 
 import api.errors.ApiError
-import api.errors.ApiErrorDetails
+import api.errors.RegisterError as ApiErrorDetails
 
 /**
  * Show the field errors
@@ -10,11 +10,11 @@ class ShowFieldErrors(private val fragment: RegisterFragment, private val errors
     override fun invoke() {
         // Each cast throws ClassCastException if errors is not ApiErrorDetails. A null property
         // clears that layout's error.
-        fragment.binding.usernameTextInputLayout.error = (errors as ApiErrorDetails).errorType
-        fragment.binding.emailTextInputLayout.error = (errors as ApiErrorDetails).errorSource
-        fragment.binding.passwordTextInputLayout.error = (errors as ApiErrorDetails).errorReason
-        fragment.binding.birthdayTextInputLayout.error = (errors as ApiErrorDetails).errorCode
-        fragment.binding.countryTextInputLayout.error = (errors as ApiErrorDetails).errorMessage
-        fragment.binding.mobileTextInputLayout.error = (errors as ApiErrorDetails).errorDetail
+        fragment.binding.usernameTextInputLayout.error = (errors as ApiErrorDetails).username
+        fragment.binding.emailTextInputLayout.error = (errors as ApiErrorDetails).email
+        fragment.binding.passwordTextInputLayout.error = (errors as ApiErrorDetails).password
+        fragment.binding.birthdayTextInputLayout.error = (errors as ApiErrorDetails).birthday
+        fragment.binding.countryTextInputLayout.error = (errors as ApiErrorDetails).nowCountry
+        fragment.binding.mobileTextInputLayout.error = (errors as ApiErrorDetails).mobile
     }
 }

@@ -1,7 +1,7 @@
 package app.register
 
 import api.errors.ApiError
-import api.errors.ApiErrorDetails
+import api.errors.RegisterError as ApiErrorDetails
 import api.errors.StringError
 import errordialog.ErrorDialogFragment
 
@@ -14,9 +14,9 @@ class SubmitRequest(
 ) : () -> Unit {
     override fun invoke() {
         (errors as ApiErrorDetails).let {
-            // Throws if errors is not ApiErrorDetails or description is null, and no dialog is
+            // Throws if errors is not ApiErrorDetails or error is null, and no dialog is
             // shown.
-            ErrorDialogFragment.newInstance(StringError(it.description!!))
+            ErrorDialogFragment.newInstance(StringError(it.error!!))
                 .showInFragment(fragment)
         }
     }
