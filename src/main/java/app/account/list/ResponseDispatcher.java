@@ -13,7 +13,6 @@ import api.ResponseHandler;
 import api.errors.StringError;
 import api.errors.StringListError;
 import api.errors.SwitchResponseHandler;
-import auth.AuthResponseConsumer;
 import app.auth.request.SignInByPasswordRequest;
 import callback.Callback;
 import prinedor.ContactField;
@@ -216,7 +215,7 @@ public final class ResponseDispatcher implements Callback {
                 eb.e_2.e(response, "response");
                 // The parsed body goes to bodyConsumer, while handling failures go to
                 // onErrorConsumer.
-                AuthResponseConsumer bodyConsumer = new AuthResponseConsumer(response, onResponseConsumer, onErrorConsumer, owner);
+                app.auth.request.ResponseHandler bodyConsumer = new app.auth.request.ResponseHandler(response, onResponseConsumer, onErrorConsumer, owner);
                 ResponseHandler responseHandler = new ResponseHandler(onErrorConsumer, bodyConsumer, 2);
                 i0_2 responseBody = response.body;
                 // A missing body is reported as ApiError and is never passed on as null.
@@ -252,7 +251,7 @@ public final class ResponseDispatcher implements Callback {
                 eb.e_2.e(response2, "response");
                 // This is a different AuthResponseConsumer overload from case 1: the task takes
                 // the owner's place and the consumers follow it.
-                AuthResponseConsumer bodyConsumer2 = new AuthResponseConsumer(response2, task, onResponseConsumer2, onErrorConsumer2);
+                app.auth.request.ResponseHandler bodyConsumer2 = new app.auth.request.ResponseHandler(response2, task, onResponseConsumer2, onErrorConsumer2);
                 ResponseHandler responseHandler2 = new ResponseHandler(onErrorConsumer2, bodyConsumer2, 2);
                 i0_2 responseBody2 = response2.body;
                 if (responseBody2 == null) {
