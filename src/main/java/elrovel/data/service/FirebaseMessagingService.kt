@@ -199,11 +199,10 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         }
 
         val builder = NotificationCompat.Builder(applicationContext, channel)
-        builder.mNotification.icon = R.drawable.icon__notification
+        builder.setSmallIcon(R.drawable.icon__notification)
         builder.setContentTitle(title)
         builder.setContentText(content)
-        builder.mNotification.defaults = Notification.DEFAULT_ALL
-        builder.mNotification.flags = builder.mNotification.flags or Notification.FLAG_SHOW_LIGHTS
+        builder.setDefaults(Notification.DEFAULT_ALL)
         builder.setShowWhen(true)
         builder.setAutoCancel(true)
         builder.setStyle(NotificationCompat.BigTextStyle().bigText(content))

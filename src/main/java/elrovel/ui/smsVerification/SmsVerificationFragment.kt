@@ -39,7 +39,7 @@ class SmsVerificationFragment : Fragment(R.layout.sms_verification) {
     private fun startTimerResendSms() {
 
         ServiceLocator.eventBusManager!!.eventBus!!.getStickyEvent(EventAuthorization2FactorSMS::class.java)?.let { sms ->
-            val timestampResendSms = sms.timestampResendSms
+            val timestampResendSms = sms.getTimestampResendSms()
 
             // Cancels any earlier timer so a single countdown drives the button.
             stopTimerResendSms()
@@ -93,7 +93,7 @@ class SmsVerificationFragment : Fragment(R.layout.sms_verification) {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN_ORDERED)
     fun onEvent(event: EventAuthorization2FactorSMS?) {
         if (event != null) {
-            event.phone?.let { binding.phone.text = it }
+            event.getPhone()?.let { binding.phone.text = it }
         }
     }
 
