@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import com.elrovel.databinding.AdditionalOptionsNotificationCardOrderBinding
-import app.payout.viewLifecycleScopeOrNull
+import app.payout.getViewLifecycleScopeOrNull
 import app.services.ServiceLocator
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.R
@@ -45,7 +45,7 @@ class CardOrderNotificationFragment :
 
         // Collection is skipped when there is no view lifecycle scope. Both !! throw if the
         // repository or its orders are unset.
-        viewLifecycleScopeOrNull?.launchWhenResumed {
+        getViewLifecycleScopeOrNull()?.launchWhenResumed {
 
             ServiceLocator.cardOrderRepository!!.orders!!.collect { orders ->
                 if (orders.isNullOrEmpty()) {

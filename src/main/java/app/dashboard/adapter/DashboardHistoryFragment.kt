@@ -18,7 +18,7 @@ import com.elrovel.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.elrovel.databinding.DashboardHistoryBinding
 import app.dashboard.history.DashboardHistoryPagingSourceFactory
-import app.payout.viewLifecycleScopeOrNull
+import app.payout.getViewLifecycleScopeOrNull
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
@@ -87,7 +87,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
             }
         )
 
-        viewLifecycleScopeOrNull?.launchWhenCreated {
+        getViewLifecycleScopeOrNull()?.launchWhenCreated {
             pagingAdapter?.loadStateFlow?.collectLatest { loadStates: CombinedLoadStates ->
                 isRefreshing = loadStates.refresh is LoadState.Loading
                 Logger.d("DashboardHistoryFragment: loadStates.refresh = $isRefreshing")
@@ -121,7 +121,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
         // Missing arguments or an unrecognised filter value fail fast.
         when ((arguments ?: throw IllegalStateException()).getString("ARGUMENT_FILTER")) {
             "ARGUMENT_FILTER_NONE" -> {
-                viewLifecycleScopeOrNull?.launchWhenCreated {
+                getViewLifecycleScopeOrNull()?.launchWhenCreated {
                     ServiceLocator.accountSelectedByUserRepository!!.selectedAccount!!.collectLatest { account: Account? ->
                         binding.list.scrollToPosition(0)
                         // A card account is resolved to its wallet account's id. Any other
@@ -135,7 +135,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
                         // cancelled explicitly. Otherwise an old account's pager would keep
                         // submitting data to the shared adapter.
                         historyJob?.cancel()
-                        historyJob = viewLifecycleScopeOrNull?.launchWhenCreated {
+                        historyJob = getViewLifecycleScopeOrNull()?.launchWhenCreated {
                             // The filter is a space-separated list of the record kinds to load.
                             collectHistory(accountId, "card_pending_history account_history news")
                         }
@@ -143,16 +143,16 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
                 }
             }
             "ARGUMENT_FILTER_NEWS" -> {
-                viewLifecycleScopeOrNull?.launchWhenCreated {
+                getViewLifecycleScopeOrNull()?.launchWhenCreated {
                     binding.list.scrollToPosition(0)
                     newsJob?.cancel()
-                    newsJob = viewLifecycleScopeOrNull?.launchWhenCreated {
+                    newsJob = getViewLifecycleScopeOrNull()?.launchWhenCreated {
                         collectHistory(null, "news")
                     }
                 }
             }
             "ARGUMENT_FILTER_TRANSACTIONS" -> {
-                viewLifecycleScopeOrNull?.launchWhenCreated {
+                getViewLifecycleScopeOrNull()?.launchWhenCreated {
                     ServiceLocator.accountSelectedByUserRepository!!.selectedAccount!!.collectLatest { account: Account? ->
                         binding.list.scrollToPosition(0)
                         val accountId: Long? = when (account) {
@@ -163,7 +163,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
                         // This cancels the previous account's pager before starting one for the
                         // newly selected account.
                         accountHistoryJob?.cancel()
-                        accountHistoryJob = viewLifecycleScopeOrNull?.launchWhenCreated {
+                        accountHistoryJob = getViewLifecycleScopeOrNull()?.launchWhenCreated {
                             collectHistory(accountId, "card_pending_history account_history")
                         }
                     }
