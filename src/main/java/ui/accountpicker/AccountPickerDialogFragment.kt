@@ -1,6 +1,8 @@
 package ui.accountpicker
 
 import account.Account
+import androidx.core.content.res.ResourcesCompat
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import account.AccountType
 import android.os.Bundle
 import android.util.TypedValue
@@ -69,9 +71,9 @@ class AccountPickerDialogFragment : KitBottomSheetDialogFragment() {
             }
 
             // divider of 1dp with 16dp side margins, left out around headers
-            val dividerBuilder = oe.c_2.a_2(requireContext())
+            val dividerBuilder = HorizontalDividerItemDecoration.Builder(requireContext())
             // 1dp converted to pixels; toInt truncates, so at density 2.625 this gives 2.
-            dividerBuilder.b(
+            dividerBuilder.size(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     1f,
@@ -84,11 +86,11 @@ class AccountPickerDialogFragment : KitBottomSheetDialogFragment() {
                 16f,
                 resources.displayMetrics
             ).toInt()
-            dividerBuilder.e = oe.d_2(dividerBuilder, margin, margin)
-            dividerBuilder.a(s2.e_2.a(resources, R.color.gray15, null))
-            dividerBuilder.d = HeaderDividerPredicate()
+            dividerBuilder.margin(margin, margin)
+            dividerBuilder.color(ResourcesCompat.getColor(resources, R.color.gray15, null))
+            dividerBuilder.visibilityProvider(HeaderDividerPredicate())
 
-            addItemDecoration(oe.c_2(dividerBuilder))
+            addItemDecoration(dividerBuilder.build())
         }
 
         // Repository -> UI

@@ -2,13 +2,14 @@ package ui.accountpicker
 
 import androidx.recyclerview.widget.RecyclerView
 import com.elrovel.R
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration
 
 /**
  * Marks the positions that are a header, are followed by a header
  * or are the last item.
  */
-class HeaderDividerPredicate : oe.a_2.f_2 {
-    override fun a(index: Int, parent: RecyclerView): Boolean {
+class HeaderDividerPredicate : FlexibleDividerDecoration.VisibilityProvider {
+    override fun shouldHideDivider(index: Int, parent: RecyclerView): Boolean {
         // Negative positions, such as RecyclerView.NO_POSITION (-1), are treated as marked.
         if (index < 0) return true
 
