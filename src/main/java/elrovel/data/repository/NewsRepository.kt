@@ -17,7 +17,7 @@ import io.realm.kotlin.toFlow
  * Registers itself in ServiceLocator on ON_CREATE and unregisters on ON_DESTROY, so other code
  * finds it only between those events.
  */
-class NewsRepository : RealmRepository(), LifecycleObserver {
+class NewsRepository : RealmRepository<NewsRepository.NewsReadScope, NewsRepository.NewsWriteScope>(), LifecycleObserver {
 
     var news: Flow<RealmResults<ItemHeader>>? = null
 
@@ -44,18 +44,18 @@ class NewsRepository : RealmRepository(), LifecycleObserver {
         ServiceLocator.newsRepository = null
     }
 
-    override fun createReader(realm: Realm): RealmReader {
+    override fun createReader(realm: Realm): NewsReadScope {
         return NewsReadScope(realm)
     }
 
-    override fun createWriter(realm: Realm): RealmWriter {
+    override fun createWriter(realm: Realm): NewsWriteScope {
         return NewsWriteScope(realm)
     }
 
     fun onNewsReceived(newsList: List<ItemHeader>) {
         // Если получили новые новости, то зафиксируем дату последней новсти
         val newTimestamp = newsList.maxOfOrNull { item ->
-            item.duration ?: -1
+            item.updateAt ?: -1
         } ?: -1
         // With nothing stored yet, or no preferences, the current value reads as -1.
         val currentTimestamp =
