@@ -36,4 +36,9 @@ public final class ConstraintTextBinding implements ViewBinding {
     this.rootView = rootView;
     this.titleText = titleText;
   }
+
+  /** The chat rows read layoutType under this name. */
+  public int getVariant() {
+    return layoutType;
+  }
 }

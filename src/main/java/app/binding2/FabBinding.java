@@ -36,4 +36,8 @@ public final class FabBinding implements ViewBinding {
         }
     }
 
+    /** The chat rows read the floating button under this name. */
+    public ExtendedFloatingActionButton getButton() {
+        return fab;
+    }
 }

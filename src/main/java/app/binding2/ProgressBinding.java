@@ -43,4 +43,13 @@ public final class ProgressBinding implements ViewBinding {
     this.titleText = titleText;
     this.progressBar = progressBar;
   }
+
+  /** The chat rows read layoutType and progressBar under these names. */
+  public int getVariant() {
+    return layoutType;
+  }
+
+  public ContentLoadingProgressBar getViewProgressBar() {
+    return progressBar;
+  }
 }

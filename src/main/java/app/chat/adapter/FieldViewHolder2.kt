@@ -3,7 +3,7 @@ package app.chat.adapter
 import android.view.View
 import app.binding.DispatchRunnable
 import app.binding2.AccountPickerItemBinding
-import app.click.bindClick
+import app.util.onClick as bindClick
 import app.recycler.BaseViewHolder
 import chat.ChatActionMessageWithFile
 import chat.ChatEntityField

@@ -1,5 +1,6 @@
 package app.chat.adapter
 
+import android.widget.TextView
 import app.binding2.CardBinding
 import app.recycler.BaseViewHolder
 import chat.ChatActionMessageFromUserNotDelivered
@@ -11,6 +12,6 @@ class NotDeliveredViewHolder(
     override fun bind(item: Any) {
         // Shows the text of the message that was not delivered.
         item as ChatActionMessageFromUserNotDelivered
-        binding.titleText.text = item.text
+        (binding.titleText as TextView).text = item.text
     }
 }

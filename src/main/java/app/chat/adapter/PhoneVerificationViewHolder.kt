@@ -2,7 +2,7 @@ package app.chat.adapter
 
 import app.binding.DispatchRunnable
 import app.binding2.FabBinding
-import app.click.bindClick
+import app.util.onClick as bindClick
 import app.recycler.BaseViewHolder
 import chat.ChatActionPhoneVerification
 

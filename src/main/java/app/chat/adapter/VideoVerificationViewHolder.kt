@@ -4,7 +4,7 @@ import android.hardware.Camera
 import android.view.View
 import app.binding.DispatchRunnable
 import app.binding2.AccountPickerItemBinding
-import app.click.bindClick
+import app.util.onClick as bindClick
 import app.recycler.BaseViewHolder
 import chat.ChatActionVideoVerification
 
