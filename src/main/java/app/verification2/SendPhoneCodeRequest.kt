@@ -4,11 +4,11 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import app.p2p.ResponseHandler
-import app.request.p2p.CallbackAdapter
+import app.request.p2p.ResponseHandler as CallbackAdapter
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import util.Callback
+import app.callback.Callback
 
 internal class SendPhoneCodeRequest : AuthorizedRequest() {
 
@@ -32,8 +32,8 @@ internal class SendPhoneCodeRequest : AuthorizedRequest() {
         // Responses go through ResponseHandler. Base-level errors reach onErrorConsumer through
         // CallbackAdapter.
         super.enqueue(
-            ResponseHandler(onErrorConsumer, onResponseConsumer),
-            CallbackAdapter(onErrorConsumer)
+            ResponseHandler(onErrorConsumer, onResponseConsumer, 29),
+            CallbackAdapter(onErrorConsumer, 14)
         )
         return this
     }

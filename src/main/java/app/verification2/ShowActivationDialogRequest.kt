@@ -2,6 +2,10 @@ package app.verification2
 
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
+import app.callback.Callback
+import app.p2p.ResponseHandler
+import chat.ChatError
+import chat.Event
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 
@@ -17,5 +21,11 @@ internal class ShowActivationDialogRequest : AuthorizedRequest() {
         requestBuilder.header("Accept", "application/json;version=1")
 
         return null
+    }
+
+    /** Asks for the dialog; its state goes to onSuccess, any failure to onFailure as a ChatError. */
+    fun enqueue(onSuccess: Callback<Event>, onFailure: Callback<ChatError>): AuthorizedRequest {
+        enqueue(ResponseHandler(onSuccess, onFailure, 27), app.request.p2p.ResponseHandler(onFailure, 20))
+        return this
     }
 }

@@ -6,7 +6,7 @@ import android.provider.OpenableColumns
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import app.body.UriRequestBody
-import app.request.p2p.CallbackAdapter
+import app.request.p2p.ResponseHandler
 import app.services.ServiceLocator
 import chat.ChatAttachments
 import chat.ChatEntityAnswer
@@ -19,7 +19,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
-import util.Callback
+import app.callback.Callback
 
 /**
  * Posts one multipart form: step_id, then each input, the optional answer_id, then all attachment
@@ -140,9 +140,13 @@ internal class SubmitUserInputRequest(
         onError: Callback<ChatError>,
     ): AuthorizedRequest {
         enqueue(
-            UserInputResponseHandler(onEvent, onError),
-            CallbackAdapter(onError)
+            app.p2p.ResponseHandler(onEvent, onError, 27),
+            ResponseHandler(onError, 20)
         )
         return this
     }
+
+    /** enqueueWithEvents under the name the chat and the upload sheet call it by. */
+    fun withConsumers(onSuccess: Callback<Event>, onFailure: Callback<ChatError>) =
+        enqueueWithEvents(onSuccess, onFailure)
 }

@@ -1,13 +1,15 @@
+@file:JvmName("VerificationResponses")
+
 package app.verification2
 
 import api.errors.ApiError
-import api.errors.JsonResponseHandler
+import api.errors.ResponseHandler as JsonResponseHandler
 import api.errors.RequestState
-import app.request.p2p.CallbackAdapter
+import app.request.p2p.ResponseHandler
 import chat.ChatError
 import chat.Event
 import java.io.IOException
-import util.Callback
+import app.callback.Callback
 
 /**
  * The body is parsed as JSON in both branches. Only a 200 sends the parsed result to onEvent; for
@@ -19,9 +21,9 @@ fun handleResponse(
     onError: Callback<ChatError>,
 ) {
     if (response.status == 200) {
-        val onEventHandler = CallbackAdapter(onEvent)
-        val onErrorHandler = CallbackAdapter(onError)
-        val responseHandler = JsonResponseHandler(onErrorHandler, onEventHandler)
+        val onEventHandler = ResponseHandler(onEvent, 19)
+        val onErrorHandler = ResponseHandler(onError, 20)
+        val responseHandler = JsonResponseHandler(onErrorHandler, onEventHandler, 2)
 
         val responseBody = response.body
         // A missing body is reported to onError as a generic ApiError.
@@ -43,10 +45,10 @@ fun handleResponse(
         }
         responseHandler.accept(responseBodyText)
     } else {
-        val onErrorHandler1 = CallbackAdapter(onError)
-        val onErrorHandler2 = CallbackAdapter(onError)
+        val onErrorHandler1 = ResponseHandler(onError, 21)
+        val onErrorHandler2 = ResponseHandler(onError, 20)
         // Both handler slots wrap onError, so even a well-formed error payload ends up in onError.
-        val responseHandler = JsonResponseHandler(onErrorHandler2, onErrorHandler1)
+        val responseHandler = JsonResponseHandler(onErrorHandler2, onErrorHandler1, 2)
 
         val responseBody = response.body
         if (responseBody == null) {

@@ -4,6 +4,7 @@ import app.store.Effect
 import app.store.EventSink
 import app.store.StoreHandle
 import app.verification2.ShowActivationDialogRequest
+import currencyconverter.ResultDispatcher
 import app.verification2.SubmitUserInputRequest
 
 /**
@@ -28,24 +29,16 @@ class ChatEffectHandler : StoreHandle {
                 // the state directly.
                 SubmitUserInputRequest(effect.stepId, effect.answer, effect.fields, effect.document, effect.files)
                     .withConsumers(
-                        onSuccess = {
-                            eventSink.onEvent(VerificationEvent.OnResponse(it))
-                        },
-                        onFailure = {
-                            eventSink.onEvent(VerificationEvent.OnFailure(it))
-                        }
+                        onSuccess = ResultDispatcher(eventSink, 18),
+                        onFailure = ResultDispatcher(eventSink, 19)
                     )
             }
             is ChatEffect.Idle -> {
                 // Idle also sends Increment first, then requests the activation dialog.
                 eventSink.onEvent(VerificationEvent.Increment)
                 ShowActivationDialogRequest().enqueue(
-                    onSuccess = {
-                        eventSink.onEvent(VerificationEvent.OnResponse(it))
-                    },
-                    onFailure = {
-                        eventSink.onEvent(VerificationEvent.OnFailure(it))
-                    }
+                    onSuccess = ResultDispatcher(eventSink, 20),
+                    onFailure = ResultDispatcher(eventSink, 21)
                 )
             }
 

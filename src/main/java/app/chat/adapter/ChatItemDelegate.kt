@@ -71,7 +71,7 @@ class ChatItemDelegate(
         var i = 1
         // items.lastIndex is read again on every pass, so the bound grows as spacers are inserted.
         // The list is changed in place and the same instance is returned.
-        while (i < items.lastIndex) {
+        while (i <= items.lastIndex) {
             val current = items[i - 1]
             val next = items[i]
             // Items are compared by runtime class name, not by view type. Two classes that share a

@@ -1,6 +1,6 @@
 package app.chat.adapter;
 
-import callback.Callback;
+import app.callback.Callback;
 
 /**
  * Both selectors behave the same way. The result passed to accept is ignored, and every call
@@ -22,19 +22,19 @@ public final class ResponseCallback implements Callback {
         switch (selector){
             case 0:
                 this$0 = owner;
-                fm.g_2[] properties = ChatFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
+                kotlin.reflect.KProperty[] properties = ChatFragment.PROPERTIES;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Decrement is sent before Close, so listeners see the count change before the
                 // close event.
-                this$0.stateCallback.notifyListener((Object)(VerificationEvent.Decrement.INSTANCE));
-                this$0.stateCallback.notifyListener((Object)(VerificationEvent.Close.INSTANCE));
+                this$0.stateCallback.dispatch(VerificationEvent.Decrement.INSTANCE);
+                this$0.stateCallback.dispatch(VerificationEvent.Close.INSTANCE);
                 break;
             default:
                 this$0 = owner;
                 properties = ChatFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
-                this$0.stateCallback.notifyListener((Object)(VerificationEvent.Decrement.INSTANCE));
-                this$0.stateCallback.notifyListener((Object)(VerificationEvent.Close.INSTANCE));
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                this$0.stateCallback.dispatch(VerificationEvent.Decrement.INSTANCE);
+                this$0.stateCallback.dispatch(VerificationEvent.Close.INSTANCE);
         }
 
     }

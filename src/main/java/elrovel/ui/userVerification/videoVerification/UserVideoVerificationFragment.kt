@@ -825,7 +825,7 @@ class UserVideoVerificationFragment :
 
     private var mediaRecorder: MediaRecorder? = null
 
-    private var onFileSaved: ((File) -> Unit)? = null
+    var onFileSaved: ((File) -> Unit)? = null
 
     /**
      * Non-positive means no recording is being timed.
