@@ -197,16 +197,16 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
                     val waitBeforeSend = response.entity.wait_before_send
                     // Time from which the code may be sent again
                     val resendAt = (waitBeforeSend?.toLong() ?: 0L) * 1000L + currentTimeMillis
-                    sink.onEvent(PhoneEvent.CodeUpdate(code, phone, resendAt))
+                    sink.onEvent(PhoneEvent.Update(code, phone, resendAt))
                 } else {
                     val error = ApiError()
-                    sink.onEvent(PhoneEvent.ErrorEvent(error))
+                    sink.onEvent(PhoneEvent.Error(error))
                 }
             }
             else -> {
                 // Any other kind, including 23 and up, treats the result as an ApiError.
                 val error = result as ApiError
-                sink.onEvent(PhoneEvent.ErrorEvent(error))
+                sink.onEvent(PhoneEvent.Error(error))
             }
         }
     }

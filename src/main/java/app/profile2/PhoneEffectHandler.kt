@@ -18,7 +18,7 @@ class PhoneEffectHandler : StoreHandle {
     // Throws for effects that are not PhoneEffect; success and failure share the sink, told apart
     // by 22 and 23.
     when (effect as PhoneEffect) {
-      is PhoneEffect.NavigateEffect -> SendPhoneCodeRequest().send(
+      is PhoneEffect.NavigateEffect -> SendPhoneCodeRequest().enqueue(
         onResponseConsumer = ResultDispatcher(reusco, 22),
         onErrorConsumer = ResultDispatcher(reusco, 23)
       )

@@ -1,7 +1,7 @@
 package app.profile2
 
 import api.errors.ApiError
-import store.Event
+import app.store.Event
 
 sealed class PhoneEvent : Event {
   data class PhoneUpdate(val phone: String) : PhoneEvent()

@@ -1,7 +1,7 @@
 package app.profile2
 
 import app.store.CopyableState
-import store.Event
+import app.store.Event
 import app.store.Reducer
 import app.store.ResultSink
 

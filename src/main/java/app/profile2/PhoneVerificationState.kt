@@ -14,7 +14,7 @@ data class PhoneVerificationState(
     /**
      * copy() is shallow, so both copies share the same ApiError instance.
      */
-    override fun copyState(): CopyableState {
+    override fun clone(): CopyableState {
         return copy()
     }
 }
