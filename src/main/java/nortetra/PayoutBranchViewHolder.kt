@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.viewbinding.ViewBindings
-import app.binding2.AccountPickerItemBinding
+import com.elrovel.databinding.TransferOutgoingCashRemittanceGccPayoutBranchPickerDialogItemPayoutBranchBinding as AccountPickerItemBinding
 import app.payout.PayoutBranch
 import app.recycler.BaseViewHolder
 import com.elrovel.R

@@ -51,19 +51,19 @@ class GccRemitNewRequest(
 
     // region callbacks
     override fun enqueue(
-        onResponseConsumer: Callback<RequestState?>,
+        onResponseConsumer: Callback<RequestState>,
         onErrorConsumer: Callback<ApiError>
     ): AuthorizedRequest {
-        super.enqueue(ResponseHandler(onResponseConsumer, onErrorConsumer), onErrorConsumer)
+        super.enqueue(ResponseHandler(onResponseConsumer, onErrorConsumer, 10), onErrorConsumer)
         return this
     }
 
     fun withResultCallbacks(
-        onResponseConsumer: Callback<RequestState?>,
+        onResponseConsumer: Callback<RequestState>,
         onErrorConsumer: Callback<ApiError>
     ): GccRemitNewRequest {
         // Same registration as enqueue, but returns the concrete type for chaining.
-        super.enqueue(ResponseHandler(onResponseConsumer, onErrorConsumer), onErrorConsumer)
+        super.enqueue(ResponseHandler(onResponseConsumer, onErrorConsumer, 10), onErrorConsumer)
         return this
     }
     // endregion

@@ -4,6 +4,7 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import app.callback.Callback
+import app.p2p.ResponseHandler
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 
@@ -20,12 +21,12 @@ class SyroLioCountries : AuthorizedRequest() {
         return null
     }
 
-    override fun setConsumers(
+    fun setConsumers(
             onResponseConsumer: Callback<RequestState>,
             onErrorConsumer: Callback<ApiError>
     ): SyroLioCountries {
         // Overridden only to narrow the return type, so calls can chain on SyroLioCountries.
-        super.setConsumers(onResponseConsumer, onErrorConsumer)
+        enqueue(ResponseHandler(onResponseConsumer, onErrorConsumer, 6), onErrorConsumer)
         return this
     }
 

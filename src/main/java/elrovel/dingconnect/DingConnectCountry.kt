@@ -10,9 +10,9 @@ import android.os.Parcelable
  */
 data class DingConnectCountry(
     @SerializedName("country_iso")
-    val iso: String?,
+    val countryIso: String?,
     @SerializedName("country_name")
-    val name: String?,
+    val countryName: String?,
     @SerializedName("region_codes")
     val regionCodes: List<String?>?
 ) :Parcelable {
@@ -21,8 +21,8 @@ data class DingConnectCountry(
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeString(iso)
-        out.writeString(name)
+        out.writeString(countryIso)
+        out.writeString(countryName)
         // A null list is written as absent, and createStringArrayList then reads it back as null.
         out.writeStringList(regionCodes)
     }

@@ -9,7 +9,7 @@ import android.os.Parcelable
  */
 data class DingConnectProvider(
     @SerializedName("provider_code")
-    val code: String?,
+    val providerCode: String?,
     @SerializedName("name")
     val name: String?
 ) : Parcelable {
@@ -18,7 +18,7 @@ data class DingConnectProvider(
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeString(code)
+        out.writeString(providerCode)
         out.writeString(name)
     }
 

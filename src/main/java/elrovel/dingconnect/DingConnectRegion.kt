@@ -9,17 +9,17 @@ import android.os.Parcelable
  */
 data class DingConnectRegion(
     @SerializedName("region_code")
-    val code: String?,
+    val regionCode: String?,
     @SerializedName("region_name")
-    val name: String?
+    val regionName: String?
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeString(code)
-        out.writeString(name)
+        out.writeString(regionCode)
+        out.writeString(regionName)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package app.payout.webmoney
 
+import app.payout.asStringOrNull
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
@@ -29,7 +30,7 @@ class WebmoneyValidateRequest : QuoteRequest() {
 
         val body = BytesRequestBody.TextBodyBuilder()
             .setText(JsonObject2().apply {
-                members["wm"] = JsonObject2().apply {
+                add("wm", JsonObject2().apply {
                     // Unset fields are sent as empty strings rather than omitted, so the body
                     // always holds all seven keys.
                     addProperty("account_id", accountId ?: "")
@@ -39,7 +40,7 @@ class WebmoneyValidateRequest : QuoteRequest() {
                     addProperty("protection_code", protectionCode ?: "")
                     addProperty("protection_days", protectionDays ?: "")
                     addProperty("urgent", urgent ?: "")
-                }
+                })
             }).build()
 
         requestBuilder
@@ -55,7 +56,7 @@ class WebmoneyValidateRequest : QuoteRequest() {
         onErrorConsumer: Callback<ApiError>
     ): AuthorizedRequest {
         // ResponseDispatcher receives this request as well as both consumers.
-        enqueueWithHandler(ResponseDispatcher(onResponseConsumer, this, onErrorConsumer), onErrorConsumer)
+        super.enqueue(ResponseDispatcher(onResponseConsumer, this, onErrorConsumer), onErrorConsumer)
         return this
     }
 
@@ -68,7 +69,7 @@ class WebmoneyValidateRequest : QuoteRequest() {
     ) {
         if (json.has(key)) {
             for (element in json.getAsJsonArray(key).asList()) {
-                val string = element.stringOrNull()
+                val string = element.asStringOrNull()
                 if (string != null) {
                     list.add(string)
                 }

@@ -4,7 +4,7 @@ import app.callback.Callback
 import api.errors.ApiError
 import api.errors.ApiRequest
 import api.errors.RequestState as HttpResponse
-import app.body.TextBodyBuilder
+import app.body.BytesRequestBody.TextBodyBuilder
 import com.google.gson.JsonObject
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -72,7 +72,7 @@ internal class EvtaTroRequest(
     }
 
     override fun enqueue(onResponseConsumer: Callback<HttpResponse>, onErrorConsumer: Callback<ApiError>): ApiRequest {
-        super.enqueue(onResponseConsumer = onResponseConsumer, onErrorConsumer = onErrorConsumer)
+        super.enqueue(onResponseConsumer, onErrorConsumer)
         return this
     }
 

@@ -125,15 +125,15 @@ class EvtaTroContactForm : TypedRequest {
                 json.addProperty("request_id", currentRequestId)
             }
 
-            it.text = json
+            it.setText(json)
 
         }.build()
 
 
         requestBuilder.url(url)
-        requestBuilder.c("Accept", "application/json;version=1")
+        requestBuilder.header("Accept", "application/json;version=1")
 
-        requestBuilder.e(body)
+        requestBuilder.post(body)
 
         return null
     }

@@ -97,8 +97,8 @@ public class EvtaTroFeeRequest(
             build()
         }
         requestBuilder.url(url)
-        requestBuilder.c("Accept", "application/json;version=1")
-        requestBuilder.e(requestBody)
+        requestBuilder.header("Accept", "application/json;version=1")
+        requestBuilder.post(requestBody)
         return null
     }
 

@@ -1,11 +1,13 @@
 package app.remittance.contact
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import app.body.BytesRequestBody
 import app.callback.Callback
 import api.errors.ApiError
 import api.errors.ApiRequest
+import api.errors.RequestState
 import app.remittance.RemittanceField
-import app.request.CallbackWrappers
+import aboutme.request.PairFactory as CallbackWrappers
 import com.google.gson.JsonObject
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -23,12 +25,12 @@ class EvtaTroViaContactRequest(
      * Returns an ApiError when any input is missing or the URL cannot be built, and null once the
      * builder is filled.
      */
-    override fun decorateRequest(requestBuilder: xm.c0_2.a_2): ApiError? {
+    override fun decorateRequest(requestBuilder: okhttp3.Request.Builder): ApiError? {
         if (countryCode.isNullOrEmpty()) return ApiError()
         if (contactType.isNullOrEmpty()) return ApiError()
         if (accountId.isNullOrEmpty()) return ApiError()
         // Every field needs a key, and a required field also needs a non-empty value.
-        for (field in fields) if (field.key.isEmpty() || (field.isRequired && field.value.isNullOrEmpty()))
+        for (field in fields) if (field.key.isEmpty() || (field.required && field.value.isNullOrEmpty()))
             return ApiError()
 
         if (comment.isNullOrEmpty()) return ApiError()
@@ -37,7 +39,7 @@ class EvtaTroViaContactRequest(
 
         // A URL that cannot be parsed becomes an ApiError instead of an exception.
         val url = try {
-            xm.w_2.a_2().f(null, "${authorizationToken}member_api/out/cash_pickups").c()
+            "${authorizationToken}member_api/out/cash_pickups".toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         } ?: return ApiError()
@@ -63,12 +65,12 @@ class EvtaTroViaContactRequest(
 
         val requestBody = dataBuilder.build()
 
-        requestBuilder.g(url)
-        requestBuilder.c(
+        requestBuilder.url(url!!)
+        requestBuilder.header(
             "Accept",
             "application/json;version=1"
         )
-        requestBuilder.e(requestBody)
+        requestBuilder.post(requestBody)
 
         return null
     }
@@ -100,9 +102,9 @@ class EvtaTroViaContactRequest(
      * Both consumers are wrapped for the response path, and the error consumer is also passed
      * unwrapped.
      */
-    override fun enqueue(onResponseConsumer: Callback, onErrorConsumer: Callback): ApiRequest {
+    override fun enqueue(onResponseConsumer: Callback<RequestState>, onErrorConsumer: Callback<ApiError>): ApiRequest {
         super.enqueue(
-            CallbackWrappers.wrap(
+            CallbackWrappers.create(
                 onResponseConsumer, "onResponseConsumer",
                 onErrorConsumer, "onErrorConsumer",
                 onResponseConsumer, onErrorConsumer, 7
