@@ -620,7 +620,7 @@ public final class SwitchResponseHandler implements Callback<Object> {
 				Intrinsics.checkNotNull(supportTicketRepository);
 				// The write blocks until it finishes. That is why success is only reported after
 				// the tickets are stored, and the delegate can read them at once.
-				supportTicketRepository.writeBlocking(new TicketListCoroutine(_transactions, null));
+				supportTicketRepository.writeBlocking(new TicketListCoroutine(_transactions));
 
 				// Success carries no data. The delegate is expected to read the stored tickets,
 				// not the response.
