@@ -43,6 +43,12 @@ import elrovel.manager.WorkManager
  * first use. Readers here dereference with !!, so an unset field throws NullPointerException at
  * the call site. Fields are plain vars with no synchronization, so assign them before other
  * threads read them.
+ *
+ * Names some callers read stand here as: navigationManager = screenNavigationManager,
+ * taskRunner = currencyRepository, signalBarrierDeactivate = activityManager (deactivate),
+ * transferRepository = availableTransferRepository, syroLioRepository =
+ * syroLioPaymentProviderRepository, realmRepository = transferTemplateRepository, and
+ * ciceroneManager.cicerone = ciceroneManager.navigatorHolder.
  */
 object ServiceLocator {
 
