@@ -1,8 +1,9 @@
 package app.chat.adapter
 
+import android.widget.TextView
 import app.binding2.CardBinding
 import app.recycler.BaseViewHolder
-import chat.ChatOutputMessageNotDelivered
+import chat.ChatActionMessageFromUserNotDelivered
 
 class NotDeliveredViewHolder(
     private val binding: CardBinding
@@ -10,7 +11,7 @@ class NotDeliveredViewHolder(
 
     override fun bind(item: Any) {
         // Shows the text of the message that was not delivered.
-        item as ChatOutputMessageNotDelivered
-        binding.titleText.text = item.text
+        item as ChatActionMessageFromUserNotDelivered
+        (binding.titleText as TextView).text = item.text
     }
 }
