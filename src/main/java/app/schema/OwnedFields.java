@@ -1,6 +1,6 @@
 package app.schema;
 
-import io.realm.u_2;
+import io.realm.RealmList;
 import model.realm.Comment;
 
 /**
@@ -19,9 +19,9 @@ public interface OwnedFields
 
     void setScore(Long value);
     /**
-     * Items holds a u_2 of Comment, while owner holds a single Comment.
+     * Items holds a RealmList of Comment, while owner holds a single Comment.
      */
-    void setItems(u_2<Comment> value);
+    void setItems(RealmList<Comment> value);
 
     void setPriority(Long value);
     void setKind(String value);
@@ -29,6 +29,6 @@ public interface OwnedFields
     Comment getOwner();
     String getKind();
 
-    u_2<Comment> getItems();
+    RealmList<Comment> getItems();
     void setOwner(Comment value);
 }
