@@ -28,7 +28,7 @@ abstract class BaseListenerPresenter :
         eventListener = listener
     }
 
-    protected fun notifyListener(event: Event) {
+    fun notifyListener(event: Event) {
         // The listener is read when the task runs, so if it is replaced first, the new one gets
         // the event.
         StoreHolder.dispatcher!!.execute { eventListener?.invoke(event) }

@@ -38,7 +38,7 @@ abstract class StorePresenter(
         eventListener = listener
     }
 
-    protected fun snapshotState(): CopyableState = state.clone()
+    fun snapshotState(): CopyableState = state.clone()
 
     /**
      * Releases the reducer before the store, the reverse of the order used in reset().

@@ -11,13 +11,14 @@ import app.biometric.BiometricAuthenticationPrompt
 import app.payout.viewLifecycleScopeOrNull
 import app.services.ServiceLocator
 import app.store.CopyableState
-import app.store.ViewEvent
-import binder.DateFormatter
-import clicks.onClicks
+import app.store.Event as ViewEvent
+import app.store.BaseListenerPresenter
+import app.mvi.Binder as DateFormatter
+import app.util.onClick as onClicks
 import com.elrovel.R
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.parcelize.Parcelize
-import screen.Navigator
+import app.mvi.MviView as Navigator
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
@@ -32,7 +33,7 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
      * in onViewCreated and nulled in onDestroyView, so a recreated view gets fresh ones.
      */
     private var stateMachine: DateFormatter? = null
-    private var pinView: Navigator? = null
+    private var pinView: Navigator<CopyableState, ViewEvent>? = null
     private var viewModel: PinAuthenticationFeature? = null
     private var biometricPrompt: BiometricAuthenticationPrompt? = null
     private var uiState: ParcelPayload? = null
@@ -42,6 +43,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
      * in the same instance does not prompt again.
      */
     private var initialPrompt = true
+
+    /** Receives the keypad's events (KeypadClickListener) and passes them to the PIN view. */
+    @JvmField
+    var presenter: BaseListenerPresenter? = null
 
     /**
      * Outcome payload. It is Parcelable so it can travel inside the result Bundle.
@@ -57,7 +62,7 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        stateMachine?.dispose()
+        stateMachine?.stop()
         stateMachine = null
         viewModel?.reset()
         viewModel = null
@@ -85,7 +90,7 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
             getString(R.string.confirm_operation)
         ).apply {
             onSucceeded = {
-                pinView!!.notifyListener(PinAuthenticationEvent.ToggleMask)
+                pinView!!.dispatch(PinAuthenticationEvent.ToggleMask)
             }
 
             // A failed or cancelled biometric attempt leaves the PIN screen unchanged. Only
@@ -126,20 +131,21 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
             // The tap goes through pinView as Dismiss, and handleEvent turns that into a biometric
             // prompt.
             onClicks {
-                pinView!!.notifyListener(PinAuthenticationEvent.Dismiss)
+                pinView!!.dispatch(PinAuthenticationEvent.Dismiss)
             }
         }
 
         // viewModel and pinView must exist before DateFormatter binds them, because both are
         // dereferenced with `!!` there.
         viewModel = PinAuthenticationFeature()
-            .apply { initialize() }
+            .apply { dispose() }
 
         pinView = pinView()
+        presenter = object : BaseListenerPresenter() {}.apply { setEventListener { pinView?.dispatch(it) } }
 
-        stateMachine = DateFormatter(2)
+        stateMachine = DateFormatter()
             .apply { bindEvents(pinView!!, viewModel!!) }
-            .apply { bindStates(viewModel!!, pinView!!) }
+            .apply { bind<CopyableState, ViewEvent>(viewModel!!, pinView!!) }
             .apply { start() }
 
         // Back does not pop at once. It records Cancelled and plays the hide transition, and the
@@ -148,67 +154,67 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
         requireActivity().onBackPressedDispatcher
             .addCallback(viewLifecycleOwner) {
                 uiState = ParcelPayload.CancelledUiState
-                binding.motionLayout.J(R.id.hide)
+                binding.root.transitionToState(R.id.hide)
             }
 
         // Every constraint set shows one dot per stored PIN digit
-        binding.motionLayout.constraintSetIds.forEach { id ->
-            binding.motionLayout.A(id).apply {
+        binding.root.constraintSetIds.forEach { id ->
+            binding.root.getConstraintSet(id).apply {
                 // Example: a subtitle of length 4 shows dot1..dot4 and sets dot5..dot10 to GONE.
                 // An empty subtitle hides them all. Lengths over 10 still show only ten dots.
-                i(R.id.dot1).c.b =
+                getConstraint(R.id.dot1).propertySet.visibility =
                     when (subtitle.isNotEmpty()) {
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
-                i(R.id.dot2).c.b =
+                getConstraint(R.id.dot2).propertySet.visibility =
                     when (subtitle.length >= 2) {
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
-                i(R.id.dot3).c.b =
+                getConstraint(R.id.dot3).propertySet.visibility =
                     when (subtitle.length >= 3) {
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
-                i(R.id.dot4).c.b =
+                getConstraint(R.id.dot4).propertySet.visibility =
                     when (subtitle.length >= 4) {
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
-                i(R.id.dot5).c.b =
+                getConstraint(R.id.dot5).propertySet.visibility =
                     when (subtitle.length >= 5) {
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
-                i(R.id.dot6).c.b =
+                getConstraint(R.id.dot6).propertySet.visibility =
                     when (subtitle.length >= 6) {
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
-                i(R.id.dot7).c.b =
+                getConstraint(R.id.dot7).propertySet.visibility =
                     when (subtitle.length >= 7) {
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
-                i(R.id.dot8).c.b =
+                getConstraint(R.id.dot8).propertySet.visibility =
                     when (subtitle.length >= 8) {
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
-                i(R.id.dot9).c.b =
+                getConstraint(R.id.dot9).propertySet.visibility =
                     when (subtitle.length >= 9) {
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
-                i(R.id.dot10).c.b =
+                getConstraint(R.id.dot10).propertySet.visibility =
                     when (subtitle.length >= 10) {
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
                 // Same rule as the button's own visibility above, repeated in every constraint set
                 // so the two agree.
-                i(R.id.buttonBiometric).c.b =
+                getConstraint(R.id.buttonBiometric).propertySet.visibility =
                     when (canAuthenticate) {
                         true -> View.VISIBLE
                         else -> View.INVISIBLE
@@ -217,7 +223,7 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
         }
         // Completed transitions drive the whole flow: pinN checks the result, success or failure
         // follows, and hide posts the result.
-        binding.motionLayout.setTransitionListener(object : MotionLayout.TransitionListener {
+        binding.root.setTransitionListener(object : MotionLayout.TransitionListener {
             override fun onTransitionChange(motionLayout: MotionLayout?, startId: Int, endId: Int, progress: Float) {
             }
 
@@ -235,10 +241,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                         // The cast throws if the state is not a PinAuthenticationState.
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.motionLayout.J(R.id.success)
+                                binding.root.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.motionLayout.J(R.id.failure)
+                                binding.root.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -246,10 +252,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin2 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.motionLayout.J(R.id.success)
+                                binding.root.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.motionLayout.J(R.id.failure)
+                                binding.root.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -257,10 +263,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin3 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.motionLayout.J(R.id.success)
+                                binding.root.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.motionLayout.J(R.id.failure)
+                                binding.root.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -268,10 +274,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin4 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.motionLayout.J(R.id.success)
+                                binding.root.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.motionLayout.J(R.id.failure)
+                                binding.root.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -279,10 +285,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin5 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.motionLayout.J(R.id.success)
+                                binding.root.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.motionLayout.J(R.id.failure)
+                                binding.root.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -290,10 +296,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin6 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.motionLayout.J(R.id.success)
+                                binding.root.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.motionLayout.J(R.id.failure)
+                                binding.root.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -301,10 +307,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin7 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.motionLayout.J(R.id.success)
+                                binding.root.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.motionLayout.J(R.id.failure)
+                                binding.root.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -312,10 +318,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin8 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.motionLayout.J(R.id.success)
+                                binding.root.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.motionLayout.J(R.id.failure)
+                                binding.root.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -323,10 +329,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin9 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.motionLayout.J(R.id.success)
+                                binding.root.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.motionLayout.J(R.id.failure)
+                                binding.root.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -334,10 +340,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin10 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.motionLayout.J(R.id.success)
+                                binding.root.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.motionLayout.J(R.id.failure)
+                                binding.root.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -360,12 +366,12 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.success -> {
                         // Recorded before hide so that hide completion finds it.
                         uiState = ParcelPayload.SuccessUiState
-                        binding.motionLayout.J(R.id.hide)
+                        binding.root.transitionToState(R.id.hide)
                     }
                     R.id.failure -> {
                         // Back to an empty entry. initialPrompt is already false by now, so no
                         // biometric prompt follows.
-                        binding.motionLayout.J(R.id.pin0)
+                        binding.root.transitionToState(R.id.pin0)
                     }
                     R.id.hide -> {
                         // Hands the outcome back to whoever opened the PIN screen
@@ -392,7 +398,7 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
         // not run at all.
         viewLifecycleScopeOrNull
             ?.launchWhenStarted {
-                binding.motionLayout.J(R.id.pin0)
+                binding.root.transitionToState(R.id.pin0)
             }
     }
 
@@ -400,8 +406,8 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
      * The Navigator that DateFormatter binds to. provideView returns the fragment's current view,
      * which is null once the view is destroyed.
      */
-    private fun pinView(): Navigator {
-        return object : Navigator {
+    private fun pinView(): Navigator<CopyableState, ViewEvent> {
+        return object : Navigator<CopyableState, ViewEvent>() {
             override fun provideView(): View? {
                 return this@HomeFragment.view
             }
@@ -419,26 +425,32 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                 }
             }
 
-            override fun renderState(view: View, uiState: CopyableState) {
+            override fun render(view: View, uiState: CopyableState) {
                 val stateModel = uiState as PinAuthenticationState
 
                 // The PIN length picks the constraint set: 3 digits -> pin3. Ten is the most this
                 // screen can show, and a longer PIN throws IllegalStateException.
                 when (stateModel.pin.length) {
-                    0 -> binding.motionLayout.J(R.id.pin0)
-                    1 -> binding.motionLayout.J(R.id.pin1)
-                    2 -> binding.motionLayout.J(R.id.pin2)
-                    3 -> binding.motionLayout.J(R.id.pin3)
-                    4 -> binding.motionLayout.J(R.id.pin4)
-                    5 -> binding.motionLayout.J(R.id.pin5)
-                    6 -> binding.motionLayout.J(R.id.pin6)
-                    7 -> binding.motionLayout.J(R.id.pin7)
-                    8 -> binding.motionLayout.J(R.id.pin8)
-                    9 -> binding.motionLayout.J(R.id.pin9)
-                    10 -> binding.motionLayout.J(R.id.pin10)
+                    0 -> binding.root.transitionToState(R.id.pin0)
+                    1 -> binding.root.transitionToState(R.id.pin1)
+                    2 -> binding.root.transitionToState(R.id.pin2)
+                    3 -> binding.root.transitionToState(R.id.pin3)
+                    4 -> binding.root.transitionToState(R.id.pin4)
+                    5 -> binding.root.transitionToState(R.id.pin5)
+                    6 -> binding.root.transitionToState(R.id.pin6)
+                    7 -> binding.root.transitionToState(R.id.pin7)
+                    8 -> binding.root.transitionToState(R.id.pin8)
+                    9 -> binding.root.transitionToState(R.id.pin9)
+                    10 -> binding.root.transitionToState(R.id.pin10)
                     else -> throw IllegalStateException()
                 }
             }
         }
+    }
+
+    companion object {
+        /** The delegated properties of this class, as Kotlin lists them for Java callers. */
+        @JvmField
+        val PROPERTIES = arrayOf<kotlin.reflect.KProperty<*>>(HomeFragment::binding)
     }
 }

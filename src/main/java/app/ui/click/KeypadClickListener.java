@@ -30,8 +30,8 @@ public final class KeypadClickListener implements View.OnClickListener {
         switch (selector) {
             case 0:
                 this$0 = owner;
-                fm.g_2[] properties = HomeFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
+                kotlin.reflect.KProperty[] properties = HomeFragment.PROPERTIES;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Back goes to the activity rather than the presenter, so it sends no PIN event.
                 // requireActivity throws if the fragment is not attached.
                 this$0.requireActivity().onBackPressed();
@@ -39,96 +39,96 @@ public final class KeypadClickListener implements View.OnClickListener {
             case 1:
                 this$0 = owner;
                 properties = HomeFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 BaseListenerPresenter presenter = this$0.presenter;
-                eb.e_2.c(presenter);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(presenter);
                 // Each digit is sent as a one-character string in its own event. This listener
                 // keeps no PIN text of its own.
-                presenter.notifyListener((Object)(new PinAuthenticationEvent.Digit("0")));
+                presenter.notifyListener((new PinAuthenticationEvent.Digit("0")));
                 break;
             case 2:
                 this$0 = owner;
                 properties = HomeFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 presenter = this$0.presenter;
-                eb.e_2.c(presenter);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(presenter);
                 // Backspace reuses the shared INSTANCE, while every digit press creates a new
                 // Digit event.
-                presenter.notifyListener((Object)PinAuthenticationEvent.Backspace.INSTANCE);
+                presenter.notifyListener(PinAuthenticationEvent.Backspace.INSTANCE);
                 break;
             case 3:
                 this$0 = owner;
                 properties = HomeFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 presenter = this$0.presenter;
-                eb.e_2.c(presenter);
-                presenter.notifyListener((Object)(new PinAuthenticationEvent.Digit("1")));
+                kotlin.jvm.internal.Intrinsics.checkNotNull(presenter);
+                presenter.notifyListener((new PinAuthenticationEvent.Digit("1")));
                 break;
             case 4:
                 this$0 = owner;
                 properties = HomeFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 presenter = this$0.presenter;
-                eb.e_2.c(presenter);
-                presenter.notifyListener((Object)(new PinAuthenticationEvent.Digit("2")));
+                kotlin.jvm.internal.Intrinsics.checkNotNull(presenter);
+                presenter.notifyListener((new PinAuthenticationEvent.Digit("2")));
                 break;
             case 5:
                 this$0 = owner;
                 properties = HomeFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 presenter = this$0.presenter;
-                eb.e_2.c(presenter);
-                presenter.notifyListener((Object)(new PinAuthenticationEvent.Digit("3")));
+                kotlin.jvm.internal.Intrinsics.checkNotNull(presenter);
+                presenter.notifyListener((new PinAuthenticationEvent.Digit("3")));
                 break;
             case 6:
                 this$0 = owner;
                 properties = HomeFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 presenter = this$0.presenter;
-                eb.e_2.c(presenter);
-                presenter.notifyListener((Object)(new PinAuthenticationEvent.Digit("4")));
+                kotlin.jvm.internal.Intrinsics.checkNotNull(presenter);
+                presenter.notifyListener((new PinAuthenticationEvent.Digit("4")));
                 break;
             case 7:
                 this$0 = owner;
                 properties = HomeFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 presenter = this$0.presenter;
-                eb.e_2.c(presenter);
-                presenter.notifyListener((Object)(new PinAuthenticationEvent.Digit("5")));
+                kotlin.jvm.internal.Intrinsics.checkNotNull(presenter);
+                presenter.notifyListener((new PinAuthenticationEvent.Digit("5")));
                 break;
             case 8:
                 this$0 = owner;
                 properties = HomeFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 presenter = this$0.presenter;
-                eb.e_2.c(presenter);
-                presenter.notifyListener((Object)(new PinAuthenticationEvent.Digit("6")));
+                kotlin.jvm.internal.Intrinsics.checkNotNull(presenter);
+                presenter.notifyListener((new PinAuthenticationEvent.Digit("6")));
                 break;
             case 9:
                 this$0 = owner;
                 properties = HomeFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 presenter = this$0.presenter;
-                eb.e_2.c(presenter);
-                presenter.notifyListener((Object)(new PinAuthenticationEvent.Digit("7")));
+                kotlin.jvm.internal.Intrinsics.checkNotNull(presenter);
+                presenter.notifyListener((new PinAuthenticationEvent.Digit("7")));
                 break;
             case 10:
                 this$0 = owner;
                 properties = HomeFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 presenter = this$0.presenter;
-                eb.e_2.c(presenter);
-                presenter.notifyListener((Object)(new PinAuthenticationEvent.Digit("8")));
+                kotlin.jvm.internal.Intrinsics.checkNotNull(presenter);
+                presenter.notifyListener((new PinAuthenticationEvent.Digit("8")));
                 break;
             // Every selector not listed above, including negatives and values above 10, falls here
             // and enters "9" instead of failing.
             default:
                 this$0 = owner;
                 properties = HomeFragment.PROPERTIES;
-                eb.e_2.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 presenter = this$0.presenter;
-                eb.e_2.c(presenter);
-                presenter.notifyListener((Object)(new PinAuthenticationEvent.Digit("9")));
+                kotlin.jvm.internal.Intrinsics.checkNotNull(presenter);
+                presenter.notifyListener((new PinAuthenticationEvent.Digit("9")));
         }
 
     }
