@@ -14,7 +14,6 @@ import com.google.android.material.textview.MaterialTextView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.databinding.PdfDocumentBinding as PdfScreenBinding
 import app.network.ResponseBodyCallback as PdfFetchCallback
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 import download.UrlFetcher
 import androidx.viewbinding.ViewBindings as ViewFinder

@@ -141,7 +141,7 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
             .apply { dispose() }
 
         pinView = pinView()
-        presenter = object : BaseListenerPresenter() {}.apply { setEventListener { pinView?.dispatch(it) } }
+        presenter = object : BaseListenerPresenter() { override fun dispatch(event: ViewEvent) = notifyListener(event) }.apply { setEventListener { pinView?.dispatch(it) } }
 
         stateMachine = DateFormatter()
             .apply { bindEvents(pinView!!, viewModel!!) }
@@ -154,12 +154,12 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
         requireActivity().onBackPressedDispatcher
             .addCallback(viewLifecycleOwner) {
                 uiState = ParcelPayload.CancelledUiState
-                binding.root.transitionToState(R.id.hide)
+                binding.motionLayout.transitionToState(R.id.hide)
             }
 
         // Every constraint set shows one dot per stored PIN digit
-        binding.root.constraintSetIds.forEach { id ->
-            binding.root.getConstraintSet(id).apply {
+        binding.motionLayout.constraintSetIds.forEach { id ->
+            binding.motionLayout.getConstraintSet(id).apply {
                 // Example: a subtitle of length 4 shows dot1..dot4 and sets dot5..dot10 to GONE.
                 // An empty subtitle hides them all. Lengths over 10 still show only ten dots.
                 getConstraint(R.id.dot1).propertySet.visibility =
@@ -223,7 +223,7 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
         }
         // Completed transitions drive the whole flow: pinN checks the result, success or failure
         // follows, and hide posts the result.
-        binding.root.setTransitionListener(object : MotionLayout.TransitionListener {
+        binding.motionLayout.setTransitionListener(object : MotionLayout.TransitionListener {
             override fun onTransitionChange(motionLayout: MotionLayout?, startId: Int, endId: Int, progress: Float) {
             }
 
@@ -241,10 +241,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                         // The cast throws if the state is not a PinAuthenticationState.
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.root.transitionToState(R.id.success)
+                                binding.motionLayout.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.root.transitionToState(R.id.failure)
+                                binding.motionLayout.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -252,10 +252,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin2 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.root.transitionToState(R.id.success)
+                                binding.motionLayout.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.root.transitionToState(R.id.failure)
+                                binding.motionLayout.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -263,10 +263,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin3 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.root.transitionToState(R.id.success)
+                                binding.motionLayout.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.root.transitionToState(R.id.failure)
+                                binding.motionLayout.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -274,10 +274,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin4 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.root.transitionToState(R.id.success)
+                                binding.motionLayout.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.root.transitionToState(R.id.failure)
+                                binding.motionLayout.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -285,10 +285,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin5 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.root.transitionToState(R.id.success)
+                                binding.motionLayout.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.root.transitionToState(R.id.failure)
+                                binding.motionLayout.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -296,10 +296,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin6 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.root.transitionToState(R.id.success)
+                                binding.motionLayout.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.root.transitionToState(R.id.failure)
+                                binding.motionLayout.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -307,10 +307,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin7 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.root.transitionToState(R.id.success)
+                                binding.motionLayout.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.root.transitionToState(R.id.failure)
+                                binding.motionLayout.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -318,10 +318,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin8 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.root.transitionToState(R.id.success)
+                                binding.motionLayout.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.root.transitionToState(R.id.failure)
+                                binding.motionLayout.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -329,10 +329,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin9 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.root.transitionToState(R.id.success)
+                                binding.motionLayout.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.root.transitionToState(R.id.failure)
+                                binding.motionLayout.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -340,10 +340,10 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.pin10 -> {
                         when ((viewModel!!.snapshotState() as PinAuthenticationState).authentication) {
                             true -> {
-                                binding.root.transitionToState(R.id.success)
+                                binding.motionLayout.transitionToState(R.id.success)
                             }
                             false -> {
-                                binding.root.transitionToState(R.id.failure)
+                                binding.motionLayout.transitionToState(R.id.failure)
                             }
                             null -> {}
                         }
@@ -366,12 +366,12 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                     R.id.success -> {
                         // Recorded before hide so that hide completion finds it.
                         uiState = ParcelPayload.SuccessUiState
-                        binding.root.transitionToState(R.id.hide)
+                        binding.motionLayout.transitionToState(R.id.hide)
                     }
                     R.id.failure -> {
                         // Back to an empty entry. initialPrompt is already false by now, so no
                         // biometric prompt follows.
-                        binding.root.transitionToState(R.id.pin0)
+                        binding.motionLayout.transitionToState(R.id.pin0)
                     }
                     R.id.hide -> {
                         // Hands the outcome back to whoever opened the PIN screen
@@ -398,7 +398,7 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
         // not run at all.
         viewLifecycleScopeOrNull
             ?.launchWhenStarted {
-                binding.root.transitionToState(R.id.pin0)
+                binding.motionLayout.transitionToState(R.id.pin0)
             }
     }
 
@@ -431,17 +431,17 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
                 // The PIN length picks the constraint set: 3 digits -> pin3. Ten is the most this
                 // screen can show, and a longer PIN throws IllegalStateException.
                 when (stateModel.pin.length) {
-                    0 -> binding.root.transitionToState(R.id.pin0)
-                    1 -> binding.root.transitionToState(R.id.pin1)
-                    2 -> binding.root.transitionToState(R.id.pin2)
-                    3 -> binding.root.transitionToState(R.id.pin3)
-                    4 -> binding.root.transitionToState(R.id.pin4)
-                    5 -> binding.root.transitionToState(R.id.pin5)
-                    6 -> binding.root.transitionToState(R.id.pin6)
-                    7 -> binding.root.transitionToState(R.id.pin7)
-                    8 -> binding.root.transitionToState(R.id.pin8)
-                    9 -> binding.root.transitionToState(R.id.pin9)
-                    10 -> binding.root.transitionToState(R.id.pin10)
+                    0 -> binding.motionLayout.transitionToState(R.id.pin0)
+                    1 -> binding.motionLayout.transitionToState(R.id.pin1)
+                    2 -> binding.motionLayout.transitionToState(R.id.pin2)
+                    3 -> binding.motionLayout.transitionToState(R.id.pin3)
+                    4 -> binding.motionLayout.transitionToState(R.id.pin4)
+                    5 -> binding.motionLayout.transitionToState(R.id.pin5)
+                    6 -> binding.motionLayout.transitionToState(R.id.pin6)
+                    7 -> binding.motionLayout.transitionToState(R.id.pin7)
+                    8 -> binding.motionLayout.transitionToState(R.id.pin8)
+                    9 -> binding.motionLayout.transitionToState(R.id.pin9)
+                    10 -> binding.motionLayout.transitionToState(R.id.pin10)
                     else -> throw IllegalStateException()
                 }
             }

@@ -31,7 +31,7 @@ class PinAuthenticationEventHandler : Reducer {
         reusco: ResultSink
     ) {
         state as PinAuthenticationState
-        when (event as PinAuthenticationEvent) {
+        when (event) {
             is PinAuthenticationEvent.Digit -> {
                 // The value must already be loaded through dispose, otherwise this throws.
                 val expectedPin = expectedPin!!

@@ -194,8 +194,8 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         // fresh id from the shared counter and stack.
         val id = when (channelId) {
             OperationType.WebOperationConfirmation -> 1
-            OperationType.Transaction -> NotificationManager.idCounter.getAndAdd(1)
-            else -> NotificationManager.idCounter.getAndAdd(1)
+            OperationType.Transaction -> NotificationManager.channelCounter.getAndAdd(1)
+            else -> NotificationManager.channelCounter.getAndAdd(1)
         }
 
         val builder = NotificationCompat.Builder(applicationContext, channel)
@@ -217,7 +217,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         intent?.let { builder.setContentIntent(intent) }
 
         val notification = builder.build()
-        val managerCompat = ServiceLocator.notificationManager!!.notificationManagerCompat
+        val managerCompat = ServiceLocator.notificationManager!!.channelHelper
         val extras = notification.extras
 
         managerCompat.notify("com.elrovel", id, notification)
