@@ -25,11 +25,11 @@ class SignOutRequest : AuthorizedRequest() {
   }
 
   // Registers a wrapped response consumer together with the error consumer.
-  override fun setCallbacks(
+  fun setCallbacks(
     onResponseConsumer: Callback<RequestState>,
     onErrorConsumer: Callback<ApiError>
   ): SignOutRequest {
-    super.setCallbacks(Callback { response -> onResponseConsumer.accept(response) }, onErrorConsumer)
+    super.enqueue2(Callback { response -> onResponseConsumer.accept(response) }, onErrorConsumer)
     return this
   }
 }

@@ -56,7 +56,7 @@ class HttpRequestAboutMe : ApiRequest() {
             ServiceLocator.authorizationDataRepository!!.writeBlocking {
                 authorizationData.kindEnum = status
             }
-            ServiceLocator.profileRepository!!.id!!.value = profileId
+            ServiceLocator.profileRepository!!.profileId.value = profileId
         }
     }
 

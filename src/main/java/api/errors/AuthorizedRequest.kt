@@ -51,4 +51,11 @@ abstract class AuthorizedRequest : ApiRequest() {
 
     return this
   }
+
+  /** Same as enqueue2, under the name the push and cash-pickup requests call and override. */
+  open fun setConsumers(
+    onResponseConsumer: Callback<RequestState>,
+    onErrorConsumer: Callback<ApiError>
+  ): AuthorizedRequest = enqueue2(onResponseConsumer, onErrorConsumer)
+
 }
