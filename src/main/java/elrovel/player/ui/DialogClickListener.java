@@ -318,14 +318,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 // Filter and selection callbacks both capture this fragment, while the dialog is
                 // shown on its parent.
                 AccountPickerDialogFragment dialog = new AccountPickerDialogFragment();
-                dialog.filter = new AccountFilterLambda(this$0);
-                dialog.onAccountSelected = new AccountSelectionLambda(this$0);
+                dialog.setAccountFilter(new AccountFilterLambda(this$0));
+                dialog.setAccountSelectedListener(new AccountSelectionLambda(this$0));
 
                 // requireParentFragment throws IllegalStateException when this fragment has no
                 // parent, so this kind works only for a nested fragment.
                 Fragment parentFragment = this$0.requireParentFragment();
 
-                dialog.show(parentFragment);
+                dialog.showInFragment(parentFragment);
                 return;
             }
 
@@ -353,10 +353,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 // fragment itself.
                 AccountPickerDialogFragment dialog = new AccountPickerDialogFragment();
 
-                dialog.filter = AlwaysTrueFilter.instance;
-                dialog.onAccountSelected = AccountSelector.instance;
+                dialog.setAccountFilter(AlwaysTrueFilter.INSTANCE);
+                dialog.setAccountSelectedListener(AccountSelector.INSTANCE);
 
-                dialog.show(this$0);
+                dialog.showInFragment(this$0);
                 return;
             }
 
