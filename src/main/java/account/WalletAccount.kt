@@ -1,5 +1,6 @@
 package account
 
+import account.Account.AccountUnwrapper
 import app.schema.Syncable
 import com.google.gson.annotations.SerializedName as JsonName
 

@@ -1,6 +1,8 @@
 package app.realm
 
 import io.realm.Realm
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -62,4 +64,9 @@ abstract class RealmRepository<READER : RealmRepository.RealmReader, WRITER : Re
     fun <T> writeBlocking(block: suspend WRITER.() -> T) = runBlocking {
         writeTransaction(block)
     }
+
+    /**
+     * A flow of the block's result, read through a reader of a Realm opened for it.
+     */
+    fun <T> observe(block: suspend (READER) -> T): Flow<T> = flow { emit(read { block(this) }) }
 }

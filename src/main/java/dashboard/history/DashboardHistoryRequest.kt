@@ -93,7 +93,7 @@ internal class DashboardHistoryRequest(
      */
     @Serializable
     @SerialName(value = "elrovel.data.http.request.dashboard.HttpRequestDashboardHistory.JsonDashboardHistory")
-    private sealed class JsonDashboardHistory {
+    sealed class JsonDashboardHistory {
 
         /**
          * Fields with defaults may be absent from the JSON. The rest, including the nullable
@@ -169,7 +169,7 @@ internal class DashboardHistoryRequest(
      */
     @Serializable
     @SerialName(value = "elrovel.data.http.request.dashboard.HttpRequestDashboardHistory.InternalDashboardHistoryList")
-    private data class InternalDashboardHistoryList(
+    data class InternalDashboardHistoryList(
         @SerialName("feed")
         val dashboardHistoryList: List<JsonDashboardHistory>,
     )

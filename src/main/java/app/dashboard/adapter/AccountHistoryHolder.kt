@@ -188,8 +188,8 @@ class AccountHistoryHolder(
         // reported to Crashlytics and the bind continues.
         val money: Money? = (if (amountValue != null && !currencyCode.isNullOrEmpty()) {
             // Throws if taskRunner is unset. The lookup result is used straight away.
-            val currency = ServiceLocator.taskRunner!!.execute(
-                CurrencyLookupContinuation(currencyCode, null)
+            val currency = ServiceLocator.currencyRepository!!.readBlocking(
+                CurrencyLookupContinuation(currencyCode)::invoke
             ) as CurrencyUnit?
             if (currency != null) Money(amountValue, currency) else null
         } else {
@@ -199,7 +199,7 @@ class AccountHistoryHolder(
             null
         }
 
-        val total: Money? = money?.copy()
+        val total: Money? = money?.let { Money(it.amount, it.currency) }
         if (total != null) {
             // Once there is an amount, a direction is required. Null throws IllegalStateException,
             // and an unknown name throws from valueOf.
@@ -223,7 +223,7 @@ class AccountHistoryHolder(
                     total.amount = total.amount.negate()
                 }
                 binding.total.setTextColor(ContextCompat.getColor(binding.total.context, R.color.accentBlue))
-                binding.total.text = total.format(includeSign = true)
+                binding.total.text = total.format(showPlusPlace = true)
             }
         } else {
             FirebaseCrashlytics.getInstance().recordException(IllegalStateException())

@@ -150,8 +150,8 @@ class CardPendingHistoryHolder(
             val amountValue = amount.toBigDecimalOrNull()
             if (amountValue != null && currency.isNotEmpty()) {
                 // taskRunner must be set. A lookup that returns null leaves the total null.
-                val currencyUnit = ServiceLocator.taskRunner!!.execute(
-                    CurrencyLookupContinuation(currency, null)
+                val currencyUnit = ServiceLocator.currencyRepository!!.readBlocking(
+                    CurrencyLookupContinuation(currency)::invoke
                 ) as CurrencyUnit?
                 if (currencyUnit != null) Money(amountValue, currencyUnit) else null
             } else {
@@ -179,7 +179,7 @@ class CardPendingHistoryHolder(
                     total.amount = total.amount.negate()
                 }
                 binding.total.setTextColor(ContextCompat.getColor(binding.total.context, R.color.accentBlue))
-                binding.total.text = total.format(includeSign = true)
+                binding.total.text = total.format(showPlusPlace = true)
             }
         } else {
             // Reported, and cleared so a recycled row loses its old total.

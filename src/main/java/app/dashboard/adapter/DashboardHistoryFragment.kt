@@ -128,7 +128,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
                         // account, or none, gives a null id.
                         val accountId: Long? = when (account) {
                             is WalletAccount -> account.id
-                            is CardAccount -> account.walletAccount!!.id
+                            is CardAccount -> account.wallet!!.id
                             else -> null
                         }
                         // This job runs apart from the collectLatest block, so it must be
@@ -157,7 +157,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
                         binding.list.scrollToPosition(0)
                         val accountId: Long? = when (account) {
                             is WalletAccount -> account.id
-                            is CardAccount -> account.walletAccount!!.id
+                            is CardAccount -> account.wallet!!.id
                             else -> null
                         }
                         // This cancels the previous account's pager before starting one for the

@@ -37,7 +37,7 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
 
             val remoteData = getRemoteData(page, pageSize)
 
-            Logger.log("PagingSource: load(): remoteData.size=${remoteData?.totalItemCount()}")
+            Logger.log("PagingSource: load(): remoteData.size=${remoteData?.totalItemCount}")
 
             // A failed request fails the whole load, even if some local rows exist.
             if (remoteData == null) {
@@ -101,7 +101,7 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
 
             val cardPendingItems = if (type.contains("card_pending_history")) {
                 ServiceLocator.cardPendingHistoryRepository!!.read {
-                    realm.run {
+                    this.realm.run {
                         // A non-numeric `accountId` throws `NumberFormatException` here and in the
                         // request.
                         if (accountId.isNullOrEmpty()) where(ItemLite::class.java).findAll() else
@@ -117,7 +117,7 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
 
             val accountHistoryItems = if (type.contains("account_history")) {
                 ServiceLocator.accountHistoryRealmRepository!!.read {
-                    realm.run {
+                    this.realm.run {
                         if (accountId.isNullOrEmpty()) where(ItemRecord::class.java).findAll() else
                             where(ItemRecord::class.java).equalTo("account", accountId.toLong()).findAll()
                     }
@@ -131,7 +131,7 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
 
             val newsItems = if (type.contains("news")) {
                 ServiceLocator.newsRepository!!.read {
-                    realm.run {
+                    this.realm.run {
                         where(ItemHeader::class.java).findAll()
                     }
 
@@ -156,7 +156,7 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
                 when (data) {
                     is ItemRecord,
                     is ItemLite,
-                    is ItemHeader -> realm.realm.copyFromRealm(data as RealmObject)
+                    is ItemHeader -> realm.realm.copyFromRealm(data as RealmObject) as Identifiable
                     else -> throw IllegalStateException()
                 }
             }
@@ -184,12 +184,12 @@ class DashboardHistoryPagingSource(val accountId: String?, val type: String) : P
             // Failure also resumes the coroutine, and the later check turns the non-success value
             // into null.
             request.setCallbacks(
-                success = { continuation.resume(it) }, failure = { continuation.resume(it) }
+                onResponseConsumer = { continuation.resume(it) }, onErrorConsumer = { continuation.resume(it) }
             )
         }.let { responseInCoroutine ->
             if (responseInCoroutine is DashboardHistoryRequest.ResponseSuccess) {
                 responseInCoroutine.apply {
-                    Logger.log("PagingSource: getRemoteData(): remoteData.size=${totalItemCount()}")
+                    Logger.log("PagingSource: getRemoteData(): remoteData.size=${totalItemCount}")
                 }
             } else {
                 Logger.log("PagingSource: getRemoteData(): ERROR")

@@ -7,7 +7,7 @@ import elrovel.data.repository.DashboardHistoryRepository
  */
 class DashboardHistoryPagingSourceFactory(
     private val repository: DashboardHistoryRepository,
-    private val dateFrom: String,
+    private val dateFrom: String?,
     private val dateTo: String
 ) : () -> DashboardHistoryPagingSource {
     override fun invoke(): DashboardHistoryPagingSource {

@@ -55,8 +55,8 @@ class AccountHistoryRealmRepository :
 
         scope = CoroutineScope(SupervisorJob() + Dispatchers.Main).apply {
             launch {
-                val historyFlow = read { reader ->
-                    val realmResults = reader.realm.where(ItemRecord::class.java).findAll()
+                val historyFlow = read {
+                    val realmResults = realm.where(ItemRecord::class.java).findAll()
                     realmResults.toFlow()
                 }
                 historyFlow.collect { records ->
