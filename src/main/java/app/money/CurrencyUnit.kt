@@ -7,8 +7,7 @@ import io.realm.annotations.RealmClass
 
 /** Representation of the currency that facilitate transaction. */
 @RealmClass
-open class CurrencyUnit(code: String?, precision: Int) : Syncable,
-    ValueHolder {
+open class CurrencyUnit(code: String?, precision: Int) : Syncable {
 
   /**
    * Realm needs a no-argument constructor; it leaves the code null and the precision zero.
@@ -36,9 +35,9 @@ open class CurrencyUnit(code: String?, precision: Int) : Syncable,
    * Primary key; codes are stored uppercase, so "usd" and "USD" resolve to the same record.
    */
   @PrimaryKey
-  override var name: String? = null
+  var name: String? = null
 
-  override var count: Int = 0
+  var count: Int = 0
 
   init {
 

@@ -57,7 +57,7 @@ class AccountPickerViewHolder(view: View) : BaseViewHolder(view) {
 
         // A null or non-numeric balance shows an empty text instead of a number.
         val bigDecimal = account.balance?.toBigDecimalOrNull()
-        val currency = ServiceLocator.currencyRepository!!.read {
+        val currency = ServiceLocator.currencyRepository!!.readBlocking {
             findCurrency(account.currency)
         }
         // A currency that is not found formats with no fraction digits.

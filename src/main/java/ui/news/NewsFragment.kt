@@ -44,7 +44,7 @@ class NewsFragment : Fragment(R.layout.news) {
             return
 
         // An id with no stored ItemHeader also leaves the screen empty.
-        val newsHeaderItem = ServiceLocator.newsRepository!!.read {
+        val newsHeaderItem = ServiceLocator.newsRepository!!.readBlocking {
             realm.where(ItemHeader::class.java)
                 .equalTo("id", id)
                 .findFirst()

@@ -1,14 +1,13 @@
 package app.account.list;
 
 import io.realm.RealmQuery;
-import io.realm.p_2;
+import io.realm.Realm;
 
 public final class RealmQueryFactory {
     /**
      * Calls i() on realm first, then builds the query for clazz on realm2.
      */
-    public static RealmQuery create(p_2 realm, p_2 realm2, Class clazz) {
-        realm.i();
-        return new RealmQuery(realm2, clazz);
+    public static RealmQuery create(Realm realm, Realm realm2, Class clazz) {
+        return realm2.where(clazz);
     }
 }

@@ -47,7 +47,7 @@ class CurrencyRepository: RealmRepository<CurrencyRepository.CurrencyAccessor, C
                 } else {
                     // A stored match is returned frozen; no match returns null.
                     realm.where(CurrencyUnit::class.java)
-                        .equalTo("code", code)
+                        .equalTo("name", code)
                         .findFirst()?.freeze()
                 }
             }

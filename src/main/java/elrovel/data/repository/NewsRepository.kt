@@ -27,7 +27,7 @@ class NewsRepository : RealmRepository<NewsRepository.NewsReadScope, NewsReposit
     private fun onApplicationCreate() {
         ServiceLocator.newsRepository = this
         this.loading = MutableStateFlow(false)
-        this.read {
+        this.readBlocking {
             // news stays null until ON_CREATE runs this read block, so readers must handle null.
             news = realm.run {
                 where(ItemHeader::class.java)
@@ -79,7 +79,7 @@ class NewsRepository : RealmRepository<NewsRepository.NewsReadScope, NewsReposit
     }
 
     fun setLoading(loading: Boolean) {
-        this.loading?.setValue(loading)
+        this.loading?.value = loading
     }
 
     class NewsReadScope(realm: Realm) : RealmReader(realm = realm) {

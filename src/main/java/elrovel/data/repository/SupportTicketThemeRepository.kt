@@ -20,7 +20,7 @@ class SupportTicketThemeRepository : RealmRepository<SupportTicketThemeRepositor
     private fun onApplicationCreate() {
         ServiceLocator.supportTicketThemeRepository = this
         // themes stays null until this read runs on ON_CREATE, so consumers must handle null.
-        this.read {
+        this.readBlocking {
             themes = realm.run {
                 where(Tag::class.java)
                     .findAll()

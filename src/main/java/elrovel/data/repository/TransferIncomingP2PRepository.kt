@@ -23,7 +23,7 @@ class TransferIncomingP2PRepository : RealmRepository<TransferIncomingP2PReposit
     @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {
         ServiceLocator.transferIncomingP2PRepository = this
-        this.read {
+        this.readBlocking {
             incomingTransfers = realm.run {
                 where(InputP2P::class.java)
                     .findAll()
@@ -59,8 +59,8 @@ class TransferIncomingP2PRepository : RealmRepository<TransferIncomingP2PReposit
                 realm,
                 InputP2P::class.java
             ).apply {
-                a("id", id)
-            }.d()
+                equalTo("id", id)
+            }.findFirst()
         }
     }
 

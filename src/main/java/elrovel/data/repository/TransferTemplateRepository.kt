@@ -23,7 +23,7 @@ class TransferTemplateRepository : RealmRepository<TransferTemplateRepository.Tr
     @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {
         ServiceLocator.transferTemplateRepository = this
-        this.read {
+        this.readBlocking {
             templates = realm.run {
                 where(TransferTypeEntity::class.java)
                     .findAll()
@@ -59,8 +59,8 @@ class TransferTemplateRepository : RealmRepository<TransferTemplateRepository.Tr
                 realm,
                 TransferTypeEntity::class.java
             ).apply {
-                a("id", id)
-            }.d()
+                equalTo("id", id)
+            }.findFirst()
         }
     }
 

@@ -23,7 +23,7 @@ class WebOperationConfirmationRepository : RealmRepository<WebOperationConfirmat
     @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {
         ServiceLocator.webOperationConfirmationRepository = this
-        this.read {
+        this.readBlocking {
             confirmations = realm.run {
                 where(UserRecord::class.java)
                     .findAll()
