@@ -350,6 +350,19 @@ sealed class Screen(private val singleTop: Boolean = false) : FragmentScreen {
         }
     }
 
+    /**
+     * The failure screen of a transfer, with the field errors the server gave.
+     */
+    class TransferFailureScreen(private val argument: app.transfer3.TransferFailureFragmentArgument) : Screen() {
+        override fun createFragment(factory: FragmentFactory): Fragment {
+            return app.transfer3.TransferFailureFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable(app.transfer3.TransferFailureFragmentArgument::class.java.name, argument)
+                }
+            }
+        }
+    }
+
     class DetailScreen(private val detail: TransferDetailFragment.TransferDetailArgs?) : Screen() {
         override fun createFragment(factory: FragmentFactory): Fragment {
             return TransferDetailFragment().apply {

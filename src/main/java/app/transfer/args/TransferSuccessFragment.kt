@@ -8,15 +8,15 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import app.click.bindClick
-import app.detail.ResultContracts
+import app.util.onClick
+import fj.TransferTemplateFragment
 import app.receipt.ReceiptContracts
 import app.services.ServiceLocator
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.R
 import com.elrovel.databinding.TransferSuccessBinding
-import elrovel.ui.transaction.Screen
-import elrovel.ui.transaction.transactionTypeLabel
+import elrovel.ui.transaction.getTransactionTypeLabel
+import screens.Screen
 import kotlinx.parcelize.Parcelize
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -43,7 +43,7 @@ class TransferSuccessFragment : Fragment(R.layout.transfer__success) {
         val numberFormat = NumberFormat.getNumberInstance(Locale.US) as DecimalFormat
 
         binding.title.apply {
-            text = getString(transactionTypeLabel(arguments.transferCategory))
+            text = getString(getTransactionTypeLabel(arguments.transferCategory))
             (!text.isNullOrEmpty()).also { visible ->
                 visibility = if (visible) {
                     View.VISIBLE
@@ -119,11 +119,11 @@ class TransferSuccessFragment : Fragment(R.layout.transfer__success) {
 
         val button1 = binding.buttonTemplate.apply {
             visibility = View.VISIBLE
-            bindClick {
+            onClick {
                 // accountHistoryId is checked only on click, so a missing id fails at tap time,
                 // not on open.
-                val result = ResultContracts.DetailArgs(
-                    id = arguments.accountHistoryId!!,
+                val result = TransferTemplateFragment.TemplateArgs(
+                    accountHistoryID = arguments.accountHistoryID!!,
                 )
                 val target = Screen.DetailScreen(result)
                 ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(target)
@@ -131,7 +131,7 @@ class TransferSuccessFragment : Fragment(R.layout.transfer__success) {
         }
 
         val button2 = binding.buttonReceipt.apply {
-            bindClick {
+            onClick {
                 // Set before starting the transition, since the listener reads it only once hide
                 // completes.
                 pendingAction = 2
@@ -150,7 +150,7 @@ class TransferSuccessFragment : Fragment(R.layout.transfer__success) {
         }
 
         binding.buttonClose.apply {
-            bindClick {
+            onClick {
                 pendingAction = 1
                 binding.root.transitionToState(R.id.hide)
             }
@@ -178,7 +178,7 @@ class TransferSuccessFragment : Fragment(R.layout.transfer__success) {
 
                                     2 -> {
                                         val result = ReceiptContracts.Template(
-                                            id = arguments.accountHistoryId!!,
+                                            id = arguments.accountHistoryID!!,
                                             null,
                                             category = arguments.transferCategory!!,
                                         )
@@ -226,18 +226,18 @@ class TransferSuccessFragment : Fragment(R.layout.transfer__success) {
         val childFragmentManager = requireActivity().supportFragmentManager
 
         childFragmentManager.setFragmentResultListener(
-            ResultContracts.Result.FirstResult::class.java.name,
+            TransferTemplateFragment.Phase.PhaseFirst::class.java.name,
             viewLifecycleOwner,
         ) { requestKey, bundle ->
-            val result = bundle.getParcelable<ResultContracts.Result.FirstResult>(requestKey)
+            val result = bundle.getParcelable<TransferTemplateFragment.Phase.PhaseFirst>(requestKey)
             val router = ServiceLocator.ciceroneManager!!.navigatorHolder!!.router
             router.exit()
         }
         childFragmentManager.setFragmentResultListener(
-            ResultContracts.Result.SecondResult::class.java.name,
+            TransferTemplateFragment.Phase.PhaseSecond::class.java.name,
             viewLifecycleOwner,
         ) { requestKey, bundle ->
-            val result = bundle.getParcelable<ResultContracts.Result.SecondResult>(requestKey)
+            val result = bundle.getParcelable<TransferTemplateFragment.Phase.PhaseSecond>(requestKey)
             val router = ServiceLocator.ciceroneManager!!.navigatorHolder!!.router
             router.exit()
         }

@@ -470,7 +470,7 @@ class TransferPrecheckFragment :
                 // Screen.ProfileScreen to the router.
                 when (currentId) {
                     (R.id.authentication) -> {
-                        ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(
+                        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(
                             Screen.ProfileScreen(),
                         )
                     }
@@ -520,10 +520,10 @@ class TransferPrecheckFragment :
             BlurFragment2.Command2.PrecheckParcel::class.java.name,
             viewLifecycleOwner,
         ) { _, _ ->
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
             val currentState = pendingState
             if (currentState is PrecheckState.Submit) {
-                ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(
+                ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(
                     Screen.CardScreen(),
                 )
                 val variation = arguments ?: throw IllegalStateException()
@@ -789,7 +789,7 @@ class TransferPrecheckFragment :
         ) { _, bundle ->
             val result = bundle.getParcelable<HomeFragment.ParcelPayload>(HomeFragment.ParcelPayload::class.java.name)
             val manager = requireActivity().supportFragmentManager
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
             // pendingState is set before the Close command below, because the Closed handler reads
             // it to choose between submitting and returning to the summary. A result that is
             // neither Confirmed nor Cancelled, or a missing one, leaves the previous state in
@@ -813,10 +813,10 @@ class TransferPrecheckFragment :
             viewLifecycleOwner,
         ) { _, _ ->
             requireActivity().supportFragmentManager.clearFragmentResult(ProgressFragment.TransitionResult.HideResult::class.java.name)
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
             val currentState = pendingState
             if (currentState is PrecheckState.Success) {
-                ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(
+                ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(
                     Screen.ArgumentScreen(currentState.argument),
                 )
             } else if (currentState is PrecheckState.Result) {
@@ -826,7 +826,7 @@ class TransferPrecheckFragment :
                 // null, goes to the error dialog.
                 when (error) {
                     is StringError -> {
-                        ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(
+                        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(
                             Screen.TransferFailureScreen(
                                 TransferFailureFragmentArgument(
                                     accountCategory,
@@ -837,7 +837,7 @@ class TransferPrecheckFragment :
                     }
 
                     is StringListError -> {
-                        ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(
+                        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(
                             Screen.TransferFailureScreen(
                                 TransferFailureFragmentArgument(
                                     accountCategory,
@@ -860,7 +860,7 @@ class TransferPrecheckFragment :
             TransferSuccessFragment.NavigationTarget.HomeTarget::class.java.name,
             viewLifecycleOwner,
         ) { _, _ ->
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
             // The action is set before the transition, so the hide handler can report Completed.
             pendingAction = Result.TransferCompleted
             binding.motionLayout.transitionToState(R.id.hide)
@@ -869,7 +869,7 @@ class TransferPrecheckFragment :
             TransferFailureFragment.TransferFailureEvent.Dismissed::class.java.name,
             viewLifecycleOwner,
         ) { _, _ ->
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
             // Same as back press: Dismissed is reported once the hide transition completes.
             pendingAction = Result.OnBackPressed
             binding.motionLayout.transitionToState(R.id.hide)
