@@ -24,9 +24,9 @@ class AdditionalOptionsFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.buttonSafetySettings.setOnClickListener(SafetySettingsClickListener)
-        binding.buttonAgreements.setOnClickListener(AgreementsClickListener)
-        binding.buttonCurrencyConverter.setOnClickListener(CurrencyConverterClickListener)
+        binding.buttonSafetySettings.setOnClickListener(ActionClickListener.PROFILE)
+        binding.buttonAgreements.setOnClickListener(TicketClickListener.OPEN)
+        binding.buttonCurrencyConverter.setOnClickListener(NavigationClickListener.HOME)
         // Режим разработчика выключен, поэтому раздел разработчика скрыт
         binding.buttonDeveloperArea.isVisible = false
         binding.buttonLogout.setOnClickListener(

@@ -7,9 +7,9 @@ import androidx.activity.addCallback
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.Fragment
 import com.elrovel.R
-import databinding.TransferTemplateCreatingFailedBinding
+import com.elrovel.databinding.TransferTemplateCreatingFailedBinding
 import kotlinx.parcelize.Parcelize
-import util.click
+import app.util.onClick
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 class TransferTemplateCreatingFailedFragment : Fragment(R.layout.transfer__template__creating_failed) {
@@ -34,7 +34,7 @@ class TransferTemplateCreatingFailedFragment : Fragment(R.layout.transfer__templ
             binding.motionLayout.transitionToState(R.id.hide)
         }
 
-        binding.buttonClose.click {
+        binding.buttonClose.onClick {
             binding.motionLayout.transitionToState(R.id.hide)
         }
 

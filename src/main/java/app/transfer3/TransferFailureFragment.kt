@@ -10,7 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import app.binding2.TransferFailureBinding
 import by.kirich1409.viewbindingdelegate.viewBinding
-import elrovel.ui.transaction.TransactionTypeLabels
+import app.closable.ClosableFragment
+import elrovel.ui.transaction.getTransactionTypeLabel
 import elrovel.player.ui.DialogClickListener
 import com.elrovel.R
 import com.google.android.material.appbar.AppBarLayout
@@ -18,7 +19,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 
-class TransferFailureFragment : Fragment(R.layout.transfer__failure) {
+class TransferFailureFragment : ClosableFragment(R.layout.transfer__failure) {
     private val binding: TransferFailureBinding by viewBinding(BindingFactory())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -30,7 +31,7 @@ class TransferFailureFragment : Fragment(R.layout.transfer__failure) {
             getParcelable<TransferFailureFragmentArgument>(TransferFailureFragmentArgument::class.java.name)
         } ?: throw IllegalStateException()
         binding.toolbar.apply {
-            title = getString(TransactionTypeLabels.getTransactionTypeLabel(args.category))
+            title = getString(getTransactionTypeLabel(args.category))
             setNavigationOnClickListener(DialogClickListener(this@TransferFailureFragment))
         }
         binding.errorList.apply {
@@ -90,7 +91,7 @@ class TransferFailureFragment : Fragment(R.layout.transfer__failure) {
                     }
                 }
             })
-            J(R.id.show)
+            transitionToState(R.id.show)
         }
 
         // Back press plays the hide transition; the result is sent once it completes
@@ -98,7 +99,7 @@ class TransferFailureFragment : Fragment(R.layout.transfer__failure) {
             // This callback stays enabled while the view lives and is removed with it, so back
             // never gets default handling on this screen.
             binding.motionLayout.apply {
-                J(R.id.hide)
+                transitionToState(R.id.hide)
             }
         }
     }
