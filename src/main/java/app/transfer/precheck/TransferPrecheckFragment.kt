@@ -17,7 +17,7 @@ import app.ui.click.HomeFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import errordialog.ErrorDialogFragment
 import app.progress.ProgressFragment
-import app.request.card.CardRequest
+import app.externalcard.ExternalCardTransferRequest as CardRequest
 import app.fee.SyroLioRequest
 import app.remittance.contact.EvtaTroViaContactRequest
 import exchange.request.ExchangeRequest
@@ -35,6 +35,9 @@ import app.transfer3.TransferFailureFragmentArgument
 import app.transfertype.TransferType
 import app.util.onClick
 import elrovel.player.ui.DialogClickListener
+import elrovel.data.repository.AccountRepository
+import app.money.CurrencyUnit
+import elrovel.dingconnect.DingConnectCountry
 import app.utils.currency.SpacedNumberFormatter
 import com.elrovel.R
 import com.elrovel.databinding.TransferPrecheckBinding
@@ -42,7 +45,6 @@ import elrovel.ui.transaction.getTransactionTypeLabel
 import screens.Screen
 import java.math.BigDecimal
 import kotlinx.parcelize.Parcelize
-import ui.CardPanelListener
 
 /**
  * Shows a summary of one transfer built from the args in its arguments bundle and asks for
@@ -452,7 +454,6 @@ class TransferPrecheckFragment :
             isVisible = text.isNullOrEmpty().not()
         }
         binding.labelTotalSmall.isVisible = binding.totalSmall.isVisible
-        binding.cardPanel.setListener(CardPanelListener(this))
         // Confirm does not submit. It moves the layout to the authentication state, whose
         // completion opens the next screen.
         binding.buttonConfirm.onClick {
@@ -628,14 +629,14 @@ class TransferPrecheckFragment :
                     val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
                     request = EvtaTroViaContactRequest(
                         country.code,
-                        contactId,
+                        key,
                         account.walletId!!.toString(),
                         fields,
-                        phone,
+                        purposeOfPayment,
                         amountFrom.toPlainString(),
                         amountTo.toPlainString(),
                     )
-                    // The success screen shows the receiving amountFrom, amountTo in amountToCurrency,
+                    // The success screen shows the receiving amount, amountTo in amountToCurrency,
                     // with no label.
                     successArgument = TransferSuccessFragmentArgument(
                         amountValue = amountTo,
@@ -849,7 +850,7 @@ class TransferPrecheckFragment :
 
                     else -> {
                         ErrorDialogFragment.newInstance(error)
-                            .show(this@TransferPrecheckFragment)
+                            .showInFragment(this@TransferPrecheckFragment)
                     }
                 }
             } else {
@@ -877,6 +878,20 @@ class TransferPrecheckFragment :
         // The show transition starts only after every listener above is in place.
         binding.motionLayout.transitionToState(R.id.show)
     }
+
+    /**
+     * The args carry account ids as text.
+     */
+    private fun AccountRepository.AccountLookup.findAccount(id: String) = findAccountById(id.toLong())
+
+    private fun AccountRepository.AccountLookup.findCard(id: String) = findAccountById(id.toLong())
+
+    /**
+     * The number of fraction digits a currency is shown with.
+     */
+    private val CurrencyUnit.scale get() = getPrecision()
+
+    private val DingConnectCountry.countryIso get() = iso
 
     /**
      * Parcelable objects, so they can be put into the result bundle. Each is sent under its own
