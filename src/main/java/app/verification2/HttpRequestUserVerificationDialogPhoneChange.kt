@@ -7,7 +7,7 @@ import app.p2p.ResponseHandler
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
-import util.Callback
+import app.callback.Callback
 
 /**
  * As a data class, equality and hashCode come from phone alone. Two requests for the same number
@@ -44,7 +44,7 @@ internal data class HttpRequestUserVerificationDialogPhoneChange(
         // Returns this same instance, typed as this class, so callers can keep using the concrete
         // type.
         super.enqueue(
-            ResponseHandler(onErrorConsumer, onResponseConsumer),
+            ResponseHandler(onErrorConsumer, onResponseConsumer, 28),
             onErrorConsumer
         )
         return this

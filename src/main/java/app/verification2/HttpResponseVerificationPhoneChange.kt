@@ -6,5 +6,5 @@ import api.errors.RequestState
  * phone may be null. Although private, it still takes part in equals, hashCode and toString.
  */
 internal data class HttpResponseVerificationPhoneChange(
-    private val phone: String?,
+    val phone: String?,
 ) : RequestState()

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.R
 import com.elrovel.databinding.ChatPhoneChangingBinding
 import com.google.android.material.button.MaterialButton
@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import elrovel.player.ui.DialogClickListener
 import elrovel.ui.kit.KitBottomSheetDialogFragment
-import u3.a_2
+import androidx.viewbinding.ViewBindings
 
 class PhoneChangeFragment : KitBottomSheetDialogFragment() {
     /**
@@ -36,7 +36,7 @@ class PhoneChangeFragment : KitBottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Wired here rather than in onCreateView because the binding needs requireView to return
         // the inflated view.
-        binding.button.setOnClickListener(DialogClickListener(this))
+        binding.buttonSend.setOnClickListener(DialogClickListener(this))
     }
 
     companion object {
@@ -50,26 +50,20 @@ class PhoneChangeFragment : KitBottomSheetDialogFragment() {
                 // missingId is moved ahead before each lookup so the exception below names the
                 // first view not found.
                 var missingId = R.id.buttonSend
-                val button: MaterialButton? = a_2.e(root, R.id.buttonSend)
+                val button: MaterialButton? = ViewBindings.findChildViewById(root, R.id.buttonSend)
                 if (button != null) {
                     missingId = R.id.textInputEditText
-                    val inputField: TextInputEditText? = a_2.e(root, R.id.textInputEditText)
+                    val inputField: TextInputEditText? = ViewBindings.findChildViewById(root, R.id.textInputEditText)
                     if (inputField != null) {
                         missingId = R.id.textInputLayout
-                        val inputLayout: TextInputLayout? = a_2.e(root, R.id.textInputLayout)
+                        val inputLayout: TextInputLayout? = ViewBindings.findChildViewById(root, R.id.textInputLayout)
                         if (inputLayout != null) {
                             missingId = R.id.title
-                            val title: MaterialTextView? = a_2.e(root, R.id.title)
+                            val title: MaterialTextView? = ViewBindings.findChildViewById(root, R.id.title)
                             if (title != null) {
                                 // The cast fails with ClassCastException if the layout's root is
                                 // not a ConstraintLayout.
-                                return ChatPhoneChangingBinding(
-                                    root as ConstraintLayout,
-                                    button,
-                                    inputField,
-                                    inputLayout,
-                                    title,
-                                )
+                                return ChatPhoneChangingBinding.bind(root)
                             }
                         }
                     }

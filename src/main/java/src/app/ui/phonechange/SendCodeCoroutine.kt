@@ -11,8 +11,8 @@ class SendCodeCoroutine(private val owner: PhoneChangeFragment) {
         activityManager.activate()
 
         // The field's text is sent untrimmed and unchecked.
-        val request = PhoneChangeRequest(owner.binding.inputField.text.toString())
-        request.withConsumers(
+        val request = PhoneChangeRequest(owner.binding.textInputEditText.text.toString())
+        request.enqueue(
             SendCodeCallback(owner, 0),
             SendCodeCallback(owner, 1),
         )
