@@ -1,0 +1,4 @@
+package ui
+
+/** The support chat's message list is the ChatMessageAdapter. */
+typealias SupportChatRecyclerViewAdapter = ChatMessageAdapter
