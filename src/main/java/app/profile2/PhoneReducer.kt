@@ -43,6 +43,7 @@ class PhoneReducer : Reducer {
         (state as PhoneVerificationState).progressBar -= 1
         // Only mutates state; it is published with the next emitState.
         state.error = event.error
+        reusco.emitState(state)
       }
     }
   }

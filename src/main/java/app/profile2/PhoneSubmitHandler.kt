@@ -6,7 +6,7 @@ class PhoneSubmitHandler(private val fragment: PhoneVerificationFragment) : Func
      * Updates the phone in the state, then starts the countdown if a deadline is set.
      */
     override fun invoke(phone: String) {
-        fragment.stateBinder.send(PhoneEvent.PhoneUpdate(phone))
+        fragment.stateBinder.dispatch(PhoneEvent.PhoneUpdate(phone))
         fragment.startResendTimer()
     }
 }

@@ -13,11 +13,10 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
-import app.binding.FragmentBindings
-import app.lifecycle.LifecycleHelper
-import app.state.StateBinder
+import by.kirich1409.viewbindingdelegate.viewBinding
+import app.mvi.Binder
+import app.mvi.MviView
 import app.store.CopyableState
 import chat.Event
 import com.elrovel.R
@@ -39,9 +38,9 @@ import kotlinx.coroutines.launch
 class PhoneVerificationFragment : KitBottomSheetDialogFragment() {
 
     val stateBinder = PhoneVerificationBinder()
-    private val binding by FragmentBindings.viewBinding(this, BindingFactory())
+    val binding by viewBinding(BindingFactory())
     val smsReceiver = PhoneStore()
-    val lifecycleHelper = LifecycleHelper(2)
+    val lifecycleHelper = Binder()
 
     var onPhoneSubmitted: ((Event) -> Unit)? = null
     var onResendTimeout: (() -> Unit)? = null
@@ -120,8 +119,8 @@ class PhoneVerificationFragment : KitBottomSheetDialogFragment() {
      */
     override fun onDestroyView() {
         stopResendTimer()
-        lifecycleHelper.release()
-        smsReceiver.unregister()
+        lifecycleHelper.stop()
+        smsReceiver.dispose()
         super.onDestroyView()
     }
 
@@ -134,32 +133,20 @@ class PhoneVerificationFragment : KitBottomSheetDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.buttonRequestCode.setOnClickListener {
-            val selector = Selector(stateBinder)
-            selector.match<PhoneEvent.PhoneUpdate> {}
-            selector.match<PhoneEvent.RetryEvent> {}
-            stateBinder.bind(selector)
-            stateBinder.attach(selector)
-        }
-        binding.buttonChangePhone.setOnClickListener {
-            findNavController().popBackStack()
-        }
-        binding.buttonSendCode.setOnClickListener {
-            val validator = Validator(stateBinder)
-            validator.use { account, state -> state?.run { SendCode(account, this) } }
-            stateBinder.bind(validator)
-            stateBinder.attach(validator)
-        }
+        super.onViewCreated(view, savedInstanceState)
+        binding.buttonRequestCode.setOnClickListener(ProfileClickListener(this, 0))
+        binding.buttonChangePhone.setOnClickListener(ProfileClickListener(this, 2))
+        binding.buttonSendCode.setOnClickListener(ProfileClickListener(this, 1))
 
         // The receiver is registered before the helper binds it, and unregistered in
         // onDestroyView.
-        smsReceiver.register()
+        smsReceiver.reset()
         lifecycleHelper.bind(smsReceiver, stateBinder)
-        lifecycleHelper.attach(stateBinder, smsReceiver)
+        lifecycleHelper.bindEvents(stateBinder, smsReceiver)
         lifecycleHelper.start()
 
         // Sent only after all wiring is in place, so the first state change reaches the binder.
-        stateBinder.send(PhoneEvent.RetryEvent)
+        stateBinder.dispatch(PhoneEvent.RetryEvent)
     }
 
     companion object
@@ -200,9 +187,7 @@ class PhoneVerificationFragment : KitBottomSheetDialogFragment() {
                                             if (title != null) {
                                                 // The root must be a ConstraintLayout, otherwise the
                                                 // cast throws.
-                                                return ChatPhoneVerificationBinding(view as ConstraintLayout, buttonChangePhone,
-                                                        buttonRequestCode, buttonSendCode, description, progressBar, text,
-                                                        textInputEditText, textInputLayout, title)
+                                                return ChatPhoneVerificationBinding.bind(view)
                                             }
                                         }
                                     }
@@ -213,15 +198,15 @@ class PhoneVerificationFragment : KitBottomSheetDialogFragment() {
                 }
             }
             val resourceName = view.resources.getResourceName(id)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
     }
 
-    inner class PhoneVerificationBinder : StateBinder {
-        override val rootView: View?
-            get() = this@PhoneVerificationFragment.view
+    inner class PhoneVerificationBinder : MviView<CopyableState, app.store.Event>() {
+        override fun provideView(): View? =
+            this@PhoneVerificationFragment.view
 
-        override fun bind(view: View, state: CopyableState) {
+        override fun render(view: View, state: CopyableState) {
             state as PhoneVerificationState
             state.phone?.let { phone ->
                 val descriptionFormatted = getString(R.string.user_verification__phone_verification__description, phone)
@@ -238,7 +223,7 @@ class PhoneVerificationFragment : KitBottomSheetDialogFragment() {
             }
             // A null code leaves the field as the user typed it.
             state.code?.let { code ->
-                binding.text.setText(code)
+                binding.textInputEditText.setText(code)
             }
             state.timestampResendCode?.let { timestamp ->
                 this@PhoneVerificationFragment.resendDeadline = timestamp

@@ -43,13 +43,13 @@ public final class ProfileClickListener implements View.OnClickListener {
         Intrinsics.checkNotNull(activityManager);
         // This activates before the phone number check. A null number throws after activation.
         activityManager.activate();
-        String phoneNumber = fragment.phoneNumber;
+        String phoneNumber = fragment.getPhoneNumber();
         Intrinsics.checkNotNull(phoneNumber);
         // String.valueOf turns a null Editable into "null" instead of throwing.
-        String code = String.valueOf(fragment.getBinding9().codeInput.getText());
+        String code = String.valueOf(fragment.getBinding().textInputEditText.getText());
         // The request carries a single field named "code" holding the typed text.
-        List list = fa.a_2.n(new ChatEntityField("code", null, null, null, code, 10));
-        SubmitUserInputRequest request = new SubmitUserInputRequest(phoneNumber, null, list, null, null, 26);
+        List list = java.util.Collections.singletonList(new ChatEntityField("code", null, null, null, code));
+        SubmitUserInputRequest request = new SubmitUserInputRequest(phoneNumber, null, list, null, null);
         request.withConsumers(new ProfileResultCallback(fragment, 0), new ProfileResultCallback(fragment, 1));
     }
 
@@ -60,8 +60,8 @@ public final class ProfileClickListener implements View.OnClickListener {
         PhoneSubmitHandler handler = new PhoneSubmitHandler(fragment);
         Objects.requireNonNull(companion);
         PhoneChangeFragment changeFragment = new PhoneChangeFragment();
-        changeFragment.phoneCallback = handler;
-        changeFragment.show(fragment);
+        changeFragment.setPhoneCallback(handler);
+        changeFragment.showInFragment(fragment);
     }
 
     public ProfileClickListener(PhoneVerificationFragment fragment, int action) {

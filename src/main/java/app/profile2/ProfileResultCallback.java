@@ -1,9 +1,10 @@
 package app.profile2;
 
-import callbacks.Callback;
+import app.callback.Callback;
 import chat.ChatError;
 import chat.Event;
-import im.y0_2;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Kind 0 wraps the Event in SendCodeAction. Any other kind wraps the ChatError in
@@ -23,11 +24,11 @@ public final class ProfileResultCallback implements Callback {
     }
 
     private void accept0(Event event) {
-        fa.a_2.m(y0_2.v, nm.k_2.a, null, new SendCodeAction(fragment, event, null), 2, null);
+        new Handler(Looper.getMainLooper()).post(() -> new SendCodeAction(fragment, event).run());
     }
 
     private void accept1(ChatError chatError) {
-        fa.a_2.m(y0_2.v, nm.k_2.a, null, new ResultHandlerAction(chatError, fragment, null), 2, null);
+        new Handler(Looper.getMainLooper()).post(() -> new ResultHandlerAction(chatError, fragment).run());
     }
 
     public ProfileResultCallback(PhoneVerificationFragment fragment, int kind) {

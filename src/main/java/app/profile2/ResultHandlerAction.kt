@@ -9,14 +9,14 @@ class ResultHandlerAction(private val request: ChatError,
                           private val fragment: PhoneVerificationFragment) {
 
     fun run() {
-        ServiceLocator.signalBarrierDeactivate!!.deactivate()
+        ServiceLocator.activityManager!!.deactivate()
 
         val errors = request.errors
 
         // Any step_id error ends the flow through onResendTimeout instead of showing a dialog.
         if (errors.containsKey("step_id")) {
             fragment.onResendTimeout?.invoke()
-            fragment.close()
+            fragment.dismiss()
         } else {
             val codes = errors["code"]
             // Only the first code error is shown. With none, the general error is shown if

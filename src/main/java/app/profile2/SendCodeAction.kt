@@ -7,9 +7,9 @@ class SendCodeAction(private val fragment: PhoneVerificationFragment, private va
 
     fun run() {
         // Throws if the barrier is unset. It is released before the callback and close.
-        ServiceLocator.signalBarrierDeactivate!!.deactivate()
+        ServiceLocator.activityManager!!.deactivate()
         fragment.onPhoneSubmitted?.invoke(result)
-        fragment.close()
+        fragment.dismiss()
     }
 
 }
