@@ -46,8 +46,8 @@ import app.ui.phonechange.PhoneChangeFragment;
 import app.ui.phonechange.SendCodeCoroutine;
 import app.upload.FileUploadCallback;
 import app.upload.FileUploadFragment;
-import app.verification.DocumentPage;
-import app.verification.VerificationDocument;
+import chat.ChatEntityDocument;
+import chat.ChatEntityDocumentPage;
 import app.verification2.SubmitUserInputRequest;
 
 import com.elrovel.R;
@@ -57,7 +57,10 @@ import com.google.android.material.textfield.TextInputEditText;
 import elrovel.manager.ActivityManager;
 import elrovel.manager.CiceroneManager;
 import elrovel.ui.totp.verification.TotpVerificationFragment;
-import elrovel.ui.transaction.Screen;
+import screens.Screen;
+import com.github.terrakok.cicerone.Cicerone;
+import com.github.terrakok.cicerone.Router;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import twofactor.TotpTwoFactorRequest;
 import twofactor.TwoFactorAuthRequest;
@@ -394,7 +397,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     context = currentFocus.getContext();
 
                     if (context != null) {
-                        inputMethodManager = r2.a_2.d(context, InputMethodManager.class);
+                        inputMethodManager = androidx.core.content.ContextCompat.getSystemService(context, InputMethodManager.class);
 
                         if (inputMethodManager != null) {
                             windowToken = currentFocus.getWindowToken();
@@ -423,10 +426,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 } else {
                     context = this$0.requireContext();
 
-                    ta.b_2 alertDialogBuilder = new ta.b_2(context);
-                    alertDialogBuilder.a.k = true;
-                    alertDialogBuilder.b(R.string.fragment_authentication_pin_setup__dialog_invalid_pin_code_length);
-                    alertDialogBuilder.a();
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
+                    alertDialogBuilder.setCancelable(true);
+                    alertDialogBuilder.setMessage(R.string.fragment_authentication_pin_setup__dialog_invalid_pin_code_length);
+                    alertDialogBuilder.show();
                 }
                 return;
             }
@@ -458,13 +461,13 @@ public final class DialogClickListener implements View.OnClickListener {
                     long ticketId = Long.parseLong(ticketIdString);
 
 
-                    c7.k_2 router;
+                    Router router;
                     CiceroneManager ciceroneManager = ServiceLocator.ciceroneManager;
 
-                    c7.d_2 navigatorHolder = ciceroneManager.navigatorHolder;
+                    Cicerone<Router> navigatorHolder = ciceroneManager.navigatorHolder;
 
-                    router = (c7.k_2)navigatorHolder.a;
-                    router.c(new Screen.TicketScreen(ticketId));
+                    router = navigatorHolder.getRouter();
+                    router.navigateTo(new Screen.TicketScreen(ticketId));
                 }
                 return;
             }
@@ -569,7 +572,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
             case 23:{
                 Context context;
-                VerificationDocument doc;
+                ChatEntityDocument doc;
                 FileUploadFragment this$0 = (FileUploadFragment)target;
 
                 doc = this$0.document;
@@ -577,8 +580,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 // Every page needs at least one file. A null or empty list on any page shows the
                 // toast and stops before submission, while a document with no pages goes straight
                 // to submission.
-                for (DocumentPage file : doc.pages) {
-                    Collection files = file.files;
+                for (ChatEntityDocumentPage file : doc.pages) {
+                    Collection files = file.uris;
 
                     if (files == null || files.isEmpty()) {
                         context = this$0.requireContext();
@@ -595,9 +598,9 @@ public final class DialogClickListener implements View.OnClickListener {
 
                 String stepId = this$0.stepId;
 
-                VerificationDocument document = this$0.document;
+                ChatEntityDocument document = this$0.document;
 
-                SubmitUserInputRequest request = new SubmitUserInputRequest(stepId, null, null, document, null, 22);
+                SubmitUserInputRequest request = new SubmitUserInputRequest(stepId, null, null, document, null);
                 request.withConsumers(new FileUploadCallback(this$0, 0), new FileUploadCallback(this$0, 1));
 
                 return;
@@ -607,9 +610,7 @@ public final class DialogClickListener implements View.OnClickListener {
             default:{
                 PhoneChangeFragment this$0 = (PhoneChangeFragment)target;
 
-                p3.i_2 scope = d2.l_2.k(this$0);
-
-                fa.a_2.m(scope, nm.k_2.a, null, new SendCodeCoroutine(this$0, null), 2, null);
+                new SendCodeCoroutine(this$0).invoke();
             }
         }
     }
