@@ -40,6 +40,8 @@ class PermissionRequest(private val fragment: Fragment) {
         onResult = result
     }
 
+    fun start() = request()
+
     fun request() {
         val missing = permissions.filter {
             ContextCompat.checkSelfPermission(fragment.requireContext(), it) != PackageManager.PERMISSION_GRANTED

@@ -36,6 +36,12 @@ interface SizeSelector {
             return SizeSelectorChain(selectors = arrayOf(*selectors), mode = 0)
         }
 
+        /** chain under the name the video screen uses. */
+        fun combine(vararg selectors: SizeSelector) = chain(*selectors)
+
+        /** create under the name the video screen uses. */
+        fun aspectRatio(x: Int, y: Int) = create(x, y)
+
     }
 
 }

@@ -16,7 +16,7 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.media.size.LargestSizeSelector
 import app.media.size.ProfileSizeSelector
 import app.media.size.SizeSelector
@@ -26,7 +26,7 @@ import app.permission.PermissionRequest
 import app.permission.PermissionResult
 import app.services.ServiceLocator
 import com.elrovel.R
-import app.binding2.ChatVideoVerificationBinding
+import com.elrovel.databinding.ChatVideoVerificationBinding
 import elrovel.util.sync.LockGuard
 import java.io.File
 import kotlinx.coroutines.delay
@@ -667,7 +667,7 @@ class UserVideoVerificationFragment :
 
         binding.textureView.apply {
             setSurfaceTextureListener(this@UserVideoVerificationFragment)
-            setOnTextureRectListener { cropRect ->
+            onTextureRectListener = { cropRect ->
                 binding.cameraOverlay.setBorderRect(
                     cropRect.left,
                     cropRect.top,
