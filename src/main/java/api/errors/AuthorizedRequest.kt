@@ -46,7 +46,7 @@ abstract class AuthorizedRequest : ApiRequest() {
     onErrorConsumer: Callback<ApiError>
   ): AuthorizedRequest {
     enqueue(ResponseHandler(
-      onResponseConsumer, onErrorConsumer, 0
+      onResponseConsumer, onErrorConsumer
     ), onErrorConsumer)
 
     return this

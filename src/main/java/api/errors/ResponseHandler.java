@@ -63,6 +63,13 @@ public final class ResponseHandler implements Callback<Object> {
 	public final int kind;
 	
 	/**
+	 * Kind 0, the plain authorized reply: any status but 401 reaches the first callback.
+	 */
+	public ResponseHandler(Callback onResponseConsumer, Callback onErrorConsumer) {
+		this(onResponseConsumer, onErrorConsumer, 0);
+	}
+
+	/**
 	 * Every kind stores both callbacks as given, and neither is checked for null here.
 	 */
 	public ResponseHandler(Callback onResponseConsumer, Callback onErrorConsumer,
