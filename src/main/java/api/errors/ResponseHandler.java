@@ -688,7 +688,7 @@ public final class ResponseHandler implements Callback<Object> {
 							itemRecord.setUpdateAt(m.date.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
 							itemRecord.setTitle(m.title);
 							itemRecord.setDescription(m.description);
-							TransferType transferType = TransferType.Companion.of(m.transferType, direction);
+							TransferType transferType = TransferType.Companion.fromValue(m.transferType, direction);
 							// A transfer type that TransferType cannot map is stored as null
 							// instead of failing the entry.
 							itemRecord.setTransferType(transferType == null ? null : transferType.name());

@@ -737,7 +737,7 @@ public final class SwitchResponseHandler implements Callback<Object> {
 				Intrinsics.checkNotNull(incomingRepository);
 				// Blocks until the incoming transfers are saved, so that the success below follows
 				// the write. An empty or fully skipped array still writes an empty list.
-				incomingRepository.writeBlocking(new P2pIncomingSaveCoroutine(_transactions_, null));
+				incomingRepository.writeBlocking(new P2pIncomingSaveCoroutine(_transactions_));
 
 				// Sent only after the save; no transfer data travels through the callback.
 				consumer1_15.accept(new DefaultRequestState());
