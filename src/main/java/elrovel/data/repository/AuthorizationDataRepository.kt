@@ -2,7 +2,9 @@ package elrovel.data.repository
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
+import app.dashboard.history.InitializeAuthorizationContinuation
 import app.realm.RealmRepository
+import app.realm.RealmScope
 import app.realm.readBlocking
 import app.services.ServiceLocator
 import app.account.info.AccountInfo
@@ -33,6 +35,11 @@ class AuthorizationDataRepository: RealmRepository<AuthorizationDataRepository.A
     private fun onApplicationDestroy() {
         ServiceLocator.authorizationDataRepository = null
     }
+
+    /**
+     * Clears an incomplete session and restores the default host, as InitializeAuthorizationContinuation does.
+     */
+    suspend fun clearAuthorizationData() = RealmScope.read(InitializeAuthorizationContinuation(this))
 
     class AuthorizationDataAccessor(realm: Realm): RealmRepository.RealmReader(realm) {
         /**
