@@ -21,14 +21,6 @@ public abstract class BaseRealm implements Closeable {
         }
     }
 
-    public RealmConfiguration getConfiguration() {
-        return configuration;
-    }
-
-    public String getPath() {
-        return configuration.getPath();
-    }
-
     /** The schema version of the file. */
     public long getVersion() {
         synchronized (RealmStore.LOCK) {

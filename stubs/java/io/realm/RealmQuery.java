@@ -72,15 +72,7 @@ public class RealmQuery<E> {
         return where(fieldName, value, true);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return where(fieldName, value, true);
-    }
-
     public RealmQuery<E> notEqualTo(String fieldName, String value) {
-        return where(fieldName, value, false);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Long value) {
         return where(fieldName, value, false);
     }
 
@@ -110,10 +102,6 @@ public class RealmQuery<E> {
                 Comparator.nullsFirst(Comparator.naturalOrder()));
         order = sortOrder == Sort.DESCENDING ? comparator.reversed() : comparator;
         return this;
-    }
-
-    public RealmQuery<E> sort(String fieldName) {
-        return sort(fieldName, Sort.ASCENDING);
     }
 
     /** The matching objects, in store order or sorted. */

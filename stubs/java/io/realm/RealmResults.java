@@ -47,10 +47,6 @@ public class RealmResults<E> extends AbstractList<E> {
         return rows().size();
     }
 
-    public boolean isFrozen() {
-        return query == null;
-    }
-
     /** A snapshot of detached copies that later writes don't change. */
     @SuppressWarnings("unchecked")
     public RealmResults<E> freeze() {
