@@ -8,12 +8,12 @@ import androidx.biometric.BiometricFragment;
 
 import com.elrovel.R;
 
-import androidx.lifecycle.Observer;
+import p3.r_2;
 
 /**
  * Handles an error reported to BiometricFragment. A null value does nothing at all.
  */
-public class AuthErrorCallback implements Observer {
+public class AuthErrorCallback implements r_2 {
     public final BiometricFragment fragment;
 
     public AuthErrorCallback(BiometricFragment fragment) {

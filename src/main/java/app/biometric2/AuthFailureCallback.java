@@ -6,13 +6,13 @@ import androidx.biometric.BiometricFragment;
 
 import com.elrovel.R;
 
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Observer;
+import p3.q_2;
+import p3.r_2;
 
 /**
  * Unboxing means o must not be null. A false value does nothing.
  */
-public class AuthFailureCallback implements Observer {
+public class AuthFailureCallback implements r_2 {
     public final BiometricFragment fragment;
 
     public AuthFailureCallback(BiometricFragment fragment) {
@@ -37,7 +37,7 @@ public class AuthFailureCallback implements Observer {
             androidx.biometric.i_2 viewModel = this.fragment.w;
             // t is created lazily before it is set back to FALSE.
             if (viewModel.t == null) {
-                viewModel.t = new MutableLiveData<>();
+                viewModel.t = new q_2<>();
             }
             androidx.biometric.i_2.o(viewModel.t, Boolean.FALSE);
         }

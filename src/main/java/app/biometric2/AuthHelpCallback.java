@@ -2,13 +2,13 @@ package app.biometric2;
 
 import androidx.biometric.BiometricFragment;
 
-import androidx.lifecycle.Observer;
+import p3.r_2;
 
 /**
  * A null help message is ignored. Otherwise it is shown only when g() holds, and w.k(null) then
  * runs.
  */
-public class AuthHelpCallback implements Observer {
+public class AuthHelpCallback implements r_2 {
     public final BiometricFragment fragment;
 
     public AuthHelpCallback(BiometricFragment fragment) {

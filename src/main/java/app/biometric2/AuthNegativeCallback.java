@@ -2,13 +2,13 @@ package app.biometric2;
 
 import androidx.biometric.BiometricFragment;
 
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Observer;
+import p3.q_2;
+import p3.r_2;
 
 /**
  * Unboxed, so null throws. Only true acts: c(1), then d().
  */
-public class AuthNegativeCallback implements Observer {
+public class AuthNegativeCallback implements r_2 {
     public final BiometricFragment fragment;
 
     public AuthNegativeCallback(BiometricFragment fragment) {
@@ -29,7 +29,7 @@ public class AuthNegativeCallback implements Observer {
 
             // w.w is created lazily, then reset to FALSE.
             if (viewModel.w == null) {
-                viewModel.w = new MutableLiveData<>();
+                viewModel.w = new q_2<>();
             }
             androidx.biometric.i_2.o(viewModel.w, Boolean.FALSE);
         }

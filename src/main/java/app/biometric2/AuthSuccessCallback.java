@@ -4,12 +4,12 @@ import androidx.biometric.BiometricFragment;
 
 import com.elrovel.R;
 
-import androidx.lifecycle.Observer;
+import p3.r_2;
 
 /**
  * Acts only on true; the value is unboxed, so null throws.
  */
-public class AuthSuccessCallback implements Observer {
+public class AuthSuccessCallback implements r_2 {
     public final BiometricFragment fragment;
 
     public AuthSuccessCallback(BiometricFragment fragment) {
