@@ -13,7 +13,7 @@ import okhttp3.Request
 
 abstract class TwoFactorAuthRequest : AuthorizedRequest() {
     var method: String? = null
-    var code: String? = null
+    @JvmField var code: String? = null
 
     /**
      * Subclasses set method before calling this; code must be set beforehand, as a null code

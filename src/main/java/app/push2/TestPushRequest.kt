@@ -11,7 +11,7 @@ import okhttp3.Request
 
 class TestPushRequest : AuthorizedRequest() {
 
-    var type: String? = null
+    @JvmField var type: String? = null
 
     override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         val urlString = baseUrl + "member_api/test_push"

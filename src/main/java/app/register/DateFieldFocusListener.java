@@ -51,7 +51,7 @@ public final class DateFieldFocusListener implements View.OnFocusChangeListener 
             this0.getBinding().birthdayTextInputEditText.clearFocus();
             // The picker starts at the calendar's date; fields 1, 2 and 5 are YEAR, MONTH and
             // DAY_OF_MONTH.
-            DatePickerDialog dialog = new DatePickerDialog(this0.requireContext(), this0.dateSetListener, calendar.get(1), calendar.get(2), calendar.get(5));
+            DatePickerDialog dialog = new DatePickerDialog(this0.requireContext(), this0.getDateSetListener(), calendar.get(1), calendar.get(2), calendar.get(5));
             DatePicker datePicker = dialog.getDatePicker();
             Intrinsics.checkNotNullExpressionValue((Object) datePicker, "dialog.datePicker");
             // Dates after the calendar's current time cannot be picked

@@ -8,13 +8,13 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 
 class UserRegistrationRequest : ApiRequest() {
-    var username: String? = null
-    var email: String? = null
-    var password: String? = null
-    var passwordConfirmation: String? = null
-    var birthday: String? = null
-    var nowCountry: String? = null
-    var mobile: String? = null
+    @JvmField var username: String? = null
+    @JvmField var email: String? = null
+    @JvmField var password: String? = null
+    @JvmField var passwordConfirmation: String? = null
+    @JvmField var birthday: String? = null
+    @JvmField var nowCountry: String? = null
+    @JvmField var mobile: String? = null
 
     /**
      * Returns an ApiError only when the URL cannot be built; null means the request builder was
