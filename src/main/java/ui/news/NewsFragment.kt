@@ -51,7 +51,7 @@ class NewsFragment : Fragment(R.layout.news) {
         } ?: return
 
         binding.toolbar.setNavigationOnClickListener {
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
         }
 
         // The title comes from "end", the body from "status"; both must be non-null. The
