@@ -38,6 +38,8 @@ import elrovel.player.ui.DialogClickListener
 import elrovel.data.repository.AccountRepository
 import app.money.CurrencyUnit
 import elrovel.dingconnect.DingConnectCountry
+import elrovel.dingconnect.DingConnectProvider
+import elrovel.dingconnect.DingConnectRegion
 import app.utils.currency.SpacedNumberFormatter
 import com.elrovel.R
 import com.elrovel.databinding.TransferPrecheckBinding
@@ -684,7 +686,7 @@ class TransferPrecheckFragment :
                         account.walletId!!.toString(),
                         amountFrom.toPlainString(),
                         amountToCurrency,
-                        countryCode,
+                        country.code,
                         receiverMobile,
                         receiverNameFirst,
                         receiverNameLast,
@@ -892,6 +894,12 @@ class TransferPrecheckFragment :
     private val CurrencyUnit.scale get() = getPrecision()
 
     private val DingConnectCountry.countryIso get() = iso
+
+    private val DingConnectCountry.countryName get() = name
+
+    private val DingConnectRegion.regionCode get() = code
+
+    private val DingConnectProvider.providerCode get() = code
 
     /**
      * Parcelable objects, so they can be put into the result bundle. Each is sent under its own
