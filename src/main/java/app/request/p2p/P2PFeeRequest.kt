@@ -5,7 +5,7 @@ import aboutme.request.NullSafeConcat
 import api.errors.ApiError
 import app.exchange.ExchangeRequest
 import okhttp3.Request
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 class P2PFeeRequest : ExchangeRequest() {
 
@@ -14,7 +14,7 @@ class P2PFeeRequest : ExchangeRequest() {
 
     override fun getFormat(): Int = 3
 
-    override fun decorateRequest(requestBuilder: Request.a_2): ApiError? {
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         // Commas become dots, e.g. "12,5" is sent as amount "12.5".
         val cleanAmount = currency?.replace("", "")?.replace(",", ".")
         if (cleanAmount.isNullOrEmpty()) {
@@ -32,7 +32,7 @@ class P2PFeeRequest : ExchangeRequest() {
 
         val urlString = NullSafeConcat.concat(authorizationToken, "member_api/p2ps/fee", "\$this\$toHttpUrlOrNull")
         val parsedUrl = try {
-            HttpUrl.a_2().apply { f(null, urlString) }.c()
+            urlString.toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         }
@@ -41,11 +41,11 @@ class P2PFeeRequest : ExchangeRequest() {
         // instead.
         val url = parsedUrl
             ?.run {
-                f().apply {
-                    b("amount", cleanAmount)
-                    b("receiver", receiver)
-                    b("sender_account_id", senderAccountId)
-                }.c()
+                newBuilder().apply {
+                    addQueryParameter("amount", cleanAmount)
+                    addQueryParameter("receiver", receiver)
+                    addQueryParameter("sender_account_id", senderAccountId)
+                }.build()
             }
             ?: return ApiError()
 

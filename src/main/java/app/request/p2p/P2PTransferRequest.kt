@@ -1,7 +1,6 @@
 package app.request.p2p
 
 import app.callback.Callback
-import ac.i_2
 import aboutme.request.NullSafeConcat
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
@@ -9,7 +8,7 @@ import app.body.BytesRequestBody
 import app.p2p.CallbackFactory
 import com.google.gson.JsonObject
 import okhttp3.Request
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 class P2PTransferRequest : AuthorizedRequest() {
 
@@ -34,25 +33,25 @@ class P2PTransferRequest : AuthorizedRequest() {
             val p2p = JsonObject()
 
             with(p2p) {
-                n("sender_account_id", senderAccountId)
-                o("receiver", receiver?.replace(" ", ""))
-                o("amount", amount?.filterNot { i_2.z(it) }?.replace(" ", ""))
-                o("currency", currency?.filterNot { i_2.z(it) }?.uppercase())
-                o("description", description)
+                addProperty("sender_account_id", senderAccountId)
+                addProperty("receiver", receiver?.replace(" ", ""))
+                addProperty("amount", amount?.filterNot { it.isWhitespace() }?.replace(" ", ""))
+                addProperty("currency", currency?.filterNot { it.isWhitespace() }?.uppercase())
+                addProperty("description", description)
                 // protection_code and protection_days 1 are sent only for a non-empty code.
                 protectionCode?.let {
                     if (it.isNotEmpty()) {
-                        o("protection_code", it)
-                        n("protection_days", 1)
+                        addProperty("protection_code", it)
+                        addProperty("protection_days", 1)
                     }
                 }
             }
 
-            data.a["p2p"] = p2p
+            data.add("p2p", p2p)
             return data
         }
 
-    override fun decorateRequest(requestBuilder: Request.a_2): ApiError? {
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         // Each check returns ApiError before the URL or body is built; the first failing field
         // decides.
         if (senderAccountId == -1L) {
@@ -64,7 +63,7 @@ class P2PTransferRequest : AuthorizedRequest() {
             return ApiError()
         }
 
-        val cleanAmount = amount?.filterNot { i_2.z(it) }?.replace(" ", "")
+        val cleanAmount = amount?.filterNot { it.isWhitespace() }?.replace(" ", "")
         if (cleanAmount.isNullOrEmpty()) {
             return ApiError()
         }
@@ -75,14 +74,14 @@ class P2PTransferRequest : AuthorizedRequest() {
         }
 
         // Checked after cleaning, so a currency that cleans to empty fails.
-        val cleanCurrency = currency?.filterNot { i_2.z(it) }?.uppercase()
+        val cleanCurrency = currency?.filterNot { it.isWhitespace() }?.uppercase()
         if (cleanCurrency.isNullOrEmpty()) {
             return ApiError()
         }
 
         val urlString = NullSafeConcat.concat(authorizationToken, "member_api/p2ps", "\$this\$toHttpUrlOrNull")
         val url = try {
-            HttpUrl.a_2().apply { f(null, urlString) }.c()
+            urlString.toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         } ?: return ApiError()
@@ -92,9 +91,9 @@ class P2PTransferRequest : AuthorizedRequest() {
             .build()
 
         with(requestBuilder) {
-            g(url)
-            c("Accept", "application/json;version=3")
-            d("POST", body)
+            url(url)
+            header("Accept", "application/json;version=3")
+            method("POST", body)
         }
 
         return null
