@@ -32,7 +32,7 @@ class HttpRequestAboutMe : ApiRequest() {
         return this
     }
 
-    class ResponseSuccess(result: ResultSuccess) : RequestState() {
+    class ResponseSuccess(result: ResultSuccess) {
 
         val status: VerificationStatus
         init {
@@ -56,7 +56,7 @@ class HttpRequestAboutMe : ApiRequest() {
             ServiceLocator.authorizationDataRepository!!.writeBlocking {
                 authorizationData.kindEnum = status
             }
-            ServiceLocator.profileRepository!!.id!!.value = profileId
+            ServiceLocator.profileRepository!!.profileId.value = profileId
         }
     }
 

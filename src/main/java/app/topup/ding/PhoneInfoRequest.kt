@@ -3,9 +3,9 @@ package app.topup.ding
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
-import a3.Callback
-import xm.HttpUrl.Companion.toHttpUrlOrNull
-import xm.Request
+import app.callback.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
 
 class PhoneInfoRequest : AuthorizedRequest() {
     var phone: String? = null

@@ -1,11 +1,11 @@
 package app.topup.ding
 
-import a3.Callback
+import app.callback.Callback
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
-import xm.HttpUrl.Companion.toHttpUrlOrNull
-import xm.Request
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
 
 class ProvidersRequest(
     val regionCode: String?

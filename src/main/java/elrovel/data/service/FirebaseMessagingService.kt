@@ -194,16 +194,15 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         // fresh id from the shared counter and stack.
         val id = when (channelId) {
             OperationType.WebOperationConfirmation -> 1
-            OperationType.Transaction -> NotificationManager.idCounter.getAndAdd(1)
-            else -> NotificationManager.idCounter.getAndAdd(1)
+            OperationType.Transaction -> NotificationManager.channelCounter.getAndAdd(1)
+            else -> NotificationManager.channelCounter.getAndAdd(1)
         }
 
         val builder = NotificationCompat.Builder(applicationContext, channel)
-        builder.mNotification.icon = R.drawable.icon__notification
+        builder.setSmallIcon(R.drawable.icon__notification)
         builder.setContentTitle(title)
         builder.setContentText(content)
-        builder.mNotification.defaults = Notification.DEFAULT_ALL
-        builder.mNotification.flags = builder.mNotification.flags or Notification.FLAG_SHOW_LIGHTS
+        builder.setDefaults(Notification.DEFAULT_ALL)
         builder.setShowWhen(true)
         builder.setAutoCancel(true)
         builder.setStyle(NotificationCompat.BigTextStyle().bigText(content))
@@ -218,7 +217,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         intent?.let { builder.setContentIntent(intent) }
 
         val notification = builder.build()
-        val managerCompat = ServiceLocator.notificationManager!!.notificationManagerCompat
+        val managerCompat = ServiceLocator.notificationManager!!.channelHelper
         val extras = notification.extras
 
         managerCompat.notify("com.elrovel", id, notification)

@@ -321,14 +321,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 // Filter and selection callbacks both capture this fragment, while the dialog is
                 // shown on its parent.
                 AccountPickerDialogFragment dialog = new AccountPickerDialogFragment();
-                dialog.filter = new AccountFilterLambda(this$0);
-                dialog.onAccountSelected = new AccountSelectionLambda(this$0);
+                dialog.setAccountFilter(new AccountFilterLambda(this$0));
+                dialog.setAccountSelectedListener(new AccountSelectionLambda(this$0));
 
                 // requireParentFragment throws IllegalStateException when this fragment has no
                 // parent, so this kind works only for a nested fragment.
                 Fragment parentFragment = this$0.requireParentFragment();
 
-                dialog.show(parentFragment);
+                dialog.showInFragment(parentFragment);
                 return;
             }
 
@@ -356,10 +356,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 // fragment itself.
                 AccountPickerDialogFragment dialog = new AccountPickerDialogFragment();
 
-                dialog.filter = AlwaysTrueFilter.instance;
-                dialog.onAccountSelected = AccountSelector.instance;
+                dialog.setAccountFilter(AlwaysTrueFilter.INSTANCE);
+                dialog.setAccountSelectedListener(AccountSelector.INSTANCE);
 
-                dialog.show(this$0);
+                dialog.showInFragment(this$0);
                 return;
             }
 
@@ -406,22 +406,22 @@ public final class DialogClickListener implements View.OnClickListener {
                     }
                 }
 
-                pin = String.valueOf(this$0.getBinding().pinInput.getText());
+                pin = String.valueOf(this$0.getBinding().pinTextInputEditText.getText());
 
                 // The accepted length is 4 to 10 characters inclusive: "1234" passes, while "123"
                 // or an 11-character string shows the length dialog.
                 if ((4 <= pin.length() && pin.length() <= 10)) {
 
                     RealmRepository authorizationDataRepository;
-                    new ProlongSignInRequest().withCallbacks(RequestCallbacks.pinSetupCallback, RequestHandlers.pinSetupHandler);
+                    new ProlongSignInRequest().enqueueProlong(RequestCallbacks.pinSetupCallback, RequestHandlers.pinSetupHandler);
 
                     authorizationDataRepository = ServiceLocator.authorizationDataRepository;
                     // The blocking write of the PIN runs before the blocking read that moves on to
                     // the next screen.
-                    authorizationDataRepository.writeBlocking(new SavePinCoroutine(pin, null));
+                    authorizationDataRepository.writeBlocking(new SavePinCoroutine(pin));
 
                     authorizationDataRepository = ServiceLocator.authorizationDataRepository;
-                    authorizationDataRepository.readBlocking(new GoToNextScreenCoroutine(this$0, null));
+                    authorizationDataRepository.readBlocking(new GoToNextScreenCoroutine(this$0));
 
                 } else {
                     context = this$0.requireContext();
