@@ -3,7 +3,7 @@ package app.dispatch
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import callback.Callback
+import app.callback.Callback
 import com.elrovel.R
 import com.google.android.material.button.MaterialButton
 import ui.SelectionClickListener

@@ -7,17 +7,17 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.errors.ResponseHandler
-import binding.FragmentBindings
-import callback.Callback
+import by.kirich1409.viewbindingdelegate.viewBinding
+import app.callback.Callback
 import com.elrovel.R
 import com.elrovel.databinding.CountryPickerBinding
 import app.countries.CountriesRequest
-import dispatch2.ResultDispatcher
+import app.dispatch2.ResultDispatcher
 import elrovel.ui.kit.KitBottomSheetDialogFragment
 import app.services.ServiceLocator
 
 class CountryPickerFragment : KitBottomSheetDialogFragment() {
-  private val binding by FragmentBindings.viewBinding(this, BindingInflater())
+  private val binding by viewBinding(BindingInflater())
   var selectionCallback: Callback<String>? = null
   private lateinit var adapter: CountryAdapter
 
