@@ -82,7 +82,7 @@ class TransferSuccessFragment : Fragment(R.layout.transfer__success) {
                 .readBlocking {
                     findCurrency(arguments.amountCurrency)
                 }
-                ?.getCount() ?: 0
+                ?.count ?: 0
 
             text.append(
                 amount?.let {
