@@ -46,9 +46,16 @@ abstract class AuthorizedRequest : ApiRequest() {
     onErrorConsumer: Callback<ApiError>
   ): AuthorizedRequest {
     enqueue(ResponseHandler(
-      onResponseConsumer, onErrorConsumer, 0
+      onResponseConsumer, onErrorConsumer
     ), onErrorConsumer)
 
     return this
   }
+
+  /** Same as enqueue2, under the name the push and cash-pickup requests call and override. */
+  open fun setConsumers(
+    onResponseConsumer: Callback<RequestState>,
+    onErrorConsumer: Callback<ApiError>
+  ): AuthorizedRequest = enqueue2(onResponseConsumer, onErrorConsumer)
+
 }

@@ -44,14 +44,14 @@ class NewsFragment : Fragment(R.layout.news) {
             return
 
         // An id with no stored ItemHeader also leaves the screen empty.
-        val newsHeaderItem = ServiceLocator.newsRepository!!.read {
+        val newsHeaderItem = ServiceLocator.newsRepository!!.readBlocking {
             realm.where(ItemHeader::class.java)
                 .equalTo("id", id)
                 .findFirst()
         } ?: return
 
         binding.toolbar.setNavigationOnClickListener {
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
         }
 
         // The title comes from "end", the body from "status"; both must be non-null. The

@@ -17,7 +17,7 @@ import app.ui.click.HomeFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import errordialog.ErrorDialogFragment
 import app.progress.ProgressFragment
-import app.request.card.CardRequest
+import app.externalcard.ExternalCardTransferRequest as CardRequest
 import app.fee.SyroLioRequest
 import app.remittance.contact.EvtaTroViaContactRequest
 import exchange.request.ExchangeRequest
@@ -35,6 +35,11 @@ import app.transfer3.TransferFailureFragmentArgument
 import app.transfertype.TransferType
 import app.util.onClick
 import elrovel.player.ui.DialogClickListener
+import elrovel.data.repository.AccountRepository
+import app.money.CurrencyUnit
+import elrovel.dingconnect.DingConnectCountry
+import elrovel.dingconnect.DingConnectProvider
+import elrovel.dingconnect.DingConnectRegion
 import app.utils.currency.SpacedNumberFormatter
 import com.elrovel.R
 import com.elrovel.databinding.TransferPrecheckBinding
@@ -42,7 +47,6 @@ import elrovel.ui.transaction.getTransactionTypeLabel
 import screens.Screen
 import java.math.BigDecimal
 import kotlinx.parcelize.Parcelize
-import ui.CardPanelListener
 
 /**
  * Shows a summary of one transfer built from the args in its arguments bundle and asks for
@@ -452,7 +456,6 @@ class TransferPrecheckFragment :
             isVisible = text.isNullOrEmpty().not()
         }
         binding.labelTotalSmall.isVisible = binding.totalSmall.isVisible
-        binding.cardPanel.setListener(CardPanelListener(this))
         // Confirm does not submit. It moves the layout to the authentication state, whose
         // completion opens the next screen.
         binding.buttonConfirm.onClick {
@@ -470,7 +473,7 @@ class TransferPrecheckFragment :
                 // Screen.ProfileScreen to the router.
                 when (currentId) {
                     (R.id.authentication) -> {
-                        ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(
+                        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(
                             Screen.ProfileScreen(),
                         )
                     }
@@ -520,10 +523,10 @@ class TransferPrecheckFragment :
             BlurFragment2.Command2.PrecheckParcel::class.java.name,
             viewLifecycleOwner,
         ) { _, _ ->
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
             val currentState = pendingState
             if (currentState is PrecheckState.Submit) {
-                ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(
+                ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(
                     Screen.CardScreen(),
                 )
                 val variation = arguments ?: throw IllegalStateException()
@@ -628,14 +631,14 @@ class TransferPrecheckFragment :
                     val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountID) }!!
                     request = EvtaTroViaContactRequest(
                         country.code,
-                        contactId,
+                        key,
                         account.walletId!!.toString(),
                         fields,
-                        phone,
+                        purposeOfPayment,
                         amountFrom.toPlainString(),
                         amountTo.toPlainString(),
                     )
-                    // The success screen shows the receiving amountFrom, amountTo in amountToCurrency,
+                    // The success screen shows the receiving amount, amountTo in amountToCurrency,
                     // with no label.
                     successArgument = TransferSuccessFragmentArgument(
                         amountValue = amountTo,
@@ -683,7 +686,7 @@ class TransferPrecheckFragment :
                         account.walletId!!.toString(),
                         amountFrom.toPlainString(),
                         amountToCurrency,
-                        countryCode,
+                        country.code,
                         receiverMobile,
                         receiverNameFirst,
                         receiverNameLast,
@@ -789,7 +792,7 @@ class TransferPrecheckFragment :
         ) { _, bundle ->
             val result = bundle.getParcelable<HomeFragment.ParcelPayload>(HomeFragment.ParcelPayload::class.java.name)
             val manager = requireActivity().supportFragmentManager
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
             // pendingState is set before the Close command below, because the Closed handler reads
             // it to choose between submitting and returning to the summary. A result that is
             // neither Confirmed nor Cancelled, or a missing one, leaves the previous state in
@@ -813,10 +816,10 @@ class TransferPrecheckFragment :
             viewLifecycleOwner,
         ) { _, _ ->
             requireActivity().supportFragmentManager.clearFragmentResult(ProgressFragment.TransitionResult.HideResult::class.java.name)
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
             val currentState = pendingState
             if (currentState is PrecheckState.Success) {
-                ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(
+                ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(
                     Screen.ArgumentScreen(currentState.argument),
                 )
             } else if (currentState is PrecheckState.Result) {
@@ -826,7 +829,7 @@ class TransferPrecheckFragment :
                 // null, goes to the error dialog.
                 when (error) {
                     is StringError -> {
-                        ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(
+                        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(
                             Screen.TransferFailureScreen(
                                 TransferFailureFragmentArgument(
                                     accountCategory,
@@ -837,7 +840,7 @@ class TransferPrecheckFragment :
                     }
 
                     is StringListError -> {
-                        ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(
+                        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(
                             Screen.TransferFailureScreen(
                                 TransferFailureFragmentArgument(
                                     accountCategory,
@@ -849,7 +852,7 @@ class TransferPrecheckFragment :
 
                     else -> {
                         ErrorDialogFragment.newInstance(error)
-                            .show(this@TransferPrecheckFragment)
+                            .showInFragment(this@TransferPrecheckFragment)
                     }
                 }
             } else {
@@ -860,7 +863,7 @@ class TransferPrecheckFragment :
             TransferSuccessFragment.NavigationTarget.HomeTarget::class.java.name,
             viewLifecycleOwner,
         ) { _, _ ->
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
             // The action is set before the transition, so the hide handler can report Completed.
             pendingAction = Result.TransferCompleted
             binding.motionLayout.transitionToState(R.id.hide)
@@ -869,7 +872,7 @@ class TransferPrecheckFragment :
             TransferFailureFragment.TransferFailureEvent.Dismissed::class.java.name,
             viewLifecycleOwner,
         ) { _, _ ->
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
             // Same as back press: Dismissed is reported once the hide transition completes.
             pendingAction = Result.OnBackPressed
             binding.motionLayout.transitionToState(R.id.hide)
@@ -877,6 +880,26 @@ class TransferPrecheckFragment :
         // The show transition starts only after every listener above is in place.
         binding.motionLayout.transitionToState(R.id.show)
     }
+
+    /**
+     * The args carry account ids as text.
+     */
+    private fun AccountRepository.AccountLookup.findAccount(id: String) = findAccountById(id.toLong())
+
+    private fun AccountRepository.AccountLookup.findCard(id: String) = findAccountById(id.toLong())
+
+    /**
+     * The number of fraction digits a currency is shown with.
+     */
+    private val CurrencyUnit.scale get() = getPrecision()
+
+    private val DingConnectCountry.countryIso get() = iso
+
+    private val DingConnectCountry.countryName get() = name
+
+    private val DingConnectRegion.regionCode get() = code
+
+    private val DingConnectProvider.providerCode get() = code
 
     /**
      * Parcelable objects, so they can be put into the result bundle. Each is sent under its own
