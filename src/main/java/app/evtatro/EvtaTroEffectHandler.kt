@@ -5,6 +5,8 @@ import app.remittance.api.EvtaTroFeeRequest
 import app.store.Effect
 import app.store.EventSink
 import app.store.StoreHandle
+import app.transfer.ResponseCallback
+import currencyconverter.ResultDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -13,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class EvtaTroEffectHandler : StoreHandle {
-    private val scope = CoroutineScope(Dispatchers.c)
+    private val scope = CoroutineScope(Dispatchers.IO)
     private var feeJob: Job? = null
     private var initJob: Job? = null
 
@@ -38,24 +40,24 @@ class EvtaTroEffectHandler : StoreHandle {
                 // Cancelling the previous job debounces: of several RequestFee effects within 750
                 // ms, only the last one reaches the request.
                 feeJob?.cancel(null)
-                feeJob = scope.launch(Dispatchers.c) {
+                feeJob = scope.launch(Dispatchers.IO) {
                     delay(750)
                     // Confirm is emitted after the delay and before the fee request is built.
                     eventSink.onEvent(EvtaTroEvent.Confirm)
                     EvtaTroFeeRequest(effect.accountID, effect.amountFrom, effect.amountToCurrency)
-                            .setConsumers(eventSink::onEvent, eventSink::onEvent)
+                            .withCallbacks(ResultDispatcher(eventSink, 15), ResultDispatcher(eventSink, 16))
                 }
             }
             is EvtaTroEffect.RequestInitTransfer -> {
                 // Same 750 ms debounce as the fee request, tracked in its own job.
                 initJob?.cancel(null)
-                initJob = scope.launch(Dispatchers.c) {
+                initJob = scope.launch(Dispatchers.IO) {
                     delay(750)
                     eventSink.onEvent(EvtaTroEvent.Confirm)
                     // Success is wrapped with the originating effect, so the event carries
                     // currencyTo.
                     SyroLioCreateRequest()
-                            .setConsumers({ eventSink.onEvent(EvtaTroEvent.RequestSucceeded(effect, it)) }, eventSink::onEvent)
+                            .withCallbacks(ResponseCallback(eventSink, effect, 1), ResultDispatcher(eventSink, 17))
                 }
             }
         }

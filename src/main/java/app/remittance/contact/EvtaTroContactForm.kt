@@ -4,7 +4,7 @@ import app.callback.Callback as Consumer
 import app.account.list.ResponseDispatcher
 import com.google.gson.JsonObject
 import app.remittance.RemittanceField
-import app.remittance.RemittanceForm
+import app.remittance.EvtaTroContactForm as RemittanceForm
 import app.body.BytesRequestBody
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -14,7 +14,7 @@ import prinedor.ContactField
 import api.errors.ApiError
 import api.errors.DefaultRequestState
 import api.errors.RequestState as Response
-import api.errors.TypedRequest
+import api.errors.AuthorizedRequest as TypedRequest
 
 /**
  * Request for the cash pickup contact form. decorateRequest sets the URL, headers and JSON body,

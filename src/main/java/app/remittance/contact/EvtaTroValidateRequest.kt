@@ -44,24 +44,24 @@ class EvtaTroValidateRequest(
 
         val json = JsonObject2()
         // All spaces are removed, so "U S" is sent as "US".
-        if (!countryCode.isNullOrEmpty()) json.put("country_code", countryCode.replace(" ", ""))
+        if (!countryCode.isNullOrEmpty()) json.addProperty("country_code", countryCode.replace(" ", ""))
 
         if (!contactKey.isNullOrEmpty()) {
             val contactNode = JsonObject2()
             // accountId is checked with isNullOrEmpty, so a whitespace-only value is still sent,
             // unlike the blank-checked fields below.
-            if (!accountId.isNullOrEmpty()) contactNode.put("account_id", accountId)
-            for (field in extraFields) contactNode.put(field.key, field.value)
-            if (!comment.isNullOrBlank()) contactNode.put("comment", comment)
-            if (!amount.isNullOrBlank()) contactNode.put("amount", amount)
-            if (!sentAmount.isNullOrBlank()) contactNode.put("sent_amount", sentAmount)
+            if (!accountId.isNullOrEmpty()) contactNode.addProperty("account_id", accountId)
+            for (field in extraFields) contactNode.addProperty(field.key, field.value)
+            if (!comment.isNullOrBlank()) contactNode.addProperty("comment", comment)
+            if (!amount.isNullOrBlank()) contactNode.addProperty("amount", amount)
+            if (!sentAmount.isNullOrBlank()) contactNode.addProperty("sent_amount", sentAmount)
             // The contact fields nest under the contactKey value itself, e.g.
             // {"country_code":"US","<contactKey>":{"account_id":..,"amount":..}}.
-            json.values[contactKey] = contactNode
+            json.add(contactKey, contactNode)
         }
 
         // A blank request_id is treated as absent and omitted from the body.
-        if (!requestId.isNullOrBlank()) json.put("request_id", requestId)
+        if (!requestId.isNullOrBlank()) json.addProperty("request_id", requestId)
 
         val rb = BytesRequestBody.TextBodyBuilder().setText(json).build()
         builder.url(httpUrl)
@@ -70,12 +70,12 @@ class EvtaTroValidateRequest(
         return null
     }
 
-    override fun enqueue2(onResponseConsumer: Callback<*>, onErrorConsumer: Callback<*>): EvtaTroValidateRequest {
+    override fun enqueue2(onResponseConsumer: Callback<RequestState>, onErrorConsumer: Callback<ApiError>): EvtaTroValidateRequest {
         super.enqueue2(ResponseDispatcher(onResponseConsumer, this, onErrorConsumer), onErrorConsumer)
         return this
     }
 
-    fun enqueue(onResponseConsumer: Callback<RequestState>, onErrorConsumer: Callback<ApiError>): EvtaTroValidateRequest {
+    override fun enqueue(onResponseConsumer: Callback<RequestState>, onErrorConsumer: Callback<ApiError>): EvtaTroValidateRequest {
         super.enqueue2(ResponseDispatcher(onResponseConsumer, this, onErrorConsumer), onErrorConsumer)
         return this
     }

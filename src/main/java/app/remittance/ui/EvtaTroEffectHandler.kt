@@ -9,7 +9,7 @@ import app.store.StoreHandle
 import app.util.cancelScope
 import app.util.createScope
 import currencyconverter.ResultDispatcher
-import im.n0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 class EvtaTroEffectHandler : StoreHandle {
 
-    val scope = createScope(n0_2.c)
+    val scope = Dispatchers.IO.createScope()
     /**
      * Debounce window. A new effect of the same kind within 750 ms cancels the earlier one before
      * its request is sent, so rapid edits yield only the last fee request.
@@ -29,7 +29,7 @@ class EvtaTroEffectHandler : StoreHandle {
     var initJob: Job? = null
 
     override fun initialize() {
-        cancelScope(scope)
+        scope.cancelScope()
     }
 
     override fun release() {
@@ -45,27 +45,27 @@ class EvtaTroEffectHandler : StoreHandle {
             }
             is TransferEffect.RequestFee -> {
                 remitJob?.cancel()
-                remitJob = scope.launch(n0_2.c) {
+                remitJob = scope.launch(Dispatchers.IO) {
                     SerializationHelper.delay(delayMillis)
                     // Dismiss goes out only after the delay survives, just before the request
                     // starts.
                     reusco.onEvent(TransferEvent.Dismiss)
                     GccRemitFeeRequest(effect.accountId, effect.amountTo, effect.amountToCurrency, effect.payoutBranchCode)
-                        .withTypedCallbacks(
-                            result = ResultDispatcher(reusco, 11),
-                            error = ResultDispatcher(reusco, 12)
+                        .enqueueFee(
+                            onResponseConsumer = ResultDispatcher(reusco, 11),
+                            onErrorConsumer = ResultDispatcher(reusco, 12)
                         )
                 }
             }
             is TransferEffect.RequestInitTransfer -> {
                 initJob?.cancel()
-                initJob = scope.launch(n0_2.c) {
+                initJob = scope.launch(Dispatchers.IO) {
                     SerializationHelper.delay(delayMillis)
                     reusco.onEvent(TransferEvent.Dismiss)
                     GccRemitNewRequest(effect.payoutCountryCode, effect.templateID, effect.transferID)
                         .withResultCallbacks(
-                            result = ResultDispatcher(reusco, 13),
-                            error = ResultDispatcher(reusco, 14))
+                            onResponseConsumer = ResultDispatcher(reusco, 13),
+                            onErrorConsumer = ResultDispatcher(reusco, 14))
                 }
             }
         }
