@@ -5,7 +5,7 @@ import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import app.body.BytesRequestBody
 import app.callback.Callback
-import app.transfer.TransferResponseHandler
+import app.p2p.ResponseHandler as TransferResponseHandler
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -153,38 +153,38 @@ class SyroLioRequest(
       return ApiError()
     }
 
-    val body = BytesRequestBody.Builder().apply {
-      add(JsonObject2().also {
+    val body = BytesRequestBody.TextBodyBuilder().apply {
+      setText(JsonObject2().also {
         // Spaces are stripped only from the country code, account id, amount and mobile. For
         // example, "+995 555 12" is sent as "+99555512". Names and the address are sent unchanged.
-        it.put("country_code", countryCode.replace(" ", ""))
+        it.addProperty("country_code", countryCode.replace(" ", ""))
 
         // Transfer details are nested under local_payment_ge. The country code stays at the top
         // level.
-        it.entries.put("local_payment_ge", JsonObject2().also {
-          it.put("account_id", accountId.replace(" ", ""))
-          it.put("payout_amount", payoutAmount.replace(" ", ""))
-          it.put("payout_branch_code", payoutBranchCode)
-          it.put("purpose_code", purposeCode)
-          it.put("receiver_address", receiverAddress)
-          it.put("receiver_mobile", receiverMobile.replace(" ", ""))
-          it.put("receiver_first_name", receiverFirstName)
+        it.add("local_payment_ge", JsonObject2().also {
+          it.addProperty("account_id", accountId.replace(" ", ""))
+          it.addProperty("payout_amount", payoutAmount.replace(" ", ""))
+          it.addProperty("payout_branch_code", payoutBranchCode)
+          it.addProperty("purpose_code", purposeCode)
+          it.addProperty("receiver_address", receiverAddress)
+          it.addProperty("receiver_mobile", receiverMobile.replace(" ", ""))
+          it.addProperty("receiver_first_name", receiverFirstName)
 
           // An empty optional name is left out of the body rather than sent as "".
           if (!receiverMiddleName.isNullOrEmpty()) {
-            it.put("receiver_middle_name", receiverMiddleName)
+            it.addProperty("receiver_middle_name", receiverMiddleName)
           }
 
-          it.put("receiver_last_name", receiverLastName)
+          it.addProperty("receiver_last_name", receiverLastName)
 
           if (!receiverFourthName.isNullOrEmpty()) {
-            it.put("receiver_fourth_name", receiverFourthName)
+            it.addProperty("receiver_fourth_name", receiverFourthName)
           }
 
-          it.put("receiver_nationality", receiverNationality)
+          it.addProperty("receiver_nationality", receiverNationality)
 
           // The type goes inside the nested object, not at the top level.
-          it.put("type",      "cash_pickup")
+          it.addProperty("type",      "cash_pickup")
         })
       })
     }.build()
@@ -209,7 +209,7 @@ class SyroLioRequest(
     // The base method wraps this handler again in a ResponseHandler, so responses pass through
     // both.
     super.enqueue2(
-      TransferResponseHandler(onResponseConsumer, onErrorConsumer), onErrorConsumer)
+      TransferResponseHandler(onResponseConsumer, onErrorConsumer, 8), onErrorConsumer)
     return this
   }
 
