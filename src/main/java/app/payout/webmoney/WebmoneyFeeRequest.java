@@ -14,29 +14,29 @@ public class WebmoneyFeeRequest extends ExchangeRequest {
 
     @Override
     public ApiError decorateRequest(Request.Builder requestBuilder) {
-        HttpUrl url = HttpUrl.g(authorizationToken + "member_api/out/webmoney/fee");
+        HttpUrl url = HttpUrl.get(authorizationToken + "member_api/out/webmoney/fee");
         if (url == null) {
             return new ApiError();
         }
 
-        HttpUrl.Builder urlBuilder = url.f();
+        HttpUrl.Builder urlBuilder = url.newBuilder();
         // A null or -1 id leaves out account_id or fallback_account_id.
         if (requestId != null && requestId != -1L)
-            urlBuilder.b("account_id", requestId.toString());
+            urlBuilder.addQueryParameter("account_id", requestId.toString());
         if (sequence != null && sequence != -1L)
-            urlBuilder.b("fallback_account_id", sequence.toString());
+            urlBuilder.addQueryParameter("fallback_account_id", sequence.toString());
         if (purse != null)
-            urlBuilder.b("wmz", purse.replaceAll(" ", ""));
+            urlBuilder.addQueryParameter("wmz", purse.replaceAll(" ", ""));
         if (amount != null)
-            urlBuilder.b("amount", amount);
+            urlBuilder.addQueryParameter("amount", amount);
         // wmurgent is sent only when urgent is true. When false, the parameter is left out.
         if (urgent)
-            urlBuilder.b("wmurgent", "1");
-        requestBuilder.g(urlBuilder.c());
+            urlBuilder.addQueryParameter("wmurgent", "1");
+        requestBuilder.url(urlBuilder.build());
 
         // This request asks for version 3 in the header, and getFormat also returns 3.
-        requestBuilder.c("Accept", "application/json;version=3");
-        requestBuilder.b();
+        requestBuilder.header("Accept", "application/json;version=3");
+        requestBuilder.get();
         return null;
     }
 

@@ -3,13 +3,13 @@ package app.payout.webmoney;
 import api.errors.ApiError;
 import api.errors.AuthorizedRequest;
 import app.callback.Callback;
-import app.handlers.ResponseHandler;
+import api.errors.ResponseHandler;
 
 import com.google.gson.JsonObject;
 
-import eb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import hm.Charsets;
+import kotlin.text.Charsets;
 
 import java.nio.charset.Charset;
 import java.util.regex.Pattern;
@@ -17,9 +17,9 @@ import java.util.regex.Pattern;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
-import xm.e0_2;
+import okhttp3.RequestBody;
 
-import ym.Util;
+import okhttp3.internal.Util;
 
 public class WebmoneyOutRequest extends AuthorizedRequest {
 
@@ -34,55 +34,53 @@ public class WebmoneyOutRequest extends AuthorizedRequest {
     public ApiError decorateRequest(Request.Builder requestBuilder) {
         // The endpoint path is appended to authorizationToken. If the result does not parse as a
         // URL, an ApiError is returned and the builder is left untouched.
-        HttpUrl url = HttpUrl.g(authorizationToken + "member_api/out/webmoney");
+        HttpUrl url = HttpUrl.get(authorizationToken + "member_api/out/webmoney");
         if (url == null) {
             return new ApiError();
         }
 
-        requestBuilder.g(url);
+        requestBuilder.url(url);
 
-        requestBuilder.c("Accept", "application/json;version=2");
+        requestBuilder.header("Accept", "application/json;version=2");
 
         JsonObject object = new JsonObject();
         JsonObject obj = new JsonObject();
 
         // purse must be non-null. Spaces are stripped and the value is upper-cased. amount is sent
         // exactly as given.
-        obj.o("wmz", purse.replaceAll(" ", "").toUpperCase());
-        obj.o("amount", amount);
-        obj.n("urgent", 0);
+        obj.addProperty("wmz", purse.replaceAll(" ", "").toUpperCase());
+        obj.addProperty("amount", amount);
+        obj.addProperty("urgent", 0);
         // kod and days are sent together, and only when code is non-empty.
         if (code != null && !code.isEmpty()) {
-            obj.o("kod", code);
-            obj.n("days", days);
+            obj.addProperty("kod", code);
+            obj.addProperty("days", days);
         }
         // If accountId was never set, -1 is sent.
-        obj.n("account_id", accountId);
+        obj.addProperty("account_id", accountId);
         // A null comment is omitted, but an empty one is sent.
         if (comment != null) {
-            obj.o("comment", comment);
+            obj.addProperty("comment", comment);
         }
-        object.a.put("wm", obj);
-        MediaType mediaType = MediaType.b("application/json");
+        object.add("wm", obj);
+        MediaType mediaType = MediaType.get("application/json");
         String content = object.toString();
-        Intrinsics.e(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         // Encode as UTF-8 unless the media type already names a charset
-        Charset charset = Charsets.a;
+        Charset charset = Charsets.UTF_8;
         if (mediaType != null) {
-            Pattern pattern = MediaType.d;
-            Charset mediaCharset = mediaType.a(null);
+            Charset mediaCharset = mediaType.charset(null);
             if (mediaCharset == null) {
-                MediaType.Companion companion = MediaType.f;
-                mediaType = MediaType.Companion.b(mediaType + "; charset=utf-8");
+                mediaType = MediaType.get(mediaType + "; charset=utf-8");
             } else {
                 charset = mediaCharset;
             }
         }
         byte[] bytes = content.getBytes(charset);
-        Intrinsics.d(bytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         int length = bytes.length;
-        Util.c(bytes.length, 0, length);
-        requestBuilder.d("POST", new e0_2(bytes, mediaType, length, 0));
+        Util.checkOffsetAndCount(bytes.length, 0, length);
+        requestBuilder.method("POST", RequestBody.create(bytes, mediaType, 0, length));
         return null;
     }
 
