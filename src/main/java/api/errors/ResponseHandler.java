@@ -697,9 +697,9 @@ public final class ResponseHandler implements Callback<Object> {
 							itemRecord.setDirection(direction.name());
 							itemRecord.setOrderId(m.orderId);
 							CurrencyAmountHttp currencyAmountHttp = m.amount;
-							itemRecord.setAmount(currencyAmountHttp == null ? null : currencyAmountHttp.amount);
+							itemRecord.setAmount(currencyAmountHttp == null ? null : currencyAmountHttp.getValue());
 							CurrencyAmountHttp currencyAmountHttp2 = m.amount;
-							itemRecord.setCurrency(currencyAmountHttp2 == null ? null : currencyAmountHttp2.currency);
+							itemRecord.setCurrency(currencyAmountHttp2 == null ? null : currencyAmountHttp2.getCurrency());
 							itemRecord.setCategory(m.category);
 							itemRecord.setComment(m.comment);
 							SyncState syncState = m.status;
@@ -717,7 +717,7 @@ public final class ResponseHandler implements Callback<Object> {
 							// toPlainString avoids exponent notation: an amount of 1E+3 is stored
 							// as "1000", not "1E+3". The fee amount and fee currency each become
 							// null independently.
-							if (fee != null && (feeAmount = fee.amount) != null) {
+							if (fee != null && (feeAmount = fee.getAmount()) != null) {
 								feeAmountText = feeAmount.toPlainString();
 							} else {
 								feeAmountText = null;
@@ -725,7 +725,7 @@ public final class ResponseHandler implements Callback<Object> {
 							itemRecord.setFeeAmount(feeAmountText);
 							CurrencyUnit feeCurrency;
 							String feeCurrencyCode;
-							if (fee != null && (feeCurrency = fee.currency) != null) {
+							if (fee != null && (feeCurrency = fee.getCurrency()) != null) {
 								feeCurrencyCode = feeCurrency.getCode();
 							} else {
 								feeCurrencyCode = null;
