@@ -3,7 +3,7 @@ package app.push;
 import app.account.list.ResponseDispatcher;
 import app.verification2.ResponseHandler;
 
-import be.j_2;
+import com.google.gson.JsonObject;
 
 import app.callback.Callback;
 
@@ -11,12 +11,12 @@ import currencylist.CurrencyListRequest;
 
 import java.nio.charset.Charset;
 
-import xm.c0_2;
-import xm.e0_2;
-import xm.w_2;
-import xm.y_2;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import ym.c_2;
+import okhttp3.internal.Util;
 
 import api.errors.ApiError;
 import api.errors.AuthorizedRequest;
@@ -40,36 +40,36 @@ public class PushConfirmation extends AuthorizedRequest {
     }
 
     @Override
-    public ApiError decorateRequest(c0_2.a_2 builder) {
-        final w_2 httpUrl = w_2.g(authorizationToken + "member_api/web_operation_confirmation_via_push");
-        final String url = httpUrl != null ? httpUrl.j : null;
+    public ApiError decorateRequest(Request.Builder builder) {
+        final HttpUrl httpUrl = HttpUrl.parse(authorizationToken + "member_api/web_operation_confirmation_via_push");
+        final String url = httpUrl != null ? httpUrl.toString() : null;
         // An unparseable URL returns an ApiError and leaves the builder untouched. Success returns
         // null.
         if (url == null) {
             return new ApiError();
         }
-        final j_2 json = new j_2();
+        final JsonObject json = new JsonObject();
         // Null fields are sent as empty strings, so both keys are always present in the body.
-        json.o("guid", guid != null ? guid : "");
-        json.o("context", context != null ? context : "");
-        builder.f(url);
-        builder.c("Accept", "application/json;version=1");
-        y_2 mediaType = y_2.b("application/json");
+        json.addProperty("guid", guid != null ? guid : "");
+        json.addProperty("context", context != null ? context : "");
+        builder.url(url);
+        builder.header("Accept", "application/json;version=1");
+        MediaType mediaType = MediaType.parse("application/json");
         final String content = json.toString();
         // The media type's charset is used; without one, UTF-8 is used and added to the media type.
-        Charset charset = hm.a_2.a;
+        Charset charset = kotlin.text.Charsets.UTF_8;
         if (mediaType != null) {
-            final Charset mediaTypeCharset = mediaType.a(null);
+            final Charset mediaTypeCharset = mediaType.charset(null);
             if (mediaTypeCharset == null) {
-                mediaType = y_2.a_2.b(mediaType + "; charset=utf-8");
+                mediaType = MediaType.parse(mediaType + "; charset=utf-8");
             } else {
                 charset = mediaTypeCharset;
             }
         }
         final byte[] bytes = content.getBytes(charset);
         final int length = bytes.length;
-        c_2.c(bytes.length, 0, length);
-        builder.d("POST", new e0_2(bytes, mediaType, length, 0));
+        Util.checkOffsetAndCount(bytes.length, 0, length);
+        builder.method("POST", RequestBody.create(bytes, mediaType, 0, length));
         return null;
     }
 
