@@ -63,6 +63,13 @@ public final class ResponseHandler implements Callback<Object> {
 	public final int kind;
 	
 	/**
+	 * Kind 0, the plain authorized reply: any status but 401 reaches the first callback.
+	 */
+	public ResponseHandler(Callback onResponseConsumer, Callback onErrorConsumer) {
+		this(onResponseConsumer, onErrorConsumer, 0);
+	}
+
+	/**
 	 * Every kind stores both callbacks as given, and neither is checked for null here.
 	 */
 	public ResponseHandler(Callback onResponseConsumer, Callback onErrorConsumer,
@@ -681,7 +688,7 @@ public final class ResponseHandler implements Callback<Object> {
 							itemRecord.setUpdateAt(m.date.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
 							itemRecord.setTitle(m.title);
 							itemRecord.setDescription(m.description);
-							TransferType transferType = TransferType.Companion.of(m.transferType, direction);
+							TransferType transferType = TransferType.Companion.fromValue(m.transferType, direction);
 							// A transfer type that TransferType cannot map is stored as null
 							// instead of failing the entry.
 							itemRecord.setTransferType(transferType == null ? null : transferType.name());
