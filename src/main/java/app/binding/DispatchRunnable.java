@@ -1,8 +1,10 @@
 package app.binding;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.os.Bundle;
+import android.view.Surface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,20 +22,34 @@ import app.support.chatbuilder.SupportChatBuilderFragment;
 
 import by.kirich1409.viewbindingdelegate.LifecycleViewBindingProperty;
 
+import com.google.android.exoplayer2.drm.DefaultDrmSession;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSession;
+import com.google.android.exoplayer2.t_2;
 import com.google.android.material.textfield.TextInputEditText;
 
 import api.errors.ApiError;
+
+import controllers.ControllerHost;
 
 import elrovel.manager.ActivityManager;
 
 import errordialog.ErrorDialogFragment;
 
+import eventlisteners.EventListenerWrapper;
+
+import eventsource.EventSource;
+
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
+import presenters.ListPresenter;
 
 import app.binding2.ScreenBinding;
 
 import telvito.TelviToFragment;
 
+import videosurface.VideoSurfaceView;
 
 // Runs one posted action on target; kind selects which one.
 public final class DispatchRunnable implements Runnable {
@@ -50,20 +66,90 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Every case returns, so kinds never fall through. Any value without a case label reaches
+        // Every case returns, so kinds never fall through. Any value outside 0 to 18 reaches
         // default, and only the constructor setting 19 produces that.
         switch (kind) {
             case 0:
                 LifecycleViewBindingProperty property = (LifecycleViewBindingProperty) target;
-                // A null target fails here, with the message naming this$0, before clear() is called.
+                // A null target fails here, with the message naming this$0, before b() is called.
                 Intrinsics.checkNotNullParameter(property, "this$0");
-                property.clear();
+                property.b();
+                return;
+            case 1:
+                EventSource source = (EventSource) target;
+                // A new EventListenerWrapper is built on every run rather than reused.
+                source.dispatcher.dispatch(new EventListenerWrapper(source));
+                return;
+            case 2:
+                t_2 player = (t_2) target;
+                int playerStatic = t_2.c_2.b;
+                player.d();
+                return;
+            case 3:
+                ((ControllerHost) target).controller.update();
+                return;
+            case 4:
+                DefaultDrmSessionManager.d_2 session = (DefaultDrmSessionManager.d_2) target;
+                // x is set only after the first pass, so repeat runs skip both the c call and the
+                // removal from n.
+                if (!session.x) {
+                    DrmSession drmSession = session.w;
+                    if (drmSession != null) {
+                        drmSession.c(session.v);
+                    }
+                    // Removal from n happens whether or not w was null.
+                    session.this$0.n.remove(session);
+                    session.x = true;
+                    return;
+                }
+                return;
+            case 5:
+                DefaultDrmSession session2 = (DefaultDrmSession) target;
+                session2.c(null);
                 return;
             case 6:
                 ((MediaCodec) target).start();
                 return;
+            case 7:
+                com.google.android.exoplayer2.ui.b_2 manager = (com.google.android.exoplayer2.ui.b_2) target;
+                int layoutStatic = com.google.android.exoplayer2.ui.b_2.n0;
+                manager.h(false);
+                return;
+            case 8:
+                com.google.android.exoplayer2.ui.d_2 manager2 = (com.google.android.exoplayer2.ui.d_2) target;
+                int viewStatic = com.google.android.exoplayer2.ui.d_2.V0;
+                manager2.q();
+                return;
+            case 9:
+                VideoSurfaceView view = (VideoSurfaceView) target;
+                // Listeners hear about the surface before it is released, so they still get a
+                // usable object.
+                Surface surface = view.surface;
+                if (surface != null) {
+                    for (VideoSurfaceView.SurfaceListener listener : view.surfaceListeners) {
+                        listener.onSurfaceDestroyed(surface);
+                    }
+                }
+                SurfaceTexture surfaceTexture = view.surfaceTexture;
+                if (surfaceTexture != null) {
+                    surfaceTexture.release();
+                }
+                if (surface != null) {
+                    surface.release();
+                }
+                // Clearing both fields makes a second run a no-op and keeps either object from
+                // being released twice.
+                view.surfaceTexture = null;
+                view.surface = null;
+                return;
+            case 10:
+                ListPresenter presenter = (ListPresenter) target;
+                Object lock = ListPresenter.LOCK;
+                presenter.refresh(false);
+                return;
             case 11:
                 CountryPickerFragment countryPickerFragment = (CountryPickerFragment) target;
+                KProperty[] countryPickerProperties = CountryPickerFragment.BINDING_PROPERTIES;
                 // A null fragment fails here, before any dialog is built.
                 Intrinsics.checkNotNullParameter(countryPickerFragment, "$this_run");
                 ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment();
@@ -76,6 +162,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 12:
                 SupportChatBuilderFragment supportChatBuilderFragment = (SupportChatBuilderFragment) target;
+                KProperty[] chatBuilderProperties = SupportChatBuilderFragment.bindingProperties;
                 Intrinsics.checkNotNullParameter(supportChatBuilderFragment, "this$0");
                 // activityManager must already be set on ServiceLocator; checkNotNull throws
                 // otherwise, and then neither deactivate nor the dialog runs.
@@ -91,6 +178,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 13:
                 TelviToFragment telviToFragment = (TelviToFragment) target;
+                int noIndex = TelviToFragment.NO_INDEX;
                 Intrinsics.checkNotNullParameter(telviToFragment, "this$0");
                 // binding is re-read and re-checked before each view. A null at the first read
                 // hides nothing; a null part way leaves the views already hidden as they are.
@@ -271,9 +359,54 @@ public final class DispatchRunnable implements Runnable {
         this.target = lifecycleViewBindingProperty;
     }
 
+    public DispatchRunnable(DefaultDrmSession session) {
+        this.kind = 5;
+        this.target = session;
+    }
+
+    public DispatchRunnable(DefaultDrmSessionManager.d_2 session) {
+        this.kind = 4;
+        this.target = session;
+    }
+
+    public DispatchRunnable(t_2 player) {
+        this.kind = 2;
+        this.target = player;
+    }
+
+    public DispatchRunnable(com.google.android.exoplayer2.ui.b_2 manager) {
+        this.kind = 7;
+        this.target = manager;
+    }
+
+    public DispatchRunnable(com.google.android.exoplayer2.ui.d_2 manager) {
+        this.kind = 8;
+        this.target = manager;
+    }
+
     public DispatchRunnable(CountryPickerFragment fragment) {
         this.kind = 11;
         this.target = fragment;
+    }
+
+    public DispatchRunnable(VideoSurfaceView view) {
+        this.kind = 9;
+        this.target = view;
+    }
+
+    public DispatchRunnable(EventSource source) {
+        this.kind = 1;
+        this.target = source;
+    }
+
+    public DispatchRunnable(ControllerHost host) {
+        this.kind = 3;
+        this.target = host;
+    }
+
+    public DispatchRunnable(ListPresenter presenter) {
+        this.kind = 10;
+        this.target = presenter;
     }
 
     public DispatchRunnable(SupportChatBuilderFragment fragment) {
