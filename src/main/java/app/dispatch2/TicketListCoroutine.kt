@@ -17,7 +17,7 @@ class TicketListCoroutine(private val tickets: List<Post>) : suspend (SupportTic
                 val items = post.items
                 // Stored items are appended to the incoming ones. A ticket with no stored match,
                 // or none stored, keeps only its own items.
-                if (!items.isEmpty()) {
+                if (!items.isEmpty() && ticket.items.isEmpty()) {
                     ticket.items.addAll(items)
                 }
             }

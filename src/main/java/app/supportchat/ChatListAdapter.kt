@@ -60,7 +60,7 @@ class ChatListAdapter : RecyclerView.Adapter<TicketViewHolder>() {
                 }
 
                 // The author value is read as epoch milliseconds for both date and time.
-                val timestamp = it.author
+                val timestamp = it.lastUpdate
                 timestamp?.let {
                     val date = Date(it)
                     val simpleDate = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(date)

@@ -56,7 +56,7 @@ internal class SupportChatListFragment : Fragment(R.layout.support__chat_list) {
             // The query runs synchronously. The live results are sorted by timestampUpdated,
             // newest first.
             it.tickets = ServiceLocator.supportTicketRepository!!.readBlocking {
-                realm.where(Post::class.java).sort("timestampUpdated", Sort.DESCENDING)
+                realm.where(Post::class.java).sort("lastUpdate", Sort.DESCENDING)
                     .findAll()
             }
             // Any change to the live results rebinds the whole list rather than single rows.

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import io.realm.annotations.PrimaryKey
 
 /**
- * Gson fills text, translation, type and authorName from "content", "translated_content",
+ * Gson fills content, translatedContent, userWrote and wroteByName from "content", "translated_content",
  * "userwrote" and "wrote_by_name".
  */
 open class Comment : Syncable {
@@ -15,14 +15,21 @@ open class Comment : Syncable {
     var ownerId: Long? = null
 
     @SerializedName("content")
-    var text: String? = null
+    var content: String? = null
 
     @SerializedName("translated_content")
-    var translation: String? = null
+    var translatedContent: String? = null
 
     @SerializedName("userwrote")
-    var type: String? = null
+    var userWrote: String? = null
 
     @SerializedName("wrote_by_name")
-    var authorName: String? = null
+    var wroteByName: String? = null
+
+    /** "date_add" in epoch milliseconds, which JsonDeserializerOfTicketMessage parses. */
+    var dateAdd: Long? = null
+
+    val time get() = dateAdd
+
+    val timestamp get() = dateAdd
 }

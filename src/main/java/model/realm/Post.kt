@@ -6,7 +6,7 @@ import io.realm.annotations.PrimaryKey
 import io.realm.RealmList
 
 /**
- * JSON "title" fills name and "status" fills type. items starts as an empty list, not null.
+ * JSON "title" fills categoryId and "status" fills status. comments starts as an empty list, not null.
  */
 open class Post : Syncable {
     @PrimaryKey
@@ -15,9 +15,22 @@ open class Post : Syncable {
     var ownerId: Long? = null
     var priority: Long? = null
     @SerializedName("title")
-    var name: String? = null
+    var categoryId: String? = null
     var owner: Comment? = null
-    var items: RealmList<Comment>? = RealmList()
+    var comments: RealmList<Comment> = RealmList()
     @SerializedName("status")
-    var type: String? = null
+    var status: String? = null
+
+    /** "date_created", "lupdate" and "last_content", which JsonDeserializerOfTicket reads. */
+    var dateCreated: Long? = null
+    var lastUpdate: Long? = null
+    var lastContent: Comment? = null
+
+    var items: RealmList<Comment>
+        get() = comments
+        set(value) { comments = value }
+
+    val messages: List<Comment> get() = comments
+
+    fun lastComment() = lastContent
 }

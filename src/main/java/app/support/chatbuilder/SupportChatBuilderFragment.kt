@@ -155,7 +155,7 @@ class SupportChatBuilderFragment : Fragment(
             // Each emission appends buttons to the group, and buttons from earlier emissions stay.
             ServiceLocator.supportTicketThemeRepository!!.themes!!.collect { themes ->
                 themes.forEach { theme ->
-                    val name = theme.name
+                    val name = theme.title
                     val id = theme.id
                     binding.themeRadioGroup.addView(
                         (LayoutInflater.from(context)
