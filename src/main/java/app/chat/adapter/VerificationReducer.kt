@@ -19,7 +19,7 @@ import chat.ChatOutputNone
 import chat.ChatOutputNotice
 import chat.ChatOutputValue
 import chat.ChatOutputVideo
-import log.Logger
+import logging.Logger
 
 class VerificationReducer : Reducer {
 
