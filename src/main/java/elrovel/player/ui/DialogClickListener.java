@@ -51,7 +51,6 @@ import chat.ChatEntityDocumentPage;
 import app.verification2.SubmitUserInputRequest;
 
 import com.elrovel.R;
-import com.google.android.exoplayer2.ui.d_2;
 import com.google.android.material.textfield.TextInputEditText;
 
 import elrovel.manager.ActivityManager;
@@ -103,21 +102,6 @@ public final class DialogClickListener implements View.OnClickListener {
         kind = 23;
         this.target = target;
     }
-    public DialogClickListener(d_2.b_2 target) {
-        kind = 0;
-        this.target = target;
-    }
-
-    public DialogClickListener(d_2.g_2 target) {
-        kind = 1;
-        this.target = target;
-    }
-
-    public DialogClickListener(d_2.j_2 target) {
-        kind = 2;
-        this.target = target;
-    }
-
     public DialogClickListener(PhoneChangeFragment target) {
         kind = 24;
         this.target = target;
@@ -217,104 +201,6 @@ public final class DialogClickListener implements View.OnClickListener {
         // PhoneChangeFragment; a new kind needs its own case or the cast throws
         // ClassCastException.
         switch (kind) {
-            case 0:
-            {
-                d_2.b_2 componentListener = (d_2.b_2) target;
-                b9.d_2 selector = componentListener.this$0$.L0;
-                // Without L0 no parameters are applied, but the label update and the dismissal
-                // below still happen.
-                if (selector != null) {
-                    b9.d_2.e_2 parametersBuilder = selector.d().a();
-                    // e is applied to every index in d on one builder, then the whole builder is
-                    // applied once through i.
-                    for (index = 0; index < componentListener.d.size(); index++) {
-                        parametersBuilder.e(componentListener.d.get(index));
-                    }
-                    b9.d_2 selectorCopy2 = componentListener.this$0$.L0;
-                    Objects.requireNonNull(selectorCopy2);
-                    selectorCopy2.i(parametersBuilder);
-                }
-
-                d_2 outer = componentListener.this$0$;
-                d_2.h_2 adapter = outer.G0;
-                Resources resources = outer.getResources();
-                String string = resources.getString(R.string.exo_track_selection_auto);
-                // Slot 1 of G0.e shows the auto label after this choice.
-                adapter.e[1] = string;
-
-                componentListener.this$0$.I0.dismiss();
-                return;
-            }
-
-            case 1:
-            {
-                d_2.g_2 componentListener = (d_2.g_2)target;
-                d_2 playerView = componentListener.this$0;
-
-                int i;
-                // Resolves the item's position; it becomes -1 when there is no binding adapter, no
-                // owner list, no adapter, or no layout position.
-                RecyclerView.Adapter adapter0 = componentListener.mBindingAdapter;
-                if (adapter0 == null) {
-                    i = -1;
-                }
-                else {
-                    RecyclerView rec = componentListener.mOwnerRecyclerView;
-                    if (rec == null) {
-                        i = -1;
-                    }
-                    else {
-                        RecyclerView.Adapter adapter = rec.getAdapter();
-
-                        if (adapter == null) {
-                            i = -1;
-                        } else {
-                            int layoutPosition = componentListener.mOwnerRecyclerView.getAdapterPositionInRecyclerView(componentListener);
-                            if (layoutPosition == -1) {
-                                i = -1;
-                            } else {
-                                i = adapter.findRelativeAdapterPositionIn(componentListener.mBindingAdapter, componentListener, layoutPosition);
-                            }
-                        }
-                    }
-                }
-
-                // Position 0 passes H0 to f and position 1 passes N0; any other value, including
-                // -1, dismisses I0.
-                if (i == 0) {
-                    playerView.f(playerView.H0);
-                } else if (i == 1) {
-                    playerView.f(playerView.N0);
-                } else {
-                    playerView.I0.dismiss();
-                }
-                return;
-            }
-
-            case 2:{
-                d_2.j_2 componentListener = (d_2.j_2) target;
-                b9.d_2 selector = componentListener.this$0$.L0;
-
-                // Unlike kind 0, the dismissal here happens only when L0 is non-null.
-                if (selector != null) {
-                    b9.d_2.e_2 parametersBuilder = selector.d().a();
-
-                    // Each index gets both e and g(index, true) before the builder is applied.
-                    for (int i = 0; i < componentListener.d.size(); i++) {
-                        int rendererIndex = componentListener.d.get(i);
-                        parametersBuilder.e(rendererIndex);
-                        parametersBuilder.g(rendererIndex, true);
-                    }
-
-                    b9.d_2 selectorCopy2 = componentListener.this$0$.L0;
-                    Objects.requireNonNull(selectorCopy2);
-
-                    selectorCopy2.i(parametersBuilder);
-                    componentListener.this$0$.I0.dismiss();
-                }
-                return;
-            }
-
             case 3:{
                 AccountPickerFragment this$0 = (AccountPickerFragment)target;
 
