@@ -7,7 +7,7 @@ import android.os.Parcelable
  * A document the server asks for: its name, description, the accepted mime types and its pages.
  * Parcelable, as the upload sheet takes it as an argument.
  */
-data class ChatEntityDocument(
+data class ChatEntityDocument @JvmOverloads constructor(
     val name: String?,
     val description: String?,
     val mimeTypes: List<String>,

@@ -8,7 +8,7 @@ import android.os.Parcelable
  * A page of a ChatEntityDocument; addEnabled when it takes more than one file. uris are the files
  * the user picked for it.
  */
-data class ChatEntityDocumentPage(
+data class ChatEntityDocumentPage @JvmOverloads constructor(
     val name: String?,
     val addEnabled: Boolean?,
     @JvmField var uris: MutableList<Uri> = mutableListOf(),
