@@ -1,0 +1,135 @@
+package com.elrovel.dev;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import stubs.backend.Backend;
+
+/**
+ * The start command (see README and run-app.sh): starts the replacement backend of stubs/backend, points the
+ * app's base URL setting (system property elrovel.baseUrl) at it, then starts the app under Robolectric as
+ * Android does (the manifest's Application, then its launcher Activity) and runs a person's actions, given
+ * ';'-separated in -Dapp.actions or one a line on standard input (-Dapp.actions=-):
+ *   tap:ID   type:ID=TEXT   back   wait:MS   shot:FILE.png
+ * After each action it prints the visible text of the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class AppDriver {
+    public static void main(String[] args) {
+        if (args.length > 0) System.setProperty("app.actions", String.join(";", args));
+        if (System.getProperty("app.actions") == null) System.setProperty("app.actions", "");
+        Result r = JUnitCore.runClasses(AppDriver.class);
+        r.getFailures().forEach(f -> { System.err.println(f.getTestHeader()); System.err.println(f.getTrace()); });
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        String script = System.getProperty("app.actions");
+        Assume.assumeTrue("set -Dapp.actions to drive the app", script != null);
+        try (Backend backend = Backend.start(0, Backend.DEFAULT_SETTINGS)) {
+            System.setProperty("elrovel.baseUrl", backend.baseUrl());
+            System.out.println("[app] backend at " + backend.baseUrl());
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName("elrovel.ui.activity.Activity");
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher).setup();
+            Activity activity = controller.get();
+            settle();
+            screen(activity);
+            Iterator<String> actions = script.equals("-")
+                    ? new BufferedReader(new InputStreamReader(System.in)).lines().iterator()
+                    : Arrays.asList(script.split(";")).iterator();
+            while (actions.hasNext()) {
+                String action = actions.next().trim();
+                if (action.isEmpty()) continue;
+                String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
+                String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
+                System.out.println("[app] > " + action);
+                switch (verb) {
+                    case "tap": view(activity, arg).performClick(); break;
+                    case "type": {
+                        String[] kv = arg.split("=", 2);
+                        ((TextView) view(activity, kv[0])).setText(kv[1]);
+                        break;
+                    }
+                    case "back": ((androidx.activity.ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed(); break;
+                    case "wait": ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS); break;
+                    case "shot": shot(activity.getWindow().getDecorView(), new File(arg)); break;
+                    default: throw new IllegalArgumentException("unknown action " + action);
+                }
+                settle();
+                screen(activity);
+            }
+        }
+    }
+
+    /** Lets the main looper and the app's background work (network replies) run. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static View view(Activity a, String idName) {
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view with id " + idName);
+        return v;
+    }
+
+    static void screen(Activity activity) {
+        System.out.println("[screen] ----");
+        text(activity.getWindow().getDecorView());
+    }
+
+    static void text(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String id = "";
+            try {
+                if (v.getId() != View.NO_ID) id = "#" + v.getResources().getResourceEntryName(v.getId()) + " ";
+            } catch (RuntimeException ignored) { }
+            CharSequence shown = t.getText().length() == 0 && t instanceof EditText ? t.getHint() : t.getText();
+            if (shown != null && shown.length() > 0 || !id.isEmpty()) System.out.println("[screen] " + id + (shown == null ? "" : shown));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) text(g.getChildAt(i));
+        }
+    }
+
+    static void shot(View root, File out) throws Exception {
+        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        if (out.getParentFile() != null) out.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(out)) { b.compress(Bitmap.CompressFormat.PNG, 100, os); }
+        System.out.println("[app] screenshot " + out.getAbsolutePath());
+    }
+}
