@@ -13,6 +13,7 @@ open class WalletAccount : Account, Syncable {
     @JsonName("payment_provider_code") var paymentProviderCode: String? = null
     override var sortOrder: Int? = null
     @JsonName("type") var type: String? = null
+    @JsonName("code") var code: String? = null
 
     /**
      * Until type is set from JSON, accountType resolves to Unknown.
@@ -34,7 +35,7 @@ open class WalletAccount : Account, Syncable {
     override val currency
         get() = currencyLabel
 
-    override val accountType: AccountType
+    override var accountType: AccountType
         get() {
             // valueOf is case-sensitive; a null type or any unknown name falls back to Unknown.
             return try {
@@ -47,7 +48,7 @@ open class WalletAccount : Account, Syncable {
     /**
      * Stores the constant's name, so accountType reads back the same value.
      */
-    fun setAccountType(accountType: AccountType) {
+        set(accountType) {
         type = accountType.toString()
     }
 

@@ -1,5 +1,6 @@
 package app.dashboard.adapter
 
+import app.util.BundleResults
 import androidx.fragment.app.FragmentResultListener
 import android.os.Bundle
 import app.blur.BlurFragment3

@@ -1,5 +1,6 @@
 package app.receipt.ui
 
+import app.util.BundleResults
 import android.os.Bundle
 import android.os.Parcelable
 import app.blur.BlurFragment
