@@ -16,11 +16,11 @@ class AccountListRequest : AuthorizedRequest() {
      * Returns null on success and ApiError only when the URL fails to parse; the Accept header
      * asks for version 2.
      */
-    override fun buildRequest(requestBuilder: Request.Builder): ApiError? {
-        val accountsUrl = (AUTH_TOKEN + "member_api/accounts").toHttpUrlOrNull()
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
+        val accountsUrl = (authorizationToken + "member_api/accounts").toHttpUrlOrNull()
             ?: return ApiError()
 
-        ConfigApplier.apply(requestBuilder, accountsUrl, "Accept", "application/json;version=2")
+        ConfigApplier.applyConfig(requestBuilder, accountsUrl, "Accept", "application/json;version=2")
         return null
     }
 
