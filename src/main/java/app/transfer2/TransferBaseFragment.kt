@@ -64,7 +64,7 @@ open class TransferBaseFragment : Fragment() {
      */
     private var focusCount: Int = 0
 
-    private var accountPicker: LegacyAccountPickerFragment? = null
+    protected var accountPicker: LegacyAccountPickerFragment? = null
 
     private var accountFromLabel: AppCompatTextView? = null
     private var transitWalletView: AppCompatTextView? = null
@@ -75,8 +75,8 @@ open class TransferBaseFragment : Fragment() {
     private var feeView: AppCompatTextView? = null
 
     private var amountLayout: TextInputLayout? = null
-    private var amountInput: TextInputEditText? = null
-    private var transferButton: MaterialButton? = null
+    protected var amountInput: TextInputEditText? = null
+    protected var transferButton: MaterialButton? = null
 
     private var prevButton: MaterialButton? = null
     private var nextButton: MaterialButton? = null
@@ -225,7 +225,7 @@ open class TransferBaseFragment : Fragment() {
     }
 
     fun getSelectedAccount(): Account? {
-        return accountPicker?.account
+        return accountPicker?.getAccount()
     }
 
     open fun isAccountEnabled(account: Account?): Boolean {
@@ -289,7 +289,7 @@ open class TransferBaseFragment : Fragment() {
     }
 
     fun clearAccount(account: Account?) {
-        accountPicker?.account = null
+        accountPicker?.setAccount(null)
     }
 
     fun getAmountText(): String? {
@@ -328,6 +328,19 @@ open class TransferBaseFragment : Fragment() {
 
     fun getTotalFromCurrency(): String? {
         return selectedTransfer?.totalCurrency
+    }
+
+    fun getTotalToAmount(): String? {
+        return selectedTransfer?.toAmount
+    }
+
+    /**
+     * Counts focus on the form's own inputs the same way as on the amount input, so the prev/next
+     * group follows them too.
+     */
+    fun onInputFocusChange(hasFocus: Boolean) {
+        focusCount = maxOf(0, focusCount + (if (hasFocus) 1 else -1))
+        updatePrevNextButtons()
     }
 
     /**
@@ -518,7 +531,7 @@ open class TransferBaseFragment : Fragment() {
      */
     open val isFormValid: Boolean
         get() {
-            if (accountPicker?.account == null) {
+            if (accountPicker?.getAccount() == null) {
                 return false
             }
             if (amountLayout != null) {

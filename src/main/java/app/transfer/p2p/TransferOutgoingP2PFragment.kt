@@ -10,16 +10,15 @@ import app.callback.Callback
 import api.errors.ApiError
 import api.errors.RequestState
 import app.exchange.PaymentDetails
-import extensions.viewLifecycleScopeOrNull
+import app.payout.viewLifecycleScopeOrNull
 import app.request.p2p.P2PFeeRequest
 import app.services.ServiceLocator
 import app.transfer.precheck.P2pTransferPrecheckArgument
-import precheck.accountId
 import app.transfer2.TransferBaseFragment
 import account.Account
 import account.AccountType
 import account.WalletAccount
-import hm.z
+import inputmask.MaskedTextWatcher
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -47,7 +46,7 @@ class TransferOutgoingP2PFragment : TransferBaseFragment() {
      * Account, amount, purpose and recipient are required and end in ApiError when absent. The
      * protection code is optional and is passed as null when empty.
      */
-    override fun loadInitialData(additionalParams: Bundle) {
+    override fun loadInitialData(additionalParams: Bundle?) {
         val fromAccount = getSelectedAccount()
             ?: return executeRequest(ApiError())
 
@@ -68,20 +67,20 @@ class TransferOutgoingP2PFragment : TransferBaseFragment() {
             ?: return executeRequest(ApiError())
 
         val transferDetails = P2pTransferPrecheckArgument(
-            fromAccount.accountId(),
+            fromAccount.id.toString(),
             amount.toBigDecimal(),
             amountCurrency,
             recipientWalletNumber,
-            feeCurrency?.z(),
-            feeAmount ?: fromAccount.currency,
+            feeAmount?.toBigDecimalOrNull(),
+            feeCurrency ?: fromAccount.currency,
             protectionCode,
             purposeOfTransfer,
-            totalToAmount?.z(),
+            totalToAmount?.toBigDecimalOrNull(),
             totalFromCurrency
         )
 
         // The receiver reads the argument back under the class name as its key.
-        additionalParams.putParcelable(
+        additionalParams?.putParcelable(
             P2pTransferPrecheckArgument::class.java.name, transferDetails
         )
 
@@ -91,7 +90,7 @@ class TransferOutgoingP2PFragment : TransferBaseFragment() {
     override fun resetAmountState() {
         super.resetAmountState()
 
-        viewLifecycleScopeOrNull?.d {
+        viewLifecycleScopeOrNull?.launch {
             // Cancelling the previous job before the 200 ms delay means a burst of edits sends
             // only one fee request, and an older request can never overwrite a newer result.
             feeJob?.cancel()
@@ -108,20 +107,20 @@ class TransferOutgoingP2PFragment : TransferBaseFragment() {
                     return@launch
                 }
 
-                val receiverId = (fromAccount as WalletAccount).walletNumber ?: return@launch
+                val receiverId = (fromAccount as WalletAccount).number ?: return@launch
 
                 val feeRequest = P2PFeeRequest()
                 feeRequest.receiver = receiverId
                 feeRequest.senderAccountId = getSelectedAccount()?.id?.toString()
-                feeRequest.amount = amount
+                feeRequest.currency = amount
 
                 // Both callbacks resume exactly once, and a failure resolves to null, so
                 // showTransfer gets the same null as for missing input. If the job is cancelled
                 // first, the later resume is ignored.
                 val feeResult = suspendCancellableCoroutine<PaymentDetails?> { cont ->
-                    feeRequest.enqueue(
-                        success = FeeSuccessCallback(cont),
-                        error = FeeFailureCallback(cont),
+                    feeRequest.enqueue2(
+                        FeeSuccessCallback(cont),
+                        FeeFailureCallback(cont),
                     )
                 }
 
@@ -161,11 +160,11 @@ class TransferOutgoingP2PFragment : TransferBaseFragment() {
 
         recipientWalletField = view.findViewById<TextInputEditText>(R.id.Fragment_Transaction_P2P_ReceipentWalletNumber_TextInputEditText)!!
 
-        val recipientWalletTextWatcher = ke.a_2(
+        val recipientWalletTextWatcher = MaskedTextWatcher(
             "[0000] [0000] [0000] [0000] [9\u2026]",
             recipientWalletField!!,
-            object : ke.a_2.a_3 {
-                override fun a(
+            object : MaskedTextWatcher.MaskChangeListener {
+                override fun onMaskChanged(
                     maskFilled: Boolean, extractedValue: String, formattedValue: String,
                 ) {
                     resetAmountState()
@@ -191,7 +190,7 @@ class TransferOutgoingP2PFragment : TransferBaseFragment() {
             // picker unchanged.
             if (fromAccountId != -1L) {
                 ServiceLocator.accountRepository!!.readBlocking {
-                    it.findAccount(fromAccountId)
+                    findAccountById(fromAccountId)
                 }?.let {
                     accountPicker?.setAccount(it)
                 }
@@ -213,16 +212,16 @@ class TransferOutgoingP2PFragment : TransferBaseFragment() {
         }
     }
 
-    override fun isAccountEnabled(account: Account): Boolean {
+    override fun isAccountEnabled(account: Account?): Boolean {
         // Only wallet accounts can be picked, and crypto-currency wallets are excluded.
         return account is WalletAccount && account.accountType != AccountType.WalletCryptoCurrency
     }
 
-    override fun isFormValid(): Boolean {
+    override val isFormValid: Boolean get() {
         // The form is invalid while the recipient field is unbound or empty, whatever the base
         // class reports.
         return recipientWalletField?.let {
-            it.text != null && it.text.toString().isNotEmpty() && super.isFormValid()
+            it.text != null && it.text.toString().isNotEmpty() && super.isFormValid
         } ?: false
     }
 
@@ -253,5 +252,18 @@ class TransferOutgoingP2PFragment : TransferBaseFragment() {
 
     companion object {
         const val INITIAL_INDEX = 0
+    }
+}
+
+/**
+ * Focus listener of one of the P2P form's inputs; index is the input's place in the focus order
+ * (recipient, purpose, protection code).
+ */
+private class FocusChangeListener(
+    private val fragment: TransferBaseFragment,
+    val index: Int,
+) : View.OnFocusChangeListener {
+    override fun onFocusChange(v: View?, hasFocus: Boolean) {
+        fragment.onInputFocusChange(hasFocus)
     }
 }

@@ -2,8 +2,8 @@ package app.transfer.webmoney
 
 import app.account.ui.AccountPickerFragment
 import app.account.ui.AccountPickerState
-import amountinput.AmountInputFragment
-import amountinput.AmountInputState
+import app.amount.AmountFragment as AmountInputFragment
+import app.amount.AmountInputWidgetState as AmountInputState
 import amountinput.TextInputUtils
 import android.os.Bundle
 import android.os.Parcel
@@ -14,22 +14,23 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
-import binder.Coordinator
+import app.mvi.Binder as Coordinator
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cardinput.CardInputUtils
-import clicks.bind
+import app.util.onClick
 import com.elrovel.R
 import com.elrovel.databinding.TransferOutgoingWebmoneyBinding
-import elrovel.data.`object`.account.Account
+import account.Account
 import app.blur.BlurFragment
 import app.transfer.precheck.TransferPrecheckArgumentOutgoingWebMoney
 import app.transfer.precheck.TransferPrecheckFragment
 import app.utils.currency.SpacedNumberFormatter
 import java.math.BigDecimal
 import elrovel.player.ui.DialogClickListener
-import navigation.Screens
+import screens.Screen
 import app.services.ServiceLocator
-import viewscreen.ViewScreen
+import app.mvi.MviView as ViewScreen
+import app.transfer.webmoney.TransferOutgoingWebmoneyFragmentArgumentTemplate as TransferOutgoingWebmoneyFragmentArgs
 
 class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__webmoney) {
 
@@ -105,10 +106,10 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
         })
 
         amountInput = AmountInputFragment().apply {
-            onAmountChanged = { screen!!.dispatch(TransferOutgoingEvent.AmountToChanged(it)) }
+            onTextChanged = { screen!!.dispatch(TransferOutgoingEvent.AmountToChanged(it)) }
         }
 
-        binding.buttonContinue.bind { screen!!.dispatch(TransferOutgoingEvent.Retry) }
+        binding.buttonContinue.onClick { screen!!.dispatch(TransferOutgoingEvent.Retry) }
 
         // Each child is placed by container id and tagged with its class name. Replace keeps one
         // child per container on every view creation.
@@ -141,7 +142,7 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
         presenter = TransferOutgoingWebmoneyFeature().also { it.dispose() }
 
         screen = object : ViewScreen<TransferOutgoingWebmoneyState, TransferOutgoingEvent>() {
-            override fun onState(
+            override fun render(
                 view: View,
                 state: TransferOutgoingWebmoneyState,
             ) {
@@ -150,7 +151,7 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
                     binding.swipeRefreshLayout.isRefreshing = loading > 0
                     // Only the first error of each list is shown, in this call and in the field
                     // errors below.
-                    accountPicker!!.state.value = AccountPickerState(account, accountError.firstOrNull())
+                    accountPicker!!.stateListener.run { getView()?.let { onStateChanged(it, AccountPickerState(account, accountError.firstOrNull())) } }
 
                     binding.webmoneyWalletNumberTextInputLayout.run {
                         error = webmoneyWalletNumberError.firstOrNull()
@@ -236,14 +237,14 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
                         }
                     }
 
-                    amountInput!!.state.value = AmountInputState(
+                    amountInput!!.renderer.run { getRootView()?.let { render(it, AmountInputState(
                         amount = amountToAsString ?: "",
-                        maxDecimals = amountToDecimals.coerceAtLeast(0),
-                        editable = amountToUpdatable,
-                        focusable = true,
-                        errorMessage = amountToError.firstOrNull(),
+                        amountDecimals = amountToDecimals.coerceAtLeast(0),
+                        amountUpdatable = amountToUpdatable,
+                        editable = true,
+                        error = amountToError.firstOrNull(),
                         currency = amountToCurrency,
-                    )
+                    )) } }
 
                     binding.fee.run {
                         // The label, formatted fee and currency form one line. A null fee leaves
@@ -267,17 +268,17 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
             }
 
             // Returns null once the fragment's view has been destroyed.
-            override fun getView(): View? = this@TransferOutgoingWebmoneyFragment.view
+            override fun provideView(): View? = this@TransferOutgoingWebmoneyFragment.view
 
-            override fun onEvent(
+            override fun handleEvent(
                 view: View,
                 event: TransferOutgoingEvent,
             ) {
-                val state = presenter?.state as? TransferOutgoingWebmoneyState
+                val state = presenter?.snapshotState() as? TransferOutgoingWebmoneyState
                 // Only TransferRequest is expected to reach the view. Any other event throws.
                 when (event) {
                     is TransferOutgoingEvent.TransferRequest -> ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(
-                        Screens.Blur(),
+                        Screen.ServiceScreen(),
                     )
                     else -> throw IllegalStateException()
                 }
@@ -287,9 +288,9 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
         amountFormatter = SpacedNumberFormatter()
         // Both directions are connected before start. Init is dispatched only afterwards, so the
         // presenter receives it.
-        coordinator = Coordinator(2).also {
-            it.connectScreenToPresenter(screen!!, presenter!!)
-            it.connectPresenterToScreen(presenter!!, screen!!)
+        coordinator = Coordinator().also {
+            it.bindEvents(screen!!, presenter!!)
+            it.bind(presenter!!, screen!!)
             it.start()
         }
 
@@ -312,14 +313,14 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
      */
     private fun onFilterAccount(
         account: Account,
-    ): Boolean = ServiceLocator.availableTransferRepository!!.readBlocking(FilterAccountCoroutine(account, null)) as Boolean
+    ): Boolean = ServiceLocator.availableTransferRepository!!.readBlocking { filterAccount(account) }
 
     private fun onResultBlurShow(
         result: BlurFragment.Result.Show?,
     ) {
         // Account, amountTo, purposeOfPayment and webmoneyWalletNumber must be non-null by now. A
         // null in any of them throws here.
-        val state = presenter!!.state as TransferOutgoingWebmoneyState
+        val state = presenter!!.snapshotState() as TransferOutgoingWebmoneyState
         val bundle = Bundle()
         val argument = TransferPrecheckArgumentOutgoingWebMoney(
             state.account!!.id.toString(),
@@ -331,7 +332,7 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
             state.purposeOfPayment!!,
             BigDecimal.ONE,
             state.account?.currency,
-            state.amountFrom,
+            state.rate,
             state.amountToCurrency,
             state.total,
             state.totalCurrency,
@@ -339,7 +340,7 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
         )
         // Stored under the argument class name, the same pattern as the result keys above.
         bundle.putParcelable(TransferPrecheckArgumentOutgoingWebMoney::class.java.name, argument)
-        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screens.TransferPrecheck(bundle))
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screen.BundleScreenG(bundle))
     }
 
     private fun onResultBlurHide(

@@ -104,7 +104,7 @@ class TransferOutgoingWebmoneyState : CopyableState {
      * Arguments are positional. Swapping two of the same type, such as fee and rate, still
      * compiles but puts the values into the wrong fields.
      */
-    override fun copyState(): CopyableState = TransferOutgoingWebmoneyState(
+    override fun clone(): CopyableState = TransferOutgoingWebmoneyState(
         account,
         accountError,
         amountTo,
