@@ -13,6 +13,8 @@ sealed class FormEvent : Event {
     object EmptyStateA : FormEvent()
     object EmptyStateB : FormEvent()
     object EmptyStateC : FormEvent()
+    object NoticeClicked : FormEvent()
+    object ContinueClicked : FormEvent()
 
     /**
      * All fields are nullable with null defaults, so Init() alone is valid; unlike the other

@@ -2,8 +2,8 @@ package app.transfer
 
 import app.account.ui.AccountPickerFragment
 import app.account.ui.AccountPickerState
-import amountinput.AmountInputFragment
-import amountinput.AmountInputWidgetState
+import app.amount.AmountFragment as AmountInputFragment
+import app.amount.AmountInputWidgetState
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.Editable
@@ -15,29 +15,30 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
-import binder.Binder
+import app.mvi.Binder
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.cardinput.CardNumberInputFragment
 import app.cardinput.CardNumberInputWidgetState
-import catalog.Country
+import externalcard.ExternalCardCountry as Country
 import com.elrovel.R
 import com.elrovel.databinding.TransferOutgoingCardBinding
 import app.ui.dropdown.DropdownMenuFragment
 import app.ui.dropdown.DropdownMenuWidgetState
-import elrovel.data.`object`.account.Account
-import elrovel.data.`object`.account.AccountEntity
+import account.Account
+import account.WalletAccount as AccountEntity
 import app.blur.BlurFragment
 import app.transfer.precheck.TransferPrecheckFragment
-import app.transfer.precheck.TransferPrecheckOutgoingCardArgument
+import app.transfer.precheck.TransferPrecheckFragmentArgumentOutgoingCard as TransferPrecheckOutgoingCardArgument
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
-import mvi.UiEvent
-import mvi.UiState
-import mviview.MviView
-import navigation.Screens
+import app.store.Event as UiEvent
+import app.store.CopyableState as UiState
+import app.mvi.MviView
+import screens.Screen
 import app.services.ServiceLocator
+import elrovel.manager.CiceroneManager
 import java.math.BigDecimal
 import java.util.Locale
 import kotlin.math.max
@@ -50,26 +51,26 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
      * before then.
      */
     private var accountPicker: AccountPickerFragment? = null
-    private var cardCountrySelector: DropdownMenuFragment<Country>? = null
-    private var currencySelector: DropdownMenuFragment<String>? = null
+    private var cardCountrySelector: DropdownMenuFragment? = null
+    private var currencySelector: DropdownMenuFragment? = null
     private var cardNumberField: CardNumberInputFragment? = null
     private var amountToDebitField: AmountInputFragment? = null
     private var amountToSendField: AmountInputFragment? = null
 
     private val binding by viewBinding(TransferOutgoingCardBinding::bind)
 
-    private val eventHandler = object : MviView() {
+    private val eventHandler = object : MviView<UiState, UiEvent>() {
 
-        override fun rootView(): View? = this@TransferOutgoingCardFragment.view
+        override fun provideView(): View? = this@TransferOutgoingCardFragment.view
 
-        override fun onNews(view: View, event: UiEvent) {
-            val state = viewModel.state
+        override fun handleEvent(view: View, event: UiEvent) {
+            val state = viewModel.snapshotState()
             // Any other event or state type fails with a ClassCastException.
             event as FormEvent
             state as TransferOutgoingCardState
             // The keyboard is hidden before the Blur screen opens. Its Show result then leads to
             // onResultBlurShow, which opens the precheck.
-            if (event is FormEvent.Proceed) {
+            if (event is FormEvent.ViewGoToConfirmationScreen) {
                 // hide the soft keyboard before leaving the form
                 val activity = requireActivity()
                 val currentFocus = activity.currentFocus
@@ -80,11 +81,11 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
                             ?.hideSoftInputFromWindow(currentFocus.windowToken, 0)
                     }
                 }
-                ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(Screens.Blur())
+                ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(Screen.ServiceScreen())
             }
         }
 
-        override fun onState(view: View, state: UiState) {
+        override fun render(view: View, state: UiState) {
             // Any state other than TransferOutgoingCardState fails with a ClassCastException.
             state as TransferOutgoingCardState
             // loadingCount is a counter, and the spinner shows while any load is in progress.
@@ -211,7 +212,7 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
                 state.currenciesToSend.contains(state.currencyToSend)
             ) {
                 currencySelector!!.mviView.accept(
-                    DropdownMenuWidgetState(selectedItem = state.currencyToSend, items = state.currenciesToSend)
+                    DropdownMenuWidgetState(value = state.currencyToSend, valueList = state.currenciesToSend)
                 )
                 binding.viewCurrencyToSendSelector.isVisible = true
             } else {
@@ -235,7 +236,7 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
     }
 
     private val viewModel = TransferViewModel()
-    private val lifecycleBinder = Binder(2)
+    private val lifecycleBinder = Binder()
 
     /**
      * The view model is attached for the whole fragment lifetime, so it outlives view recreation.
@@ -252,7 +253,7 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
     }
 
     override fun onDestroyView() {
-        lifecycleBinder.clear()
+        lifecycleBinder.stop()
         super.onDestroyView()
     }
 
@@ -325,13 +326,13 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
             child.onAccountSelected = { account -> eventHandler.send(FormEvent.AccountChanged(account)) }
         }
 
-        cardCountrySelector = DropdownMenuFragment<Country>().also { child ->
-            child.labelFormatter = { value -> value.name }
-            child.onItemSelected = { value -> eventHandler.send(FormEvent.CountryChanged(value)) }
+        cardCountrySelector = DropdownMenuFragment().also { child ->
+            child.labelFormatter = { value -> (value as Country).name }
+            child.onItemSelected = { value -> eventHandler.send(FormEvent.CountryChanged(value as Country)) }
         }
 
         cardNumberField = CardNumberInputFragment().also { child ->
-            child.onCardNumberChanged = { cardNumber -> eventHandler.send(FormEvent.CardNumberChanged(cardNumber)) }
+            child.onCardNumberChanged = { cardNumber -> eventHandler.send(FormEvent.CardNumberChanged(cardNumber ?: "")) }
         }
 
         amountToDebitField = AmountInputFragment().also { child ->
@@ -342,9 +343,9 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
             child.onValueChanged = { string -> eventHandler.send(FormEvent.AmountToSendChanged(string)) }
         }
 
-        currencySelector = DropdownMenuFragment<String>().also { child ->
-            child.labelFormatter = { value -> value }
-            child.onItemSelected = { currency -> eventHandler.send(FormEvent.CurrencyToSendChanged(currency)) }
+        currencySelector = DropdownMenuFragment().also { child ->
+            child.labelFormatter = { value -> value as String }
+            child.onItemSelected = { currency -> eventHandler.send(FormEvent.CurrencyToSendChanged(currency as String)) }
         }
 
         // Child widgets are attached in this order and tagged by class name.
@@ -402,12 +403,12 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
                     // returns an unmanaged copy, so the account can still be used after the write
                     // block ends.
                     event.account = ServiceLocator.accountRepository!!.writeBlocking {
-                        val account = ServiceLocator.accountRepository!!.readBlocking { findAccount(accountFromId) }
+                        val account = ServiceLocator.accountRepository!!.readBlocking { findAccountById(accountFromId) }
                             ?: ServiceLocator.accountRepository!!.readBlocking {
                                 realm.where(AccountEntity::class.java).equalTo("id", accountFromId).findFirst()
                             }
                             ?: throw IllegalStateException()
-                        realm.copyFromRealm(account)
+                        realm.copyFromRealm(account as io.realm.RealmModel) as Account
                     }
                 }
                 event.amountToDebit = args.getString("AMOUNT")
@@ -430,7 +431,7 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
      * Runs a blocking repository read once for each account the picker checks.
      */
     private fun onFilterAccountFrom(account: Account): Boolean {
-        return ServiceLocator.transferRepository!!.readBlocking { isAccountFromAllowed(account) }
+        return ServiceLocator.availableTransferRepository!!.readBlocking { filterAccountFromSuspend(account) }
     }
 
     /**
@@ -439,7 +440,7 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
      * throws from BigDecimal, while a malformed rate becomes null.
      */
     private fun onResultBlurShow(result: BlurFragment.Result.Show) {
-        val state = viewModel.state as TransferOutgoingCardState
+        val state = viewModel.snapshotState() as TransferOutgoingCardState
         val args = Bundle()
         TransferPrecheckOutgoingCardArgument(
             state.account!!.id.toString(),
@@ -463,7 +464,7 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
         ).also { serialized ->
             args.putParcelable(TransferPrecheckOutgoingCardArgument::class.java.name, serialized)
         }
-        ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(Screens.TransferPrecheck(args))
+        ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(Screen.BundleScreenG(args))
     }
 
     private fun onResultBlurHide(result: BlurFragment.Result.Hide) {
@@ -525,3 +526,42 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
         object TransferCompleted : TransferResult()
     }
 }
+
+// The form's older names for what the shared pieces call otherwise.
+private val CiceroneManager.cicerone get() = navigatorHolder
+
+private fun <E> MviView<*, E>.send(event: E) = dispatch(event)
+
+private fun MviView<UiState, *>.accept(state: UiState) {
+    provideView()?.let { render(it, state) }
+}
+
+private val AccountPickerFragment.mviView get() = stateListener
+private val DropdownMenuFragment.mviView get() = stateHandler
+private val CardNumberInputFragment.mviView get() = stateRenderer
+private val AmountInputFragment.mviView get() = renderer
+
+private var AmountInputFragment.onValueChanged: ((String) -> Unit)?
+    get() = onTextChanged
+    set(value) {
+        onTextChanged = value
+    }
+
+private val TransferOutgoingCardState.loadingCount get() = loading
+private val TransferOutgoingCardState.transferAvailable get() = isTransferAvailable
+private val TransferOutgoingCardState.accountErrors get() = accountError
+private val TransferOutgoingCardState.countries get() = countryList
+private val TransferOutgoingCardState.countryEnabled get() = countryEditable
+private val TransferOutgoingCardState.countryErrors get() = countryError
+private val TransferOutgoingCardState.cardNumberEnabled get() = cardNumberEditable
+private val TransferOutgoingCardState.cardNumberErrors get() = cardNumberError
+private val TransferOutgoingCardState.cardHolderEnabled get() = cardHolderEditable
+private val TransferOutgoingCardState.cardHolderErrors get() = cardHolderError
+private val TransferOutgoingCardState.commentErrors get() = commentError
+private val TransferOutgoingCardState.amountToDebitText get() = amountToDebitAsString
+private val TransferOutgoingCardState.amountToDebitScale get() = amountToDebitFractionDigits
+private val TransferOutgoingCardState.amountToDebitUpdatedAt get() = amountToDebitModificationTime
+private val TransferOutgoingCardState.amountToDebitErrors get() = amountToDebitError
+private val TransferOutgoingCardState.amountToSendText get() = amountToSendAsString
+private val TransferOutgoingCardState.amountToSendScale get() = amountToSendFractionDigits
+private val TransferOutgoingCardState.amountToSendUpdatedAt get() = amountToSendModificationTime

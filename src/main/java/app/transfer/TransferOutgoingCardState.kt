@@ -16,7 +16,7 @@ data class TransferOutgoingCardState(
         var amountToDebit: BigDecimal? = null,
         var amountToDebitAsString: String = "",
         var amountToDebitFractionDigits: Int = 0,
-        var amountToDebitError: List<AmountToDebitError> = emptyList(),
+        var amountToDebitError: List<AmountError> = emptyList(),
         var amountToDebitModificationTime: Long? = null,
         var amountToSend: BigDecimal? = null,
         var amountToSendAsString: String = "",
@@ -53,11 +53,11 @@ data class TransferOutgoingCardState(
     // but Account, the template, the country and the lists are shared with it.
     override fun clone(): CopyableState = copy()
 
-    enum class AccountError { IsNull }
-    enum class CountryError { IsNull }
-    enum class CardHolderError { IsShort }
-    enum class CardNumberError { IsInvalid }
+    enum class AccountError { EMPTY }
+    enum class CountryError { EMPTY }
+    enum class CardHolderError { SHORT }
+    enum class CardNumberError { INVALID }
     // Being held in a list, several of these can be reported for the amount at once.
-    enum class AmountToDebitError { IsNullOrEmpty, IsLessThanLimit, NotEnoughFunds, IsInvalid }
-    enum class CommentError { IsShort }
+    enum class AmountError { EMPTY, LESS_THAN_LIMIT, NOT_ENOUGH_FUNDS, INVALID }
+    enum class CommentError { SHORT }
 }

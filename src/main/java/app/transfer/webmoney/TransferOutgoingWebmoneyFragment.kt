@@ -4,7 +4,7 @@ import app.account.ui.AccountPickerFragment
 import app.account.ui.AccountPickerState
 import app.amount.AmountFragment as AmountInputFragment
 import app.amount.AmountInputWidgetState as AmountInputState
-import amountinput.TextInputUtils
+import app.text.CaretCalculator
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
@@ -151,7 +151,7 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
                     binding.swipeRefreshLayout.isRefreshing = loading > 0
                     // Only the first error of each list is shown, in this call and in the field
                     // errors below.
-                    accountPicker!!.stateListener.run { getView()?.let { onStateChanged(it, AccountPickerState(account, accountError.firstOrNull())) } }
+                    accountPicker!!.stateListener.run { provideView()?.let { render(it, AccountPickerState(account, accountError.firstOrNull())) } }
 
                     binding.webmoneyWalletNumberTextInputLayout.run {
                         error = webmoneyWalletNumberError.firstOrNull()
@@ -174,7 +174,7 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
                                 lowerBound = 0,
                                 editText = this,
                                 newNumberString,
-                                TextInputUtils.adjustCursor(
+                                CaretCalculator.caretPosition(
                                     oldText = oldNumberString,
                                     selection = selectionStart + newNumberString.length,
                                     insertCount = newNumberString.length,
@@ -200,7 +200,7 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
                                 lowerBound = 0,
                                 editText = this,
                                 newNumberString,
-                                TextInputUtils.adjustCursor(
+                                CaretCalculator.caretPosition(
                                     oldText = oldNumberString,
                                     selection = selectionStart + newNumberString.length,
                                     insertCount = newNumberString.length,
@@ -227,7 +227,7 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
                                 lowerBound = 0,
                                 editText = this,
                                 newNumberString,
-                                TextInputUtils.adjustCursor(
+                                CaretCalculator.caretPosition(
                                     oldText = oldNumberString,
                                     selection = selectionStart + newNumberString.length,
                                     insertCount = newNumberString.length,
@@ -237,7 +237,7 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
                         }
                     }
 
-                    amountInput!!.renderer.run { getRootView()?.let { render(it, AmountInputState(
+                    amountInput!!.renderer.run { provideView()?.let { render(it, AmountInputState(
                         amount = amountToAsString ?: "",
                         amountDecimals = amountToDecimals.coerceAtLeast(0),
                         amountUpdatable = amountToUpdatable,
