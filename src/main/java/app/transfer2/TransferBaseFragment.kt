@@ -28,22 +28,19 @@ import app.dispatch.ExecuteRequestTask
 import app.exchange.PaymentDetails
 import app.navigation.NavigationRouter
 import app.services.ServiceLocator
-import app.utils.currency.CurrencyTextWatcher
+import app.utils.currency.AmountTextWatcher as CurrencyTextWatcher
 import app.payout.getViewLifecycleScopeOrNull
-import app.realm.isManaged
-import app.transfer.bank.BankTransferFragment
-import app.transfer.card.CardTopUpFragment
-import app.transfer.card.CardTransferFragment
-import app.transfer.crypto.CryptoTransferFragment
-import app.transfer.exchange.ExchangeFragment
-import app.transfer.wallet.WalletTransferFragment
+import io.realm.kotlin.isManaged
+import app.transfer.p2p.TransferOutgoingP2PFragment
+import telvito.TelviToFragment
+import ui.transfer.internal.WalletToWalletTransferFragment
 import account.Account
 import account.CardAccount
 import account.WalletAccount
 import api.errors.ApiError
 import elrovel.ui.account.LegacyAccountPickerFragment
 import app.blur.BlurFragment
-import elrovel.ui.transaction.Screen
+import screens.Screen
 import app.transfer.precheck.TransferPrecheckFragment
 import java.math.BigDecimal
 
@@ -100,14 +97,14 @@ open class TransferBaseFragment : Fragment() {
      * This is the second half of submitTransfer. Once the blur screen reports Show, the precheck
      * opens with the bundle saved there. It throws if Show arrives before any submitTransfer call.
      */
-    private fun onResultBlurShow(result: BlurFragment.Result.Show?) {
+    internal fun onResultBlurShow(result: BlurFragment.Result.Show?) {
         val router = ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter
-        val screen = Screen.TransferPrecheck(savedArguments!!)
+        val screen = Screen.BundleScreenG(savedArguments!!)
 
         router.navigateTo(screen)
     }
 
-    private fun onResultBlurHide(result: BlurFragment.Result.Hide?) {
+    internal fun onResultBlurHide(result: BlurFragment.Result.Hide?) {
         val router = ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter
 
         router.exit()
@@ -160,12 +157,9 @@ open class TransferBaseFragment : Fragment() {
 
         // Screen that the completed transfer returns to
         val tag = when (this) {
-            is WalletTransferFragment -> Screen.WalletTransfer::class.java.name
-            is CardTransferFragment -> Screen.CardTransfer::class.java.name
-            is CardTopUpFragment -> Screen.CardTopUp::class.java.name
-            is ExchangeFragment -> Screen.Exchange::class.java.name
-            is BankTransferFragment -> Screen.BankTransfer::class.java.name
-            is CryptoTransferFragment -> Screen.CryptoTransfer::class.java.name
+            is WalletToWalletTransferFragment -> Screen.BundleScreenA::class.java.name
+            is TransferOutgoingP2PFragment -> Screen.BundleScreenE::class.java.name
+            is TelviToFragment -> Screen.BundleScreenD::class.java.name
             else -> throw IllegalStateException()
         }
         // A subclass not listed in the when above throws IllegalStateException before anything is
@@ -209,7 +203,7 @@ open class TransferBaseFragment : Fragment() {
 
         val ciceroneManager = ServiceLocator.ciceroneManager!!
         val router = ciceroneManager.navigatorHolder!!.router as NavigationRouter
-        val screen = Screen.Blur()
+        val screen = Screen.ServiceScreen()
 
         router.navigateTo(screen)
     }
@@ -558,23 +552,23 @@ open class TransferBaseFragment : Fragment() {
     open fun refreshRate() {
         val account = getAccount()
         if (account != null) {
-            val currencyText = account.currencyCode
+            val currencyText = account.currency
 
             setCurrencyText(currencyText)
 
             val currency = ServiceLocator.currencyRepository!!.readBlocking {
-                it.findByCode(currencyText)
+                findCurrency(currencyText)
             }
 
             if (currency != null) {
-                amountWatcher!!.count = currency.decimals
+                amountWatcher!!.fractionDigits = currency.count
                 val amount = amountInput!!.text.toString()
 
                 amountInput!!.setText(amount)
             }
         } else {
             setCurrencyText(null)
-            amountWatcher!!.count = 0
+            amountWatcher!!.fractionDigits = 0
         }
     }
 
@@ -728,7 +722,7 @@ open class TransferBaseFragment : Fragment() {
             templateLayout.visibility = View.VISIBLE
 
             val template = ServiceLocator.transferTemplateRepository!!.readBlocking {
-                it.findById(templateId)
+                findById(templateId)
             }
 
             if (template != null) {
@@ -777,17 +771,17 @@ open class TransferBaseFragment : Fragment() {
             // and the picker is left unchanged.
             if (accountFromId != 0L) {
                 val account = ServiceLocator.accountRepository!!.readBlocking {
-                    val account = it.findById(accountFromId)
+                    val account = findAccountById(accountFromId)
                     // Managed objects are copied out so they stay usable outside the read
                     val mAccount = when (account) {
                         is WalletAccount -> if (account.isManaged()) {
-                            it.realm.copyFromRealm(account) as WalletAccount
+                            realm.copyFromRealm(account) as WalletAccount
                         } else {
                             account
                         }
 
                         is CardAccount -> if (account.isManaged()) {
-                            it.realm.copyFromRealm(account) as CardAccount
+                            realm.copyFromRealm(account) as CardAccount
                         } else {
                             account
                         }
@@ -811,7 +805,7 @@ open class TransferBaseFragment : Fragment() {
 
         // The watcher starts with 0 decimals until refreshRate sets the currency's count. Removing
         // before adding keeps a single copy attached.
-        amountWatcher = CurrencyTextWatcher(amountInput!!, 0)
+        amountWatcher = CurrencyTextWatcher(amountInput!!, 0) {}
         amountInput!!.removeTextChangedListener(amountWatcher)
         // Watchers run in the order added, so the currency formatting runs before the validation
         // watcher below.
@@ -906,7 +900,7 @@ open class TransferBaseFragment : Fragment() {
 
         // Every emission of the template list re-reads this template, and a null display name
         // blanks the label. The collection is paused while the fragment is not started.
-        getViewLifecycleScopeOrNull(this)?.launchWhenStarted {
+        getViewLifecycleScopeOrNull()?.launchWhenStarted {
             ServiceLocator.transferTemplateRepository!!
                 .templates!!
                 .collect {
@@ -915,7 +909,7 @@ open class TransferBaseFragment : Fragment() {
 
                     if (templateId != -1L) {
                         val template = ServiceLocator.transferTemplateRepository!!.readBlocking {
-                            it.findById(templateId)
+                            findById(templateId)
                         }
 
                         if (template != null) {
