@@ -5,7 +5,7 @@ import account.CardAccount
 import account.WalletAccount
 import app.services.ServiceLocator
 import app.store.Event
-import app.store.PrecheckAccountTo
+import app.store.CopyableState as PrecheckAccountTo
 import app.store.Reducer
 import app.store.ResultSink
 import app.util.freezeRealmObject
@@ -68,10 +68,10 @@ class OutgoingWebmoneyEventHandler :
 				// Only WalletAccount and CardAccount are copied out of the realm; any other type
 				// yields null. A non-numeric id makes toLong throw.
 				val a = event.accountID?.let { id ->
-					ServiceLocator.accountRepository!!.readBlocking { acc ->
-						when (val a = acc.findAccount(id.toLong())) {
-							is WalletAccount -> ServiceLocator.accountRepository!!.writeTransaction { it.realm.copyFromRealm(a) }
-							is CardAccount -> ServiceLocator.accountRepository!!.writeTransaction { it.realm.copyFromRealm(a) }
+					ServiceLocator.accountRepository!!.readBlocking {
+						when (val a = findAccountById(id.toLong())) {
+							is WalletAccount -> ServiceLocator.accountRepository!!.writeTransaction { realm.copyFromRealm(a) }
+							is CardAccount -> ServiceLocator.accountRepository!!.writeTransaction { realm.copyFromRealm(a) }
 							else -> null
 						}
 					}
@@ -188,6 +188,7 @@ class OutgoingWebmoneyEventHandler :
 				reusco.emitState(state)
 				emitTransfer(st.account, st.amountTo, st.fallbackAccountID, st.webmoneyWalletNumber, reusco)
 			}
+			else -> Unit
 		}
 	}
 
@@ -198,10 +199,10 @@ class OutgoingWebmoneyEventHandler :
 	fun getAccount(account: Account?): Account? =
 		account?.takeIf { it.isAvailable } ?: ServiceLocator.accountRepository!!.writeBlocking {
 			ServiceLocator.accountRepository!!.readBlocking {
-				it.walletAccounts()
+				realm.where(WalletAccount::class.java).findAll()
 					.filter { acc -> acc!!.isAvailable }
-					.maxByOrNull { acc -> acc!!.sortKey!! }
-			}?.let { a -> it.realm.copyFromRealm(a) }
+					.maxByOrNull { acc -> acc!!.sortOrder!! }
+			}?.let { a -> realm.copyFromRealm(a) }
 		}
 
 	/**
@@ -233,10 +234,10 @@ class OutgoingWebmoneyEventHandler :
 	 * read block.
 	 */
 	fun getDecimals(currency: String?): Int =
-		ServiceLocator.currencyRepository!!.readBlocking { currencyRepository ->
-			currencyRepository
+		ServiceLocator.currencyRepository!!.readBlocking {
+			this
 				.findCurrency(currency)
-				?.let { if (it.isManaged()) freezeRealmObject(it) else it }
+				?.let { if (it.isManaged()) it.freezeRealmObject<app.money.CurrencyUnit>() else it }
 		}.let { it?.count ?: 0 }
 
 	/**
@@ -244,8 +245,8 @@ class OutgoingWebmoneyEventHandler :
 	 */
 	val Account?.fallbackAccountID: String?
 		get() = if (this?.id == null) null
-		else ServiceLocator.availableTransferRepository!!.readBlocking { rep ->
-			rep.realm
+		else ServiceLocator.availableTransferRepository!!.readBlocking {
+			realm
 				.where(AvailableTransfer::class.java)
 				.equalTo("type", "webmoney_out")
 				.equalTo("account", id)
@@ -282,8 +283,8 @@ class OutgoingWebmoneyEventHandler :
 	 * Доступны только поддерживаемые варианты.
 	 */
 	val Account.isAvailable
-		get() = ServiceLocator.availableTransferRepository!!.readBlocking { rep ->
-			rep.realm
+		get() = ServiceLocator.availableTransferRepository!!.readBlocking {
+			realm
 				.where(AvailableTransfer::class.java)
 				.equalTo("type", "webmoney_out")
 				.findAll()

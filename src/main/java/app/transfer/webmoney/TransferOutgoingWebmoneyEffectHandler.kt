@@ -8,6 +8,7 @@ import app.exchange.PaymentDetails
 import app.payout.webmoney.WebmoneyFeeRequest
 import app.payout.webmoney.WebmoneyValidateErrors
 import app.payout.webmoney.WebmoneyValidateRequest
+import app.store.Effect
 import app.store.EventSink
 import app.store.StoreHandle
 import kotlin.coroutines.resume
@@ -20,8 +21,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.callback.Callback
+import app.transfer.webmoney.TransferOutgoingEvent as WebmoneyEvent
 
-class TransferOutgoingWebmoneyEffectHandler : StoreHandle<WebmoneyEffect, WebmoneyEvent> {
+class TransferOutgoingWebmoneyEffectHandler : StoreHandle {
   private var scope: CoroutineScope? = null
   private var summaryJob: Job? = null
   private var validateJob: Job? = null
@@ -36,7 +38,7 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle<WebmoneyEffect, Webmon
     scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
   }
 
-  override fun onEffect(effect: WebmoneyEffect, reusco: EventSink<WebmoneyEvent>) {
+  override fun sendEffect(effect: Effect, reusco: EventSink) {
     when (effect) {
       is WebmoneyEffect.SummaryRequest -> {
         // Cancelling the previous job first means at most one summary job is pending at a time.
@@ -51,8 +53,8 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle<WebmoneyEffect, Webmon
             WebmoneyFeeRequest().apply {
               // The !! checks and toLong() throw inside the coroutine if the account, fallback ID
               // or amount is missing, or the ID isn't numeric.
-              accountId = effect.account!!.id
-              fallbackAccountId = effect.fallbackAccountID!!.toLong()
+              requestId = effect.account!!.id
+              sequence = effect.fallbackAccountID!!.toLong()
               purse = effect.webMoneyWalletNumber
               urgent = false
               // toPlainString avoids exponent notation, so 1E+3 is sent as "1000".
