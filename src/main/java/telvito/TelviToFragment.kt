@@ -10,7 +10,8 @@ import android.view.ViewGroup
 
 import account.Account
 import api.errors.ApiError
-import app.binding2.ScreenBinding
+import app.callback.Callback
+import com.elrovel.databinding.FragmentTransactionMobileTopUpBinding as ScreenBinding
 import elrovel.dingconnect.DingConnectCountry
 import elrovel.dingconnect.DingConnectProduct
 import elrovel.dingconnect.DingConnectProductMaxMin
@@ -18,11 +19,10 @@ import elrovel.dingconnect.DingConnectProvider
 import elrovel.dingconnect.DingConnectRegion
 import app.ui.dropdown.DropdownMenuFragment
 import app.ui.dropdown.DropdownMenuWidgetState
-import extensions.getViewLifecycleScopeOrNull
+import app.payout.getViewLifecycleScopeOrNull
 import model.AvailableTransfer
 import app.exchange.PaymentDetails
 import app.transfer.precheck.TransferPrecheckArgumentOutgoingMobile
-import precheck.formatAccount
 import app.services.ServiceLocator
 import app.topup.ding.ProductsRequest
 import app.topup.ding.ProvidersRequest
@@ -65,43 +65,53 @@ class TelviToFragment : TransferBaseFragment() {
     private var _products: List<DingConnectProduct> = emptyList()
     private var _selectProductFragment = DropdownMenuFragment()
 
+    private val selectedAccount get() = getSelectedAccount()
+    private val amountText get() = getAmountText()
+    private val amountInput get() = binding.fragmentTransactionAmountTextInputEditText
+    private val amountCurrency get() = binding.fragmentTransactionCurrencyAppCompatTextView
+    private val buttonOk get() = binding.fragmentTransactionButtonTransferAppCompatButton
+    private val feeAmount get() = getFeeAmount()
+    private val feeCurrency get() = getFeeCurrency()
+    private val totalToAmount get() = selectedTransfer?.toAmount
+    private val totalFromCurrency get() = getTotalFromCurrency()
+
     override fun createContentView(parent: ViewGroup): View? {
         _childBinding = ScreenBinding.inflate(LayoutInflater.from(context), parent, false)
 
         _selectCountryFragment = DropdownMenuFragment().apply {
-            nameMapper = CountryNameMapper
+            labelFormatter = CountryNameMapper
             onItemSelected = { x: Any ->
                 selectCountry(x as DingConnectCountry?)
             }
         }
         _selectRegionFragment = DropdownMenuFragment().apply {
-            nameMapper = RegionNameMapper
+            labelFormatter = RegionNameMapper
             onItemSelected = { x: Any ->
                 selectRegion(x as DingConnectRegion?)
             }
         }
         _selectProviderFragment = DropdownMenuFragment().apply {
-            nameMapper = ProviderNameMapper
+            labelFormatter = ProviderNameMapper
             onItemSelected = { x: Any ->
                 selectProvider(x as DingConnectProvider?)
             }
         }
         _selectProductFragment = DropdownMenuFragment().apply {
-            nameMapper = ProductNameMapper
+            labelFormatter = ProductNameMapper
             onItemSelected = { x: Any ->
                 selectProduct(x as DingConnectProduct?)
             }
         }
 
         childFragmentManager.beginTransaction().apply {
-            h(R.id.viewCountryFragment, _selectCountryFragment, null)
-            h(R.id.viewRegionFragment, _selectRegionFragment, null)
-            h(R.id.viewProviderFragment, _selectProviderFragment, null)
-            h(R.id.viewProductFragment, _selectProductFragment, null)
+            replace(R.id.viewCountryFragment, _selectCountryFragment, null)
+            replace(R.id.viewRegionFragment, _selectRegionFragment, null)
+            replace(R.id.viewProviderFragment, _selectProviderFragment, null)
+            replace(R.id.viewProductFragment, _selectProductFragment, null)
             // resetForm is deferred until the dropdown fragments are attached, because it changes
             // views that belong to this binding.
             runOnCommit { resetForm() }
-            d()
+            commit()
         }
 
         return childBinding.root
@@ -132,8 +142,8 @@ class TelviToFragment : TransferBaseFragment() {
             // -1 marks a missing account id, and an amount of zero or below is ignored.
             val accountFromId = getLong("ACCOUNT_FROM_ID", -1)
             if (accountFromId != -1L) {
-                val account: Account? = ServiceLocator.accountRepository!!.readBlocking { x ->
-                    x.getAccount(accountFromId)
+                val account: Account? = ServiceLocator.accountRepository!!.readBlocking {
+                    findAccountById(accountFromId)
                 }
                 if (account != null) {
                     accountPicker?.setAccount(account)
@@ -209,13 +219,13 @@ class TelviToFragment : TransferBaseFragment() {
     /**
      * An account qualifies only if some AvailableTransfer of type "ding_connect" has its id.
      */
-    override fun onAccountFromPredicate(account: Account): Boolean {
-        return ServiceLocator.availableTransferRepository!!.readBlocking { x ->
-            val results = x.realm.where(AvailableTransfer::class.java)
+    override fun isAccountEnabled(account: Account?): Boolean {
+        return ServiceLocator.availableTransferRepository!!.readBlocking {
+            val results = realm.where(AvailableTransfer::class.java)
                     .equalTo("type", "ding_connect")
                     .findAll()
             for (item in results) {
-                if (item.accountId != null && item.accountId == account.id) {
+                if (item.accountId != null && item.accountId == account?.id) {
                     return@readBlocking true
                 }
             }
@@ -223,17 +233,17 @@ class TelviToFragment : TransferBaseFragment() {
         }
     }
 
-    override fun getAccountLabel(): String? {
+    override fun getAccountLabel(): String {
         return getString(R.string.account)
     }
 
-    override fun getMaxAmount(commissionAmount: BigDecimal): BigDecimal {
+    override fun getMaxAmount(commissionAmount: BigDecimal?): BigDecimal? {
         // The product's send limits take priority. The base limits apply only when no product or
         // value is set.
         return (_selectedProduct?.maximum?.sendValue?.let { BigDecimal(it) } ?: super.getMaxAmount(commissionAmount))
     }
 
-    override fun getMinAmount(commissionAmount: BigDecimal): BigDecimal {
+    override fun getMinAmount(commissionAmount: BigDecimal?): BigDecimal? {
         return (_selectedProduct?.minimum?.sendValue?.let { BigDecimal(it) } ?: super.getMinAmount(commissionAmount))
     }
 
@@ -248,12 +258,12 @@ class TelviToFragment : TransferBaseFragment() {
         return null
     }
 
-    override fun updateFee() {
-        super.updateFee()
+    override fun resetAmountState() {
+        super.resetAmountState()
 
         val viewLifecycleScope = getViewLifecycleScopeOrNull()
         if (viewLifecycleScope != null) {
-            viewLifecycleScope.d {
+            viewLifecycleScope.launch {
                 // Each call cancels the previous fee job. Together with the 200 ms delay, only the
                 // last change in a quick burst reaches the fee request.
                 _updateFeeJob?.cancel()
@@ -284,16 +294,16 @@ class TelviToFragment : TransferBaseFragment() {
                     // display. If the job was already cancelled, a late resume is ignored.
                     val result: PaymentDetails? = suspendCancellableCoroutine { cont ->
                         TopUpFeeRequest().apply {
-                            accountId = account.id
-                            this.amount = amount
-                        }.enqueue(ok = { x ->
+                            requestId = account.id
+                            currency = amount
+                        }.enqueue3(Callback { x ->
                             if (x is PaymentDetails) {
                                 cont.resume(x)
                             }
                             else {
                                 cont.resume(null)
                             }
-                        }, error = { x ->
+                        }, Callback { x ->
                             cont.resume(null)
                         })
                     }
@@ -304,20 +314,20 @@ class TelviToFragment : TransferBaseFragment() {
         }
     }
 
-    override fun isFormValid(): Boolean {
+    override val isFormValid: Boolean get() {
         // There are two stages. While the amount frame is hidden (after resetForm), only a chosen
         // account is needed, so the continue button stays usable. Once the frame is visible, all
         // four selections are required before the base checks run.
-        if (super.binding.FragmentTransactionAmountFrameLayout.visibility == View.VISIBLE) {
+        if (super.binding.fragmentTransactionAmountFrameLayout.visibility == View.VISIBLE) {
             if (_selectedCountry != null &&
                     _selectedRegion != null &&
                     _selectedProvider != null &&
                     _selectedProduct != null) {
-                return super.isFormValid()
+                return super.isFormValid
             }
         }
         else {
-            if (accountPicker != null && accountPicker!!.account != null) {
+            if (getSelectedAccount() != null) {
                 return true
             }
         }
@@ -339,7 +349,7 @@ class TelviToFragment : TransferBaseFragment() {
         }
 
         // Hiding the amount frame puts isFormValid back into its account-only stage.
-        super.binding.FragmentTransactionAmountFrameLayout.visibility = View.GONE
+        super.binding.fragmentTransactionAmountFrameLayout.visibility = View.GONE
 
         showFee(null)
         amountInput!!.isEnabled = false
@@ -351,7 +361,7 @@ class TelviToFragment : TransferBaseFragment() {
         buttonOk!!.isEnabled = true
     }
 
-    override fun submitTransfer(bundle: Bundle) {
+    override fun submitTransfer(bundle: Bundle?) {
         val accountFrom = selectedAccount
         // Each missing value reports a generic ApiError and stops before the precheck screen
         // opens.
@@ -411,40 +421,40 @@ class TelviToFragment : TransferBaseFragment() {
             return
         }
 
-        val accountFromLabel = formatAccount(accountFrom)
+        val accountFromLabel = accountFrom.id.toString()
         val amountValue = amount.toBigDecimal()
         val feeValue = feeAmountValue.toBigDecimalOrNull()
         // The rate is fixed at one. This screen does no currency conversion of its own.
         val exchangeRate = BigDecimal.ONE
         val payerAccount = selectedTransfer?.fromCurrency
-        val payerAmount = selectedTransfer?.payerAmount?.toBigDecimalOrNull()
-        val payerPhone = selectedTransfer?.payerPhone
+        val payerAmount = selectedTransfer?.rate?.toBigDecimalOrNull()
+        val payerPhone = selectedTransfer?.toCurrency
         val templateIdText = templateId?.toString()
         val totalToAmountValue = totalToAmountText.toBigDecimalOrNull()
 
         val precheckArgument = TransferPrecheckArgumentOutgoingMobile(
-                accountFromLabel = accountFromLabel,
+                accountID = accountFromLabel,
                 amount = amountValue,
-                currencyTo = amountCurrencyText,
-                feeAmount = feeValue,
+                amountCurrency = amountCurrencyText,
+                fee = feeValue,
                 feeCurrency = feeAmountCurrency,
-                recipientPhone = recipientPhone,
-                country = country,
-                region = region,
-                provider = provider,
-                product = product,
-                exchangeRate = exchangeRate,
-                payerAccount = payerAccount,
-                payerAmount = payerAmount,
-                payerPhone = payerPhone,
-                templateId = templateIdText,
-                totalAmount = totalToAmountValue,
+                mobilePhone = recipientPhone,
+                mobileCountry = country,
+                mobileRegion = region,
+                mobileProvider = provider,
+                mobileProduct = product,
+                rateLeftValue = exchangeRate,
+                rateLeftCurrency = payerAccount,
+                rateRightValue = payerAmount,
+                rateRightCurrency = payerPhone,
+                templateID = templateIdText,
+                total = totalToAmountValue,
                 totalCurrency = totalFromCurrencyText
         )
 
-        bundle.putParcelable(TransferPrecheckArgumentOutgoingMobile::class.java.name, precheckArgument)
+        bundle!!.putParcelable(TransferPrecheckArgumentOutgoingMobile::class.java.name, precheckArgument)
 
-        openPrecheck(bundle)
+        super.submitTransfer(bundle)
     }
 
     fun setRegions(regions: List<DingConnectRegion>) {
@@ -475,9 +485,9 @@ class TelviToFragment : TransferBaseFragment() {
                 // from this screen.
                 _selectCountryFragment.state.k(
                         DropdownMenuWidgetState(
-                                isEnabled = false,
-                                selected = x,
-                                items = _countries))
+                                enabled = false,
+                                value = x,
+                                valueList = _countries))
 
                 childBinding.apply {
                     viewCountryLabel.visibility = View.VISIBLE
@@ -530,8 +540,8 @@ class TelviToFragment : TransferBaseFragment() {
                 ServiceLocator.executorManager!!.executeAction {
                     _selectRegionFragment.state.k(
                             DropdownMenuWidgetState(
-                                    selected = x,
-                                    items = _regions))
+                                    value = x,
+                                    valueList = _regions))
 
                     childBinding.apply {
                         viewRegionLabel.visibility = View.VISIBLE
@@ -595,8 +605,8 @@ class TelviToFragment : TransferBaseFragment() {
             ServiceLocator.executorManager!!.executeAction {
                 _selectProviderFragment.state.k(
                         DropdownMenuWidgetState(
-                                selected = x,
-                                items = _providers))
+                                value = x,
+                                valueList = _providers))
 
                 childBinding.apply {
                     viewProviderLabel.visibility = View.VISIBLE
@@ -674,8 +684,8 @@ class TelviToFragment : TransferBaseFragment() {
             ServiceLocator.executorManager!!.executeAction {
                 _selectProductFragment.state.k(
                         DropdownMenuWidgetState(
-                                selected = x,
-                                items = _products))
+                                value = x,
+                                valueList = _products))
 
                 childBinding.apply {
                     viewProductLabel.visibility = View.VISIBLE

@@ -11,20 +11,20 @@ import app.evtatro.PrivatBankTransferArgs
 import app.country.Country
 import app.receipt.ui.ContactRemittanceEvent
 import app.receipt.ui.OutgoingEvtaTroContactFragment
-import app.receipt.ui.TransferArgs
+import app.receipt.ui.TransferOutgoingEvtaTroViaContactFragmentArgumentTemplate as TransferArgs
 import app.remittance.ui.OutgoingEvtaTroGccFragment
 import app.remittance.ui.RemittanceFragmentArgs
 import app.remittance.ui.TransferEvent
 import app.store.CopyableState
 import app.store.Event
-import app.store.PresenterView
-import app.store.StateBinder
+import app.mvi.MviView
+import app.mvi.Binder
 import app.transfer.provider.RemitProvider
 import app.ui.dropdown.DropdownMenuFragment
 import app.ui.dropdown.DropdownMenuWidgetState
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.R
-import com.elrovel.databinding.TransferOutgoingEvtaTroCountryPickerBinding
+import com.elrovel.databinding.TransferOutgoingCashRemittanceCountryPickerBinding as TransferOutgoingEvtaTroCountryPickerBinding
 import elrovel.player.ui.DialogClickListener
 import kotlinx.parcelize.Parcelize
 
@@ -39,8 +39,8 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 	)
 	private var countryListFragment: DropdownMenuFragment? = null
 	private var presenter: CountryStore? = null
-	private var stateBinder: StateBinder? = null
-	private var presenterView: PresenterView? = null
+	private var stateBinder: Binder? = null
+	private var presenterView: MviView<CopyableState, Event>? = null
 
 	/**
 	 * This is a field, not saved state, so Init is sent once per fragment instance even if the
@@ -53,7 +53,7 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 
 		// The store lives from onCreate to onDestroy, so its state survives view recreation.
 		presenter = CountryStore().apply {
-			initialize()
+			reset()
 		}
 	}
 
@@ -85,7 +85,7 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 		DropdownMenuFragment().let { f ->
 			f.labelFormatter = { (it as Country).name }
 			// Runs only on user selection, after onViewCreated has assigned presenterView below.
-			f.onItemSelected = { presenterView!!.send(CountryEvent.CountryChanged(it as Country)) }
+			f.onItemSelected = { presenterView!!.dispatch(CountryEvent.CountryChanged(it as Country)) }
 			countryListFragment = f
 			childFragmentManager.beginTransaction().run {
 				val id = binding.countryFragment.id
@@ -163,12 +163,12 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 			}
 		}
 
-		presenterView = object : PresenterView {
-			override fun currentView(): View? {
+		presenterView = object : MviView<CopyableState, Event>() {
+			override fun provideView(): View? {
 				return this@CountryPickerFragment.view
 			}
 
-			override fun onEvent(view: View, event: Event) {
+			override fun handleEvent(view: View, event: Event) {
 				// Every CountryEvent currently falls through without action; a non-CountryEvent
 				// would fail the cast.
 				val state = presenter!!.snapshotState() as TransferOutgoingEvtaTroCountryPickerState
@@ -177,7 +177,7 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 				}
 			}
 
-			override fun onState(view: View, state: CopyableState) {
+			override fun render(view: View, state: CopyableState) {
 				val state = state as TransferOutgoingEvtaTroCountryPickerState
 
 				countryListFragment!!.renderer.render(
@@ -194,11 +194,11 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 				// again.
 				val f1 = childFragmentManager.findFragmentById(binding.contentFragment.id)
 				when (state.paymentProvider) {
-					RemitProvider.CONTACT -> {
+					RemitProvider.Contact -> {
 						if (f1 is OutgoingEvtaTroContactFragment) {
 							// state.country!! throws if a CONTACT provider arrives without a
 							// country.
-							f1.viewCallback!!.send(
+							f1.viewCallback!!.dispatch(
 								ContactRemittanceEvent.DocumentPicked(state.country!!)
 							)
 						} else {
@@ -219,9 +219,9 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 						}
 					}
 
-					RemitProvider.GCCC -> {
+					RemitProvider.GCCRemit -> {
 						if (f1 is OutgoingEvtaTroGccFragment) {
-							f1.presenterView!!.send(TransferEvent.PayoutCountryChanged(state.country!!))
+							f1.presenterView!!.dispatch(TransferEvent.PayoutCountryChanged(state.country!!))
 						} else {
 							childFragmentManager.beginTransaction().run {
 								val id = binding.contentFragment.id
@@ -239,7 +239,7 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 						}
 					}
 
-					RemitProvider.PRIVAT24_CASH -> {
+					RemitProvider.PrivatBank -> {
 						// The PrivatBank fragment is not notified of country changes once shown.
 						if (f1 is EvtaTroPrivatBankFragment) {
 							// nothing to do
@@ -277,9 +277,9 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 
 		// Both directions are bound and started before Init below, so the state Init produces
 		// reaches onState.
-		StateBinder(2).apply {
-			bindPresenter(presenter!!, presenterView!!)
-			bindView(presenterView!!, presenter!!)
+		Binder().apply {
+			bind<CopyableState, Event>(presenter!!, presenterView!!)
+			bindEvents(presenterView!!, presenter!!)
 			start()
 			stateBinder = this
 		}
@@ -288,7 +288,7 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 			needsInit = false
 			// Only GCC and PrivatBank templates come from arguments; templateContact is not read
 			// here.
-			presenterView!!.send(
+			presenterView!!.dispatch(
 				CountryEvent.Init(
 					templateGccRemit = arguments?.getParcelable<RemittanceFragmentArgs>(RemittanceFragmentArgs::class.java.name),
 					templatePrivatBank = arguments?.getParcelable<PrivatBankTransferArgs>(PrivatBankTransferArgs::class.java.name),

@@ -1,25 +1,31 @@
 package app.country2
 
 import app.country.Country
-import app.receipt.ui.TransferArgs
+import app.receipt.ui.TransferOutgoingEvtaTroViaContactFragmentArgumentTemplate as TransferArgs
 import app.remittance.ui.RemittanceFragmentArgs
 import app.evtatro.PrivatBankTransferArgs
 import app.services.ServiceLocator
+import app.country2.TransferOutgoingEvtaTroCountryPickerState as CountryPickerState
+import app.store.CopyableState
+import app.store.Event
 import app.store.Reducer
 import app.store.ResultSink
 import app.transfer.provider.RemitProvider
 
-class CountryReducer : Reducer<CountryEvent, CountryEffect, CountryPickerState> {
+class CountryReducer : Reducer {
+    override fun reduce(event: Event, state: CopyableState, results: ResultSink) =
+        reduce(event as CountryEvent, state as CountryPickerState, results)
+
     override fun init() {
     }
 
     override fun dispose() {
     }
 
-    override fun reduce(
+    fun reduce(
         event: CountryEvent,
         state: CountryPickerState,
-        reusco: ResultSink<CountryEffect, CountryPickerState>,
+        reusco: ResultSink,
     ) {
         when (event) {
             is CountryEvent.CountryChanged -> {
@@ -55,23 +61,24 @@ class CountryReducer : Reducer<CountryEvent, CountryEffect, CountryPickerState> 
                 state.templateContact = event.templateContact
                 state.templateGccRemit = event.templateGccRemit
                 state.templatePrivatBank = event.templatePrivatBank
-                // Only countries whose provider is STRIPE or MASTERCARD are offered; JUSTPAY and
-                // unmapped providers are dropped.
-                state.countryList = ServiceLocator.syroLioPaymentProviderRepository.providers
+                // Only countries whose provider is Contact, GCCRemit or PrivatBank are offered;
+                // IntelExpress and unmapped providers are dropped.
+                state.countryList = ServiceLocator.syroLioPaymentProviderRepository!!.providers
                     .keys
                     .filter {
-                        when (ServiceLocator.syroLioPaymentProviderRepository.providers[it]) {
-                            RemitProvider.JUSTPAY -> false
-                            RemitProvider.STRIPE -> true
-                            RemitProvider.MASTERCARD -> true
+                        when (ServiceLocator.syroLioPaymentProviderRepository!!.providers[it]) {
+                            RemitProvider.IntelExpress -> false
+                            RemitProvider.Contact -> true
+                            RemitProvider.GCCRemit -> true
+                            RemitProvider.PrivatBank -> true
                             else -> false
                         }
                     }
-                    .map { ServiceLocator.countryRepository.getCountry(it) }
+                    .map { ServiceLocator.countryRepository!!.getCountry(it) }
                     .sortedWith(CountryComparator())
                 // The current selection wins over the template code, which wins over profileId; a
                 // code missing from the list leaves country null.
-                val country = state.country?.code ?: code ?: ServiceLocator.profileRepository.profileId.value
+                val country = state.country?.code ?: code ?: ServiceLocator.profileRepository!!.profileId.value
                 state.country = findCountry(country, state.countryList)
                 // A GCC or PrivatBank template fixes the payout country, so the picker becomes
                 // read-only.
@@ -91,15 +98,16 @@ class CountryReducer : Reducer<CountryEvent, CountryEffect, CountryPickerState> 
     }
 
     /**
-     * Null, empty, JUSTPAY or unmapped codes all yield no provider.
+     * Null, empty, IntelExpress or unmapped codes all yield no provider.
      */
     private fun findProviderType(code: String?): RemitProvider? {
         if (code == null) return null
         if (code.isEmpty()) return null
-        return when (ServiceLocator.syroLioPaymentProviderRepository.providers[code]) {
-            RemitProvider.JUSTPAY -> null
-            RemitProvider.STRIPE -> RemitProvider.STRIPE
-            RemitProvider.MASTERCARD -> RemitProvider.MASTERCARD
+        return when (ServiceLocator.syroLioPaymentProviderRepository!!.providers[code]) {
+            RemitProvider.IntelExpress -> null
+            RemitProvider.Contact -> RemitProvider.Contact
+            RemitProvider.GCCRemit -> RemitProvider.GCCRemit
+            RemitProvider.PrivatBank -> RemitProvider.PrivatBank
             else -> null
         }
 

@@ -2,7 +2,7 @@ package app.country2
 
 import app.evtatro.PrivatBankTransferArgs
 import app.country.Country
-import app.receipt.ui.TransferArgs
+import app.receipt.ui.TransferOutgoingEvtaTroViaContactFragmentArgumentTemplate as TransferArgs
 import app.remittance.ui.RemittanceFragmentArgs
 import app.store.CopyableState
 import app.transfer.provider.RemitProvider

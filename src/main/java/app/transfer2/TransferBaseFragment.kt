@@ -64,7 +64,7 @@ open class TransferBaseFragment : Fragment() {
      */
     private var focusCount: Int = 0
 
-    private var accountPicker: LegacyAccountPickerFragment? = null
+    protected var accountPicker: LegacyAccountPickerFragment? = null
 
     private var accountFromLabel: AppCompatTextView? = null
     private var transitWalletView: AppCompatTextView? = null
@@ -85,7 +85,7 @@ open class TransferBaseFragment : Fragment() {
 
     private var amountWatcher: CurrencyTextWatcher? = null
 
-    private var selectedTransfer: PaymentDetails? = null
+    protected var selectedTransfer: PaymentDetails? = null
     private var savedArguments: Bundle? = null
 
     /**
@@ -204,7 +204,7 @@ open class TransferBaseFragment : Fragment() {
      * The bundle is kept for onResultBlurShow. Only the blur screen opens here, and the precheck
      * follows once the blur screen reports Show.
      */
-    fun submitTransfer(bundle: Bundle?) {
+    open fun submitTransfer(bundle: Bundle?) {
         savedArguments = bundle
 
         val ciceroneManager = ServiceLocator.ciceroneManager!!

@@ -7,6 +7,8 @@ import api.errors.RequestState
 import elrovel.dingconnect.DingConnectProvider
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
+import app.p2p.ResponseHandler
+import elrovel.dingconnect.DingConnectProduct
 
 class ProductsRequest(
     val providerInfo: DingConnectProvider
@@ -20,6 +22,15 @@ class ProductsRequest(
         return this
     }
     
+    /**
+     * Sends the request; app.p2p.ResponseHandler (kind 18) parses the reply, the products go to ok
+     * and any failure to error.
+     */
+    fun load(ok: (List<DingConnectProduct>) -> Unit, error: (ApiError) -> Unit) {
+        val onError = Callback<ApiError> { error(it) }
+        enqueue2(ResponseHandler(Callback<FeeListResult> { ok(it.fees) }, onError, 18), onError)
+    }
+
     override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         super.decorateRequest(requestBuilder)
         

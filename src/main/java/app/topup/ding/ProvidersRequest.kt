@@ -6,6 +6,8 @@ import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
+import app.p2p.ResponseHandler
+import elrovel.dingconnect.DingConnectProvider
 
 class ProvidersRequest(
     val regionCode: String?
@@ -19,6 +21,15 @@ class ProvidersRequest(
         return this
     }
     
+    /**
+     * Sends the request; app.p2p.ResponseHandler (kind 19) parses the reply, the providers go to ok
+     * and any failure to error.
+     */
+    fun load(ok: (List<DingConnectProvider>) -> Unit, error: (ApiError) -> Unit) {
+        val onError = Callback<ApiError> { error(it) }
+        enqueue2(ResponseHandler(Callback<ProductListResult> { ok(it.products) }, onError, 19), onError)
+    }
+
     override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         super.decorateRequest(requestBuilder)
         

@@ -6,6 +6,8 @@ import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
+import app.p2p.ResponseHandler
+import elrovel.dingconnect.DingConnectRegion
 
 class RegionsRequest(
     val countryCode: String?
@@ -17,6 +19,15 @@ class RegionsRequest(
         // Forwards each response state unchanged and returns this for chaining.
         super.enqueue2(Callback { onResponseConsumer.accept(it) }, onErrorConsumer)
         return this
+    }
+
+    /**
+     * Sends the request; app.p2p.ResponseHandler (kind 20) parses the reply, the regions go to ok
+     * and any failure to error.
+     */
+    fun load(ok: (List<DingConnectRegion>) -> Unit, error: (ApiError) -> Unit) {
+        val onError = Callback<ApiError> { error(it) }
+        enqueue2(ResponseHandler(Callback<ProviderListResult> { ok(it.providers) }, onError, 20), onError)
     }
 
     override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
