@@ -483,7 +483,7 @@ class TelviToFragment : TransferBaseFragment() {
             ServiceLocator.executorManager!!.executeAction {
                 // The country dropdown is shown but disabled, so the country cannot be changed
                 // from this screen.
-                _selectCountryFragment.state.k(
+                _selectCountryFragment.stateHandler.update(
                         DropdownMenuWidgetState(
                                 enabled = false,
                                 value = x,
@@ -538,7 +538,7 @@ class TelviToFragment : TransferBaseFragment() {
             // hidden but still selected.
             if (_regions.size > 1) {
                 ServiceLocator.executorManager!!.executeAction {
-                    _selectRegionFragment.state.k(
+                    _selectRegionFragment.stateHandler.update(
                             DropdownMenuWidgetState(
                                     value = x,
                                     valueList = _regions))
@@ -603,7 +603,7 @@ class TelviToFragment : TransferBaseFragment() {
     fun selectProvider(x: DingConnectProvider?) {
         if (x != null) {
             ServiceLocator.executorManager!!.executeAction {
-                _selectProviderFragment.state.k(
+                _selectProviderFragment.stateHandler.update(
                         DropdownMenuWidgetState(
                                 value = x,
                                 valueList = _providers))
@@ -682,7 +682,7 @@ class TelviToFragment : TransferBaseFragment() {
             }
 
             ServiceLocator.executorManager!!.executeAction {
-                _selectProductFragment.state.k(
+                _selectProductFragment.stateHandler.update(
                         DropdownMenuWidgetState(
                                 value = x,
                                 valueList = _products))

@@ -180,7 +180,7 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 			override fun render(view: View, state: CopyableState) {
 				val state = state as TransferOutgoingEvtaTroCountryPickerState
 
-				countryListFragment!!.renderer.render(
+				countryListFragment!!.stateHandler.update(
 					DropdownMenuWidgetState(
 						state.countryEditable,
 						null,
@@ -207,7 +207,7 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 								add(
 									id,
 									OutgoingEvtaTroContactFragment().apply {
-										onSelectionCountChanged = { binding.swipeRefreshLayout.isRefreshing = it }
+										onSelectionCountChanged = { this@CountryPickerFragment.binding.swipeRefreshLayout.isRefreshing = it }
 										arguments = bundleOf(
 											TransferArgs::class.java.name to state.templateContact,
 										)

@@ -54,6 +54,8 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
 
     //VIEW
     private var view: ViewPresenter? = null
+    /** The view side, for the country picker that hosts this fragment. */
+    val presenterView: ViewPresenter? get() = view
 
     //STORE
     private var store: TransferStore? = null
