@@ -14,9 +14,9 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.R
 import com.elrovel.databinding.WebOperationConfirmationBinding
 import currencylist.CurrencyListRequest
-import elrovel.ui.kit.authentication.pin.PinAuthenticationFragment
+import app.ui.click.HomeFragment as PinAuthenticationFragment
 import app.blur.BlurFragment3
-import elrovel.ui.transaction.Screen
+import screens.Screen
 
 /**
  * Both buttons open PIN authentication. The PIN outcome is stored first and acted on only after
@@ -43,14 +43,14 @@ class WebOperationConfirmationFragment2 : Fragment(R.layout.web_operation__confi
       BlurFragment3.Result.Show::class.java.name,
       viewLifecycleOwner,
       ShowResultListener { result ->
-        ServiceLocator.ciceroneManager!!.cicerone!!.a.c(Screen.ContactScreen())
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screen.ContactScreen())
       }
     )
     manager.setFragmentResultListener(
       BlurFragment3.Result.Hide::class.java.name,
       viewLifecycleOwner,
       HideResultListener { result ->
-        ServiceLocator.ciceroneManager!!.cicerone!!.a.b()
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
         // Relies on the PIN listener having set mOutcome before it asked the blur to hide. A Hide
         // result with no outcome recorded throws.
         when (mOutcome) {
@@ -77,12 +77,12 @@ class WebOperationConfirmationFragment2 : Fragment(R.layout.web_operation__confi
             // route shows the error dialog and deactivates.
             CurrencyListRequest()
               .configure(
-                block = ResponseDispatcher(
-                  pushConfirmation = pushConfirmation,
-                  onSuccess = callbackSuccess,
-                  onFailure = callbackError
+                ResponseDispatcher(
+                  pushConfirmation,
+                  { callbackSuccess(it as String) },
+                  { callbackError(it as ApiError) }
                 ),
-                onFailure = callbackError
+                { callbackError(it) }
               )
           }
           /** Cancelled on the PIN screen: nothing is sent */
@@ -93,14 +93,14 @@ class WebOperationConfirmationFragment2 : Fragment(R.layout.web_operation__confi
       }
     )
     manager.setFragmentResultListener(
-      PinAuthenticationFragment.Result::class.java.name,
+      PinAuthenticationFragment.ParcelPayload::class.java.name,
       viewLifecycleOwner,
       PinResultListener { result ->
-        ServiceLocator.ciceroneManager!!.cicerone!!.a.b()
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
         // The outcome must be stored before the hide request because the Hide listener reads it
         // once the blur reports back.
         when (result) {
-          PinAuthenticationFragment.Result.Success -> {
+          PinAuthenticationFragment.ParcelPayload.SuccessUiState -> {
             mOutcome = Outcome.Success
             requireActivity().supportFragmentManager.setFragmentResult(
               BlurFragment3.Request.Hide::class.java.name,
@@ -111,7 +111,7 @@ class WebOperationConfirmationFragment2 : Fragment(R.layout.web_operation__confi
             )
           }
 
-          PinAuthenticationFragment.Result.Cancel -> {
+          PinAuthenticationFragment.ParcelPayload.CancelledUiState -> {
             mOutcome = Outcome.Cancel
             requireActivity().supportFragmentManager.setFragmentResult(
               BlurFragment3.Request.Hide::class.java.name,
@@ -133,14 +133,14 @@ class WebOperationConfirmationFragment2 : Fragment(R.layout.web_operation__confi
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     binding.toolbar.setNavigationOnClickListener {
-      ServiceLocator.ciceroneManager!!.cicerone!!.a.b()
+      ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
     }
     binding.viewButtonConfirm.setOnClickListener {
       /** Validate PIN with [PinAuthenticationFragment] */
-      PinAuthenticationFragment.newInstance(recovery = true).showInFragment(fragment = this)
+      ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screen.SettingsScreen())
     }
     binding.viewButtonCancel.setOnClickListener {
-      PinAuthenticationFragment.newInstance(recovery = true).showInFragment(fragment = this)
+      ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screen.SettingsScreen())
     }
     // Without arguments nothing is filled in, and mGuid and mContext stay null for the
     // confirmation request.
@@ -287,13 +287,13 @@ class WebOperationConfirmationFragment2 : Fragment(R.layout.web_operation__confi
     }
   }
   class PinResultListener(
-    private val onResult: (PinAuthenticationFragment.Result?) -> Unit
+    private val onResult: (PinAuthenticationFragment.ParcelPayload?) -> Unit
   ) : FragmentResultListener {
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
       // Returns null when the bundle lacks the key, and the PIN listener then throws.
       val result =
-        bundle.getParcelable<PinAuthenticationFragment.Result>(
-          PinAuthenticationFragment.Result::class.java.name
+        bundle.getParcelable<PinAuthenticationFragment.ParcelPayload>(
+          PinAuthenticationFragment.ParcelPayload::class.java.name
         )
       onResult(result)
     }

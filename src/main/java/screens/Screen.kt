@@ -42,9 +42,9 @@ import app.transfer.precheck.TransferPrecheckFragment
 import app.receipt.ReceiptFragment
 import app.transfer.args.TransferSuccessFragment
 import app.transfer.args.TransferSuccessFragmentArgument
-import transferdetail.TransferDetailFragment
+import fj.TransferTemplateFragment as TransferDetailFragment
 import report.ReportFragment
-import statement.StatementFragment
+import transfer.TransferTemplateCreatingFailedFragment as StatementFragment
 import app.chat.adapter.ChatFragment
 import promo.PromoFragment
 import elrovel.ui.userVerification.videoVerification.UserVideoVerificationFragment as VideoVerificationFragment
@@ -363,11 +363,11 @@ sealed class Screen(private val singleTop: Boolean = false) : FragmentScreen {
         }
     }
 
-    class DetailScreen(private val detail: TransferDetailFragment.TransferDetailArgs?) : Screen() {
+    class DetailScreen(private val detail: TransferDetailFragment.TemplateArgs?) : Screen() {
         override fun createFragment(factory: FragmentFactory): Fragment {
             return TransferDetailFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelable(TransferDetailFragment.TransferDetailArgs::class.java.name, detail)
+                    putParcelable(TransferDetailFragment.TemplateArgs::class.java.name, detail)
                 }
             }
         }

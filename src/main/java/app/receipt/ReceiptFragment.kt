@@ -14,7 +14,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.res.ResourcesCompat
 import app.services.ServiceLocator
 import app.transfer2.TransferBaseFragment
-import app.transfertype.TransferType
+import app.receipt.ReceiptTransferType as TransferType
 import app.utils.currency.LegacyCurrencyFormat
 import elrovel.direction.Direction
 import elrovel.ui.kit.KitBottomSheetDialogFragment
