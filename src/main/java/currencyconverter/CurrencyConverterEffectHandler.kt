@@ -27,7 +27,7 @@ internal class CurrencyConverterEffectHandler : StoreHandle {
     override fun release() {
     }
 
-    override fun onEffect(effect: Effect, reusco: EventSink) {
+    override fun sendEffect(effect: Effect, reusco: EventSink) {
         if (effect is CurrencyConverterEffect.Load) {
             // A pending load is cancelled so that only the latest one runs.
             job?.cancel(null)

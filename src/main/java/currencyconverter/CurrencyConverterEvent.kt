@@ -1,6 +1,6 @@
 package currencyconverter
 
-import chat.Event
+import app.store.Event
 
 internal sealed class CurrencyConverterEvent : Event {
     internal data class AmountFromChanged(val amount: String) : CurrencyConverterEvent()

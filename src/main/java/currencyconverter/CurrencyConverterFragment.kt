@@ -10,10 +10,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.databinding.CurrencyConverterBinding
-import app.mvp.StateRenderer
-import app.mvp.ViewConnector
-import app.ui.amount.AmountInputFragment
-import app.ui.amount.AmountInputState
+import app.mvi.MviView as StateRenderer
+import app.mvi.Binder as ViewConnector
+import app.amount.AmountFragment as AmountInputFragment
+import app.amount.AmountInputWidgetState as AmountInputState
 import app.ui.dropdown.DropdownMenuFragment
 import app.ui.dropdown.DropdownMenuWidgetState
 import com.elrovel.R
@@ -33,7 +33,6 @@ class CurrencyConverterFragment :
 
     private val bindingDelegate =
         viewBinding(
-            this,
             CurrencyConverterBindingFactory()
         )
 
@@ -47,12 +46,12 @@ class CurrencyConverterFragment :
         CurrencyConverterFeature()
 
     private val connector =
-        ViewConnector<CurrencyConverterEvent, CurrencyConverterState>()
+        ViewConnector()
 
-    private val stateRenderer: StateRenderer<CurrencyConverterState> =
-        object : StateRenderer<CurrencyConverterState>() {
+    private val stateRenderer: StateRenderer<CurrencyConverterState, CurrencyConverterEvent> =
+        object : StateRenderer<CurrencyConverterState, CurrencyConverterEvent>() {
 
-            override fun getView(): View? =
+            override fun provideView(): View? =
                 view
 
             override fun render(
@@ -65,8 +64,8 @@ class CurrencyConverterFragment :
                     state.loading > 0
                 amountFromFragment.renderer.update(
                     AmountInputState(
-                        text = state.amountFromAsString,
-                        fractionDigits = state.amountFromFractionDigits
+                        amount = state.amountFromAsString,
+                        amountDecimals = state.amountFromFractionDigits
                     )
                 )
                 val currencyFrom = state.currencyFrom
@@ -74,7 +73,7 @@ class CurrencyConverterFragment :
                 // loaded rates. Its choices are the rate keys in sorted order.
                 if (!currencyFrom.isNullOrEmpty() && state.rates.isNotEmpty()) {
                     if (state.rates.containsKey(currencyFrom))
-                        currencyFragment.renderer.update(
+                        currencyFragment.stateHandler.update(
                             DropdownMenuWidgetState(
                                 value = currencyFrom,
                                 valueList = state.rates.keys.toList().sorted()
@@ -87,8 +86,8 @@ class CurrencyConverterFragment :
                         false
                 amountToFragment.renderer.update(
                     AmountInputState(
-                        text = state.amountToAsString,
-                        fractionDigits = state.amountToFractionDigits,
+                        amount = state.amountToAsString,
+                        amountDecimals = state.amountToFractionDigits,
                         editable = false,
                         currency = state.currencyTo
                     )
@@ -136,7 +135,7 @@ class CurrencyConverterFragment :
     private lateinit var currencyFragment: DropdownMenuFragment
 
     override fun onDestroyView() {
-        connector.dispose()
+        connector.stop()
         disposables.reset()
         super.onDestroyView()
     }
@@ -151,7 +150,7 @@ class CurrencyConverterFragment :
             false
         amountFromFragment =
             AmountInputFragment().apply {
-                onAmountChanged = {
+                onTextChanged = {
                     stateRenderer.dispatch(
                         CurrencyConverterEvent.AmountFromChanged(
                             amount = it
@@ -209,11 +208,11 @@ class CurrencyConverterFragment :
         // Presenter and view are connected and started before Reset is dispatched, so its Load
         // effect and the rates response pass through the connected pipeline.
         disposables.dispose()
-        connector.connectPresenter(
+        connector.bind(
             disposables,
             stateRenderer
         )
-        connector.connectView(
+        connector.bindEvents(
             stateRenderer,
             disposables
         )

@@ -26,7 +26,7 @@ import app.payout.PayoutBranch
 import app.remittance.model.PurposeOfPayment
 
 // Success and error callback shared by several requests; [kind] selects the handler.
-internal final class ResultDispatcher(private val sink: EventSink, private val kind: Int) : Callback {
+internal final class ResultDispatcher(private val sink: EventSink, private val kind: Int) : Callback<Any> {
 
     /**
      * Even kinds mostly take the success result and odd kinds the error. A result of the wrong

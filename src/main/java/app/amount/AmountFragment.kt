@@ -6,7 +6,9 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import com.elrovel.databinding.ComponentAmountBinding
 import by.kirich1409.viewbindingdelegate.viewBinding
-import app.render.Navigator
+import app.mvi.MviView as Navigator
+import app.store.Event
+import app.text.CaretCalculator
 import app.store.CopyableState
 import app.utils.currency.AmountTextWatcher
 import com.elrovel.R
@@ -17,8 +19,8 @@ class AmountFragment : Fragment(R.layout.component__amount) {
     private val binding by viewBinding(BindingFactory())
     private var textWatcher: AmountTextWatcher? = null
     var onTextChanged: ((String) -> Unit)? = null
-    val renderer: Navigator = object : Navigator {
-        override fun getRootView(): View? = view
+    val renderer: Navigator<CopyableState, Event> = object : Navigator<CopyableState, Event>() {
+        override fun provideView(): View? = view
         override fun render(view: View, widgetState: CopyableState) {
             val state = widgetState as AmountInputWidgetState
             val input = binding.editText
@@ -32,7 +34,7 @@ class AmountFragment : Fragment(R.layout.component__amount) {
                 input.setText(state.amount)
                 val newValue = input.text.toString()
                 // Shift the selection by the change in length so it keeps its place relative to the end
-                val newSelection = AmountSelection.shiftedOffset(
+                val newSelection = CaretCalculator.caretPosition(
                     oldValue,
                     newValue.length + input.selectionStart,
                     newValue.length,

@@ -22,4 +22,9 @@ abstract class MviView<S, E> {
     fun dispatch(event: E) {
         eventListener?.invoke(event)
     }
+
+    /** Renders state into the current view; does nothing while there is none. */
+    fun update(state: S) {
+        provideView()?.let { render(it, state) }
+    }
 }

@@ -5,7 +5,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.fragment.app.Fragment
 import com.elrovel.databinding.ComponentDropdownMenuBinding
-import app.render.ViewStateHandler
+import app.mvi.MviView as ViewStateHandler
+import app.store.Event
 import app.store.CopyableState
 import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.viewbinding.ViewBindings
@@ -49,15 +50,15 @@ class DropdownMenuFragment : Fragment(R.layout.component__dropdown_menu) {
         // The listener reads onItemSelected at click time, so the callback may be assigned before
         // or after the view exists.
         binding
-            .dropdown
+            .autoCompleteTextView
             .onItemClickListener = DropdownItemClickListener(owner = this)
     }
 
     val stateHandler =
-        object : ViewStateHandler {
+        object : ViewStateHandler<CopyableState, Event>() {
 
             // This is the Fragment's view, which is null outside the view lifetime.
-            override fun view() = view
+            override fun provideView() = view
 
             override fun render(view: View, state: CopyableState) {
                 state as DropdownMenuWidgetState
@@ -90,7 +91,7 @@ class DropdownMenuFragment : Fragment(R.layout.component__dropdown_menu) {
                     }
 
                 binding
-                    .dropdown
+                    .autoCompleteTextView
                     .also { dropdown ->
                         dropdown.isEnabled =
                             state.enabled
