@@ -26,7 +26,7 @@ import ui.SupportChatFragment
 import app.support.chatbuilder.SupportChatBuilderFragment
 import incoming.TransferIncomingP2PListFragment
 import app.dialog.TransferIncomingP2PAcceptOrRejectFragment
-import bundlehost.BundleHostFragment
+import fj.TransferTemplateFragment as BundleHostFragment
 import attachment.AttachmentFragment
 import attachment.AttachmentArgs
 import transfer.wallettocard.TransferFromWalletFragment

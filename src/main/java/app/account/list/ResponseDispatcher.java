@@ -14,7 +14,7 @@ import api.errors.StringError;
 import api.errors.StringListError;
 import api.errors.SwitchResponseHandler;
 import app.auth.request.SignInByPasswordRequest;
-import callback.Callback;
+import app.callback.Callback;
 import prinedor.ContactField;
 import prinedor.SelectField;
 import prinedor.TextInputField;
