@@ -12,7 +12,7 @@ import app.externalcard.CurrencyResponse
 import app.fee.GccRemitFeeRequest
 import app.fee.GccRemitNewRequest
 import app.profile2.PhoneEvent
-import app.receipt.ReceiptEvent
+import app.receipt.TransferReceiptEvent as ReceiptEvent
 import app.remittance.api.EvtaTroFeeRequest
 import app.remittance.ui.TransferEvent
 import app.store.EventSink
@@ -53,11 +53,11 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
             2 -> {
                 val response = result as RequestState
                 response as? AccountHistoryDetailsRequest.DetailsArgs ?: throw IllegalStateException()
-                sink.onEvent(ReceiptEvent.Loaded((response as AccountHistoryDetailsRequest.DetailsArgs).payload))
+                sink.onEvent(ReceiptEvent.ReceiptLoaded((response as AccountHistoryDetailsRequest.DetailsArgs).payload!!))
             }
             3 -> {
                 val error = result as ApiError
-                sink.onEvent(ReceiptEvent.Failed(error))
+                sink.onEvent(ReceiptEvent.ReceiptFailed(error))
             }
             4 -> {
                 val response = result as RequestState

@@ -79,7 +79,7 @@ class WebOperationConfirmationFragment2 : Fragment(R.layout.web_operation__confi
               .configure(
                 ResponseDispatcher(
                   pushConfirmation,
-                  { callbackSuccess(it as String) },
+                  { callbackSuccess(it.toString()) },
                   { callbackError(it as ApiError) }
                 ),
                 { callbackError(it) }

@@ -1,7 +1,7 @@
 package app.receipt
 
 import api.errors.ApiError
-import app.store.ViewEvent
+import app.store.Event as ViewEvent
 import records.TimedRecord
 
 /**
