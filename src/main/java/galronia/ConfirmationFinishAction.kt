@@ -14,7 +14,7 @@ class ConfirmationFinishAction(
   private val fragment: WebOperationConfirmationFragment2
 ) : () -> Unit {
   override fun invoke() {
-    ErrorDialogFragment.newInstance(sourceHolder = sourceHolder).showInFragment(fragment = fragment)
+    ErrorDialogFragment.newInstance(sourceHolder).showInFragment(fragment = fragment)
     // Pairs with the activate call made before the confirmation request, so a failed request also
     // releases it.
     ServiceLocator.activityManager!!.deactivate()

@@ -3,7 +3,7 @@ package app.receipt
 import app.store.CopyableState
 import app.store.Reducer
 import app.store.ResultSink
-import app.store.ViewEvent
+import app.store.Event as ViewEvent
 
 class TransferReceiptReducer : Reducer {
 
@@ -16,7 +16,7 @@ class TransferReceiptReducer : Reducer {
      * ReceiptState throws ClassCastException.
      */
     override fun reduce(event: ViewEvent, state: CopyableState, reusco: ResultSink) {
-        val receiptState = state as ReceiptState
+        val receiptState = state as TransferReceiptState
         when (val receiptEvent = event as TransferReceiptEvent) {
             is TransferReceiptEvent.AccountHistoryRequested -> {
                 reusco.emitEffect(

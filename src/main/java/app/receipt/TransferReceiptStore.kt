@@ -5,6 +5,6 @@ import app.store.StorePresenter
 /**
  * Store with an empty ReceiptState, the effect handler for loads and the reducer for events.
  */
-class TransferReceiptStore : StorePresenter<ReceiptState>(
-    ReceiptState(), TransferReceiptEffectHandler(), TransferReceiptReducer()
+class TransferReceiptStore : StorePresenter(
+    TransferReceiptState(), TransferReceiptEffectHandler(), TransferReceiptReducer()
 )
