@@ -116,20 +116,20 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
             13 -> {
                 val success = result as GccRemitNewRequest.ResponseSuccess
                 val remit = success.result
-                sink.onEvent(TransferEvent.CurrencyAmountToChanged(remit.amountToCurrency))
+                sink.onEvent(TransferEvent.CurrencyAmountToChanged(remit.currencyToReceive))
                 val list = ArrayList<PayoutBranch>()
-                for (branch in remit.payoutBranches) {
+                for (branch in remit.payoutBranchList) {
                     list.add(PayoutBranch(branch.code, branch.department, branch.address, branch.city))
                 }
                 sink.onEvent(TransferEvent.PayoutBranchListChanged(list))
                 val purposeList = ArrayList<PurposeOfPayment>()
-                for (item in remit.purposes) {
+                for (item in remit.purposeOfPaymentList) {
                     // Each purpose string fills both fields of PurposeOfPayment.
                     purposeList.add(PurposeOfPayment(item, item))
                 }
                 sink.onEvent(TransferEvent.PurposeOfPaymentListChanged(purposeList))
                 val nationalityList = ArrayList<Nationality>()
-                for (entry in remit.nationalities) {
+                for (entry in remit.receiverNationalityList) {
                     // Each map entry becomes one Nationality, in the map's iteration order.
                     nationalityList.add(Nationality(entry.key, entry.value))
                 }
