@@ -12,7 +12,7 @@ import app.externalcard.CurrencyResponse
 import app.fee.GccRemitFeeRequest
 import app.fee.GccRemitNewRequest
 import app.profile2.PhoneEvent
-import app.receipt.ReceiptEvent
+import app.receipt.TransferReceiptEvent as ReceiptEvent
 import app.remittance.api.EvtaTroFeeRequest
 import app.remittance.ui.TransferEvent
 import app.store.EventSink
@@ -26,7 +26,7 @@ import app.payout.PayoutBranch
 import app.remittance.model.PurposeOfPayment
 
 // Success and error callback shared by several requests; [kind] selects the handler.
-internal final class ResultDispatcher(private val sink: EventSink, private val kind: Int) : Callback {
+internal final class ResultDispatcher(private val sink: EventSink, private val kind: Int) : Callback<Any> {
 
     /**
      * Even kinds mostly take the success result and odd kinds the error. A result of the wrong
@@ -53,11 +53,11 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
             2 -> {
                 val response = result as RequestState
                 response as? AccountHistoryDetailsRequest.DetailsArgs ?: throw IllegalStateException()
-                sink.onEvent(ReceiptEvent.Loaded((response as AccountHistoryDetailsRequest.DetailsArgs).payload))
+                sink.onEvent(ReceiptEvent.ReceiptLoaded((response as AccountHistoryDetailsRequest.DetailsArgs).payload!!))
             }
             3 -> {
                 val error = result as ApiError
-                sink.onEvent(ReceiptEvent.Failed(error))
+                sink.onEvent(ReceiptEvent.ReceiptFailed(error))
             }
             4 -> {
                 val response = result as RequestState
@@ -116,20 +116,20 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
             13 -> {
                 val success = result as GccRemitNewRequest.ResponseSuccess
                 val remit = success.result
-                sink.onEvent(TransferEvent.CurrencyAmountToChanged(remit.amountToCurrency))
+                sink.onEvent(TransferEvent.CurrencyAmountToChanged(remit.currencyToReceive))
                 val list = ArrayList<PayoutBranch>()
-                for (branch in remit.payoutBranches) {
+                for (branch in remit.payoutBranchList) {
                     list.add(PayoutBranch(branch.code, branch.department, branch.address, branch.city))
                 }
                 sink.onEvent(TransferEvent.PayoutBranchListChanged(list))
                 val purposeList = ArrayList<PurposeOfPayment>()
-                for (item in remit.purposes) {
+                for (item in remit.purposeOfPaymentList) {
                     // Each purpose string fills both fields of PurposeOfPayment.
                     purposeList.add(PurposeOfPayment(item, item))
                 }
                 sink.onEvent(TransferEvent.PurposeOfPaymentListChanged(purposeList))
                 val nationalityList = ArrayList<Nationality>()
-                for (entry in remit.nationalities) {
+                for (entry in remit.receiverNationalityList) {
                     // Each map entry becomes one Nationality, in the map's iteration order.
                     nationalityList.add(Nationality(entry.key, entry.value))
                 }
