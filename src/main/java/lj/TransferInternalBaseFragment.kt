@@ -15,7 +15,7 @@ abstract class TransferInternalBaseFragment : TransferBaseFragment() {
 
     private var accountPicker: LegacyAccountPickerFragment? = null
 
-    override fun createContentView(container: ViewGroup?): View {
+    override fun createContentView(container: ViewGroup): View {
         return LayoutInflater.from(context).inflate(
             R.layout.legacy__fragment_transaction__internal__transfer_between_accounts,
             container, /* attachToRoot=*/ false
@@ -27,32 +27,32 @@ abstract class TransferInternalBaseFragment : TransferBaseFragment() {
      * then.
      */
     override fun showTransitWallet() {
-        if (getSelectedAccount() != null) {
+        if (selectedAccount2 != null) {
             super.showTransitWallet()
         } else {
             transitWalletView!!.visibility = View.GONE
         }
     }
 
-    open fun getAccountLabel(): String {
+    open fun getAccountLabel2(): String {
         return getString(R.string.account)
     }
 
-    open fun getSelectedAccount(): Account? {
+    val selectedAccount2: Account? get() {
         return if (accountPicker != null) accountPicker!!.getAccount() else null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (view.findViewById<View>(R.id.Fragment_Transaction_TransferBetweenAccounts_AccountPicker_To_Label) as MaterialTextView).text = getAccountLabel()
+        (view.findViewById<View>(R.id.Fragment_Transaction_TransferBetweenAccounts_AccountPicker_To_Label) as MaterialTextView).text = getAccountLabel2()
 
         // A new picker is created on each view creation and replaces whatever is in the container.
         LegacyAccountPickerFragment()
             .also {
                 accountPicker = it
-                it.onComparePredicate = this::isAccountAllowed
-                it.onAccountChangedConsumer = this::onAccountChanged
+                it.setOnComparePredicate(this::isDestinationAccountEnabled)
+                it.setOnAccountChangedConsumer(this::onAccountChanged)
 
                 val transaction = childFragmentManager.beginTransaction()
                 transaction.replace(
@@ -70,7 +70,7 @@ abstract class TransferInternalBaseFragment : TransferBaseFragment() {
             if (accountToId != DEFAULT_VALUE.toLong()) {
                 // Blocks the calling thread; an unknown id leaves the picker empty.
                 val account = ServiceLocator.accountRepository!!.readBlocking {
-                    it.findById(accountToId)
+                    findAccountById(accountToId)
                 }
                 if (account != null) {
                     accountPicker?.setAccount(account)
@@ -79,14 +79,14 @@ abstract class TransferInternalBaseFragment : TransferBaseFragment() {
         }
     }
 
-    open fun isAccountAllowed(account: Account): Boolean {
+    open fun isDestinationAccountEnabled(account: Account): Boolean {
         return true
     }
 
     override fun onAccountChanged(account: Account?) {
         // A change matching the current selection's id clears the picker instead of refreshing
         // rate and amount.
-        if (account == null || getSelectedAccount() == null || account.id != getSelectedAccount()!!.id) {
+        if (account == null || selectedAccount2 == null || account.id != selectedAccount2!!.id) {
             showTransitWallet()
             refreshRate()
             resetAmountState()
@@ -99,7 +99,7 @@ abstract class TransferInternalBaseFragment : TransferBaseFragment() {
      * Without a selected account the form is never valid, whatever the base checks say.
      */
     override val isFormValid: Boolean
-        get() = if (getSelectedAccount() == null) false else super.isFormValid
+        get() = if (selectedAccount2 == null) false else super.isFormValid
 
     companion object {
         const val DEFAULT_VALUE = 0

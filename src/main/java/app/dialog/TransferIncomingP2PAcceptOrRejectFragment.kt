@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import app.binding2.DualButtonBarBinding
+import com.elrovel.databinding.TransferIncomingP2pAcceptOrRejectBinding as DualButtonBarBinding
 import app.p2p.P2pAcceptRequest
 import app.receipt.ReceiptFragment
 import app.services.ServiceLocator
@@ -16,11 +16,11 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import kotlin.jvm.functions.Function1
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import by.kirich1409.viewbindingdelegate.viewBinding
-import app.binding.bindClick
-import navigation.NavigationClickListener
-import views.ViewFinder
+import app.util.onClick as bindClick
+import app.callback.Callback
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Shows an incoming transfer's receipt with accept and decline actions. It needs
@@ -36,7 +36,7 @@ class TransferIncomingP2PAcceptOrRejectFragment :
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.toolbar.setNavigationOnClickListener(NavigationClickListener(this))
+        binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
 
         // requireArguments throws when there are none. A missing id reads as -1 and crashes the
         // screen on purpose.
@@ -73,9 +73,9 @@ class TransferIncomingP2PAcceptOrRejectFragment :
         fragment.arguments = arguments1
 
         // Embeds the receipt fragment into the fragmentReceipt container.
-        val transaction = androidx.fragment.app.a_2(childFragmentManager)
-        transaction.h(R.id.fragmentReceipt, fragment, null)
-        transaction.c()
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.fragmentReceipt, fragment, null)
+        transaction.commit()
 
         binding.buttonAccept.bindClick { _ ->
             val transferId = this.arguments?.getLong("BUNDLE_KEY_INTERNAL_TRANSFER_ID", -1) ?: -1L
@@ -100,31 +100,31 @@ class TransferIncomingP2PAcceptOrRejectFragment :
             // A transfer that needs a code gets a dialog to collect it, and the callback confirms
             // with that code. Otherwise the transfer is confirmed straight away with no code.
             if (transfer.requiresProtectionCode()) {
-                val protectionCodeDialog = ProtectionCodeDialog()
+                val protectionCodeDialog = DialogHolder()
                 val context = context!!
-                protectionCodeDialog.callback = P2pAcceptOrRejectCallback(this, transferId)
+                protectionCodeDialog.callback = Callback { code -> confirmTransfer(transferId, code) }
                 // A dialog is built only if this instance holds none.
-                if (protectionCodeDialog.alertDialog == null) {
+                if (protectionCodeDialog.dialog == null) {
                     val builder = AlertDialogBuilder(context)
-                    builder.a.k = true
+                    builder.setCancelable(true)
                     val titledBuilder =
-                        builder.h(context.getString(R.string.dialog__internal_transfer__protection_code__title))
-                    val params = titledBuilder.a
-                    params.r = null
-                    params.q = R.layout.transfer__incoming__p2p__protection_code_dialog
-                    titledBuilder.d(
+                        builder.setTitle(context.getString(R.string.dialog__internal_transfer__protection_code__title))
+                    val params = titledBuilder
+                    params.setView(null)
+                    params.setView(R.layout.transfer__incoming__p2p__protection_code_dialog)
+                    titledBuilder.setNegativeButton(
                         context.getString(R.string.dialog_favourites_template_rename__button_cancel),
-                        CancelButtonListener.INSTANCE
+                        EmptyClickListener.INSTANCE
                     )
-                    titledBuilder.f(
+                    titledBuilder.setPositiveButton(
                         context.getString(R.string.dialog__internal_transfer__protection_code__button_ok),
                         ButtonClickListener(protectionCodeDialog)
                     )
-                    val listenerParams = titledBuilder.a
-                    listenerParams.l = DialogCancelListener.INSTANCE
-                    listenerParams.m = DialogDismissListener.INSTANCE
+                    val listenerParams = titledBuilder
+                    listenerParams.setOnCancelListener(EmptyCancelListener.INSTANCE)
+                    listenerParams.setOnDismissListener(EmptyDismissListener.INSTANCE)
                     val alertDialog = titledBuilder.create()
-                    protectionCodeDialog.alertDialog = alertDialog
+                    protectionCodeDialog.dialog = alertDialog
                     alertDialog.show()
                 }
             } else {
@@ -136,10 +136,10 @@ class TransferIncomingP2PAcceptOrRejectFragment :
         // fragment, and "no" dismisses.
         binding.buttonCancel.bindClick {
             val builder = AlertDialogBuilder(requireContext())
-            builder.b(R.string.fragment_internal_transfers_p2p__accept_or_decline__dialog_confirmation__message)
-            builder.e(R.string.yes, ButtonClickListener(this))
-                .c(R.string.no, ActionClickListener.DISMISS)
-                .a()
+            builder.setMessage(R.string.fragment_internal_transfers_p2p__accept_or_decline__dialog_confirmation__message)
+            builder.setPositiveButton(R.string.yes, ButtonClickListener(this))
+                .setNegativeButton(R.string.no, ActionClickListener.DISMISS)
+                .show()
         }
     }
 
@@ -153,9 +153,9 @@ class TransferIncomingP2PAcceptOrRejectFragment :
         P2pAcceptRequest().apply {
             this.transferId = transferId
             this.protectionCode = protectionCode
-        }.setTypedCallbacks(
-            AcceptResultCallback(this, 0),
-            AcceptResultCallback(this, 1)
+        }.enqueue2(
+            DialogCallback(this, 0),
+            DialogCallback(this, 1)
         )
     }
 

@@ -1,6 +1,6 @@
 package app.p2p
 
-import app.input.InputP2P
+import model.InputP2P
 import elrovel.data.repository.TransferIncomingP2PRepository
 
 class P2pIncomingSaveCoroutine(

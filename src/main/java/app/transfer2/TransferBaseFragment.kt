@@ -67,7 +67,7 @@ open class TransferBaseFragment : Fragment() {
     private var accountPicker: LegacyAccountPickerFragment? = null
 
     private var accountFromLabel: AppCompatTextView? = null
-    private var transitWalletView: AppCompatTextView? = null
+    var transitWalletView: AppCompatTextView? = null
     private var currencyView: AppCompatTextView? = null
     private var rateView: AppCompatTextView? = null
     private var totalFromView: AppCompatTextView? = null
@@ -76,7 +76,7 @@ open class TransferBaseFragment : Fragment() {
 
     private var amountLayout: TextInputLayout? = null
     private var amountInput: TextInputEditText? = null
-    private var transferButton: MaterialButton? = null
+    var transferButton: MaterialButton? = null
 
     private var prevButton: MaterialButton? = null
     private var nextButton: MaterialButton? = null
@@ -85,7 +85,7 @@ open class TransferBaseFragment : Fragment() {
 
     private var amountWatcher: CurrencyTextWatcher? = null
 
-    private var selectedTransfer: PaymentDetails? = null
+    var selectedTransfer: PaymentDetails? = null
     private var savedArguments: Bundle? = null
 
     /**
@@ -190,7 +190,7 @@ open class TransferBaseFragment : Fragment() {
      * Subclasses override this to build their own request. It is called again from hideKeyboard
      * with an empty bundle.
      */
-    open fun loadInitialData(bundle: Bundle?) {
+    open fun loadInitialData(bundle: Bundle) {
         val request = ApiError()
 
         executeRequest(request)
@@ -224,11 +224,11 @@ open class TransferBaseFragment : Fragment() {
         resetAmountState()
     }
 
-    fun getSelectedAccount(): Account? {
-        return accountPicker?.account
+    val selectedAccount: Account? get() {
+        return accountPicker?.getAccount()
     }
 
-    open fun isAccountEnabled(account: Account?): Boolean {
+    open fun isAccountEnabled(account: Account): Boolean {
         return true
     }
 
@@ -289,10 +289,10 @@ open class TransferBaseFragment : Fragment() {
     }
 
     fun clearAccount(account: Account?) {
-        accountPicker?.account = null
+        accountPicker?.setAccount(null)
     }
 
-    fun getAmountText(): String? {
+    val amountText: String? get() {
         return amountInput?.text?.toString()
     }
 
@@ -311,14 +311,14 @@ open class TransferBaseFragment : Fragment() {
     }
 
     open fun getAccount(): Account? {
-        return getSelectedAccount()
+        return selectedAccount
     }
 
-    fun getFeeAmount(): String? {
+    val feeAmount: String? get() {
         return selectedTransfer?.feeAmount
     }
 
-    fun getFeeCurrency(): String? {
+    val feeCurrency: String? get() {
         return selectedTransfer?.feeCurrency
     }
 
@@ -326,9 +326,11 @@ open class TransferBaseFragment : Fragment() {
         return selectedTransfer?.totalAmount
     }
 
-    fun getTotalFromCurrency(): String? {
+    val totalFromCurrency: String? get() {
         return selectedTransfer?.totalCurrency
     }
+
+    val totalToAmount: String? get() = selectedTransfer?.toAmount
 
     /**
      * INVISIBLE keeps the view's layout space, unlike GONE.
@@ -345,7 +347,7 @@ open class TransferBaseFragment : Fragment() {
         }
     }
 
-    open fun getTransitWallet(): WalletAccount? {
+    open val transitWallet: WalletAccount? get() {
         return null
     }
 
@@ -354,8 +356,8 @@ open class TransferBaseFragment : Fragment() {
      * the wallet number, not the label. A wallet with a null number throws here.
      */
     open fun showTransitWallet() {
-        val transitWallet = if (getSelectedAccount() != null) {
-            getTransitWallet()
+        val transitWallet = if (selectedAccount != null) {
+            this.transitWallet
         } else {
             null
         }
@@ -518,11 +520,11 @@ open class TransferBaseFragment : Fragment() {
      */
     open val isFormValid: Boolean
         get() {
-            if (accountPicker?.account == null) {
+            if (accountPicker?.getAccount() == null) {
                 return false
             }
             if (amountLayout != null) {
-                val amountString = getAmountText()
+                val amountString = amountText
 
                 if (amountString == null || amountString.isEmpty()) {
                     return false
@@ -584,7 +586,7 @@ open class TransferBaseFragment : Fragment() {
             inputMethodManager?.hideSoftInputFromWindow(inputView.windowToken, 0)
         }
 
-        if (getSelectedAccount() != null) {
+        if (selectedAccount != null) {
             loadInitialData(Bundle())
         }
     }

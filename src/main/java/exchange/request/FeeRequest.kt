@@ -1,14 +1,14 @@
 package exchange.request
 
 import api.errors.ApiError
-import app.exchange.BaseExchangeRequest
+import app.exchange.ExchangeRequest as BaseExchangeRequest
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 
 class FeeRequest : BaseExchangeRequest() {
 
-    override val format: Int
-        get() = 3
+    override fun getFormat(): Int =
+        3
 
     override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         // -1 means unset. requestId is sent as from_account_id and expiresAt as to_account_id.

@@ -55,19 +55,19 @@ open class TransferFromWalletFragment : TransferInternalBaseFragment() {
         val fromAmount = totalFromCurrency ?: return executeRequest(ApiError())
 
         val argValue = TransferPrecheckWalletToCardArgs(
-            accountFromId = StringValues.requireString(selectedAccountTo),
-            accountToId = StringValues.requireString(selectedAccountFrom),
+            accountFromID = StringValues.requireString(selectedAccountTo),
+            accountToID = StringValues.requireString(selectedAccountFrom),
             amount = amount.toBigDecimal(),
             amountCurrency = fromCurrency,
-            feeAmount = BigDecimals.parse(feeCurrency),
+            fee = BigDecimals.parse(feeCurrency),
             feeCurrency = feeAmount,
-            rateLeft = BigDecimal.ONE,
+            rateLeftValue = BigDecimal.ONE,
             rateLeftCurrency = selectedTransfer?.fromCurrency,
-            rateRight = selectedTransfer?.rate?.let { BigDecimals.parse(it) },
+            rateRightValue = selectedTransfer?.rate?.let { BigDecimals.parse(it) },
             rateRightCurrency = selectedTransfer?.toCurrency,
-            totalAmount = BigDecimals.parse(toAmount),
+            total = BigDecimals.parse(toAmount),
             totalCurrency = fromAmount,
-            isSelfTransfer = false
+            isCardVirtual = false
         )
         bundle.putParcelable(TransferPrecheckWalletToCardArgs::class.java.name, argValue)
 
@@ -77,7 +77,7 @@ open class TransferFromWalletFragment : TransferInternalBaseFragment() {
     override fun resetAmountState() {
         super.resetAmountState()
 
-        getViewLifecycleScopeOrNull()?.d {
+        getViewLifecycleScopeOrNull()?.launchWhenResumed {
             feeJob?.cancel()
 
             // Each call cancels the previous job, so a fee request goes out only once the input
@@ -127,15 +127,15 @@ open class TransferFromWalletFragment : TransferInternalBaseFragment() {
         }
     }
 
-    override val accountLabel2: String
-        get() = getString(R.string.transfer_precheck__from__wallet)
+    override fun getAccountLabel2(): String =
+        getString(R.string.transfer_precheck__from__wallet)
 
     /**
      * The card qualifies only if an AvailableTransfer of type "epscard_load_" plus the source
      * currency in lower case lists it, so a USD wallet looks up "epscard_load_usd". With no source
      * selected, the result is false.
      */
-    override fun hasAvailableTransfer(account: Account): Boolean {
+    override fun isDestinationAccountEnabled(account: Account): Boolean {
         this.selectedAccount?.let { accountFrom ->
             val type = "epscard_load_" + accountFrom.currency!!.lowercase(Locale.getDefault())
             val availableTransfers = ServiceLocator.availableTransferRepository!!.readBlocking {
@@ -155,11 +155,11 @@ open class TransferFromWalletFragment : TransferInternalBaseFragment() {
         return false
     }
 
-    override val accountLabel: String?
-        get() = getString(R.string.transfer_precheck__to__card)
+    override fun getAccountLabel(): String =
+        getString(R.string.transfer_precheck__to__card)
 
-    override val account: Account?
-        get() = selectedAccount
+    override fun getAccount(): Account? =
+        selectedAccount
 
     /**
      * The wallet tied to the target card's load transfer for the source currency. It is null when
@@ -179,7 +179,7 @@ open class TransferFromWalletFragment : TransferInternalBaseFragment() {
             }?.account
 
             if (wallet != null) {
-                val accountWallet = ServiceLocator.accountRepository!!.readBlocking { this.findById(wallet.toLong()) } as WalletAccount?
+                val accountWallet = ServiceLocator.accountRepository!!.readBlocking { this.findAccountById(wallet.toLong()) } as WalletAccount?
 
                 //in case if target wallet is same source wallet
                 if (accountWallet != null && accountWallet.walletId != selectedAccountFrom.id) {
@@ -204,7 +204,7 @@ open class TransferFromWalletFragment : TransferInternalBaseFragment() {
      */
     override fun isAccountEnabled(account: Account): Boolean {
         return if (account is CardAccount) {
-            (account.isLoadAllowed
+            (account.loadEnabled
                     && account.accountType === AccountType.CardDebit)
         } else {
             false

@@ -30,19 +30,19 @@ class VirtualCardTransferFragment : TransferFromWalletFragment() {
 
         // Built like the parent's arguments, except isSelfTransfer is true.
         val argValue = TransferPrecheckWalletToCardArgs(
-            accountFromId = StringValues.requireString(selectedAccountTo),
-            accountToId = StringValues.requireString(selectedAccountFrom),
+            accountFromID = StringValues.requireString(selectedAccountTo),
+            accountToID = StringValues.requireString(selectedAccountFrom),
             amount = amount.toBigDecimal(),
             amountCurrency = fromCurrency,
-            feeAmount = BigDecimals.parse(feeCurrency),
+            fee = BigDecimals.parse(feeCurrency),
             feeCurrency = feeAmount,
-            rateLeft = BigDecimal.ONE,
+            rateLeftValue = BigDecimal.ONE,
             rateLeftCurrency = selectedTransfer?.fromCurrency,
-            rateRight = selectedTransfer?.rate?.let { BigDecimals.parse(it) },
+            rateRightValue = selectedTransfer?.rate?.let { BigDecimals.parse(it) },
             rateRightCurrency = selectedTransfer?.toCurrency,
-            totalAmount = BigDecimals.parse(toAmount),
+            total = BigDecimals.parse(toAmount),
             totalCurrency = fromAmount,
-            isSelfTransfer = true
+            isCardVirtual = true
         )
         bundle.putParcelable(TransferPrecheckWalletToCardArgs::class.java.name, argValue)
 
@@ -54,7 +54,7 @@ class VirtualCardTransferFragment : TransferFromWalletFragment() {
      */
     override fun isAccountEnabled(account: Account): Boolean {
         return if (account is CardAccount) {
-            (account.isLoadAllowed
+            (account.loadEnabled
                     && account.accountType === AccountType.CardVirtual)
         } else {
             false

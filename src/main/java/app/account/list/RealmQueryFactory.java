@@ -7,7 +7,7 @@ public final class RealmQueryFactory {
     /**
      * Calls i() on realm first, then builds the query for clazz on realm2.
      */
-    public static RealmQuery create(Realm realm, Realm realm2, Class clazz) {
+    public static <E extends io.realm.RealmModel> RealmQuery<E> create(Realm realm, Realm realm2, Class<E> clazz) {
         return realm2.where(clazz);
     }
 }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import lj.TransferInternalBaseFragment
 
 /**
  * Transfers between two wallets, where both sides accept only non-crypto wallet accounts.
@@ -54,7 +55,7 @@ class WalletToWalletTransferFragment : TransferInternalBaseFragment() {
     }
 
     override fun isAccountEnabled(acc: Account): Boolean {
-        return acc is WalletAccount && acc.getAccountType() != AccountType.WalletCryptoCurrency
+        return acc is WalletAccount && acc.accountType != AccountType.WalletCryptoCurrency
     }
 
     /**
@@ -63,9 +64,9 @@ class WalletToWalletTransferFragment : TransferInternalBaseFragment() {
      */
     override fun resetAmountState() {
         super.resetAmountState()
-        val lifecycle = getViewLifecycleScopeOrNull(this)
+        val lifecycle = getViewLifecycleScopeOrNull()
         if(lifecycle != null) {
-            lifecycle.d {
+            lifecycle.launchWhenResumed {
                 val job = feeJob
                 if (job != null) job.cancel()
                 feeJob = launch {
