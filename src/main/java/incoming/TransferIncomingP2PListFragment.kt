@@ -12,8 +12,7 @@ import com.elrovel.R
 import com.google.android.material.appbar.MaterialToolbar
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.databinding.TransferIncomingP2pListBinding
-import decoration.SpacingDecoration
-import decoration.SpacingOffsets
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration as SpacingDecoration
 import app.payout.getViewLifecycleScopeOrNull
 import kotlinx.coroutines.flow.collect
 import app.services.ServiceLocator
@@ -51,16 +50,16 @@ class TransferIncomingP2PListFragment : Fragment(R.layout.transfer__incoming__p2
             val builder = SpacingDecoration.Builder(requireContext()).apply {
                 // Line thickness is 1dp and the inset is 16dp on each side, converted to pixels;
                 // toInt() drops the fraction.
-                verticalWidth = TypedValue.applyDimension(
+                size(TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 1f, resources.displayMetrics
-                ).toInt()
+                ).toInt())
                 val padding = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 16f, resources.displayMetrics
                 ).toInt()
-                verticalOffsets = SpacingOffsets(this, padding, padding)
-                color = ResourcesCompat.getColor(resources, R.color.gray15, null)
+                margin(padding, padding)
+                color(ResourcesCompat.getColor(resources, R.color.gray15, null))
             }
-            addItemDecoration(SpacingDecoration(builder))
+            addItemDecoration(builder.build())
             adapter = AccountHistoryAdapter()
         }
 

@@ -163,7 +163,7 @@ class TransferIncomingP2PAcceptOrRejectFragment :
      * Looks up required views in order. id tracks the current lookup, so the exception names the
      * first missing view. The root must be a CoordinatorLayout.
      */
-    private class AcceptOrRejectBindingFactory : Function1<Fragment, DualButtonBarBinding> {
+    private class AcceptOrRejectBindingFactory : (Fragment) -> DualButtonBarBinding {
         override fun invoke(fragment: Fragment): DualButtonBarBinding {
             val view = fragment.requireView()
             var id = R.id.buttonAccept

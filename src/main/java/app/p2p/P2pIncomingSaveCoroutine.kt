@@ -13,8 +13,7 @@ class P2pIncomingSaveCoroutine(
         val realm = scope.realm
 
         // Replace all stored incoming P2P items with the fresh list
-        realm.i()
-        realm.E.f(InputP2P::class.java).b()
-        realm.i0(itemList)
+        realm.delete(InputP2P::class.java)
+        realm.insertOrUpdate(itemList)
     }
 }

@@ -266,7 +266,7 @@ class TransferPrecheckFragment :
             binding.beneficiaryCountry.text = payoutCountry.name
             binding.beneficiaryCountry.isVisible = binding.beneficiaryCountry.text.isNullOrEmpty().not()
             binding.labelBeneficiaryCountry.isVisible = binding.beneficiaryCountry.isVisible
-            binding.payoutBranch.text = payoutBranch.name
+            binding.payoutBranch.text = payoutBranch.department
             binding.payoutBranch.isVisible = binding.payoutBranch.text.isNullOrEmpty().not()
             binding.labelPayoutBranch.isVisible = binding.payoutBranch.isVisible
             binding.beneficiaryPhoneNumber.text = receiverMobile
@@ -892,14 +892,6 @@ class TransferPrecheckFragment :
      * The number of fraction digits a currency is shown with.
      */
     private val CurrencyUnit.scale get() = getPrecision()
-
-    private val DingConnectCountry.countryIso get() = iso
-
-    private val DingConnectCountry.countryName get() = name
-
-    private val DingConnectRegion.regionCode get() = code
-
-    private val DingConnectProvider.providerCode get() = code
 
     /**
      * Parcelable objects, so they can be put into the result bundle. Each is sent under its own
