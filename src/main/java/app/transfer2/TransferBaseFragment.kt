@@ -28,22 +28,22 @@ import app.dispatch.ExecuteRequestTask
 import app.exchange.PaymentDetails
 import app.navigation.NavigationRouter
 import app.services.ServiceLocator
-import app.utils.currency.CurrencyTextWatcher
+import app.utils.currency.AmountTextWatcher as CurrencyTextWatcher
 import app.payout.getViewLifecycleScopeOrNull
-import app.realm.isManaged
-import app.transfer.bank.BankTransferFragment
-import app.transfer.card.CardTopUpFragment
-import app.transfer.card.CardTransferFragment
+import io.realm.kotlin.isManaged
+import telvito.TelviToFragment as BankTransferFragment
+import transfer.wallettocard.TransferFromWalletFragment as CardTopUpFragment
+import transfer.wallettocard.VirtualCardTransferFragment as CardTransferFragment
 import app.transfer.crypto.CryptoTransferFragment
-import app.transfer.exchange.ExchangeFragment
-import app.transfer.wallet.WalletTransferFragment
+import ui.transfer.internal.WalletToWalletTransferFragment as ExchangeFragment
+import app.transfer.p2p.TransferOutgoingP2PFragment as WalletTransferFragment
 import account.Account
 import account.CardAccount
 import account.WalletAccount
 import api.errors.ApiError
 import elrovel.ui.account.LegacyAccountPickerFragment
 import app.blur.BlurFragment
-import elrovel.ui.transaction.Screen
+import screens.Screen
 import app.transfer.precheck.TransferPrecheckFragment
 import java.math.BigDecimal
 
@@ -67,7 +67,7 @@ open class TransferBaseFragment : Fragment() {
     private var accountPicker: LegacyAccountPickerFragment? = null
 
     private var accountFromLabel: AppCompatTextView? = null
-    var transitWalletView: AppCompatTextView? = null
+    protected var transitWalletView: AppCompatTextView? = null
     private var currencyView: AppCompatTextView? = null
     private var rateView: AppCompatTextView? = null
     private var totalFromView: AppCompatTextView? = null
@@ -76,7 +76,7 @@ open class TransferBaseFragment : Fragment() {
 
     private var amountLayout: TextInputLayout? = null
     private var amountInput: TextInputEditText? = null
-    var transferButton: MaterialButton? = null
+    protected var transferButton: MaterialButton? = null
 
     private var prevButton: MaterialButton? = null
     private var nextButton: MaterialButton? = null
@@ -85,7 +85,7 @@ open class TransferBaseFragment : Fragment() {
 
     private var amountWatcher: CurrencyTextWatcher? = null
 
-    var selectedTransfer: PaymentDetails? = null
+    protected var selectedTransfer: PaymentDetails? = null
     private var savedArguments: Bundle? = null
 
     /**
@@ -102,7 +102,7 @@ open class TransferBaseFragment : Fragment() {
      */
     private fun onResultBlurShow(result: BlurFragment.Result.Show?) {
         val router = ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter
-        val screen = Screen.TransferPrecheck(savedArguments!!)
+        val screen = Screen.BundleScreenG(savedArguments!!)
 
         router.navigateTo(screen)
     }
@@ -160,11 +160,11 @@ open class TransferBaseFragment : Fragment() {
 
         // Screen that the completed transfer returns to
         val tag = when (this) {
-            is WalletTransferFragment -> Screen.WalletTransfer::class.java.name
-            is CardTransferFragment -> Screen.CardTransfer::class.java.name
-            is CardTopUpFragment -> Screen.CardTopUp::class.java.name
-            is ExchangeFragment -> Screen.Exchange::class.java.name
-            is BankTransferFragment -> Screen.BankTransfer::class.java.name
+            is WalletTransferFragment -> Screen.BundleScreenE::class.java.name
+            is CardTransferFragment -> Screen.BundleScreenZ::class.java.name
+            is CardTopUpFragment -> Screen.BundleScreenY::class.java.name
+            is ExchangeFragment -> Screen.BundleScreenA::class.java.name
+            is BankTransferFragment -> Screen.BundleScreenD::class.java.name
             is CryptoTransferFragment -> Screen.CryptoTransfer::class.java.name
             else -> throw IllegalStateException()
         }
@@ -209,7 +209,7 @@ open class TransferBaseFragment : Fragment() {
 
         val ciceroneManager = ServiceLocator.ciceroneManager!!
         val router = ciceroneManager.navigatorHolder!!.router as NavigationRouter
-        val screen = Screen.Blur()
+        val screen = Screen.ServiceScreen()
 
         router.navigateTo(screen)
     }
@@ -547,23 +547,23 @@ open class TransferBaseFragment : Fragment() {
     open fun refreshRate() {
         val account = getAccount()
         if (account != null) {
-            val currencyText = account.currencyCode
+            val currencyText = account.currency
 
             setCurrencyText(currencyText)
 
             val currency = ServiceLocator.currencyRepository!!.readBlocking {
-                it.findByCode(currencyText)
+                findCurrency(currencyText)
             }
 
             if (currency != null) {
-                amountWatcher!!.count = currency.decimals
+                amountWatcher!!.fractionDigits = currency.count
                 val amount = amountInput!!.text.toString()
 
                 amountInput!!.setText(amount)
             }
         } else {
             setCurrencyText(null)
-            amountWatcher!!.count = 0
+            amountWatcher!!.fractionDigits = 0
         }
     }
 
@@ -717,7 +717,7 @@ open class TransferBaseFragment : Fragment() {
             templateLayout.visibility = View.VISIBLE
 
             val template = ServiceLocator.transferTemplateRepository!!.readBlocking {
-                it.findById(templateId)
+                findById(templateId)
             }
 
             if (template != null) {
@@ -766,17 +766,17 @@ open class TransferBaseFragment : Fragment() {
             // and the picker is left unchanged.
             if (accountFromId != 0L) {
                 val account = ServiceLocator.accountRepository!!.readBlocking {
-                    val account = it.findById(accountFromId)
+                    val account = findAccountById(accountFromId)
                     // Managed objects are copied out so they stay usable outside the read
                     val mAccount = when (account) {
                         is WalletAccount -> if (account.isManaged()) {
-                            it.realm.copyFromRealm(account) as WalletAccount
+                            realm.copyFromRealm(account) as WalletAccount
                         } else {
                             account
                         }
 
                         is CardAccount -> if (account.isManaged()) {
-                            it.realm.copyFromRealm(account) as CardAccount
+                            realm.copyFromRealm(account) as CardAccount
                         } else {
                             account
                         }
@@ -895,7 +895,7 @@ open class TransferBaseFragment : Fragment() {
 
         // Every emission of the template list re-reads this template, and a null display name
         // blanks the label. The collection is paused while the fragment is not started.
-        getViewLifecycleScopeOrNull(this)?.launchWhenStarted {
+        getViewLifecycleScopeOrNull()?.launchWhenStarted {
             ServiceLocator.transferTemplateRepository!!
                 .templates!!
                 .collect {
@@ -904,7 +904,7 @@ open class TransferBaseFragment : Fragment() {
 
                     if (templateId != -1L) {
                         val template = ServiceLocator.transferTemplateRepository!!.readBlocking {
-                            it.findById(templateId)
+                            findById(templateId)
                         }
 
                         if (template != null) {
