@@ -34,7 +34,7 @@ import io.realm.kotlin.isManaged
 import telvito.TelviToFragment as BankTransferFragment
 import transfer.wallettocard.TransferFromWalletFragment as CardTopUpFragment
 import transfer.wallettocard.VirtualCardTransferFragment as CardTransferFragment
-import app.transfer.crypto.CryptoTransferFragment
+import telvito.TelviToFragment as CryptoTransferFragment
 import ui.transfer.internal.WalletToWalletTransferFragment as ExchangeFragment
 import app.transfer.p2p.TransferOutgoingP2PFragment as WalletTransferFragment
 import account.Account
@@ -165,7 +165,7 @@ open class TransferBaseFragment : Fragment() {
             is CardTopUpFragment -> Screen.BundleScreenY::class.java.name
             is ExchangeFragment -> Screen.BundleScreenA::class.java.name
             is BankTransferFragment -> Screen.BundleScreenD::class.java.name
-            is CryptoTransferFragment -> Screen.CryptoTransfer::class.java.name
+            is CryptoTransferFragment -> Screen.BundleScreenD::class.java.name
             else -> throw IllegalStateException()
         }
         // A subclass not listed in the when above throws IllegalStateException before anything is
@@ -800,7 +800,7 @@ open class TransferBaseFragment : Fragment() {
 
         // The watcher starts with 0 decimals until refreshRate sets the currency's count. Removing
         // before adding keeps a single copy attached.
-        amountWatcher = CurrencyTextWatcher(amountInput!!, 0)
+        amountWatcher = CurrencyTextWatcher(amountInput!!, 0) {}
         amountInput!!.removeTextChangedListener(amountWatcher)
         // Watchers run in the order added, so the currency formatting runs before the validation
         // watcher below.

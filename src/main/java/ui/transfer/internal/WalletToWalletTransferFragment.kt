@@ -140,7 +140,7 @@ class WalletToWalletTransferFragment : TransferInternalBaseFragment() {
                                             // BigDecimal(amt) throws on non-numeric amount text,
                                             // while fee and total become null when unparseable.
                                             val curDecimal = BigDecimal(amt)
-                                            val feeDecimal = fee.toBigDecimalOrNull()
+                                            val feeDecimal = feeFinal.toBigDecimalOrNull()
                                             val amtDecimal = total.toBigDecimalOrNull()
                                             val default = BigDecimal.ONE
 
@@ -158,7 +158,7 @@ class WalletToWalletTransferFragment : TransferInternalBaseFragment() {
                                                 curDecimal,
                                                 firstSource,
                                                 feeDecimal,
-                                                feeFinal,
+                                                fee,
                                                 default,
                                                 ts2,
                                                 ts4,
