@@ -64,7 +64,7 @@ open class TransferBaseFragment : Fragment() {
      */
     private var focusCount: Int = 0
 
-    private var accountPicker: LegacyAccountPickerFragment? = null
+    protected var accountPicker: LegacyAccountPickerFragment? = null
 
     private var accountFromLabel: AppCompatTextView? = null
     protected var transitWalletView: AppCompatTextView? = null
@@ -204,7 +204,7 @@ open class TransferBaseFragment : Fragment() {
      * The bundle is kept for onResultBlurShow. Only the blur screen opens here, and the precheck
      * follows once the blur screen reports Show.
      */
-    fun submitTransfer(bundle: Bundle?) {
+    open fun submitTransfer(bundle: Bundle?) {
         savedArguments = bundle
 
         val ciceroneManager = ServiceLocator.ciceroneManager!!
