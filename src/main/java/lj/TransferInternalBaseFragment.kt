@@ -13,7 +13,7 @@ import elrovel.ui.account.LegacyAccountPickerFragment
 
 abstract class TransferInternalBaseFragment : TransferBaseFragment() {
 
-    private var accountPicker: LegacyAccountPickerFragment? = null
+    private var accountPicker2: LegacyAccountPickerFragment? = null
 
     override fun createContentView(container: ViewGroup): View {
         return LayoutInflater.from(context).inflate(
@@ -39,7 +39,7 @@ abstract class TransferInternalBaseFragment : TransferBaseFragment() {
     }
 
     val selectedAccount2: Account? get() {
-        return if (accountPicker != null) accountPicker!!.getAccount() else null
+        return if (accountPicker2 != null) accountPicker2!!.getAccount() else null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ abstract class TransferInternalBaseFragment : TransferBaseFragment() {
         // A new picker is created on each view creation and replaces whatever is in the container.
         LegacyAccountPickerFragment()
             .also {
-                accountPicker = it
+                accountPicker2 = it
                 it.setOnComparePredicate(this::isDestinationAccountEnabled)
                 it.setOnAccountChangedConsumer(this::onAccountChanged)
 
@@ -73,7 +73,7 @@ abstract class TransferInternalBaseFragment : TransferBaseFragment() {
                     findAccountById(accountToId)
                 }
                 if (account != null) {
-                    accountPicker?.setAccount(account)
+                    accountPicker2?.setAccount(account)
                 }
             }
         }
@@ -91,7 +91,7 @@ abstract class TransferInternalBaseFragment : TransferBaseFragment() {
             refreshRate()
             resetAmountState()
         } else {
-            accountPicker?.setAccount(null)
+            accountPicker2?.setAccount(null)
         }
     }
 

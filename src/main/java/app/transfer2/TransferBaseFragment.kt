@@ -100,14 +100,14 @@ open class TransferBaseFragment : Fragment() {
      * This is the second half of submitTransfer. Once the blur screen reports Show, the precheck
      * opens with the bundle saved there. It throws if Show arrives before any submitTransfer call.
      */
-    private fun onResultBlurShow(result: BlurFragment.Result.Show?) {
+    fun onResultBlurShow(result: BlurFragment.Result.Show?) {
         val router = ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter
         val screen = Screen.BundleScreenG(savedArguments!!)
 
         router.navigateTo(screen)
     }
 
-    private fun onResultBlurHide(result: BlurFragment.Result.Hide?) {
+    fun onResultBlurHide(result: BlurFragment.Result.Hide?) {
         val router = ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter
 
         router.exit()
