@@ -31,9 +31,12 @@ import app.services.ServiceLocator
 import app.utils.currency.AmountTextWatcher as CurrencyTextWatcher
 import app.payout.getViewLifecycleScopeOrNull
 import io.realm.kotlin.isManaged
-import app.transfer.p2p.TransferOutgoingP2PFragment
-import telvito.TelviToFragment
-import ui.transfer.internal.WalletToWalletTransferFragment
+import telvito.TelviToFragment as BankTransferFragment
+import transfer.wallettocard.TransferFromWalletFragment as CardTopUpFragment
+import transfer.wallettocard.VirtualCardTransferFragment as CardTransferFragment
+import telvito.TelviToFragment as CryptoTransferFragment
+import ui.transfer.internal.WalletToWalletTransferFragment as ExchangeFragment
+import app.transfer.p2p.TransferOutgoingP2PFragment as WalletTransferFragment
 import account.Account
 import account.CardAccount
 import account.WalletAccount
@@ -64,7 +67,7 @@ open class TransferBaseFragment : Fragment() {
     protected var accountPicker: LegacyAccountPickerFragment? = null
 
     private var accountFromLabel: AppCompatTextView? = null
-    private var transitWalletView: AppCompatTextView? = null
+    protected var transitWalletView: AppCompatTextView? = null
     private var currencyView: AppCompatTextView? = null
     private var rateView: AppCompatTextView? = null
     private var totalFromView: AppCompatTextView? = null
@@ -97,14 +100,14 @@ open class TransferBaseFragment : Fragment() {
      * This is the second half of submitTransfer. Once the blur screen reports Show, the precheck
      * opens with the bundle saved there. It throws if Show arrives before any submitTransfer call.
      */
-    internal fun onResultBlurShow(result: BlurFragment.Result.Show?) {
+    fun onResultBlurShow(result: BlurFragment.Result.Show?) {
         val router = ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter
         val screen = Screen.BundleScreenG(savedArguments!!)
 
         router.navigateTo(screen)
     }
 
-    internal fun onResultBlurHide(result: BlurFragment.Result.Hide?) {
+    fun onResultBlurHide(result: BlurFragment.Result.Hide?) {
         val router = ServiceLocator.ciceroneManager!!.navigatorHolder!!.router as NavigationRouter
 
         router.exit()
@@ -157,9 +160,12 @@ open class TransferBaseFragment : Fragment() {
 
         // Screen that the completed transfer returns to
         val tag = when (this) {
-            is WalletToWalletTransferFragment -> Screen.BundleScreenA::class.java.name
-            is TransferOutgoingP2PFragment -> Screen.BundleScreenE::class.java.name
-            is TelviToFragment -> Screen.BundleScreenD::class.java.name
+            is WalletTransferFragment -> Screen.BundleScreenE::class.java.name
+            is CardTransferFragment -> Screen.BundleScreenZ::class.java.name
+            is CardTopUpFragment -> Screen.BundleScreenY::class.java.name
+            is ExchangeFragment -> Screen.BundleScreenA::class.java.name
+            is BankTransferFragment -> Screen.BundleScreenD::class.java.name
+            is CryptoTransferFragment -> Screen.BundleScreenD::class.java.name
             else -> throw IllegalStateException()
         }
         // A subclass not listed in the when above throws IllegalStateException before anything is
@@ -184,7 +190,7 @@ open class TransferBaseFragment : Fragment() {
      * Subclasses override this to build their own request. It is called again from hideKeyboard
      * with an empty bundle.
      */
-    open fun loadInitialData(bundle: Bundle?) {
+    open fun loadInitialData(bundle: Bundle) {
         val request = ApiError()
 
         executeRequest(request)
@@ -218,11 +224,11 @@ open class TransferBaseFragment : Fragment() {
         resetAmountState()
     }
 
-    fun getSelectedAccount(): Account? {
+    val selectedAccount: Account? get() {
         return accountPicker?.getAccount()
     }
 
-    open fun isAccountEnabled(account: Account?): Boolean {
+    open fun isAccountEnabled(account: Account): Boolean {
         return true
     }
 
@@ -286,7 +292,7 @@ open class TransferBaseFragment : Fragment() {
         accountPicker?.setAccount(null)
     }
 
-    fun getAmountText(): String? {
+    val amountText: String? get() {
         return amountInput?.text?.toString()
     }
 
@@ -305,14 +311,14 @@ open class TransferBaseFragment : Fragment() {
     }
 
     open fun getAccount(): Account? {
-        return getSelectedAccount()
+        return selectedAccount
     }
 
-    fun getFeeAmount(): String? {
+    val feeAmount: String? get() {
         return selectedTransfer?.feeAmount
     }
 
-    fun getFeeCurrency(): String? {
+    val feeCurrency: String? get() {
         return selectedTransfer?.feeCurrency
     }
 
@@ -320,13 +326,11 @@ open class TransferBaseFragment : Fragment() {
         return selectedTransfer?.totalAmount
     }
 
-    fun getTotalFromCurrency(): String? {
+    val totalFromCurrency: String? get() {
         return selectedTransfer?.totalCurrency
     }
 
-    fun getTotalToAmount(): String? {
-        return selectedTransfer?.toAmount
-    }
+    val totalToAmount: String? get() = selectedTransfer?.toAmount
 
     /**
      * Counts focus on the form's own inputs the same way as on the amount input, so the prev/next
@@ -352,7 +356,7 @@ open class TransferBaseFragment : Fragment() {
         }
     }
 
-    open fun getTransitWallet(): WalletAccount? {
+    open val transitWallet: WalletAccount? get() {
         return null
     }
 
@@ -361,8 +365,8 @@ open class TransferBaseFragment : Fragment() {
      * the wallet number, not the label. A wallet with a null number throws here.
      */
     open fun showTransitWallet() {
-        val transitWallet = if (getSelectedAccount() != null) {
-            getTransitWallet()
+        val transitWallet = if (selectedAccount != null) {
+            this.transitWallet
         } else {
             null
         }
@@ -529,7 +533,7 @@ open class TransferBaseFragment : Fragment() {
                 return false
             }
             if (amountLayout != null) {
-                val amountString = getAmountText()
+                val amountString = amountText
 
                 if (amountString == null || amountString.isEmpty()) {
                     return false
@@ -591,7 +595,7 @@ open class TransferBaseFragment : Fragment() {
             inputMethodManager?.hideSoftInputFromWindow(inputView.windowToken, 0)
         }
 
-        if (getSelectedAccount() != null) {
+        if (selectedAccount != null) {
             loadInitialData(Bundle())
         }
     }
