@@ -88,6 +88,8 @@ public final class Backend implements AutoCloseable {
                 return aboutMe(exchange);
             case "GET /member_api/users/sign_out":
                 return signOut(exchange);
+            case "GET /member_api/ping":
+                return ok(new JsonObject());
             default:
                 return new Reply(404, error("message_error", "Not found: " + method + " " + path));
         }

@@ -14,7 +14,6 @@ import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -49,16 +48,11 @@ public class AppDriver {
 
     @Test
     public void run() throws Exception {
-        String script = System.getProperty("app.actions");
-        Assume.assumeTrue("set -Dapp.actions to drive the app", script != null);
+        String script = System.getProperty("app.actions", "");
         try (Backend backend = Backend.start(0, Backend.DEFAULT_SETTINGS)) {
             System.setProperty("elrovel.baseUrl", backend.baseUrl());
             System.out.println("[app] backend at " + backend.baseUrl());
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName("elrovel.ui.activity.Activity");
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher).setup();
-            Activity activity = controller.get();
-            settle();
+            Activity activity = launch();
             screen(activity);
             Iterator<String> actions = script.equals("-")
                     ? new BufferedReader(new InputStreamReader(System.in)).lines().iterator()
@@ -85,6 +79,28 @@ public class AppDriver {
                 screen(activity);
             }
         }
+    }
+
+    /**
+     * Starts the app as Android does: the manifest's content providers (androidx.startup's InitializationProvider
+     * brings up ProcessLifecycleOwner, whose ON_CREATE reaches the managers the Application added, in their order;
+     * Robolectric creates the Application but installs no provider), then the launcher Activity.
+     */
+    public static Activity launch() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA);
+        for (android.content.pm.ProviderInfo provider : info.providers) {
+            @SuppressWarnings("unchecked")
+            Class<? extends android.content.ContentProvider> type =
+                    (Class<? extends android.content.ContentProvider>) Class.forName(provider.name);
+            Robolectric.setupContentProvider(type, provider.authority);
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName("elrovel.ui.activity.Activity");
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher).setup();
+        settle();
+        return controller.get();
     }
 
     /** Lets the main looper and the app's background work (network replies) run. */
