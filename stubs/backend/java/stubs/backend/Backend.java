@@ -31,6 +31,9 @@ public final class Backend implements AutoCloseable {
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     /** session token -> username */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** session token -> the code the last SMS carried, while the session still has to pass two-factor auth */
+    private final Map<String, String> pendingCodes = new ConcurrentHashMap<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
     /** device id (from the User-Agent "Android|<id>") -> session token of the last sign-in on that device */
     private final Map<String, String> deviceSessions = new ConcurrentHashMap<>();
 
@@ -90,6 +93,17 @@ public final class Backend implements AutoCloseable {
                 return signOut(exchange);
             case "GET /member_api/ping":
                 return ok(new JsonObject());
+            case "POST /member_api/users/sign_in/prolong":
+            case "PUT /member_api/push_sessions":
+            case "POST /member_api/test_push":
+                return session(exchange) == null ? unauthorized() : ok(new JsonObject());
+            case "GET /member_api/two_factor_auth/new":
+            case "POST /member_api/two_factor_auth/resend_sms":
+                return sendCode(exchange);
+            case "POST /member_api/two_factor_auth":
+                return checkCode(exchange, body);
+            case "POST /member_api/users":
+                return register(body);
             default:
                 return new Reply(404, error("message_error", "Not found: " + method + " " + path));
         }
@@ -105,6 +119,7 @@ public final class Backend implements AutoCloseable {
         }
         String token = UUID.randomUUID().toString();
         sessions.put(token, username);
+        if (known.get("must_pass_two_factor_auth").getAsBoolean()) pendingCodes.put(token, "");
         if (deviceId != null) deviceSessions.put(deviceId, token);
         JsonObject reply = new JsonObject();
         reply.addProperty("token", token);
@@ -128,6 +143,64 @@ public final class Backend implements AutoCloseable {
         reply.addProperty("country_code", user.get("country_code").getAsString());
         reply.add("activation_info", info);
         return ok(reply);
+    }
+
+    /** Sends a new SMS code to the user's mobile: this server prints it, as the SMS the person would get. */
+    private Reply sendCode(HttpExchange exchange) {
+        String username = session(exchange);
+        String token = exchange.getRequestHeaders().getFirst("X-Auth-Token");
+        if (username == null || !pendingCodes.containsKey(token)) return unauthorized();
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        pendingCodes.put(token, code);
+        String mobile = users.get(username).has("mobile") ? users.get(username).get("mobile").getAsString() : "";
+        System.out.println("[backend] SMS to " + mobile + ": " + code);
+        JsonObject sms = new JsonObject();
+        sms.addProperty("mobile", mobile);
+        sms.addProperty("resend_after", String.valueOf(System.currentTimeMillis() / 1000 + 30));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("active_method", "sms");
+        reply.add("sms", sms);
+        return ok(reply);
+    }
+
+    private Reply checkCode(HttpExchange exchange, String body) {
+        String token = exchange.getRequestHeaders().getFirst("X-Auth-Token");
+        if (session(exchange) == null || !pendingCodes.containsKey(token)) return unauthorized();
+        JsonObject request = parse(body);
+        String code = request.has("code") ? request.get("code").getAsString() : "";
+        if (code.isEmpty() || !code.equals(pendingCodes.get(token))) {
+            return new Reply(422, error("message_error", "Wrong code."));
+        }
+        pendingCodes.remove(token);
+        return ok(new JsonObject());
+    }
+
+    /** A new user from the registration form (user[username], user[password], ...); the username must be free. */
+    private Reply register(String body) {
+        Map<String, String> form = new java.util.HashMap<>();
+        for (String pair : body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) form.put(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+        }
+        String username = form.getOrDefault("user[username]", "");
+        String password = form.getOrDefault("user[password]", "");
+        if (username.isEmpty() || users.containsKey(username)) {
+            return new Reply(422, error("error", "Username is already taken."));
+        }
+        if (password.length() < 8 || !password.equals(form.get("user[password_confirmation]"))) {
+            return new Reply(422, error("error", "Password confirmation doesn't match or is too short."));
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("username", username);
+        user.addProperty("password", password);
+        user.addProperty("mobile", form.getOrDefault("user[mobile]", ""));
+        user.addProperty("country_code", form.getOrDefault("user[nowcountry]", ""));
+        user.addProperty("user_status", "pending");
+        user.addProperty("activation_dialog", true);
+        user.addProperty("must_pass_two_factor_auth", false);
+        users.put(username, user);
+        return ok(new JsonObject());
     }
 
     private Reply signOut(HttpExchange exchange) {
