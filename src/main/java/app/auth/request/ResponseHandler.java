@@ -9,7 +9,7 @@ import app.realm.RealmRepository;
 import app.services.ServiceLocator;
 import app.transfers.AvailableTransfersRequest;
 import app.transfers.AvailableTransfersSaveContinuation;
-import app.transfers.model.AvailableTransfer;
+import model.AvailableTransfer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
