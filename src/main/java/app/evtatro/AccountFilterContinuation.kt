@@ -13,10 +13,9 @@ internal fun AccountFilterContinuation(
     account: Account
 ): suspend (AvailableTransferRepository.AvailableTransferAccessor) -> Boolean = { result ->
     val realm = result.realm
-    realm.i()
-    val query = RealmQuery(realm, AvailableTransfer::class.java)
-    query.b("type", "cash_pickup_gcc_out")
-    query.c().filter { transfer ->
+    val query = realm.where(AvailableTransfer::class.java)
+    query.equalTo("type", "cash_pickup_gcc_out")
+    query.findAll().filter { transfer ->
         transfer != null && transfer.isValid() && transfer.walletId != null && transfer.currency != null
     }.map {
         // Only wallet IDs are compared, so currency is required to be non-null but never matched;

@@ -3,12 +3,12 @@ package app.evtatro
 import android.os.Bundle
 import app.blur.BlurFragment
 import androidx.fragment.app.FragmentResultListener as n_2
-import util.BundleResults
+import app.util.BundleResults
 
 internal class BlurHideObserver(
     private val listener: (BlurFragment.Result.Hide) -> Unit
 ) : n_2 {
-    override fun a(key: String, bundle: Bundle) {
+    override fun onFragmentResult(key: String, bundle: Bundle) {
         // Reads the parcelled Hide result stored in the bundle under the given key, then hands it
         // on.
         val result = BundleResults.getParcelable(key, "\$noName_0", bundle, "bundle", BlurFragment.Result.Hide::class.java)

@@ -1,6 +1,7 @@
 package app.evtatro
 
 import app.blur.BlurFragment
+import app.evtatro.EvtaTroPrivatBankFragment as TransferOutgoingEvtaTroViaPrivatBankFragment
 
 internal class BlurShowDispatcher(
     private val fragment: TransferOutgoingEvtaTroViaPrivatBankFragment

@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -20,7 +21,7 @@ class EvtaTroEffectHandler : StoreHandle {
     private var initJob: Job? = null
 
     override fun initialize() {
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun release() {

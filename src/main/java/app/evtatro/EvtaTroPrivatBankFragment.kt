@@ -1,8 +1,8 @@
 package app.evtatro
 
-import amount.AmountFragment
-import amount.AmountState
-import amount.TextDiff
+import app.amount.AmountFragment
+import app.amount.AmountInputWidgetState as AmountState
+import app.text.CaretCalculator as TextDiff
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.Editable
@@ -17,28 +17,29 @@ import app.account.ui.AccountPickerState
 import app.services.ServiceLocator
 import app.ui.dropdown.DropdownMenuFragment
 import app.ui.dropdown.DropdownMenuWidgetState
-import binder.Mediator
-import bindings.FragmentBindings
-import clicks.bind
+import app.mvi.Binder as Mediator
+import by.kirich1409.viewbindingdelegate.viewBinding
+import app.util.onClick as bind
 import com.elrovel.R
-import com.elrovel.databinding.TransferOutgoingEvtaTroPrivatBankBinding
+import com.elrovel.databinding.TransferOutgoingCashRemittancePrivatBankBinding as TransferOutgoingEvtaTroPrivatBankBinding
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
-import elrovel.data.`object`.account.Account
+import account.Account
 import app.blur.BlurFragment
-import elrovel.ui.transaction.Screens
+import screens.Screen as Screens
 import app.transfer.precheck.OutgoingEvtaTroViaPrivatBankArgs
 import app.transfer.precheck.TransferPrecheckFragment
-import inputs.CardInputs
+import cardinput.CardInputUtils as CardInputs
 import java.math.BigDecimal
 import kotlinx.parcelize.Parcelize
-import mvi.StateListener
-import strings.TextJoiner
+import app.mvi.MviView as StateListener
+import app.evtatro.TransferOutgoingEvtaTroViaPrivatBankState as EvtaTroState
+import app.evtatro.PrivatBankTransferArgs as EvtaTroPrivatBankArgs
 
 class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_remittance__privat_bank) {
-    private val binding by FragmentBindings.viewBinding(this, BindingFactory)
+    private val binding by viewBinding(BindingFactory)
 
     var presenter: EvtaTroPresenter? = null
     var stateListener: StateListener<EvtaTroState, EvtaTroEvent>? = null
@@ -64,7 +65,7 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
         // The presenter lives from onCreate to onDestroy, across any number of views. State
         // therefore survives view recreation while the fragment instance lives.
         val presenter = EvtaTroPresenter()
-        presenter.initialize()
+        presenter.reset()
         this.presenter = presenter
     }
 
@@ -80,7 +81,7 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
         // The mediator is disposed before super.onDestroyView(), and stateListener is cleared.
         // Every view callback dereferences stateListener with !!, so none may fire after this
         // point.
-        mediator?.dispose()
+        mediator?.stop()
         mediator = null
         stateListener = null
         super.onDestroyView()
@@ -148,7 +149,7 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
         this.accountPickerFragment = accountPickerFragment
 
         val amountFragment = AmountFragment()
-        amountFragment.onAmountChanged = { amount ->
+        amountFragment.onTextChanged = { amount ->
             this@EvtaTroPrivatBankFragment.stateListener!!.dispatch(
                 EvtaTroEvent.AmountFromChanged(amount)
             )
@@ -156,7 +157,7 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
         this.amountFragment = amountFragment
 
         val detailsFragment = AmountFragment()
-        detailsFragment.onAmountChanged = { _ ->
+        detailsFragment.onTextChanged = { _ ->
             // changes of this amount are ignored
         }
         this.detailsFragment = detailsFragment
@@ -164,19 +165,19 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
         val purposeFragment = DropdownMenuFragment()
         purposeFragment.onItemSelected = { value ->
             this@EvtaTroPrivatBankFragment.stateListener!!.dispatch(
-                EvtaTroEvent.CurrencyToChanged(value)
+                EvtaTroEvent.CurrencyToChanged(value as String)
             )
         }
         this.purposeFragment = purposeFragment
 
         // The child fragments are created again for every view. Anything they show has to come
         // back from the presenter state through renderState.
-        androidx.fragment.app.a_2(this.childFragmentManager).apply {
-            h(binding.account.id, this@EvtaTroPrivatBankFragment.accountPickerFragment!!, AccountPickerFragment::class.java.name)
-            h(binding.amountFrom.id, this@EvtaTroPrivatBankFragment.amountFragment!!, AmountFragment::class.java.name)
-            h(binding.amountTo.id, this@EvtaTroPrivatBankFragment.detailsFragment!!, AmountFragment::class.java.name)
-            h(binding.amountToCurrency.id, this@EvtaTroPrivatBankFragment.purposeFragment!!, DropdownMenuFragment::class.java.name)
-        }.d()
+        this.childFragmentManager.beginTransaction().apply {
+            replace(binding.account.id, this@EvtaTroPrivatBankFragment.accountPickerFragment!!, AccountPickerFragment::class.java.name)
+            replace(binding.amountFrom.id, this@EvtaTroPrivatBankFragment.amountFragment!!, AmountFragment::class.java.name)
+            replace(binding.amountTo.id, this@EvtaTroPrivatBankFragment.detailsFragment!!, AmountFragment::class.java.name)
+            replace(binding.amountToCurrency.id, this@EvtaTroPrivatBankFragment.purposeFragment!!, DropdownMenuFragment::class.java.name)
+        }.commitAllowingStateLoss()
 
         // Results are exchanged through the activity's fragment manager, not childFragmentManager.
         // Senders must use the same manager and the same class-name key. Tying the listeners to
@@ -199,25 +200,25 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
         // getContentView follows the fragment's current view, which is null once the view is
         // destroyed.
         this.stateListener = object : StateListener<EvtaTroState, EvtaTroEvent>() {
-            override fun getContentView(): View? = this@EvtaTroPrivatBankFragment.view
+            override fun provideView(): View? = this@EvtaTroPrivatBankFragment.view
 
-            override fun renderState(view: View, state: EvtaTroState) {
+            override fun render(view: View, state: EvtaTroState) {
                 with(this@EvtaTroPrivatBankFragment) {
                     // Only the first account error is shown. An empty error list gives a null
                     // message, which clears the error.
                     with(accountPickerFragment!!.stateListener) {
-                        render(
+                        update(
                             AccountPickerState(
                                 state.account,
                                 state.accountError.firstOrNull()?.let {
                                     when (it) {
-                                        EvtaTroState.AccountError.UNDEFINED ->
+                                        EvtaTroState.AccountError.Undefined ->
                                             getString(R.string.transfer_output_cash_remittance_via_gcc__error__account__undefined)
 
-                                        EvtaTroState.AccountError.ERROR ->
+                                        EvtaTroState.AccountError.BalanceIsUndefined ->
                                             getString(R.string.error)
 
-                                        EvtaTroState.AccountError.BALANCE_IS_SMALL ->
+                                        EvtaTroState.AccountError.BalanceIsSmall ->
                                             getString(R.string.transfer_output_cash_remittance_via_gcc__error__account__balance_is_small)
                                     }
                                 }
@@ -231,13 +232,13 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
                         val currentText = text.toString()
                         val newText = state.receiverNameFirst ?: ""
                         if (currentText != newText) {
-                            val newSelectionStart = TextDiff.adjustSelection(
+                            val newSelectionStart = TextDiff.caretPosition(
                                 currentText,
                                 newText.length + selectionStart,
                                 newText.length,
                                 0
                             )
-                            CardInputs.applyText(
+                            CardInputs.replaceText(
                                 currentText,
                                 newText.length + selectionEnd,
                                 newText.length,
@@ -251,7 +252,7 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
                     binding.receiverNameFirstTextInputLayout.run {
                         error = state.receiverNameFirstError.firstOrNull()?.let {
                             when (it) {
-                                EvtaTroState.ReceiverNameFirstError.EMPTY -> getString(R.string.fragment_support__ticket_create__error__message_empty)
+                                EvtaTroState.ReceiverNameFirstError.Undefined -> getString(R.string.fragment_support__ticket_create__error__message_empty)
                             }
                         }
                         // The error slot is switched on only while a message exists, so a null
@@ -263,13 +264,13 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
                         val currentText = text.toString()
                         val newText = state.receiverNameLast ?: ""
                         if (currentText != newText) {
-                            val newSelectionStart = TextDiff.adjustSelection(
+                            val newSelectionStart = TextDiff.caretPosition(
                                 currentText,
                                 newText.length + selectionStart,
                                 newText.length,
                                 0
                             )
-                            CardInputs.applyText(
+                            CardInputs.replaceText(
                                 currentText,
                                 selectionEnd + newText.length,
                                 newText.length,
@@ -283,7 +284,7 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
                     binding.receiverNameLastTextInputLayout.run {
                         error = state.receiverNameLastError.firstOrNull()?.let {
                             when (it) {
-                                EvtaTroState.ReceiverNameLastError.EMPTY -> getString(R.string.fragment_support__ticket_create__error__message_empty)
+                                EvtaTroState.ReceiverNameLastError.Undefined -> getString(R.string.fragment_support__ticket_create__error__message_empty)
                             }
                         }
                         isErrorEnabled = !error.isNullOrEmpty()
@@ -293,13 +294,13 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
                         val currentText = text.toString()
                         val newText = state.receiverMobile ?: ""
                         if (currentText != newText) {
-                            val newSelectionStart = TextDiff.adjustSelection(
+                            val newSelectionStart = TextDiff.caretPosition(
                                 currentText,
                                 newText.length + selectionStart,
                                 newText.length,
                                 0
                             )
-                            CardInputs.applyText(
+                            CardInputs.replaceText(
                                 currentText,
                                 newText.length + selectionEnd,
                                 newText.length,
@@ -313,28 +314,28 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
                     binding.receiverMobileTextInputLayout.run {
                         error = state.receiverMobileError.firstOrNull()?.let {
                             when (it) {
-                                EvtaTroState.ReceiverMobileError.EMPTY -> getString(R.string.fragment_support__ticket_create__error__message_empty)
+                                EvtaTroState.ReceiverMobileError.Undefined -> getString(R.string.fragment_support__ticket_create__error__message_empty)
                             }
                         }
                         isErrorEnabled = !error.isNullOrEmpty()
                     }
 
-                    with(amountFragment!!.stateListener) {
-                        render(
+                    with(amountFragment!!.renderer) {
+                        update(
                             AmountState(
-                                state.amountFromText.orEmpty(),
-                                state.amountFromScale.takeIf { it >= 0 } ?: 0,
-                                state.isAmountFromEnabled,
+                                state.amountFromAsString.orEmpty(),
+                                state.amountFromDecimals.takeIf { it >= 0 } ?: 0,
+                                state.amountFromUpdatable,
                                 true,
                                 state.amountFromError
                                     .firstOrNull()
                                     ?.let {
                                         when (it) {
-                                            EvtaTroState.AmountFromError.EMPTY ->
+                                            EvtaTroState.AmountFromError.Undefined ->
                                                 getString(R.string.fragment_support__ticket_create__error__message_empty)
                                         }
                                     }
-                                    ?: state.amountFromHint,
+                                    ?: state.feeError,
                                 state.amountFromCurrency,
                             )
                         )
@@ -342,10 +343,10 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
 
                     // This amount is only ever pushed from state.amountToText. Edits in the child
                     // are dropped by its onAmountChanged.
-                    detailsFragment!!.stateListener.render(
+                    detailsFragment!!.renderer.update(
                         AmountState(
-                            state.amountToText.orEmpty(),
-                            state.amountToScale.takeIf { it >= 0 } ?: 0,
+                            state.amountToAsString.orEmpty(),
+                            state.amountToDecimals.takeIf { it >= 0 } ?: 0,
                             true,
                             false,
                             null,
@@ -353,12 +354,12 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
                         )
                     )
 
-                    purposeFragment!!.stateListener.render(
+                    purposeFragment!!.stateHandler.update(
                         DropdownMenuWidgetState(
                             true,
                             null,
                             state.amountToCurrency,
-                            state.amountToCurrencies,
+                            state.amountToCurrencyList,
                         )
                     )
 
@@ -368,16 +369,16 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
                         // null currency leaves just the amount and a trailing space.
                         text = state
                             .takeIf { it.fee != null }
-                            ?.feeText
+                            ?.feeAsString
                             ?.takeIf { it.isNotEmpty() }
                             ?.let {
-                                TextJoiner.join(
+                                listOf(
                                     getString(R.string.dialog_receipt__fee),
                                     ": ",
-                                    state.feeText.orEmpty(),
+                                    state.feeAsString.orEmpty(),
                                     " ",
                                     state.feeCurrency.orEmpty()
-                                )
+                                ).joinToString("")
                             }
                             ?: ""
                         // GONE rather than INVISIBLE, so an absent fee takes no layout space.
@@ -388,17 +389,17 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
                         // Same rule as the fee line: totalToDebit must be non-null and
                         // totalToDebitText non-empty.
                         text = state.
-                            takeIf { it.totalToDebit != null }
-                            ?.totalToDebitText
+                            takeIf { it.total != null }
+                            ?.totalAsString
                             ?.takeIf { it.isNotEmpty() }
                             ?.let {
-                                TextJoiner.join(
+                                listOf(
                                     getString(R.string.fragment_transaction__hint__total),
                                     ": ",
-                                    state.totalToDebitText.orEmpty(),
+                                    state.totalAsString.orEmpty(),
                                     " ",
-                                    state.totalToDebitCurrency.orEmpty()
-                                )
+                                    state.totalCurrency.orEmpty()
+                                ).joinToString("")
                             }
                             ?: ""
                         visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -406,7 +407,7 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
                     
                     // Enabled only when no request is pending and at least one of fee or
                     // totalToDebit has arrived.
-                    binding.buttonContinue.isEnabled = state.pendingRequests == 0 && (state.fee != null || state.totalToDebit != null)
+                    binding.buttonContinue.isEnabled = state.loading == 0 && (state.fee != null || state.total != null)
                 }
             }
 
@@ -417,7 +418,7 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
                 // this method.
                 when (event) {
                     is EvtaTroEvent.Reset -> {
-                        ServiceLocator.ciceroneManager!!.cicerone!!.a.c(Screens.ServiceScreen())
+                        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screens.ServiceScreen())
                     }
 
                     else -> {
@@ -429,9 +430,9 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
 
         // Both directions are bound before start(). This way the first state emitted after start
         // already reaches renderState, and dispatched events already reach the presenter.
-        val mediator = Mediator(2)
-        mediator.bindStoreToView(presenter!!, stateListener!!)
-        mediator.bindViewToStore(stateListener!!, presenter!!)
+        val mediator = Mediator()
+        mediator.bind(presenter!!, stateListener!!)
+        mediator.bindEvents(stateListener!!, presenter!!)
         mediator.start()
         this.mediator = mediator
 
@@ -443,12 +444,12 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
                 ?.let { initArgs ->
                     this@EvtaTroPrivatBankFragment.stateListener!!.dispatch(
                         EvtaTroEvent.Init(
-                            accountId = initArgs.accountID?.toLong() ?: -1,
+                            accountID = initArgs.accountID?.toLong() ?: -1,
                             amountFrom = initArgs.amountFrom?.toPlainString(),
                             amountToCurrency = initArgs.amountToCurrency,
                             receiverMobile = initArgs.receiverMobile,
-                            receiverFirstName = initArgs.receiverNameFirst,
-                            receiverLastName = initArgs.receiverNameLast,
+                            receiverNameFirst = initArgs.receiverNameFirst,
+                            receiverNameLast = initArgs.receiverNameLast,
                         )
                     )
                     return
@@ -466,9 +467,9 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
     //region client logic
 
     private fun onFilterAccount(account: Account): Boolean =
-        ServiceLocator.availableTransferRepository!!.readBlocking { accounts -> accounts.contains(account) }
+        ServiceLocator.availableTransferRepository!!.readBlocking(AccountFilterContinuation(account))
 
-    private fun onResultBlurShow(result: BlurFragment.Result.Show?) {
+    internal fun onResultBlurShow(result: BlurFragment.Result.Show?) {
 
         // The precheck arguments come from the presenter's current snapshot. Every field read with
         // !! below must already be set when this runs, or it throws.
@@ -484,33 +485,33 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
             state.country,
             state.fee!!,
             state.feeCurrency!!,
-            state.feeInfo,
+            state.purposeOfPayment,
             BigDecimal.ONE,
             state.amountFromCurrency,
-            state.exchangeRate,
+            state.rate,
             state.amountToCurrency,
             state.receiverMobile!!,
             state.receiverNameFirst!!,
             state.receiverNameLast!!,
-            state.totalToDebit!!,
+            state.total!!,
             state.amountFromCurrency!!,
         )
 
         // Stored under the class name of the argument type, so the receiver must read it back with
         // that same key.
         bundle.putParcelable(OutgoingEvtaTroViaPrivatBankArgs::class.java.name, args)
-        ServiceLocator.ciceroneManager!!.cicerone!!.a.c(Screens.PrecheckScreen(bundle))
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screens.BundleScreenG(bundle))
     }
 
-    private fun onResultBlurHide(result: BlurFragment.Result.Hide?) {
-        ServiceLocator.ciceroneManager!!.cicerone!!.a.b()
+    internal fun onResultBlurHide(result: BlurFragment.Result.Hide?) {
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
     }
 
     /**
      * Fired when the user backs out of the precheck screen.
      */
     private fun onResultPrecheckBackPressed(result: TransferPrecheckFragment.Result.OnBackPressed?) {
-        ServiceLocator.ciceroneManager!!.cicerone!!.a.b()
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
         val fragmentManager = requireActivity().supportFragmentManager
         // Re-registering under the same key replaces the previous listener for that key. A later
         // blur show or hide then reaches this fragment again.
@@ -532,7 +533,7 @@ class EvtaTroPrivatBankFragment : Fragment(R.layout.transfer__outgoing__cash_rem
      * Fired when the precheck screen reports a finished transfer.
      */
     private fun onResultPrecheckTransferCompleted(result: TransferPrecheckFragment.Result.TransferCompleted?) {
-        ServiceLocator.ciceroneManager!!.cicerone!!.a.b()
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
         val fragmentManager = requireActivity().supportFragmentManager
         fragmentManager.setFragmentResultListener(BlurFragment.Result.Show::class.java.name, viewLifecycleOwner) { _, bundle ->
             onResultBlurShow(bundle.getParcelable<BlurFragment.Result.Show>(BlurFragment.Result.Show::class.java.name))

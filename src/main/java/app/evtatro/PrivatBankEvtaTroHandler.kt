@@ -3,13 +3,14 @@ package app.evtatro
 import account.Account
 import account.CardAccount
 import account.WalletAccount
-import app.availabletransfer.AvailableTransferWalletAccount
+import model.AvailableTransfer as AvailableTransferWalletAccount
 import app.evtatro.TransferOutgoingEvtaTroViaPrivatBankState.AccountError
 import app.evtatro.TransferOutgoingEvtaTroViaPrivatBankState.AmountFromError
 import app.evtatro.TransferOutgoingEvtaTroViaPrivatBankState.ReceiverMobileError
 import app.evtatro.TransferOutgoingEvtaTroViaPrivatBankState.ReceiverNameFirstError
 import app.evtatro.TransferOutgoingEvtaTroViaPrivatBankState.ReceiverNameLastError
-import app.realm.freezeRealmObject
+import app.util.freezeRealmObject
+import app.money.CurrencyUnit
 import app.services.ServiceLocator
 import app.store.CopyableState
 import app.store.Event
@@ -190,13 +191,13 @@ class PrivatBankEvtaTroHandler : Reducer {
             }
 
             is EvtaTroEvent.CurrencyToListChanged -> {
-                val currencyList = e.currencyList
+                val currencyList = e.currencyToList
                 s.amountToCurrencyList = currencyList
                 val currentCurrency = s.amountToCurrency
                 // The current selection is kept if it is still in the new list. The default is
                 // tried only when nothing is selected. If the current currency is not in the list,
                 // the first entry is used even if the default is present. An empty list throws.
-                s.amountToCurrency = resolveSelection(currentCurrency ?: e.defaultCurrency, currencyList)
+                s.amountToCurrency = resolveSelection(currentCurrency ?: e.currencyTo, currencyList)
                 s.amountToDecimals = getAmountDecimals(s.amountToCurrency)
                 resultSink.emitState(s)
 
@@ -208,20 +209,20 @@ class PrivatBankEvtaTroHandler : Reducer {
                 )
             }
 
-            is EvtaTroEvent.FeeReceived -> {
+            is EvtaTroEvent.FeeChanged -> {
                 // Ответ с валютой, которой нет в списке, не применяется
-                val amountToCurrency = resolveSelection(e.currencyTo, s.amountToCurrencyList)
+                val amountToCurrency = resolveSelection(e.amountToCurrency, s.amountToCurrencyList)
                 // resolveSelection replaces an unknown or null currency with the list's first
                 // entry. The inequality therefore drops replies whose currency is not in the list.
-                if (amountToCurrency != e.currencyTo) return
+                if (amountToCurrency != e.amountToCurrency) return
 
                 val amountToDecimals = getAmountDecimals(amountToCurrency)
-                val amountToAsString = formatAmountInput(e.amountTo, amountToDecimals, s.amountToAsString)
+                val amountToAsString = formatAmountInput(e.amountToValue, amountToDecimals, s.amountToAsString)
                 val amountTo = amountFormatter.parseAmount(amountToAsString, amountToDecimals)
 
                 val feeCurrency = e.feeCurrency
                 val feeDecimals = getAmountDecimals(feeCurrency)
-                val feeAsString = formatAmountInput(e.fee, feeDecimals, s.feeAsString)
+                val feeAsString = formatAmountInput(e.feeValue, feeDecimals, s.feeAsString)
                 val fee = amountFormatter.parseAmount(feeAsString, feeDecimals)
 
                 // A rate that does not parse becomes null rather than failing the whole reply.
@@ -229,7 +230,7 @@ class PrivatBankEvtaTroHandler : Reducer {
 
                 val totalCurrency = e.totalCurrency
                 val totalDecimals = getAmountDecimals(totalCurrency)
-                val totalAsString = formatAmountInput(e.total, totalDecimals, s.totalAsString)
+                val totalAsString = formatAmountInput(e.totalValue, totalDecimals, s.totalAsString)
                 val total = amountFormatter.parseAmount(totalAsString, totalDecimals)
 
                 s.amountTo = amountTo
@@ -247,19 +248,19 @@ class PrivatBankEvtaTroHandler : Reducer {
                 resultSink.emitState(s)
             }
 
-            is EvtaTroEvent.FeeErrorReceived -> {
+            is EvtaTroEvent.FeeError -> {
                 s.feeError = e.error
                 resultSink.emitState(s)
             }
 
-            is EvtaTroEvent.Prefill -> {
+            is EvtaTroEvent.Init -> {
                 // Only wallet and card accounts found by id are used. Any other type, or a missing
                 // id, falls back to the account already in state.
-                val accountFromEvent: Account? = if (e.accountId != null) {
+                val accountFromEvent: Account? = if (e.accountID != null) {
                     ServiceLocator.accountRepository!!.readBlocking {
-                        when (val account = findAccount(e.accountId)) {
-                            is WalletAccount -> ServiceLocator.accountRepository!!.write { realm.M(account) }
-                            is CardAccount -> ServiceLocator.accountRepository!!.write { realm.M(account) }
+                        when (val account = findAccountById(e.accountID)) {
+                            is WalletAccount -> account.unmanaged()
+                            is CardAccount -> account.unmanaged()
                             else -> null
                         }
                     }
@@ -273,7 +274,7 @@ class PrivatBankEvtaTroHandler : Reducer {
                 val amountFromAsString =
                     formatAmountInput(e.amountFrom ?: s.amountFromAsString, 0, s.amountFromAsString)
                 val amountFrom = amountFormatter.parseAmount(amountFromAsString, 0)
-                val amountToCurrency = resolveSelection(e.currencyTo ?: s.amountToCurrency, s.amountToCurrencyList)
+                val amountToCurrency = resolveSelection(e.amountToCurrency ?: s.amountToCurrency, s.amountToCurrencyList)
                 val amountToDecimals = getAmountDecimals(amountToCurrency)
                 val receiverMobile = e.receiverMobile ?: s.receiverMobile
                 val receiverNameFirst = e.receiverNameFirst ?: s.receiverNameFirst
@@ -302,7 +303,7 @@ class PrivatBankEvtaTroHandler : Reducer {
 
                 // The effect carries the raw requested currency. It may differ from the resolved
                 // s.amountToCurrency when that currency is not in the list.
-                resultSink.emitEffect(EvtaTroEffect.SelectCurrencyTo(e.currencyTo ?: s.amountToCurrency))
+                resultSink.emitEffect(EvtaTroEffect.RequestInitTransfer(e.amountToCurrency ?: s.amountToCurrency))
 
                 emitValidationResult(
                     accountId = s.account?.id?.toString(),
@@ -312,14 +313,14 @@ class PrivatBankEvtaTroHandler : Reducer {
                 )
             }
 
-            is EvtaTroEvent.LoadingStarted -> {
-                s.loadingCount++
+            is EvtaTroEvent.Confirm -> {
+                s.loading++
                 resultSink.emitState(s)
             }
 
-            is EvtaTroEvent.LoadingFinished -> {
+            is EvtaTroEvent.Dismiss -> {
                 // Завершений загрузки не может быть больше, чем начал
-                if (--s.loadingCount < 0) {
+                if (--s.loading < 0) {
                     // The counter has already been decremented when this throws, so it stays
                     // negative.
                     throw IllegalStateException()
@@ -327,9 +328,9 @@ class PrivatBankEvtaTroHandler : Reducer {
                 resultSink.emitState(s)
             }
 
-            is EvtaTroEvent.CommentChanged -> {
-                if (e.comment == s.comment) return
-                s.comment = e.comment
+            is EvtaTroEvent.Notice -> {
+                if (e.notice == s.purposeOfPayment) return
+                s.purposeOfPayment = e.notice
                 resultSink.emitState(s)
             }
 
@@ -413,9 +414,9 @@ class PrivatBankEvtaTroHandler : Reducer {
                     .readBlocking {
                         accounts()
                             .filter { isAccountAllowed(it!!) }
-                            .maxByOrNull { it!!.sortKey()!! }
+                            .maxByOrNull { it!!.sortOrder!! }
                     }
-                realm.M(account!!)
+                account!!.unmanaged()
             }
         }
     }
@@ -477,10 +478,10 @@ class PrivatBankEvtaTroHandler : Reducer {
                 if (currencyUnit == null || !currencyUnit.isManaged()) {
                     currencyUnit
                 } else {
-                    freezeRealmObject(currencyUnit)
+                    currencyUnit.freezeRealmObject<CurrencyUnit>()
                 }
             }
-            ?.scale
+            ?.getPrecision()
         return scale ?: 0
     }
 
@@ -559,7 +560,7 @@ class PrivatBankEvtaTroHandler : Reducer {
         return accounts.any { accountId ->
             if (account is WalletAccount && account.walletId == accountId) {
                 true
-            } else if (account is CardAccount && account.linkedWallet!!.walletId == accountId) {
+            } else if (account is CardAccount && account.wallet!!.walletId == accountId) {
                 true
             } else {
                 false
