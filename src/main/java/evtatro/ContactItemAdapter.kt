@@ -3,17 +3,17 @@ package evtatro
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import contact.CashRemittanceContactFieldSelector
+import app.remittance.EvtaTroContactFieldSelector as CashRemittanceContactFieldSelector
 import recycler.BaseItemView
 import recycler.BaseRecyclerAdapter
 import recycler.BaseViewHolder
 
-internal class ContactItemAdapter : BaseRecyclerAdapter() {
+internal class ContactItemAdapter : BaseRecyclerAdapter<BaseViewHolder>() {
 
     var onItemClick: ((item: CashRemittanceContactFieldSelector.Item) -> Unit)? = null
 
-    override fun t(holder: BaseItemView) {
-        (holder.itemView as ComposeView).c()
+    override fun onViewRecycled(holder: BaseViewHolder) {
+        (holder.itemView as ComposeView).disposeComposition()
     }
 
     override fun onCreateViewHolder(

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import com.elrovel.R
-import contact.CashRemittanceContactFieldSelector
+import app.remittance.EvtaTroContactFieldSelector as CashRemittanceContactFieldSelector
 import recycler.BaseItemView
 
 internal class EvtaTroContactItemView(context: Context) : BaseItemView(context) {
@@ -42,18 +42,18 @@ internal class EvtaTroContactItemView(context: Context) : BaseItemView(context) 
 					if (!group.label.isNullOrEmpty()) {
 						// A label without any values is shown in the primary style
 						val (labelStyle, labelColor) = if (group.strings.all { it.isEmpty() }) {
-							MaterialTheme.typography.i to Color.c
+							MaterialTheme.typography.body1 to Color.Black
 						} else {
-							MaterialTheme.typography.l to colorResource(R.color.black50)
+							MaterialTheme.typography.caption to colorResource(R.color.black50)
 						}
 						Text(group.label, color = labelColor, style = labelStyle)
 					}
 					// A single non-empty value without a label uses the same style as a label
 					// without values.
 					val valueStyle = if (group.label.isNullOrEmpty() && group.strings.count { it.isNotEmpty() } == 1) {
-						MaterialTheme.typography.i
+						MaterialTheme.typography.body1
 					} else {
-						MaterialTheme.typography.j
+						MaterialTheme.typography.body2
 					}
 					group.strings.forEach {
 						if (it.isNotEmpty()) {

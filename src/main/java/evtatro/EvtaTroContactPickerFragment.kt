@@ -14,17 +14,19 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.elrovel.R
 import com.google.android.material.textfield.TextInputEditText
-import contact.CashRemittanceContactFieldSelector
+import app.remittance.EvtaTroContactFieldSelector as CashRemittanceContactFieldSelector
 import app.binding2.SearchListBinding
-import hm.M
+import kotlin.text.contains as M
 import elrovel.ui.kit.KitBottomSheetDialogFragment
-import ym.w
+import kotlin.collections.toList as w
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 internal class EvtaTroContactPickerFragment : KitBottomSheetDialogFragment(R.layout.transfer__outgoing__cash_remittance__contact__item_picker) {
 
     var onItemSelected: ((item: CashRemittanceContactFieldSelector.Item) -> Unit)? = null
 
-    private val binding: SearchListBinding by d2.c_2.v(this) bind@{ fragment: Fragment ->
+    private val binding: SearchListBinding by viewBinding() bind@{ fragment: Fragment ->
         val view = fragment.requireView()
         // Id reported when a required child view is missing
         var missingId = R.id.recyclerView
@@ -85,11 +87,11 @@ internal class EvtaTroContactPickerFragment : KitBottomSheetDialogFragment(R.lay
             with(list) {
                 // The 1dp value is converted to pixels for this screen's density and truncated to
                 // an int.
-                val itemDecoration = oe.c_2(
-                    oe.c_2.a_2(requireContext())
-                        .b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, resources.displayMetrics).toInt())
-                        .a(ResourcesCompat.getColor(resources, R.color.gray15, null))
-                )
+                val itemDecoration = (
+                    HorizontalDividerItemDecoration.Builder(requireContext())
+                        .size(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, resources.displayMetrics).toInt())
+                        .color(ResourcesCompat.getColor(resources, R.color.gray15, null))
+                ).build()
                 addItemDecoration(itemDecoration)
                 layoutManager = LinearLayoutManager(context)
                 adapter = ContactItemAdapter().apply {
@@ -97,7 +99,7 @@ internal class EvtaTroContactPickerFragment : KitBottomSheetDialogFragment(R.lay
                     // closes.
                     onItemClick = { item ->
                         onItemSelected?.invoke(item)
-                        close()
+                        dismiss()
                     }
                     setItems(items!!)
                     notifyDataSetChanged()

@@ -30,7 +30,10 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends Rec
         return items;
     }
 
-    public abstract int getItemViewType(Object item);
+    /** One row type unless a subclass tells its items apart. */
+    public int getItemViewType(Object item) {
+        return 0;
+    }
 
     public VH onCreateViewHolder(int viewType, LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(viewType, inflater, parent);

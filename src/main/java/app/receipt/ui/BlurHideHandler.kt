@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class BlurHideHandler(fragment: OutgoingEvtaTroContactFragment) : FunctionReferenceImpl(
     1, fragment, OutgoingEvtaTroContactFragment::class.java, "onResultBlurHide",
     "onResultBlurHide(Lepayservice/ui/kit/blur/BlurFragment\$Result\$Hide;)V", 0
-), Function1<BlurFragment.Result.Hide, Unit> {
+), Function1<BlurFragment.Result.Hide, Any?> {
 
     /**
      * The receiver is always the fragment passed to the constructor, so this cast holds.

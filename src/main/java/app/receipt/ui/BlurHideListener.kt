@@ -7,9 +7,9 @@ import app.blur.BlurFragment
 
 class BlurHideListener(
     val listener: (BlurFragment.Result.Hide) -> Unit
-) : m3.n_2 {
+) : androidx.fragment.app.FragmentResultListener {
 
-    override fun a(requestKey: String, bundle: Bundle) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         // The request key is not checked here; the bundle is read as a Hide result.
         val parcelable: Parcelable? = BundleResults.getParcelable(
             requestKey, "\$noName_0", bundle, "bundle", BlurFragment.Result.Hide::class.java

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class BlurHideReference(receiver: OutgoingEvtaTroContactFragment) : FunctionReferenceImpl(
     1, receiver, OutgoingEvtaTroContactFragment::class.java, "onResultBlurHide",
     "onResultBlurHide(Lepayservice/ui/kit/blur/BlurFragment\$Result\$Hide;)V", 0
-), Function1<BlurFragment.Result.Hide, Unit> {
+), Function1<BlurFragment.Result.Hide, Any?> {
 
     /**
      * The receiver is the fragment passed to the constructor, so this cast always matches.

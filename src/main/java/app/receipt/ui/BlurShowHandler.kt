@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class BlurShowHandler(fragment: OutgoingEvtaTroContactFragment) : FunctionReferenceImpl(
     1, fragment, OutgoingEvtaTroContactFragment::class.java, "onResultBlurShow",
     "onResultBlurShow(Lepayservice/ui/kit/blur/BlurFragment\$Result\$Show;)V", 0
-), Function1<BlurFragment.Result.Show, Unit> {
+), Function1<BlurFragment.Result.Show, Any?> {
 
     /**
      * The receiver is always the fragment passed to the constructor, so this cast holds.

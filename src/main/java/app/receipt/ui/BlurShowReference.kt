@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class BlurShowReference(receiver: OutgoingEvtaTroContactFragment) : FunctionReferenceImpl(
     1, receiver, OutgoingEvtaTroContactFragment::class.java, "onResultBlurShow",
     "onResultBlurShow(Lepayservice/ui/kit/blur/BlurFragment\$Result\$Show;)V", 0
-), Function1<BlurFragment.Result.Show, Unit> {
+), Function1<BlurFragment.Result.Show, Any?> {
 
     /**
      * The receiver is the fragment passed to the constructor, so this cast always matches.

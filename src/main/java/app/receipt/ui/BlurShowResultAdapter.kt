@@ -7,9 +7,9 @@ import app.blur.BlurFragment
 
 class BlurShowResultAdapter(
     val listener: (BlurFragment.Result.Show) -> Unit
-) : m3.n_2 {
+) : androidx.fragment.app.FragmentResultListener {
 
-    override fun a(requestKey: String, bundle: Bundle) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         // The request key is not checked here; the bundle is read as a Show result.
         val parcelable: Parcelable? = BundleResults.getParcelable(
             requestKey, "\$noName_0", bundle, "bundle", BlurFragment.Result.Show::class.java

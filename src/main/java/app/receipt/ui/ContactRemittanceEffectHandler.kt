@@ -29,7 +29,7 @@ class ContactRemittanceEffectHandler : StoreHandle {
      */
     override fun initialize() {
         // Effects run on Dispatchers.Default, so sink.onEvent is called off the main thread.
-        scope = createScope(Dispatchers.Default)
+        scope = Dispatchers.Default.createScope()
     }
 
     override fun release() {
@@ -53,15 +53,15 @@ class ContactRemittanceEffectHandler : StoreHandle {
                         // come back as a plain response rather than an exception.
                         val response = suspendCancellableCoroutine<Any> { cont ->
                             EvtaTroFeeRequest(
-                                reference = effect.reference,
-                                countryKey = effect.country?.key,
-                                contactId = effect.recipientName,
-                                documentType = effect.country?.fields ?: emptyList(),
-                                documentNumber = effect.bankName,
-                                expirationDate = effect.amount?.toPlainString(),
-                                issuingCountry = effect.fee?.toPlainString(),
-                                note = effect.note
-                            ).submit(onSuccess = Callback { cont.resume(it) }, onFailure = Callback { cont.resume(it) })
+                                countryCode = effect.reference,
+                                targetKey = effect.country?.key,
+                                accountId = effect.recipientName,
+                                extraParams = effect.country?.fields ?: emptyList(),
+                                comment = effect.bankName,
+                                amount = effect.amount?.toPlainString(),
+                                sentAmount = effect.fee?.toPlainString(),
+                                requestId = effect.note
+                            ).submit(onResponse = Callback { cont.resume(it) }, onError = Callback { cont.resume(it) })
                         }
 
                         // Only the success type produces a result event. Every other response only
@@ -78,9 +78,9 @@ class ContactRemittanceEffectHandler : StoreHandle {
                                         intermediary = response.fee,
                                         beneficiary = response.total,
                                         amount = response.rate,
-                                        reference = response.requestID,
-                                        purpose = response.rateNoticeTitle,
-                                        status = response.rateNoticeDescription
+                                        reference = response.rateNoticeTitle,
+                                        purpose = response.rateNoticeDescription,
+                                        status = response.requestID
                                     )
                                 )
                             }
@@ -107,15 +107,15 @@ class ContactRemittanceEffectHandler : StoreHandle {
                         // null country gives a null key and an empty document type list.
                         val response = suspendCancellableCoroutine<Any> { cont ->
                             EvtaTroContactForm(
-                                reference = effect.reference,
-                                countryKey = effect.country?.key,
-                                contactId = effect.recipientName,
-                                documentType = effect.country?.fields ?: emptyList(),
-                                documentNumber = effect.contactId,
-                                expirationDate = null,
-                                issuingCountry = null,
-                                note = effect.note
-                            ).setTypedCallbacks(onSuccess = Callback { cont.resume(it) }, onFailure = Callback { cont.resume(it) })
+                                countryCode = effect.reference,
+                                key = effect.country?.key,
+                                accountId = effect.recipientName,
+                                extraFields = effect.country?.fields ?: emptyList(),
+                                comment = effect.contactId,
+                                amount = null,
+                                sendCurrency = null,
+                                requestID = effect.note
+                            ).setTypedCallbacks(onResponseConsumer = Callback { cont.resume(it) }, onErrorConsumer = Callback { cont.resume(it) })
                         }
 
                         when (response) {
@@ -124,7 +124,7 @@ class ContactRemittanceEffectHandler : StoreHandle {
                                 sink.onEvent(
                                     ContactRemittanceEvent.FormValidated(
                                         form = response.form,
-                                        message = response.requestId
+                                        message = response.requestID
                                     )
                                 )
                             }
@@ -146,15 +146,15 @@ class ContactRemittanceEffectHandler : StoreHandle {
                     try {
                         val response = suspendCancellableCoroutine<Any> { cont ->
                             EvtaTroValidateRequest(
-                                reference = effect.reference,
-                                countryKey = effect.country?.key,
-                                contactId = effect.recipientName,
-                                documentType = effect.country?.fields ?: emptyList(),
-                                documentNumber = effect.bankName,
-                                expirationDate = effect.amount?.toPlainString(),
-                                issuingCountry = effect.fee?.toPlainString(),
-                                note = effect.note
-                            ).submit(onSuccess = Callback { cont.resume(it) }, onFailure = Callback { cont.resume(it) })
+                                countryCode = effect.reference,
+                                contactKey = effect.country?.key,
+                                accountId = effect.recipientName,
+                                extraFields = effect.country?.fields ?: emptyList(),
+                                comment = effect.bankName,
+                                amount = effect.amount?.toPlainString(),
+                                sentAmount = effect.fee?.toPlainString(),
+                                requestId = effect.note
+                            ).enqueue2(onResponseConsumer = Callback { cont.resume(it) }, onErrorConsumer = Callback { cont.resume(it) })
                         }
 
                         // Only a validation response emits an event, carrying its errors. Any
@@ -165,7 +165,7 @@ class ContactRemittanceEffectHandler : StoreHandle {
                                 sink.onEvent(
                                     ContactRemittanceEvent.ValidationFailed(
                                         errors = response.errors,
-                                        message = response.requestId
+                                        message = response.requestID
                                     )
                                 )
                             }

@@ -4,7 +4,7 @@ import account.Account
 import app.country.Country
 import app.money.ExchangeRate
 import app.money.Money
-import app.remittance.RemittanceForm
+import app.remittance.EvtaTroContactForm as RemittanceForm
 import app.store.Event
 
 /**
@@ -12,7 +12,7 @@ import app.store.Event
  * ContactRemittanceEffectHandler.
  */
 sealed class ContactRemittanceEvent : Event {
-    class ContactSelected(val contact: Account?) : ContactRemittanceEvent()
+    class ContactSelected(val contact: Account) : ContactRemittanceEvent()
     class ReferenceEntered(val reference: String?) : ContactRemittanceEvent()
     class NoteEntered(val note: String?) : ContactRemittanceEvent()
     class DocumentPicked(val document: Country?) : ContactRemittanceEvent()

@@ -8,6 +8,7 @@ import app.store.Reducer
 import app.store.ResultSink
 import app.util.freezeRealmObject
 import app.util.isManaged
+import app.money.CurrencyUnit
 import app.utils.currency.SpacedNumberFormatter
 import java.math.BigDecimal
 
@@ -27,7 +28,7 @@ internal class EvtaTroEventHandler : Reducer {
         // Both casts throw ClassCastException if this reducer receives any other state or event
         // type.
         val state = value as TransferOutgoingEvtaTroViaContactState
-        when (event as ContactRemittanceEvent) {
+        when (val event = event as ContactRemittanceEvent) {
             is ContactRemittanceEvent.ContactSelected -> {
                 // Reselecting the same contact does nothing, so no repeated form or quote requests
                 // are sent.
@@ -137,10 +138,10 @@ internal class EvtaTroEventHandler : Reducer {
             is ContactRemittanceEvent.DocumentPicked -> {
                 // A new country code invalidates the amounts, form fields and quote. The fields
                 // stay empty until the form request issued below is answered.
-                if (state.countryCode == event.document.value) {
+                if (state.countryCode == event.document?.code) {
                     return
                 }
-                state.countryCode = event.document.value
+                state.countryCode = event.document?.code
                 state.countryError = listOf()
                 state.accountError = listOf()
                 state.amountFromAsString = ""
@@ -176,7 +177,7 @@ internal class EvtaTroEventHandler : Reducer {
                             it.copy(
                                 value = event.secondValue,
                                 errors = listOf(),
-                                requiredValidation = true
+                                isRequiredValidation = true
                             )
                         } else {
                             it
@@ -187,7 +188,7 @@ internal class EvtaTroEventHandler : Reducer {
                 state.validation = false
                 // A conditional field can change which other fields apply, so both the form and
                 // the quote are requested again.
-                if (field?.isConditional == true) {
+                if (field?.conditional == true) {
                     result.emitEvent(ContactRemittanceEvent.DismissDialog)
                     result.emitEvent(ContactRemittanceEvent.ShowDialog)
                 }
@@ -256,21 +257,21 @@ internal class EvtaTroEventHandler : Reducer {
                             // typing a from amount, sentAmount is null.
                             result.emitEffect(
                                 TransferRequest.BankRemittance(
-                                    signingService = countryCode,
-                                    wallet = account.id?.toString(),
-                                    form = state.form,
-                                    comment = state.purposeOfPayment,
+                                    reference = countryCode,
+                                    recipientName = account.id?.toString(),
+                                    country = state.form,
+                                    bankName = state.purposeOfPayment,
                                     amount = if (state.amountToUpdatable) {
                                         state.amountFromBigDecimal
                                     } else {
                                         null
                                     },
-                                    sentAmount = if (state.amountFromUpdatable) {
+                                    fee = if (state.amountFromUpdatable) {
                                         state.amountToBigDecimal
                                     } else {
                                         null
                                     },
-                                    message = state.feeRequestID.toString()
+                                    note = state.feeRequestID.toString()
                                 )
                             )
                         }
@@ -290,11 +291,11 @@ internal class EvtaTroEventHandler : Reducer {
                 result.emitState(value)
                 result.emitEffect(
                     TransferRequest.ContactRemittance(
-                        signingService = state.countryCode,
-                        wallet = state.account?.id?.toString(),
-                        form = state.form,
-                        comment = state.purposeOfPayment,
-                        message = state.formRequestID.toString()
+                        reference = state.countryCode,
+                        recipientName = state.account?.id?.toString(),
+                        country = state.form,
+                        contactId = state.purposeOfPayment,
+                        note = state.formRequestID.toString()
                     )
                 )
             }
@@ -304,7 +305,7 @@ internal class EvtaTroEventHandler : Reducer {
                 if (state.form?.fields?.filter {
                         // Filtering also sets requiredValidation to false on every empty required
                         // field.
-                        if (it.isRequired && it.value.isNullOrEmpty()) {
+                        if (it.required && it.value.isNullOrEmpty()) {
                             it.requiredValidation = false
                             true
                         } else {
@@ -323,7 +324,7 @@ internal class EvtaTroEventHandler : Reducer {
                             it.copy(
                                 value = it.value,
                                 errors = it.errors,
-                                requiredValidation = it.requiredValidation
+                                isRequiredValidation = it.requiredValidation
                             )
                         }
                         ?: listOf()
@@ -339,13 +340,13 @@ internal class EvtaTroEventHandler : Reducer {
                 // Unlike the quote request, both amounts are sent as they stand.
                 result.emitEffect(
                     TransferRequest.EvtaTro(
-                        signingService = state.countryCode,
-                        wallet = state.account?.id?.toString(),
-                        form = state.form,
-                        comment = state.purposeOfPayment,
+                        reference = state.countryCode,
+                        recipientName = state.account?.id?.toString(),
+                        country = state.form,
+                        bankName = state.purposeOfPayment,
                         amount = state.amountFromBigDecimal,
-                        sentAmount = state.amountToBigDecimal,
-                        message = state.validationRequestID.toString()
+                        fee = state.amountToBigDecimal,
+                        note = state.validationRequestID.toString()
                     )
                 )
             }
@@ -418,8 +419,8 @@ internal class EvtaTroEventHandler : Reducer {
                         ?.let { id ->
                             ServiceLocator
                                 .accountRepository!!
-                                .entityBlocking {
-                                    findAccount(id.toLong())?.unmanaged()
+                                .readBlocking {
+                                    findAccountById(id.toLong())?.unmanaged()
                                 }
                         }
                     // Currencies and decimals come from the account and the form, and both amounts
@@ -500,6 +501,9 @@ internal class EvtaTroEventHandler : Reducer {
 
                 result.emitState(value)
             }
+
+            // Emitted sticky to the view, which leaves for the blur screen; nothing to reduce.
+            ContactRemittanceEvent.ClearErrors -> Unit
         }
     }
 
@@ -513,7 +517,7 @@ internal class EvtaTroEventHandler : Reducer {
         decimals: Int
     ): BigDecimal? = sideEffects.parseAmount(
         amount = this,
-        decimals = decimals
+        digitsLimit = decimals
     )
 
     private fun String?.formatAmount(
@@ -521,7 +525,7 @@ internal class EvtaTroEventHandler : Reducer {
         fallback: String?
     ): String? = sideEffects.formatWithFallback(
         amount = this,
-        decimals = decimals,
+        digitsLimit = decimals,
         fallback = fallback
     )
 
@@ -532,9 +536,9 @@ internal class EvtaTroEventHandler : Reducer {
     private fun String?.getCurrencyDecimals(): Int {
         return ServiceLocator
             .currencyRepository!!
-            .entityBlocking {
+            .readBlocking {
                 findCurrency(this@getCurrencyDecimals)?.let {
-                    if (it.isManaged()) freezeRealmObject(it) else it
+                    if (it.isManaged) it.freezeRealmObject<CurrencyUnit>() else it
                 }
             }?.count
             ?: 0

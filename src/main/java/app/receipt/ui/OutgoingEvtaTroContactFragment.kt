@@ -34,23 +34,21 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.account.ui.AccountPickerFragment
 import app.account.ui.AccountPickerState
-import app.amount.ui.AmountFieldState
-import app.amount.ui.AmountFragment
+import app.amount.AmountInputWidgetState as AmountFieldState
+import app.amount.AmountFragment
 import app.compose.ValueFieldAppender
-import app.mvi.Connection
-import app.mvi.connection.PresenterConnection
-import app.mvi.connection.ViewConnection
-import app.mvi.view.ViewPresenter
+import app.mvi.Binder
+import app.mvi.MviView as ViewPresenter
 import app.remittance.EvtaTroContactFieldSelector
 import app.remittance.EvtaTroContactFieldTextInput
 import app.services.ServiceLocator
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elrovel.R
-import com.elrovel.databinding.TransferOutgoingEvtaTroContactBinding
+import com.elrovel.databinding.TransferOutgoingCashRemittanceContactBinding as TransferOutgoingEvtaTroContactBinding
 import app.blur.BlurFragment
-import elrovel.ui.transaction.Screen
+import screens.Screen
 import app.transfer.precheck.TransferPrecheckFragment
-import app.transfer.precheck.TransferPrecheckOutgoingEvtaTroViaContactArgument
+import app.transfer.precheck.TransferPrecheckFragmentArgumentOutgoingEvtaTroViaContact as TransferPrecheckOutgoingEvtaTroViaContactArgument
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.parcelize.Parcelize
@@ -165,10 +163,10 @@ class OutgoingEvtaTroContactFragment :
                 state.payoutFields?.fields?.forEach { field ->
                     when (field) {
                         is EvtaTroContactFieldSelector -> renderContent(field) { selector, value ->
-                            viewCallback?.notifyListener(ContactRemittanceEvent.SelectorChanged(selector, value))
+                            viewCallback?.dispatch(ContactRemittanceEvent.TwoFieldInput(selector.key, value))
                         }
                         is EvtaTroContactFieldTextInput -> renderFieldWithErrors(field) { input, value ->
-                            viewCallback?.notifyListener(ContactRemittanceEvent.TextInputChanged(input, value))
+                            viewCallback?.dispatch(ContactRemittanceEvent.TwoFieldInput(input.key, value))
                         }
                     }
                 }
@@ -196,13 +194,13 @@ class OutgoingEvtaTroContactFragment :
      * Hiding the blur leaves this screen.
      */
     fun onResultBlurHide(result: BlurFragment.Result.Hide) {
-        ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
     }
 
     fun onResultBlurShow(result: BlurFragment.Result.Show) {
         // Every value read below must already be set when the blur reports Show. Any missing one
         // throws NullPointerException instead of opening the precheck screen.
-        val state = presenter!!.state
+        val state = presenter!!.snapshotState() as TransferOutgoingEvtaTroViaContactState
         val bundle = Bundle()
         val argument = TransferPrecheckOutgoingEvtaTroViaContactArgument(
             state.account!!.id.toString(),
@@ -226,7 +224,7 @@ class OutgoingEvtaTroContactFragment :
         // The argument is stored under its own class name, the same key convention used for every
         // result bundle in this file.
         bundle.putParcelable(TransferPrecheckOutgoingEvtaTroViaContactArgument::class.java.name, argument)
-        ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(Screen.TransferPrecheckScreen(bundle))
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screen.BundleScreenG(bundle))
     }
 
     @Composable
@@ -287,7 +285,7 @@ class OutgoingEvtaTroContactFragment :
         // The presenter is created here rather than with the view, so its state survives view
         // recreation until onDestroy disposes it.
         val flowPresenter = TransferFlowConfig()
-        flowPresenter.create()
+        flowPresenter.reset()
         presenter = flowPresenter
     }
 
@@ -302,17 +300,17 @@ class OutgoingEvtaTroContactFragment :
         accountPicker = AccountPickerFragment().apply {
             filter = { true }
             onAccountSelected = { account ->
-                viewCallback!!.notifyListener(ContactRemittanceEvent.ContactSelected(account))
+                viewCallback!!.dispatch(ContactRemittanceEvent.ContactSelected(account))
             }
         }
         amountFromField = AmountFragment().apply {
-            onAmountChanged = { amount: String ->
-                viewCallback!!.notifyListener(ContactRemittanceEvent.ReferenceEntered(amount))
+            onTextChanged = { amount: String ->
+                viewCallback!!.dispatch(ContactRemittanceEvent.ReferenceEntered(amount))
             }
         }
         amountToField = AmountFragment().apply {
-            onAmountChanged = { amount: String ->
-                viewCallback!!.notifyListener(ContactRemittanceEvent.NoteEntered(amount))
+            onTextChanged = { amount: String ->
+                viewCallback!!.dispatch(ContactRemittanceEvent.NoteEntered(amount))
             }
         }
         // Both amount fields share one tag, so a lookup by tag cannot tell them apart. The fields
@@ -333,7 +331,7 @@ class OutgoingEvtaTroContactFragment :
             setContent { renderSecondaryScreen() }
         }
         binding.buttonContinue.setOnClickListener {
-            viewCallback?.notifyListener(ContactRemittanceEvent.Next)
+            viewCallback?.dispatch(ContactRemittanceEvent.ResetForm)
         }
         val manager = requireActivity().supportFragmentManager
         // These listeners sit on the activity's fragment manager because the blur and precheck
@@ -369,12 +367,12 @@ class OutgoingEvtaTroContactFragment :
         }
         // The child callbacks set up above dereference viewCallback with !!. They must not fire
         // before this assignment.
-        viewCallback = object : ViewPresenter<TransferOutgoingEvtaTroViaContactState, ContactRemittanceEvent> {
-            override val view: View?
-                get() = this@OutgoingEvtaTroContactFragment.view
+        viewCallback = object : ViewPresenter<TransferOutgoingEvtaTroViaContactState, ContactRemittanceEvent>() {
+            override fun provideView(): View? =
+                this@OutgoingEvtaTroContactFragment.view
 
-            override fun onEvent(view: View, event: ContactRemittanceEvent) {
-                handleEvent(event, presenter!!.state)
+            override fun handleEvent(view: View, event: ContactRemittanceEvent) {
+                handleEvent(event, presenter!!.snapshotState() as TransferOutgoingEvtaTroViaContactState)
             }
 
             override fun render(view: View, state: TransferOutgoingEvtaTroViaContactState) {
@@ -382,14 +380,12 @@ class OutgoingEvtaTroContactFragment :
             }
         }
         // Presenter -> view and view -> presenter
-        val connections = mutableListOf<Connection>()
+        val connections = Binder()
         // Both directions are wired and shown on every view creation, so the new view receives
         // presenter state and sends its events back.
-        connections.add(PresenterConnection(presenter!!, viewCallback!!))
-        connections.add(ViewConnection(viewCallback!!, presenter!!))
-        for (connection in connections) {
-            connection.show()
-        }
+        connections.bind(presenter!!, viewCallback!!)
+        connections.bindEvents(viewCallback!!, presenter!!)
+        connections.start()
         // Runs once per fragment instance, because the presenter lives from onCreate to onDestroy.
         // A view recreated on the same instance keeps the presenter state and does not resend the
         // initial event.
@@ -398,12 +394,12 @@ class OutgoingEvtaTroContactFragment :
             // The arguments must hold a TransferArgs under its class name. If they don't, the !!
             // throws before any event is sent.
             val arguments = requireArguments().getParcelable<TransferArgs>(TransferArgs::class.java.name)!!
-            viewCallback!!.notifyListener(ContactRemittanceEvent.AccountEntered(arguments.payoutCountryCode))
+            viewCallback!!.dispatch(ContactRemittanceEvent.AccountEntered(arguments.payoutCountryCode))
         }
     }
 
     private fun onResultPrecheckBackPressed(result: TransferPrecheckFragment.Result.OnBackPressed) {
-        ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
         val manager = requireActivity().supportFragmentManager
         // Registering under a key that already has a listener replaces the one set in
         // onViewCreated, so only one listener per key stays active.
@@ -426,7 +422,7 @@ class OutgoingEvtaTroContactFragment :
     }
 
     private fun onResultPrecheckTransferCompleted(result: TransferPrecheckFragment.Result.TransferCompleted) {
-        ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
         val manager = requireActivity().supportFragmentManager
         // Re-registering under the same key replaces the earlier listeners instead of adding
         // second ones.
@@ -460,7 +456,7 @@ class OutgoingEvtaTroContactFragment :
                     ?.getSystemService<InputMethodManager>()
                     ?.hideSoftInputFromWindow(currentFocus.windowToken, 0)
             }
-            ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(Screen.ServiceScreen())
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screen.ServiceScreen())
         }
     }
 
@@ -473,7 +469,7 @@ class OutgoingEvtaTroContactFragment :
         // of only blanks hides the label.
         countryError.text = state.countryErrors.filter { it.isNotEmpty() }.joinToString("\n")
         countryError.isVisible = !countryError.text.isNullOrEmpty()
-        accountPicker!!.stateListener.setState(
+        accountPicker!!.stateListener.update(
             AccountPickerState(
                 state.account,
                 state.accountErrors.filter { it.isNotEmpty() }.joinToString("\n")
@@ -486,7 +482,7 @@ class OutgoingEvtaTroContactFragment :
         val complete = state.payoutFields?.complete ?: false
         binding.amountFromLabel.isVisible = complete
         binding.amountFrom.isVisible = complete
-        amountFromField!!.presenter.setState(
+        amountFromField!!.renderer.update(
             AmountFieldState(
                 state.amountFromText,
                 state.amountFromPrecision.coerceAtLeast(0),
@@ -498,7 +494,7 @@ class OutgoingEvtaTroContactFragment :
         )
         binding.amountToLabel.isVisible = complete
         binding.amountTo.isVisible = complete
-        amountToField!!.presenter.setState(
+        amountToField!!.renderer.update(
             AmountFieldState(
                 state.amountToText,
                 state.amountToPrecision.coerceAtLeast(0),

@@ -25,7 +25,7 @@ internal class ShowContactListAction(
             onItemSelected = {
                 onSelected(this@ShowContactListAction.transferData.key, it.value)
             }
-            showInFragment(host)
+            showInFragment(this@ShowContactListAction.host)
         }
     }
 }
