@@ -12,7 +12,8 @@ val TransferOutgoingEvtaTroViaContactState.payoutCountry get() = countryCode
 val TransferOutgoingEvtaTroViaContactState.payoutAmount get() = fee
 val TransferOutgoingEvtaTroViaContactState.fees get() = total
 val TransferOutgoingEvtaTroViaContactState.exchange get() = rate
-val TransferOutgoingEvtaTroViaContactState.note get() = purposeOfPayment
+/** No field of this screen sets a purpose of payment: an absent one goes to the precheck empty. */
+val TransferOutgoingEvtaTroViaContactState.note get() = purposeOfPayment.orEmpty()
 val TransferOutgoingEvtaTroViaContactState.countryErrors get() = countryError
 val TransferOutgoingEvtaTroViaContactState.accountErrors get() = accountError
 val TransferOutgoingEvtaTroViaContactState.continueEnabled get() = buttonEnabled
