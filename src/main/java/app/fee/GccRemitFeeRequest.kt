@@ -134,7 +134,7 @@ class GccRemitFeeRequest(
     }
 
     override fun enqueue(
-        onResponseConsumer: Callback<RequestState?>,
+        onResponseConsumer: Callback<RequestState>,
         onErrorConsumer: Callback<ApiError>
     ): AuthorizedRequest {
         super.enqueue(
@@ -325,7 +325,7 @@ class GccRemitFeeRequest(
                         null
                     }
                 }),
-            onErrorConsumer
+            Callback { onErrorConsumer?.accept(it) }
         )
         return this
     }

@@ -25,7 +25,7 @@ suspend fun accountFilter(acceptor: AvailableTransferAccessor, account: Account)
             // Cards match through their wallet's id; any other account type never matches.
             when (account) {
                 is WalletAccount -> account.id == it
-                is CardAccount -> account.walletAccount!!.id == it
+                is CardAccount -> account.wallet!!.id == it
                 else -> false
             }
         }

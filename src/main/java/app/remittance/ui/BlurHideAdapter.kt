@@ -16,7 +16,7 @@ class BlurHideAdapter(
     "onResultBlurHide",
     "onResultBlurHide(Lepayservice/ui/kit/blur/BlurFragment\$Result\$Hide;)V",
     0
-), Function1<BlurFragment.Result.Hide, Unit> {
+), Function1<BlurFragment.Result.Hide, Any?> {
     override fun invoke(result: BlurFragment.Result.Hide) {
         (this.receiver as OutgoingEvtaTroGccFragment).onResultBlurHide(result)
     }

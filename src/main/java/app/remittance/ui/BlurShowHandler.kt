@@ -16,7 +16,7 @@ class BlurShowHandler(
     "onResultBlurShow",
     "onResultBlurShow(Lepayservice/ui/kit/blur/BlurFragment\$Result\$Show;)V",
     0
-), Function1<BlurFragment.Result.Show, Unit> {
+), Function1<BlurFragment.Result.Show, Any?> {
     override fun invoke(result: BlurFragment.Result.Show) {
         (this.receiver as OutgoingEvtaTroGccFragment).onResultBlurShow(result)
     }

@@ -2,41 +2,41 @@ package app.remittance.ui
 
 import app.account.ui.AccountPickerFragment
 import app.account.ui.AccountPickerState
-import amountinput.AmountFragment
-import amountinput.AmountState
-import amountinput.TextSelectionHelper
+import app.amount.AmountFragment
+import app.amount.AmountInputWidgetState
+import app.text.CaretCalculator as TextSelectionHelper
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.fragment.app.Fragment
-import binder.StoreBinder
-import cardinput.CardInputFormatter
+import app.mvi.Binder as StoreBinder
+import cardinput.CardInputUtils as CardInputFormatter
 import app.remittance.model.Nationality
 import app.payout.PayoutBranch
 import app.remittance.model.PurposeOfPayment
-import click.bindClick
+import app.util.onClick as bindClick
 import com.elrovel.R
-import app.binding2.TransferOutgoingEvtaTroGccBinding
+import com.elrovel.databinding.TransferOutgoingCashRemittanceGccBinding as TransferOutgoingEvtaTroGccBinding
 import app.country.Country
-import d2.v
+import by.kirich1409.viewbindingdelegate.viewBinding as v
 import app.ui.dropdown.DropdownMenuFragment
 import app.ui.dropdown.DropdownMenuWidgetState
-import elrovel.data.`object`.account.Account
+import account.Account
 import app.blur.BlurFragment
 import app.transfer.precheck.OutgoingEvtaTroViaGccArgs
 import app.transfer.precheck.TransferPrecheckFragment
 import kotlinx.parcelize.Parcelize
-import navigation.Screen
+import screens.Screen
 import app.transfer.payout.NorteTraFragment
 import app.transfer.payout.NorteTraState
 import nortetra.NorteTraDialog
 import app.services.ServiceLocator
 import app.store.CopyableState
-import statestore.StoreEvent
+import app.store.Event as StoreEvent
 import textformat.TextFormatter
-import viewpresenter.ViewPresenter
+import app.mvi.MviView
 import java.util.ArrayList
 
 class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_remittance__gcc) {
@@ -253,7 +253,7 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
         // opens a new one with the branch list as it stands in the store at that moment.
         payoutBranchFragment2 = NorteTraFragment().apply {
             onRetry = {
-                payoutBranchFragment?.dismissDialog()
+                payoutBranchFragment?.dismiss()
                 payoutBranchFragment = null
 
                 val osr = (this@OutgoingEvtaTroGccFragment.store!!.snapshotState() as TransferGccRemitState).payoutBranchList
@@ -291,13 +291,13 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
         // All six child widgets are attached in one transaction, which runs before the presenter
         // is created and bound.
         with(childFragmentManager.beginTransaction()) {
-            h(binding.account.id, accountFragment!!, AccountPickerFragment::class.java.name)
-            h(binding.amountTo.id, amountFragment!!, AmountFragment::class.java.name)
-            h(binding.payoutBranch.id, payoutBranchFragment2!!, NorteTraFragment::class.java.name)
-            h(binding.payoutCountry.id, payoutCountryFragment!!, DropdownMenuFragment::class.java.name)
-            h(binding.purposeOfPayment.id, purposeOfPaymentFragment!!, DropdownMenuFragment::class.java.name)
-            h(binding.receiverNationality.id, nationalityFragment!!, DropdownMenuFragment::class.java.name)
-            d()
+            replace(binding.account.id, accountFragment!!, AccountPickerFragment::class.java.name)
+            replace(binding.amountTo.id, amountFragment!!, AmountFragment::class.java.name)
+            replace(binding.payoutBranch.id, payoutBranchFragment2!!, NorteTraFragment::class.java.name)
+            replace(binding.payoutCountry.id, payoutCountryFragment!!, DropdownMenuFragment::class.java.name)
+            replace(binding.purposeOfPayment.id, purposeOfPaymentFragment!!, DropdownMenuFragment::class.java.name)
+            replace(binding.receiverNationality.id, nationalityFragment!!, DropdownMenuFragment::class.java.name)
+            commit()
         }
 
         // These listeners use the activity's fragment manager with viewLifecycleOwner, so they are
@@ -327,12 +327,12 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
 
             // The view handles only Reset itself, by opening the service screen. Every other event
             // causes no action here.
-            override fun dispatchEvent(view: View, event: StoreEvent) {
+            override fun handleEvent(view: View, event: StoreEvent) {
                 val state = this@OutgoingEvtaTroGccFragment.store!!.snapshotState() as TransferGccRemitState
 
                 when (event as TransferEvent) {
                     TransferEvent.Reset -> {
-                        ServiceLocator.ciceroneManager!!.navigatorHolder!!.a.c(Screen.ServiceScreen())
+                        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screen.ServiceScreen())
                     }
                     else -> {}
                 }
@@ -345,9 +345,9 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
                     AccountPickerState(
                         account = state.account,
                         error = when (state.accountError.firstOrNull()) {
-                            TransferGccRemitState.AccountError.EmptyError -> getString(R.string.transfer_output_cash_remittance_via_gcc__error__account__undefined)
-                            TransferGccRemitState.AccountError.SystemError -> getString(R.string.error)
-                            TransferGccRemitState.AccountError.SmallAmountError -> getString(R.string.transfer_output_cash_remittance_via_gcc__error__account__balance_is_small)
+                            TransferGccRemitState.AccountError.Undefined -> getString(R.string.transfer_output_cash_remittance_via_gcc__error__account__undefined)
+                            TransferGccRemitState.AccountError.BalanceIsUndefined -> getString(R.string.error)
+                            TransferGccRemitState.AccountError.BalanceIsSmall -> getString(R.string.transfer_output_cash_remittance_via_gcc__error__account__balance_is_small)
                             // Only the first error in the list is shown. An error value with no
                             // case here makes render throw, so each new error type in the state
                             // needs a case in this when.
@@ -359,9 +359,9 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
 
                 payoutCountryFragment!!.stateListener.setState(
                     DropdownMenuWidgetState(
-                        isEnabled = false,
+                        enabled = false,
                         error = when (state.payoutCountryError.firstOrNull()) {
-                            TransferGccRemitState.PayoutCountryError.EmptyError -> getString(R.string.transfer_output_cash_remittance_via_gcc__error__account__undefined)
+                            TransferGccRemitState.PayoutCountryError.Undefined -> getString(R.string.transfer_output_cash_remittance_via_gcc__error__account__undefined)
                             null -> null
                             else -> throw IllegalStateException()
                         },
@@ -377,7 +377,7 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
                         code = state.payoutBranch?.code,
                         name = state.payoutBranch?.name,
                         error = when (state.payoutBranchError.firstOrNull()) {
-                            TransferGccRemitState.PayoutBranchError.EmptyError -> getString(R.string.transfer_output_cash_remittance_via_gcc__error__account__undefined)
+                            TransferGccRemitState.PayoutBranchError.Undefined -> getString(R.string.transfer_output_cash_remittance_via_gcc__error__account__undefined)
                             null -> null
                             else -> throw IllegalStateException()
                         }
@@ -387,7 +387,7 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
                 purposeOfPaymentFragment!!.stateListener.setState(
                     DropdownMenuWidgetState(
                         error = when (state.purposeOfPaymentError.firstOrNull()) {
-                            TransferGccRemitState.PurposeOfPaymentError.EmptyError -> getString(R.string.fragment_support__ticket_create__error__message_empty)
+                            TransferGccRemitState.PurposeOfPaymentError.Undefined -> getString(R.string.fragment_support__ticket_create__error__message_empty)
                             null -> null
                             else -> throw IllegalStateException()
                         },
@@ -413,7 +413,7 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
 
                 this@OutgoingEvtaTroGccFragment.binding.receiverNameFirstTextInputLayout.let { layout ->
                     layout.error = when (state.receiverNameFirstError.firstOrNull()) {
-                        TransferGccRemitState.ReceiverNameFirstError.EmptyError -> getString(R.string.fragment_support__ticket_create__error__message_empty)
+                        TransferGccRemitState.ReceiverNameFirstError.Undefined -> getString(R.string.fragment_support__ticket_create__error__message_empty)
                         null -> null
                         else -> throw IllegalStateException()
                     }
@@ -446,7 +446,7 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
 
                 this@OutgoingEvtaTroGccFragment.binding.receiverNameLastTextInputLayout.let { layout ->
                     layout.error = when (state.receiverNameLastError.firstOrNull()) {
-                        TransferGccRemitState.ReceiverNameLastError.EmptyError -> getString(R.string.fragment_support__ticket_create__error__message_empty)
+                        TransferGccRemitState.ReceiverNameLastError.Undefined -> getString(R.string.fragment_support__ticket_create__error__message_empty)
                         null -> null
                         else -> throw IllegalStateException()
                     }
@@ -477,7 +477,7 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
 
                 this@OutgoingEvtaTroGccFragment.binding.receiverAddressTextInputLayout.let { layout ->
                     layout.error = when (state.receiverAddressError.firstOrNull()) {
-                        TransferGccRemitState.ReceiverAddressError.EmptyError -> getString(R.string.fragment_support__ticket_create__error__message_empty)
+                        TransferGccRemitState.ReceiverAddressError.Undefined -> getString(R.string.fragment_support__ticket_create__error__message_empty)
                         null -> null
                         else -> throw IllegalStateException()
                     }
@@ -497,7 +497,7 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
 
                 this@OutgoingEvtaTroGccFragment.binding.receiverMobileTextInputLayout.let { layout ->
                     layout.error = when (state.receiverMobileError.firstOrNull()) {
-                        TransferGccRemitState.ReceiverMobileError.EmptyError -> getString(R.string.fragment_support__ticket_create__error__message_empty)
+                        TransferGccRemitState.ReceiverMobileError.Undefined -> getString(R.string.fragment_support__ticket_create__error__message_empty)
                         null -> null
                         else -> throw IllegalStateException()
                     }
@@ -507,7 +507,7 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
                 nationalityFragment!!.stateListener.setState(
                     DropdownMenuWidgetState(
                         error = when (state.receiverNationalityError.firstOrNull()) {
-                            TransferGccRemitState.ReceiverNationalityError.EmptyError -> getString(R.string.transfer_output_cash_remittance_via_gcc__error__account__undefined)
+                            TransferGccRemitState.ReceiverNationalityError.Undefined -> getString(R.string.transfer_output_cash_remittance_via_gcc__error__account__undefined)
                             null -> null
                             else -> throw IllegalStateException()
                         },
@@ -523,7 +523,7 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
                         incomeAllowed = true,
                         decimalAllowed = true,
                         error = when (state.amountToError.firstOrNull()) {
-                            TransferGccRemitState.AmountToError.EmptyError -> getString(R.string.fragment_support__ticket_create__error__message_empty)
+                            TransferGccRemitState.AmountToError.Undefined -> getString(R.string.fragment_support__ticket_create__error__message_empty)
                             null -> null
                             else -> throw IllegalStateException()
                         } ?: state.feeError,
@@ -590,10 +590,10 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
         }
 
         //BIND
-        this.bindings = StoreBinder(2).apply {
+        this.bindings = StoreBinder().apply {
             // State is bound to the presenter and events to the store before start(). The Init
             // events below are sent only after this point.
-            bindState(this@OutgoingEvtaTroGccFragment.store!!, this@OutgoingEvtaTroGccFragment.view!!)
+            bind(this@OutgoingEvtaTroGccFragment.store!!, this@OutgoingEvtaTroGccFragment.view!!)
             bindEvents(this@OutgoingEvtaTroGccFragment.view!!, this@OutgoingEvtaTroGccFragment.store!!)
             start()
         }
@@ -611,9 +611,9 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
             if (remittanceArgs != null) {
                 this.view!!.notifyListener(
                     TransferEvent.Init(
-                        accountId = remittanceArgs.accountId?.toLong() ?: -1L,
+                        accountId = remittanceArgs.accountID?.toLong() ?: -1L,
                         amountTo = remittanceArgs.amountTo?.toPlainString(),
-                        amountCurrency = remittanceArgs.amountToCurrency,
+                        amountToCurrency = remittanceArgs.amountToCurrency,
                         payoutBranchCode = remittanceArgs.payoutBranchCode,
                         payoutCountryCode = remittanceArgs.payoutCountryCode,
                         purposeOfPaymentCode = remittanceArgs.purposeOfPayment,
@@ -649,7 +649,7 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
      * already be set or this throws; only the middle and fourth names may be null. The account is
      * passed as its wallet id in string form.
      */
-    private fun onResultBlurShow(result: BlurFragment.Result.Show?) {
+    fun onResultBlurShow(result: BlurFragment.Result.Show?) {
         val state = store!!.snapshotState() as TransferGccRemitState
 
         val bundle: Bundle = Bundle()
@@ -679,11 +679,11 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
         // The bundle key is the args class name, the same key the precheck screen reads back.
         bundle.putParcelable(OutgoingEvtaTroViaGccArgs::class.java.name, args)
 
-        ServiceLocator.ciceroneManager!!.navigatorHolder!!.a.c(Screen.TransferPrecheck(bundle))
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screen.BundleScreenG(bundle))
     }
 
-    private fun onResultBlurHide(result: BlurFragment.Result.Hide?) {
-        ServiceLocator.ciceroneManager!!.navigatorHolder!!.a.b()
+    fun onResultBlurHide(result: BlurFragment.Result.Hide?) {
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
     }
 
     /**
@@ -691,7 +691,7 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
      * exactly one listener tied to this view's lifecycle. The blur is then told to hide.
      */
     private fun onResultPrecheckBackPressed(result: TransferPrecheckFragment.Result.OnBackPressed?) {
-        ServiceLocator.ciceroneManager!!.navigatorHolder!!.a.b()
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
 
         with(requireActivity().supportFragmentManager) {
             setFragmentResultListener(BlurFragment.Result.Show::class.java.name, viewLifecycleOwner) { _, bundle ->
@@ -714,7 +714,7 @@ class OutgoingEvtaTroGccFragment : Fragment(R.layout.transfer__outgoing__cash_re
      * TransferResult.Completed class name as both the result key and the bundle key.
      */
     private fun onResultPrecheckTransferCompleted(result: TransferPrecheckFragment.Result.TransferCompleted?) {
-        ServiceLocator.ciceroneManager!!.navigatorHolder!!.a.b()
+        ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
 
         with(requireActivity().supportFragmentManager) {
             setFragmentResultListener(BlurFragment.Result.Show::class.java.name, viewLifecycleOwner) { _, bundle ->

@@ -17,7 +17,7 @@ import java.math.BigDecimal
 import app.remittance.model.Nationality
 import app.payout.PayoutBranch
 import app.remittance.model.PurposeOfPayment
-import transfer.AvailableTransfer
+import model.AvailableTransfer
 
 class TransferOutgoingEvtaTroViaGccRemitEventHandler(
 ) : Reducer {
@@ -429,7 +429,7 @@ class TransferOutgoingEvtaTroViaGccRemitEventHandler(
 
         emitter.emitEvent(
             event = TransferEvent.Reset,
-            postpone = true
+            sticky = true
         )
     }
 
@@ -573,12 +573,12 @@ class TransferOutgoingEvtaTroViaGccRemitEventHandler(
             state = state
         )
 
-        // payoutCurrencyCode and cardId are always sent as null from this handler.
+        // templateID and transferID are always sent as null from this handler.
         emitter.emitEffect(
-            effect = TransferEffect.RequestInitTransferEffect(
+            effect = TransferEffect.RequestInitTransfer(
                 payoutCountryCode = payoutCountry!!.code,
-                payoutCurrencyCode = null,
-                cardId = null
+                templateID = null,
+                transferID = null
             )
         )
 
@@ -743,10 +743,10 @@ class TransferOutgoingEvtaTroViaGccRemitEventHandler(
         val payoutCountryCode = state.payoutCountry!!.code
 
         emitter.emitEffect(
-            effect = TransferEffect.RequestInitTransferEffect(
+            effect = TransferEffect.RequestInitTransfer(
                 payoutCountryCode = payoutCountryCode,
-                payoutCurrencyCode = null,
-                cardId = null
+                templateID = null,
+                transferID = null
             )
         )
 
@@ -1049,9 +1049,9 @@ class TransferOutgoingEvtaTroViaGccRemitEventHandler(
 
         when (isValid) {
             true -> emitter.emitEffect(
-                effect = TransferEffect.RequestFeeEffect(
+                effect = TransferEffect.RequestFee(
                     accountId = requireNotNull(accountId),
-                    amountToAsString = requireNotNull(amountToAsString),
+                    amountTo = requireNotNull(amountToAsString),
                     amountToCurrency = requireNotNull(amountToCurrency),
                     payoutBranchCode = requireNotNull(payoutBranchCode)
                 )
@@ -1090,7 +1090,7 @@ class TransferOutgoingEvtaTroViaGccRemitEventHandler(
                                         account = account!!
                                     )
                                 }.maxByOrNull { account ->
-                                    account!!.sortKey!!
+                                    account!!.sortOrder!!
                                 }
                         }
                     )
@@ -1144,9 +1144,9 @@ class TransferOutgoingEvtaTroViaGccRemitEventHandler(
         decimals: Int,
         currentValue: String?
     ): String? = amountFormatter.formatWithFallback(
-        value = value,
-        decimals = decimals,
-        currentValue = currentValue
+        amount = value,
+        digitsLimit = decimals,
+        fallback = currentValue
     )
 
     private fun getAmountDecimals(
@@ -1157,7 +1157,7 @@ class TransferOutgoingEvtaTroViaGccRemitEventHandler(
         val currency = ServiceLocator.currencyRepository!!.readBlocking(
             callback = { repository ->
                 repository.findCurrency(
-                    currencyCode = amountToCurrency
+                    code = amountToCurrency
                 )?.let { model ->
                     when {
                         // A frozen Realm object stays readable after the read callback returns.
@@ -1410,7 +1410,7 @@ class TransferOutgoingEvtaTroViaGccRemitEventHandler(
                     // A card is judged by its linked wallet's id, not its own. A card with no
                     // linked wallet throws at the !!.
                     if (account is CardAccount) {
-                        val walletAccount = account.linkedWalletAccount!!
+                        val walletAccount = account.wallet!!
                         if (walletAccount.id == availableTransferAccountId) {
                             return@readBlocking true
                         }
