@@ -5,7 +5,7 @@ import android.view.View;
 import com.github.terrakok.cicerone.Cicerone;
 import com.github.terrakok.cicerone.Router;
 
-import ui.development.DeveloperFragment;
+import elrovel.ui.development.DevelopmentFragment;
 
 import elrovel.manager.AuthorizationManager;
 import elrovel.manager.CiceroneManager;
@@ -54,10 +54,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(ciceroneManager);
                 Cicerone cicerone = ciceroneManager.cicerone;
                 Intrinsics.checkNotNull(cicerone);
-                ((Router) cicerone.router).c(new Screen.AlertsScreen());
+                ((Router) cicerone.getRouter()).navigateTo(new Screen.AlertsScreen());
                 return;
             case 1:
-                KProperty[] kPropertyArr2 = DeveloperFragment.properties;
+                KProperty[] kPropertyArr2 = DevelopmentFragment.properties;
                 // A new request is built on every click, so nothing carries over between clicks.
                 TestPushRequest testPushRequest = new TestPushRequest();
                 testPushRequest.type = "web_confirmation";

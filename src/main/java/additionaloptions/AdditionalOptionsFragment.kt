@@ -54,4 +54,9 @@ class AdditionalOptionsFragment :
          */
         override fun invoke(fragment: Fragment) = AdditionalOptionsBinding.bind(fragment.requireView())
     }
+    companion object {
+        /** The delegated properties of this class, as Kotlin lists them for Java callers. */
+        @JvmField
+        val delegatedProperties = arrayOf<kotlin.reflect.KProperty<*>>(AdditionalOptionsFragment::binding)
+    }
 }

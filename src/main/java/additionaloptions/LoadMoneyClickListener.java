@@ -5,7 +5,7 @@ import android.view.View;
 import com.github.terrakok.cicerone.Cicerone;
 import com.github.terrakok.cicerone.Router;
 
-import ui.development.DeveloperFragment;
+import elrovel.ui.development.DevelopmentFragment;
 
 import app.dispatch2.ResultDispatcher;
 
@@ -47,10 +47,10 @@ public final class LoadMoneyClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(ciceroneManager);
                 Cicerone cicerone = ciceroneManager.cicerone;
                 Intrinsics.checkNotNull(cicerone);
-                ((Router) cicerone.router).c(new Screen.NotificationsScreen());
+                ((Router) cicerone.getRouter()).navigateTo(new Screen.NotificationsScreen());
                 return;
             case 1:
-                KProperty[] kPropertyArr2 = DeveloperFragment.properties;
+                KProperty[] kPropertyArr2 = DevelopmentFragment.properties;
                 // A new request is built on every click.
                 TestPushRequest testPushRequest = new TestPushRequest();
                 testPushRequest.type = "load_money";

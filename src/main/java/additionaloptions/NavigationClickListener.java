@@ -7,7 +7,7 @@ import app.ui.authentication.PasswordVerificationFragment;
 import com.github.terrakok.cicerone.Cicerone;
 import com.github.terrakok.cicerone.Router;
 
-import ui.development.DeveloperFragment;
+import elrovel.ui.development.DevelopmentFragment;
 
 import elrovel.manager.CiceroneManager;
 
@@ -47,13 +47,13 @@ public final class NavigationClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(ciceroneManager);
                 Cicerone cicerone = ciceroneManager.cicerone;
                 Intrinsics.checkNotNull(cicerone);
-                ((Router) cicerone.router).c(new Screen.HelpScreen());
+                ((Router) cicerone.getRouter()).navigateTo(new Screen.HelpScreen());
                 return;
             case 1:
-                KProperty[] kPropertyArr2 = DeveloperFragment.properties;
+                KProperty[] kPropertyArr2 = DevelopmentFragment.properties;
                 return;
             case 2:
-                KProperty[] kPropertyArr3 = DeveloperFragment.properties;
+                KProperty[] kPropertyArr3 = DevelopmentFragment.properties;
                 throw new IllegalStateException();
             // No constant here uses kind 3; this branch runs only for an instance built with 3.
             case 3:
@@ -62,7 +62,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(ciceroneManager2);
                 Cicerone cicerone2 = ciceroneManager2.cicerone;
                 Intrinsics.checkNotNull(cicerone2);
-                ((Router) cicerone2.router).c(new Screen.NotificationsScreen());
+                ((Router) cicerone2.getRouter()).navigateTo(new Screen.NotificationsScreen());
                 return;
             // Kinds without a case are ignored.
             default:

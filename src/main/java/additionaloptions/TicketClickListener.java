@@ -5,7 +5,7 @@ import android.view.View;
 import com.github.terrakok.cicerone.Cicerone;
 import com.github.terrakok.cicerone.Router;
 
-import ui.development.DeveloperFragment;
+import elrovel.ui.development.DevelopmentFragment;
 
 import elrovel.manager.CiceroneManager;
 
@@ -50,10 +50,10 @@ public final class TicketClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(ciceroneManager);
                 Cicerone cicerone = ciceroneManager.cicerone;
                 Intrinsics.checkNotNull(cicerone);
-                ((Router) cicerone.router).c(new Screen.PlaceholderScreen());
+                ((Router) cicerone.getRouter()).navigateTo(new Screen.PlaceholderScreen());
                 return;
             case 1:
-                KProperty[] kPropertyArr2 = DeveloperFragment.properties;
+                KProperty[] kPropertyArr2 = DevelopmentFragment.properties;
                 // A new request is built on every click, so nothing carries over between clicks.
                 TestPushRequest testPushRequest = new TestPushRequest();
                 testPushRequest.type = "ticket";
@@ -66,7 +66,7 @@ public final class TicketClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(ciceroneManager2);
                 Cicerone cicerone2 = ciceroneManager2.cicerone;
                 Intrinsics.checkNotNull(cicerone2);
-                ((Router) cicerone2.router).c(new Screen.NotificationsScreen());
+                ((Router) cicerone2.getRouter()).navigateTo(new Screen.NotificationsScreen());
                 return;
             default:
                 return;

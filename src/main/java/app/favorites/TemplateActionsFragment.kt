@@ -44,4 +44,9 @@ class TemplateActionsFragment : KitBottomSheetDialogFragment(R.layout.legacy__fr
      */
     override fun invoke(fragment: Fragment) = LegacyFragmentTemplatesActionsBinding.bind(fragment.requireView())
   }
+    companion object {
+        /** The delegated properties of this class, as Kotlin lists them for Java callers. */
+        @JvmField
+        val BINDING_PROPERTIES = arrayOf<kotlin.reflect.KProperty<*>>(TemplateActionsFragment::binding)
+    }
 }

@@ -55,14 +55,18 @@ object ServiceLocator {
     var countryRepository: CountryRepository? = null
 
     var syroLioPaymentProviderRepository: SyroLioPaymentProviderRepository? = null
+    @JvmField
     var currencyRepository: CurrencyRepository? = null
 
     var dashboardHistoryRepository: DashboardHistoryRepository? = null
 
     var newsRepository: NewsRepository? = null
     var profileRepository: ProfileRepository? = null
+    @JvmField
     var supportTicketRepository: SupportTicketRepository? = null
+    @JvmField
     var supportTicketThemeRepository: SupportTicketThemeRepository? = null
+    @JvmField
     var transferIncomingP2PRepository: TransferIncomingP2PRepository? = null
     var transferTemplateRepository: TransferTemplateRepository? = null
     var webOperationConfirmationRepository: WebOperationConfirmationRepository? = null
@@ -72,16 +76,21 @@ object ServiceLocator {
 
     var contentResolver: ContentResolver? = null
 
+    @JvmField
     var activityManager: ActivityManager? = null
+    @JvmField
     var authorizationManager: AuthorizationManager? = null
     /**
      * NavigateToStartScreen also needs this manager's navigatorHolder to be non-null.
      */
+    @JvmField
     var ciceroneManager: CiceroneManager? = null
     var deviceManager: DeviceManager? = null
     var dialogManager: DialogManager? = null
     var displayManager: DisplayManager? = null
+    @JvmField
     var eventBusManager: EventBusManager? = null
+    @JvmField
     var executorManager: ExecutorManager? = null
     var networkConnectivityManager: NetworkConnectivityManager? = null
     var notificationManager: NotificationManager? = null
@@ -92,8 +101,10 @@ object ServiceLocator {
     var screenLockManager: ScreenLockManager? = null
 
     var sharedPreferencesManager: SharedPreferencesManager? = null
+    @JvmField
     var workManager: WorkManager? = null
 
+    @JvmField
     var accountRepository: AccountRepository? = null
     var accountHistoryRealmRepository: AccountHistoryRealmRepository? = null
     var accountSelectedByUserRepository: AccountSelectedByUserRepository? = null
@@ -101,8 +112,11 @@ object ServiceLocator {
      * DeviceInitializer and NavigateToStartScreen both read this with !!, so it must be set before
      * either runs.
      */
+    @JvmField
     var authorizationDataRepository: AuthorizationDataRepository? = null
+    @JvmField
     var availableTransferRepository: AvailableTransferRepository? = null
+    @JvmField
     var cardOrderRepository: CardOrderRepository? = null
     var cardPendingHistoryRepository: CardPendingHistoryRepository? = null
 }

@@ -12,7 +12,12 @@ import app.services.ServiceLocator
  */
 class CiceroneManager : LifecycleObserver {
 
+    @JvmField
     var navigatorHolder: Cicerone<Router>? = null
+
+    /** The same Cicerone as navigatorHolder, under the name that the Java click listeners read. */
+    @JvmField
+    var cicerone: Cicerone<Router>? = null
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {
@@ -21,11 +26,13 @@ class CiceroneManager : LifecycleObserver {
 
         val router = Router()
         navigatorHolder = Cicerone.create(router)
+        cicerone = navigatorHolder
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onApplicationDestroy() {
         navigatorHolder = null
+        cicerone = null
 
         ServiceLocator.ciceroneManager = null
     }

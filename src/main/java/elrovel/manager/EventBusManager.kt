@@ -34,5 +34,6 @@ class EventBusManager : LifecycleObserver {
         ServiceLocator.eventBusManager = null
     }
 
+    @JvmField
     var eventBus: EventBus? = null
 }

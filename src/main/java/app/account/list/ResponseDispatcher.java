@@ -51,7 +51,7 @@ import app.remittance.contact.LenientJsonConfig;
 import app.remittance.contact.PermissiveJsonConfig;
 import app.remittance.contact.RelaxedJsonConfig;
 import app.remittance.contact.TolerantJsonConfig;
-import tasks.ParallelTask;
+import app.transfers.AvailableTransfersRequest;
 import app.transfer.args.TransferSuccessFragmentArgument;
 import app.payout.webmoney.WebmoneyValidateErrors;
 import app.payout.webmoney.WebmoneyValidateRequest;
@@ -116,7 +116,7 @@ public final class ResponseDispatcher implements Callback {
      * Here firstArg holds the error consumer and secondArg the response consumer, the reverse of
      * kinds 3 to 10.
      */
-    public ResponseDispatcher(Callback onErrorConsumer, ParallelTask task, Callback onResponseConsumer) {
+    public ResponseDispatcher(Callback onErrorConsumer, AvailableTransfersRequest task, Callback onResponseConsumer) {
         kind = 2;
         this.firstArg = onErrorConsumer;
         this.thirdArg = task;
@@ -242,7 +242,7 @@ public final class ResponseDispatcher implements Callback {
                 return;
             case 2:
                 Callback onErrorConsumer2 = (Callback) this.firstArg;
-                ParallelTask task = (ParallelTask) this.thirdArg;
+                AvailableTransfersRequest task = (AvailableTransfersRequest) this.thirdArg;
                 Callback onResponseConsumer2 = (Callback) this.secondArg;
                 RequestState response2 = (RequestState) object;
                 eb.e_2.e(onErrorConsumer2, "$onErrorConsumer");

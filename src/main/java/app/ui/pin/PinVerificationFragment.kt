@@ -136,4 +136,9 @@ class PinVerificationFragment : Fragment(R.layout.pin_verification) {
             binding.buttonBiometric.visibility = View.GONE
         }
     }
+    companion object {
+        /** The delegated properties of this class, as Kotlin lists them for Java callers. */
+        @JvmField
+        val delegatedProperties = arrayOf<kotlin.reflect.KProperty<*>>(PinVerificationFragment::binding)
+    }
 }

@@ -183,4 +183,9 @@ class DevelopmentFragment : Fragment(R.layout.developer_area) {
         // Restart so resources and layout direction reload in the new language.
         ServiceLocator.activityManager!!.restart()
     }
+    companion object {
+        /** The delegated properties of this class, as Kotlin lists them for Java callers. */
+        @JvmField
+        val properties = arrayOf<kotlin.reflect.KProperty<*>>(DevelopmentFragment::binding)
+    }
 }
