@@ -23,6 +23,7 @@ import java.util.Locale
  */
 abstract class ApiRequest {
 
+	@JvmField
 	var authorizationToken: String? = null
 
 	/** The stored base URL, which buildRequest reads into authorizationToken. */

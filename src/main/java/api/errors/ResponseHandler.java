@@ -224,9 +224,9 @@ public final class ResponseHandler implements Callback<Object> {
 				// error object and routed through SwitchResponseHandler with 1.
 				if (response2.status == 200) {
 					ResponseBody responseBody2 = response2.body;
-					String body = responseBody2.string();
+					String body; try { body = responseBody2.string(); } catch (IOException e) { throw new java.io.UncheckedIOException(e); }
 					try {
-						HttpRequestAboutMe.ResultSuccess resultSuccess = (HttpRequestAboutMe.ResultSuccess) JsonKt.Json(Json.Default, AboutMeJsonConfigKt.getAboutMeJsonConfig()).decodeFromString(HttpRequestAboutMe.ResultSuccess.ResultSuccessSerializer.instance, body);
+						HttpRequestAboutMe.ResultSuccess resultSuccess = (HttpRequestAboutMe.ResultSuccess) JsonKt.Json(Json.Default, AboutMeJsonConfigKt.getAboutMeJsonConfig()).decodeFromString(HttpRequestAboutMe.ResultSuccess.Companion.serializer(), body);
 						decodedResult = new HttpRequestAboutMe.ResponseSuccess(resultSuccess);
 					} catch (Throwable th) {
 						FirebaseCrashlytics.getInstance().recordException(th);
@@ -651,7 +651,7 @@ public final class ResponseHandler implements Callback<Object> {
 						}
 						// decodedResult holds either the decoded list or the caught Throwable. The
 						// instanceof check below turns a Throwable into ApiError.
-						decodedResult = JsonKt.Json(Json.Default, DashboardJsonConfigKt.getDashboardJsonConfig()).decodeFromString(InternalDashboardHistoryList.InternalDashboardHistoryListSerializer.INSTANCE, str15);
+						decodedResult = JsonKt.Json(Json.Default, DashboardJsonConfigKt.getDashboardJsonConfig()).decodeFromString(InternalDashboardHistoryList.Companion.serializer(), str15);
 					} catch (Throwable th2) {
 						decodedResult = th2;
 						FirebaseCrashlytics.getInstance().recordException(th2);
@@ -738,7 +738,7 @@ public final class ResponseHandler implements Callback<Object> {
 							ItemLite item = new ItemLite();
 							CardPendingHistory m2 = (CardPendingHistory) it;
 							item.id = m2.id;
-							item.updateAt = m2.date.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+							item.setUpdateAt(m2.date.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
 							item.setTitle(m2.title);
 							item.setDescription(m2.description);
 							item.setTransferType("EPS_CARD_DEBIT_PAYMENT");

@@ -7,9 +7,9 @@ import api.errors.ApiError;
 
 import app.services.ServiceLocator;
 
-import app.threading.Threads;
+import kotlinx.coroutines.Dispatchers;
 
-import bundle.BundleKeys;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.callback.Callback;
 
@@ -19,6 +19,7 @@ import elrovel.manager.ExecutorManager;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Kinds 0 and 2 accept or decline the transfer; kind 1 and any other kind show the ApiError in a
@@ -46,8 +47,8 @@ public final class DialogCallback implements Callback {
                 // Needs the fragment's view to exist; the coroutine runs on Threads.MAIN and is
                 // bound to the view's lifecycle scope.
                 LifecycleOwner viewLifecycleOwner = transferIncomingP2PAcceptOrRejectFragment.getViewLifecycleOwner();
-                LifecycleCoroutineScope scopeFor = BundleKeys.scopeFor(viewLifecycleOwner);
-                BuildersKt.launch$default(scopeFor, Threads.MAIN, null, new AcceptInternalTransferAction(transferIncomingP2PAcceptOrRejectFragment, null), 2, null);
+                LifecycleCoroutineScope scopeFor = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
+                BuildersKt.launch(scopeFor, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> AcceptInternalTransferActionKt.acceptInternalTransferAction(transferIncomingP2PAcceptOrRejectFragment, continuation));
                 return;
             case 1:
                 // obj must be an ApiError or null; a null error is replaced by an empty ApiError
@@ -67,8 +68,8 @@ public final class DialogCallback implements Callback {
                 Intrinsics.checkNotNull(activityManager3);
                 activityManager3.deactivate();
                 LifecycleOwner viewLifecycleOwner2 = transferIncomingP2PAcceptOrRejectFragment.getViewLifecycleOwner();
-                LifecycleCoroutineScope scopeFor2 = BundleKeys.scopeFor(viewLifecycleOwner2);
-                BuildersKt.launch$default(scopeFor2, Threads.MAIN, null, new DeclineInternalTransferAction(transferIncomingP2PAcceptOrRejectFragment, null), 2, null);
+                LifecycleCoroutineScope scopeFor2 = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2);
+                BuildersKt.launch(scopeFor2, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> DeclineInternalTransferActionKt.declineInternalTransferAction(transferIncomingP2PAcceptOrRejectFragment, continuation));
                 return;
             default:
                 ApiError apiError2 = (ApiError) obj;

@@ -10,11 +10,11 @@ import app.services.ServiceLocator;
 import app.tasks.ResultTask;
 import app.transfer2.TransferBaseFragment;
 import lj.TransferInternalBaseFragment;
-import eb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import elrovel.manager.ActivityManager;
 import elrovel.manager.ExecutorManager;
 import elrovel.ui.totp.verification.TotpVerificationFragment;
-import fm.KProperty;
+import kotlin.reflect.KProperty;
 import java.util.Objects;
 
 /**
@@ -33,20 +33,20 @@ public final class CallbackDispatcher implements Callback {
                 CountryPickerFragment fragment = (CountryPickerFragment) this.target;
                 RequestState requestState = (RequestState) value;
                 KProperty[] properties = CountryPickerFragment.delegatedProperties;
-                Intrinsics.e(fragment, "$this_run");
+                Intrinsics.checkNotNullParameter(fragment, "$this_run");
                 // Only a CountryList result deactivates the activity manager and posts a
                 // ResultTask. Any other state posts a DispatchRunnable and leaves the activity
                 // manager as is.
                 if (requestState instanceof CountryList) {
                     ActivityManager activityManager = ServiceLocator.activityManager;
-                    Intrinsics.c(activityManager);
+                    Intrinsics.checkNotNull(activityManager);
                     activityManager.deactivate();
                     ExecutorManager executorManager = ServiceLocator.executorManager;
-                    Intrinsics.c(executorManager);
+                    Intrinsics.checkNotNull(executorManager);
                     executorManager.execute(new ResultTask(fragment, requestState));
                 } else {
                     ExecutorManager executorManager = ServiceLocator.executorManager;
-                    Intrinsics.c(executorManager);
+                    Intrinsics.checkNotNull(executorManager);
                     executorManager.execute(new DispatchRunnable(fragment));
                 }
                 return;
@@ -59,7 +59,7 @@ public final class CallbackDispatcher implements Callback {
                 int n = TotpVerificationFragment.STATE_NONE;
                 Objects.requireNonNull(fragment);
                 ExecutorManager executorManager = ServiceLocator.executorManager;
-                Intrinsics.c(executorManager);
+                Intrinsics.checkNotNull(executorManager);
                 executorManager.execute(new ResultTask(fragment, error));
                 return;
             }
@@ -68,7 +68,7 @@ public final class CallbackDispatcher implements Callback {
                 // A null account is passed to onAccountChanged unchanged.
                 Account account = (Account) value;
                 KProperty[] knProperties = TransferBaseFragment.delegatedProperties;
-                Intrinsics.e(fragment, "$this_run");
+                Intrinsics.checkNotNullParameter(fragment, "$this_run");
                 fragment.onAccountChanged(account);
                 return;
             }
@@ -76,8 +76,8 @@ public final class CallbackDispatcher implements Callback {
             default: {
                 TransferInternalBaseFragment fragment = (TransferInternalBaseFragment) this.target;
                 Account account = (Account) value;
-                int n = TransferInternalBaseFragment.INITIAL_STATE;
-                Intrinsics.e(fragment, "$this_run");
+                int n = TransferInternalBaseFragment.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(fragment, "$this_run");
                 // When both the new account and a selected account exist and the check on their
                 // ids passes, the selection is cleared and the refresh steps are skipped.
                 // Otherwise the transit wallet is shown, then the rate is refreshed, then the
@@ -85,8 +85,8 @@ public final class CallbackDispatcher implements Callback {
                 if (account != null && fragment.getSelectedAccount() != null) {
                     Long id2 = account.getId();
                     Account account2 = fragment.getSelectedAccount();
-                    Intrinsics.c(account2);
-                    if (Intrinsics.a(id2, account2.getId())) {
+                    Intrinsics.checkNotNull(account2);
+                    if (Intrinsics.areEqual(id2, account2.getId())) {
                         fragment.clearAccount(null);
                         return;
                     }

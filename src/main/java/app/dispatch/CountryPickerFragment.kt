@@ -52,10 +52,26 @@ class CountryPickerFragment : KitBottomSheetDialogFragment() {
     request.execute(ResponseHandler(onErrorConsumer, onResponseConsumer, 14), onErrorConsumer)
   }
 
+  /** Shows the countries that the request returned; a pick goes to selectionCallback. */
+  fun showCountries(countries: List<String>) {
+    adapter.selectionCallback = selectionCallback
+    adapter.countries = countries
+    adapter.notifyDataSetChanged()
+  }
+
   private class BindingInflater : Function1<Fragment, CountryPickerBinding> {
     /**
      * requireView throws unless onCreateView has already returned a view.
      */
     override fun invoke(fragment: Fragment) = CountryPickerBinding.bind(fragment.requireView())
+  }
+
+  companion object {
+    /** The delegated properties of this class, as Kotlin lists them for Java callers (two names). */
+    @JvmField
+    val delegatedProperties = arrayOf<kotlin.reflect.KProperty<*>>(CountryPickerFragment::binding)
+
+    @JvmField
+    val BINDING_PROPERTIES = delegatedProperties
   }
 }

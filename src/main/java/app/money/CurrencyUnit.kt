@@ -39,6 +39,10 @@ open class CurrencyUnit(code: String?, precision: Int) : Syncable {
 
   var count: Int = 0
 
+  /** The currency code (stored as name), under the name that Java callers read. */
+  val code: String?
+    get() = name
+
   init {
 
     setCodeNormalized(code)

@@ -11,6 +11,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class P2pCancelRequest : AuthorizedRequest() {
+    @JvmField
     var transferId: Long = -1
 
     override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {

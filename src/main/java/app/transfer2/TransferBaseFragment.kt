@@ -923,4 +923,9 @@ open class TransferBaseFragment : Fragment() {
                 }
         }
     }
+    companion object {
+        /** The delegated properties of this class, as Kotlin lists them for Java callers. */
+        @JvmField
+        val delegatedProperties = arrayOf<kotlin.reflect.KProperty<*>>(TransferBaseFragment::binding)
+    }
 }

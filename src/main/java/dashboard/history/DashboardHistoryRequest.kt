@@ -10,6 +10,7 @@ import app.serializers.LocalDateTimeSerializer
 import java.time.LocalDateTime
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 import model.sync.ItemHeader
 import model.sync.ItemLite
 import model.sync.ItemRecord
@@ -112,6 +113,7 @@ internal class DashboardHistoryRequest(
             val details: String? = null,
 
             @Serializable(with = AccountHistoryStatusSerializer::class)
+            @JvmField
             val status: SyncState?,
             val tax: String? = null,
 
@@ -120,6 +122,7 @@ internal class DashboardHistoryRequest(
             @SerialName("mcc_category")
             val mccCategory: String? = null,
 
+            @JvmField
             val description: String,
 
             @SerialName("local_currency_amount")
@@ -127,12 +130,28 @@ internal class DashboardHistoryRequest(
 
             var summ: String,
             @Serializable(with = LocalDateTimeSerializer::class)
+            @JvmField
             var date: LocalDateTime,
+            @JvmField
             var category: String,
             @SerialName("template_available")
             var templateAvailable: Boolean = false,
             val total: CurrencyAmountHttp? = null,
-        ) : JsonDashboardHistory()
+        ) : JsonDashboardHistory() {
+            // The names that the feed decoder (api.errors.ResponseHandler, kind 16) reads: id and account
+            // are the ids above, the others optional fields of the entry.
+            @Transient @JvmField val id: Long = historyId
+            @Transient @JvmField val account: Long = accountId
+            @JvmField val direction: String? = null
+            @JvmField val title: String? = null
+            @SerialName("transfer_type") @JvmField val transferType: String? = null
+            @JvmField val counterparty: String? = null
+            @SerialName("order_id") @JvmField val orderId: String? = null
+            @JvmField val amount: CurrencyAmountHttp? = null
+            @JvmField val comment: String? = null
+            @JvmField val reference: String? = null
+            @JvmField val fee: CurrencyAmountHttp? = null
+        }
 
         @Serializable
         @SerialName(value = "card_pending_history")
@@ -142,15 +161,24 @@ internal class DashboardHistoryRequest(
             @SerialName("account_id")
             val accountId: Long,
 
+            @JvmField
             val description: String,
             val details: String? = null,
 
             val amount: String,
             val currency: String,
             @Serializable(with = LocalDateTimeSerializer::class)
+            @JvmField
             var date: LocalDateTime,
 
-            ) : JsonDashboardHistory()
+            ) : JsonDashboardHistory() {
+            // The names that the feed decoder (kind 16) reads.
+            @Transient @JvmField val id: Long = historyId
+            @Transient @JvmField val account: Long = accountId
+            @JvmField val title: String? = null
+            @JvmField val counterparty: String? = null
+            @JvmField val comment: String? = null
+        }
 
         @Serializable
         @SerialName(value = "news")
@@ -158,10 +186,16 @@ internal class DashboardHistoryRequest(
             @SerialName("id")
             val newsId: Long,
             @Serializable(with = LocalDateTimeSerializer::class)
+            @JvmField
             val date: LocalDateTime,
+            @JvmField
             val title: String,
             val content: String,
-        ) : JsonDashboardHistory()
+        ) : JsonDashboardHistory() {
+            // The names that the feed decoder (kind 16) reads.
+            @Transient @JvmField val id: Long = newsId
+            @Transient @JvmField val text: String = content
+        }
     }
 
     /**

@@ -12,7 +12,6 @@ import app.services.ServiceLocator
  */
 class CiceroneManager : LifecycleObserver {
 
-    @JvmField
     var navigatorHolder: Cicerone<Router>? = null
 
     /** The same Cicerone as navigatorHolder, under the name that the Java click listeners read. */

@@ -7,6 +7,7 @@ import io.realm.annotations.PrimaryKey
  * A pending card operation of the dashboard feed. updateAt is epoch milliseconds.
  */
 open class ItemLite : RealmObject(), Identifiable {
+    @JvmField
     @PrimaryKey var id: Long? = null
     override var updateAt: Long? = null
     var title: String? = null

@@ -70,7 +70,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                         activityManager.activate();
                         P2pCancelRequest p2pCancelRequest = new P2pCancelRequest();
                         p2pCancelRequest.transferId = j;
-                        p2pCancelRequest.setTypedCallbacks(new DialogCallback(transferIncomingP2PAcceptOrRejectFragment, 2), new DialogCallback(transferIncomingP2PAcceptOrRejectFragment, 3));
+                        p2pCancelRequest.enqueue2(new DialogCallback(transferIncomingP2PAcceptOrRejectFragment, 2), new DialogCallback(transferIncomingP2PAcceptOrRejectFragment, 3));
                         return;
                     }
                 }

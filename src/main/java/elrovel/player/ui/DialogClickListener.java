@@ -350,7 +350,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     Router router;
                     CiceroneManager ciceroneManager = ServiceLocator.ciceroneManager;
 
-                    Cicerone<Router> navigatorHolder = ciceroneManager.navigatorHolder;
+                    Cicerone<Router> navigatorHolder = ciceroneManager.getNavigatorHolder();
 
                     router = navigatorHolder.getRouter();
                     router.navigateTo(new Screen.TicketScreen(ticketId));
