@@ -9,9 +9,9 @@ import com.elrovel.databinding.DashboardHistoryAccountHistoryBinding
 import model.InputP2P
 import app.recycler.BaseViewHolder
 import app.services.ServiceLocator
-import transaction.Screen
+import screens.Screen
 import transaction.getTransactionTypeIcon
-import types.TransactionType
+import app.transfertype.TransferType as TransactionType
 import app.util.onClick
 import java.math.BigDecimal
 import java.text.SimpleDateFormat

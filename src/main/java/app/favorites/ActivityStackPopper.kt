@@ -4,8 +4,8 @@ class ActivityStackPopper(private val fragment: TemplateActionsFragment) : Funct
   override fun invoke() {
     // Runs Y() on the parent's child manager, then on the activity's; skipped without a parent.
     fragment.parentFragment?.run {
-      childFragmentManager.Y()
-      fragment.requireActivity().l().Y()
+      childFragmentManager.popBackStack()
+      fragment.requireActivity().supportFragmentManager.popBackStack()
     }
   }
 }

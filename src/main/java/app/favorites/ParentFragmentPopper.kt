@@ -4,8 +4,8 @@ class ParentFragmentPopper(private val fragment: TemplateActionsFragment) : Func
   override fun invoke() {
     // Does nothing when the fragment has no parent fragment.
     fragment.parentFragment?.run {
-      childFragmentManager.Y()
-      fragment.requireActivity().l().Y()
+      childFragmentManager.popBackStack()
+      fragment.requireActivity().supportFragmentManager.popBackStack()
     }
   }
 }

@@ -4,11 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
-import context.ContextServices
+import androidx.core.content.ContextCompat as ContextServices
 import com.elrovel.R
 import com.elrovel.databinding.LegacyFragmentTemplatesActionsBinding
 import com.google.android.material.snackbar.Snackbar
 import additionaloptions.ActionClickListener
+import app.favorites.FavoriteClickListener as TemplateActionClickListener
 import elrovel.ui.kit.KitBottomSheetDialogFragment
 
 class TemplateActionsFragment : KitBottomSheetDialogFragment(R.layout.legacy__fragment_templates_actions) {
@@ -21,8 +22,8 @@ class TemplateActionsFragment : KitBottomSheetDialogFragment(R.layout.legacy__fr
     // Indefinite length: the snackbar stays until dismissed or its action is tapped.
     Snackbar.make(requireView(), resources.getString(R.string.error__something_went_wrong), Snackbar.LENGTH_INDEFINITE)
       .setAction("OK", ActionClickListener.SETTINGS)
-      .l(ContextServices.getColor(requireContext(), R.color.accentBlue))
-      .m()
+      .setActionTextColor(ContextServices.getColor(requireContext(), R.color.accentBlue))
+      .show()
   }
 
     public override fun onViewCreated(
@@ -37,6 +38,11 @@ class TemplateActionsFragment : KitBottomSheetDialogFragment(R.layout.legacy__fr
             buttonCancel.setOnClickListener(TemplateActionClickListener(this@TemplateActionsFragment, 2))
         }
     }
+
+  /**
+   * Closes this sheet; the rename dialog and a finished delete call it.
+   */
+  fun close() = dismiss()
 
   private class ActionsBindingInflater : Function1<Fragment, LegacyFragmentTemplatesActionsBinding> {
     /**

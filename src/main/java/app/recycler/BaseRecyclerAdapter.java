@@ -30,13 +30,25 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends Rec
         return items;
     }
 
-    public abstract int getItemViewType(Object item);
+    /** The row's view type; by default its layout id. */
+    public int getItemViewType(Object item) {
+        return getLayoutId(item);
+    }
+
+    /** The layout of a row, for adapters whose view type is the layout id. */
+    public int getLayoutId(Object item) {
+        throw new IllegalStateException("No layout for " + item);
+    }
 
     public VH onCreateViewHolder(int viewType, LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(viewType, inflater, parent);
     }
 
     public VH createViewHolder(int viewType, LayoutInflater inflater, ViewGroup parent) {
+        return createHolder(viewType, inflater, parent);
+    }
+
+    public VH createHolder(int viewType, LayoutInflater inflater, ViewGroup parent) {
         throw new IllegalStateException("No row for view type " + viewType);
     }
 

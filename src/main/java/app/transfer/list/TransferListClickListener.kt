@@ -3,19 +3,19 @@ package app.transfer.list
 import android.os.Bundle
 import android.view.View
 import app.evtatro.PrivatBankTransferArgs
-import app.navigation.NavigationRouter
+import com.github.terrakok.cicerone.Router as NavigationRouter
 import app.payout.asStringOrNull
-import app.payout.viewLifecycleScopeOrNull
+import app.payout.getViewLifecycleScopeOrNull as viewLifecycleScopeOrNull
 import app.remittance.ui.RemittanceFragmentArgs
 import app.services.ServiceLocator
-import app.transfer.webmoney.TransferOutgoingWebmoneyFragmentArgs
+import app.transfer.webmoney.TransferOutgoingWebmoneyFragmentArgumentTemplate as TransferOutgoingWebmoneyFragmentArgs
 import com.elrovel.R
 import com.google.android.material.button.MaterialButton
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import elrovel.data.`object`.transfer.category.TransferCategory
-import elrovel.ui.transaction.Screen
+import screens.Screen
 
 /**
  * mode is fixed per listener and decides both the action and what view.tag must hold. 0 means a
@@ -36,12 +36,12 @@ class TransferListClickListener(
                     ServiceLocator.transferTemplateRepository!!.readBlocking(TransferTemplateFetcher(templateId))
                 // If no template matches the id, the click does nothing.
                 if (template != null) {
-                    val body = template.typeValue
+                    val body = template.content
                     // A body that is not valid JSON makes Gson throw JsonSyntaxException out of
                     // onClick.
                     val json = Gson().fromJson(body, JsonObject::class.java)
 
-                    when (template.typeFromValue()) {
+                    when (template.category()) {
                         TransferCategory.MOBILE_OUT -> {
                             val args = Bundle()
 
@@ -294,7 +294,7 @@ class TransferListClickListener(
                             // their args.
                             router.navigateTo(
                                 Screen.AttachmentPickerScreen(
-                                    privatBankArgs = args
+                                    source = args
                                 )
                             )
                         }
@@ -369,7 +369,7 @@ class TransferListClickListener(
                             // remittance args instead of PrivatBank args.
                             router.navigateTo(
                                 Screen.AttachmentPickerScreen(
-                                    remittanceArgs = args
+                                    template = args
                                 )
                             )
                         }

@@ -33,13 +33,16 @@ import elrovel.ui.transaction.TransactionTypeLabels
 import elrovel.ui.transaction.TransferScreens
 import app.transfer2.TransferBaseFragment
 import app.transfer.TransferOutgoingCardFragment
-import elrovel.ui.transfer.type.outgoing.evtaTro.countryPicker.TransferOutgoingEvtaTroCountryPickerFragment
+import app.country2.CountryPickerFragment as TransferOutgoingEvtaTroCountryPickerFragment
 import app.transfer.webmoney.TransferOutgoingWebmoneyFragment
 import ordering.TemplateComparators
 import popup.TemplateMenuItemClickListener
 import refresh.TransferListRefreshListener
-import results.FragmentResults
+import app.util.BundleResults as FragmentResults
+import app.transfer.list.LifecycleRunnable as TransferCompletedCommitAction
+import app.transfer.list.StateConsumer as TemplateSyncCallback
 import sync.TransferTemplatesSync
+import elrovel.data.`object`.transfer.category.TransferCategory
 
 class TransferListFragment : Fragment(R.layout.transfer__list) {
 
@@ -150,72 +153,72 @@ class TransferListFragment : Fragment(R.layout.transfer__list) {
             )
         }
         manager.setFragmentResultListener(
-            TransferOutgoingCardFragment.Result.BackPressed::class.java.name,
+            TransferOutgoingCardFragment.TransferResult.OnBackPressed::class.java.name,
             viewLifecycleOwner
         ) { requestKey, bundle ->
             onResultTransferOutgoingCardBackPressed(
-                FragmentResults.read(requestKey, bundle, TransferOutgoingCardFragment.Result.BackPressed::class.java)
+                FragmentResults.read(requestKey, bundle, TransferOutgoingCardFragment.TransferResult.OnBackPressed::class.java)
             )
         }
         manager.setFragmentResultListener(
-            TransferOutgoingCardFragment.Result.TransferCompleted::class.java.name,
+            TransferOutgoingCardFragment.TransferResult.TransferCompleted::class.java.name,
             viewLifecycleOwner
         ) { requestKey, bundle ->
             onResultTransferOutgoingCardTransferCompleted(
                 FragmentResults.read(
                     requestKey,
                     bundle,
-                    TransferOutgoingCardFragment.Result.TransferCompleted::class.java
+                    TransferOutgoingCardFragment.TransferResult.TransferCompleted::class.java
                 )
             )
         }
         manager.setFragmentResultListener(
-            TransferOutgoingEvtaTroCountryPickerFragment.Result.BackPressed::class.java.name,
+            TransferOutgoingEvtaTroCountryPickerFragment.PickerAction.Cancel::class.java.name,
             viewLifecycleOwner
         ) { requestKey, bundle ->
             onResultTransferOutgoingEvtaTroCountryPickerBackPressed(
                 FragmentResults.read(
                     requestKey,
                     bundle,
-                    TransferOutgoingEvtaTroCountryPickerFragment.Result.BackPressed::class.java
+                    TransferOutgoingEvtaTroCountryPickerFragment.PickerAction.Cancel::class.java
                 )
             )
         }
         manager.setFragmentResultListener(
-            TransferOutgoingEvtaTroCountryPickerFragment.Result.TransferCompleted::class.java.name,
+            TransferOutgoingEvtaTroCountryPickerFragment.PickerAction.Confirm::class.java.name,
             viewLifecycleOwner
         ) { requestKey, bundle ->
             onResultTransferOutgoingEvtaTroCountryPickerTransferCompleted(
                 FragmentResults.read(
                     requestKey,
                     bundle,
-                    TransferOutgoingEvtaTroCountryPickerFragment.Result.TransferCompleted::class.java
+                    TransferOutgoingEvtaTroCountryPickerFragment.PickerAction.Confirm::class.java
                 )
             )
         }
         manager.setFragmentResultListener(
-            TransferOutgoingWebmoneyFragment.Result.BackPressed::class.java.name,
+            TransferOutgoingWebmoneyFragment.TransferResult.OnBackPressed::class.java.name,
             viewLifecycleOwner
         ) { requestKey, bundle ->
             onResultTransferOutgoingWebmoneyBackPressed(
-                FragmentResults.read(requestKey, bundle, TransferOutgoingWebmoneyFragment.Result.BackPressed::class.java)
+                FragmentResults.read(requestKey, bundle, TransferOutgoingWebmoneyFragment.TransferResult.OnBackPressed::class.java)
             )
         }
         manager.setFragmentResultListener(
-            TransferOutgoingWebmoneyFragment.Result.TransferCompleted::class.java.name,
+            TransferOutgoingWebmoneyFragment.TransferResult.TransferCompleted::class.java.name,
             viewLifecycleOwner
         ) { requestKey, bundle ->
             onResultTransferOutgoingWebmoneyTransferCompleted(
                 FragmentResults.read(
                     requestKey,
                     bundle,
-                    TransferOutgoingWebmoneyFragment.Result.TransferCompleted::class.java
+                    TransferOutgoingWebmoneyFragment.TransferResult.TransferCompleted::class.java
                 )
             )
         }
     }
 
-    private fun onResultBlurHide(result: BlurFragment.Result.Hide) {
+    fun onResultBlurHide(result: BlurFragment.Result.Hide) {
         // Each Hide result pops two entries from the router stack. A single exit would pop only
         // one.
         ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
@@ -239,51 +242,51 @@ class TransferListFragment : Fragment(R.layout.transfer__list) {
         transaction.commit()
     }
 
-    private fun onResultTransferOutgoingCardBackPressed(result: TransferOutgoingCardFragment.Result.BackPressed) {
+    private fun onResultTransferOutgoingCardBackPressed(result: TransferOutgoingCardFragment.TransferResult.OnBackPressed) {
         ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
     }
 
     private fun onResultTransferOutgoingCardTransferCompleted(
-        result: TransferOutgoingCardFragment.Result.TransferCompleted
+        result: TransferOutgoingCardFragment.TransferResult.TransferCompleted
     ) {
         val manager = requireActivity().supportFragmentManager
         val transaction = manager.beginTransaction()
-        val fragment = manager.findFragmentByTag(TransferScreens.TransferOutgoingCard::class.java.name)!!
+        val fragment = manager.findFragmentByTag(screens.Screen.BundleScreenB::class.java.name)!!
         transaction.remove(fragment)
         transaction.runOnCommit(TransferCompletedCommitAction(manager, this, 2))
         transaction.commit()
     }
 
     private fun onResultTransferOutgoingEvtaTroCountryPickerBackPressed(
-        result: TransferOutgoingEvtaTroCountryPickerFragment.Result.BackPressed
+        result: TransferOutgoingEvtaTroCountryPickerFragment.PickerAction.Cancel
     ) {
         ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
     }
 
     private fun onResultTransferOutgoingEvtaTroCountryPickerTransferCompleted(
-        result: TransferOutgoingEvtaTroCountryPickerFragment.Result.TransferCompleted
+        result: TransferOutgoingEvtaTroCountryPickerFragment.PickerAction.Confirm
     ) {
         val manager = requireActivity().supportFragmentManager
         val transaction = manager.beginTransaction()
         val fragment =
-            manager.findFragmentByTag(TransferScreens.TransferOutgoingEvtaTroCountryPicker::class.java.name)!!
+            manager.findFragmentByTag(screens.Screen.AttachmentPickerScreen::class.java.name)!!
         transaction.remove(fragment)
         transaction.runOnCommit(TransferCompletedCommitAction(manager, this, 3))
         transaction.commit()
     }
 
     private fun onResultTransferOutgoingWebmoneyBackPressed(
-        result: TransferOutgoingWebmoneyFragment.Result.BackPressed
+        result: TransferOutgoingWebmoneyFragment.TransferResult.OnBackPressed
     ) {
         ServiceLocator.ciceroneManager!!.cicerone!!.router.exit()
     }
 
     private fun onResultTransferOutgoingWebmoneyTransferCompleted(
-        result: TransferOutgoingWebmoneyFragment.Result.TransferCompleted
+        result: TransferOutgoingWebmoneyFragment.TransferResult.TransferCompleted
     ) {
         val manager = requireActivity().supportFragmentManager
         val transaction = manager.beginTransaction()
-        val fragment = manager.findFragmentByTag(TransferScreens.TransferOutgoingWebmoney::class.java.name)!!
+        val fragment = manager.findFragmentByTag(screens.Screen.TemplateScreen::class.java.name)!!
         transaction.remove(fragment)
         transaction.runOnCommit(TransferCompletedCommitAction(manager, this, 0))
         transaction.commit()
@@ -340,7 +343,7 @@ class TransferListFragment : Fragment(R.layout.transfer__list) {
                 false
             )
             // Case numbers come from the template type switch map; a missing type maps to -1
-            val typeCase = template.type?.let { SwitchMaps.templateType[it.ordinal] } ?: -1
+            val typeCase = template.typeFromValue()?.let { SwitchMaps.templateType[it.ordinal] } ?: -1
             // Any case number not listed throws. A new template type needs a branch here, or
             // rendering the list fails.
             itemBinding.viewImage.setImageResource(
@@ -361,14 +364,14 @@ class TransferListFragment : Fragment(R.layout.transfer__list) {
             )
             // EPS_CARD_LOAD templates have their icon and text dimmed with white50. Both checks
             // must stay in step.
-            if (template.type == TransferOutType.EPS_CARD_LOAD) {
+            if (template.typeFromValue() == TransferOutType.EPS_CARD_LOAD) {
                 itemBinding.viewImage.setColorFilter(
                     ContextCompat.getColor(itemBinding.viewImage.context, R.color.white50),
                     PorterDuff.Mode.SRC_IN
                 )
             }
             itemBinding.viewText.text = template.name
-            if (template.type == TransferOutType.EPS_CARD_LOAD) {
+            if (template.typeFromValue() == TransferOutType.EPS_CARD_LOAD) {
                 itemBinding.viewText.setTextColor(
                     ContextCompat.getColor(itemBinding.viewText.context, R.color.white50)
                 )
@@ -515,7 +518,7 @@ class TransferListFragment : Fragment(R.layout.transfer__list) {
             false -> View.GONE
         }
         // The row tag carries its TransferType.
-        linearLayout.tag = type
+        linearLayout.tag = TransferCategory.valueOf(type.name)
         when (enabled) {
             // Enabled and disabled rows get different handlers, 2 and 3.
             true -> linearLayout.setOnClickListener(TransferListClickListener(this, 2))
