@@ -309,6 +309,11 @@ class TransferListFragment : Fragment(R.layout.transfer__list) {
         }
     }
 
+    /**
+     * The more button of a template row in edit mode opens the row's menu.
+     */
+    fun showTemplateMenu(view: View, anchor: View) = onClickTemplateButtonMore(view, anchor)
+
     fun loadTemplates() {
         // Cached templates are drawn first so the list is not empty while the sync runs. The
         // spinner is turned on only after that.

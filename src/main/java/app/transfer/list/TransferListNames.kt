@@ -28,9 +28,6 @@ val TransferBaseFragment.Result.TransferCompleted.fragmentTag get() = tag
 
 fun TransferListFragment.renderTemplates() = onTemplatesUpdated()
 
-fun TransferListFragment.showTemplateMenu(view: android.view.View, anchor: android.view.View) =
-    onClickTemplateButtonMore(view, anchor)
-
 fun TransferListFragment.openTransferScreen(type: TransferCategory, arguments: Bundle?, template: TransferTemplateEntity?) =
     openTransfer(TransferType.valueOf(type.name), arguments, template)
 
