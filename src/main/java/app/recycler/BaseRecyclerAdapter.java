@@ -30,8 +30,13 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends Rec
         return items;
     }
 
-    /** One row type unless a subclass tells its items apart. */
+    /** The row's view type; by default its layout id. */
     public int getItemViewType(Object item) {
+        return getLayoutId(item);
+    }
+
+    /** The layout of a row, for adapters whose view type is the layout id; 0: one row type. */
+    public int getLayoutId(Object item) {
         return 0;
     }
 
@@ -40,6 +45,10 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends Rec
     }
 
     public VH createViewHolder(int viewType, LayoutInflater inflater, ViewGroup parent) {
+        return createHolder(viewType, inflater, parent);
+    }
+
+    public VH createHolder(int viewType, LayoutInflater inflater, ViewGroup parent) {
         throw new IllegalStateException("No row for view type " + viewType);
     }
 
