@@ -12,24 +12,23 @@ class SaveTemplatesContinuation(private val templates: JsonArray) :
     override suspend fun invoke(writeScope: TransferTemplateWriteScope) {
         writeScope.realm.apply {
             // Remove all stored templates before saving the received ones
-            i()
-            E.f(TransferTypeEntity::class.java).b()
+            delete(TransferTypeEntity::class.java)
             for (json in templates) {
-                json.i().run {
-                    writeScope.realm.h0(TransferTypeEntity().apply {
+                json.asJsonObject.run {
+                    writeScope.realm.insertOrUpdate(TransferTypeEntity().apply {
                         // A field whose lookup yields null keeps the entity's default.
-                        x("id")?.run { id = l() }
-                        x("type")?.run {
-                            val typeValue = m()
+                        getAsJsonPrimitive("id")?.run { id = asLong }
+                        getAsJsonPrimitive("type")?.run {
+                            val typeValue = asString
                             // Only a value matching a known TransferOutType is kept; empty or
                             // unknown types are stored as null.
                             type = if (typeValue.isNullOrEmpty()) null else TransferOutType.values().find {
                                 it.value == typeValue
-                            }?.value
+                            }
                         }
-                        x("name")?.run { name = m() }
+                        getAsJsonPrimitive("name")?.run { name = asString }
                         // Content is stored as its text form.
-                        v("content")?.run { content = toString() }
+                        getAsJsonObject("content")?.run { content = toString() }
                     })
                 }
             }

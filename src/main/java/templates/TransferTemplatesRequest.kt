@@ -6,17 +6,18 @@ import api.errors.RequestState
 
 import app.callback.Callback
 
-import consumers.ResponseConsumers
+import aboutme.request.PairFactory
 
 import okhttp3.Request
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 class TransferTemplatesRequest : AuthorizedRequest() {
-    override fun decorateRequest(requestBuilder: Request.a_2): ApiError? {
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         // A malformed base URL throws IllegalArgumentException, which is reported as an ApiError
         // rather than thrown.
         val httpUrl = try {
-            HttpUrl.a_2().apply { f(null, "${baseUrl}member_api/templates/") }.c()
+            "${baseUrl}member_api/templates/".toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         }
@@ -24,9 +25,9 @@ class TransferTemplatesRequest : AuthorizedRequest() {
             ApiError()
         } else {
             requestBuilder.apply {
-                g(httpUrl)
+                url(httpUrl)
                 // Templates ask for API version 1.
-                c("Accept", "application/json;version=1")
+                header("Accept", "application/json;version=1")
             }
             null
         }
@@ -38,7 +39,7 @@ class TransferTemplatesRequest : AuthorizedRequest() {
     ): TransferTemplatesRequest {
         // The base request receives a wrapped response consumer
         super.setResponseAndErrorConsumers(
-            ResponseConsumers.wrap(
+            PairFactory.create(
                 onResponseConsumer,
                 "onResponseConsumer",
                 onErrorConsumer,

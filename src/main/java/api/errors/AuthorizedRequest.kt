@@ -58,4 +58,10 @@ abstract class AuthorizedRequest : ApiRequest() {
     onErrorConsumer: Callback<ApiError>
   ): AuthorizedRequest = enqueue2(onResponseConsumer, onErrorConsumer)
 
+  /** Same as enqueue2, under the name the template and favourite requests call and override. */
+  open fun setResponseAndErrorConsumers(
+    onResponseConsumer: Callback<RequestState>,
+    onErrorConsumer: Callback<ApiError>
+  ): AuthorizedRequest = enqueue2(onResponseConsumer, onErrorConsumer)
+
 }

@@ -2,7 +2,7 @@ package app.receipt
 
 import app.navigation.NavigationRouter
 import app.services.ServiceLocator
-import details.ReceiptEvents
+import app.receipt.TransferReceiptFragment as ReceiptEvents
 
 /**
  * Ignores the event's contents; any Back event exits the current screen.

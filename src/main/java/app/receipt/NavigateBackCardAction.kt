@@ -2,7 +2,7 @@ package app.receipt
 
 import app.navigation.NavigationRouter
 import app.services.ServiceLocator
-import details.ReceiptEvents
+import app.receipt.TransferReceiptFragment as ReceiptEvents
 
 /**
  * Close is handled like Back: the router exits the current screen.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.util.BundleResults
 import app.navigation.NavigationRouter
 import app.services.ServiceLocator
-import details.ReceiptEvents
+import app.receipt.TransferReceiptFragment as ReceiptEvents
 import androidx.fragment.app.FragmentResultListener
 
 // The callback is not invoked; the listener always exits the screen itself.

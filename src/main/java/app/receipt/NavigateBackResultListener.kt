@@ -4,11 +4,11 @@ import android.os.Bundle
 import app.util.BundleResults
 import app.navigation.NavigationRouter
 import app.services.ServiceLocator
-import details.ReceiptEvents
+import app.receipt.TransferReceiptFragment as ReceiptEvents
 import androidx.fragment.app.FragmentResultListener
 
 // The callback is not invoked; the listener always exits the screen itself.
-private class NavigateBackResultListener(
+class NavigateBackResultListener(
   @Suppress("UNUSED_PARAMETER") callback: (ReceiptEvents.Dismiss.Back) -> Unit
 ) : FragmentResultListener {
   /**

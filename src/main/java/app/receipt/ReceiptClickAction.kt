@@ -3,10 +3,10 @@ package app.receipt
 import android.view.View
 import app.navigation.NavigationRouter
 import app.services.ServiceLocator
-import details.ReceiptEvents
-import elrovel.ui.transaction.Screen
+import app.receipt.TransferReceiptFragment as ReceiptEvents
+import screens.Screen
 
-private class ReceiptClickAction(private val args: TransferReceiptFragment.Arguments) : (View) -> Unit {
+class ReceiptClickAction(private val args: TransferReceiptFragment.Arguments) : (View) -> Unit {
 
   /**
    * Opens the detail screen for args.accountId. Throws if accountId, the manager or the navigator

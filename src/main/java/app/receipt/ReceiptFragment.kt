@@ -28,6 +28,9 @@ import java.util.Locale
 class ReceiptFragment :
     KitBottomSheetDialogFragment() {
 
+    /** The receipt screen's arguments under the name Screen.FilterScreen uses. */
+    typealias ReceiptFragmentArgs = TransferReceiptFragment.Args
+
     /**
      * Appends a two-column label/value row to viewGroup. Nothing is added if either text is null.
      * Empty strings still produce a row, so callers filter them out.

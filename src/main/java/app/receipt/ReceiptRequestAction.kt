@@ -2,7 +2,7 @@ package app.receipt
 
 import app.progress.ProgressFragment.TransitionResult.ShowResult
 
-private class ReceiptRequestAction(private val args: TransferReceiptFragment.Arguments, private val fragment: TransferReceiptFragment) : (ShowResult) -> Unit {
+class ReceiptRequestAction(private val args: TransferReceiptFragment.Arguments, private val fragment: TransferReceiptFragment) : (ShowResult) -> Unit {
 
   override fun invoke(result: ShowResult) {
 
@@ -10,8 +10,8 @@ private class ReceiptRequestAction(private val args: TransferReceiptFragment.Arg
     // A non-empty accountId wins. cardId is checked only when accountId is null or empty.
     if (!accountId.isNullOrEmpty()) {
       fragment.precheckAccounts!!
-        .select(
-          PrecheckAction.SelectById(accountId)
+        .dispatch(
+          TransferReceiptEvent.AccountHistoryRequested(accountId)
         )
       return
     }
@@ -22,7 +22,7 @@ private class ReceiptRequestAction(private val args: TransferReceiptFragment.Arg
       throw IllegalStateException()
     } else
       fragment.precheckAccounts!!
-        .select(PrecheckAction.SelectByCard(cId))
+        .dispatch(TransferReceiptEvent.CardPendingHistoryRequested(cId))
 
   }
 

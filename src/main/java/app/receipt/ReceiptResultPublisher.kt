@@ -7,7 +7,7 @@ import errordialog.ErrorDialogFragment
  * Публикует результат [TransferReceiptFragment.Dismiss.Back]
  * в FragmentManager активности фрагмента
  */
-private class ReceiptResultPublisher(private val fragment: ErrorDialogFragment) : (() -> Unit) {
+class ReceiptResultPublisher(private val fragment: ErrorDialogFragment) : (() -> Unit) {
 
   override fun invoke() {
     // requireActivity throws if the dialog is not attached to an activity.

@@ -17,19 +17,19 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.time.Instant
 import java.time.ZoneId
-import zg.TimedRecordR
+import records.TimedRecordR
 
 class TransferReceiptEffectHandler : StoreHandle {
 
     private var job: CoroutineScope? = null
 
-    override fun initialize() {
+    override fun release() {
         job?.cancel()
         job = null
     }
 
-    override fun release() {
-        job = CoroutineScope(SupervisorJob() + Dispatchers.c)
+    override fun initialize() {
+        job = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     }
 
     override fun sendEffect(effect: Effect, reusco: EventSink)  {
@@ -48,7 +48,7 @@ class TransferReceiptEffectHandler : StoreHandle {
                 val history = repository.read {
                     // A non-numeric ID throws here, outside the try below, so no ReceiptFailed
                     // event is sent for it.
-                    it.findPendingHistory(receiptEffect.cardPendingHistoryID.toLong())
+                    findPendingHistory(receiptEffect.cardPendingHistoryID.toLong())
                 }
                 // A missing record is reported as a failure with an empty ApiError.
                 if (history == null) {
@@ -56,18 +56,18 @@ class TransferReceiptEffectHandler : StoreHandle {
                     return@launch
                 }
                 try {
-                    // count is read as epoch milliseconds in the device's time zone; 86400000 is
+                    // updateAt is read as epoch milliseconds in the device's time zone; 86400000 is
                     // 1970-01-02T00:00 at UTC.
-                    val date = Instant.ofEpochMilli(history.count!!).atZone(ZoneId.systemDefault()).toLocalDateTime()
-                    val amount = CurrencyAmountHttp(history.title!!, history.nickname!!).toCurrencyAmount()
-                    val origin = history.city
-                    val body = history.body
+                    val date = Instant.ofEpochMilli(history.updateAt!!).atZone(ZoneId.systemDefault()).toLocalDateTime()
+                    val amount = CurrencyAmountHttp(history.amount!!, history.currency!!).toCurrencyAmount()
+                    val origin = history.title
+                    val body = history.description
 
                     val accountRepository = ServiceLocator.accountRepository!!
 
-                    val source = accountRepository.read { it.findAccount(history.rank!!)?.name }
+                    val source = accountRepository.read { findAccountById(history.account!!)?.name }
 
-                    val destination = CurrencyAmountHttp(history.title!!, history.nickname!!).toCurrencyAmount()
+                    val destination = CurrencyAmountHttp(history.amount!!, history.currency!!).toCurrencyAmount()
 
                     val receipt =  TimedRecordR(
                         timestamp = date,

@@ -3,6 +3,7 @@ package exchange.request
 import app.callback.Callback
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
+import api.errors.RequestState
 import app.body.BytesRequestBody
 import com.google.gson.JsonObject
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -31,11 +32,11 @@ class ExchangeRequest : AuthorizedRequest() {
         // Drop whitespace and use a dot as the decimal separator
         val cleanedAmount = amount?.filterNot { it.isWhitespace() }?.replace(",", ".")
         // For example, "1 234,50" is sent as "1234.50".
-        val body = BytesRequestBody.Builder()
+        val body = BytesRequestBody.TextBodyBuilder()
             .setText(JsonObject().apply {
-                putString("amount", cleanedAmount)
-                putLong("from_account_id", fromAccountId)
-                putLong("to_account_id", toAccountId)
+                addProperty("amount", cleanedAmount)
+                addProperty("from_account_id", fromAccountId)
+                addProperty("to_account_id", toAccountId)
             }
             )
             .build()
@@ -46,7 +47,7 @@ class ExchangeRequest : AuthorizedRequest() {
         return null
     }
 
-    override fun enqueue2(onResponseConsumer: Callback, onErrorConsumer: Callback): AuthorizedRequest {
+    override fun enqueue2(onResponseConsumer: Callback<RequestState>, onErrorConsumer: Callback<ApiError>): AuthorizedRequest {
         super.enqueue2(onResponseConsumer, onErrorConsumer)
         return this
     }

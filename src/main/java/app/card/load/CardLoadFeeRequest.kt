@@ -8,24 +8,24 @@ import okhttp3.Request
 
 class CardLoadFeeRequest : ExchangeRequest() {
 
-    override fun buildRequest(requestBuilder: Request.Builder): ApiError? {
-        val paramAccountId = accountId
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
+        val paramAccountId = expiresAt
         // A null id passes; only the -1 marker is refused.
         if (paramAccountId != null && paramAccountId == -1L) {
             return ApiError()
         }
         
-        val paramFallbackId = fallbackAccountId
+        val paramFallbackId = sequence
         if (paramFallbackId != null && paramFallbackId == -1L) {
             return ApiError()
         }
         
-        if (cardId == -1L) {
+        if (requestId == -1L) {
             return ApiError()
         }
 
         // Same normalization as the card load, e.g. "10,5" becomes "10.5".
-        val cleanedAmount = this.amount
+        val cleanedAmount = this.currency
             ?.filterNot { it.isWhitespace() }
             ?.replace(",", ".")
 
@@ -34,13 +34,13 @@ class CardLoadFeeRequest : ExchangeRequest() {
         }
 
         // The fee is asked for with query parameters, and the Accept header asks for version 3.
-        val baseUrl = AUTH_TOKEN + "member_api/cards/" + cardId + "/load_fee"
+        val baseUrl = authorizationToken + "member_api/cards/" + requestId + "/load_fee"
         val httpUrl = baseUrl.toHttpUrlOrNull()
             ?.newBuilder()
             ?.apply {
-                b("amount", cleanedAmount)
-                b("account_id", paramAccountId.toString())
-                b("fallback_account_id", paramFallbackId.toString())
+                addQueryParameter("amount", cleanedAmount)
+                addQueryParameter("account_id", paramAccountId.toString())
+                addQueryParameter("fallback_account_id", paramFallbackId.toString())
             }
             ?.build()
 
@@ -49,7 +49,7 @@ class CardLoadFeeRequest : ExchangeRequest() {
             return ApiError()
         }
 
-        ConfigApplier.apply(requestBuilder, httpUrl, "Accept", "application/json;version=3")
+        ConfigApplier.applyConfig(requestBuilder, httpUrl, "Accept", "application/json;version=3")
         return null
     }
 

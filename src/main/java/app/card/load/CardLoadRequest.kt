@@ -4,9 +4,9 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import app.body.BytesRequestBody
-import be.j_2
+import com.google.gson.JsonObject
 import app.callback.Callback
-import handler.HandlerFactory
+import aboutme.request.PairFactory as HandlerFactory
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 
@@ -19,7 +19,7 @@ class CardLoadRequest : AuthorizedRequest() {
     var cardId: Long = -1L
     var amount: String? = null
 
-    override fun buildRequest(requestBuilder: Request.Builder): ApiError? {
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         if (cardId == -1L || accountId == -1L) {
             return ApiError()
         }
@@ -34,21 +34,21 @@ class CardLoadRequest : AuthorizedRequest() {
             return ApiError()
         }
 
-        val endpoint = AUTH_TOKEN + "member_api/cards/" + cardId + "/load"
+        val endpoint = authorizationToken + "member_api/cards/" + cardId + "/load"
         // Fails when the base and path do not form a valid URL.
         val targetRegex = endpoint.toHttpUrlOrNull() ?: return ApiError()
 
         val payloadBuilder = BytesRequestBody.TextBodyBuilder()
-        val descriptionMap = j_2()
+        val descriptionMap = JsonObject()
         // The body holds only account_id and the normalized amount.
-        descriptionMap.n("account_id", accountId)
-        descriptionMap.o("amount", cleanedAmount)
+        descriptionMap.addProperty("account_id", accountId)
+        descriptionMap.addProperty("amount", cleanedAmount)
         payloadBuilder.setText(descriptionMap)
         val payload = payloadBuilder.build()
 
         requestBuilder.url(targetRegex)
-        requestBuilder.c("Accept", "application/json;version=2")
-        requestBuilder.e(payload)
+        requestBuilder.header("Accept", "application/json;version=2")
+        requestBuilder.post(payload)
 
         return null
     }

@@ -15,6 +15,23 @@ open class TransferTypeEntity(
     @PrimaryKey
     var localId: Long = -1
 
+    /** The server's id of a saved template; it is the primary key. */
+    var id: Long?
+        get() = localId
+        set(value) {
+            localId = value ?: -1
+        }
+
+    /** The transfer type, stored as its value in typeValue. */
+    var type: TransferOutType?
+        get() = typeFromValue()
+        set(value) {
+            typeValue = value?.value
+        }
+
+    /** A saved template's form content, as JSON text. */
+    var content: String? = null
+
     /**
      * Matches on the enum's value, not its name. Returns null for a null, empty or unknown
      * typeValue.

@@ -1,0 +1,139 @@
+package app.receipt
+
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.activity.addCallback
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import app.progress.ProgressFragment
+import app.store.CopyableState
+import app.transfertype.TransferType
+import com.elrovel.R
+import errordialog.ErrorDialogFragment
+import fj.TransferTemplateFragment
+import kotlinx.parcelize.Parcelize
+import records.TimedRecordR
+import java.time.format.DateTimeFormatter
+
+/**
+ * Receipt of one history entry: an account history entry (Args.id) or a pending card operation
+ * (Args.cardId), loaded through TransferReceiptStore and shown on the receipt sheet's layout.
+ */
+class TransferReceiptFragment : Fragment(R.layout.transfer__receipt_legacy) {
+
+    /**
+     * The entry to show, stored in the fragment's arguments under this class's name. The
+     * dashboard passes its history filters here, the success screen the new transfer's history id.
+     */
+    @Parcelize
+    class Args(val id: String?, val cardId: String?, val category: TransferType?) : Parcelable {
+        /** The account history id under the name the loaders and actions read it by. */
+        val accountId: String? get() = id
+    }
+
+    typealias Arguments = Args
+
+    /** What the receipt's template button opens: the template screen for the history entry. */
+    typealias Lookup = TransferTemplateFragment.TemplateArgs
+
+    /** Posted to the activity's fragment manager when the user leaves the receipt. */
+    sealed class Result : Parcelable {
+        @Parcelize
+        object OnBackPressed : Result()
+    }
+
+    /** The error dialog's ways out of a receipt that could not be loaded; each exits the screen. */
+    sealed class Dismiss : Parcelable {
+        @Parcelize
+        object Back : Dismiss()
+
+        @Parcelize
+        object Close : Dismiss()
+    }
+
+    var precheckAccounts: TransferReceiptStore? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        precheckAccounts = TransferReceiptStore().apply { reset() }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        precheckAccounts?.dispose()
+        precheckAccounts = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val args: Args = requireArguments().getParcelable(Args::class.java.name)
+            ?: throw IllegalStateException()
+        val activityResults = requireActivity().supportFragmentManager
+        activityResults.setFragmentResultListener(Dismiss.Back::class.java.name, viewLifecycleOwner, NavigateBackResultListener {})
+        activityResults.setFragmentResultListener(Dismiss.Close::class.java.name, viewLifecycleOwner, NavigateBackCardResultListener {})
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            activityResults.setFragmentResult(
+                Result.OnBackPressed::class.java.name,
+                bundleOf(Result.OnBackPressed::class.java.name to Result.OnBackPressed)
+            )
+        }
+        // A template can be made only from an account history entry.
+        view.findViewById<View>(R.id.Fragment_Receipt_Favourites_ViewGroup).apply {
+            visibility = if (args.accountId.isNullOrEmpty()) View.GONE else View.VISIBLE
+            setOnClickListener(ReceiptClickAction(args))
+        }
+
+        val store = precheckAccounts!!
+        store.stateListener = { state -> view.post { render(view, state) } }
+        store.setEventListener { event ->
+            if (event is TransferReceiptEvent.ReceiptFailed) {
+                view.post { showError(event) }
+            }
+        }
+        ReceiptRequestAction(args, this).invoke(ProgressFragment.TransitionResult.ShowResult)
+    }
+
+    override fun onDestroyView() {
+        precheckAccounts?.stateListener = null
+        super.onDestroyView()
+    }
+
+    private fun showError(event: TransferReceiptEvent.ReceiptFailed) {
+        if (!isAdded) return
+        val dialog = ErrorDialogFragment.newInstance(event.error)
+        // Leaving the dialog leaves the receipt too: the publisher's Back result reaches the
+        // listener registered in onViewCreated.
+        dialog.lifecycle.addObserver(LifecycleEventObserver { _, lifecycleEvent ->
+            if (lifecycleEvent == Lifecycle.Event.ON_DESTROY && !dialog.requireActivity().isChangingConfigurations) {
+                ReceiptResultPublisher(dialog).invoke()
+            }
+        })
+        dialog.show(childFragmentManager, ErrorDialogFragment::class.java.name)
+    }
+
+    private fun render(view: View, state: CopyableState) {
+        val receipt = (state as TransferReceiptState).receipt as? TimedRecordR ?: return
+        view.findViewById<TextView>(R.id.Fragment_Receipt_Date_AppCompatTextView).text =
+            receipt.timestamp.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+        view.findViewById<TextView>(R.id.Fragment_Receipt_Time_AppCompatTextView).text =
+            receipt.timestamp.format(DateTimeFormatter.ofPattern("HH:mm"))
+        view.findViewById<TextView>(R.id.Fragment_Receipt_Amount_AppCompatTextView).text = receipt.amount.format(false)
+        view.findViewById<TextView>(R.id.Fragment_Receipt_Description_AppCompatTextView).text = receipt.origin
+        val rows = view.findViewById<ViewGroup>(R.id.Fragment_Receipt_Stack_LinearLayoutCompat)
+        rows.removeAllViews()
+        addRow(rows, getString(R.string.dialog_receipt__sender_wallet), receipt.source)
+        addRow(rows, getString(R.string.dialog_receipt__recipient), receipt.destination)
+        addRow(rows, getString(R.string.dialog_receipt__amount), receipt.target.format(false))
+    }
+
+    private fun addRow(rows: ViewGroup, label: String, value: String?) {
+        if (value.isNullOrEmpty()) return
+        rows.addView(AppCompatTextView(rows.context).apply { text = "$label: $value" })
+    }
+}
