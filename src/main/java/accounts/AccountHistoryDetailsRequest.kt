@@ -35,11 +35,11 @@ class AccountHistoryDetailsRequest : AuthorizedRequest() {
     }
 
     // Registers a wrapped response consumer together with the error consumer.
-    override fun setCallbacks(
+    fun setCallbacks(
         onResponseConsumer: Callback<RequestState>,
         onErrorConsumer: Callback<ApiError>
     ): AccountHistoryDetailsRequest {
-        super.setCallbacks(Callback { response -> onResponseConsumer.accept(response) }, onErrorConsumer)
+        super.enqueue2(Callback { response -> onResponseConsumer.accept(response) }, onErrorConsumer)
         return this
     }
 }

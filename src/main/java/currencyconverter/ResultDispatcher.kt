@@ -17,7 +17,7 @@ import app.remittance.api.EvtaTroFeeRequest
 import app.remittance.ui.TransferEvent
 import app.store.EventSink
 import app.transfer.FormEvent
-import app.verification2.PhoneVerificationResponse
+import app.verification2.HttpResponseVerificationPhone as PhoneVerificationResponse
 import app.callback.Callback
 import chat.ChatError
 import chat.Event
@@ -65,7 +65,7 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
                 // throws.
                 sink.onEvent(FormEvent.EmptyStateB)
                 if (response !is CardListResponse) throw IllegalStateException()
-                sink.onEvent(FormEvent.CountriesChanged(response.items, response.selected))
+                sink.onEvent(FormEvent.CountriesChanged(response.items!!, response.selected))
             }
             5 -> {
                 val error = result as ApiError
@@ -75,7 +75,7 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
                 val response = result as RequestState
                 sink.onEvent(FormEvent.EmptyStateB)
                 if (response !is CardCountriesResponse) throw IllegalStateException()
-                sink.onEvent(FormEvent.CurrenciesWithCodeChanged(response.countries, response.defaultCountry))
+                sink.onEvent(FormEvent.CurrenciesWithCodeChanged(response.countries!!, response.defaultCountry))
             }
             7 -> {
                 val error = result as ApiError
@@ -89,7 +89,7 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
                 val response = result as RequestState
                 sink.onEvent(FormEvent.EmptyStateB)
                 if (response !is CurrencyResponse) throw IllegalStateException()
-                sink.onEvent(FormEvent.NoticeChanged(response.currency))
+                sink.onEvent(FormEvent.NoticeChanged(response.currency!!))
             }
             10 -> {
                 val error = result as ApiError

@@ -14,7 +14,7 @@ import app.payout.getViewLifecycleScopeOrNull
 import app.services.ServiceLocator
 import com.elrovel.R
 import com.google.android.material.button.MaterialButton
-import elrovel.ui.transaction.Screen
+import screens.Screen
 
 /**
  * Shows the count of incoming transfers and hides itself while there are none.

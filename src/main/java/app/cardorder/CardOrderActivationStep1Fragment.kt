@@ -47,7 +47,7 @@ class CardOrderActivationStep1Fragment : KitBottomSheetDialogFragment() {
         // With no orders, the dialog closes and returns before anything reads card.
         val cards = ServiceLocator.cardOrderRepository!!.orders!!.value
         if (cards.isNullOrEmpty()) {
-            close()
+            dismiss()
             return
         }
         // Only the first order is shown; any later orders are ignored.
@@ -108,7 +108,7 @@ class CardOrderActivationStep1Fragment : KitBottomSheetDialogFragment() {
             CardOrderTrackOnWebsiteDialog().showInFragment(this)
         }
         binding.viewButtonNextStep.setOnClickListener {
-            close()
+            dismiss()
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.cardorder
 
+import app.cardorder.KeyboardDismissListener as KeyboardDismissListenerOnClick
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater

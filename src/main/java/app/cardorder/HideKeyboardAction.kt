@@ -19,7 +19,7 @@ class HideKeyboardAction (private val fragment: CardOrderActivationStep2Fragment
                 )
             }?.hideSoftInputFromWindow(view.windowToken, 0)
         }
-        fragment.close()
+        fragment.dismiss()
         if (fragment.parentFragment != null) {
             CardOrderActivationStep3Fragment().showInFragment(
                 fragment.requireParentFragment()

@@ -13,9 +13,9 @@ class CountriesRequest : ApiRequest() {
      * header is set.
      */
     override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
-        val path = API_ROOT_PATH + "member_api/catalogs/iso_3166_countries"
+        val path = authorizationToken + "member_api/catalogs/iso_3166_countries"
         val url = path.toHttpUrlOrNull() ?: return ApiError()
-        ConfigApplier.applyUrlAndHeader(requestBuilder, url, "Accept", "application/json;version=2")
+        ConfigApplier.applyConfig(requestBuilder, url, "Accept", "application/json;version=2")
         return null
     }
 }

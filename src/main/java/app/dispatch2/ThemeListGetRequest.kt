@@ -31,7 +31,7 @@ class ThemeListGetRequest : AuthorizedRequest() {
 
         // Receives the URL and the same version-2 Accept pair that the other ticket requests set
         // directly.
-        ConfigApplier.apply(requestBuilder, url, "Accept", "application/json;version=2")
+        ConfigApplier.applyConfig(requestBuilder, url, "Accept", "application/json;version=2")
 
         return null
     }

@@ -24,9 +24,9 @@ class P2pIncomingListRequest : AuthorizedRequest() {
         onResponseConsumer: Callback<RequestState>,
         onErrorConsumer: Callback<ApiError>
     ): P2pIncomingListRequest {
-        // IncomingP2PListResponseHandler takes the error consumer first, unlike ResponseHandler.
+        // ResponseHandler kind 0 (the incoming list) takes the error consumer first.
         super.enqueue2(
-            IncomingP2PListResponseHandler(onErrorConsumer, onResponseConsumer),
+            ResponseHandler(onErrorConsumer, onResponseConsumer, 0),
             onErrorConsumer
         )
         return this

@@ -29,6 +29,11 @@ class ReceiptFragment :
     KitBottomSheetDialogFragment() {
 
     /**
+     * Set to false by a screen that embeds the receipt under its own header.
+     */
+    var showHeader: Boolean = true
+
+    /**
      * Appends a two-column label/value row to viewGroup. Nothing is added if either text is null.
      * Empty strings still produce a row, so callers filter them out.
      */

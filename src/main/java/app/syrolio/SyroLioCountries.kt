@@ -21,7 +21,7 @@ class SyroLioCountries : AuthorizedRequest() {
         return null
     }
 
-    fun setConsumers(
+    override fun setConsumers(
             onResponseConsumer: Callback<RequestState>,
             onErrorConsumer: Callback<ApiError>
     ): SyroLioCountries {

@@ -25,7 +25,7 @@ internal class ShowActivationDialogRequest : AuthorizedRequest() {
 
     /** Asks for the dialog; its state goes to onSuccess, any failure to onFailure as a ChatError. */
     fun enqueue(onSuccess: Callback<Event>, onFailure: Callback<ChatError>): AuthorizedRequest {
-        enqueue(ResponseHandler(onSuccess, onFailure, 27), app.request.p2p.ResponseHandler(onFailure, 20))
+        super.enqueue(ResponseHandler(onSuccess, onFailure, 27), app.request.p2p.ResponseHandler(onFailure, 20))
         return this
     }
 }

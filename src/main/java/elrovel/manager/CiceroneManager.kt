@@ -14,6 +14,12 @@ class CiceroneManager : LifecycleObserver {
 
     var navigatorHolder: Cicerone<Router>? = null
 
+    /**
+     * The same Cicerone as navigatorHolder, under the name most callers read (a field for the Java ones).
+     */
+    @JvmField
+    var cicerone: Cicerone<Router>? = null
+
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {
         // Registered before the holder exists, so readers can see a null navigatorHolder.
@@ -21,11 +27,13 @@ class CiceroneManager : LifecycleObserver {
 
         val router = Router()
         navigatorHolder = Cicerone.create(router)
+        cicerone = navigatorHolder
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onApplicationDestroy() {
         navigatorHolder = null
+        cicerone = null
 
         ServiceLocator.ciceroneManager = null
     }

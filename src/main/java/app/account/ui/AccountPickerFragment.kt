@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.store.CopyableState
-import app.store.StateListener
+import app.mvi.MviView as StateListener
 import app.utils.currency.LegacyCurrencyFormat
 import com.elrovel.R
 import com.elrovel.databinding.ComponentAccountPickerBinding
@@ -21,11 +21,11 @@ class AccountPickerFragment : Fragment(R.layout.component__account_picker) {
 
     var onAccountSelected: ((Account)->Unit)? = null
 
-    val stateListener = object : StateListener {
+    val stateListener = object : StateListener<CopyableState, app.store.Event>() {
         // Returns null before the view exists or after it is destroyed.
-        override fun getView() = this@AccountPickerFragment.view
+        override fun provideView() = this@AccountPickerFragment.view
 
-        override fun onStateChanged(view: View, state: CopyableState) {
+        override fun render(view: View, state: CopyableState) {
 
             // Any other state type throws ClassCastException; the cast also lets state be used as
             // AccountPickerState below.
@@ -45,9 +45,9 @@ class AccountPickerFragment : Fragment(R.layout.component__account_picker) {
 
             binding.icon.setImageResource(
                 when(account?.accountType ?: AccountType.Unknown) {
-                    AccountType.Debit -> R.drawable.icon__transaction_type__card_debit
-                    AccountType.Virtual -> R.drawable.icon__transaction_type__card_virtual
-                    AccountType.Bitcoin -> R.drawable.icon__transaction_type__bitcoin
+                    AccountType.CardDebit -> R.drawable.icon__transaction_type__card_debit
+                    AccountType.CardVirtual -> R.drawable.icon__transaction_type__card_virtual
+                    AccountType.WalletCryptoCurrency -> R.drawable.icon__transaction_type__bitcoin
                     else -> R.drawable.icon__transaction_type__wallet
                 }
             )

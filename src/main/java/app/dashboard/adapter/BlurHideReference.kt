@@ -16,7 +16,7 @@ class BlurHideReference(
     "onResultBlurHide",
     "onResultBlurHide(Lepayservice/ui/kit/blur/BlurFragment3\$Result\$Hide;)V",
     0
-), Function1<BlurFragment3.Result.Hide, Unit> {
+), Function1<BlurFragment3.Result.Hide, Any?> {
     override fun invoke(p1: BlurFragment3.Result.Hide) {
         (receiver as DashboardHistoryFragment).onResultBlurHide(p1)
     }

@@ -16,7 +16,7 @@ class BlurShowReference(
     "onResultBlurShow",
     "onResultBlurShow(Lepayservice/ui/kit/blur/BlurFragment3\$Result\$Show;)V",
     0
-), Function1<BlurFragment3.Result.Show, Unit> {
+), Function1<BlurFragment3.Result.Show, Any?> {
     override fun invoke(p1: BlurFragment3.Result.Show) {
         (receiver as DashboardHistoryFragment).onResultBlurShow(p1)
     }

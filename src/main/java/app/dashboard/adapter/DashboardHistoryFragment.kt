@@ -242,7 +242,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
             )
     }
 
-    private fun onResultBlurShow(result: BlurFragment3.Result.Show?) {
+    internal fun onResultBlurShow(result: BlurFragment3.Result.Show?) {
         // A record is looked up only for a filter stored by an earlier row click. The account
         // record wins over the card record when both exist.
         val transferResponse1: ItemRecord? = accountFilter?.let {
@@ -293,7 +293,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
         }
     }
 
-    private fun onResultBlurHide(result: BlurFragment3.Result.Hide?) {
+    internal fun onResultBlurHide(result: BlurFragment3.Result.Hide?) {
        // Once the blur is hidden, this screen is exited.
        router.exit()
     }

@@ -11,7 +11,7 @@ class SelectAccountAsync(private val selection: Account) :
     /**
      * Throws ClassCastException when the selected Account is not Syncable.
      */
-    override suspend fun invoke(scope: RealmScope): Any? = scope.realm.M(
+    override suspend fun invoke(scope: RealmScope): Any? = scope.realm.copyToRealmOrUpdate(
         selection as Syncable
     )
 }

@@ -10,7 +10,7 @@ class SelectAccountFallbackAsync(private val selection: Account) :
     suspend (RealmScope) -> Any? {
     override suspend fun invoke(scope: RealmScope): Any? = selection.run {
         // The cast fails with ClassCastException unless the Account is Syncable.
-        scope.realm.M(
+        scope.realm.copyToRealmOrUpdate(
             this as Syncable
         )
     }

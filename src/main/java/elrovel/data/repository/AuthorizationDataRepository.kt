@@ -41,6 +41,16 @@ class AuthorizationDataRepository: RealmRepository<AuthorizationDataRepository.A
      */
     suspend fun clearAuthorizationData() = RealmScope.read(InitializeAuthorizationContinuation(this))
 
+    /**
+     * A reader over realm whose authorizationData is the stored record, or null.
+     */
+    fun accessorWithData(realm: Realm): AuthorizationDataAccessor = createReader(realm)
+
+    /**
+     * Runs block on a writer in its own transaction and waits for it; the record is saved on release.
+     */
+    fun <T> writeTransactionSync(block: (AuthorizationDataSnapshot) -> T): T = writeBlocking { block(this) }
+
     class AuthorizationDataAccessor(realm: Realm): RealmRepository.RealmReader(realm) {
         /**
          * Returns the first stored AccountInfo, or null when none has been saved.
@@ -48,6 +58,9 @@ class AuthorizationDataRepository: RealmRepository<AuthorizationDataRepository.A
         fun findAuthorizationData(): AccountInfo? {
             return realm.where(AccountInfo::class.java).findFirst()
         }
+
+        val authorizationData: AccountInfo?
+            get() = findAuthorizationData()
     }
 
     /**
@@ -60,6 +73,9 @@ class AuthorizationDataRepository: RealmRepository<AuthorizationDataRepository.A
             // Edits the stored record, or a fresh one when none exists yet.
             authorizationData = realm.where(AccountInfo::class.java).findFirst() ?: AccountInfo()
         }
+        val data: AccountInfo
+            get() = authorizationData
+
         override fun release() {
             realm.insertOrUpdate(authorizationData)
         }

@@ -48,7 +48,7 @@ class LegacyAccountPickerFragment : Fragment(R.layout.component__account_picker)
             val dialog = AccountPickerDialogFragment()
             // Needs a non-null predicate from setOnComparePredicate by the time the dialog filters
             // accounts.
-            dialog.accountFilter = { account: Account -> onComparePredicate!!.testListener(account) }
+            dialog.accountFilter = { account: Account -> onComparePredicate!!.test(account) }
             // Going through setAccount validates the choice and notifies the listener.
             dialog.accountSelectedListener = { account: Account -> setAccount(account) }
             dialog.setCancelable(true)
@@ -68,26 +68,26 @@ class LegacyAccountPickerFragment : Fragment(R.layout.component__account_picker)
             if (account != null) {
                 // Any other account type gets the wallet icon.
                 binding.icon.setImageResource(when (account!!.accountType) {
-                    AccountType.CARD_DEBIT -> R.drawable.icon__transaction_type__card_debit
-                    AccountType.CARD_VIRTUAL -> R.drawable.icon__transaction_type__card_virtual
-                    AccountType.BITCOIN -> R.drawable.icon__transaction_type__bitcoin
+                    AccountType.CardDebit -> R.drawable.icon__transaction_type__card_debit
+                    AccountType.CardVirtual -> R.drawable.icon__transaction_type__card_virtual
+                    AccountType.WalletCryptoCurrency -> R.drawable.icon__transaction_type__bitcoin
                     else -> R.drawable.icon__transaction_type__wallet
                 })
                 // A card shows its own number and currency but its wallet's name and balance, so
                 // wallet must be non-null.
                 if (account is CardAccount) {
                     val card = account as CardAccount
-                    binding.name.setText(card.wallet!!.displayName)
-                    binding.number.setText(card.formattedNumber)
-                    val currencyCode = card.currencyCode
+                    binding.name.setText(card.wallet!!.name)
+                    binding.number.setText(card.maskedNumber)
+                    val currencyCode = card.currency
                     binding.currency.setText(currencyCode)
                     binding.balance.setText(LegacyCurrencyFormat.formatWithCurrency(card.wallet!!.balance, currencyCode, false, false))
                 } else {
                     // Every non-Card account must be a Wallet here.
                     val wallet = account as WalletAccount
-                    binding.name.setText(wallet.displayName)
-                    binding.number.setText(wallet.formattedNumber)
-                    val currencyCode = wallet.currencyCode
+                    binding.name.setText(wallet.name)
+                    binding.number.setText(wallet.maskedNumber)
+                    val currencyCode = wallet.currency
                     binding.currency.setText(currencyCode)
                     binding.balance.setText(LegacyCurrencyFormat.formatWithCurrency(wallet.balance, currencyCode, false, false))
                 }
@@ -107,7 +107,7 @@ class LegacyAccountPickerFragment : Fragment(R.layout.component__account_picker)
     fun onAccountValidate(): Boolean {
         if (account != null) {
             if (onComparePredicate != null) {
-                if (!onComparePredicate!!.testListener(account)) {
+                if (!onComparePredicate!!.test(account!!)) {
                     account = null
                     return false
                 }
