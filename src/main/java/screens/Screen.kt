@@ -40,6 +40,7 @@ import app.transfer.webmoney.TransferOutgoingWebmoneyFragment
 import app.transfer.webmoney.TransferOutgoingWebmoneyFragmentArgumentTemplate as TransferOutgoingWebmoneyFragmentArgs
 import app.transfer.precheck.TransferPrecheckFragment
 import app.receipt.ReceiptFragment
+import app.receipt.TransferReceiptFragment
 import app.transfer.args.TransferSuccessFragment
 import app.transfer.args.TransferSuccessFragmentArgument
 import fj.TransferTemplateFragment as TransferDetailFragment
@@ -330,7 +331,7 @@ sealed class Screen(private val singleTop: Boolean = false) : FragmentScreen {
 
     class FilterScreen(private val filter: ReceiptFragment.ReceiptFragmentArgs?) : Screen() {
         override fun createFragment(factory: FragmentFactory): Fragment {
-            return ReceiptFragment().apply {
+            return TransferReceiptFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable(ReceiptFragment.ReceiptFragmentArgs::class.java.name, filter)
                 }

@@ -284,7 +284,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
                 else -> null
             }
 
-            router.navigateTo(Screen.ZscalerFilterScreen(TransferReceiptFragment.Args(accountFilter, cardFilter, transferType)))
+            router.navigateTo(Screen.FilterScreen(TransferReceiptFragment.Args(accountFilter, cardFilter, transferType)))
 
             // Both filters are cleared so a later Show result without a new click takes the
             // no-record branch.

@@ -29,7 +29,7 @@ class LegacyAccountPickerFragment : Fragment(R.layout.component__account_picker)
      * Holds chosen [Account]
      */
     private var account: Account? = null
-    private var onAccountChanged: Callback<Account>? = null
+    private var onAccountChanged: Callback<Account?>? = null
     private var onComparePredicate: Predicate<Account>? = null
     private val binding: ComponentAccountPickerBinding by viewBinding { fragment: Fragment -> ComponentAccountPickerBinding.bind(fragment.requireView()) }
 
@@ -145,7 +145,7 @@ class LegacyAccountPickerFragment : Fragment(R.layout.component__account_picker)
      *
      * @see Callback
      */
-    fun setOnAccountChangedConsumer(onAccountChanged: Callback<Account>?): LegacyAccountPickerFragment {
+    fun setOnAccountChangedConsumer(onAccountChanged: Callback<Account?>?): LegacyAccountPickerFragment {
         this.onAccountChanged = onAccountChanged
         return this
     }
