@@ -15,7 +15,8 @@ public abstract class BaseRealm implements Closeable {
         this.store = store;
     }
 
-    void checkIfValid() {
+    /** Public here: the app's code calls it as well. */
+    public void checkIfValid() {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
         }

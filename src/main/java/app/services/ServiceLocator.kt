@@ -52,20 +52,15 @@ import elrovel.manager.WorkManager
  */
 object ServiceLocator {
 
-    @JvmField
     var countryRepository: CountryRepository? = null
 
-    @JvmField
     var syroLioPaymentProviderRepository: SyroLioPaymentProviderRepository? = null
     @JvmField
     var currencyRepository: CurrencyRepository? = null
 
-    @JvmField
     var dashboardHistoryRepository: DashboardHistoryRepository? = null
 
-    @JvmField
     var newsRepository: NewsRepository? = null
-    @JvmField
     var profileRepository: ProfileRepository? = null
     @JvmField
     var supportTicketRepository: SupportTicketRepository? = null
@@ -73,17 +68,12 @@ object ServiceLocator {
     var supportTicketThemeRepository: SupportTicketThemeRepository? = null
     @JvmField
     var transferIncomingP2PRepository: TransferIncomingP2PRepository? = null
-    @JvmField
     var transferTemplateRepository: TransferTemplateRepository? = null
-    @JvmField
     var webOperationConfirmationRepository: WebOperationConfirmationRepository? = null
 
-    @JvmField
     var chuckerManager: ChuckerManager? = null
-    @JvmField
     var flipperManager: FlipperManager? = null
 
-    @JvmField
     var contentResolver: ContentResolver? = null
 
     @JvmField
@@ -95,40 +85,28 @@ object ServiceLocator {
      */
     @JvmField
     var ciceroneManager: CiceroneManager? = null
-    @JvmField
     var deviceManager: DeviceManager? = null
-    @JvmField
     var dialogManager: DialogManager? = null
-    @JvmField
     var displayManager: DisplayManager? = null
     @JvmField
     var eventBusManager: EventBusManager? = null
     @JvmField
     var executorManager: ExecutorManager? = null
-    @JvmField
     var networkConnectivityManager: NetworkConnectivityManager? = null
-    @JvmField
     var notificationManager: NotificationManager? = null
-    @JvmField
     var okHttpManager: OkHttpManager? = null
 
-    @JvmField
     var okHttpLoggerManager: OkHttpLoggerManager? = null
-    @JvmField
     var screenNavigationManager: ScreenNavigationManager? = null
-    @JvmField
     var screenLockManager: ScreenLockManager? = null
 
-    @JvmField
     var sharedPreferencesManager: SharedPreferencesManager? = null
     @JvmField
     var workManager: WorkManager? = null
 
     @JvmField
     var accountRepository: AccountRepository? = null
-    @JvmField
     var accountHistoryRealmRepository: AccountHistoryRealmRepository? = null
-    @JvmField
     var accountSelectedByUserRepository: AccountSelectedByUserRepository? = null
     /**
      * DeviceInitializer and NavigateToStartScreen both read this with !!, so it must be set before
@@ -140,6 +118,5 @@ object ServiceLocator {
     var availableTransferRepository: AvailableTransferRepository? = null
     @JvmField
     var cardOrderRepository: CardOrderRepository? = null
-    @JvmField
     var cardPendingHistoryRepository: CardPendingHistoryRepository? = null
 }

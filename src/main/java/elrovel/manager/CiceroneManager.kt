@@ -14,9 +14,7 @@ class CiceroneManager : LifecycleObserver {
 
     var navigatorHolder: Cicerone<Router>? = null
 
-    /**
-     * The same Cicerone as navigatorHolder, under the name most callers read (a field for the Java ones).
-     */
+    /** The same Cicerone as navigatorHolder, under the name that the Java click listeners read. */
     @JvmField
     var cicerone: Cicerone<Router>? = null
 
