@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.mask.SlotMask
 import app.mask.TextChangeListener
-import app.render.StateRenderer
+import app.mvi.MviView
 import app.slot.Slots
 import app.store.CopyableState
 import app.text.CaretCalculator
@@ -106,8 +106,8 @@ class CardNumberInputFragment : Fragment(R.layout.component__card_number) {
         override fun beforeFormatting(oldValue: String?, newValue: String?): Boolean = false
     }
 
-    val stateRenderer = object : StateRenderer {
-        override fun rootView(): View? = view
+    val stateRenderer = object : MviView<CopyableState, app.store.Event>() {
+        override fun provideView(): View? = view
 
         override fun render(view: View, state: CopyableState) {
             state as CardNumberInputWidgetState

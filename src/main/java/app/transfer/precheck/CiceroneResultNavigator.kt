@@ -1,7 +1,8 @@
 package app.transfer.precheck
 
 import app.services.ServiceLocator
-import elrovel.ui.transaction.Screen
+import app.blur.BlurFragment2.Command2.PrecheckResult
+import screens.Screen
 
 object CiceroneResultNavigator : (PrecheckResult) -> Unit {
     /**
@@ -9,7 +10,7 @@ object CiceroneResultNavigator : (PrecheckResult) -> Unit {
      */
     override fun invoke(result: PrecheckResult) {
         // Throws NullPointerException if ciceroneManager or its cicerone is still null.
-        val router = ServiceLocator.ciceroneManager!!.cicerone!!.router
-        router.c(Screen.ContactScreen())
+        val router = ServiceLocator.ciceroneManager!!.navigatorHolder!!.router
+        router.navigateTo(Screen.ContactScreen())
     }
 }

@@ -7,7 +7,7 @@ import app.util.BundleResults
 import app.navigation.NavigationRouter
 import app.services.ServiceLocator
 import app.blur.BlurFragment2.Command2.PrecheckResult
-import elrovel.ui.transaction.Screen
+import screens.Screen
 
 class NavigateOnResultListener(
     @Suppress("UNUSED_PARAMETER") callback: (Parcelable?) -> Unit

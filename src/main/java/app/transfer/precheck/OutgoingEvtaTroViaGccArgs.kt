@@ -33,6 +33,9 @@ class OutgoingEvtaTroViaGccArgs(
 	total: BigDecimal?,
 	totalCurrency: String?
 ) : Parcelable {
+	/** The same id under the name its account readers use. */
+	val accountId: String get() = accountID
+
 	val accountID: String = accountID
 	val amountFrom: BigDecimal = amountFrom
 	val amountFromCurrency: String = amountFromCurrency

@@ -29,6 +29,9 @@ class OutgoingEvtaTroViaPrivatBankArgs(
 	total: BigDecimal?,
 	totalCurrency: String?
 ) : Parcelable {
+	/** The same id under the name its account readers use. */
+	val accountId: String get() = accountID
+
 	val accountID: String = accountID
 	val amountFrom: BigDecimal = amountFrom
 	val amountFromCurrency: String = amountFromCurrency

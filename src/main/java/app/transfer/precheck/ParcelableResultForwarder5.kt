@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.FragmentResultListener
 import app.util.BundleResults
-import zi.ParcelPayload4
+import app.transfer3.TransferFailureFragment.TransferFailureEvent.Dismissed as ParcelPayload4
 
 class ParcelableResultForwarder5(
     private val callback: (Parcelable?) -> Unit

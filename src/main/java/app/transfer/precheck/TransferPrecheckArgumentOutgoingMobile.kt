@@ -32,6 +32,9 @@ data class TransferPrecheckArgumentOutgoingMobile(
     val total: BigDecimal?,
     val totalCurrency: String?
 ) : Parcelable {
+    /** The same id under the name its account readers use. */
+    val accountId: String get() = accountID
+
     private class MobileArgumentCreator : Parcelable.Creator<TransferPrecheckArgumentOutgoingMobile> {
         /**
          * Fields are read in exactly the order writeToParcel writes them, because a Parcel carries

@@ -24,6 +24,9 @@ data class TransferPrecheckArgumentOutgoingWebMoney(
     val totalCurrency: String?,
     val webmoneyWalletNumber: String
 ) : Parcelable {
+    /** The same id under the name its account readers use. */
+    val accountId: String get() = accountID
+
     private class WebMoneyArgumentCreator : Parcelable.Creator<TransferPrecheckArgumentOutgoingWebMoney> {
         /**
          * Read order mirrors writeToParcel field for field. accountID, amountCurrency,
