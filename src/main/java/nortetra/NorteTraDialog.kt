@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.fragmentBinding
+import by.kirich1409.viewbindingdelegate.viewBinding as fragmentBinding
 import app.binding2.ListScreenBinding2
 import app.decoration.DividerBuilder
 import app.decoration.DividerDecoration

@@ -24,6 +24,7 @@ import model.AvailableTransfer
 import app.exchange.PaymentDetails
 import app.transfer.precheck.TransferPrecheckArgumentOutgoingMobile
 import app.services.ServiceLocator
+import app.transfer2.getSelectedAccount
 import app.topup.ding.ProductsRequest
 import app.topup.ding.ProvidersRequest
 import app.topup.ding.RegionsRequest
@@ -65,15 +66,8 @@ class TelviToFragment : TransferBaseFragment() {
     private var _products: List<DingConnectProduct> = emptyList()
     private var _selectProductFragment = DropdownMenuFragment()
 
-    private val selectedAccount get() = getSelectedAccount()
-    private val amountText get() = getAmountText()
-    private val amountInput get() = binding.fragmentTransactionAmountTextInputEditText
     private val amountCurrency get() = binding.fragmentTransactionCurrencyAppCompatTextView
     private val buttonOk get() = binding.fragmentTransactionButtonTransferAppCompatButton
-    private val feeAmount get() = getFeeAmount()
-    private val feeCurrency get() = getFeeCurrency()
-    private val totalToAmount get() = selectedTransfer?.toAmount
-    private val totalFromCurrency get() = getTotalFromCurrency()
 
     override fun createContentView(parent: ViewGroup): View? {
         _childBinding = ScreenBinding.inflate(LayoutInflater.from(context), parent, false)
@@ -219,13 +213,13 @@ class TelviToFragment : TransferBaseFragment() {
     /**
      * An account qualifies only if some AvailableTransfer of type "ding_connect" has its id.
      */
-    override fun isAccountEnabled(account: Account?): Boolean {
+    override fun isAccountEnabled(account: Account): Boolean {
         return ServiceLocator.availableTransferRepository!!.readBlocking {
             val results = realm.where(AvailableTransfer::class.java)
                     .equalTo("type", "ding_connect")
                     .findAll()
             for (item in results) {
-                if (item.accountId != null && item.accountId == account?.id) {
+                if (item.accountId != null && item.accountId == account.id) {
                     return@readBlocking true
                 }
             }

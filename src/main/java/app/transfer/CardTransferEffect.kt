@@ -77,7 +77,7 @@ internal abstract class CardTransferEffect : Effect {
     }
 
     class RequestFee(
-        val accountId: String?,
+        val accountId: String,
         val countryCode: String,
         val currencyToSend: String,
         val amountToDebit: String?,

@@ -1,7 +1,7 @@
 package app.transfer
 
 import account.Account
-import elrovel.data.model.AvailableTransfer
+import model.AvailableTransfer
 import elrovel.data.repository.AvailableTransferRepository
 import io.realm.RealmQuery
 
@@ -10,10 +10,9 @@ suspend fun AvailableTransferRepository.AvailableTransferAccessor.filterAccountF
     account: Account
 ): Boolean {
     val db = realm
-    db.i()
-    val query = RealmQuery(db, AvailableTransfer::class.java)
-    query.b("type", "external_card_out")
-    for (transfer in query.c()) {
+    val query = db.where(AvailableTransfer::class.java)
+    query.equalTo("type", "external_card_out")
+    for (transfer in query.findAll()) {
         // A null accountId never matches; the scan stops at the first match and returns false when
         // none match.
         if (transfer.accountId() != null && transfer.accountId() == account.id)

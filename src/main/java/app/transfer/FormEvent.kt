@@ -104,4 +104,11 @@ sealed class FormEvent : Event {
         val state: TransferOutgoingCardState
     ) : FormEvent()
 
+    companion object {
+        /** A request of the card form has started; the state counts it as loading. */
+        val LoadingStarted: FormEvent get() = EmptyStateA
+
+        /** A request of the card form has ended, whatever its result, as ResultDispatcher reports it. */
+        val LoadingFinished: FormEvent get() = EmptyStateB
+    }
 }

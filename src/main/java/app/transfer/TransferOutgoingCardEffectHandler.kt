@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 internal class TransferOutgoingCardEffectHandler : StoreHandle {
 
-    private val scope = CoroutineScope(Dispatchers.c)    // local job scope
+    private val scope = CoroutineScope(Dispatchers.IO)    // local job scope
     private var limitsJob: Job? = null
     private var currenciesJob: Job? = null
     private var feeJob: Job? = null
@@ -47,7 +47,7 @@ internal class TransferOutgoingCardEffectHandler : StoreHandle {
         // Together with the 750 ms delay this debounces requests. If effects of one kind arrive
         // less than 750 ms apart, only the last one reaches the network.
         limitsJob?.cancel(null)
-        limitsJob = scope.launch(Dispatchers.c) {
+        limitsJob = scope.launch(Dispatchers.IO) {
             delay(750L)
             // LoadingStarted is sent only once the delay has passed without cancellation, so
             // superseded effects never signal loading.
@@ -61,7 +61,7 @@ internal class TransferOutgoingCardEffectHandler : StoreHandle {
 
     private fun handleRequestCurrencies(effect: CardTransferEffect.RequestCurrencies, sink: EventSink) {
         currenciesJob?.cancel(null)
-        currenciesJob = scope.launch(Dispatchers.c) {
+        currenciesJob = scope.launch(Dispatchers.IO) {
             delay(750L)
             sink.onEvent(FormEvent.LoadingStarted)
             val e = effect as CardTransferEffect.RequestCurrencies
@@ -72,7 +72,7 @@ internal class TransferOutgoingCardEffectHandler : StoreHandle {
 
     private fun handleRequestFee(effect: CardTransferEffect.RequestFee, sink: EventSink) {
         feeJob?.cancel(null)
-        feeJob = scope.launch(Dispatchers.c) {
+        feeJob = scope.launch(Dispatchers.IO) {
             delay(750L)
             sink.onEvent(FormEvent.LoadingStarted)
             val e = effect as CardTransferEffect.RequestFee
@@ -93,7 +93,7 @@ internal class TransferOutgoingCardEffectHandler : StoreHandle {
 
     private fun handleRequestNotice(effect: CardTransferEffect.RequestNotice, sink: EventSink) {
         noticeJob?.cancel(null)
-        noticeJob = scope.launch(Dispatchers.c) {
+        noticeJob = scope.launch(Dispatchers.IO) {
             delay(750L)
             sink.onEvent(FormEvent.LoadingStarted)
             val e = effect as CardTransferEffect.RequestNotice

@@ -4,8 +4,9 @@ import app.callback.Callback
 import aboutme.request.NullSafeConcat
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
+import api.errors.RequestState
 import app.body.BytesRequestBody
-import app.p2p.CallbackFactory
+import aboutme.request.PairFactory as CallbackFactory
 import com.google.gson.JsonObject
 import okhttp3.Request
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -100,8 +101,8 @@ class P2PTransferRequest : AuthorizedRequest() {
     }
 
     override fun enqueue2(
-        onResponseConsumer: Callback<*>,
-        onErrorConsumer: Callback<*>,
+        onResponseConsumer: Callback<RequestState>,
+        onErrorConsumer: Callback<ApiError>,
     ): AuthorizedRequest {
         super.enqueue2(
             CallbackFactory.create(

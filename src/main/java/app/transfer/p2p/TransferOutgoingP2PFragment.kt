@@ -15,6 +15,12 @@ import app.request.p2p.P2PFeeRequest
 import app.services.ServiceLocator
 import app.transfer.precheck.P2pTransferPrecheckArgument
 import app.transfer2.TransferBaseFragment
+import app.transfer2.getAmountText
+import app.transfer2.getFeeAmount
+import app.transfer2.getFeeCurrency
+import app.transfer2.getSelectedAccount
+import app.transfer2.getTotalFromCurrency
+import app.transfer2.getTotalToAmount
 import account.Account
 import account.AccountType
 import account.WalletAccount
@@ -46,7 +52,7 @@ class TransferOutgoingP2PFragment : TransferBaseFragment() {
      * Account, amount, purpose and recipient are required and end in ApiError when absent. The
      * protection code is optional and is passed as null when empty.
      */
-    override fun loadInitialData(additionalParams: Bundle?) {
+    override fun loadInitialData(additionalParams: Bundle) {
         val fromAccount = getSelectedAccount()
             ?: return executeRequest(ApiError())
 
@@ -212,7 +218,7 @@ class TransferOutgoingP2PFragment : TransferBaseFragment() {
         }
     }
 
-    override fun isAccountEnabled(account: Account?): Boolean {
+    override fun isAccountEnabled(account: Account): Boolean {
         // Only wallet accounts can be picked, and crypto-currency wallets are excluded.
         return account is WalletAccount && account.accountType != AccountType.WalletCryptoCurrency
     }

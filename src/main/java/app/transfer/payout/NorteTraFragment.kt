@@ -6,8 +6,8 @@ import androidx.core.view.isGone
 import androidx.fragment.app.Fragment
 import app.store.CopyableState
 import com.elrovel.R
-import com.elrovel.databinding.TransferOutgoingEvtaTroGccNorteTraBinding
-import render.StateRenderer
+import com.elrovel.databinding.TransferOutgoingCashRemittanceGccPayoutBranchPickerBinding as TransferOutgoingEvtaTroGccNorteTraBinding
+import app.mvi.MviView as StateRenderer
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
@@ -32,8 +32,8 @@ class NorteTraFragment : Fragment(R.layout.transfer__outgoing__cash_remittance__
         binding.card.setOnClickListener { onRetry?.invoke() }
     }
 
-    private val presenter: StateRenderer = object : StateRenderer {
-        override fun view(): View? = this@NorteTraFragment.view
+    val presenter: StateRenderer<CopyableState, app.store.Event> = object : StateRenderer<CopyableState, app.store.Event>() {
+        override fun provideView(): View? = this@NorteTraFragment.view
 
         override fun render(view: View, state: CopyableState) {
             // Only NorteTraCardState may be passed here; any other state throws

@@ -3,8 +3,8 @@ package app.transfer.webmoney
 import account.Account
 import account.CardAccount
 import account.WalletAccount
-import app.schema.AvailableTransfer
-import app.schema.isValid
+import model.AvailableTransfer
+import io.realm.kotlin.isValid
 import elrovel.data.repository.AvailableTransferRepository
 
 /**
@@ -13,7 +13,7 @@ import elrovel.data.repository.AvailableTransferRepository
  */
 suspend fun AvailableTransferRepository.AvailableTransferAccessor.filterAccount(account: Account): Boolean {
     val validAccounts =
-        realm.where(AvailableTransfer::class.java).b("type", "webmoney_out").c().filterNotNull()
+        realm.where(AvailableTransfer::class.java).equalTo("type", "webmoney_out").findAll().filterNotNull()
             .filter {
                 it.isValid() && it.accountId != null && it.currency != null
             }.map {

@@ -13,7 +13,7 @@ import app.utils.currency.SpacedNumberFormatter
 import io.realm.kotlin.isManaged
 import io.realm.kotlin.isValid
 import java.math.BigDecimal
-import transfer.AvailableTransfer
+import model.AvailableTransfer
 
 class OutgoingWebmoneyEventHandler :
 	Reducer {
