@@ -196,7 +196,7 @@ class PrivatBankEvtaTroHandler : Reducer {
                 val currentCurrency = s.amountToCurrency
                 // The current selection is kept if it is still in the new list. The default is
                 // tried only when nothing is selected. If the current currency is not in the list,
-                // the first entry is used even if the default is present. An empty list throws.
+                // the first entry is used even if the default is present. An empty list gives null.
                 s.amountToCurrency = resolveSelection(currentCurrency ?: e.currencyTo, currencyList)
                 s.amountToDecimals = getAmountDecimals(s.amountToCurrency)
                 resultSink.emitState(s)
@@ -497,12 +497,11 @@ class PrivatBankEvtaTroHandler : Reducer {
      * Проверяет валидность валюты предлагая значение по умолчанию
      */
     private fun resolveSelection(currentCurrency: String?, list: List<String>): String? {
-        // Precondition: the list must not be empty, otherwise list[0] throws
-        // IndexOutOfBoundsException.
+        // An empty list, as before the currency list has arrived, gives null.
         return if (list.contains(currentCurrency)) {
             currentCurrency
         } else {
-            list[0]
+            list.firstOrNull()
         }
     }
 
