@@ -1,11 +1,13 @@
 /*
  * Stand-in for the wallet's member API, which can't be had here: a small HTTP server on 127.0.0.1 with
  * in-memory state, started by the README's start command and by the tests. It does the work the app asks of
- * it (checks passwords, keeps sessions) from the users of its settings file (stubs/backend/users.json).
+ * it (checks passwords, keeps sessions, two-factor auth, registration) from the users of its settings file
+ * (stubs/backend/users.json), and hands the money side to Ledger and the support side to Support.
  */
 package stubs.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,11 +40,18 @@ public final class Backend implements AutoCloseable {
     private final java.security.SecureRandom random = new java.security.SecureRandom();
     /** device id (from the User-Agent "Android|<id>") -> session token of the last sign-in on that device */
     private final Map<String, String> deviceSessions = new ConcurrentHashMap<>();
+    private final JsonObject settings;
+    private final Ledger ledger;
+    private final Support support;
 
     private Backend(HttpServer server, JsonObject settings) {
         this.server = server;
+        this.settings = settings;
+        this.ledger = new Ledger(settings);
+        this.support = new Support(settings, users);
         for (JsonElement user : settings.getAsJsonArray("users")) {
-            users.put(user.getAsJsonObject().get("username").getAsString(), user.getAsJsonObject());
+            users.put(user.getAsJsonObject().get("username").getAsString(), user.getAsJsonObject().deepCopy());
+            ledger.addUser(user.getAsJsonObject());
         }
         server.createContext("/", this::handle);
     }
@@ -69,10 +80,16 @@ public final class Backend implements AutoCloseable {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            Reply reply = route(method, path, body, exchange);
-            byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+            Reply reply;
+            try {
+                reply = route(method, path, body, exchange);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                reply = Reply.error(400, "Bad request: " + e);
+            }
+            byte[] bytes = new com.google.gson.GsonBuilder().serializeNulls().create().toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.sendResponseHeaders(reply.status(), bytes.length == 0 ? -1 : bytes.length);
             if (bytes.length > 0) {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(bytes);
@@ -82,30 +99,120 @@ public final class Backend implements AutoCloseable {
     }
 
     private Reply route(String method, String path, String body, HttpExchange exchange) {
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         switch (method + " " + path) {
             case "POST /member_api/users/sign_in":
                 return signIn(body, deviceId(exchange));
-            case "PUT /member_api/app_features":
-                return session(exchange) == null ? unauthorized() : ok(new JsonObject());
             case "GET /member_api/about_me":
                 return aboutMe(exchange);
-            case "GET /member_api/users/sign_out":
-                return signOut(exchange);
             case "GET /member_api/ping":
                 return ok(new JsonObject());
-            case "POST /member_api/users/sign_in/prolong":
-            case "PUT /member_api/push_sessions":
-            case "POST /member_api/test_push":
-                return session(exchange) == null ? unauthorized() : ok(new JsonObject());
+            case "POST /member_api/users":
+                return register(body);
+            case "GET /member_api/catalogs/currencies":
+                return ledger.currencies();
+            case "GET /member_api/catalogs/iso_3166_countries":
+                return ledger.isoCountries();
+            case "GET /public/mc_rates.json":
+                return ledger.mcRates();
             case "GET /member_api/two_factor_auth/new":
             case "POST /member_api/two_factor_auth/resend_sms":
                 return sendCode(exchange);
             case "POST /member_api/two_factor_auth":
                 return checkCode(exchange, body);
-            case "POST /member_api/users":
-                return register(body);
+            case "GET /member_api/users/sign_out":
+                return signOut(exchange);
             default:
-                return new Reply(404, error("message_error", "Not found: " + method + " " + path));
+                break;
+        }
+        String user = session(exchange);
+        if (user == null) return unauthorized();
+        if (pendingCodes.containsKey(exchange.getRequestHeaders().getFirst("X-Auth-Token"))) {
+            return Reply.error(403, "Pass two-factor authentication first.");
+        }
+        Reply reply = member(method, path, user, query, body, exchange);
+        return reply != null ? reply : Reply.error(404, "Not found: " + method + " " + path);
+    }
+
+    /** The endpoints of a signed-in user who has passed two-factor auth; null when none matches. */
+    private Reply member(String method, String path, String user, Map<String, String> query, String body,
+                         HttpExchange exchange) {
+        JsonObject json = parse(body);
+        switch (method + " " + path) {
+            case "PUT /member_api/app_features":
+            case "POST /member_api/users/sign_in/prolong":
+            case "PUT /member_api/push_sessions":
+                return ok(new JsonObject());
+            case "POST /member_api/test_push":
+                if ("web_confirmation".equals(Ledger.text(json, "type"))) support.startWebOperation(user);
+                return ok(new JsonObject());
+            case "GET /member_api/accounts": return ledger.accountList(user);
+            case "GET /member_api/transfers/available": return ledger.availableTransfers(user);
+            case "GET /member_api/dashboard": return ledger.dashboard(user, query);
+            case "GET /member_api/p2ps/fee": return ledger.p2pFee(user, query);
+            case "POST /member_api/p2ps": return ledger.p2pCreate(user, json);
+            case "GET /member_api/p2ps": return ledger.p2pList(user, query);
+            case "GET /member_api/exchanges/fee": return ledger.exchangeFee(user, query);
+            case "POST /member_api/exchanges": return ledger.exchangeCreate(user, json);
+            case "GET /member_api/out/webmoney/fee": return ledger.webmoneyFee(user, query);
+            case "POST /member_api/out/webmoney/validate": return ledger.webmoneyValidate(user, json);
+            case "POST /member_api/out/webmoney": return ledger.webmoneyCreate(user, json);
+            case "GET /member_api/out/external_card/card_countries": return ledger.cardCountries(user);
+            case "GET /member_api/out/external_card/sent_currencies": return ledger.sentCurrencies(query);
+            case "GET /member_api/out/external_card/fee": return ledger.externalCardFee(user, query);
+            case "GET /member_api/out/external_card/notice": return ledger.externalCardNotice(query);
+            case "POST /member_api/out/external_card": return ledger.externalCardCreate(user, json);
+            case "GET /member_api/cards/orders": return ledger.cardOrderList(user);
+            case "POST /member_api/cards/activate": return ledger.activateCard(user, json);
+            case "GET /member_api/out/cash_pickups/countries": return ledger.cashPickupCountries();
+            case "GET /member_api/out/cash_pickups/new": return ledger.cashPickupNew(query);
+            case "GET /member_api/out/gcc/transactions/fee": return ledger.gccFee(user, query);
+            case "GET /member_api/out/privat_bank/transactions/fee": return ledger.privatBankFee(user, query);
+            case "POST /member_api/out/cash_pickups/form": return ledger.contactForm(user, json);
+            case "POST /member_api/out/cash_pickups/fee": return ledger.contactFee(user, json);
+            case "POST /member_api/out/cash_pickups/validate": return ledger.contactValidate(user, json);
+            case "POST /member_api/out/cash_pickups": return ledger.cashPickupCreate(user, json);
+            case "GET /member_api/out/payments/ding_connect/catalog/phone_info": return ledger.phoneInfo(query);
+            case "GET /member_api/out/payments/ding_connect/catalog/regions":
+                return ledger.dingList("regions", "country_iso", query.get("country_code"));
+            case "GET /member_api/out/payments/ding_connect/catalog/providers":
+                return ledger.dingList("providers", "region_code", query.get("region_code"));
+            case "GET /member_api/out/payments/ding_connect/catalog/products":
+                return ledger.dingList("products", "provider_code", query.get("provider_code"));
+            case "GET /member_api/out/payments/ding_connect/transactions/fee": return ledger.topUpFee(user, query);
+            case "POST /member_api/out/payments/ding_connect/transactions": return ledger.topUp(user, json);
+            case "GET /member_api/templates/": return ledger.templateList(user);
+            case "POST /member_api/templates/create_from_account_history": return ledger.templateFromHistory(user, json);
+            case "GET /member_api/tickets": return support.ticketList(user, query);
+            case "GET /member_api/tickets/themes": return support.themes();
+            case "POST /member_api/tickets": return support.createTicket(user, json);
+            case "GET /member_api/activation_dialog": return support.dialog(user);
+            case "POST /member_api/activation_dialog/submit_user_input": {
+                List<String> files = new ArrayList<>();
+                return support.submit(user, multipart(exchange, body, files), files);
+            }
+            case "POST /member_api/activation_dialog/phone/send_code": return support.sendPhoneCode(user);
+            case "POST /member_api/activation_dialog/phone/update": return support.updatePhone(user, form(body));
+            case "POST /member_api/activation_dialog/reset": return support.reset(user);
+            case "POST /member_api/web_operation_confirmation_via_push": return support.confirmWebOperation(user, json);
+            default:
+                break;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/member_api/([a-z0-9_]+)/([0-9]+)(/[a-z_]+)?").matcher(path);
+        if (!m.matches()) return null;
+        String id = m.group(2);
+        switch (method + " " + m.group(1) + (m.group(3) == null ? "" : m.group(3))) {
+            case "GET account_histories/details": return ledger.historyDetails(user, Long.parseLong(id));
+            case "POST p2ps/accept": return ledger.p2pAccept(user, Long.parseLong(id), json);
+            case "POST p2ps/cancel": return ledger.p2pCancel(user, Long.parseLong(id));
+            case "GET cards/load_fee": return ledger.cardLoadFee(user, id, query);
+            case "POST cards/load": return ledger.cardLoad(user, id, json);
+            case "POST cards/unload": return ledger.cardUnload(user, id, json);
+            case "PATCH templates": return ledger.templateRename(user, Long.parseLong(id), json);
+            case "DELETE templates": return ledger.templateDelete(user, Long.parseLong(id));
+            case "GET tickets": return support.ticket(user, Long.parseLong(id));
+            case "PATCH tickets": return support.reply(user, Long.parseLong(id), json);
+            default: return null;
         }
     }
 
@@ -177,12 +284,7 @@ public final class Backend implements AutoCloseable {
 
     /** A new user from the registration form (user[username], user[password], ...); the username must be free. */
     private Reply register(String body) {
-        Map<String, String> form = new java.util.HashMap<>();
-        for (String pair : body.split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2) form.put(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                    java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
-        }
+        Map<String, String> form = form(body);
         String username = form.getOrDefault("user[username]", "");
         String password = form.getOrDefault("user[password]", "");
         if (username.isEmpty() || users.containsKey(username)) {
@@ -199,7 +301,22 @@ public final class Backend implements AutoCloseable {
         user.addProperty("user_status", "pending");
         user.addProperty("activation_dialog", true);
         user.addProperty("must_pass_two_factor_auth", false);
+        JsonArray accounts = new JsonArray();
+        for (JsonElement currency : settings.getAsJsonArray("new_user_currencies")) {
+            JsonObject account = new JsonObject();
+            long id = 100 + random.nextInt(1_000_000_000);
+            account.addProperty("id", id);
+            account.addProperty("name", currency.getAsString() + " wallet");
+            account.addProperty("number", String.format("%016d", id));
+            account.addProperty("balance", "0.00");
+            account.addProperty("currency_label", currency.getAsString());
+            account.addProperty("code", "MTACC" + currency.getAsString().substring(0, 2));
+            account.addProperty("type", "REGULAR");
+            accounts.add(account);
+        }
+        user.add("accounts", accounts);
         users.put(username, user);
+        ledger.addUser(user);
         return ok(new JsonObject());
     }
 
@@ -236,17 +353,52 @@ public final class Backend implements AutoCloseable {
         return new Reply(401, error("message_error", "You need to sign in first."));
     }
 
-    private static String error(String key, String text) {
+    private static JsonObject error(String key, String text) {
         JsonObject json = new JsonObject();
         json.addProperty(key, text);
-        return json.toString();
+        return json;
     }
 
     private static Reply ok(JsonObject json) {
-        return new Reply(200, new Gson().toJson(json));
+        return Reply.ok(json);
     }
 
-    private record Reply(int status, String body) {}
+    /** The query's parameters, decoded. */
+    private static Map<String, String> query(String raw) {
+        return form(raw == null ? "" : raw);
+    }
+
+    /** A form-urlencoded body (or query), decoded. */
+    private static Map<String, String> form(String body) {
+        Map<String, String> form = new java.util.HashMap<>();
+        for (String pair : body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) form.put(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    /** The text parts of a multipart/form-data body; the names of its file parts go to files. */
+    private static Map<String, String> multipart(HttpExchange exchange, String body, List<String> files) {
+        Map<String, String> form = new java.util.HashMap<>();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        int at = type.indexOf("boundary=");
+        if (at < 0) return form(body);
+        String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "").split(";")[0].trim();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String headers = part.substring(0, split);
+            String value = part.substring(split + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) files.add(file.group(1));
+            else if (name.find()) form.put(name.group(1), value);
+        }
+        return form;
+    }
 
     /** Runs the server alone: java stubs.backend.Backend [port] [settings]. */
     public static void main(String[] args) throws Exception {
