@@ -120,12 +120,13 @@ final class Ledger {
             long id = account.get("id").getAsLong();
             String currency = account.get("currency_label").getAsString();
             if (account.has("epscard")) {
-                JsonObject card = account.getAsJsonObject("epscard");
+                // A card is loaded from a wallet of either currency, through the transit wallet of the card's currency.
+                long transit = id;
                 for (JsonObject wallet : accounts.get(user)) {
-                    String walletCurrency = wallet.get("currency_label").getAsString();
-                    if (wallet.has("epscard") || !cardLoad.has(walletCurrency)) continue;
-                    cardLoad.getAsJsonArray(walletCurrency).add(row(card.get("id").getAsLong(), id, currency, null));
+                    if (!wallet.has("epscard") && currency(wallet).equals(currency)) transit = wallet.get("id").getAsLong();
                 }
+                long cardId = account.getAsJsonObject("epscard").get("id").getAsLong();
+                for (String from : cardLoad.keySet()) cardLoad.getAsJsonArray(from).add(row(cardId, transit, currency, null));
                 continue;
             }
             JsonObject configuration = new JsonObject();

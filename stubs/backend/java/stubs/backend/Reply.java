@@ -12,10 +12,11 @@ record Reply(int status, JsonElement body) {
         return new Reply(200, body);
     }
 
-    /** An error as the app reads it: {"message_error": "..."}. */
+    /** An error as the app reads it: {"message_error": "..."}, and under "error" for the parsers that read that. */
     static Reply error(int status, String text) {
         JsonObject json = new JsonObject();
         json.addProperty("message_error", text);
+        json.addProperty("error", text);
         return new Reply(status, json);
     }
 }
