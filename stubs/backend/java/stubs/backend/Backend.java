@@ -87,8 +87,9 @@ public final class Backend implements AutoCloseable {
                 e.printStackTrace();
                 reply = Reply.error(400, "Bad request: " + e);
             }
-            byte[] bytes = new com.google.gson.GsonBuilder().serializeNulls().create().toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] bytes = reply.pdf() != null ? reply.pdf()
+                    : new com.google.gson.GsonBuilder().serializeNulls().create().toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", reply.pdf() != null ? "application/pdf" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(reply.status(), bytes.length == 0 ? -1 : bytes.length);
             if (bytes.length > 0) {
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -115,6 +116,13 @@ public final class Backend implements AutoCloseable {
                 return ledger.isoCountries();
             case "GET /public/mc_rates.json":
                 return ledger.mcRates();
+            case "GET /api/v1/mobile_app/index/notice":
+            case "GET /api/v1/mobile_app/index/state":
+            case "GET /api/v1/mobile_app/index/contract":
+            case "GET /api/v1/mobile_app/index/kz": {
+                JsonObject document = settings.getAsJsonObject("documents").getAsJsonObject(path.substring(path.lastIndexOf('/') + 1));
+                return Reply.pdf(document.get("title").getAsString(), document.get("text").getAsString());
+            }
             case "GET /member_api/two_factor_auth/new":
             case "POST /member_api/two_factor_auth/resend_sms":
                 return sendCode(exchange);
