@@ -6,4 +6,4 @@ import elrovel.data.repository.AccountHistoryRealmRepository
  * parseLong throws NumberFormatException if accountId is null or not numeric.
  */
 internal fun loadAccountHistory(args: TransferReceiptFragment.Arguments): suspend AccountHistoryRealmRepository.Reader.() -> Any? =
-  { findHistory(java.lang.Long.parseLong(args.accountId)) }
+  { findById(java.lang.Long.parseLong(args.accountId)) }

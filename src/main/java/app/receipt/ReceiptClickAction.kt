@@ -3,6 +3,7 @@ package app.receipt
 import android.view.View
 import app.navigation.NavigationRouter
 import app.services.ServiceLocator
+import app.receipt.TransferReceiptFragment
 import app.receipt.TransferReceiptFragment as ReceiptEvents
 import screens.Screen
 

@@ -2,7 +2,7 @@ package app.receipt
 
 import app.progress.ProgressFragment.TransitionResult.ShowResult
 
-class ReceiptRequestAction(private val args: TransferReceiptFragment.Arguments, private val fragment: TransferReceiptFragment) : (ShowResult) -> Unit {
+internal class ReceiptRequestAction(private val args: TransferReceiptFragment.Arguments, private val fragment: TransferReceiptFragment) : (ShowResult) -> Unit {
 
   override fun invoke(result: ShowResult) {
 
