@@ -1,4 +1,7 @@
 package app.transfer.model
 
-/** The saved transfer templates are stored as TransferTypeEntity: the list of templates names them so. */
+/**
+ * The transfer list reads the stored templates under this name: they are the TransferTypeEntity
+ * rows that SaveTemplatesContinuation writes.
+ */
 typealias TransferTemplateEntity = TransferTypeEntity
