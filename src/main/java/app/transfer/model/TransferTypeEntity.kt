@@ -33,6 +33,29 @@ open class TransferTypeEntity(
     var content: String? = null
 
     /**
+     * The server's template id, which is the primary key: findById queries it.
+     */
+    var id: Long
+        get() = localId
+        set(value) {
+            localId = value
+        }
+
+    /**
+     * The server's type string, which typeFromValue reads.
+     */
+    var type: String?
+        get() = typeValue
+        set(value) {
+            typeValue = value
+        }
+
+    /**
+     * The template's transfer fields, as the JSON text the server sent.
+     */
+    var content: String? = null
+
+    /**
      * Matches on the enum's value, not its name. Returns null for a null, empty or unknown
      * typeValue.
      */
