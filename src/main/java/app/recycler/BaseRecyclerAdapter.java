@@ -30,14 +30,14 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends Rec
         return items;
     }
 
-    /** The row's view type; by default its layout id. */
+    /** One row type unless a subclass tells its items apart, by layout id or otherwise. */
     public int getItemViewType(Object item) {
         return getLayoutId(item);
     }
 
     /** The layout of a row, for adapters whose view type is the layout id. */
     public int getLayoutId(Object item) {
-        throw new IllegalStateException("No layout for " + item);
+        return 0;
     }
 
     public VH onCreateViewHolder(int viewType, LayoutInflater inflater, ViewGroup parent) {
