@@ -2,7 +2,7 @@ package app.favorites;
 
 import api.errors.ApiError;
 import api.errors.RequestState;
-import callbacks.Callback;
+import app.callback.Callback;
 import elrovel.manager.ActivityManager;
 import elrovel.manager.ExecutorManager;
 import kotlin.jvm.internal.Intrinsics;

@@ -19,7 +19,6 @@ public final class CopyIdClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface d, int w) {
         long templId = templateId;
-        KProperty[] kPropertyArr = TransferListFragment.$$delegatedProperties;
         ActivityManager activityManager = ServiceLocator.activityManager;
         // Throws NullPointerException when ServiceLocator.activityManager is unset, before any
         // request is built.

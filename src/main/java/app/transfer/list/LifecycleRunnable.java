@@ -24,7 +24,6 @@ public final class LifecycleRunnable implements Runnable {
             case 0: {
                 androidx.fragment.app.FragmentManager fragmentManager = manager;
                 TransferListFragment fragment = this.fragment;
-                KProperty[] kPropertyArr = TransferListFragment.$$delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragmentManager, "$this_run");
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // getViewLifecycleOwner throws IllegalStateException when the fragment has no
@@ -54,7 +53,6 @@ public final class LifecycleRunnable implements Runnable {
             case 1: {
                 androidx.fragment.app.FragmentManager fragmentManager2 = manager;
                 TransferListFragment fragment2 = this.fragment;
-                KProperty[] kPropertyArr2 = TransferListFragment.$$delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragmentManager2, "$this_run");
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 LifecycleOwner owner2 = fragment2.getViewLifecycleOwner();
@@ -75,7 +73,6 @@ public final class LifecycleRunnable implements Runnable {
             case 2: {
                 androidx.fragment.app.FragmentManager fragmentManager3 = manager;
                 TransferListFragment fragment3 = this.fragment;
-                KProperty[] kPropertyArr3 = TransferListFragment.$$delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragmentManager3, "$this_run");
                 Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 LifecycleOwner owner3 = fragment3.getViewLifecycleOwner();
@@ -96,7 +93,6 @@ public final class LifecycleRunnable implements Runnable {
             default: {
                 androidx.fragment.app.FragmentManager fragmentManager4 = manager;
                 TransferListFragment fragment4 = this.fragment;
-                KProperty[] kPropertyArr4 = TransferListFragment.$$delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragmentManager4, "$this_run");
                 Intrinsics.checkNotNullParameter(fragment4, "this$0");
                 LifecycleOwner owner4 = fragment4.getViewLifecycleOwner();

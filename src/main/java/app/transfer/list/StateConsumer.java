@@ -23,7 +23,6 @@ public final class StateConsumer implements Callback {
             case 0: {
                 TransferListFragment fragment = owner;
                 api.errors.RequestState reqState = (api.errors.RequestState) value;
-                KProperty[] kPropertyArr = TransferListFragment.$$delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 LifecycleCoroutineScope vmOrNull = NetUtilKt.getViewLifecycleScopeOrNull(fragment);
                 // With a null scope nothing is launched. launchWhenStarted holds the coroutine
@@ -37,7 +36,6 @@ public final class StateConsumer implements Callback {
             case 1: {
                 TransferListFragment fragment2 = owner;
                 api.errors.ApiError apiError = (api.errors.ApiError) value;
-                KProperty[] kPropertyArr2 = TransferListFragment.$$delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 LifecycleCoroutineScope vmOrNull2 = NetUtilKt.getViewLifecycleScopeOrNull(fragment2);
                 if (vmOrNull2 != null) {
@@ -49,7 +47,6 @@ public final class StateConsumer implements Callback {
             default: {
                 TransferListFragment fragment3 = owner;
                 String str = (String) value;
-                KProperty[] kPropertyArr3 = TransferListFragment.$$delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 LifecycleCoroutineScope vmOrNull3 = NetUtilKt.getViewLifecycleScopeOrNull(fragment3);
                 if (vmOrNull3 != null) {

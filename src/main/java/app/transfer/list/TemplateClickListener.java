@@ -21,7 +21,6 @@ public final class TemplateClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         TransferListFragment f = fragment;
         CardBinding b = binding;
-        KProperty[] kPropertyArr = TransferListFragment.$$delegatedProperties;
         // A null fragment or binding fails here, with the captured name in the message.
         Intrinsics.checkNotNullParameter(f, "this$0");
         Intrinsics.checkNotNullParameter(b, "$templateBinding");
