@@ -30,12 +30,12 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends Rec
         return items;
     }
 
-    /** One row type unless a subclass tells its items apart, by layout id or otherwise. */
+    /** The row's view type; by default its layout id. */
     public int getItemViewType(Object item) {
         return getLayoutId(item);
     }
 
-    /** The layout of a row, for adapters whose view type is the layout id. */
+    /** The layout of a row, for adapters whose view type is the layout id; 0: one row type. */
     public int getLayoutId(Object item) {
         return 0;
     }

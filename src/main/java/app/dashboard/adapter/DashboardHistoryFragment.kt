@@ -242,7 +242,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
             )
     }
 
-    private fun onResultBlurShow(result: BlurFragment3.Result.Show?) {
+    internal fun onResultBlurShow(result: BlurFragment3.Result.Show?) {
         // A record is looked up only for a filter stored by an earlier row click. The account
         // record wins over the card record when both exist.
         val transferResponse1: ItemRecord? = accountFilter?.let {
@@ -284,7 +284,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
                 else -> null
             }
 
-            router.navigateTo(Screen.ZscalerFilterScreen(TransferReceiptFragment.Args(accountFilter, cardFilter, transferType)))
+            router.navigateTo(Screen.FilterScreen(TransferReceiptFragment.Args(accountFilter, cardFilter, transferType)))
 
             // Both filters are cleared so a later Show result without a new click takes the
             // no-record branch.
@@ -293,7 +293,7 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
         }
     }
 
-    private fun onResultBlurHide(result: BlurFragment3.Result.Hide?) {
+    internal fun onResultBlurHide(result: BlurFragment3.Result.Hide?) {
        // Once the blur is hidden, this screen is exited.
        router.exit()
     }

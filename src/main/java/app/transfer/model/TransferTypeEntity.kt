@@ -15,27 +15,21 @@ open class TransferTypeEntity(
     @PrimaryKey
     var localId: Long = -1
 
-    /**
-     * The server's template id, which is the primary key: findById queries it.
-     */
-    var id: Long
+    /** The server's id of a saved template; it is the primary key. */
+    var id: Long?
         get() = localId
         set(value) {
-            localId = value
+            localId = value ?: -1
         }
 
-    /**
-     * The server's type string, which typeFromValue reads.
-     */
-    var type: String?
-        get() = typeValue
+    /** The transfer type, stored as its value in typeValue. */
+    var type: TransferOutType?
+        get() = typeFromValue()
         set(value) {
-            typeValue = value
+            typeValue = value?.value
         }
 
-    /**
-     * The template's transfer fields, as the JSON text the server sent.
-     */
+    /** A saved template's form content, as JSON text. */
     var content: String? = null
 
     /**
