@@ -5,7 +5,7 @@ import app.callback.Callback
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
-internal class ErrorResultObserver<T>(private val continuation: CancellableContinuation<Boolean>): Callback {
+internal class ErrorResultObserver<T>(private val continuation: CancellableContinuation<Boolean>): Callback<Any?> {
     override fun accept(t: Any?) {
         // The cast throws if the callback receives anything but an ApiError.
         @Suppress("UNCHECKED_CAST")

@@ -78,7 +78,7 @@ class TransferTemplateCreatingEffectHandler : StoreHandle {
     }
 
     private class CreateTemplateSuccessCallback(private val continuation: CancellableContinuation<Boolean>) :
-        Callback {
+        Callback<Any?> {
         override fun accept(t: Any?) {
             @Suppress("UNCHECKED_CAST")
             val response = t as RequestState
@@ -93,7 +93,7 @@ class TransferTemplateCreatingEffectHandler : StoreHandle {
     }
 
     private class CreateTemplateFailureCallback(private val continuation: CancellableContinuation<Boolean>) :
-        Callback {
+        Callback<Any?> {
         override fun accept(t: Any?) {
             @Suppress("UNCHECKED_CAST")
             val error = t as ApiError

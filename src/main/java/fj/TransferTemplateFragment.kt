@@ -12,7 +12,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import app.binding.ViewBindingDelegate
+import fj.FragmentBinding as ViewBindingDelegate
 import app.blur.BlurFragment2
 import com.elrovel.R
 import com.google.android.material.button.MaterialButton
@@ -20,18 +20,18 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import by.kirich1409.viewbindingdelegate.viewBinding
-import elrovel.ui.transaction.Screen
+import screens.Screen
 import transfer.TransferTemplateCreatingFailedFragment
 import hj.CreateEvents
-import j5.DateFormatter
+import app.mvi.Binder as DateFormatter
 import app.services.ServiceLocator
 import app.progress.ProgressFragment
 import kotlinx.parcelize.Parcelize
-import qk.setOnSingleClickListener
+import app.util.onClick as setOnSingleClickListener
 import app.binding2.TransferTemplateCreatingBinding
 import app.store.CopyableState
-import app.store.ViewEvent
-import wk.Navigator
+import app.store.Event as ViewEvent
+import app.mvi.MviView as Navigator
 
 class TransferTemplateFragment : Fragment(R.layout.transfer__template__creating) {
 
@@ -142,7 +142,7 @@ class TransferTemplateFragment : Fragment(R.layout.transfer__template__creating)
 
     private var saveState: SaveState? = null
 
-    private var viewListener: Navigator? = null
+    private var viewListener: Navigator<CopyableState, ViewEvent>? = null
 
     private var presenter: TransferTemplateCreatingFeature? = null
 
@@ -449,7 +449,7 @@ class TransferTemplateFragment : Fragment(R.layout.transfer__template__creating)
             }
 
         presenter = TransferTemplateCreatingFeature().apply { initialize() }
-        viewListener = object : Navigator {
+        viewListener = object : Navigator<CopyableState, ViewEvent>() {
 
             override fun provideView(): View? = this@TransferTemplateFragment.view
 
@@ -457,7 +457,7 @@ class TransferTemplateFragment : Fragment(R.layout.transfer__template__creating)
                 // Only TemplateCreatingEvent is expected here. Of those, only Cancel and Dismiss
                 // are handled, and any other event throws.
                 val templateEvent = event as TemplateCreatingEvent
-                presenter?.state
+                presenter?.snapshotState()
                 when (templateEvent) {
                     is TemplateCreatingEvent.Cancel -> {
                         // Cancel and Dismiss both dismiss the progress dialog. Only the state
@@ -497,7 +497,7 @@ class TransferTemplateFragment : Fragment(R.layout.transfer__template__creating)
             }
         }
 
-        val formatter = DateFormatter(2)
+        val formatter = DateFormatter()
 
         // Binds both directions between the view listener and the presenter before start(). The
         // instance is kept in controller so onDestroyView can release it.

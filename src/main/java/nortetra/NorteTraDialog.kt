@@ -49,7 +49,7 @@ internal class NorteTraDialog : KitBottomSheetDialogFragment(R.layout.transfer__
 
                 // Both the query and the fields are lowercased with Locale.ROOT, so matching does
                 // not depend on the device language.
-                val query = s.toString().toLowerCase(Locale.ROOT)
+                val query = s.toString().lowercase(Locale.ROOT)
 
                 // A branch matches when its address, city or department contains the query
                 val searchResult =
@@ -57,7 +57,7 @@ internal class NorteTraDialog : KitBottomSheetDialogFragment(R.layout.transfer__
                             // A null field never matches. An empty query matches every non-null
                             // field, so only branches whose three fields are all null drop out.
                             listOf(it.branchAddress, it.city, it.department)
-                                    .any { it?.toLowerCase(Locale.ROOT)?.contains(query) == true }
+                                    .any { it?.lowercase(Locale.ROOT)?.contains(query) == true }
                         })
 
                 (binding.recyclerView.adapter as PayoutBranchAdapter).run {

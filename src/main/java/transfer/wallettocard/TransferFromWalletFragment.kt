@@ -15,7 +15,7 @@ import app.services.ServiceLocator
 import app.transfer.precheck.StringValues
 import app.transfer.precheck.TransferPrecheckWalletToCardArgs
 import com.elrovel.R
-import elrovel.data.model.AvailableTransfer
+import model.AvailableTransfer
 import java.math.BigDecimal
 import java.util.Locale
 import kotlin.coroutines.resume

@@ -283,8 +283,9 @@ class OutgoingWebmoneyEventHandler :
 	 * Доступны только поддерживаемые варианты.
 	 */
 	val Account.isAvailable
-		get() = ServiceLocator.availableTransferRepository!!.readBlocking {
-			realm
+		// The reader is the lambda's receiver; the checks below are on the account.
+		get() = ServiceLocator.availableTransferRepository!!.readBlocking { val rep = this; with(this@isAvailable) {
+			rep.realm
 				.where(AvailableTransfer::class.java)
 				.equalTo("type", "webmoney_out")
 				.findAll()
@@ -303,6 +304,7 @@ class OutgoingWebmoneyEventHandler :
 						else -> false
 					}
 				}
+			}
 		}
 
 }
