@@ -1,10 +1,11 @@
 package app.receipt
 
 /**
- * The receipt screen (TransferReceiptFragment) under the names the transfer success screen uses:
- * the arguments it opens the receipt with, and the result the receipt posts when it is left.
+ * The receipt screen's contract under the names the transfer success screen uses: what it opens
+ * the receipt with, and what the receipt posts when it is left.
  */
 object ReceiptContracts {
+
     typealias Template = TransferReceiptFragment.Args
 
     object Result {

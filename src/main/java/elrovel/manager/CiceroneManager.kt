@@ -14,6 +14,10 @@ class CiceroneManager : LifecycleObserver {
 
     var navigatorHolder: Cicerone<Router>? = null
 
+    /** The same Cicerone as navigatorHolder, under the name that the Java click listeners read. */
+    @JvmField
+    var cicerone: Cicerone<Router>? = null
+
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onApplicationCreate() {
         // Registered before the holder exists, so readers can see a null navigatorHolder.
@@ -21,11 +25,13 @@ class CiceroneManager : LifecycleObserver {
 
         val router = Router()
         navigatorHolder = Cicerone.create(router)
+        cicerone = navigatorHolder
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onApplicationDestroy() {
         navigatorHolder = null
+        cicerone = null
 
         ServiceLocator.ciceroneManager = null
     }
