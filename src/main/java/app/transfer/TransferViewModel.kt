@@ -41,7 +41,8 @@ internal class TransferOutgoingCardReducer : Reducer {
 
     override fun reduce(event: Event, state: CopyableState, results: ResultSink) {
         val s = state as TransferOutgoingCardState
-        when (event as FormEvent) {
+        event as FormEvent
+        when (event) {
             FormEvent.EmptyStateA -> s.loading++
             FormEvent.EmptyStateB -> s.loading = maxOf(0, s.loading - 1)
             FormEvent.EmptyStateC, FormEvent.NoticeClicked -> return
