@@ -13,7 +13,7 @@ class BlurHideFunctionRef(
     "onResultBlurHide",
     "onResultBlurHide(Lepayservice/ui/kit/blur/BlurFragment\$Result\$Hide;)V",
     0
-), Function1<BlurFragment.Result.Hide, Unit> {
+), Function1<BlurFragment.Result.Hide, Any?> {
     /**
      * receiver is the fragment given to the constructor, so the cast holds; the work goes to the
      * static handleBlurHide.

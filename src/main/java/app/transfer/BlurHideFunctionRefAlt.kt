@@ -13,7 +13,7 @@ class BlurHideFunctionRefAlt(
     "onResultBlurHide",
     "onResultBlurHide(Lepayservice/ui/kit/blur/BlurFragment\$Result\$Hide;)V",
     0
-), Function1<BlurFragment.Result.Hide, Unit> {
+), Function1<BlurFragment.Result.Hide, Any?> {
     /**
      * Same target as BlurHideFunctionRef: the bound fragment is cast back and passed to the static
      * handleBlurHide.

@@ -13,7 +13,7 @@ class BlurShowFunctionRef(
     "onResultBlurShow",
     "onResultBlurShow(Lepayservice/ui/kit/blur/BlurFragment\$Result\$Show;)V",
     0
-), Function1<BlurFragment.Result.Show, Unit> {
+), Function1<BlurFragment.Result.Show, Any?> {
     /**
      * receiver is the fragment given to the constructor, so the cast holds; the work goes to the
      * static handleBlurShow.

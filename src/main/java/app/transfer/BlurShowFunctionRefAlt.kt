@@ -13,7 +13,7 @@ class BlurShowFunctionRefAlt(
     "onResultBlurShow",
     "onResultBlurShow(Lepayservice/ui/kit/blur/BlurFragment\$Result\$Show;)V",
     0
-), Function1<BlurFragment.Result.Show, Unit> {
+), Function1<BlurFragment.Result.Show, Any?> {
     /**
      * Same target as BlurShowFunctionRef: the bound fragment is cast back and passed to the static
      * handleBlurShow.

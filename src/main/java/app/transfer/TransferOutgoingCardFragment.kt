@@ -525,6 +525,17 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
         @Parcelize
         object TransferCompleted : TransferResult()
     }
+
+    companion object {
+        /** The blur results' handlers, reachable from their bound references (BlurShowFunctionRef, ...). */
+        @JvmStatic
+        fun handleBlurShow(fragment: TransferOutgoingCardFragment, result: BlurFragment.Result.Show) =
+            fragment.onResultBlurShow(result)
+
+        @JvmStatic
+        fun handleBlurHide(fragment: TransferOutgoingCardFragment, result: BlurFragment.Result.Hide) =
+            fragment.onResultBlurHide(result)
+    }
 }
 
 // The form's older names for what the shared pieces call otherwise.

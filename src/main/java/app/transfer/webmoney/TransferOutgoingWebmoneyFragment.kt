@@ -315,7 +315,7 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
         account: Account,
     ): Boolean = ServiceLocator.availableTransferRepository!!.readBlocking { filterAccount(account) }
 
-    private fun onResultBlurShow(
+    fun onResultBlurShow(
         result: BlurFragment.Result.Show?,
     ) {
         // Account, amountTo, purposeOfPayment and webmoneyWalletNumber must be non-null by now. A
@@ -343,7 +343,7 @@ class TransferOutgoingWebmoneyFragment : Fragment(R.layout.transfer__outgoing__w
         ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screen.BundleScreenG(bundle))
     }
 
-    private fun onResultBlurHide(
+    fun onResultBlurHide(
         result: BlurFragment.Result.Hide?,
     ) {
         ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
