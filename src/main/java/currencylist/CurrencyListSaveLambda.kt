@@ -3,15 +3,19 @@ package currencylist
 import app.money.CurrencyUnit
 import elrovel.data.repository.CurrencyRepository
 import com.google.gson.JsonObject
+import kotlin.coroutines.Continuation
 
-internal class CurrencyListSaveLambda(private val scope: JsonObject) {
+internal class CurrencyListSaveLambda(private val scope: JsonObject) : suspend (CurrencyRepository.CurrencySnapshot) -> Unit {
+
+    /** The form the Java response handler builds: the JSON and a continuation it leaves null. */
+    constructor(scope: JsonObject, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : this(scope)
 
     private var currencyRepo: Any? = null
 
     /**
      * Must run before save(), which casts the stored repository.
      */
-    suspend operator fun invoke(repo: CurrencyRepository.CurrencySnapshot) {
+    override suspend operator fun invoke(repo: CurrencyRepository.CurrencySnapshot) {
         currencyRepo = repo
         save()
     }

@@ -9,6 +9,9 @@ import app.transfer.model.TransferTypeEntity
 
 class SaveTemplatesContinuation(private val templates: JsonArray) :
     suspend (TransferTemplateWriteScope) -> Unit {
+    /** The form the Java response handler builds: the templates and a continuation it leaves null. */
+    constructor(templates: JsonArray, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) : this(templates)
+
     override suspend fun invoke(writeScope: TransferTemplateWriteScope) {
         writeScope.realm.apply {
             // Remove all stored templates before saving the received ones

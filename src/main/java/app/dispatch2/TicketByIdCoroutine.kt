@@ -5,6 +5,9 @@ import elrovel.data.repository.SupportTicketRepository.SupportTicketWriteScope
 import model.realm.Post
 
 class TicketByIdCoroutine(private val ticket: Post) : suspend (SupportTicketWriteScope) -> Unit {
+    /** The form the Java response handler builds: the ticket and a continuation it leaves null. */
+    constructor(ticket: Post, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) : this(ticket)
+
     override suspend operator fun invoke(scope: SupportTicketWriteScope) {
         val realm = scope.realm
         // Looks for a stored post with the incoming ticket's id before inserting it.

@@ -334,7 +334,7 @@ public final class ResponseHandler implements Callback {
                     // The body must decode as a JSON object of string to string; anything else
                     // throws and ends in the catch below.
                     Map map = (Map) json.decodeFromString(SerializersKt.serializer(module, new TypeReference(mapClass, mapArguments, false)), str);
-                    SyroLioPaymentProviderRepository repository = ServiceLocator.syroLioRepository;
+                    SyroLioPaymentProviderRepository repository = ServiceLocator.syroLioPaymentProviderRepository;
                     // A missing repository also ends as a recorded ApiError, before any entry is
                     // mapped.
                     Objects.requireNonNull(repository);

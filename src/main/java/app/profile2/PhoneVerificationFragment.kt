@@ -37,6 +37,7 @@ import kotlinx.coroutines.launch
  */
 class PhoneVerificationFragment : KitBottomSheetDialogFragment() {
 
+    @JvmField
     val stateBinder = PhoneVerificationBinder()
     val binding by viewBinding(BindingFactory())
     val smsReceiver = PhoneStore()

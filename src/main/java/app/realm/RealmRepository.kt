@@ -3,6 +3,10 @@ package app.realm
 import io.realm.Realm
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch as launchIn
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -64,6 +68,11 @@ abstract class RealmRepository<READER : RealmRepository.RealmReader, WRITER : Re
     fun <T> writeBlocking(block: suspend WRITER.() -> T) = runBlocking {
         writeTransaction(block)
     }
+
+    /**
+     * Starts the write in the background and returns at once, without waiting for its result.
+     */
+    fun <T> launch(block: suspend WRITER.() -> T): Job = CoroutineScope(Dispatchers.IO).launchIn { writeTransaction(block) }
 
     /**
      * A flow of the block's result, read through a reader of a Realm opened for it.

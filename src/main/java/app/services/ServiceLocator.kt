@@ -54,6 +54,7 @@ object ServiceLocator {
 
     var countryRepository: CountryRepository? = null
 
+    @JvmField
     var syroLioPaymentProviderRepository: SyroLioPaymentProviderRepository? = null
     @JvmField
     var currencyRepository: CurrencyRepository? = null
@@ -68,6 +69,7 @@ object ServiceLocator {
     var supportTicketThemeRepository: SupportTicketThemeRepository? = null
     @JvmField
     var transferIncomingP2PRepository: TransferIncomingP2PRepository? = null
+    @JvmField
     var transferTemplateRepository: TransferTemplateRepository? = null
     var webOperationConfirmationRepository: WebOperationConfirmationRepository? = null
 

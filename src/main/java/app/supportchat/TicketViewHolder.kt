@@ -15,6 +15,7 @@ class TicketViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val titleView: AppCompatTextView = itemView.findViewById(R.id.Fragment_Support_RecyclerView_Item__Title)
     val dateView: AppCompatTextView = itemView.findViewById(R.id.Fragment_Support_RecyclerView_Item__Date)
     val timeView: AppCompatTextView = itemView.findViewById(R.id.Fragment_Support_RecyclerView_Item__Time)
+    @JvmField
     val idView: AppCompatTextView = itemView.findViewById(R.id.Fragment_Support_RecyclerView_Item__ID)
     val contentView: AppCompatTextView = itemView.findViewById(R.id.Fragment_Support_RecyclerView_Item__Content)
 

@@ -293,7 +293,7 @@ public final class ResponseHandler implements Callback {
                 JsonArray jsonArray = (JsonArray) obj;
                 Intrinsics.checkNotNullParameter(onResponseConsumer2, "$onResponseConsumer");
                 Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
-                RealmRepository realmRepository = ServiceLocator.realmRepository;
+                RealmRepository realmRepository = ServiceLocator.transferTemplateRepository;
                 // The repository must already be set on ServiceLocator before this kind is used.
                 Intrinsics.checkNotNull(realmRepository);
                 realmRepository.launch(new SaveTemplatesContinuation(jsonArray, null));
@@ -349,7 +349,7 @@ public final class ResponseHandler implements Callback {
                 Callback onResponseConsumer5 = this.consumer;
                 JsonObject chatJson = (JsonObject) obj;
                 Intrinsics.checkNotNullParameter(onResponseConsumer5, "$onResponseConsumer");
-                Event event = new Event(null, null, null, null, 15);
+                Event event = new Event();
                 if (chatJson.get("completed_steps") != null && (chatJson.get("completed_steps") instanceof JsonArray)) {
                     for (JsonElement stepElement : chatJson.get("completed_steps").getAsJsonArray()) {
                         ArrayList fields = new ArrayList();
@@ -379,7 +379,7 @@ public final class ResponseHandler implements Callback {
                                             answerText = inputValue;
                                         } else {
                                             Intrinsics.checkNotNullExpressionValue(key, "key");
-                                            fields.add(new ChatEntityField(key, null, null, null, inputValue, 10));
+                                            fields.add(new ChatEntityField(key, null, null, null, inputValue));
                                         }
                                     }
                                 }
@@ -424,7 +424,7 @@ public final class ResponseHandler implements Callback {
                                             event.outputs.add(new ChatOutputNone());
                                             break;
                                         case "video_verification":
-                                            event.outputs.add(new ChatOutputVideoVerification(false, 1));
+                                            event.outputs.add(new ChatOutputVideoVerification(false));
                                             isVideoVerification = true;
                                             break;
                                         default:
@@ -562,7 +562,7 @@ public final class ResponseHandler implements Callback {
                                         if (fieldName == null) {
                                             throw new IllegalStateException();
                                         }
-                                        ChatEntityField field3 = new ChatEntityField(fieldName, (data2.get("message") instanceof JsonPrimitive) && (data2.get("message").getAsJsonPrimitive().isString()) ? data2.get("message").getAsJsonPrimitive().getAsString() : null, Boolean.FALSE, (data2.get("hint") instanceof JsonPrimitive) && (data2.get("hint").getAsJsonPrimitive().isString()) ? data2.get("hint").getAsJsonPrimitive().getAsString() : null, null, 16);
+                                        ChatEntityField field3 = new ChatEntityField(fieldName, (data2.get("message") instanceof JsonPrimitive) && (data2.get("message").getAsJsonPrimitive().isString()) ? data2.get("message").getAsJsonPrimitive().getAsString() : null, Boolean.FALSE, (data2.get("hint") instanceof JsonPrimitive) && (data2.get("hint").getAsJsonPrimitive().isString()) ? data2.get("hint").getAsJsonPrimitive().getAsString() : null, null);
                                         event.action = new ChatActionMessage(field3);
                                     }
                                 }
@@ -619,7 +619,7 @@ public final class ResponseHandler implements Callback {
                                     JsonObject pageEntity = page.getAsJsonObject();
                                     // "multiple" is kept only when it is a JSON boolean; anything
                                     // else becomes null.
-                                    pages.add(new ChatEntityDocumentPage((pageEntity.get("label") instanceof JsonPrimitive) && (pageEntity.get("label").getAsJsonPrimitive().isString()) ? pageEntity.get("label").getAsJsonPrimitive().getAsString() : null, (pageEntity.get("multiple") instanceof JsonPrimitive) && (pageEntity.get("multiple").getAsJsonPrimitive().isBoolean()) ? pageEntity.get("multiple").getAsJsonPrimitive().getAsBoolean() : null, null, 4));
+                                    pages.add(new ChatEntityDocumentPage((pageEntity.get("label") instanceof JsonPrimitive) && (pageEntity.get("label").getAsJsonPrimitive().isString()) ? pageEntity.get("label").getAsJsonPrimitive().getAsString() : null, (pageEntity.get("multiple") instanceof JsonPrimitive) && (pageEntity.get("multiple").getAsJsonPrimitive().isBoolean()) ? pageEntity.get("multiple").getAsJsonPrimitive().getAsBoolean() : null));
                                 }
                             }
                         }

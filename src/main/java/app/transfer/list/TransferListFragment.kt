@@ -568,4 +568,9 @@ class TransferListFragment : Fragment(R.layout.transfer__list) {
         ServiceLocator.ciceroneManager!!.cicerone!!.router.navigateTo(screen)
     }
 
+    companion object {
+        /** The delegated properties of this class, as Kotlin lists them for Java callers. */
+        @JvmField
+        val bindingProperties = arrayOf<kotlin.reflect.KProperty<*>>(TransferListFragment::binding)
+    }
 }

@@ -36,7 +36,7 @@ import app.receipt.ui.OutgoingEvtaTroContactFragment;
 import app.request.RequestCallbacks;
 import app.request.RequestHandlers;
 import app.services.ServiceLocator;
-import app.store.BaseListenerPresenter;
+import app.mvi.MviView;
 import app.support.chatbuilder.SupportChatBuilderFragment;
 import app.supportchat.TicketViewHolder;
 import app.transfer.payout.NorteTraFragment;
@@ -410,16 +410,16 @@ public final class DialogClickListener implements View.OnClickListener {
             }
 
             case 18:{
-                BaseListenerPresenter listenerPresenter;
+                MviView listenerPresenter;
                 ContactRemittanceEvent.ResetForm event;
 
                 OutgoingEvtaTroContactFragment this$0 = (OutgoingEvtaTroContactFragment)target;
 
-                listenerPresenter = this$0.viewCallback;
+                listenerPresenter = this$0.getViewCallback();
                 event = ContactRemittanceEvent.ResetForm.INSTANCE;
 
                 // Sends the single ResetForm instance to viewCallback; nothing else changes here.
-                listenerPresenter.notifyListener(event);
+                listenerPresenter.dispatch(event);
                 return;
             }
 
@@ -433,11 +433,11 @@ public final class DialogClickListener implements View.OnClickListener {
             case 20:{
                 NorteTraFragment this$0 = (NorteTraFragment)target;
 
-                yl.a_2<pl.l_2> onRetry = this$0.onRetry;
+                kotlin.jvm.functions.Function0<kotlin.Unit> onRetry = this$0.getOnRetry();
 
                 // onRetry is optional; when it is null the click does nothing.
                 if (onRetry != null) {
-                    onRetry.r();
+                    onRetry.invoke();
                 }
                 return;
             }

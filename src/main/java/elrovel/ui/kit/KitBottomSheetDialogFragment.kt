@@ -30,6 +30,9 @@ abstract class KitBottomSheetDialogFragment(
         }
     }
 
+    /** Closes the sheet: the same as dismiss. */
+    fun close() = dismiss()
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Throws if called while the fragment has no context.
         val dialog = BottomSheetDialog(context!!, theme)
