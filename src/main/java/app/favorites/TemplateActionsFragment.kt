@@ -39,11 +39,6 @@ class TemplateActionsFragment : KitBottomSheetDialogFragment(R.layout.legacy__fr
         }
     }
 
-  /**
-   * Closes this sheet; the rename dialog and a finished delete call it.
-   */
-  fun close() = dismiss()
-
   private class ActionsBindingInflater : Function1<Fragment, LegacyFragmentTemplatesActionsBinding> {
     /**
      * Binds to the already inflated layout given to the constructor.
