@@ -26,7 +26,7 @@ import api.errors.StringError;
 import app.realm.RealmRepository;
 import app.services.ServiceLocator;
 import app.topup.ding.CatalogData;
-import app.verification2.PhoneVerificationResponse;
+import app.verification2.HttpResponseVerificationPhone;
 
 import chat.ChatActionAnswerList;
 import chat.ChatActionChat;
@@ -321,7 +321,7 @@ public final class ResponseHandler implements Callback {
                 Intrinsics.checkNotNullParameter(onResponseConsumer3, "$onResponseConsumer");
                 HttpResponseVerificationPhoneEntity httpResponseVerificationPhoneEntity = new Gson().fromJson(entityJson, HttpResponseVerificationPhoneEntity.class);
                 Intrinsics.checkNotNullExpressionValue(httpResponseVerificationPhoneEntity, "entity");
-                onResponseConsumer3.accept(new PhoneVerificationResponse(httpResponseVerificationPhoneEntity));
+                onResponseConsumer3.accept(new HttpResponseVerificationPhone(httpResponseVerificationPhoneEntity));
                 break;
             case 16: {
                 Callback errorConsumer = this.consumer;
