@@ -6,5 +6,6 @@ import com.google.gson.JsonObject
  * [RequestState] with [payload]
  */
 class RequestPayload(
+  @JvmField
   val payload: JsonObject
 ) : RequestState()

@@ -777,7 +777,7 @@ public final class ResponseHandler implements Callback {
                     }
                     CardOrderRepository repository = ServiceLocator.cardOrderRepository;
                     Objects.requireNonNull(repository);
-                    MutableStateFlow orders2 = repository.orders;
+                    MutableStateFlow orders2 = repository.getOrders();
                     Objects.requireNonNull(orders2);
                     // The orders value is replaced with the newly built list in full. An empty
                     // array clears it, and previous orders are not merged in.
