@@ -231,7 +231,7 @@ public final class DialogClickListener implements View.OnClickListener {
             case 5:{
                 CardOrderNotificationFragment this$0 = (CardOrderNotificationFragment)target;
 
-                new CardOrderActivationStep1Fragment().show(this$0);
+                new CardOrderActivationStep1Fragment().showInFragment(this$0);
                 return;
             }
 
