@@ -16,7 +16,6 @@ import java.util.concurrent.TimeUnit
 
 class WorkManager(@JvmField val context: Context) : LifecycleObserver {
     @JvmField
-    @JvmField
     var workManager: androidx.work.WorkManager? = null
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
