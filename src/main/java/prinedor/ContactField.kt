@@ -9,6 +9,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("elrovel.data.http.object.transfer.type.evtaTro.contact.EvtaTroContactFieldHttp")
 sealed class ContactField {
+    @JvmField
     var required: Boolean = false
+    @JvmField
     var conditional: Boolean = false
 }

@@ -10,9 +10,13 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("select")
 class SelectField(
+    @JvmField
     val key: String,
+    @JvmField
     val label: String? = null,
+    @JvmField
     val value: String? = null,
+    @JvmField
     val values: List<Item> = emptyList(),
 ) :
     ContactField() {
@@ -23,14 +27,18 @@ class SelectField(
     @Serializable
     @SerialName("elrovel.data.http.object.transfer.type.evtaTro.contact.EvtaTroContactFieldHttpSelector.Item")
     class Item(
+        @JvmField
         val value: String,
+        @JvmField
         val groups: List<Group> = emptyList(),
     ) {
 
         @Serializable
         @SerialName("elrovel.data.http.object.transfer.type.evtaTro.contact.EvtaTroContactFieldHttpSelector.Item.Group")
         class Group(
+            @JvmField
             val label: String? = null,
+            @JvmField
             val strings: List<String> = emptyList(),
         )
 

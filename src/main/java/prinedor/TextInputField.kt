@@ -9,7 +9,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("text_input")
 class TextInputField(
+    @JvmField
     val key: String,
+    @JvmField
     val label: String? = null,
+    @JvmField
     val value: String? = null,
 ) : ContactField()

@@ -1,3 +1,4 @@
+@file:JvmName("CurrencyAmountHttpKt")
 package app.currency
 
 import app.money.CurrencyUnit

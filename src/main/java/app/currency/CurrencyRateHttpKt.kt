@@ -1,3 +1,4 @@
+@file:JvmName("CurrencyRateHttpKt")
 package app.currency
 
 import app.money.CurrencyUnit

@@ -9,7 +9,8 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 
 class SentCurrenciesRequest(
-    private val accountId: String?,
+    @JvmField
+    val accountId: String?,
     private val countryCode: String,
     private val cardNumber: String?,
     private val cardDataGuid: String?

@@ -83,6 +83,6 @@ public class PushConfirmation extends AuthorizedRequest {
     }
 
     private AuthorizedRequest superEnqueue(Callback successCallback, Callback errorCallback) {
-        return super.enqueue(successCallback, errorCallback);
+        return (AuthorizedRequest) super.enqueue(successCallback, errorCallback);
     }
 }

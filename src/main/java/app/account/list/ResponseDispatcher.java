@@ -9,7 +9,7 @@ import api.errors.ApiError;
 import api.errors.DefaultRequestState;
 import api.errors.RequestPayload;
 import api.errors.RequestState;
-import api.ResponseHandler;
+import api.errors.ResponseHandler;
 import api.errors.StringError;
 import api.errors.StringListError;
 import api.errors.SwitchResponseHandler;
@@ -20,22 +20,22 @@ import prinedor.SelectField;
 import prinedor.TextInputField;
 import app.remittance.EvtaTroContactFieldSelector;
 import app.remittance.EvtaTroContactFieldTextInput;
-import contactform.CashRemittanceContactForm;
+import app.remittance.EvtaTroContactForm;
 import app.currency.CurrencyAmountHttpKt;
 import app.currency.CurrencyRateHttpKt;
 import app.exchange.ExchangeCallback;
 import app.exchange.ExchangeRequest;
 import app.externalcard.CardCountriesResponse;
 import app.externalcard.SentCurrenciesRequest;
-import json.JsonArray2;
-import json.JsonElement2;
-import json.JsonObject2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import app.money.ExchangeRate;
 import app.money.Money;
 import app.transfer.precheck.TransferPrecheckFragment;
 import app.progress.ProgressFragment;
 import app.push.PushConfirmation;
-import remittance.CashRemittanceContactFormRequest;
+import app.remittance.contact.CashRemittanceContactFormRequest;
 import app.remittance.contact.EvtaTroFeeRequest;
 import app.remittance.contact.EvtaTroValidateRequest;
 import app.remittance.contact.JsonConfigBasic;
@@ -64,15 +64,15 @@ import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import ql.l_2;
-import ql.p_2;
-import ql.q_2;
+import kotlin.collections.CollectionsKt;
 
-import app.payout.k_2;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import xm.i0_2;
+import okhttp3.ResponseBody;
 
-import zl.u_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Single Callback used by many request call sites; kind picks the branch in accept, and the three
@@ -148,7 +148,7 @@ public final class ResponseDispatcher implements Callback {
      * Handled by the default branch of accept; firstArg and secondArg hold values rather than
      * callbacks.
      */
-    public ResponseDispatcher(TransferPrecheckFragment owner, u_2 argument, TransferReceiptResponse receipt) {
+    public ResponseDispatcher(TransferPrecheckFragment owner, Ref.ObjectRef argument, TransferReceiptResponse receipt) {
         kind = 11;
         this.thirdArg = owner;
         this.firstArg = argument;
@@ -200,24 +200,25 @@ public final class ResponseDispatcher implements Callback {
         // only when a rate is present.
         ExchangeRate currency = null;
         Object bodyText = null;
+        try {
         switch (this.kind) {
             case 0:
-                AccountListRequest.handleResponse((AccountListRequest) this.thirdArg, (Callback) this.firstArg, (Callback) this.secondArg, (RequestState) object);
+                AccountListRequest.handleCurrencyListResponse((AccountListRequest) this.thirdArg, (Callback) this.firstArg, (Callback) this.secondArg, (RequestState) object);
                 return;
             case 1:
                 Callback onErrorConsumer = (Callback) this.firstArg;
                 Callback onResponseConsumer = (Callback) this.secondArg;
                 SignInByPasswordRequest owner = (SignInByPasswordRequest) this.thirdArg;
                 RequestState response = (RequestState) object;
-                eb.e_2.e(onErrorConsumer, "$onErrorConsumer");
-                eb.e_2.e(onResponseConsumer, "$onResponseConsumer");
-                eb.e_2.e(owner, "this$0");
-                eb.e_2.e(response, "response");
+                Intrinsics.checkNotNullParameter(onErrorConsumer, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(onResponseConsumer, "$onResponseConsumer");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(response, "response");
                 // The parsed body goes to bodyConsumer, while handling failures go to
                 // onErrorConsumer.
                 app.auth.request.ResponseHandler bodyConsumer = new app.auth.request.ResponseHandler(response, onResponseConsumer, onErrorConsumer, owner);
                 ResponseHandler responseHandler = new ResponseHandler(onErrorConsumer, bodyConsumer, 2);
-                i0_2 responseBody = response.body;
+                ResponseBody responseBody = response.body;
                 // A missing body is reported as ApiError and is never passed on as null.
                 if (responseBody == null) {
                     onErrorConsumer.accept(new ApiError());
@@ -228,7 +229,7 @@ public final class ResponseDispatcher implements Callback {
                     if (false) {
                         throw (IOException) null;
                     }
-                    bodyText = responseBody.o();
+                    bodyText = responseBody.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -245,15 +246,15 @@ public final class ResponseDispatcher implements Callback {
                 AvailableTransfersRequest task = (AvailableTransfersRequest) this.thirdArg;
                 Callback onResponseConsumer2 = (Callback) this.secondArg;
                 RequestState response2 = (RequestState) object;
-                eb.e_2.e(onErrorConsumer2, "$onErrorConsumer");
-                eb.e_2.e(task, "this$0");
-                eb.e_2.e(onResponseConsumer2, "$onResponseConsumer");
-                eb.e_2.e(response2, "response");
+                Intrinsics.checkNotNullParameter(onErrorConsumer2, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(task, "this$0");
+                Intrinsics.checkNotNullParameter(onResponseConsumer2, "$onResponseConsumer");
+                Intrinsics.checkNotNullParameter(response2, "response");
                 // This is a different AuthResponseConsumer overload from case 1: the task takes
                 // the owner's place and the consumers follow it.
                 app.auth.request.ResponseHandler bodyConsumer2 = new app.auth.request.ResponseHandler(response2, task, onResponseConsumer2, onErrorConsumer2);
                 ResponseHandler responseHandler2 = new ResponseHandler(onErrorConsumer2, bodyConsumer2, 2);
-                i0_2 responseBody2 = response2.body;
+                ResponseBody responseBody2 = response2.body;
                 if (responseBody2 == null) {
                     onErrorConsumer2.accept(new ApiError());
                     return;
@@ -262,7 +263,7 @@ public final class ResponseDispatcher implements Callback {
                     if (false) {
                         throw (IOException) null;
                     }
-                    bodyText = responseBody2.o();
+                    bodyText = responseBody2.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -284,9 +285,9 @@ public final class ResponseDispatcher implements Callback {
                 // takes the path below, where the body is still read and parsed.
                 if (response3.status == 200) {
                     ExchangeCallback exchangeCallback = new ExchangeCallback(exchangeRequest, callback);
-                    eb.e_2.e(onErrorConsumer3, "onErrorConsumer");
+                    Intrinsics.checkNotNullParameter(onErrorConsumer3, "onErrorConsumer");
                     ResponseHandler responseHandler3 = new ResponseHandler(onErrorConsumer3, exchangeCallback, 2);
-                    i0_2 responseBody3 = response3.body;
+                    ResponseBody responseBody3 = response3.body;
                     if (responseBody3 == null) {
                         onErrorConsumer3.accept(new ApiError());
                         return;
@@ -295,7 +296,7 @@ public final class ResponseDispatcher implements Callback {
                         if (false) {
                             throw (IOException) null;
                         }
-                        bodyText = responseBody3.o();
+                        bodyText = responseBody3.string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -311,9 +312,9 @@ public final class ResponseDispatcher implements Callback {
                 // onErrorConsumer3. A missing or unreadable body goes straight to
                 // onErrorConsumer3.
                 SwitchResponseHandler switchResponseHandler = new SwitchResponseHandler(onErrorConsumer3, 13);
-                eb.e_2.e(onErrorConsumer3, "onErrorConsumer");
+                Intrinsics.checkNotNullParameter(onErrorConsumer3, "onErrorConsumer");
                 ResponseHandler responseHandler4 = new ResponseHandler(onErrorConsumer3, switchResponseHandler, 2);
-                i0_2 responseBody4 = response3.body;
+                ResponseBody responseBody4 = response3.body;
                 if (responseBody4 == null) {
                     onErrorConsumer3.accept(new ApiError());
                     return;
@@ -322,7 +323,7 @@ public final class ResponseDispatcher implements Callback {
                     if (false) {
                         throw (IOException) null;
                     }
-                    bodyText = responseBody4.o();
+                    bodyText = responseBody4.string();
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
@@ -338,10 +339,10 @@ public final class ResponseDispatcher implements Callback {
                 SentCurrenciesRequest currenciesRequest = (SentCurrenciesRequest) this.thirdArg;
                 Callback onErrorConsumer4 = (Callback) this.secondArg;
                 RequestState requestState = (RequestState) object;
-                eb.e_2.e(onResponseConsumer3, "$onResponseConsumer");
-                eb.e_2.e(currenciesRequest, "this$0");
-                eb.e_2.e(onErrorConsumer4, "$onErrorConsumer");
-                eb.e_2.d(requestState, "response");
+                Intrinsics.checkNotNullParameter(onResponseConsumer3, "$onResponseConsumer");
+                Intrinsics.checkNotNullParameter(currenciesRequest, "this$0");
+                Intrinsics.checkNotNullParameter(onErrorConsumer4, "$onErrorConsumer");
+                Intrinsics.checkNotNullExpressionValue(requestState, "response");
                 // This kind 5 dispatcher receives the parsed array together with requestState, so
                 // the status is only checked after parsing.
                 ResponseDispatcher it = new ResponseDispatcher(requestState, onResponseConsumer3, currenciesRequest);
@@ -349,7 +350,7 @@ public final class ResponseDispatcher implements Callback {
                 // In this case errors, including a missing or unreadable body, go through
                 // switchResponseHandler2 rather than directly to onErrorConsumer4.
                 ResponseHandler responseHandler5 = new ResponseHandler(switchResponseHandler2, it, 1);
-                i0_2 responseBody5 = requestState.body;
+                ResponseBody responseBody5 = requestState.body;
                 if (responseBody5 == null) {
                     switchResponseHandler2.accept(new ApiError());
                     return;
@@ -358,7 +359,7 @@ public final class ResponseDispatcher implements Callback {
                     if (false) {
                         throw (IOException) null;
                     }
-                    bodyText = responseBody5.o();
+                    bodyText = responseBody5.string();
                 } catch (IOException e3) {
                     e3.printStackTrace();
                 }
@@ -373,19 +374,19 @@ public final class ResponseDispatcher implements Callback {
                 RequestState state = (RequestState) this.thirdArg;
                 Callback onResponseConsumer4 = (Callback) this.firstArg;
                 SentCurrenciesRequest currenciesRequest2 = (SentCurrenciesRequest) this.secondArg;
-                JsonArray2 array = (JsonArray2) object;
-                eb.e_2.e(onResponseConsumer4, "$onResponseConsumer");
-                eb.e_2.e(currenciesRequest2, "this$0");
+                JsonArray array = (JsonArray) object;
+                Intrinsics.checkNotNullParameter(onResponseConsumer4, "$onResponseConsumer");
+                Intrinsics.checkNotNullParameter(currenciesRequest2, "this$0");
                 // A non-200 status is not an error here: the consumer still gets a
-                // CardCountriesResponse for the same accountId, built from q_2.v instead of the
+                // CardCountriesResponse for the same accountId, built from CollectionsKt.emptyList() instead of the
                 // array.
                 if (state.status == 200) {
                     ArrayList<String> arrayList = new ArrayList<>();
-                    Iterator<JsonElement2> it2 = array.iterator();
+                    Iterator<JsonElement> it2 = array.iterator();
                     while (it2.hasNext()) {
                         // Elements whose asString() returns null are skipped. A 3-element array
                         // with one such element yields 2 entries.
-                        String value = it2.next().asString();
+                        String value = it2.next().getAsString();
                         if (value != null) {
                             arrayList.add(value);
                         }
@@ -393,23 +394,23 @@ public final class ResponseDispatcher implements Callback {
                     onResponseConsumer4.accept(new CardCountriesResponse(arrayList, currenciesRequest2.accountId));
                     return;
                 }
-                onResponseConsumer4.accept(new CardCountriesResponse(q_2.v, currenciesRequest2.accountId));
+                onResponseConsumer4.accept(new CardCountriesResponse(CollectionsKt.emptyList(), currenciesRequest2.accountId));
                 return;
             case 6:
                 EvtaTroFeeRequest feeRequest = (EvtaTroFeeRequest) this.thirdArg;
                 Callback callback2 = (Callback) this.firstArg;
                 Callback onErrorConsumer5 = (Callback) this.secondArg;
                 RequestState response4 = (RequestState) object;
-                eb.e_2.e(feeRequest, "this$0");
-                eb.e_2.e(callback2, "$onResponseConsumer");
-                eb.e_2.e(onErrorConsumer5, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(feeRequest, "this$0");
+                Intrinsics.checkNotNullParameter(callback2, "$onResponseConsumer");
+                Intrinsics.checkNotNullParameter(onErrorConsumer5, "$onErrorConsumer");
                 if (response4.status == 200) {
-                    i0_2 responseBody6 = response4.body;
-                    eb.e_2.c(responseBody6);
+                    ResponseBody responseBody6 = response4.body;
+                    Intrinsics.checkNotNull(responseBody6);
                     // Nothing in this branch catches a failure from reading or parsing, so it
                     // leaves accept instead of reaching onErrorConsumer5.
-                    String bodyRaw = responseBody6.o();
-                    EvtaTroFeeRequest.ResultSuccess resultSuccess = k_2.c(null, LenientJsonConfig.INSTANCE, 1).a(EvtaTroFeeRequest.ResultSuccess.ResultSuccessSerializer.INSTANCE, bodyRaw);
+                    String bodyRaw = responseBody6.string();
+                    EvtaTroFeeRequest.ResultSuccess resultSuccess = JsonKt.Json(Json.Default, LenientJsonConfig.INSTANCE).decodeFromString(EvtaTroFeeRequest.ResultSuccess.ResultSuccessSerializer.INSTANCE, bodyRaw);
                     // Each amount is optional: a missing field stays null rather than becoming a
                     // zero amount.
                     Money currencyAmount = resultSuccess.amount == null ? null : CurrencyAmountHttpKt.toCurrencyAmount(resultSuccess.amount);
@@ -419,24 +420,24 @@ public final class ResponseDispatcher implements Callback {
                     if (resultSuccess.rate != null) {
                         currency = CurrencyRateHttpKt.toCurrencyRate(resultSuccess.rate);
                     }
-                    callback2.accept(new EvtaTroFeeRequest.ResponseSuccess(currencyAmount, currencyAmount2, currencyAmount3, currencyAmount4, currency, "Rate notice title for demo", "This is rate notice very very very very long multiline description for demo", resultSuccess.requestId));
+                    callback2.accept(new EvtaTroFeeRequest.ResponseSuccess(currencyAmount, currencyAmount2, currencyAmount3, currencyAmount4, currency, "Rate notice title for demo", "This is rate notice very very very very long multiline description for demo", resultSuccess.request_id));
                     return;
                 }
-                i0_2 responseBody7 = response4.body;
-                eb.e_2.c(responseBody7);
-                String bodyRaw2 = responseBody7.o();
+                ResponseBody responseBody7 = response4.body;
+                Intrinsics.checkNotNull(responseBody7);
+                String bodyRaw2 = responseBody7.string();
                 // each error shape is tried in turn; the last failure is kept
                 Object result = bodyRaw2;
                 try {
                     // ResultError1 is tried first, so a body that fits more than one shape is
                     // reported as ResultError1.
-                    result = k_2.c(null, RelaxedJsonConfig.INSTANCE, 1).a(EvtaTroFeeRequest.ResultError1.ResultError1Serializer.INSTANCE, bodyRaw2);
+                    result = JsonKt.Json(Json.Default, RelaxedJsonConfig.INSTANCE).decodeFromString(EvtaTroFeeRequest.ResultError1.ResultError1Serializer.INSTANCE, bodyRaw2);
                 } catch (Throwable th) {
                     try {
-                        result = k_2.c(null, TolerantJsonConfig.INSTANCE, 1).a(EvtaTroFeeRequest.ResultError2.ResultError2Serializer.INSTANCE, bodyRaw2);
+                        result = JsonKt.Json(Json.Default, TolerantJsonConfig.INSTANCE).decodeFromString(EvtaTroFeeRequest.ResultError2.ResultError2Serializer.INSTANCE, bodyRaw2);
                     } catch (Throwable th2) {
                         try {
-                            result = k_2.c(null, PermissiveJsonConfig.INSTANCE, 1).a(EvtaTroFeeRequest.ResultError3.ResultError3Serializer.INSTANCE, bodyRaw2);
+                            result = JsonKt.Json(Json.Default, PermissiveJsonConfig.INSTANCE).decodeFromString(EvtaTroFeeRequest.ResultError3.ResultError3Serializer.INSTANCE, bodyRaw2);
                         } catch (Throwable th3) {
                             result = th3;
                         }
@@ -465,14 +466,14 @@ public final class ResponseDispatcher implements Callback {
                 Callback callback3 = (Callback) this.firstArg;
                 Callback onErrorConsumer6 = (Callback) this.secondArg;
                 RequestState response6 = (RequestState) object;
-                eb.e_2.e(formRequest, "this$0");
-                eb.e_2.e(callback3, "$onResponseConsumer");
-                eb.e_2.e(onErrorConsumer6, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(formRequest, "this$0");
+                Intrinsics.checkNotNullParameter(callback3, "$onResponseConsumer");
+                Intrinsics.checkNotNullParameter(onErrorConsumer6, "$onErrorConsumer");
                 if (response6.status == 200) {
-                    i0_2 responseBody8 = response6.body;
-                    eb.e_2.c(responseBody8);
-                    String bodyRaw3 = responseBody8.o();
-                    CashRemittanceContactFormRequest.ResultSuccess resultSuccess2 = k_2.c(null, JsonConfigFull.INSTANCE, 1).a(CashRemittanceContactFormRequest.ResultSuccess.ResultSuccessSerializer.INSTANCE, bodyRaw3);
+                    ResponseBody responseBody8 = response6.body;
+                    Intrinsics.checkNotNull(responseBody8);
+                    String bodyRaw3 = responseBody8.string();
+                    CashRemittanceContactFormRequest.ResultSuccess resultSuccess2 = JsonKt.Json(Json.Default, JsonConfigFull.INSTANCE).decodeFromString(CashRemittanceContactFormRequest.ResultSuccess.ResultSuccessSerializer.INSTANCE, bodyRaw3);
                     String str = resultSuccess2.key;
                     List<String> list = resultSuccess2.accountIds;
                     String str2 = resultSuccess2.sentCurrency;
@@ -480,10 +481,10 @@ public final class ResponseDispatcher implements Callback {
                     // A missing complete flag counts as false.
                     boolean booleanValue = bool == null ? false : bool.booleanValue();
                     Iterable iterable = resultSuccess2.fields;
-                    ArrayList arrayList2 = new ArrayList<>(l_2.A(iterable, 10));
+                    ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     // Server fields are mapped one to one into form fields, keeping their order.
                     for (ContactField contactField : (Iterable<ContactField>) iterable) {
-                        eb.e_2.e(contactField, "<this>");
+                        Intrinsics.checkNotNullParameter(contactField, "<this>");
                         Object field;
                         if (contactField instanceof SelectField) {
                             SelectField selectField = (SelectField) contactField;
@@ -493,19 +494,19 @@ public final class ResponseDispatcher implements Callback {
                             boolean z = selectField.conditional;
                             boolean z2 = selectField.required;
                             Iterable iterable2 = selectField.values;
-                            ArrayList<EvtaTroContactFieldSelector.Item> arrayList3 = new ArrayList<>(l_2.A(iterable2, 10));
+                            ArrayList<EvtaTroContactFieldSelector.Item> arrayList3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                             for (SelectField.Item item : (Iterable<SelectField.Item>) iterable2) {
                                 String str6 = item.value;
                                 Iterable iterable3 = item.groups;
-                                ArrayList<EvtaTroContactFieldSelector.Item.Group> arrayList4 = new ArrayList<>(l_2.A(iterable3, 10));
+                                ArrayList<EvtaTroContactFieldSelector.Item.Group> arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable3, 10));
                                 for (SelectField.Item.Group group : (Iterable<SelectField.Item.Group>) iterable3) {
                                     String label = group.label;
-                                    List strings = p_2.H(group.strings);
+                                    List strings = CollectionsKt.toList(group.strings);
                                     arrayList4.add(new EvtaTroContactFieldSelector.Item.Group(label, strings));
                                 }
                                 arrayList3.add(new EvtaTroContactFieldSelector.Item(str6, arrayList4));
                             }
-                            q_2 emptyList = q_2.v;
+                            List emptyList = CollectionsKt.emptyList();
                             field = new EvtaTroContactFieldSelector(str3, str4, str5, z, z2, emptyList, true, arrayList3);
                         } else {
                             // Only SelectField and TextInputField are handled. Any other
@@ -520,45 +521,45 @@ public final class ResponseDispatcher implements Callback {
                             String str9 = textInputField.value;
                             boolean z3 = textInputField.conditional;
                             boolean z4 = textInputField.required;
-                            q_2 emptyList2 = q_2.v;
+                            List emptyList2 = CollectionsKt.emptyList();
                             field = new EvtaTroContactFieldTextInput(str7, str8, str9, z3, z4, emptyList2, true);
                         }
                         arrayList2.add(field);
                     }
                     String str10 = resultSuccess2.amountMin;
-                    eb.e_2.e(str, "key");
-                    eb.e_2.e(list, "accountIds");
+                    Intrinsics.checkNotNullParameter(str, "key");
+                    Intrinsics.checkNotNullParameter(list, "accountIds");
                     String requestId = resultSuccess2.requestId;
-                    List fields = p_2.c0(arrayList2);
-                    CashRemittanceContactForm form = new CashRemittanceContactForm(str, list, str2, booleanValue, fields, str10);
+                    List fields = CollectionsKt.toList(arrayList2);
+                    EvtaTroContactForm form = new EvtaTroContactForm(str, list, str2, booleanValue, fields, str10);
                     callback3.accept(new CashRemittanceContactFormRequest.ResponseSuccess(form, requestId));
                     return;
                 }
                 // The error path mirrors case 6, with other parser configs and field names.
                 // ResultError1 wins if several shapes fit.
-                i0_2 responseBody9 = response6.body;
-                eb.e_2.c(responseBody9);
-                String bodyRaw4 = responseBody9.o();
+                ResponseBody responseBody9 = response6.body;
+                Intrinsics.checkNotNull(responseBody9);
+                String bodyRaw4 = responseBody9.string();
                 Object result2 = bodyRaw4;
                 try {
-                    result2 = k_2.c(null, JsonConfigDefault.INSTANCE, 1).a(CashRemittanceContactFormRequest.ResultError1.ResultError1Serializer.INSTANCE, bodyRaw4);
+                    result2 = JsonKt.Json(Json.Default, JsonConfigDefault.INSTANCE).decodeFromString(CashRemittanceContactFormRequest.ResultError1.ResultError1Serializer.INSTANCE, bodyRaw4);
                 } catch (Throwable th) {
                     try {
-                        result2 = k_2.c(null, JsonConfigBasic.INSTANCE, 1).a(CashRemittanceContactFormRequest.ResultError2.ResultError2Serializer.INSTANCE, bodyRaw4);
+                        result2 = JsonKt.Json(Json.Default, JsonConfigBasic.INSTANCE).decodeFromString(CashRemittanceContactFormRequest.ResultError2.ResultError2Serializer.INSTANCE, bodyRaw4);
                     } catch (Throwable th2) {
                         try {
-                            result2 = k_2.c(null, JsonConfigLenient.INSTANCE, 1).a(CashRemittanceContactFormRequest.ResultError3.ResultError3Serializer.INSTANCE, bodyRaw4);
+                            result2 = JsonKt.Json(Json.Default, JsonConfigLenient.INSTANCE).decodeFromString(CashRemittanceContactFormRequest.ResultError3.ResultError3Serializer.INSTANCE, bodyRaw4);
                         } catch (Throwable th3) {
                             result2 = th3;
                         }
                     }
                 }
                 if (result2 instanceof CashRemittanceContactFormRequest.ResultError1) {
-                    onErrorConsumer6.accept(new StringListError(((CashRemittanceContactFormRequest.ResultError1) result2).errorMessages));
+                    onErrorConsumer6.accept(new StringListError(((CashRemittanceContactFormRequest.ResultError1) result2).errorList));
                 } else if (result2 instanceof CashRemittanceContactFormRequest.ResultError2) {
                     onErrorConsumer6.accept(new StringError(((CashRemittanceContactFormRequest.ResultError2) result2).error));
                 } else if (result2 instanceof CashRemittanceContactFormRequest.ResultError3) {
-                    onErrorConsumer6.accept(new StringListError(((CashRemittanceContactFormRequest.ResultError3) result2).errors));
+                    onErrorConsumer6.accept(new StringListError(((CashRemittanceContactFormRequest.ResultError3) result2).errorList));
                 } else {
                     // Reached with a non-Throwable only when a parse yields something other than
                     // its error type; that becomes IllegalStateException.
@@ -573,37 +574,37 @@ public final class ResponseDispatcher implements Callback {
                 EvtaTroValidateRequest validateRequest = (EvtaTroValidateRequest) this.thirdArg;
                 Callback onErrorConsumer7 = (Callback) this.secondArg;
                 RequestState response8 = (RequestState) object;
-                eb.e_2.e(callback4, "$onResponseConsumer");
-                eb.e_2.e(validateRequest, "this$0");
-                eb.e_2.e(onErrorConsumer7, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(callback4, "$onResponseConsumer");
+                Intrinsics.checkNotNullParameter(validateRequest, "this$0");
+                Intrinsics.checkNotNullParameter(onErrorConsumer7, "$onErrorConsumer");
                 // Both 200 and 422 carry a ResultValidation body and go to callback4 through
                 // toValidation. Only other statuses take the error path.
                 int i = response8.status;
                 if (i != 200) {
                     if (i != 422) {
-                        i0_2 responseBody10 = response8.body;
-                        eb.e_2.c(responseBody10);
-                        String bodyRaw5 = responseBody10.o();
+                        ResponseBody responseBody10 = response8.body;
+                        Intrinsics.checkNotNull(responseBody10);
+                        String bodyRaw5 = responseBody10.string();
                         Object result3 = bodyRaw5;
                         try {
-                            result3 = k_2.c(null, JsonOptionsLenient.INSTANCE, 1).a(EvtaTroValidateRequest.ResultError1.ResultError1Serializer.INSTANCE, bodyRaw5);
+                            result3 = JsonKt.Json(Json.Default, JsonOptionsLenient.INSTANCE).decodeFromString(EvtaTroValidateRequest.ResultError1.ResultError1Serializer.INSTANCE, bodyRaw5);
                         } catch (Throwable th) {
                             try {
-                                result3 = k_2.c(null, JsonOptionsLenientAlt.INSTANCE, 1).a(EvtaTroValidateRequest.ResultError2.ResultError2Serializer.INSTANCE, bodyRaw5);
+                                result3 = JsonKt.Json(Json.Default, JsonOptionsLenientAlt.INSTANCE).decodeFromString(EvtaTroValidateRequest.ResultError2.ResultError2Serializer.INSTANCE, bodyRaw5);
                             } catch (Throwable th2) {
                                 try {
-                                    result3 = k_2.c(null, JsonOptionsBasic.INSTANCE, 1).a(EvtaTroValidateRequest.ResultError3.ResultError3Serializer.INSTANCE, bodyRaw5);
+                                    result3 = JsonKt.Json(Json.Default, JsonOptionsBasic.INSTANCE).decodeFromString(EvtaTroValidateRequest.ResultError3.ResultError3Serializer.INSTANCE, bodyRaw5);
                                 } catch (Throwable th3) {
                                     result3 = th3;
                                 }
                             }
                         }
                         if (result3 instanceof EvtaTroValidateRequest.ResultError1) {
-                            onErrorConsumer7.accept(new StringListError(((EvtaTroValidateRequest.ResultError1) result3).errorMessages));
+                            onErrorConsumer7.accept(new StringListError(((EvtaTroValidateRequest.ResultError1) result3).errorList));
                         } else if (result3 instanceof EvtaTroValidateRequest.ResultError2) {
                             onErrorConsumer7.accept(new StringError(((EvtaTroValidateRequest.ResultError2) result3).error));
                         } else if (result3 instanceof EvtaTroValidateRequest.ResultError3) {
-                            onErrorConsumer7.accept(new StringListError(((EvtaTroValidateRequest.ResultError3) result3).errors));
+                            onErrorConsumer7.accept(new StringListError(((EvtaTroValidateRequest.ResultError3) result3).errorList));
                         } else {
                             if (!(result3 instanceof Throwable)) {
                                 throw new IllegalStateException();
@@ -614,16 +615,16 @@ public final class ResponseDispatcher implements Callback {
                         // 422 is delivered as a normal validation result, not an error. It is
                         // parsed with JsonOptionsStrictAlt, while the 200 path uses
                         // JsonOptionsStrict.
-                        i0_2 responseBody11 = response8.body;
-                        eb.e_2.c(responseBody11);
-                        String bodyRaw6 = responseBody11.o();
-                        callback4.accept(validateRequest.toValidation(k_2.c(null, JsonOptionsStrictAlt.INSTANCE, 1).a(EvtaTroValidateRequest.ResultValidation.ResultValidationSerializer.INSTANCE, bodyRaw6)));
+                        ResponseBody responseBody11 = response8.body;
+                        Intrinsics.checkNotNull(responseBody11);
+                        String bodyRaw6 = responseBody11.string();
+                        callback4.accept(validateRequest.toValidation(JsonKt.Json(Json.Default, JsonOptionsStrictAlt.INSTANCE).decodeFromString(EvtaTroValidateRequest.ResultValidation.ResultValidationSerializer.INSTANCE, bodyRaw6)));
                     }
                 } else {
-                    i0_2 responseBody12 = response8.body;
-                    eb.e_2.c(responseBody12);
-                    String bodyRaw7 = responseBody12.o();
-                    callback4.accept(validateRequest.toValidation(k_2.c(null, JsonOptionsStrict.INSTANCE, 1).a(EvtaTroValidateRequest.ResultValidation.ResultValidationSerializer.INSTANCE, bodyRaw7)));
+                    ResponseBody responseBody12 = response8.body;
+                    Intrinsics.checkNotNull(responseBody12);
+                    String bodyRaw7 = responseBody12.string();
+                    callback4.accept(validateRequest.toValidation(JsonKt.Json(Json.Default, JsonOptionsStrict.INSTANCE).decodeFromString(EvtaTroValidateRequest.ResultValidation.ResultValidationSerializer.INSTANCE, bodyRaw7)));
                 }
                 return;
             case 9:
@@ -631,9 +632,9 @@ public final class ResponseDispatcher implements Callback {
                 WebmoneyValidateRequest webmoneyRequest = (WebmoneyValidateRequest) this.thirdArg;
                 Callback onErrorConsumer8 = (Callback) this.secondArg;
                 RequestState requestState2 = (RequestState) object;
-                eb.e_2.e(onResponseConsumer5, "$onResponseConsumer");
-                eb.e_2.e(webmoneyRequest, "this$0");
-                eb.e_2.e(onErrorConsumer8, "$onErrorConsumer");
+                Intrinsics.checkNotNullParameter(onResponseConsumer5, "$onResponseConsumer");
+                Intrinsics.checkNotNullParameter(webmoneyRequest, "this$0");
+                Intrinsics.checkNotNullParameter(onErrorConsumer8, "$onErrorConsumer");
                 // Branches on the RequestState subtype, not on status. A DefaultRequestState is
                 // passed on as is, and a RequestPayload becomes per-field error lists. Both reach
                 // onResponseConsumer5, so its receiver must check the type.
@@ -642,7 +643,7 @@ public final class ResponseDispatcher implements Callback {
                     return;
                 } else if (requestState2 instanceof RequestPayload) {
                     WebmoneyValidateErrors webmoneyValidateErrors = new WebmoneyValidateErrors();
-                    JsonObject2 payload = ((RequestPayload) requestState2).payload;
+                    JsonObject payload = ((RequestPayload) requestState2).payload;
                     // Each payload key fills its own list in webmoneyValidateErrors; the key
                     // strings must match the ones the payload uses.
                     webmoneyRequest.collectStrings("account_id", payload, webmoneyValidateErrors.accountIdErrors);
@@ -666,37 +667,46 @@ public final class ResponseDispatcher implements Callback {
             // own case.
             default:
                 TransferPrecheckFragment fragment = (TransferPrecheckFragment) this.thirdArg;
-                u_2 argument2 = (u_2) this.firstArg;
+                Ref.ObjectRef argument2 = (Ref.ObjectRef) this.firstArg;
                 TransferReceiptResponse receipt = (TransferReceiptResponse) this.secondArg;
                 RequestState requestState3 = (RequestState) object;
-                fm.g_2[] properties = TransferPrecheckFragment.PROPERTIES;
-                eb.e_2.e(fragment, "this$0");
-                eb.e_2.e(argument2, "$argument");
-                eb.e_2.e(receipt, "$receipt");
+                kotlin.reflect.KProperty[] properties = TransferPrecheckFragment.PROPERTIES;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(argument2, "$argument");
+                Intrinsics.checkNotNullParameter(receipt, "$receipt");
                 // argument2.v must hold a TransferSuccessFragmentArgument; anything else throws
                 // ClassCastException.
-                Object t = argument2.v;
-                eb.e_2.c(t);
+                Object t = argument2.element;
+                Intrinsics.checkNotNull(t);
                 TransferSuccessFragmentArgument successArgument = (TransferSuccessFragmentArgument) t;
                 // This mutates the shared argument object in place, so any other holder of
                 // argument2.v sees these ids too.
-                successArgument.accountHistoryId = receipt.accountHistoryId;
-                successArgument.transferId = receipt.paymentId;
+                successArgument.setAccountHistoryID(receipt.getAccountHistoryID());
+                successArgument.setTransferID(receipt.getPaymentID());
                 // Set before the dismiss result is sent, so it is already in place when that
                 // result is delivered.
                 fragment.pendingState = new TransferPrecheckFragment.PrecheckState.Success(successArgument);
                 // requireActivity throws IllegalStateException if the fragment is no longer
                 // attached to an activity.
                 FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
-                eb.e_2.d(supportFragmentManager, "requireActivity().supportFragmentManager");
-                ProgressFragment.Result.DismissResult dismissResult = ProgressFragment.Result.DismissResult.instance;
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "requireActivity().supportFragmentManager");
+                ProgressFragment.FragmentResult.DismissResult dismissResult = ProgressFragment.FragmentResult.DismissResult.INSTANCE;
                 // The request key and the bundle key are both the DismissResult class name, so a
                 // listener must register under that same key.
-                String canonicalName = ProgressFragment.Result.DismissResult.class.getName();
+                String canonicalName = ProgressFragment.FragmentResult.DismissResult.class.getName();
                 Bundle bundle = new Bundle();
-                bundle.putParcelable(ProgressFragment.Result.DismissResult.class.getName(), dismissResult);
+                bundle.putParcelable(ProgressFragment.FragmentResult.DismissResult.class.getName(), dismissResult);
                 supportFragmentManager.setFragmentResult(canonicalName, bundle);
                 return;
         }
+        } catch (IOException e) {
+            // string() declares IOException: it leaves accept unchanged, as it does in Kotlin.
+            throw sneakyThrow(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

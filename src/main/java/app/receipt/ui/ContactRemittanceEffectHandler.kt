@@ -3,7 +3,7 @@ package app.receipt.ui
 import app.callback.Callback
 import app.remittance.contact.EvtaTroFeeRequest
 import app.remittance.contact.EvtaTroValidateRequest
-import app.remittance.contact.EvtaTroContactForm
+import app.remittance.contact.CashRemittanceContactFormRequest as EvtaTroContactForm
 import app.store.Effect
 import app.store.EventSink
 import app.store.StoreHandle

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import app.remittance.RemittanceField
 import app.remittance.EvtaTroContactForm as RemittanceForm
 import app.body.BytesRequestBody
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -20,7 +21,7 @@ import api.errors.AuthorizedRequest as TypedRequest
  * Request for the cash pickup contact form. decorateRequest sets the URL, headers and JSON body,
  * or returns an ApiError so that no request is sent.
  */
-class EvtaTroContactForm : TypedRequest {
+class CashRemittanceContactFormRequest : TypedRequest {
 
     val countryCode : String?
     val key : String?
@@ -159,7 +160,7 @@ class EvtaTroContactForm : TypedRequest {
      *
      * @return this request
      */
-    fun setTypedCallbacks(onResponseConsumer: Consumer<Response>, onErrorConsumer: Consumer<ApiError>): EvtaTroContactForm {
+    fun setTypedCallbacks(onResponseConsumer: Consumer<Response>, onErrorConsumer: Consumer<ApiError>): CashRemittanceContactFormRequest {
         // calls the super with typed success handler.
         super<TypedRequest>.enqueue2(
             ResponseDispatcher(this, onResponseConsumer, onErrorConsumer),
@@ -214,18 +215,29 @@ class EvtaTroContactForm : TypedRequest {
     @Serializable
     @SerialName("elrovel.data.http.request.transfer.outgoing.evtaTro.contact.HttpRequestTransferOutgoingEvtaTroViaContactForm.ResultSuccess")
     class ResultSuccess(
+        @JvmField
         val key: String,
         @SerialName("account_ids")
+        @JvmField
         val accountIds: List<String> = listOf(),
         @SerialName("sent_currency")
+        @JvmField
         val sentCurrency: String?,
+        @JvmField
         val complete: Boolean? = false,
+        @JvmField
         val fields: List<ContactField>,
         @SerialName("amount_min")
+        @JvmField
         val amountMin: String? = null,
         @SerialName("request_id")
+        @JvmField
         val requestId: String? = null
     )
+    {
+        /** The generated serializer, under the name the Java dispatcher reads. */
+        object ResultSuccessSerializer : KSerializer<ResultSuccess> by serializer()
+    }
 
     /**
      * The three error shapes are: error with error_messages, error alone, and an errors list.
@@ -235,21 +247,36 @@ class EvtaTroContactForm : TypedRequest {
     data class ResultError1 constructor(
         val error: String,
         @SerialName("error_messages")
+        @JvmField
         val errorList: List<String>,
     )
+    {
+        /** The generated serializer, under the name the Java dispatcher reads. */
+        object ResultError1Serializer : KSerializer<ResultError1> by serializer()
+    }
 
     @Serializable
     @SerialName("elrovel.data.http.request.transfer.outgoing.evtaTro.contact.HttpRequestTransferOutgoingEvtaTroViaContactForm.ResultError2")
     data class ResultError2(
+        @JvmField
         val error: String,
     )
+    {
+        /** The generated serializer, under the name the Java dispatcher reads. */
+        object ResultError2Serializer : KSerializer<ResultError2> by serializer()
+    }
 
     @Serializable
     @SerialName("elrovel.data.http.request.transfer.outgoing.evtaTro.contact.HttpRequestTransferOutgoingEvtaTroViaContactForm.ResultError3")
     data class ResultError3(
         @SerialName("errors")
+        @JvmField
         val errorList: List<String>,
     )
+    {
+        /** The generated serializer, under the name the Java dispatcher reads. */
+        object ResultError3Serializer : KSerializer<ResultError3> by serializer()
+    }
 
 
 }

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 import app.currency.CurrencyAmountHttp
 import app.currency.CurrencyRateHttp
 import app.account.list.ResponseDispatcher
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import app.money.ExchangeRate
 import app.money.Money
@@ -150,15 +151,25 @@ public class EvtaTroFeeRequest(
     @kotlinx.serialization.Serializable
     @SerialName("elrovel.data.http.request.transfer.outgoing.evtaTro.contact.HttpRequestTransferOutgoingEvtaTroViaContactFee.ResultSuccess")
     internal class ResultSuccess(
+        @JvmField
         val amount: CurrencyAmountHttp? = null,
+        @JvmField
         val sentAmount: CurrencyAmountHttp? = null,
+        @JvmField
         val fee: CurrencyAmountHttp? = null,
+        @JvmField
         val total: CurrencyAmountHttp? = null,
+        @JvmField
         val rate: CurrencyRateHttp? = null,
         val rateNotice: RateNotice? = null,
         @Suppress("PropertyName")
+        @JvmField
         val request_id: String? = null,
     )
+    {
+        /** The generated serializer, under the name the Java dispatcher reads. */
+        object ResultSuccessSerializer : KSerializer<ResultSuccess> by serializer()
+    }
 
     /**
      * Neither field has a default, so a body without error_messages does not decode as this shape.
@@ -168,19 +179,34 @@ public class EvtaTroFeeRequest(
     internal data class ResultError1(
         val error: String,
         @SerialName("error_messages")
+        @JvmField
         val errorList: List<String>,
     )
+    {
+        /** The generated serializer, under the name the Java dispatcher reads. */
+        object ResultError1Serializer : KSerializer<ResultError1> by serializer()
+    }
 
     @kotlinx.serialization.Serializable
     @SerialName("elrovel.data.http.request.transfer.outgoing.evtaTro.contact.HttpRequestTransferOutgoingEvtaTroViaContactFee.ResultError2")
     internal data class ResultError2(
+        @JvmField
         val error: String,
     )
+    {
+        /** The generated serializer, under the name the Java dispatcher reads. */
+        object ResultError2Serializer : KSerializer<ResultError2> by serializer()
+    }
 
     @kotlinx.serialization.Serializable
     @SerialName("elrovel.data.http.request.transfer.outgoing.evtaTro.contact.HttpRequestTransferOutgoingEvtaTroViaContactFee.ResultError3")
     internal data class ResultError3(
         @SerialName("errors")
+        @JvmField
         val errorList: List<String>,
     )
+    {
+        /** The generated serializer, under the name the Java dispatcher reads. */
+        object ResultError3Serializer : KSerializer<ResultError3> by serializer()
+    }
 }

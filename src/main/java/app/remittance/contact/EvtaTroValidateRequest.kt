@@ -9,6 +9,7 @@ import app.account.list.ResponseDispatcher
 import app.body.BytesRequestBody
 import com.google.gson.JsonObject as JsonObject2
 import app.remittance.RemittanceField
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonArray
@@ -90,27 +91,46 @@ class EvtaTroValidateRequest(
         @SerialName("request_id")
         val requestId: String? = null
     )
+    {
+        /** The generated serializer, under the name the Java dispatcher reads. */
+        object ResultValidationSerializer : KSerializer<ResultValidation> by serializer()
+    }
 
     @Serializable
     @SerialName("elrovel.data.http.request.transfer.outgoing.evtaTro.contact.HttpRequestTransferOutgoingEvtaTroViaContactValidate.ResultError1")
     data class ResultError1(
         val error: String,
         @SerialName("error_messages")
+        @JvmField
         val errorList: List<String>
     )
+    {
+        /** The generated serializer, under the name the Java dispatcher reads. */
+        object ResultError1Serializer : KSerializer<ResultError1> by serializer()
+    }
 
     @Serializable
     @SerialName("elrovel.data.http.request.transfer.outgoing.evtaTro.contact.HttpRequestTransferOutgoingEvtaTroViaContactValidate.ResultError2")
     data class ResultError2(
+        @JvmField
         val error: String
     )
+    {
+        /** The generated serializer, under the name the Java dispatcher reads. */
+        object ResultError2Serializer : KSerializer<ResultError2> by serializer()
+    }
 
     @Serializable
     @SerialName("elrovel.data.http.request.transfer.outgoing.evtaTro.contact.HttpRequestTransferOutgoingEvtaTroViaContactValidate.ResultError3")
     data class ResultError3(
         @SerialName("errors")
+        @JvmField
         val errorList: List<String>
     )
+    {
+        /** The generated serializer, under the name the Java dispatcher reads. */
+        object ResultError3Serializer : KSerializer<ResultError3> by serializer()
+    }
 
     /**
      * Equality and hashing use only errors and requestID, so two responses with the same content

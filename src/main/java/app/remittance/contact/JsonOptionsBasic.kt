@@ -5,7 +5,9 @@ import kotlinx.serialization.json.JsonBuilder
 /**
  * Lenient JSON parser that ignores unknown keys
  */
-val JsonOptionsBasic: JsonBuilder.() -> Unit = {
-    isLenient = true
-    ignoreUnknownKeys = true
+object JsonOptionsBasic : (JsonBuilder) -> Unit {
+    override fun invoke(builder: JsonBuilder) = with(builder) {
+        isLenient = true
+        ignoreUnknownKeys = true
+    }
 }

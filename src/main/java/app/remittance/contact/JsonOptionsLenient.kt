@@ -5,7 +5,9 @@ import kotlinx.serialization.json.JsonBuilder
 /**
  * Lenient JSON parser
  */
-val JsonOptionsLenient: JsonBuilder.() -> Unit = {
-    isLenient = true
-    ignoreUnknownKeys = true
+object JsonOptionsLenient : (JsonBuilder) -> Unit {
+    override fun invoke(builder: JsonBuilder) = with(builder) {
+        isLenient = true
+        ignoreUnknownKeys = true
+    }
 }

@@ -5,8 +5,10 @@ import kotlinx.serialization.json.JsonBuilder
 /**
  * JSON configuration: lenient parsing, unknown keys ignored, input values coerced.
  */
-val JsonOptionsStrictAlt: JsonBuilder.() -> Unit = {
-    isLenient = true
-    ignoreUnknownKeys = true
-    coerceInputValues = true
+object JsonOptionsStrictAlt : (JsonBuilder) -> Unit {
+    override fun invoke(builder: JsonBuilder) = with(builder) {
+        isLenient = true
+        ignoreUnknownKeys = true
+        coerceInputValues = true
+    }
 }

@@ -62,7 +62,8 @@ class TransferPrecheckFragment :
      * Outcome of the authentication and submit steps. The BlurFragment2.Command2.PrecheckParcel
      * and ProgressFragment.TransitionResult.HideResult handlers read it to decide where to go.
      */
-    private var pendingState: PrecheckState? = null
+    @JvmField
+    internal var pendingState: PrecheckState? = null
     /**
      * What the hide transition reports to the parent when it completes. It stays null until back,
      * success home or error close sets it.
@@ -89,7 +90,7 @@ class TransferPrecheckFragment :
      * Steps of the submit flow. Submit and Edit follow the authentication result, and Result and
      * Success follow the request.
      */
-    private sealed class PrecheckState {
+    internal sealed class PrecheckState {
         object Submit : PrecheckState()
 
         object Edit : PrecheckState()
@@ -903,5 +904,11 @@ class TransferPrecheckFragment :
 
         @Parcelize
         object OnBackPressed : Result(), Parcelable
+    }
+
+    companion object {
+        /** The delegated properties of this class, as Kotlin lists them for Java callers. */
+        @JvmField
+        val PROPERTIES = arrayOf<kotlin.reflect.KProperty<*>>(TransferPrecheckFragment::binding)
     }
 }

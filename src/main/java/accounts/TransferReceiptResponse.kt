@@ -5,7 +5,7 @@ import api.errors.RequestState
 /**
  * Both IDs start null; toString prints null for any unset field.
  */
-data class HttpResponseTransferReceiptAfterTransfer(
+data class TransferReceiptResponse(
     var accountHistoryID: String? = null,
     var paymentID: String? = null
 ) : RequestState() {
