@@ -17,43 +17,42 @@ import java.util.Set;
 
 import app.callback.Callback;
 
-import app.account.list.ListResponseHandler;
+import app.account.list.ResponseBodyHandler;
 import app.account.list.ResultResponseHandler;
-import app.syrolio.SyroLioProvidersJson;
-import app.syrolio.SyroLioProvidersResponse;
+import app.syrolio.JsonSettings;
+import app.syrolio.SyroLioCountries;
 import app.details.DetailsJson;
-import app.details.DetailsResponse;
+import accounts.AccountHistoryDetailsRequest;
 import app.details.ErrorListJson;
 import app.details.ErrorMessageJson;
 import app.details.ErrorWithMessagesJson;
-import app.fee.FeeCurrencies;
-import app.fee.FeeCurrenciesJson;
-import app.fee.FeeDetailedErrorJson;
-import app.fee.FeeErrorResponse;
-import app.fee.FeeMessageErrorJson;
-import app.fee.FeeMessagesErrorJson;
+import app.fee.GccRemitNewRequest;
+import app.fee.JsonConfigTolerant;
+import app.fee.JsonConfigLenient;
+import app.fee.SyroLioRequest;
+import app.fee.JsonConfigRelaxed;
 import app.fee.FeeQuoteError2Json;
 import app.fee.FeeQuoteError3Json;
 import app.fee.FeeQuoteErrorJson;
-import app.fee.FeeQuoteResponse;
+import app.fee.GccRemitFeeRequest;
 import app.fee.FeeQuoteSuccessJson;
 import app.handlers.DispatchConsumer;
-import app.payout.NetUtilKt;
+import app.payout.NetUtilKtKt;
 import app.payout.Receipt;
-import app.remittance.api.RemittanceDetailedErrorJson;
-import app.remittance.api.RemittanceErrorResponse;
-import app.remittance.api.RemittanceMessageErrorJson;
-import app.remittance.api.RemittanceMessagesErrorJson;
-import app.remittance.contact.ContactCurrencies;
-import app.remittance.contact.ContactCurrenciesJson;
-import app.remittance.contact.ContactDetailedErrorJson;
-import app.remittance.contact.ContactErrorResponse;
-import app.remittance.contact.ContactMessageErrorJson;
-import app.remittance.contact.ContactMessagesErrorJson;
+import app.remittance.api.JsonSettingsOne;
+import app.remittance.api.EvtaTroRequest;
+import app.remittance.api.JsonSettingsTwo;
+import app.remittance.api.JsonSettingsThree;
+import app.remittance.api.SyroLioCreateRequest;
+import app.remittance.api.JsonSettingsFour;
+import app.remittance.contact.JsonOptionsA;
+import app.remittance.contact.EvtaTroViaContactRequest;
+import app.remittance.contact.JsonOptionsB;
+import app.remittance.contact.JsonOptionsC;
 import app.remittance.contact.ContactQuoteError2Json;
 import app.remittance.contact.ContactQuoteError3Json;
 import app.remittance.contact.ContactQuoteErrorJson;
-import app.remittance.contact.ContactQuoteResponse;
+import app.remittance.api.EvtaTroFeeRequest;
 import app.remittance.contact.ContactQuoteSuccessJson;
 import app.serializers.PaymentMethodSerializer;
 import app.services.ServiceLocator;
@@ -233,7 +232,7 @@ public final class ResponseHandler implements Callback {
             RequestState response = (RequestState) obj;
             // Kinds 3 to 5 read no status code here. Every response, 200 or not, goes through the
             // same parse, and the response itself is handed to the list handler.
-            ListResponseHandler arrayHandler = new ListResponseHandler(response, this.primaryConsumer, 3);
+            ResponseBodyHandler arrayHandler = new ResponseBodyHandler(response, this.primaryConsumer, 3);
             SwitchResponseHandler errorHandler = new SwitchResponseHandler(this.secondaryConsumer, 22);
             api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, arrayHandler, 2);
             if (response.body == null) {
@@ -260,7 +259,7 @@ public final class ResponseHandler implements Callback {
 
         case 4: {
             RequestState response = (RequestState) obj;
-            ListResponseHandler arrayHandler = new ListResponseHandler(response, this.primaryConsumer, 4);
+            ResponseBodyHandler arrayHandler = new ResponseBodyHandler(response, this.primaryConsumer, 4);
             SwitchResponseHandler errorHandler = new SwitchResponseHandler(this.secondaryConsumer, 24);
             api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, arrayHandler, 2);
             if (response.body == null) {
@@ -285,7 +284,7 @@ public final class ResponseHandler implements Callback {
 
         case 5: {
             RequestState response = (RequestState) obj;
-            ListResponseHandler arrayHandler = new ListResponseHandler(response, this.primaryConsumer, 5);
+            ResponseBodyHandler arrayHandler = new ResponseBodyHandler(response, this.primaryConsumer, 5);
             SwitchResponseHandler errorHandler = new SwitchResponseHandler(this.secondaryConsumer, 25);
             api.errors.ResponseHandler responseHandler = new api.errors.ResponseHandler(errorHandler, arrayHandler, 2);
             if (response.body == null) {
@@ -317,7 +316,7 @@ public final class ResponseHandler implements Callback {
                     // instead of escaping accept().
                     Objects.requireNonNull(response.body);
                     str = response.body.string();
-                    Json json = JsonKt.Json(Json.Default, SyroLioProvidersJson.INSTANCE);
+                    Json json = JsonKt.Json(Json.Default, JsonSettings.INSTANCE);
                     SerializersModule module = json.getSerializersModule();
                     // Builds the type Map<String, String> for the body's serializer.
                     KClass keyClass = Reflection.getOrCreateKotlinClass(String.class);
@@ -370,13 +369,13 @@ public final class ResponseHandler implements Callback {
                     }
                     // The repository is replaced only after every entry has mapped, so a failure
                     // part-way through leaves the previous providers in place.
-                    repository.providers = providers;
-                    result = new SyroLioProvidersResponse.Loaded();
+                    repository.setProviders(providers);
+                    result = new SyroLioCountries.Response();
                 } catch (Throwable e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     result = new ApiError();
                 }
-                // Loaded reaches primaryConsumer only if it is an RequestState. Any result that is
+                // SyroLioCountries.Response reaches primaryConsumer only if it is an RequestState. Any result that is
                 // neither RequestState nor ApiError throws IllegalStateException.
                 if (result instanceof RequestState) {
                     this.primaryConsumer.accept(result);
@@ -419,7 +418,7 @@ public final class ResponseHandler implements Callback {
             } else {
                 // This requires a non-null body, because it is read before any check and outside
                 // the try.
-                str = response.body.string();
+                str = BodyReader.readString(response.body);
                 // The initial str value never survives, because every path through the tries below
                 // overwrites result. The IllegalStateException branch is reached only if a parser
                 // returns an unexpected type.
@@ -429,21 +428,21 @@ public final class ResponseHandler implements Callback {
                     // that parses wins, so a body matching several is read as the earliest. If all
                     // three fail, the last exception becomes the result and is passed on as
                     // ApiError.
-                    result = JsonKt.Json(Json.Default, RemittanceDetailedErrorJson.INSTANCE).decodeFromString(RemittanceErrorResponse.Detailed.Serializer.INSTANCE, str);
+                    result = JsonKt.Json(Json.Default, JsonSettingsOne.INSTANCE).decodeFromString(EvtaTroRequest.ResultError1.Companion.serializer(), str);
                 } catch (Throwable e1) {
                     try {
-                        result = JsonKt.Json(Json.Default, RemittanceMessageErrorJson.INSTANCE).decodeFromString(RemittanceErrorResponse.Message.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, JsonSettingsTwo.INSTANCE).decodeFromString(EvtaTroRequest.ResultError2.Companion.serializer(), str);
                     } catch (Throwable e2) {
                         try {
-                            result = JsonKt.Json(Json.Default, RemittanceMessagesErrorJson.INSTANCE).decodeFromString(RemittanceErrorResponse.Messages.Serializer.INSTANCE, str);
+                            result = JsonKt.Json(Json.Default, JsonSettingsThree.INSTANCE).decodeFromString(EvtaTroRequest.ResultError3.Companion.serializer(), str);
                         } catch (Throwable e3) {
                             result = e3;
                         }
                     }
                 }
-                if (result instanceof RemittanceErrorResponse.Detailed) {
-                    RemittanceErrorResponse.Detailed detailed = (RemittanceErrorResponse.Detailed) result;
-                    List<String> list = detailed.errorMessages;
+                if (result instanceof EvtaTroRequest.ResultError1) {
+                    EvtaTroRequest.ResultError1 detailed = (EvtaTroRequest.ResultError1) result;
+                    List<String> list = detailed.getErrorList();
                     // Falls back to the single error when every message is empty.
                     boolean allEmpty = true;
                     // For a List this instanceof test is always true, so an empty list stays
@@ -461,14 +460,14 @@ public final class ResponseHandler implements Callback {
                         }
                     }
                     if (allEmpty) {
-                        this.secondaryConsumer.accept(new StringError(detailed.error));
+                        this.secondaryConsumer.accept(new StringError(detailed.getError()));
                     } else {
-                        this.secondaryConsumer.accept(new StringListError(detailed.errorMessages));
+                        this.secondaryConsumer.accept(new StringListError(detailed.getErrorList()));
                     }
-                } else if (result instanceof RemittanceErrorResponse.Message) {
-                    this.secondaryConsumer.accept(new StringError(((RemittanceErrorResponse.Message) result).error));
-                } else if (result instanceof RemittanceErrorResponse.Messages) {
-                    this.secondaryConsumer.accept(new StringListError(((RemittanceErrorResponse.Messages) result).errors));
+                } else if (result instanceof EvtaTroRequest.ResultError2) {
+                    this.secondaryConsumer.accept(new StringError(((EvtaTroRequest.ResultError2) result).getError()));
+                } else if (result instanceof EvtaTroRequest.ResultError3) {
+                    this.secondaryConsumer.accept(new StringListError(((EvtaTroRequest.ResultError3) result).getErrorList()));
                 } else if (result instanceof Throwable) {
                     this.secondaryConsumer.accept(new ApiError());
                 } else {
@@ -483,29 +482,29 @@ public final class ResponseHandler implements Callback {
             if (response.status == 200) {
                 this.primaryConsumer.accept(response);
             } else {
-                str = response.body.string();
+                str = BodyReader.readString(response.body);
                 Object result = str;
                 try {
                     // The same order rule as kind 7 applies. Detailed is passed on here without
                     // the empty-message fallback, so an empty list gives an empty StringListError.
-                    result = JsonKt.Json(Json.Default, FeeDetailedErrorJson.INSTANCE).decodeFromString(FeeErrorResponse.Detailed.Serializer.INSTANCE, str);
+                    result = JsonKt.Json(Json.Default, JsonConfigLenient.INSTANCE).decodeFromString(SyroLioRequest.ResultError1.Companion.serializer(), str);
                 } catch (Throwable e1) {
                     try {
-                        result = JsonKt.Json(Json.Default, FeeMessageErrorJson.INSTANCE).decodeFromString(FeeErrorResponse.Message.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, JsonConfigRelaxed.INSTANCE).decodeFromString(SyroLioRequest.ResultError2.Companion.serializer(), str);
                     } catch (Throwable e2) {
                         try {
-                            result = JsonKt.Json(Json.Default, FeeMessagesErrorJson.INSTANCE).decodeFromString(FeeErrorResponse.Messages.Serializer.INSTANCE, str);
+                            result = JsonKt.Json(Json.Default, app.fee.JsonSettings.INSTANCE).decodeFromString(SyroLioRequest.ResultError3.Companion.serializer(), str);
                         } catch (Throwable e3) {
                             result = e3;
                         }
                     }
                 }
-                if (result instanceof FeeErrorResponse.Detailed) {
-                    this.secondaryConsumer.accept(new StringListError(((FeeErrorResponse.Detailed) result).errorMessages));
-                } else if (result instanceof FeeErrorResponse.Message) {
-                    this.secondaryConsumer.accept(new StringError(((FeeErrorResponse.Message) result).error));
-                } else if (result instanceof FeeErrorResponse.Messages) {
-                    this.secondaryConsumer.accept(new StringListError(((FeeErrorResponse.Messages) result).errors));
+                if (result instanceof SyroLioRequest.ResultError1) {
+                    this.secondaryConsumer.accept(new StringListError(((SyroLioRequest.ResultError1) result).getErrorList()));
+                } else if (result instanceof SyroLioRequest.ResultError2) {
+                    this.secondaryConsumer.accept(new StringError(((SyroLioRequest.ResultError2) result).getError()));
+                } else if (result instanceof SyroLioRequest.ResultError3) {
+                    this.secondaryConsumer.accept(new StringListError(((SyroLioRequest.ResultError3) result).getErrorList()));
                 } else if (result instanceof Throwable) {
                     this.secondaryConsumer.accept(new ApiError());
                 } else {
@@ -520,37 +519,37 @@ public final class ResponseHandler implements Callback {
             // Kinds 9 and 12 check no status code. The success shape is tried first on every
             // response, so an error status whose body parses as success still reaches
             // primaryConsumer. The body must be non-null, since it is read outside any try.
-            str = response.body.string();
+            str = BodyReader.readString(response.body);
             Object result;
             try {
-                result = JsonKt.Json(Json.Default, FeeQuoteSuccessJson.INSTANCE).decodeFromString(FeeQuoteResponse.ResultSuccess.Serializer.INSTANCE, str);
+                result = JsonKt.Json(Json.Default, FeeQuoteSuccessJson.INSTANCE).decodeFromString(GccRemitFeeRequest.ResultSuccess.Companion.serializer(), str);
             } catch (Throwable e1) {
                 try {
-                    result = JsonKt.Json(Json.Default, FeeQuoteErrorJson.INSTANCE).decodeFromString(FeeQuoteResponse.ResultError.Serializer.INSTANCE, str);
+                    result = JsonKt.Json(Json.Default, FeeQuoteErrorJson.INSTANCE).decodeFromString(GccRemitFeeRequest.ResultError.Companion.serializer(), str);
                 } catch (Throwable e2) {
                     try {
-                        result = JsonKt.Json(Json.Default, FeeQuoteError2Json.INSTANCE).decodeFromString(FeeQuoteResponse.ResultError2.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, FeeQuoteError2Json.INSTANCE).decodeFromString(GccRemitFeeRequest.ResultError2.Companion.serializer(), str);
                     } catch (Throwable e3) {
                         // This last attempt is not caught. If no shape parses, its exception
                         // leaves accept(), so the Throwable branch below is never reached for this
                         // kind.
-                        result = JsonKt.Json(Json.Default, FeeQuoteError3Json.INSTANCE).decodeFromString(FeeQuoteResponse.ResultError3.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, FeeQuoteError3Json.INSTANCE).decodeFromString(GccRemitFeeRequest.ResultError3.Companion.serializer(), str);
                     }
                 }
             }
-            if (result instanceof FeeQuoteResponse.ResultSuccess) {
-                FeeQuoteResponse.ResultSuccess success = (FeeQuoteResponse.ResultSuccess) result;
+            if (result instanceof GccRemitFeeRequest.ResultSuccess) {
+                GccRemitFeeRequest.ResultSuccess success = (GccRemitFeeRequest.ResultSuccess) result;
                 // Each amount is split into value and currency, in the order amount, sent amount,
                 // fee, total.
-                this.primaryConsumer.accept(new FeeQuoteResponse.ResponseSuccess(success.amount.value, success.amount.currency, success.sentAmount.value, success.sentAmount.currency, success.fee.value, success.fee.currency, success.total.value, success.total.currency));
-            } else if (result instanceof FeeQuoteResponse.ResultError) {
+                this.primaryConsumer.accept(new GccRemitFeeRequest.ResponseSuccess(success.getAmountFrom().getValue(), success.getAmountFrom().getCurrency(), success.getAmountTo().getValue(), success.getAmountTo().getCurrency(), success.getFee().getValue(), success.getFee().getCurrency(), success.getTotal().getValue(), success.getTotal().getCurrency()));
+            } else if (result instanceof GccRemitFeeRequest.ResultError) {
                 // Only the first message is kept, and an empty list throws
                 // IndexOutOfBoundsException here.
-                this.secondaryConsumer.accept(new FeeQuoteResponse.ResponseError(((FeeQuoteResponse.ResultError) result).errorMessages.get(0)));
-            } else if (result instanceof FeeQuoteResponse.ResultError2) {
-                this.secondaryConsumer.accept(new FeeQuoteResponse.ResponseError(((FeeQuoteResponse.ResultError2) result).errorDescription));
-            } else if (result instanceof FeeQuoteResponse.ResultError3) {
-                this.secondaryConsumer.accept(new FeeQuoteResponse.ResponseError(((FeeQuoteResponse.ResultError3) result).error));
+                this.secondaryConsumer.accept(new GccRemitFeeRequest.ResponseError(((GccRemitFeeRequest.ResultError) result).getErrorMessages().get(0)));
+            } else if (result instanceof GccRemitFeeRequest.ResultError2) {
+                this.secondaryConsumer.accept(new GccRemitFeeRequest.ResponseError(((GccRemitFeeRequest.ResultError2) result).getErrorDescription()));
+            } else if (result instanceof GccRemitFeeRequest.ResultError3) {
+                this.secondaryConsumer.accept(new GccRemitFeeRequest.ResponseError(((GccRemitFeeRequest.ResultError3) result).getError()));
             } else if (result instanceof Throwable) {
                 this.secondaryConsumer.accept(new ApiError());
             } else {
@@ -568,13 +567,13 @@ public final class ResponseHandler implements Callback {
                     // included, is recorded and turned into an ApiError.
                     Objects.requireNonNull(response.body);
                     String text = response.body.string();
-                    FeeCurrencies.Result currencies = JsonKt.Json(Json.Default, FeeCurrenciesJson.INSTANCE).decodeFromString(FeeCurrencies.Result.Serializer.INSTANCE, text);
-                    result = new FeeCurrencies.Response(currencies);
+                    GccRemitNewRequest.ResultSuccess currencies = JsonKt.Json(Json.Default, JsonConfigTolerant.INSTANCE).decodeFromString(GccRemitNewRequest.ResultSuccess.Companion.serializer(), text);
+                    result = new GccRemitNewRequest.ResponseSuccess(currencies);
                 } catch (Throwable e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     result = new ApiError();
                 }
-                // FeeCurrencies.Response reaches primaryConsumer only if it is an RequestState;
+                // GccRemitNewRequest.ResponseSuccess reaches primaryConsumer only if it is an RequestState;
                 // any other non-ApiError result throws IllegalStateException.
                 if (result instanceof RequestState) {
                     this.primaryConsumer.accept(result);
@@ -615,27 +614,27 @@ public final class ResponseHandler implements Callback {
             } else {
                 // This uses the same three-shape fallback as kind 8, and the body must be non-null
                 // because it is read outside the try.
-                str = response.body.string();
+                str = BodyReader.readString(response.body);
                 Object result = str;
                 try {
-                    result = JsonKt.Json(Json.Default, ContactDetailedErrorJson.INSTANCE).decodeFromString(ContactErrorResponse.Detailed.Serializer.INSTANCE, str);
+                    result = JsonKt.Json(Json.Default, JsonOptionsA.INSTANCE).decodeFromString(EvtaTroViaContactRequest.ResultError1.Companion.serializer(), str);
                 } catch (Throwable e1) {
                     try {
-                        result = JsonKt.Json(Json.Default, ContactMessageErrorJson.INSTANCE).decodeFromString(ContactErrorResponse.Message.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, JsonOptionsB.INSTANCE).decodeFromString(EvtaTroViaContactRequest.ResultError2.Companion.serializer(), str);
                     } catch (Throwable e2) {
                         try {
-                            result = JsonKt.Json(Json.Default, ContactMessagesErrorJson.INSTANCE).decodeFromString(ContactErrorResponse.Messages.Serializer.INSTANCE, str);
+                            result = JsonKt.Json(Json.Default, JsonOptionsC.INSTANCE).decodeFromString(EvtaTroViaContactRequest.ResultError3.Companion.serializer(), str);
                         } catch (Throwable e3) {
                             result = e3;
                         }
                     }
                 }
-                if (result instanceof ContactErrorResponse.Detailed) {
-                    this.secondaryConsumer.accept(new StringListError(((ContactErrorResponse.Detailed) result).errorMessages));
-                } else if (result instanceof ContactErrorResponse.Message) {
-                    this.secondaryConsumer.accept(new StringError(((ContactErrorResponse.Message) result).error));
-                } else if (result instanceof ContactErrorResponse.Messages) {
-                    this.secondaryConsumer.accept(new StringListError(((ContactErrorResponse.Messages) result).errors));
+                if (result instanceof EvtaTroViaContactRequest.ResultError1) {
+                    this.secondaryConsumer.accept(new StringListError(((EvtaTroViaContactRequest.ResultError1) result).getErrorList()));
+                } else if (result instanceof EvtaTroViaContactRequest.ResultError2) {
+                    this.secondaryConsumer.accept(new StringError(((EvtaTroViaContactRequest.ResultError2) result).getError()));
+                } else if (result instanceof EvtaTroViaContactRequest.ResultError3) {
+                    this.secondaryConsumer.accept(new StringListError(((EvtaTroViaContactRequest.ResultError3) result).getErrorList()));
                 } else if (result instanceof Throwable) {
                     this.secondaryConsumer.accept(new ApiError());
                 } else {
@@ -647,34 +646,34 @@ public final class ResponseHandler implements Callback {
 
         case 12: {
             RequestState response = (RequestState) obj;
-            str = response.body.string();
+            str = BodyReader.readString(response.body);
             Object result;
             try {
-                result = JsonKt.Json(Json.Default, ContactQuoteSuccessJson.INSTANCE).decodeFromString(ContactQuoteResponse.ResultSuccess.Serializer.INSTANCE, str);
+                result = JsonKt.Json(Json.Default, ContactQuoteSuccessJson.INSTANCE).decodeFromString(EvtaTroFeeRequest.ResultSuccess.Companion.serializer(), str);
             } catch (Throwable e1) {
                 try {
-                    result = JsonKt.Json(Json.Default, ContactQuoteErrorJson.INSTANCE).decodeFromString(ContactQuoteResponse.ResultError.Serializer.INSTANCE, str);
+                    result = JsonKt.Json(Json.Default, ContactQuoteErrorJson.INSTANCE).decodeFromString(EvtaTroFeeRequest.ResultError.Companion.serializer(), str);
                 } catch (Throwable e2) {
                     try {
-                        result = JsonKt.Json(Json.Default, ContactQuoteError2Json.INSTANCE).decodeFromString(ContactQuoteResponse.ResultError2.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, ContactQuoteError2Json.INSTANCE).decodeFromString(EvtaTroFeeRequest.ResultError2.Companion.serializer(), str);
                     } catch (Throwable e3) {
-                        result = JsonKt.Json(Json.Default, ContactQuoteError3Json.INSTANCE).decodeFromString(ContactQuoteResponse.ResultError3.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, ContactQuoteError3Json.INSTANCE).decodeFromString(EvtaTroFeeRequest.ResultError3.Companion.serializer(), str);
                     }
                 }
             }
-            if (result instanceof ContactQuoteResponse.ResultSuccess) {
-                ContactQuoteResponse.ResultSuccess success = (ContactQuoteResponse.ResultSuccess) result;
+            if (result instanceof EvtaTroFeeRequest.ResultSuccess) {
+                EvtaTroFeeRequest.ResultSuccess success = (EvtaTroFeeRequest.ResultSuccess) result;
                 // This adds the rate after the four value and currency pairs; otherwise it matches
                 // kind 9.
-                this.primaryConsumer.accept(new ContactQuoteResponse.ResponseSuccess(success.amount.value, success.amount.currency, success.sentAmount.value, success.sentAmount.currency, success.fee.value, success.fee.currency, success.total.value, success.total.currency, success.rate));
-            } else if (result instanceof ContactQuoteResponse.ResultError) {
+                this.primaryConsumer.accept(new EvtaTroFeeRequest.ResponseSuccess(success.getAmountFrom().getValue(), success.getAmountFrom().getCurrency(), success.getAmountTo().getValue(), success.getAmountTo().getCurrency(), success.getFee().getValue(), success.getFee().getCurrency(), success.getTotal().getValue(), success.getTotal().getCurrency(), success.getRate()));
+            } else if (result instanceof EvtaTroFeeRequest.ResultError) {
                 // Only the first message is kept, and an empty list throws
                 // IndexOutOfBoundsException here.
-                this.secondaryConsumer.accept(new ContactQuoteResponse.ResponseError(((ContactQuoteResponse.ResultError) result).errorMessages.get(0)));
-            } else if (result instanceof ContactQuoteResponse.ResultError2) {
-                this.secondaryConsumer.accept(new ContactQuoteResponse.ResponseError(((ContactQuoteResponse.ResultError2) result).errorDescription));
-            } else if (result instanceof ContactQuoteResponse.ResultError3) {
-                this.secondaryConsumer.accept(new ContactQuoteResponse.ResponseError(((ContactQuoteResponse.ResultError3) result).error));
+                this.secondaryConsumer.accept(new EvtaTroFeeRequest.ResponseError(((EvtaTroFeeRequest.ResultError) result).getErrorDescription().get(0)));
+            } else if (result instanceof EvtaTroFeeRequest.ResultError2) {
+                this.secondaryConsumer.accept(new EvtaTroFeeRequest.ResponseError(((EvtaTroFeeRequest.ResultError2) result).getErrorDescription()));
+            } else if (result instanceof EvtaTroFeeRequest.ResultError3) {
+                this.secondaryConsumer.accept(new EvtaTroFeeRequest.ResponseError(((EvtaTroFeeRequest.ResultError3) result).getError()));
             } else if (result instanceof Throwable) {
                 this.secondaryConsumer.accept(new ApiError());
             } else {
@@ -690,13 +689,13 @@ public final class ResponseHandler implements Callback {
                 try {
                     Objects.requireNonNull(response.body);
                     String text = response.body.string();
-                    ContactCurrencies.Result currencies = JsonKt.Json(Json.Default, ContactCurrenciesJson.INSTANCE).decodeFromString(ContactCurrencies.Result.Serializer.INSTANCE, text);
-                    result = new ContactCurrencies.Response(currencies);
+                    SyroLioCreateRequest.ResultSuccess currencies = JsonKt.Json(Json.Default, JsonSettingsFour.INSTANCE).decodeFromString(SyroLioCreateRequest.ResultSuccess.Companion.serializer(), text);
+                    result = new SyroLioCreateRequest.ResponseSuccess(currencies);
                 } catch (Throwable e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     result = new ApiError();
                 }
-                // ContactCurrencies.Response reaches primaryConsumer only if it is an
+                // SyroLioCreateRequest.ResponseSuccess reaches primaryConsumer only if it is an
                 // RequestState; any other non-ApiError result throws IllegalStateException.
                 if (result instanceof RequestState) {
                     this.primaryConsumer.accept(result);
@@ -976,7 +975,7 @@ public final class ResponseHandler implements Callback {
             RequestState response = (RequestState) obj;
             // The body is read before the status check and outside any try, so it must be non-null
             // for every status.
-            str = response.body.string();
+            str = BodyReader.readString(response.body);
             if (response.status == 200) {
                 Object result;
                 try {
@@ -988,7 +987,7 @@ public final class ResponseHandler implements Callback {
                     result = new ApiError();
                 }
                 if (result instanceof Receipt) {
-                    DetailsResponse.DetailsArgs dataArg = new DetailsResponse.DetailsArgs(NetUtilKt.toTransactionModel((Receipt) result));
+                    AccountHistoryDetailsRequest.DetailsArgs dataArg = new AccountHistoryDetailsRequest.DetailsArgs(NetUtilKtKt.toTransactionModel((Receipt) result));
                     this.primaryConsumer.accept(dataArg);
                 } else if (result instanceof ApiError) {
                     this.secondaryConsumer.accept(result);
@@ -1003,13 +1002,13 @@ public final class ResponseHandler implements Callback {
                     // Shapes are tried in the order ErrorWithMessages, ErrorList, ErrorMessage.
                     // Only the final failure is recorded to Crashlytics, and it is the only parse
                     // failure reported through ErrorReporter.
-                    result = JsonKt.Json(Json.Default, ErrorWithMessagesJson.INSTANCE).decodeFromString(ErrorWithMessages.Serializer.INSTANCE, str);
+                    result = JsonKt.Json(Json.Default, ErrorWithMessagesJson.INSTANCE).decodeFromString(ErrorWithMessages.Companion.serializer(), str);
                 } catch (Throwable e1) {
                     try {
-                        result = JsonKt.Json(Json.Default, ErrorListJson.INSTANCE).decodeFromString(ErrorList.Serializer.INSTANCE, str);
+                        result = JsonKt.Json(Json.Default, ErrorListJson.INSTANCE).decodeFromString(ErrorList.Companion.serializer(), str);
                     } catch (Throwable e2) {
                         try {
-                            result = JsonKt.Json(Json.Default, ErrorMessageJson.INSTANCE).decodeFromString(ErrorMessage.Serializer.INSTANCE, str);
+                            result = JsonKt.Json(Json.Default, ErrorMessageJson.INSTANCE).decodeFromString(ErrorMessage.Companion.serializer(), str);
                         } catch (Throwable e3) {
                             result = e3;
                             FirebaseCrashlytics.getInstance().recordException(e3);
@@ -1019,11 +1018,11 @@ public final class ResponseHandler implements Callback {
                 // There is no else branch, so a result of any other type sends nothing to either
                 // consumer.
                 if (result instanceof ErrorWithMessages) {
-                    this.secondaryConsumer.accept(new StringListError(((ErrorWithMessages) result).errorMessages));
+                    this.secondaryConsumer.accept(new StringListError(((ErrorWithMessages) result).getMessage()));
                 } else if (result instanceof ErrorList) {
-                    this.secondaryConsumer.accept(new StringListError(((ErrorList) result).errors));
+                    this.secondaryConsumer.accept(new StringListError(((ErrorList) result).getMessage()));
                 } else if (result instanceof ErrorMessage) {
-                    this.secondaryConsumer.accept(new StringError(((ErrorMessage) result).error));
+                    this.secondaryConsumer.accept(new StringError(((ErrorMessage) result).getMessage()));
                 } else if (result instanceof Throwable) {
                     ErrorReporter.reportError(this.secondaryConsumer);
                 }
