@@ -19,7 +19,7 @@ import model.cardorder.CardOrder
  */
 class CardOrderActivationStep2Fragment : KitBottomSheetDialogFragment() {
 
-    private val binding by viewBinding { fragment: Fragment ->
+    val binding by viewBinding { fragment: Fragment ->
         CardOrderActivationStep2Binding.bind(fragment.requireView())
     }
 
@@ -68,5 +68,11 @@ class CardOrderActivationStep2Fragment : KitBottomSheetDialogFragment() {
         binding.viewButtonSuccess.setOnClickListener(KeyboardDismissListenerOnClick(this, 1))
 
         binding.editText.requestFocus()
+    }
+
+    companion object {
+        /** The delegated properties of this class, as Kotlin lists them for Java callers. */
+        @JvmField
+        val properties = arrayOf<kotlin.reflect.KProperty<*>>(CardOrderActivationStep2Fragment::binding)
     }
 }

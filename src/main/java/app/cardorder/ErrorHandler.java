@@ -1,29 +1,26 @@
 package app.cardorder;
 
 import api.errors.ApiError;
-import api.errors.HttpResponse;
+import api.errors.RequestState;
 
 import app.account.list.AccountListRequest;
 import app.cardorders.CardOrdersRequest;
 import app.dispatch2.ResultDispatcher;
 import app.exchange.ResultSink;
-import app.p2p.P2pRequestType;
-import app.p2p.P2pRouteType;
-import app.p2p.P2pSession;
 import app.services.ServiceLocator;
 
-import eb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import elrovel.manager.ActivityManager;
 import elrovel.manager.ExecutorManager;
 
-import fm.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Result callback for card activation: kind 0 receives the HttpResponse and any other kind
  * receives an ApiError.
  */
-public final class ErrorHandler implements a3.a_2 {
+public final class ErrorHandler implements app.callback.Callback {
     public final int kind;
     public final CardOrderActivationStep2Fragment fragment;
 
@@ -33,22 +30,22 @@ public final class ErrorHandler implements a3.a_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         switch (this.kind) {
             case 0: {
                 CardOrderActivationStep2Fragment this0 = this.fragment;
-                HttpResponse httpResponse = (HttpResponse) obj;
+                RequestState httpResponse = (RequestState) obj;
                 KProperty[] properties = CardOrderActivationStep2Fragment.properties;
-                Intrinsics.e((Object) this0, "this$0");
+                Intrinsics.checkNotNullParameter((Object) this0, "this$0");
                 // Both branches deactivate the activity manager before they queue the follow-up
                 // requests.
                 ActivityManager activityManager = ServiceLocator.activityManager;
-                Intrinsics.c(activityManager);
+                Intrinsics.checkNotNull(activityManager);
                 activityManager.deactivate();
-                new CardOrdersRequest().enqueue(P2pRequestType.ACTIVATE, P2pRouteType.ROUTE_MAIN);
+                new CardOrdersRequest().executeWithCallbacks(ResultDispatcher.ACTIVATE_CARD, ResultSink.ROUTE_SINK);
                 new AccountListRequest().executeWithCallbacks(ResultDispatcher.ACTIVATE_CARD, ResultSink.ROUTE_SINK);
                 ExecutorManager executorManager = ServiceLocator.executorManager;
-                Intrinsics.c(executorManager);
+                Intrinsics.checkNotNull(executorManager);
                 // Hiding the keyboard goes through the executor manager instead of running inline.
                 executorManager.executeAction(new HideKeyboardAction(this0));
                 return;
@@ -57,14 +54,14 @@ public final class ErrorHandler implements a3.a_2 {
                 CardOrderActivationStep2Fragment this1 = this.fragment;
                 ApiError apiError = (ApiError) obj;
                 KProperty[] properties = CardOrderActivationStep2Fragment.properties;
-                Intrinsics.e((Object) this1, "this$0");
+                Intrinsics.checkNotNullParameter((Object) this1, "this$0");
                 ActivityManager activityManager2 = ServiceLocator.activityManager;
-                Intrinsics.c(activityManager2);
+                Intrinsics.checkNotNull(activityManager2);
                 activityManager2.deactivate();
-                new CardOrdersRequest().enqueue(P2pSession.DEFAULT_SESSION, P2pRequestType.ACTIVATE_FAILED);
-                new AccountListRequest().executeWithCallbacks(P2pRouteType.ROUTE_ERROR, ResultDispatcher.BLOCK_CARD);
+                new CardOrdersRequest().executeWithCallbacks(ResultDispatcher.ACTIVATE_CARD, ResultDispatcher.BLOCK_CARD);
+                new AccountListRequest().executeWithCallbacks(ResultDispatcher.ACTIVATE_CARD, ResultDispatcher.BLOCK_CARD);
                 ExecutorManager executorManager2 = ServiceLocator.executorManager;
-                Intrinsics.c(executorManager2);
+                Intrinsics.checkNotNull(executorManager2);
                 // The ApiError is passed to NavigateAction unchanged, together with the fragment.
                 executorManager2.executeAction(new NavigateAction(apiError, this1));
             }

@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.cards.ActivateCardRequest;
@@ -14,9 +15,9 @@ import app.services.ServiceLocator;
 import elrovel.manager.ActivityManager;
 import elrovel.ui.kit.KitBottomSheetDialogFragment;
 
-import eb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import fm.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Click handler for step 2: kind 0 submits the entered card number, and any other kind closes the
@@ -38,8 +39,8 @@ public final class KeyboardDismissListener implements View.OnClickListener {
                 String string;
                 CardOrderActivationStep2Fragment this0 = this.fragment;
                 KProperty[] properties = CardOrderActivationStep2Fragment.properties;
-                Intrinsics.e((Object) this0, "this$0");
-                Editable text = this0.getBinding27().cardNumber.getText();
+                Intrinsics.checkNotNullParameter((Object) this0, "this$0");
+                Editable text = this0.getBinding().editText.getText();
                 // A null editable is treated the same as empty text.
                 if (text == null || (string = text.toString()) == null) {
                     string = "";
@@ -47,14 +48,14 @@ public final class KeyboardDismissListener implements View.OnClickListener {
                 // Nothing happens while the card number is empty
                 if (string.length() != 0) {
                     Activity activityRequireActivity = this0.requireActivity();
-                    Intrinsics.d((Object) activityRequireActivity, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue((Object) activityRequireActivity, "requireActivity()");
                     // With no focused view there is no window token to hide the keyboard from, so
                     // that step is skipped.
                     View currentFocus = activityRequireActivity.getCurrentFocus();
                     if (currentFocus != null) {
                         Context context = currentFocus.getContext();
                         if (context != null) {
-                            InputMethodManager inputMethodManager = r2.a_2.d(context, InputMethodManager.class);
+                            InputMethodManager inputMethodManager = ContextCompat.getSystemService(context, InputMethodManager.class);
                             if (inputMethodManager != null) {
                                 inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                             }
@@ -63,7 +64,7 @@ public final class KeyboardDismissListener implements View.OnClickListener {
                     // activate runs only when a request is actually sent; both ErrorHandler kinds
                     // call deactivate when it completes.
                     ActivityManager activityManager = ServiceLocator.activityManager;
-                    Intrinsics.c(activityManager);
+                    Intrinsics.checkNotNull(activityManager);
                     activityManager.activate();
                     // ErrorHandler kind 0 receives the success response and kind 1 the ApiError;
                     // the number is sent as typed, without trimming.
@@ -74,14 +75,14 @@ public final class KeyboardDismissListener implements View.OnClickListener {
             default: {
                 CardOrderActivationStep2Fragment this1 = this.fragment;
                 KProperty[] properties = CardOrderActivationStep2Fragment.properties;
-                Intrinsics.e((Object) this1, "this$0");
+                Intrinsics.checkNotNullParameter((Object) this1, "this$0");
                 Activity activityRequireActivity2 = this1.requireActivity();
-                Intrinsics.d((Object) activityRequireActivity2, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue((Object) activityRequireActivity2, "requireActivity()");
                 View currentFocus2 = activityRequireActivity2.getCurrentFocus();
                 if (currentFocus2 != null) {
                     Context context2 = currentFocus2.getContext();
                     if (context2 != null) {
-                        InputMethodManager inputMethodManager2 = r2.a_2.d(context2, InputMethodManager.class);
+                        InputMethodManager inputMethodManager2 = ContextCompat.getSystemService(context2, InputMethodManager.class);
                         if (inputMethodManager2 != null) {
                             inputMethodManager2.hideSoftInputFromWindow(currentFocus2.getWindowToken(), 0);
                         }
@@ -93,7 +94,7 @@ public final class KeyboardDismissListener implements View.OnClickListener {
                 if (this1.getParentFragment() != null) {
                     KitBottomSheetDialogFragment cardOrderActivationStep3Fragment = new CardOrderActivationStep3Fragment();
                     Fragment fragmentRequireParentFragment = this1.requireParentFragment();
-                    Intrinsics.d((Object) fragmentRequireParentFragment, "requireParentFragment()");
+                    Intrinsics.checkNotNullExpressionValue((Object) fragmentRequireParentFragment, "requireParentFragment()");
                     cardOrderActivationStep3Fragment.showInFragment(fragmentRequireParentFragment);
                 }
             }
