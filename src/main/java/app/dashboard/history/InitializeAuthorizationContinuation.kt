@@ -9,7 +9,8 @@ import elrovel.data.repository.AuthorizationDataRepository
 import app.account.info.AccountInfo
 
 /**
- * Clears incomplete stored authorization data and restores the default host when none is stored.
+ * Clears incomplete stored authorization data and restores the default host when none is stored
+ * (or the host of the setting elrovel.baseUrl).
  */
 class InitializeAuthorizationContinuation(private val repository: AuthorizationDataRepository) :
     suspend (RealmScope) -> Unit {
@@ -37,7 +38,8 @@ class InitializeAuthorizationContinuation(private val repository: AuthorizationD
         if (authorizationData.number.isNullOrEmpty()) {
             ServiceLocator.authorizationDataRepository!!.writeTransactionSync {
                 it.data.apply {
-                    number = "https://online.wallet.example/"
+                    // The setting elrovel.baseUrl (a system property) points the app at another server.
+                    number = System.getProperty("elrovel.baseUrl") ?: "https://online.wallet.example/"
                     title = null
                     subtitle = null
                     kindEnum = null

@@ -10,6 +10,7 @@ import app.services.ServiceLocator
 import app.account.info.AccountInfo
 import androidx.lifecycle.LifecycleObserver
 import io.realm.Realm
+import kotlinx.coroutines.runBlocking
 
 class AuthorizationDataRepository: RealmRepository<AuthorizationDataRepository.AuthorizationDataAccessor, AuthorizationDataRepository.AuthorizationDataSnapshot>(), LifecycleObserver {
 
@@ -29,6 +30,8 @@ class AuthorizationDataRepository: RealmRepository<AuthorizationDataRepository.A
         readBlocking { realm ->
             (createReader(realm) as AuthorizationDataAccessor).findAuthorizationData()
         }
+        // Every start: an incomplete session is cleared, and the first start stores the default host.
+        runBlocking { clearAuthorizationData() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -94,7 +94,7 @@ public class AppDriver {
             @SuppressWarnings("unchecked")
             Class<? extends android.content.ContentProvider> type =
                     (Class<? extends android.content.ContentProvider>) Class.forName(provider.name);
-            Robolectric.setupContentProvider(type, provider.authority);
+            Robolectric.buildContentProvider(type).create(provider);
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName("elrovel.ui.activity.Activity");
