@@ -47,6 +47,8 @@ import com.elrovel.R
 class TelviToFragment : TransferBaseFragment() {
     private var _childBinding: ScreenBinding? = null
     private val childBinding get() = _childBinding!!
+    /** The content binding, or null before createContentView (DispatchRunnable kind 13 reads it). */
+    val screenBinding: ScreenBinding? get() = _childBinding
 
     private var _updateFeeJob: Job? = null
     private var _selectedCountry: DingConnectCountry? = null

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,10 +23,11 @@ import app.support.chatbuilder.SupportChatBuilderFragment;
 
 import by.kirich1409.viewbindingdelegate.LifecycleViewBindingProperty;
 
-import com.google.android.exoplayer2.drm.DefaultDrmSession;
-import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
 import com.google.android.exoplayer2.drm.DrmSession;
-import com.google.android.exoplayer2.t_2;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.ui.DefaultTimeBar;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.google.android.material.textfield.TextInputEditText;
 
 import api.errors.ApiError;
@@ -45,7 +47,7 @@ import kotlin.reflect.KProperty;
 
 import presenters.ListPresenter;
 
-import app.binding2.ScreenBinding;
+import com.elrovel.databinding.FragmentTransactionMobileTopUpBinding;
 
 import telvito.TelviToFragment;
 
@@ -73,7 +75,7 @@ public final class DispatchRunnable implements Runnable {
                 LifecycleViewBindingProperty property = (LifecycleViewBindingProperty) target;
                 // A null target fails here, with the message naming this$0, before b() is called.
                 Intrinsics.checkNotNullParameter(property, "this$0");
-                property.b();
+                property.clear();
                 return;
             case 1:
                 EventSource source = (EventSource) target;
@@ -81,44 +83,35 @@ public final class DispatchRunnable implements Runnable {
                 source.dispatcher.dispatch(new EventListenerWrapper(source));
                 return;
             case 2:
-                t_2 player = (t_2) target;
-                int playerStatic = t_2.c_2.b;
-                player.d();
+                AnalyticsCollector player = (AnalyticsCollector) target;
+                // release() posts the collector's own release step to its handler.
+                player.release();
                 return;
             case 3:
                 ((ControllerHost) target).controller.update();
                 return;
             case 4:
-                DefaultDrmSessionManager.d_2 session = (DefaultDrmSessionManager.d_2) target;
-                // x is set only after the first pass, so repeat runs skip both the c call and the
-                // removal from n.
-                if (!session.x) {
-                    DrmSession drmSession = session.w;
-                    if (drmSession != null) {
-                        drmSession.c(session.v);
-                    }
-                    // Removal from n happens whether or not w was null.
-                    session.this$0.n.remove(session);
-                    session.x = true;
-                    return;
-                }
+                DrmSessionManager.DrmSessionReference session = (DrmSessionManager.DrmSessionReference) target;
+                // The reference releases its session once; repeat releases are ignored.
+                session.release();
                 return;
             case 5:
-                DefaultDrmSession session2 = (DefaultDrmSession) target;
-                session2.c(null);
+                DrmSession session2 = (DrmSession) target;
+                session2.release(null);
                 return;
             case 6:
                 ((MediaCodec) target).start();
                 return;
             case 7:
-                com.google.android.exoplayer2.ui.b_2 manager = (com.google.android.exoplayer2.ui.b_2) target;
-                int layoutStatic = com.google.android.exoplayer2.ui.b_2.n0;
-                manager.h(false);
+                DefaultTimeBar manager = (DefaultTimeBar) target;
+                // A confirm key ends the current scrub as committed (not canceled).
+                manager.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
                 return;
             case 8:
-                com.google.android.exoplayer2.ui.d_2 manager2 = (com.google.android.exoplayer2.ui.d_2) target;
-                int viewStatic = com.google.android.exoplayer2.ui.d_2.V0;
-                manager2.q();
+                StyledPlayerControlView manager2 = (StyledPlayerControlView) target;
+                // No extra ad markers are set; setting none again refreshes the time bar and
+                // progress.
+                manager2.setExtraAdGroupMarkers(null, null);
                 return;
             case 9:
                 VideoSurfaceView view = (VideoSurfaceView) target;
@@ -178,34 +171,33 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 13:
                 TelviToFragment telviToFragment = (TelviToFragment) target;
-                int noIndex = TelviToFragment.NO_INDEX;
                 Intrinsics.checkNotNullParameter(telviToFragment, "this$0");
                 // binding is re-read and re-checked before each view. A null at the first read
                 // hides nothing; a null part way leaves the views already hidden as they are.
-                ScreenBinding screenBinding = telviToFragment.binding;
+                FragmentTransactionMobileTopUpBinding screenBinding = telviToFragment.getScreenBinding();
                 Intrinsics.checkNotNull(screenBinding);
                 // 8 is View.GONE, so each of the eight info, fee, limit and total views stops
                 // taking layout space.
                 screenBinding.infoTitle.setVisibility(8);
-                ScreenBinding binding = telviToFragment.binding;
+                FragmentTransactionMobileTopUpBinding binding = telviToFragment.getScreenBinding();
                 Intrinsics.checkNotNull(binding);
                 binding.infoText.setVisibility(8);
-                ScreenBinding binding2 = telviToFragment.binding;
+                FragmentTransactionMobileTopUpBinding binding2 = telviToFragment.getScreenBinding();
                 Intrinsics.checkNotNull(binding2);
                 binding2.feeLabel.setVisibility(8);
-                ScreenBinding binding3 = telviToFragment.binding;
+                FragmentTransactionMobileTopUpBinding binding3 = telviToFragment.getScreenBinding();
                 Intrinsics.checkNotNull(binding3);
                 binding3.feeValue.setVisibility(8);
-                ScreenBinding binding4 = telviToFragment.binding;
+                FragmentTransactionMobileTopUpBinding binding4 = telviToFragment.getScreenBinding();
                 Intrinsics.checkNotNull(binding4);
                 binding4.limitLabel.setVisibility(8);
-                ScreenBinding binding5 = telviToFragment.binding;
+                FragmentTransactionMobileTopUpBinding binding5 = telviToFragment.getScreenBinding();
                 Intrinsics.checkNotNull(binding5);
                 binding5.limitValue.setVisibility(8);
-                ScreenBinding binding6 = telviToFragment.binding;
+                FragmentTransactionMobileTopUpBinding binding6 = telviToFragment.getScreenBinding();
                 Intrinsics.checkNotNull(binding6);
                 binding6.totalLabel.setVisibility(8);
-                ScreenBinding binding7 = telviToFragment.binding;
+                FragmentTransactionMobileTopUpBinding binding7 = telviToFragment.getScreenBinding();
                 Intrinsics.checkNotNull(binding7);
                 binding7.totalValue.setVisibility(8);
                 return;
@@ -359,27 +351,27 @@ public final class DispatchRunnable implements Runnable {
         this.target = lifecycleViewBindingProperty;
     }
 
-    public DispatchRunnable(DefaultDrmSession session) {
+    public DispatchRunnable(DrmSession session) {
         this.kind = 5;
         this.target = session;
     }
 
-    public DispatchRunnable(DefaultDrmSessionManager.d_2 session) {
+    public DispatchRunnable(DrmSessionManager.DrmSessionReference session) {
         this.kind = 4;
         this.target = session;
     }
 
-    public DispatchRunnable(t_2 player) {
+    public DispatchRunnable(AnalyticsCollector player) {
         this.kind = 2;
         this.target = player;
     }
 
-    public DispatchRunnable(com.google.android.exoplayer2.ui.b_2 manager) {
+    public DispatchRunnable(DefaultTimeBar manager) {
         this.kind = 7;
         this.target = manager;
     }
 
-    public DispatchRunnable(com.google.android.exoplayer2.ui.d_2 manager) {
+    public DispatchRunnable(StyledPlayerControlView manager) {
         this.kind = 8;
         this.target = manager;
     }

@@ -1,3 +1,5 @@
+@file:JvmName("CurrencyAmountHttpKt")
+
 package app.currency
 
 import app.money.CurrencyUnit

@@ -205,6 +205,7 @@ internal class DashboardHistoryRequest(
     @SerialName(value = "elrovel.data.http.request.dashboard.HttpRequestDashboardHistory.InternalDashboardHistoryList")
     data class InternalDashboardHistoryList(
         @SerialName("feed")
+        @JvmField
         val dashboardHistoryList: List<JsonDashboardHistory>,
     )
 

@@ -197,4 +197,10 @@ class SupportChatBuilderFragment : Fragment(
             }
         }
     }
+
+    companion object {
+        /** The delegated properties of this class, as Kotlin lists them for Java callers. */
+        @JvmField
+        val bindingProperties = arrayOf<kotlin.reflect.KProperty<*>>(SupportChatBuilderFragment::binding)
+    }
 }
