@@ -241,9 +241,9 @@ public final class DispatchRunnable implements Runnable {
                 FieldViewHolder fieldViewHolder = (FieldViewHolder) target;
                 int fieldNone = FieldViewHolder.NONE;
                 Intrinsics.checkNotNullParameter(fieldViewHolder, "this$0");
-                // The cast requires binding.viewInputEditText to be a TextInputEditText at
+                // The cast requires binding.imageView (variant 1) to be a TextInputEditText at
                 // runtime.
-                TextInputEditText textInputEditText = (TextInputEditText) fieldViewHolder.binding.viewInputEditText;
+                TextInputEditText textInputEditText = (TextInputEditText) fieldViewHolder.getBinding().imageView;
                 Intrinsics.checkNotNullExpressionValue(textInputEditText, "binding.viewInputEditText");
                 // The keyboard is requested only when the field actually took focus; requestFocus
                 // returns false for a hidden, disabled or non-focusable view.
@@ -257,9 +257,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 17:
                 FieldViewHolder2 fieldViewHolder2 = (FieldViewHolder2) target;
-                int field2None = FieldViewHolder2.NONE;
+                int field2None = FieldViewHolder2.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(fieldViewHolder2, "this$0");
-                TextInputEditText textInputEditText2 = (TextInputEditText) fieldViewHolder2.binding.viewInputEditText;
+                TextInputEditText textInputEditText2 = (TextInputEditText) fieldViewHolder2.getInputEditText();
                 Intrinsics.checkNotNullExpressionValue(textInputEditText2, "binding.viewInputEditText");
                 // Same rule as kind 16: no focus, no keyboard.
                 if (textInputEditText2.requestFocus()) {
@@ -271,7 +271,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 18:
                 PhoneVerificationViewHolder phoneVerificationViewHolder = (PhoneVerificationViewHolder) target;
-                int phoneNone = PhoneVerificationViewHolder.NONE;
+                int phoneNone = PhoneVerificationViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(phoneVerificationViewHolder, "this$0");
                 View view4 = phoneVerificationViewHolder.itemView;
                 Intrinsics.checkNotNullExpressionValue(view4, "itemView");
@@ -288,7 +288,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             default:
                 VideoVerificationViewHolder videoVerificationViewHolder = (VideoVerificationViewHolder) target;
-                int videoNone = VideoVerificationViewHolder.NONE;
+                int videoNone = VideoVerificationViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(videoVerificationViewHolder, "this$0");
                 View view5 = videoVerificationViewHolder.itemView;
                 Intrinsics.checkNotNullExpressionValue(view5, "itemView");

@@ -16,6 +16,9 @@ class FieldViewHolder2(
     private val onFieldListener: (ChatEntityField) -> Unit,
     private val onFilesRequestListener: () -> Unit
 ) : BaseViewHolder(binding.root) {
+    /** The free-text input; DispatchRunnable kind 17 focuses it after each bind. */
+    val inputEditText get() = binding.viewInput
+
     /**
      * Set on every bind; the click handlers read it at click time, so they act on the last bound
      * item.
