@@ -91,10 +91,22 @@ public class AppDriver {
         android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
                 android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA);
         for (android.content.pm.ProviderInfo provider : info.providers) {
-            @SuppressWarnings("unchecked")
-            Class<? extends android.content.ContentProvider> type =
-                    (Class<? extends android.content.ContentProvider>) Class.forName(provider.name);
-            Robolectric.buildContentProvider(type).create(provider);
+            if (provider.name.equals(androidx.startup.InitializationProvider.class.getName())) {
+                // On a device the initializers run before Application.onCreate adds its observers, so those see
+                // ON_CREATE only once every initializer (WorkManager's too) has run: the process lifecycle goes last
+                // (the provider runs it, with those others already done).
+                androidx.startup.AppInitializer startup = androidx.startup.AppInitializer.getInstance(context);
+                for (String name : provider.metaData.keySet()) {
+                    if (!name.equals(androidx.lifecycle.ProcessLifecycleInitializer.class.getName())) {
+                        @SuppressWarnings("unchecked")
+                        Class<? extends androidx.startup.Initializer<Object>> initializer =
+                                (Class<? extends androidx.startup.Initializer<Object>>) Class.forName(name);
+                        startup.initializeComponent(initializer);
+                    }
+                }
+            }
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class))
+                    .create(provider);
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName("elrovel.ui.activity.Activity");
