@@ -31,7 +31,7 @@ import stubs.backend.Backend;
  * app's base URL setting (system property elrovel.baseUrl) at it, then starts the app under Robolectric as
  * Android does (the manifest's Application, then its launcher Activity) and runs a person's actions, given
  * ';'-separated in -Dapp.actions or one a line on standard input (-Dapp.actions=-):
- *   tap:ID   type:ID=TEXT   back   wait:MS   shot:FILE.png
+ *   tap:ID   type:ID=TEXT   back   wait:MS   shot:FILE.png   unlock:USER=PASSWORD=PIN (as after sign-in and PIN set-up)
  * After each action it prints the visible text of the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +71,11 @@ public class AppDriver {
                         break;
                     }
                     case "back": ((androidx.activity.ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed(); break;
+                    case "unlock": {  // unlock:USER=PASSWORD=PIN: signed in and PIN set before, unlocked now
+                        String[] up = arg.split("=", 3);
+                        activity = unlocked(up[0], up[1], up[2]);
+                        break;
+                    }
                     case "wait": ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS); break;
                     case "shot": shot(activity.getWindow().getDecorView(), new File(arg)); break;
                     default: throw new IllegalArgumentException("unknown action " + action);
@@ -113,6 +118,40 @@ public class AppDriver {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher).setup();
         settle();
         return controller.get();
+    }
+
+    /**
+     * For tests of the jobs behind sign-in: the app as a person left it after signing in and setting up the PIN
+     * (the backend's session token, the user and the PIN in the authorization data, as sign-in and PIN set-up store
+     * them), started again and unlocked by tapping the PIN on the keypad. The backend of elrovel.baseUrl gives the token.
+     */
+    public static Activity unlocked(String username, String password, String pin) throws Exception {
+        String base = System.getProperty("elrovel.baseUrl");
+        java.net.http.HttpResponse<String> reply = java.net.http.HttpClient.newHttpClient().send(
+                java.net.http.HttpRequest.newBuilder(java.net.URI.create(base + "member_api/users/sign_in?version=2"))
+                        .POST(java.net.http.HttpRequest.BodyPublishers.ofString("{\"user\":{\"username\":\"" + username
+                                + "\",\"password\":\"" + password + "\"}}")).build(),
+                java.net.http.HttpResponse.BodyHandlers.ofString());
+        String token = com.google.gson.JsonParser.parseString(reply.body()).getAsJsonObject().get("token").getAsString();
+        launch();
+        try (io.realm.Realm realm = io.realm.Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                app.account.info.AccountInfo info = r.where(app.account.info.AccountInfo.class).findFirst();
+                info.setTitle(token);
+                info.setCurrency(username);
+                info.setSubtitle(pin);
+                info.setKind("Verified");
+                r.insertOrUpdate(info);
+            });
+        }
+        Activity activity = Robolectric.buildActivity(Class.forName("elrovel.ui.activity.Activity").asSubclass(Activity.class))
+                .setup().get();
+        settle();
+        for (char digit : pin.toCharArray()) {
+            view(activity, "button" + digit).performClick();
+            settle();
+        }
+        return activity;
     }
 
     /** Lets the main looper and the app's background work (network replies) run. */
