@@ -258,9 +258,9 @@ public final class ResponseHandler implements Callback<Object> {
 						return;
 					}
 				}
-				// The decoded value reaches the first callback only if it is a RequestState. A
-				// value that is neither RequestState nor ApiError throws IllegalStateException.
-				if (decodedResult instanceof RequestState) {
+				// The decoded value reaches the first callback only if it is the about-me reply. A
+				// value that is neither that reply nor ApiError throws IllegalStateException.
+				if (decodedResult instanceof HttpRequestAboutMe.ResponseSuccess) {
 					onParseHelperResponseConsumer.accept(decodedResult);
 					return;
 				} else if (decodedResult instanceof ApiError) {

@@ -41,6 +41,8 @@ public final class Backend implements AutoCloseable {
     /** device id (from the User-Agent "Android|<id>") -> session token of the last sign-in on that device */
     private final Map<String, String> deviceSessions = new ConcurrentHashMap<>();
     private final JsonObject settings;
+    /** The code the last SMS carried, for tests that type it as the person would. */
+    private volatile String lastSmsCode;
     private final Ledger ledger;
     private final Support support;
 
@@ -68,6 +70,11 @@ public final class Backend implements AutoCloseable {
     /** The base URL the app stores: it ends with '/'. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The code of the last SMS this server sent (printed as "[backend] SMS to ..."), or null. */
+    public String lastSmsCode() {
+        return lastSmsCode;
     }
 
     @Override
@@ -264,9 +271,12 @@ public final class Backend implements AutoCloseable {
     private Reply sendCode(HttpExchange exchange) {
         String username = session(exchange);
         String token = exchange.getRequestHeaders().getFirst("X-Auth-Token");
-        if (username == null || !pendingCodes.containsKey(token)) return unauthorized();
+        // The app asks every verified user for the second factor after sign-in: any session may ask for a code,
+        // and the session then waits for it.
+        if (username == null) return unauthorized();
         String code = String.format("%06d", random.nextInt(1_000_000));
         pendingCodes.put(token, code);
+        lastSmsCode = code;
         String mobile = users.get(username).has("mobile") ? users.get(username).get("mobile").getAsString() : "";
         System.out.println("[backend] SMS to " + mobile + ": " + code);
         JsonObject sms = new JsonObject();

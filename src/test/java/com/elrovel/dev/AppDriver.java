@@ -155,7 +155,7 @@ public class AppDriver {
     }
 
     /** Lets the main looper and the app's background work (network replies) run. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -163,14 +163,28 @@ public class AppDriver {
         ShadowLooper.idleMainLooper();
     }
 
-    static View view(Activity a, String idName) {
+    /** The shown view with that id; where screens are stacked (added, not replaced), the top one's. */
+    public static View view(Activity a, String idName) {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
+        View v = id == 0 ? null : last(a.getWindow().getDecorView(), id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
     }
 
-    static void screen(Activity activity) {
+    private static View last(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        View found = v.getId() == id ? v : null;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View child = last(g.getChildAt(i), id);
+                if (child != null) found = child;
+            }
+        }
+        return found;
+    }
+
+    public static void screen(Activity activity) {
         System.out.println("[screen] ----");
         text(activity.getWindow().getDecorView());
     }

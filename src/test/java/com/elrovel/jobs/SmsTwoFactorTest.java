@@ -1,0 +1,24 @@
+package com.elrovel.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+import com.elrovel.dev.AppDriver;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J4: after sign-in a verified user passes the second factor with the code of the SMS, then sets up the PIN. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsTwoFactorTest extends JobTest {
+    @Test
+    public void smsCodeLeadsToPinSetUp() throws Exception {
+        Activity activity = signIn("carol", "twofactor3");
+        assertEquals("+380671112233", ((TextView) AppDriver.view(activity, "phone")).getText().toString());
+        type(activity, "smsCode", backend.lastSmsCode());
+        tap(activity, "buttonSignIn");
+        assertTrue("PIN set-up", shows(activity, "buttonSetupPin"));
+    }
+}
