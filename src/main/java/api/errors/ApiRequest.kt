@@ -166,7 +166,9 @@ abstract class ApiRequest {
 				}
 			}
 			// Looks the name up in the library's cache and database; falls back to the build values.
-			val deviceName = DeviceName.getDeviceInfo(app!!, deviceCode, modelCode)
+			// One lookup at a time: on first use the library creates its database file empty and then copies its
+			// asset into it, and a request built meanwhile on another thread would find no devices table.
+			val deviceName = synchronized(DeviceName::class.java) { DeviceName.getDeviceInfo(app!!, deviceCode, modelCode) }
 
 			// Prefer the market name over the model name
 			val marketName = deviceName.marketName

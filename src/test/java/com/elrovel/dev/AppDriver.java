@@ -127,13 +127,18 @@ public class AppDriver {
      */
     public static Activity unlocked(String username, String password, String pin) throws Exception {
         String base = System.getProperty("elrovel.baseUrl");
+        launch();
+        String deviceId;  // the sign-in comes from this device, as the app's own does (User-Agent "Android|<id>")
+        try (io.realm.Realm realm = io.realm.Realm.getDefaultInstance()) {
+            deviceId = realm.where(app.account.info.AccountInfo.class).findFirst().getHolder();
+        }
         java.net.http.HttpResponse<String> reply = java.net.http.HttpClient.newHttpClient().send(
                 java.net.http.HttpRequest.newBuilder(java.net.URI.create(base + "member_api/users/sign_in?version=2"))
+                        .header("User-Agent", "Android|" + deviceId)
                         .POST(java.net.http.HttpRequest.BodyPublishers.ofString("{\"user\":{\"username\":\"" + username
                                 + "\",\"password\":\"" + password + "\"}}")).build(),
                 java.net.http.HttpResponse.BodyHandlers.ofString());
         String token = com.google.gson.JsonParser.parseString(reply.body()).getAsJsonObject().get("token").getAsString();
-        launch();
         try (io.realm.Realm realm = io.realm.Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> {
                 app.account.info.AccountInfo info = r.where(app.account.info.AccountInfo.class).findFirst();
