@@ -77,6 +77,11 @@ public final class Backend implements AutoCloseable {
         return lastSmsCode;
     }
 
+    /** How many sessions of that user are open (signed in and not signed out), for tests. */
+    public long sessionCount(String username) {
+        return sessions.values().stream().filter(username::equals).count();
+    }
+
     @Override
     public void close() {
         server.stop(0);

@@ -53,6 +53,11 @@ abstract class JobTest {
         return message == null ? null : message.getText().toString();
     }
 
+    /** The app's current activity (a restart, as after logout, recreates it). */
+    static Activity current() {
+        return app.services.ServiceLocator.activityManager.getActivity();
+    }
+
     /** Signs in on the sign-in screen of a fresh start. */
     static Activity signIn(String username, String password) throws Exception {
         Activity activity = AppDriver.launch();
