@@ -127,13 +127,18 @@ public class AppDriver {
      */
     public static Activity unlocked(String username, String password, String pin) throws Exception {
         String base = System.getProperty("elrovel.baseUrl");
+        launch();
+        String deviceId;  // the sign-in comes from this device, as the app's own does (User-Agent "Android|<id>")
+        try (io.realm.Realm realm = io.realm.Realm.getDefaultInstance()) {
+            deviceId = realm.where(app.account.info.AccountInfo.class).findFirst().getHolder();
+        }
         java.net.http.HttpResponse<String> reply = java.net.http.HttpClient.newHttpClient().send(
                 java.net.http.HttpRequest.newBuilder(java.net.URI.create(base + "member_api/users/sign_in?version=2"))
+                        .header("User-Agent", "Android|" + deviceId)
                         .POST(java.net.http.HttpRequest.BodyPublishers.ofString("{\"user\":{\"username\":\"" + username
                                 + "\",\"password\":\"" + password + "\"}}")).build(),
                 java.net.http.HttpResponse.BodyHandlers.ofString());
         String token = com.google.gson.JsonParser.parseString(reply.body()).getAsJsonObject().get("token").getAsString();
-        launch();
         try (io.realm.Realm realm = io.realm.Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> {
                 app.account.info.AccountInfo info = r.where(app.account.info.AccountInfo.class).findFirst();
@@ -155,7 +160,7 @@ public class AppDriver {
     }
 
     /** Lets the main looper and the app's background work (network replies) run. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -163,14 +168,28 @@ public class AppDriver {
         ShadowLooper.idleMainLooper();
     }
 
-    static View view(Activity a, String idName) {
+    /** The shown view with that id; where screens are stacked (added, not replaced), the top one's. */
+    public static View view(Activity a, String idName) {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
+        View v = id == 0 ? null : last(a.getWindow().getDecorView(), id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
     }
 
-    static void screen(Activity activity) {
+    private static View last(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        View found = v.getId() == id ? v : null;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View child = last(g.getChildAt(i), id);
+                if (child != null) found = child;
+            }
+        }
+        return found;
+    }
+
+    public static void screen(Activity activity) {
         System.out.println("[screen] ----");
         text(activity.getWindow().getDecorView());
     }
