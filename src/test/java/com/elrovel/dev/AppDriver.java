@@ -159,13 +159,26 @@ public class AppDriver {
         return activity;
     }
 
-    /** Lets the main looper and the app's background work (network replies) run. */
+    /**
+     * Lets the main looper and the app's background work (network replies) run, drawing the windows as frames pass
+     * (a device draws each frame; Robolectric draws none, and MotionLayout's transitions advance only when drawn).
+     */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
+            drawWindows();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void drawWindows() {
+        Canvas frame = new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        java.util.List<View> roots = org.robolectric.util.ReflectionHelpers.getField(
+                android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new java.util.ArrayList<>(roots)) {
+            if (root.isAttachedToWindow() && root.getWidth() > 0) root.draw(frame);
+        }
     }
 
     /** The shown view with that id; where screens are stacked (added, not replaced), the top one's. */
@@ -194,7 +207,7 @@ public class AppDriver {
         text(activity.getWindow().getDecorView());
     }
 
-    static void text(View v) {
+    public static void text(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
