@@ -1,6 +1,6 @@
 package app.receipt
 
-import app.navigation.NavigationRouter
+import com.github.terrakok.cicerone.Router as NavigationRouter
 import app.services.ServiceLocator
 import app.receipt.TransferReceiptFragment as ReceiptEvents
 

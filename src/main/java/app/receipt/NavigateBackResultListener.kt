@@ -2,7 +2,7 @@ package app.receipt
 
 import android.os.Bundle
 import app.util.BundleResults
-import app.navigation.NavigationRouter
+import com.github.terrakok.cicerone.Router as NavigationRouter
 import app.services.ServiceLocator
 import app.receipt.TransferReceiptFragment as ReceiptEvents
 import androidx.fragment.app.FragmentResultListener

@@ -1,7 +1,7 @@
 package app.receipt
 
 import android.view.View
-import app.navigation.NavigationRouter
+import com.github.terrakok.cicerone.Router as NavigationRouter
 import app.services.ServiceLocator
 import app.receipt.TransferReceiptFragment
 import app.receipt.TransferReceiptFragment as ReceiptEvents

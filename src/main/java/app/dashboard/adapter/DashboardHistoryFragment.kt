@@ -26,7 +26,7 @@ import logging.Logger
 import model.sync.ItemRecord
 import model.sync.ItemLite
 import model.sync.Identifiable
-import app.navigation.NavigationRouter
+import com.github.terrakok.cicerone.Router as NavigationRouter
 import app.receipt.TransferReceiptFragment
 import screens.Screen
 import separators.NoDateRange

@@ -1,0 +1,42 @@
+package com.elrovel.jobs;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+/** Helpers of the dashboard job tests: a shown text's view, and a person's own request to the backend. */
+final class DashboardDriver {
+    private DashboardDriver() { }
+
+    /** The first visible TextView under root whose text contains text, or null. */
+    static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Signs user in at the backend of elrovel.baseUrl and posts body to path as that user; gives the reply. */
+    static String postAs(String user, String password, String path, String body) throws Exception {
+        String base = System.getProperty("elrovel.baseUrl");
+        String token = com.google.gson.JsonParser.parseString(send(HttpRequest.newBuilder(URI.create(base
+                + "member_api/users/sign_in?version=2")).POST(HttpRequest.BodyPublishers.ofString(
+                "{\"user\":{\"username\":\"" + user + "\",\"password\":\"" + password + "\"}}"))))
+                .getAsJsonObject().get("token").getAsString();
+        return send(HttpRequest.newBuilder(URI.create(base + path)).header("Content-Type", "application/json")
+                .header("X-Auth-Username", user).header("X-Auth-Token", token).POST(HttpRequest.BodyPublishers.ofString(body)));
+    }
+
+    private static String send(HttpRequest.Builder request) throws Exception {
+        return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
+    }
+}
