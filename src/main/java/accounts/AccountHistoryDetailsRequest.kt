@@ -39,7 +39,7 @@ class AccountHistoryDetailsRequest : AuthorizedRequest() {
         onResponseConsumer: Callback<RequestState>,
         onErrorConsumer: Callback<ApiError>
     ): AccountHistoryDetailsRequest {
-        super.enqueue2(Callback { response -> onResponseConsumer.accept(response) }, onErrorConsumer)
+        super.enqueue2(app.p2p.ResponseHandler(onResponseConsumer, onErrorConsumer, 22), onErrorConsumer)
         return this
     }
 }

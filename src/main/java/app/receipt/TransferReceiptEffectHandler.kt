@@ -38,7 +38,7 @@ class TransferReceiptEffectHandler : StoreHandle {
             is TransferReceiptEffect.LoadAccountHistory -> job?.launch {
                 AccountHistoryDetailsRequest().apply {
                     accountHistoryId = receiptEffect.accountHistoryID
-                }.execute(
+                }.setCallbacks(
                     ResultDispatcher(reusco, 2),
                     ResultDispatcher(reusco, 3)
                 )

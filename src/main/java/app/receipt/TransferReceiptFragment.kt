@@ -20,6 +20,8 @@ import fj.TransferTemplateFragment
 import kotlinx.parcelize.Parcelize
 import records.TimedRecordR
 import java.time.format.DateTimeFormatter
+import java.time.temporal.TemporalAccessor
+import app.money.Money
 
 /**
  * Receipt of one history entry: an account history entry (Args.id) or a pending card operation
@@ -118,7 +120,8 @@ class TransferReceiptFragment : Fragment(R.layout.transfer__receipt_legacy) {
     }
 
     private fun render(view: View, state: CopyableState) {
-        val receipt = (state as TransferReceiptState).receipt as? TimedRecordR ?: return
+        val record = (state as TransferReceiptState).receipt ?: return
+        val receipt = record as? TimedRecordR ?: return renderRecord(view, record)
         view.findViewById<TextView>(R.id.Fragment_Receipt_Date_AppCompatTextView).text =
             receipt.timestamp.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
         view.findViewById<TextView>(R.id.Fragment_Receipt_Time_AppCompatTextView).text =
@@ -130,6 +133,28 @@ class TransferReceiptFragment : Fragment(R.layout.transfer__receipt_legacy) {
         addRow(rows, getString(R.string.dialog_receipt__sender_wallet), receipt.source)
         addRow(rows, getString(R.string.dialog_receipt__recipient), receipt.destination)
         addRow(rows, getString(R.string.dialog_receipt__amount), receipt.target.format(false))
+    }
+
+    /**
+     * Any other receipt model (an account history entry's, one class a category): its time, its first amount, then
+     * each field it fills as a row.
+     */
+    private fun renderRecord(view: View, record: Any) {
+        val fields = record.javaClass.declaredFields.filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) }
+            .mapNotNull { field -> field.isAccessible = true; field.get(record)?.let { field.name to it } }
+        fields.firstNotNullOfOrNull { it.second as? TemporalAccessor }?.let { time ->
+            view.findViewById<TextView>(R.id.Fragment_Receipt_Date_AppCompatTextView).text =
+                DateTimeFormatter.ofPattern("dd.MM.yyyy").format(time)
+            view.findViewById<TextView>(R.id.Fragment_Receipt_Time_AppCompatTextView).text =
+                DateTimeFormatter.ofPattern("HH:mm").format(time)
+        }
+        fields.firstNotNullOfOrNull { it.second as? Money }?.let {
+            view.findViewById<TextView>(R.id.Fragment_Receipt_Amount_AppCompatTextView).text = it.format(false)
+        }
+        val rows = view.findViewById<ViewGroup>(R.id.Fragment_Receipt_Stack_LinearLayoutCompat)
+        rows.removeAllViews()
+        fields.filter { it.second !is TemporalAccessor }
+            .forEach { (name, value) -> addRow(rows, name, (value as? Money)?.format(false) ?: value.toString()) }
     }
 
     private fun addRow(rows: ViewGroup, label: String, value: String?) {

@@ -355,6 +355,7 @@ final class Ledger {
         details.add("total_sent", money(amount.add(fee), currency(from)));
         details.add("amount_to_receive", money(received, currency(to)));
         details.add("total_received", money(received, currency(to)));
+        details.addProperty("purpose_of_payment", (String) null);  // every field of the receipt, null when it has none
         JsonObject content = new JsonObject();
         content.addProperty("from_amount", amount.toPlainString());
         content.addProperty("from_account_id", from.get("id").getAsLong());

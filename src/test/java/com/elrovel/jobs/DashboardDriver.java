@@ -25,6 +25,28 @@ final class DashboardDriver {
         return null;
     }
 
+    /** A person's pull on the dashboard: the swipe's end hands the refresh to the layout's listener. */
+    static void pullToRefresh(View swipeRefreshLayout) throws Exception {
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
+        for (int i = 0; i < 4; i++) com.elrovel.dev.AppDriver.settle();
+    }
+
+    /**
+     * Lets ms of time pass as on a device's display: each 16 ms frame runs the due work and draws the window, which
+     * is what drives a MotionLayout transition (the blur before a receipt) to its end.
+     */
+    static void frames(View root, int ms) throws Exception {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < ms; t += 16) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            root.draw(canvas);
+        }
+        com.elrovel.dev.AppDriver.settle();
+    }
+
     /** Signs user in at the backend of elrovel.baseUrl and posts body to path as that user; gives the reply. */
     static String postAs(String user, String password, String path, String body) throws Exception {
         String base = System.getProperty("elrovel.baseUrl");
