@@ -750,7 +750,7 @@ open class TransferBaseFragment : Fragment() {
             override fun onClick(v: View?) {
                 val args = Bundle()
 
-                submitTransfer(args)
+                loadInitialData(args)
             }
         })
 
