@@ -26,7 +26,7 @@ import kotlinx.parcelize.Parcelize
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.dispatch.ExecuteRequestTask
 import app.exchange.PaymentDetails
-import app.navigation.NavigationRouter
+import com.github.terrakok.cicerone.Router as NavigationRouter
 import app.services.ServiceLocator
 import app.utils.currency.AmountTextWatcher as CurrencyTextWatcher
 import app.payout.getViewLifecycleScopeOrNull
@@ -695,7 +695,7 @@ open class TransferBaseFragment : Fragment() {
         if (savedInstanceState == null) {
             childFragmentManager.beginTransaction()
                 .replace(R.id.Fragment_Transaction_AccountPicker_From, LegacyAccountPickerFragment(), null)
-                .commit()
+                .commitNow()
         }
 
         accountFromLabel = view.findViewById<AppCompatTextView>(R.id.Fragment_Transaction_AccountPicker_From_Label)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.FragmentResultListener
 import app.util.BundleResults
-import app.navigation.NavigationRouter
+import com.github.terrakok.cicerone.Router as NavigationRouter
 import app.services.ServiceLocator
 import app.blur.BlurFragment2.Command2.PrecheckResult
 import screens.Screen

@@ -170,12 +170,12 @@ public class AppDriver {
         return v;
     }
 
-    static void screen(Activity activity) {
+    public static void screen(Activity activity) {
         System.out.println("[screen] ----");
         text(activity.getWindow().getDecorView());
     }
 
-    static void text(View v) {
+    public static void text(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
