@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment;
 import com.elrovel.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import eb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import fm.KProperty;
+import kotlin.reflect.KProperty;
 
 import model.cardorder.CardOrder;
 
@@ -35,9 +35,9 @@ public final class CardActionClickListener implements View.OnClickListener {
             case 0: {
                 CardOrderActivationStep1Fragment this0 = this.fragment;
                 KProperty[] properties = CardOrderActivationStep1Fragment.properties;
-                Intrinsics.e((Object) this0, "this$0");
-                ClipboardManager clipboardManager = r2.a_2.d(this0.requireContext(), ClipboardManager.class);
-                ClipData clipDataNewPlainText = ClipData.newPlainText(this0.getString(R.string.fragment_card_activation_step_1__track_number), this0.getBinding26().trackNumber.getText());
+                Intrinsics.checkNotNullParameter((Object) this0, "this$0");
+                ClipboardManager clipboardManager = androidx.core.content.ContextCompat.getSystemService(this0.requireContext(), ClipboardManager.class);
+                ClipData clipDataNewPlainText = ClipData.newPlainText(this0.getString(R.string.fragment_card_activation_step_1__track_number), this0.getBinding().viewButtonTrackNumber.getText());
                 // Without a clipboard service the copy is skipped, but the confirmation below is
                 // still shown.
                 if (clipboardManager != null) {
@@ -45,13 +45,13 @@ public final class CardActionClickListener implements View.OnClickListener {
                 }
                 // The snackbar is attached to the parent fragment's view, so this sheet must still
                 // have a parent fragment when it is clicked.
-                Snackbar.j(this0.requireParentFragment().requireView(), this0.getString(R.string.fragment_card_activation_step_1__copied), -1).m();
+                Snackbar.make(this0.requireParentFragment().requireView(), this0.getString(R.string.fragment_card_activation_step_1__copied), -1).show();
                 return;
             }
             default: {
                 CardOrderActivationStep1Fragment this1 = this.fragment;
                 KProperty[] properties = CardOrderActivationStep1Fragment.properties;
-                Intrinsics.e((Object) this1, "this$0");
+                Intrinsics.checkNotNullParameter((Object) this1, "this$0");
                 // Without a parent fragment step 2 is not shown, but this sheet is still
                 // dismissed.
                 if (this1.getParentFragment() != null) {
@@ -60,7 +60,7 @@ public final class CardActionClickListener implements View.OnClickListener {
                     // An unset card ends the click with an exception, so this sheet is not
                     // dismissed.
                     if (card == null) {
-                        Intrinsics.q("card");
+                        Intrinsics.throwUninitializedPropertyAccessException("card");
                         throw null;
                     }
                     // Existing arguments are kept, and only the card entry is added or replaced.
@@ -71,7 +71,7 @@ public final class CardActionClickListener implements View.OnClickListener {
                     arguments.putParcelable("card", card);
                     cardOrderActivationStep2Fragment.setArguments(arguments);
                     Fragment fragmentRequireParentFragment = this1.requireParentFragment();
-                    Intrinsics.d((Object) fragmentRequireParentFragment, "requireParentFragment()");
+                    Intrinsics.checkNotNullExpressionValue((Object) fragmentRequireParentFragment, "requireParentFragment()");
                     cardOrderActivationStep2Fragment.showInFragment(fragmentRequireParentFragment);
                 }
                 this1.dismiss();

@@ -22,7 +22,7 @@ import java.util.Locale
  */
 class CardOrderActivationStep1Fragment : KitBottomSheetDialogFragment() {
 
-    private val binding by viewBinding { fragment: Fragment ->
+    val binding by viewBinding { fragment: Fragment ->
         CardOrderActivationStep1Binding.bind(fragment.requireView())
     }
 
@@ -30,7 +30,7 @@ class CardOrderActivationStep1Fragment : KitBottomSheetDialogFragment() {
      * Set from the first loaded order in onViewCreated. It stays unset when the dialog closes
      * early because there are no orders.
      */
-    private lateinit var card: CardOrder
+    lateinit var card: CardOrder
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -107,8 +107,12 @@ class CardOrderActivationStep1Fragment : KitBottomSheetDialogFragment() {
         binding.viewButtonTrackNumber.setOnClickListener {
             CardOrderTrackOnWebsiteDialog().showInFragment(this)
         }
-        binding.viewButtonNextStep.setOnClickListener {
-            dismiss()
-        }
+        binding.viewButtonNextStep.setOnClickListener(CardActionClickListener(this, 1))
+    }
+
+    companion object {
+        /** The delegated properties of this class, as Kotlin lists them for Java callers. */
+        @JvmField
+        val properties = arrayOf<kotlin.reflect.KProperty<*>>(CardOrderActivationStep1Fragment::binding)
     }
 }

@@ -574,10 +574,13 @@ final class Ledger {
         List<JsonObject> orders = cardOrders.get(user);
         for (JsonObject order : orders) {
             String masked = order.get("masked_card_number").getAsString().replace(" ", "");
-            if (number.length() != masked.length()) continue;
+            // The whole number, or the digits the app's activation sheet asks for: those after the 12 it shows.
+            int offset = masked.length() - number.length();
+            if (number.isEmpty() || offset != 0 && offset != masked.length() - 4) continue;
             boolean matches = true;
             for (int i = 0; i < number.length(); i++) {
-                if (masked.charAt(i) != '*' && masked.charAt(i) != number.charAt(i)) matches = false;
+                char c = masked.charAt(offset + i);
+                if (c != '*' && c != number.charAt(i)) matches = false;
             }
             if (!matches) continue;
             orders.remove(order);
