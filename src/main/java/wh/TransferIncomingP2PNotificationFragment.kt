@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings
 import app.util.onClick
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.binding2.ContainerRowBinding
-import app.navigation.NavigationRouter
+import com.github.terrakok.cicerone.Router as NavigationRouter
 import app.payout.getViewLifecycleScopeOrNull
 import app.services.ServiceLocator
 import com.elrovel.R

@@ -70,6 +70,12 @@ public final class Backend implements AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** For a test to read the backend's state: the balance of the user's account of this id or number, or null. */
+    public String balance(String user, String account) {
+        JsonObject found = ledger.findAccount(user, account);
+        return found == null ? null : found.get("balance").getAsString();
+    }
+
     @Override
     public void close() {
         server.stop(0);
