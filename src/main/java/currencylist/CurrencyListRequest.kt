@@ -4,13 +4,14 @@ import aboutme.request.ConfigApplier
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
+import api.errors.ResponseHandler
 import app.callback.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 
 internal class CurrencyListRequest : AuthorizedRequest() {
 
-    override fun buildRequest(requestBuilder: Request.Builder): ApiError? {
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         // Returns ApiError when the concatenated string is not a valid URL; null means the request
         // was built.
         val baseUrl = (authorizationToken + "member_api/catalogs/currencies")
@@ -34,7 +35,7 @@ internal class CurrencyListRequest : AuthorizedRequest() {
     fun configure(
             onResponseConsumer: Callback<RequestState>,
             onErrorConsumer: Callback<ApiError>): CurrencyListRequest {
-        super.enqueue(onResponseConsumer, onErrorConsumer)
+        super.enqueue(ResponseHandler(onErrorConsumer, onResponseConsumer, 15), onErrorConsumer)
         return this
     }
 }

@@ -1,5 +1,7 @@
 package app.mvi
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 
 /**
@@ -23,8 +25,19 @@ abstract class MviView<S, E> {
         eventListener?.invoke(event)
     }
 
-    /** Renders state into the current view; does nothing while there is none. */
+    /** A state that came while there was no view yet, kept for it. */
+    private var pending: S? = null
+
+    /**
+     * Renders state into the current view. A state that comes before the view (a child widget whose
+     * add is still queued) is rendered once the queued work has run, unless a newer one came first.
+     */
     fun update(state: S) {
-        provideView()?.let { render(it, state) }
+        val view = provideView()
+        pending = if (view == null) state else null
+        if (view != null) render(view, state)
+        else Handler(Looper.getMainLooper()).post {
+            if (pending === state) provideView()?.let { pending = null; render(it, state) }
+        }
     }
 }

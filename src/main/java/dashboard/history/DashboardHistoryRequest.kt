@@ -4,6 +4,7 @@ import app.callback.Callback
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
+import api.errors.ResponseHandler
 import app.currency.CurrencyAmountHttp
 import app.serializers.AccountHistoryStatusSerializer
 import app.serializers.LocalDateTimeSerializer
@@ -72,7 +73,7 @@ internal class DashboardHistoryRequest(
         onResponseConsumer: Callback<RequestState>,
         onErrorConsumer: Callback<ApiError>,
     ): DashboardHistoryRequest {
-        super.enqueue2(onResponseConsumer, onErrorConsumer)
+        super.enqueue2(ResponseHandler(onErrorConsumer, onResponseConsumer, 16), onErrorConsumer)
         return this
     }
 

@@ -3,6 +3,7 @@ package app.ui.pin
 import aboutme.request.HttpRequestAboutMe
 import androidx.fragment.app.Fragment
 import app.syrolio.SyroLioCountries
+import app.transfers.AvailableTransfersRequest
 import app.services.ServiceLocator
 import app.verification.VerificationStatus
 import androidx.lifecycle.lifecycleScope
@@ -46,6 +47,15 @@ internal suspend fun Fragment.onSuccess(authorizationDataAccessor: Authorization
                     suspendCoroutine<Any?> { continuation ->
                         val httpRequest = SyroLioCountries()
                         httpRequest.setConsumers(
+                            { continuation.resume(null) },
+                            { continuation.resume(null) }
+                        )
+                    }
+                }, async(dispatcher) {
+                    // The transfer kinds that each account allows, which the transfer forms
+                    // offer their accounts by; same wait as above.
+                    suspendCoroutine<Any?> { continuation ->
+                        AvailableTransfersRequest().enqueue(
                             { continuation.resume(null) },
                             { continuation.resume(null) }
                         )
