@@ -6,11 +6,11 @@ import app.payout.SerializationHelper
 import app.store.Effect
 import app.store.EventSink
 import app.store.StoreHandle
-import app.util.cancelScope
 import app.util.createScope
 import currencyconverter.ResultDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -29,7 +29,7 @@ class EvtaTroEffectHandler : StoreHandle {
     var initJob: Job? = null
 
     override fun initialize() {
-        scope.cancelScope()
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun release() {

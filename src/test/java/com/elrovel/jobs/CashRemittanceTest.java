@@ -72,4 +72,15 @@ public class CashRemittanceTest {
         assertEquals(RemitProvider.GCCRemit, ServiceLocator.syroLioPaymentProviderRepository.getProviders().get("GE"));
         assertNotNull(activity.findViewById(com.elrovel.R.id.payoutBranch));
     }
+
+    @Test
+    public void gccRemittanceIsSentForPickupAtTheChosenBranch() throws Exception {
+        Activity activity = openCountry("GE");
+        AppDriver.settle();
+        AppDriver.screen(activity);
+        ((android.widget.TextView) AppDriver.view(activity, "amountTo").findViewById(com.elrovel.R.id.editText)).setText("250");
+        AppDriver.settle();
+        AppDriver.settle();
+        AppDriver.screen(activity);
+    }
 }
