@@ -16,6 +16,8 @@ public class RealmResults<E> extends AbstractList<E> {
     private final List<RealmChangeListener<RealmResults<E>>> listeners = new CopyOnWriteArrayList<>();
     private Object lastContent;
     private RealmStore watchedStore;
+    /** As in Realm, listeners are called on the looper thread that added them, whichever thread commits. */
+    private android.os.Handler listenerThread;
 
     RealmResults(RealmQuery<E> query) {
         this.query = query;
@@ -75,6 +77,7 @@ public class RealmResults<E> extends AbstractList<E> {
                 watchedStore = query.store;
                 if (watchedStore != null) watchedStore.watchedResults.add(this);
             }
+            if (android.os.Looper.myLooper() != null) listenerThread = new android.os.Handler(android.os.Looper.myLooper());
             listeners.add(listener);
         }
     }
@@ -100,6 +103,10 @@ public class RealmResults<E> extends AbstractList<E> {
             if (Objects.equals(content, lastContent)) return;
             lastContent = content;
         }
-        for (RealmChangeListener<RealmResults<E>> listener : listeners) listener.onChange(this);
+        Runnable notify = () -> {
+            for (RealmChangeListener<RealmResults<E>> listener : listeners) listener.onChange(this);
+        };
+        if (listenerThread == null || listenerThread.getLooper() == android.os.Looper.myLooper()) notify.run();
+        else listenerThread.post(notify);
     }
 }

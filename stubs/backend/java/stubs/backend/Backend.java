@@ -70,6 +70,11 @@ public final class Backend implements AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The titles of the user's tickets, newest first (for tests). */
+    public List<String> ticketTitles(String user) {
+        return support.ticketTitles(user);
+    }
+
     @Override
     public void close() {
         server.stop(0);

@@ -48,6 +48,14 @@ final class Support {
         return Reply.ok(list);
     }
 
+    List<String> ticketTitles(String user) {
+        List<String> titles = new ArrayList<>();
+        synchronized (tickets) {
+            for (JsonObject ticket : tickets.getOrDefault(user, List.of())) titles.add(ticket.get("title").getAsString());
+        }
+        return titles;
+    }
+
     Reply themes() {
         return Reply.ok(settings.getAsJsonArray("ticket_themes"));
     }

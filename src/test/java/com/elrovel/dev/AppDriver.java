@@ -155,7 +155,7 @@ public class AppDriver {
     }
 
     /** Lets the main looper and the app's background work (network replies) run. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -163,14 +163,14 @@ public class AppDriver {
         ShadowLooper.idleMainLooper();
     }
 
-    static View view(Activity a, String idName) {
+    public static View view(Activity a, String idName) {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
     }
 
-    static void screen(Activity activity) {
+    public static void screen(Activity activity) {
         System.out.println("[screen] ----");
         text(activity.getWindow().getDecorView());
     }
