@@ -88,6 +88,11 @@ public final class Backend implements AutoCloseable {
         return found == null ? null : found.get("balance").getAsString();
     }
 
+    /** The titles of the user's tickets, newest first (for tests). */
+    public List<String> ticketTitles(String user) {
+        return support.ticketTitles(user);
+    }
+
     @Override
     public void close() {
         server.stop(0);
