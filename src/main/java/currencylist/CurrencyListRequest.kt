@@ -10,7 +10,7 @@ import okhttp3.Request
 
 internal class CurrencyListRequest : AuthorizedRequest() {
 
-    override fun buildRequest(requestBuilder: Request.Builder): ApiError? {
+    override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         // Returns ApiError when the concatenated string is not a valid URL; null means the request
         // was built.
         val baseUrl = (authorizationToken + "member_api/catalogs/currencies")

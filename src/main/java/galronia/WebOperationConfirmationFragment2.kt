@@ -26,6 +26,8 @@ class WebOperationConfirmationFragment2 : Fragment(R.layout.web_operation__confi
   private val binding: WebOperationConfirmationBinding by viewBinding(BindingFactory())
   /** Outcome of the PIN authentication */
   private var mOutcome: Outcome? = null
+  /** Set by the cancel button: the PIN then declines the operation instead of confirming it */
+  private var mDeclined = false
   /** Identifier of web operation */
   private var mGuid: String? = null
   /** Context of web operation, taken from the arguments */
@@ -55,7 +57,10 @@ class WebOperationConfirmationFragment2 : Fragment(R.layout.web_operation__confi
         // result with no outcome recorded throws.
         when (mOutcome) {
           /** Confirmed with the PIN: the confirmation request is sent */
-          Outcome.Success -> {
+          Outcome.Success -> if (mDeclined) {
+            ServiceLocator.webOperationConfirmationRepository!!.launch { CancelConfirmationCoroutine() }
+            ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
+          } else {
             // Activated before the request. The success callback and ConfirmationFinishAction both
             // deactivate, so each reply path balances this call.
             ServiceLocator.activityManager!!.activate()
@@ -66,6 +71,7 @@ class WebOperationConfirmationFragment2 : Fragment(R.layout.web_operation__confi
             val callbackSuccess: (String) -> Unit =
               { _ ->
                 ServiceLocator.activityManager!!.deactivate()
+                ServiceLocator.webOperationConfirmationRepository!!.launch { SuccessConfirmationCoroutine() }
                 SuccessDialog().show(childFragmentManager, null)
               }
             /** Called when the confirmation request fails */
@@ -136,10 +142,12 @@ class WebOperationConfirmationFragment2 : Fragment(R.layout.web_operation__confi
       ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
     }
     binding.viewButtonConfirm.setOnClickListener {
+      mDeclined = false
       /** Validate PIN with [PinAuthenticationFragment] */
       ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screen.SettingsScreen())
     }
     binding.viewButtonCancel.setOnClickListener {
+      mDeclined = true
       ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.navigateTo(Screen.SettingsScreen())
     }
     // Without arguments nothing is filled in, and mGuid and mContext stay null for the

@@ -70,6 +70,11 @@ public final class Backend implements AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** For tests: the guids of the web operations that test pushes started and nobody has confirmed yet. */
+    public java.util.Set<String> webOperationsWaiting() {
+        return support.webOperationsWaiting();
+    }
+
     @Override
     public void close() {
         server.stop(0);

@@ -266,6 +266,11 @@ final class Support {
         return guid;
     }
 
+    /** The guids of the web operations that still wait for confirmation. */
+    java.util.Set<String> webOperationsWaiting() {
+        return new java.util.HashSet<>(webOperations.keySet());
+    }
+
     Reply confirmWebOperation(String user, JsonObject body) {
         String guid = Ledger.text(body, "guid");
         if (!user.equals(webOperations.get(guid))) return Reply.error(404, "Unknown operation.");
