@@ -93,6 +93,11 @@ public final class Backend implements AutoCloseable {
         return support.ticketTitles(user);
     }
 
+    /** For tests: the guids of the web operations that test pushes started and nobody has confirmed yet. */
+    public java.util.Set<String> webOperationsWaiting() {
+        return support.webOperationsWaiting();
+    }
+
     @Override
     public void close() {
         server.stop(0);
