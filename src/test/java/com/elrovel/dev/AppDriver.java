@@ -86,6 +86,9 @@ public class AppDriver {
         }
     }
 
+    /** The controller of the activity started last (to send it to the background and back, as a person does). */
+    public static ActivityController<? extends Activity> controller;
+
     /**
      * Starts the app as Android does: the manifest's content providers (androidx.startup's InitializationProvider
      * brings up ProcessLifecycleOwner, whose ON_CREATE reaches the managers the Application added, in their order;
@@ -115,7 +118,7 @@ public class AppDriver {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName("elrovel.ui.activity.Activity");
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher).setup();
+        controller = Robolectric.buildActivity(launcher).setup();
         settle();
         return controller.get();
     }
@@ -149,8 +152,8 @@ public class AppDriver {
                 r.insertOrUpdate(info);
             });
         }
-        Activity activity = Robolectric.buildActivity(Class.forName("elrovel.ui.activity.Activity").asSubclass(Activity.class))
-                .setup().get();
+        controller = Robolectric.buildActivity(Class.forName("elrovel.ui.activity.Activity").asSubclass(Activity.class)).setup();
+        Activity activity = controller.get();
         settle();
         for (char digit : pin.toCharArray()) {
             view(activity, "button" + digit).performClick();

@@ -1,0 +1,23 @@
+package com.elrovel.jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import app.services.ServiceLocator;
+import com.elrovel.dev.AppDriver;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J11: back from more than 30 s in the background, the app is locked again behind the PIN. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoLockTest extends JobTest {
+    @Test
+    public void thirtySecondsInBackgroundLockTheApp() throws Exception {
+        AppDriver.unlocked("alice", "wonderland1", "1234");
+        AppDriver.controller.pause();
+        ServiceLocator.INSTANCE.getScreenLockManager().pausedAt -= 31_000;  // the time spent in the background
+        AppDriver.controller.resume();
+        AppDriver.settle();
+        assertTrue("PIN unlock", shows(current(), "dotsGroup"));
+    }
+}
