@@ -77,6 +77,11 @@ public final class Backend implements AutoCloseable {
         return lastSmsCode;
     }
 
+    /** Whether a user of that name exists (from the settings file or registered since), for tests. */
+    public boolean hasUser(String username) {
+        return users.containsKey(username);
+    }
+
     /** How many sessions of that user are open (signed in and not signed out), for tests. */
     public long sessionCount(String username) {
         return sessions.values().stream().filter(username::equals).count();
