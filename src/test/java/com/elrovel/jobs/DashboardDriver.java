@@ -25,14 +25,6 @@ final class DashboardDriver {
         return null;
     }
 
-    /** A person's pull on the dashboard: the swipe's end hands the refresh to the layout's listener. */
-    static void pullToRefresh(View swipeRefreshLayout) throws Exception {
-        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
-        for (int i = 0; i < 4; i++) com.elrovel.dev.AppDriver.settle();
-    }
-
     /**
      * Lets ms of time pass as on a device's display: each 16 ms frame runs the due work and draws the window, which
      * is what drives a MotionLayout transition (the blur before a receipt) to its end.
