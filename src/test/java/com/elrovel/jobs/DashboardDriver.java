@@ -25,6 +25,12 @@ final class DashboardDriver {
         return null;
     }
 
+    /** find, once the app's background work (replies, pages) has shown the text, or null after about ten seconds. */
+    static TextView waitFor(View root, String text) throws Exception {
+        for (int i = 0; i < 10 && find(root, text) == null; i++) com.elrovel.dev.AppDriver.settle();
+        return find(root, text);
+    }
+
     /**
      * Lets ms of time pass as on a device's display: each 16 ms frame runs the due work and draws the window, which
      * is what drives a MotionLayout transition (the blur before a receipt) to its end.

@@ -36,7 +36,7 @@ public class NewsTest {
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
         ((TabLayout) AppDriver.view(activity, "tabLayout")).getTabAt(1).select();
         AppDriver.settle();
-        ((View) DashboardDriver.find(activity.getWindow().getDecorView(), "Holiday hours").getParent()).performClick();
+        ((View) DashboardDriver.waitFor(activity.getWindow().getDecorView(), "Holiday hours").getParent()).performClick();
         AppDriver.settle();
         assertEquals("Support answers 10:00-16:00 on holidays.",
                 ((TextView) AppDriver.view(activity, "content")).getText().toString().trim());

@@ -37,8 +37,10 @@ public class ReceiptTest {
                 "{\"exchange\":{\"amount\":\"100\",\"from_account_id\":11,\"to_account_id\":12}}");
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
         View root = activity.getWindow().getDecorView();
-        ((View) DashboardDriver.find(root, "Exchange UAH to USD").getParent()).performClick();
-        DashboardDriver.frames(root, 1500);
+        View row = (View) DashboardDriver.waitFor(root, "Exchange UAH to USD").getParent();
+        for (int i = 0; i < 3; i++) AppDriver.settle();  // a row taps through once the pages have loaded
+        row.performClick();
+        DashboardDriver.frames(root, 2500);
         View receipt = AppDriver.view(activity, "Fragment_Receipt_Stack_LinearLayoutCompat");
         assertNotNull("receiver on the receipt", DashboardDriver.find(receipt, "4010000000000002"));
     }

@@ -36,7 +36,7 @@ public class TransactionHistoryTest {
         DashboardDriver.postAs("alice", "wonderland1", "member_api/exchanges",
                 "{\"exchange\":{\"amount\":\"100\",\"from_account_id\":11,\"to_account_id\":12}}");
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
-        TextView title = DashboardDriver.find(activity.getWindow().getDecorView(), "Exchange UAH to USD");
+        TextView title = DashboardDriver.waitFor(activity.getWindow().getDecorView(), "Exchange UAH to USD");
         assertNotNull("history row", title);
         View row = (View) title.getParent();
         assertEquals("– 100.00 UAH", ((TextView) row.findViewById(com.elrovel.R.id.total)).getText().toString());
