@@ -25,12 +25,10 @@ final class DashboardDriver {
         return null;
     }
 
-    /** A person's pull on the dashboard: the swipe's end hands the refresh to the layout's listener. */
-    static void pullToRefresh(View swipeRefreshLayout) throws Exception {
-        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
-        for (int i = 0; i < 4; i++) com.elrovel.dev.AppDriver.settle();
+    /** find, once the app's background work (replies, pages) has shown the text, or null after about ten seconds. */
+    static TextView waitFor(View root, String text) throws Exception {
+        for (int i = 0; i < 10 && find(root, text) == null; i++) com.elrovel.dev.AppDriver.settle();
+        return find(root, text);
     }
 
     /**
