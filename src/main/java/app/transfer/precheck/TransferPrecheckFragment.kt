@@ -787,6 +787,12 @@ class TransferPrecheckFragment :
                 throw IllegalStateException()
             }
         }
+        // Once the authentication host (blur) is shown, the PIN screen opens over it.
+        requireActivity().supportFragmentManager.setFragmentResultListener(
+            BlurFragment2.Command2.PrecheckResult::class.java.name,
+            viewLifecycleOwner,
+            NavigateOnResultListener { },
+        )
         requireActivity().supportFragmentManager.setFragmentResultListener(
             HomeFragment.ParcelPayload::class.java.name,
             viewLifecycleOwner,
