@@ -154,13 +154,26 @@ public class AppDriver {
         return activity;
     }
 
-    /** Lets the main looper and the app's background work (network replies) run. */
+    /**
+     * Lets the main looper and the app's background work (network replies) run, drawing the windows as frames pass
+     * (a device draws each frame; Robolectric draws none, and MotionLayout's transitions advance only when drawn).
+     */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
+            drawWindows();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void drawWindows() {
+        Canvas frame = new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        java.util.List<View> roots = org.robolectric.util.ReflectionHelpers.getField(
+                android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new java.util.ArrayList<>(roots)) {
+            if (root.isAttachedToWindow() && root.getWidth() > 0) root.draw(frame);
+        }
     }
 
     public static View view(Activity a, String idName) {

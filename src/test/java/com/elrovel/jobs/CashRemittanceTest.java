@@ -1,14 +1,12 @@
 package com.elrovel.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 import app.country.Country;
-import app.services.ServiceLocator;
-import app.transfer.provider.RemitProvider;
 import app.ui.dropdown.DropdownMenuWidgetAdapter;
 import com.elrovel.dev.AppDriver;
 import elrovel.data.object.transfer.category.TransferCategory;
@@ -19,14 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Backend;
 
-/** J1-J3: the payout-country map after sign-in, the country picker, the GCC cash remittance. */
+/** J3: the GCC cash remittance filled in (new-transfer reply, branch, fee) up to its confirmation screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CashRemittanceTest {
     private Backend backend;
 
     @Before
     public void startBackend() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
         System.setProperty("elrovel.baseUrl", backend.baseUrl());
     }
@@ -44,10 +41,8 @@ public class CashRemittanceTest {
         AppDriver.settle();
         activity.getWindow().getDecorView().findViewWithTag(TransferCategory.CASH_REMITTANCE).performClick();
         AppDriver.settle();
-        AppDriver.screen(activity);
         pick(AppDriver.view(activity, "countryFragment"), item -> ((Country) item).code.equals(code));
         AppDriver.settle();
-        AppDriver.screen(activity);
         return activity;
     }
 
@@ -66,21 +61,22 @@ public class CashRemittanceTest {
         AppDriver.settle();
     }
 
-    @Test
-    public void signInLoadsPayoutCountriesAndGccCountryOpensItsForm() throws Exception {
-        Activity activity = openCountry("GE");
-        assertEquals(RemitProvider.GCCRemit, ServiceLocator.syroLioPaymentProviderRepository.getProviders().get("GE"));
-        assertNotNull(activity.findViewById(com.elrovel.R.id.payoutBranch));
+    static void type(Activity activity, String id, String text) {
+        ((TextView) AppDriver.view(activity, id)).setText(text);
     }
 
     @Test
-    public void gccRemittanceIsSentForPickupAtTheChosenBranch() throws Exception {
+    public void gccRemittanceFormQuotesTheFeeAndOpensItsConfirmation() throws Exception {
         Activity activity = openCountry("GE");
+        type(activity, "editText", "250");
+        type(activity, "receiverNameFirstTextInputEditText", "Nino");
+        type(activity, "receiverNameLastTextInputEditText", "Beridze");
+        type(activity, "receiverAddressTextInputEditText", "3 Pekini Ave");
+        type(activity, "receiverMobileTextInputEditText", "+995555123456");
         AppDriver.settle();
-        AppDriver.screen(activity);
-        ((android.widget.TextView) AppDriver.view(activity, "amountTo").findViewById(com.elrovel.R.id.editText)).setText("250");
+        assertEquals("Fee: 2.00 EUR", ((TextView) AppDriver.view(activity, "fee")).getText().toString());
+        AppDriver.view(activity, "buttonContinue").performClick();
         AppDriver.settle();
-        AppDriver.settle();
-        AppDriver.screen(activity);
+        assertEquals("Nino Beridze", ((TextView) AppDriver.view(activity, "recipient")).getText().toString());
     }
 }
