@@ -126,6 +126,11 @@ public class AppDriver {
      * them), started again and unlocked by tapping the PIN on the keypad. The backend of elrovel.baseUrl gives the token.
      */
     public static Activity unlocked(String username, String password, String pin) throws Exception {
+        return unlocked(username, password, pin, "Verified");
+    }
+
+    /** As above, with the verification status that sign-in stored (NotVerified: a pending user with the activation dialog on). */
+    public static Activity unlocked(String username, String password, String pin, String kind) throws Exception {
         String base = System.getProperty("elrovel.baseUrl");
         java.net.http.HttpResponse<String> reply = java.net.http.HttpClient.newHttpClient().send(
                 java.net.http.HttpRequest.newBuilder(java.net.URI.create(base + "member_api/users/sign_in?version=2"))
@@ -140,7 +145,7 @@ public class AppDriver {
                 info.setTitle(token);
                 info.setCurrency(username);
                 info.setSubtitle(pin);
-                info.setKind("Verified");
+                info.setKind(kind);
                 r.insertOrUpdate(info);
             });
         }

@@ -1,0 +1,71 @@
+package com.elrovel.jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.elrovel.dev.AppDriver;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.backend.Backend;
+
+/** Job 5: a pending user (bob, activation dialog on) answers the verification chat's question and field. */
+@RunWith(RobolectricTestRunner.class)
+public class VerificationChatTest {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
+        System.setProperty("elrovel.baseUrl", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.close();
+        System.clearProperty("elrovel.baseUrl");
+    }
+
+    @Test
+    public void answerAndFieldLeadToPhoneStep() throws Exception {
+        Activity a = phoneStep();
+        assertTrue(SupportTicketTest.texts(a.getWindow().getDecorView()).contains("Please confirm your phone number."));
+    }
+
+    /** Bob unlocks into the verification chat, answers "Yes" and gives his e-mail: the chat asks for the phone. */
+    static Activity phoneStep() throws Exception {
+        Activity a = AppDriver.unlocked("bob", "builder22", "1234", "NotVerified");
+        SupportTicketTest.settle();
+        assertTrue(SupportTicketTest.texts(a.getWindow().getDecorView()).contains("Are you a resident of your country of citizenship?"));
+        withText(a.getWindow().getDecorView(), "Yes").performClick();
+        SupportTicketTest.settle();
+        ((TextView) AppDriver.view(a, "viewInputEditText")).setText("bob@example.com");
+        AppDriver.view(a, "viewButtonSend").performClick();
+        SupportTicketTest.settle();
+        return a;
+    }
+
+    /** The phone confirmation sheet, opened from the chat's phone step. */
+    static View phoneSheet(Activity a) throws Exception {
+        AppDriver.view(a, "button").performClick();
+        SupportTicketTest.settle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
