@@ -129,6 +129,11 @@ public class AppDriver {
      * them), started again and unlocked by tapping the PIN on the keypad. The backend of elrovel.baseUrl gives the token.
      */
     public static Activity unlocked(String username, String password, String pin) throws Exception {
+        return unlocked(username, password, pin, "Verified");
+    }
+
+    /** As above, with the verification status that sign-in stored (NotVerified: a pending user with the activation dialog on). */
+    public static Activity unlocked(String username, String password, String pin, String kind) throws Exception {
         String base = System.getProperty("elrovel.baseUrl");
         launch();
         String deviceId;  // the sign-in comes from this device, as the app's own does (User-Agent "Android|<id>")
@@ -148,7 +153,7 @@ public class AppDriver {
                 info.setTitle(token);
                 info.setCurrency(username);
                 info.setSubtitle(pin);
-                info.setKind("Verified");
+                info.setKind(kind);
                 r.insertOrUpdate(info);
             });
         }
