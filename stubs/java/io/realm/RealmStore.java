@@ -291,10 +291,13 @@ final class RealmStore {
             for (Field field : fields(object.getClass())) {
                 Object value = getField(field, object);
                 if (value instanceof RealmModel) {
-                    value = detach(value, copies);
+                    // As in Realm, a link to a deleted object reads as null, and lists drop deleted objects.
+                    value = DELETED.contains(value) ? null : detach(value, copies);
                 } else if (value instanceof List) {
                     List<Object> list = value instanceof RealmList ? new RealmList<>() : new ArrayList<>();
-                    for (Object element : (List<?>) value) list.add(detach(element, copies));
+                    for (Object element : (List<?>) value) {
+                        if (!DELETED.contains(element)) list.add(detach(element, copies));
+                    }
                     value = list;
                 }
                 setField(field, copy, value);

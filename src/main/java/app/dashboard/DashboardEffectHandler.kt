@@ -1,7 +1,5 @@
 package app.dashboard
 
-import app.callback.Callback
-import app.transfers.AvailableTransfersRequest
 import api.errors.ApiError
 import app.account.list.AccountListRequest
 import app.cardorders.CardOrdersRequest
@@ -70,10 +68,6 @@ class DashboardEffectHandler : StoreHandle {
                             )
                         )
                     }
-
-                    // What each account may be used for (the rows the transfer forms filter their accounts by) is
-                    // saved by the request's own handler; nothing waits for it.
-                    AvailableTransfersRequest().enqueue(Callback { }, Callback { })
 
                     // News, transfers and card orders run concurrently as children of this launch.
                     val news = async {
