@@ -39,7 +39,7 @@ class CardOrdersRequest: AuthorizedRequest() {
         onResponseConsumer: Callback<RequestState>,
         onErrorConsumer: Callback<ApiError>
     ): CardOrdersRequest {
-        enqueue(ResponseHandler(onErrorConsumer, onResponseConsumer, 13), onErrorConsumer)
+        enqueue(ResponseHandler(onResponseConsumer, onErrorConsumer, 13), onErrorConsumer)
         return this
     }
 }
