@@ -32,6 +32,7 @@ class ChatFragment : Fragment(R.layout.user_verification__chat) {
     val binding by viewBinding(UserVerificationChatBinding::bind)
 
     /** The chat's store; events sent to it are reduced into the state shown here. */
+    @JvmField
     val stateCallback = VerificationChatStore()
 
     private val binder = Binder()
