@@ -1,14 +1,14 @@
 package accounts
 
-import um.c_2
+import kotlinx.serialization.json.JsonBuilder
 
 /**
  * Sets b, a and k; the other option objects skip k.
  */
-object JsonOptionsFull : (c_2) -> Unit {
-    override operator fun invoke(builder: c_2) {
-        builder.b = true
-        builder.a = true
-        builder.k = true
+object JsonOptionsFull : (JsonBuilder) -> Unit {
+    override operator fun invoke(builder: JsonBuilder) {
+        builder.isLenient = true
+        builder.ignoreUnknownKeys = true
+        builder.coerceInputValues = true
     }
 }

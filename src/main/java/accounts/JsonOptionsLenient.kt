@@ -1,13 +1,13 @@
 package accounts
 
-import um.c_2
+import kotlinx.serialization.json.JsonBuilder
 
 /**
  * Sets only b and a; k keeps the builder's value.
  */
-object JsonOptionsLenient : (c_2) -> Unit {
-    override operator fun invoke(builder: c_2) {
-        builder.b = true
-        builder.a = true
+object JsonOptionsLenient : (JsonBuilder) -> Unit {
+    override operator fun invoke(builder: JsonBuilder) {
+        builder.isLenient = true
+        builder.ignoreUnknownKeys = true
     }
 }

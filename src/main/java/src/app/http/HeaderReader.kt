@@ -1,10 +1,11 @@
 package app.http
 
 import java.io.EOFException
-import jn.g_2
-import xm.v_2
+import okhttp3.Headers
+import okhttp3.internal.addHeaderLenient
+import okio.BufferedSource
 
-internal class HeaderReader(private val source: g_2) {
+internal class HeaderReader(private val source: BufferedSource) {
     /**
      * One 256 KiB budget shared by every line this reader reads; each line's length is deducted
      * from it.
@@ -13,7 +14,7 @@ internal class HeaderReader(private val source: g_2) {
 
     /** Reads header lines up to the first empty line. */
     @Throws(EOFException::class)
-    fun readHeaders(): v_2 {
+    fun readHeaders(): Headers {
         // Holds alternating name and value entries, so a capacity of 20 fits ten headers.
         val result = ArrayList<String>(20)
         while (true) {
@@ -38,12 +39,12 @@ internal class HeaderReader(private val source: g_2) {
                 }
             }
         }
-        return v_2(result.toTypedArray(), null)
+        return Headers.Builder().also { b -> result.chunked(2).forEach { addHeaderLenient(b, it[0], it[1]) } }.build()
     }
 
     @Throws(EOFException::class)
     fun readLine(): String {
-        val result = source.Q(bytesRemaining)
+        val result = source.readUtf8LineStrict(bytesRemaining)
         bytesRemaining -= result.length
         return result
     }
