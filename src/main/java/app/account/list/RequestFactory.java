@@ -1,18 +1,18 @@
 package app.account.list;
 
 import api.errors.RequestState;
-import callback.Callback;
-import p2p.P2pResponseHandler;
+import app.callback.Callback;
+import app.request.p2p.ResponseHandler;
 
 public final class RequestFactory {
     /**
      * Builds the P2pResponseHandler from onResponseConsumer and priority, then runs eb.e_2.e on
      * response and onErrorConsumer with the given names.
      */
-    public static P2pResponseHandler create(Callback onResponseConsumer, int priority, RequestState response, String responseName, String onErrorConsumerName, Callback onErrorConsumer, String onErrorConsumerField) {
-        P2pResponseHandler responseHandler = new P2pResponseHandler(onResponseConsumer, priority);
-        eb.e_2.e(response, responseName);
-        eb.e_2.e(onErrorConsumer, onErrorConsumerField);
+    public static ResponseHandler create(Callback onResponseConsumer, int priority, RequestState response, String responseName, String onErrorConsumerName, Callback onErrorConsumer, String onErrorConsumerField) {
+        ResponseHandler responseHandler = new ResponseHandler(onResponseConsumer, priority);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, responseName);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onErrorConsumer, onErrorConsumerField);
         return responseHandler;
     }
 }

@@ -1,19 +1,18 @@
 package app.account.list;
 
 import api.errors.RequestState;
-import api.ResponseHandler;
-import callback.Callback;
-import p2p.P2pResponseHandler;
+import app.callback.Callback;
+import app.p2p.ResponseHandler;
 
 public final class ResponseWrapperFactory {
     /**
      * Wraps delegate in a ResponseHandler reporting to onErrorConsumer. The checks on response and
      * onErrorConsumer2 run only after the wrapper exists.
      */
-    public static ResponseHandler create(Callback onErrorConsumer, P2pResponseHandler delegate, int snapshotVersion, RequestState response, String responseName, String onErrorConsumerName, Callback onErrorConsumer2, String onErrorConsumerParam) {
+    public static ResponseHandler create(Callback onErrorConsumer, app.request.p2p.ResponseHandler delegate, int snapshotVersion, RequestState response, String responseName, String onErrorConsumerName, Callback onErrorConsumer2, String onErrorConsumerParam) {
         ResponseHandler wrapper = new ResponseHandler(onErrorConsumer, delegate, snapshotVersion);
-        eb.e_2.e(response, responseName);
-        eb.e_2.e(onErrorConsumer2, onErrorConsumerParam);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, responseName);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onErrorConsumer2, onErrorConsumerParam);
         return wrapper;
     }
 }
