@@ -5,9 +5,10 @@ import android.text.TextUtils;
 
 import com.elrovel.R;
 
-import media.model.Format;
-import media.util.MimeTypes;
-import media.util.Util;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ui.TrackNameProvider;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -28,16 +29,16 @@ public class DefaultTrackNameProvider implements TrackNameProvider {
   @Override
   public String getTrackName(Format format) {
     // Track types: -1 unknown, 1 audio, 2 video.
-    int trackType = MimeTypes.g(format.G);
+    int trackType = MimeTypes.getTrackType(format.sampleMimeType);
     // When the first lookup gives -1, the type is inferred instead. A codec passing the j check is
     // searched for before any passing the h check, so a codec list with both yields 2. Failing
     // both, a set L or M gives 2, then a set T or U gives 1.
     if (trackType == -1) {
       String videoMimeType = null;
-      if (format.D != null) {
-        for (String codec : Util.H(format.D)) {
-          String mimeType = MimeTypes.c(codec);
-          if (mimeType != null && MimeTypes.j(mimeType)) {
+      if (format.codecs != null) {
+        for (String codec : Util.splitCodecs(format.codecs)) {
+          String mimeType = MimeTypes.getMediaMimeType(codec);
+          if (mimeType != null && MimeTypes.isVideo(mimeType)) {
             videoMimeType = mimeType;
             break;
           }
@@ -47,10 +48,10 @@ public class DefaultTrackNameProvider implements TrackNameProvider {
         trackType = 2;
       } else {
         String audioMimeType = null;
-        if (format.D != null) {
-          for (String codec : Util.H(format.D)) {
-            String mimeType = MimeTypes.c(codec);
-            if (mimeType != null && MimeTypes.h(mimeType)) {
+        if (format.codecs != null) {
+          for (String codec : Util.splitCodecs(format.codecs)) {
+            String mimeType = MimeTypes.getMediaMimeType(codec);
+            if (mimeType != null && MimeTypes.isAudio(mimeType)) {
               audioMimeType = mimeType;
               break;
             }
@@ -58,9 +59,9 @@ public class DefaultTrackNameProvider implements TrackNameProvider {
         }
         if (audioMimeType != null) {
           trackType = 1;
-        } else if (format.L != -1 || format.M != -1) {
+        } else if (format.width != -1 || format.height != -1) {
           trackType = 2;
-        } else if (format.T != -1 || format.U != -1) {
+        } else if (format.channelCount != -1 || format.sampleRate != -1) {
           trackType = 1;
         } else {
           trackType = -1;
@@ -89,20 +90,20 @@ public class DefaultTrackNameProvider implements TrackNameProvider {
 
   private String buildResolutionTrackName(Format format) {
     // Both L and M must be set (not -1), or no resolution text is produced.
-    return format.L == -1 || format.M == -1
+    return format.width == -1 || format.height == -1
         ? ""
-        : resources.getString(R.string.exo_track_resolution, format.L, format.M);
+        : resources.getString(R.string.exo_track_resolution, format.width, format.height);
   }
 
   public final String buildBitrateTrackName(Format format) {
     // C is -1 when unset. The division is in float, so 1500000 becomes 1.5f, not 1.
-    return format.C == -1
+    return format.bitrate == -1
         ? ""
-        : resources.getString(R.string.exo_track_bitrate, format.C / 1000000f);
+        : resources.getString(R.string.exo_track_bitrate, format.bitrate / 1000000f);
   }
 
   private String buildAudioChannelTrackName(Format format) {
-    int channelCount = format.T;
+    int channelCount = format.channelCount;
     // Zero, negative and -1 counts all give "". Counts 6 and 7 share the 5.1 label; 3 to 5 and
     // anything above 8 get the generic surround label.
     if (channelCount == -1 || channelCount < 1) {
@@ -127,18 +128,18 @@ public class DefaultTrackNameProvider implements TrackNameProvider {
     // "und" counts as no language. forLanguageTag reads a full tag such as "pt-BR", while the
     // Locale constructor takes the whole string as the language.
     String languageName =
-        TextUtils.isEmpty(format.x_4) || "und".equals(format.x_4)
+        TextUtils.isEmpty(format.language) || "und".equals(format.language)
             ? ""
-            : (Util.a >= 21
-                ? Locale.forLanguageTag(format.x_4)
-                : new Locale(format.x_4))
+            : (Util.SDK_INT >= 21
+                ? Locale.forLanguageTag(format.language)
+                : new Locale(format.language))
                 .getDisplayName();
 
     String trackName = joinWithSeparator(languageName, buildRoleFlagsTrackName(format));
 
     // Falls back to w only when both the language and the role text are empty.
     if (TextUtils.isEmpty(trackName)) {
-      trackName = TextUtils.isEmpty(format.w) ? "" : format.w;
+      trackName = TextUtils.isEmpty(format.label) ? "" : format.label;
     }
     return trackName;
   }
@@ -148,7 +149,7 @@ public class DefaultTrackNameProvider implements TrackNameProvider {
    * closed-captions label. Example: z = 6 gives the alternate label, then the supplementary one.
    */
   public final String buildRoleFlagsTrackName(Format format) {
-    int roleFlags = format.z;
+    int roleFlags = format.roleFlags;
     String roleFlagsTrackName = "";
     if ((roleFlags & 2) != 0) {
       roleFlagsTrackName = resources.getString(R.string.exo_track_role_alternate);
