@@ -3,6 +3,7 @@ package app.ui.click;
 import android.view.View;
 
 import action.Action;
+import kotlin.jvm.internal.Intrinsics;
 import elrovel.ui.kit.authentication.pin.PinDotsView;
 import elrovel.ui.kit.authentication.pin.PinView;
 
@@ -31,95 +32,95 @@ public final class PinKeyClickListener implements View.OnClickListener {
             case 0:
                 this$0 = pinView;
                 int defaultIndex = PinView.DEFAULT_INDEX;
-                eb.e_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.enteredPin = this$0.enteredPin + "0";
                 this$0.checkPin();
                 break;
             case 1:
                 this$0 = pinView;
                 defaultIndex = PinView.DEFAULT_INDEX;
-                eb.e_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // the action here is always null, so this click throws a NullPointerException
-                eb.e_2.c(null);
+                Intrinsics.checkNotNull(null);
                 ((Action) null).invoke();
                 break;
             case 2:
                 this$0 = pinView;
                 defaultIndex = PinView.DEFAULT_INDEX;
-                eb.e_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 String pin = this$0.enteredPin;
-                eb.e_2.c(pin);
+                Intrinsics.checkNotNull(pin);
                 // When the PIN is longer than one character, backspace drops only the last one, so
                 // "1234" becomes "123" and is checked again.
                 int length = pin.length();
                 String trimmed;
                 if (length > 1) {
                     String current = this$0.enteredPin;
-                    eb.e_2.c(current);
+                    Intrinsics.checkNotNull(current);
                     trimmed = current.substring(0, length - 1);
-                    eb.e_2.d(trimmed, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                    Intrinsics.checkNotNullExpressionValue(trimmed, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                     this$0.enteredPin = trimmed;
                     this$0.checkPin();
                 } else {
                     this$0.enteredPin = "";
                     PinDotsView dotsView = this$0.dotsView;
-                    eb.e_2.c(dotsView);
+                    Intrinsics.checkNotNull(dotsView);
                     dotsView.setDotsEnableCount(0);
                 }
                 break;
             case 3:
                 this$0 = pinView;
                 defaultIndex = PinView.DEFAULT_INDEX;
-                eb.e_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.enteredPin = this$0.enteredPin + "1";
                 this$0.checkPin();
                 break;
             case 4:
                 this$0 = pinView;
                 defaultIndex = PinView.DEFAULT_INDEX;
-                eb.e_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.enteredPin = this$0.enteredPin + "2";
                 this$0.checkPin();
                 break;
             case 5:
                 this$0 = pinView;
                 defaultIndex = PinView.DEFAULT_INDEX;
-                eb.e_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.enteredPin = this$0.enteredPin + "3";
                 this$0.checkPin();
                 break;
             case 6:
                 this$0 = pinView;
                 defaultIndex = PinView.DEFAULT_INDEX;
-                eb.e_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.enteredPin = this$0.enteredPin + "4";
                 this$0.checkPin();
                 break;
             case 7:
                 this$0 = pinView;
                 defaultIndex = PinView.DEFAULT_INDEX;
-                eb.e_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.enteredPin = this$0.enteredPin + "5";
                 this$0.checkPin();
                 break;
             case 8:
                 this$0 = pinView;
                 defaultIndex = PinView.DEFAULT_INDEX;
-                eb.e_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.enteredPin = this$0.enteredPin + "6";
                 this$0.checkPin();
                 break;
             case 9:
                 this$0 = pinView;
                 defaultIndex = PinView.DEFAULT_INDEX;
-                eb.e_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.enteredPin = this$0.enteredPin + "7";
                 this$0.checkPin();
                 break;
             case 10:
                 this$0 = pinView;
                 defaultIndex = PinView.DEFAULT_INDEX;
-                eb.e_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.enteredPin = this$0.enteredPin + "8";
                 this$0.checkPin();
                 break;
@@ -127,7 +128,7 @@ public final class PinKeyClickListener implements View.OnClickListener {
             default:
                 this$0 = pinView;
                 defaultIndex = PinView.DEFAULT_INDEX;
-                eb.e_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.enteredPin = this$0.enteredPin + "9";
                 this$0.checkPin();
         }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.ui.click.AuthorizationDataFetch
 import app.ui.click.PinKeyClickListener
 import com.elrovel.R
 import app.services.ServiceLocator
@@ -21,9 +20,11 @@ class PinView(
     /* attrs = */ attrs,
 ) {
 
+    @JvmField
     var enteredPin: String? = ""
 
-    private val dotsView: PinDotsView?
+    @JvmField
+    val dotsView: PinDotsView?
 
     private val correctPin: String?
 
@@ -137,11 +138,9 @@ class PinView(
 
         correctPin = (ServiceLocator
             .authorizationDataRepository!!
-            .readBlocking(
-                args = AuthorizationDataFetch(
-                    null,
-                ),
-            )!! as AccountInfo)
+            .readBlocking {
+                findAuthorizationData()
+            }!! as AccountInfo)
             .subtitle
 
 
@@ -186,5 +185,9 @@ class PinView(
 
     }
 
-
+    companion object {
+        /** Read by the keys' listener (PinKeyClickListener) before each key's work. */
+        @JvmField
+        val DEFAULT_INDEX = 0
+    }
 }
