@@ -1,7 +1,5 @@
 package app.threading
 
-import im.t0_2
-
 /**
  * Array-backed min-heap: the parent of i is (i - 1) / 2, and its children are 2i + 1 and 2i + 2.
  */
@@ -13,7 +11,7 @@ open class ThreadSafeHeap<T> where T : ThreadSafeHeapNode, T : Comparable<T> {
 
     fun add(node: T) {
         // only queued tasks are stored in this heap; their index field is written directly
-        val task = node as t0_2.c_2
+        val task: ThreadSafeHeapNode = node
         task.setHeap(this)
         var heap: Array<T?>? = this.heap
         if (heap == null) {
@@ -27,7 +25,7 @@ open class ThreadSafeHeap<T> where T : ThreadSafeHeapNode, T : Comparable<T> {
         val i = _size
         _size = i + 1
         heap!![i] = node
-        task.x = i
+        task.index = i
         siftUp(i)
     }
 
