@@ -8,7 +8,7 @@ import android.os.IInterface;
  */
 public interface IObjectWrapper extends IInterface {
 
-  class ObjectWrapperStub extends y9.a_2 implements IObjectWrapper {
+  class ObjectWrapperStub extends com.google.android.gms.internal.common.zzb implements IObjectWrapper {
 
     public ObjectWrapperStub() {
       super("com.google.android.gms.dynamic.IObjectWrapper");
@@ -27,10 +27,10 @@ public interface IObjectWrapper extends IInterface {
       return new ObjectWrapperProxy(binder);
     }
 
-    public static final class ObjectWrapperProxy extends y9.b_2 implements IObjectWrapper {
+    public static final class ObjectWrapperProxy extends com.google.android.gms.internal.common.zza implements IObjectWrapper {
 
       public ObjectWrapperProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.dynamic.IObjectWrapper", 0);
+        super(iBinder, "com.google.android.gms.dynamic.IObjectWrapper");
       }
     }
   }
