@@ -7,17 +7,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.elrovel.R
-import databinding.ChatDialogVideoVerificationSendBinding
+import com.elrovel.databinding.ChatDialogVideoVerificationSendBinding
 import elrovel.ui.kit.KitBottomSheetDialogFragment
 import app.ui.video.VideoPlayerFragment
-import viewbinding.FragmentBindings
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class VideoVerificationSendDialog(
     private val onSendConfirmed: (() -> Unit)? = null,
     private val onDismissed: (() -> Unit)? = null
 ) : KitBottomSheetDialogFragment() {
 
-    private val binding by FragmentBindings.viewBinding(this) { fragment: Fragment ->
+    private val binding by viewBinding { fragment: Fragment ->
         ChatDialogVideoVerificationSendBinding.bind(fragment.requireView())
     }
 

@@ -96,6 +96,7 @@ public class AppDriver {
      */
     public static Activity launch() throws Exception {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        camera();
         android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
                 android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA);
         for (android.content.pm.ProviderInfo provider : info.providers) {
@@ -121,6 +122,23 @@ public class AppDriver {
         controller = Robolectric.buildActivity(launcher).setup();
         settle();
         return controller.get();
+    }
+
+    /**
+     * The device's camera as the host plays it: a front camera with a 480p camcorder profile, whose use (and the
+     * microphone's) the person has allowed. HostCamera gives the preview its surface and writes the recordings.
+     */
+    private static void camera() {
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_480P,
+                org.robolectric.shadows.ShadowCamcorderProfile.createProfile(30, android.media.CamcorderProfile.QUALITY_480P,
+                        android.media.MediaRecorder.OutputFormat.MPEG_4, android.media.MediaRecorder.VideoEncoder.H264, 2_000_000,
+                        30, 640, 480, android.media.MediaRecorder.AudioEncoder.AAC, 96_000, 44_100, 1));
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
     }
 
     /**

@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
+import chat2.VideoVerificationSendDialog
 import app.media.size.LargestSizeSelector
 import app.media.size.ProfileSizeSelector
 import app.media.size.SizeSelector
@@ -373,6 +374,34 @@ class UserVideoVerificationFragment :
     }
 
     /**
+     * Hands the previewing camera to a new recorder that writes its picture and the microphone, in the
+     * chosen camcorder profile, to videoFile. Requires the camera lock, a chosen profile and Previewing.
+     */
+    private fun startRecorder() {
+        val camera = camera!!
+        val cameraInfo = android.hardware.Camera.CameraInfo()
+        android.hardware.Camera.getCameraInfo(cameraId!!, cameraInfo)
+        // The picture is stored as the sensor gives it; the hint turns it upright for the display
+        // rotation the preview was set up for.
+        val orientationHint = when (cameraInfo.facing) {
+            android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT -> (cameraOrientation!! + displayRotation!!) % 360
+            else -> (cameraOrientation!! - displayRotation!! + 360) % 360
+        }
+
+        camera.unlock()
+        mediaRecorder = MediaRecorder().apply {
+            setCamera(camera)
+            setAudioSource(MediaRecorder.AudioSource.CAMCORDER)
+            setVideoSource(MediaRecorder.VideoSource.CAMERA)
+            setProfile(camcorderProfile!!)
+            setOrientationHint(orientationHint)
+            setOutputFile(videoFile.absolutePath)
+            prepare()
+            start()
+        }
+    }
+
+    /**
      * Requires an open camera and a set cameraId; throws on Closed.
      */
     private fun chooseCamcorderProfile() {
@@ -694,6 +723,7 @@ class UserVideoVerificationFragment :
                             CameraState.Recording -> error("Camera state == CameraState.Recording'")
                             CameraState.Opened -> error("Camera state == CameraState.Opened'")
                             CameraState.Previewing -> {
+                                startRecorder()
                                 cameraState = CameraState.Recording
                             }
                         }
@@ -714,8 +744,26 @@ class UserVideoVerificationFragment :
         binding.stepHeadRotationRecordingButton.setOnClickListener {
             viewUpdateState(ViewState.DocumentRecording)
         }
+        // The last step ends the recording; the send dialog plays it back. Send hands the file on and
+        // leaves; Repeat (or closing the dialog) opens the camera for a new recording.
         binding.stepDocumentRecordingButton.setOnClickListener {
+            cameraLock.lock.lock()
+            cameraLock.use {
+                closeCamera()
+            }
+            viewUpdateState(ViewState.CanClose)
 
+            VideoVerificationSendDialog(
+                onSendConfirmed = {
+                    onFileSaved?.invoke(videoFile)
+                    // Posted, so the sheet's own dismiss is done before this screen goes.
+                    binding.root.post { requireActivity().onBackPressed() }
+                },
+                onDismissed = {
+                    openCamera()
+                    viewUpdateState(ViewState.Preview)
+                },
+            ).showInFragment(this)
         }
     }
 
@@ -826,6 +874,9 @@ class UserVideoVerificationFragment :
     private var mediaRecorder: MediaRecorder? = null
 
     var onFileSaved: ((File) -> Unit)? = null
+
+    /** Where the recording goes, and where the send dialog's player reads it. */
+    private val videoFile get() = File(requireContext().filesDir, "video_verification.mp4")
 
     /**
      * Non-positive means no recording is being timed.
