@@ -760,8 +760,11 @@ class UserVideoVerificationFragment :
                     binding.root.post { requireActivity().onBackPressed() }
                 },
                 onDismissed = {
-                    openCamera()
-                    viewUpdateState(ViewState.Preview)
+                    // Waits for the screen to be resumed; dropped if it goes first.
+                    getViewLifecycleScopeOrNull()?.launchWhenResumed {
+                        openCamera()
+                        applyViewState(ViewState.Preview)
+                    }
                 },
             ).showInFragment(this)
         }
