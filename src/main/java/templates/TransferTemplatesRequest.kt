@@ -6,7 +6,7 @@ import api.errors.RequestState
 
 import app.callback.Callback
 
-import aboutme.request.PairFactory
+import consumers.ResponseConsumers
 
 import okhttp3.Request
 import okhttp3.HttpUrl
@@ -39,7 +39,7 @@ class TransferTemplatesRequest : AuthorizedRequest() {
     ): TransferTemplatesRequest {
         // The base request receives a wrapped response consumer
         super.setResponseAndErrorConsumers(
-            PairFactory.create(
+            ResponseConsumers.wrap(
                 onResponseConsumer,
                 "onResponseConsumer",
                 onErrorConsumer,

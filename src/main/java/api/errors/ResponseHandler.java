@@ -1015,9 +1015,9 @@ public final class ResponseHandler implements Callback<Object> {
 				Callback onListErrorConsumer = this.errorCallback;
 				RequestState response19 = (RequestState) obj;
 				if (response19.status == 200) {
-					// On 200 the parsed array is handed to the templates' saver, and
+					// On 200 the parsed array is handed to ResultDispatcher.LIST_CARDS, and
 					// failures go to the first callback.
-					Callback cardArrayDispatcherTransition = new app.request.p2p.ResponseHandler(onListErrorConsumer, 12);
+					ResultDispatcher cardArrayDispatcherTransition = ResultDispatcher.LIST_CARDS;
 					Callback responseHandler25 = new ResponseHandler(onListResponse, cardArrayDispatcherTransition, 1);
 					ResponseBody responseBody25 = response19.body;
 					if (responseBody25 == null) {

@@ -10,55 +10,80 @@ import android.widget.TextView;
 import com.elrovel.R;
 import com.elrovel.dev.AppDriver;
 import com.google.android.material.textfield.TextInputLayout;
-import org.junit.After;
-import org.junit.Before;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.backend.Backend;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 4: a new ticket under the user's own title; an empty first message is refused on the form. */
+/**
+ * Job 4: a new ticket on one of the server's themes (the user's templates stay as they are), then one under the
+ * user's own title; an empty first message is refused on the form.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SupportTicketCreateTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
-        System.setProperty("elrovel.baseUrl", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-        System.clearProperty("elrovel.baseUrl");
-    }
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SupportTicketCreateTest extends JobTest {
 
     @Test
-    public void createTicketUnderOwnTitle() throws Exception {
+    public void createTicketOnThemeAndUnderOwnTitle() throws Exception {
+        new Member("alice", "wonderland1").template("Rent", 11, "4020000000000001", "100");
         Activity a = AppDriver.unlocked("alice", "wonderland1", "1234");
+        AppDriver.view(a, "transactions").performClick();
+        SupportTicketTest.settle();
         AppDriver.view(a, "support").performClick();
         SupportTicketTest.settle();
         AppDriver.view(a, "buttonCreateNewTicket").performClick();
         SupportTicketTest.settle();
         RadioGroup themes = (RadioGroup) AppDriver.view(a, "themeRadioGroup");
-        View screen = themes;
-        while (!(screen instanceof androidx.coordinatorlayout.widget.CoordinatorLayout)) screen = (View) screen.getParent();
-        View send = screen.findViewById(R.id.button);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < themes.getChildCount(); i++) offered.add(((TextView) themes.getChildAt(i)).getText().toString());
+        assertEquals(List.of("Cards", "Transfers", "Verification", "Own theme"), offered);
+        assertEquals(List.of("Rent"), templates());
 
+        View send = sendButton(themes);
         send.performClick();
         SupportTicketTest.settle();
         assertTrue(((TextInputLayout) AppDriver.view(a, "messageTextInputLayout")).isErrorEnabled());
 
+        themes.check(themes.getChildAt(1).getId());
+        ((TextView) AppDriver.view(a, "messageTextInputEditText")).setText("My transfer is late");
+        send.performClick();
+        SupportTicketTest.settle();
+        assertTrue(SupportTicketTest.texts(AppDriver.view(a, "buttonSendMessage").getRootView()).contains("My transfer is late"));
+        assertEquals(List.of("Transfers"), backend.ticketTitles("alice"));
+
+        ((androidx.activity.ComponentActivity) a).getOnBackPressedDispatcher().onBackPressed();
+        SupportTicketTest.settle();
+        AppDriver.view(a, "buttonCreateNewTicket").performClick();
+        SupportTicketTest.settle();
+        themes = (RadioGroup) AppDriver.view(a, "themeRadioGroup");
         themes.check(themes.getChildAt(themes.getChildCount() - 1).getId());  // own theme
         ((TextView) AppDriver.view(a, "titleTextInputEdiText")).setText("Limits");
         ((TextView) AppDriver.view(a, "messageTextInputEditText")).setText("How do I raise my limit?");
-        send.performClick();
+        sendButton(themes).performClick();
         SupportTicketTest.settle();
+        assertTrue(SupportTicketTest.texts(AppDriver.view(a, "buttonSendMessage").getRootView()).contains("How do I raise my limit?"));
+        assertEquals(List.of("Limits", "Transfers"), backend.ticketTitles("alice"));
+    }
 
-        View chat = AppDriver.view(a, "buttonSendMessage").getRootView();
-        assertTrue(SupportTicketTest.texts(chat).contains("How do I raise my limit?"));
-        assertEquals(1, backend.ticketTitles("alice").size());
-        assertEquals("Limits", backend.ticketTitles("alice").get(0));
+    /** The form's Send (the ticket list under it has a button of the same id). */
+    private static View sendButton(View themes) {
+        View screen = themes;
+        while (!(screen instanceof androidx.coordinatorlayout.widget.CoordinatorLayout)) screen = (View) screen.getParent();
+        return screen.findViewById(R.id.button);
+    }
+
+    /** The names of the transfer templates the app keeps. */
+    private static List<String> templates() {
+        List<String> names = new ArrayList<>();
+        try (io.realm.Realm realm = io.realm.Realm.getDefaultInstance()) {
+            for (app.transfer.model.TransferTypeEntity t : realm.where(app.transfer.model.TransferTypeEntity.class).findAll()) {
+                names.add(t.getName());
+            }
+        }
+        return names;
     }
 }
