@@ -13,6 +13,7 @@ import com.elrovel.R
 import com.elrovel.databinding.CountryPickerBinding
 import app.countries.CountriesRequest
 import app.dispatch2.ResultDispatcher
+import app.exchange.ExchangeCallback
 import elrovel.ui.kit.KitBottomSheetDialogFragment
 import app.services.ServiceLocator
 
@@ -52,9 +53,9 @@ class CountryPickerFragment : KitBottomSheetDialogFragment() {
     request.execute(ResponseHandler(onErrorConsumer, onResponseConsumer, 14), onErrorConsumer)
   }
 
-  /** Shows the countries that the request returned; a pick goes to selectionCallback. */
+  /** Shows the countries that the request returned; a pick goes to selectionCallback and closes the picker. */
   fun showCountries(countries: List<String>) {
-    adapter.selectionCallback = selectionCallback
+    adapter.selectionCallback = selectionCallback?.let { ExchangeCallback(it, this) }
     adapter.countries = countries
     adapter.notifyDataSetChanged()
   }

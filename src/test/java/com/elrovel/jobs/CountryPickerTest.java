@@ -1,6 +1,7 @@
 package com.elrovel.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,30 +9,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.elrovel.R;
 import com.elrovel.dev.AppDriver;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import stubs.backend.Backend;
 
-/** Job 10: on the registration form the country field opens the ISO country list; a picked row fills the field. */
+/** Job 10: on the registration form the country field opens the ISO country list; a picked row fills the field and closes the list. */
 @RunWith(RobolectricTestRunner.class)
-public class CountryPickerTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
-        System.setProperty("elrovel.baseUrl", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-        System.clearProperty("elrovel.baseUrl");
-    }
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class CountryPickerTest extends JobTest {
 
     @Test
     public void pickCountry() throws Exception {
@@ -41,14 +30,15 @@ public class CountryPickerTest {
         TextView country = (TextView) AppDriver.view(a, "countryTextInputEditText");
         country.requestFocus();
         SupportTicketTest.settle();
-        View sheet = null;
+        android.app.Dialog picker = null;
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof com.google.android.material.bottomsheet.BottomSheetDialog) sheet = d.getWindow().getDecorView();
+            if (d instanceof com.google.android.material.bottomsheet.BottomSheetDialog) picker = d;
         }
-        ViewGroup rows = sheet.findViewById(R.id.recyclerView);
+        ViewGroup rows = picker.getWindow().getDecorView().findViewById(R.id.recyclerView);
         View germany = VerificationChatTest.withText(rows, "Germany");
         germany.performClick();
         SupportTicketTest.settle();
         assertEquals("Germany", country.getText().toString());
+        assertFalse(picker.isShowing());
     }
 }
