@@ -78,6 +78,7 @@ public class AppDriver {
                     }
                     case "wait": ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS); break;
                     case "shot": shot(activity.getWindow().getDecorView(), new File(arg)); break;
+                    case "pick": pick(activity, new File(arg)); break;
                     default: throw new IllegalArgumentException("unknown action " + action);
                 }
                 settle();
@@ -230,6 +231,35 @@ public class AppDriver {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) text(g.getChildAt(i));
         }
+    }
+
+    /**
+     * The device's part in a file pick (the system picker or the camera): answers the app's pending ACTION_GET_CONTENT
+     * with the named file as a content:// URI of the manifest's FileProvider, or writes it where the camera request
+     * asked for its photo (EXTRA_OUTPUT).
+     */
+    public static void pick(Activity activity, File file) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request =
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        if (request == null) throw new IllegalStateException("the app asks for no file");
+        android.content.Intent answer = new android.content.Intent();
+        if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction())) {
+            android.net.Uri photo = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(photo)) {
+                java.nio.file.Files.copy(file.toPath(), out);
+            }
+        } else {
+            File shared = new File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_DCIM), file.getName());
+            shared.getParentFile().mkdirs();
+            java.nio.file.Files.copy(file.toPath(), shared.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            String authority = null;
+            for (android.content.pm.ProviderInfo provider : activity.getPackageManager().getPackageInfo(
+                    activity.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+                if (provider.name.equals(androidx.core.content.FileProvider.class.getName())) authority = provider.authority;
+            }
+            answer.setData(androidx.core.content.FileProvider.getUriForFile(activity, authority, shared));
+        }
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
     }
 
     static void shot(View root, File out) throws Exception {
