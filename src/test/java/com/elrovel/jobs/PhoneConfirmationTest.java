@@ -37,5 +37,6 @@ public class PhoneConfirmationTest {
         sheet.findViewById(R.id.buttonSendCode).performClick();
         SupportTicketTest.settle();
         assertTrue(SupportTicketTest.texts(a.getWindow().getDecorView()).contains("Please upload your passport."));
+        assertTrue(SupportTicketTest.texts(a.getWindow().getDecorView()).contains("Phone number confirmed"));
     }
 }

@@ -1,5 +1,6 @@
 package com.elrovel.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,30 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.elrovel.dev.AppDriver;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import stubs.backend.Backend;
 
 /** Job 5: a pending user (bob, activation dialog on) answers the verification chat's question and field. */
 @RunWith(RobolectricTestRunner.class)
-public class VerificationChatTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
-        System.setProperty("elrovel.baseUrl", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-        System.clearProperty("elrovel.baseUrl");
-    }
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class VerificationChatTest extends JobTest {
 
     @Test
     public void answerAndFieldLeadToPhoneStep() throws Exception {
@@ -45,6 +34,9 @@ public class VerificationChatTest {
         assertTrue(SupportTicketTest.texts(a.getWindow().getDecorView()).contains("Are you a resident of your country of citizenship?"));
         withText(a.getWindow().getDecorView(), "Yes").performClick();
         SupportTicketTest.settle();
+        String chat = SupportTicketTest.texts(a.getWindow().getDecorView());
+        assertEquals("the field's question once, its help under it", 1, chat.split("Your e-mail\\?\n", -1).length - 1);
+        assertEquals("Notices about your account go there.", ((TextView) AppDriver.view(a, "viewHint")).getText().toString());
         ((TextView) AppDriver.view(a, "viewInputEditText")).setText("bob@example.com");
         AppDriver.view(a, "viewButtonSend").performClick();
         SupportTicketTest.settle();
