@@ -12,6 +12,9 @@ internal class PayoutBranchAdapter : BaseRecyclerAdapter<BaseViewHolder>() {
 
     var onBranchClick: ((PayoutBranch) -> Unit)? = null
 
+    /** An empty list (no branch matches the search) shows the placeholder, a null item. */
+    override fun setItems(newItems: List<*>) = super.setItems(newItems.ifEmpty { listOf(null) })
+
     /**
      * The layout resource doubles as the view type, so onCreateViewHolder can inflate it directly.
      * A null item shows the empty-list placeholder, and any other item type throws.

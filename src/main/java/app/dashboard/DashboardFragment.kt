@@ -128,8 +128,7 @@ class DashboardFragment : Fragment(R.layout.dashboard) {
                 ))
             },
         )
-        // With the empty onConfigureTab, the mediator syncs tabs with pages but gives them no text
-        // or icon.
+        // The mediator syncs tabs with pages; onConfigureTab gives each tab its title.
         val mediator =  TabLayoutMediator(
             binding.tabLayout,
             binding.viewPager,

@@ -1,6 +1,7 @@
 package app.dashboard
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.elrovel.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -43,5 +44,8 @@ internal class DashboardRefreshListener(
     }
 
     @Override
-    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {}
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        // Position 0 is the transactions page, 1 the news page (DashboardPagerAdapter).
+        tab.setText(if (position == 0) R.string.dashboard__tab__history else R.string.dashboard__tab__news)
+    }
 }

@@ -68,6 +68,15 @@ public class CashRemittanceTest {
     @Test
     public void gccRemittanceFormQuotesTheFeeAndOpensItsConfirmation() throws Exception {
         Activity activity = openCountry("GE");
+        AppDriver.view(activity, "card").performClick();  // the branch picker, searched for a branch it lacks
+        AppDriver.settle();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) picker.findViewById(com.elrovel.R.id.search)).setText("Zugdidi");
+        AppDriver.settle();
+        android.view.ViewGroup branches = picker.findViewById(com.elrovel.R.id.recyclerView);
+        assertEquals("Nothing found", ((TextView) branches.getChildAt(0)).getText().toString());
+        picker.dismiss();
+        AppDriver.settle();
         type(activity, "editText", "250");
         type(activity, "receiverNameFirstTextInputEditText", "Nino");
         type(activity, "receiverNameLastTextInputEditText", "Beridze");

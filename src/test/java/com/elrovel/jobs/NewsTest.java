@@ -34,7 +34,9 @@ public class NewsTest {
     @Test
     public void tappingANewsItemOpensIt() throws Exception {
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
-        ((TabLayout) AppDriver.view(activity, "tabLayout")).getTabAt(1).select();
+        TabLayout.Tab news = ((TabLayout) AppDriver.view(activity, "tabLayout")).getTabAt(1);
+        assertEquals("the tab says which page it opens", "News", String.valueOf(news.getText()));
+        news.select();
         AppDriver.settle();
         ((View) DashboardDriver.waitFor(activity.getWindow().getDecorView(), "Holiday hours").getParent()).performClick();
         AppDriver.settle();
