@@ -3,9 +3,10 @@ package account
 import account.Account.AccountUnwrapper
 import app.schema.Syncable
 import com.google.gson.annotations.SerializedName as JsonName
+import io.realm.annotations.PrimaryKey
 
 open class CardAccount : Account, Syncable {
-    @JsonName("id") var cardId: Long? = null
+    @PrimaryKey @JsonName("id") var cardId: Long? = null
     @JsonName("currency") override var currency: String? = null
     @JsonName("load_enabled?") var loadEnabled: Boolean = false
     @JsonName("masked_number") override var maskedNumber: String? = null

@@ -3,9 +3,10 @@ package account
 import account.Account.AccountUnwrapper
 import app.schema.Syncable
 import com.google.gson.annotations.SerializedName as JsonName
+import io.realm.annotations.PrimaryKey
 
 open class WalletAccount : Account, Syncable {
-    @JsonName("id") override var walletId: Long? = null
+    @PrimaryKey @JsonName("id") override var walletId: Long? = null
     @JsonName("balance") override var balance: String? = null
     @JsonName("currency_label") var currencyLabel: String? = null
     @JsonName("name") override var name: String? = null

@@ -32,6 +32,7 @@ import stubs.backend.Backend;
  * Android does (the manifest's Application, then its launcher Activity) and runs a person's actions, given
  * ';'-separated in -Dapp.actions or one a line on standard input (-Dapp.actions=-):
  *   tap:ID   type:ID=TEXT   back   wait:MS   shot:FILE.png   unlock:USER=PASSWORD=PIN (as after sign-in and PIN set-up)
+ *   pull:ID (a finger drawn down the view, as to refresh a list); an ID may be PARENT/CHILD (amountFrom/editText)
  * After each action it prints the visible text of the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,7 @@ public class AppDriver {
                         activity = unlocked(up[0], up[1], up[2]);
                         break;
                     }
+                    case "pull": pull(view(activity, arg)); break;
                     case "wait": ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS); break;
                     case "shot": shot(activity.getWindow().getDecorView(), new File(arg)); break;
                     default: throw new IllegalArgumentException("unknown action " + action);
@@ -189,8 +191,37 @@ public class AppDriver {
         }
     }
 
+    /**
+     * A finger drawn down the view from its upper quarter, as a person pulls a list to refresh it. Robolectric's
+     * animation runner ends a view's animation without the View.onAnimationEnd that a device's draw calls, so the
+     * spinner of a SwipeRefreshLayout gets it here once its animation has run, as on a device.
+     */
+    public static void pull(View v) throws InterruptedException {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 4f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 336, android.view.MotionEvent.ACTION_UP, x, y + 800, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            if (child.getClass().getSimpleName().equals("CircleImageView") && child.getAnimation() == null) {
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(View.class, child, "onAnimationEnd");
+            }
+        }
+        settle();
+    }
+
     /** The shown view with that id; where screens are stacked (added, not replaced), the top one's. */
     public static View view(Activity a, String idName) {
+        if (idName.contains("/")) {  // PARENT/CHILD: the CHILD inside PARENT, where one id stands in several widgets
+            View child = view(a, idName.substring(0, idName.indexOf('/'))).findViewById(
+                    a.getResources().getIdentifier(idName.substring(idName.indexOf('/') + 1), "id", a.getPackageName()));
+            if (child == null) throw new IllegalArgumentException("no view with id " + idName);
+            return child;
+        }
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         View v = id == 0 ? null : last(a.getWindow().getDecorView(), id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);

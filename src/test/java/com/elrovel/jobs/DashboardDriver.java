@@ -25,6 +25,16 @@ final class DashboardDriver {
         return null;
     }
 
+    /** How many visible TextViews under root show exactly text. */
+    static int count(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return 0;
+        int n = root instanceof TextView && ((TextView) root).getText().toString().equals(text) ? 1 : 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            n += count(((ViewGroup) root).getChildAt(i), text);
+        }
+        return n;
+    }
+
     /** find, once the app's background work (replies, pages) has shown the text, or null after about ten seconds. */
     static TextView waitFor(View root, String text) throws Exception {
         for (int i = 0; i < 10 && find(root, text) == null; i++) com.elrovel.dev.AppDriver.settle();

@@ -5,29 +5,20 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.TextView;
 import com.elrovel.dev.AppDriver;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.backend.Backend;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J1: after unlock the dashboard shows the selected account (the first wallet) with its balance. */
+/**
+ * J1: after unlock the dashboard shows the selected account (the first wallet) with its balance; after a transfer
+ * made elsewhere, a pull shows the server's balance.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SelectedAccountTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
-        System.setProperty("elrovel.baseUrl", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-        System.clearProperty("elrovel.baseUrl");
-    }
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SelectedAccountTest extends JobTest {
 
     @Test
     public void dashboardShowsTheFirstAccountAndItsBalance() throws Exception {
@@ -36,5 +27,11 @@ public class SelectedAccountTest {
         assertEquals("4010 0000 0000 0001", ((TextView) AppDriver.view(activity, "number")).getText().toString());
         assertEquals("25000.00", ((TextView) AppDriver.view(activity, "balance")).getText().toString());
         assertEquals("UAH", ((TextView) AppDriver.view(activity, "currency")).getText().toString());
+
+        DashboardDriver.postAs("alice", "wonderland1", "member_api/exchanges",
+                "{\"exchange\":{\"amount\":\"100\",\"from_account_id\":11,\"to_account_id\":12}}");
+        AppDriver.pull(AppDriver.view(activity, "swipeRefreshLayout"));
+        assertEquals(backend.balance("alice", "11"), ((TextView) AppDriver.view(activity, "balance")).getText().toString());
+        assertEquals("24899.00", backend.balance("alice", "11"));
     }
 }

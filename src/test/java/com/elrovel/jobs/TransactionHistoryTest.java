@@ -6,39 +6,40 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.elrovel.dev.AppDriver;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.backend.Backend;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J3: the dashboard's history page lists the selected account's transactions. */
+/**
+ * J3: the dashboard's history page lists the selected account's transactions, newest first; past the first load (60
+ * rows) the next page loads as the list is scrolled to its end.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class TransactionHistoryTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
-        System.setProperty("elrovel.baseUrl", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-        System.clearProperty("elrovel.baseUrl");
-    }
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class TransactionHistoryTest extends JobTest {
 
     @Test
-    public void historyShowsAnExchangeOfTheSelectedAccount() throws Exception {
-        DashboardDriver.postAs("alice", "wonderland1", "member_api/exchanges",
-                "{\"exchange\":{\"amount\":\"100\",\"from_account_id\":11,\"to_account_id\":12}}");
+    public void historyShowsTheExchangesOfTheSelectedAccountPageByPage() throws Exception {
+        for (int amount = 1; amount <= 70; amount++) {
+            DashboardDriver.postAs("alice", "wonderland1", "member_api/exchanges",
+                    "{\"exchange\":{\"amount\":\"" + amount + "\",\"from_account_id\":11,\"to_account_id\":12}}");
+        }
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
         TextView title = DashboardDriver.waitFor(activity.getWindow().getDecorView(), "Exchange UAH to USD");
         assertNotNull("history row", title);
         View row = (View) title.getParent();
-        assertEquals("– 100.00 UAH", ((TextView) row.findViewById(com.elrovel.R.id.total)).getText().toString());
+        assertEquals("– 70.00 UAH", ((TextView) row.findViewById(com.elrovel.R.id.total)).getText().toString());
+
+        RecyclerView list = (RecyclerView) AppDriver.view(activity, "list");
+        for (int scroll = 0; scroll < 3; scroll++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppDriver.settle();
+        }
+        assertNotNull("the oldest, on the second page", DashboardDriver.find(list, "– 1.00 UAH"));
     }
 }
