@@ -56,8 +56,8 @@ class AccountHistoryViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         binding.time.run {
             val sdf = SimpleDateFormat("HH:mm", Locale.getDefault())
-            // transfer.date is read as epoch milliseconds and shown as hours and minutes only.
-            setText(sdf.format(Date(transfer.date)))
+            // transfer.createdAt is read as epoch milliseconds and shown as hours and minutes only.
+            setText(sdf.format(Date(transfer.createdAt)))
             visibility = View.VISIBLE
         }
         // BigDecimal(String) throws if amount or fee is not a plain number.

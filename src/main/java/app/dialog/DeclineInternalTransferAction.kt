@@ -1,8 +1,9 @@
 package app.dialog
 
 /**
- * Only triggers a back press. No decline request is sent here.
+ * Reloads the incoming transfers and the accounts, as after an accept, then goes back.
  */
 suspend fun TransferIncomingP2PAcceptOrRejectFragment.declineInternalTransferAction() {
+    reloadIncomingTransfersAndAccounts()
     requireActivity().onBackPressed()
 }

@@ -3,55 +3,42 @@ package com.elrovel.jobs;
 import static com.elrovel.jobs.FormsDriver.screen;
 import static com.elrovel.jobs.FormsDriver.settle;
 import static com.elrovel.jobs.FormsDriver.sheet;
-import static com.elrovel.jobs.FormsDriver.tap;
+import static com.elrovel.jobs.FormsDriver.shown;
 import static com.elrovel.jobs.FormsDriver.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import androidx.activity.ComponentActivity;
 import com.elrovel.dev.AppDriver;
-import com.google.gson.JsonParser;
 import java.math.BigDecimal;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.backend.Backend;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** D14: bob sends alice two P2P transfers; alice reviews them from the dashboard's banner, accepts one and declines the other. */
+/**
+ * D14: bob sends alice two P2P transfers; alice reviews them from the dashboard's banner (each with the time it was
+ * made), accepts one and declines the other; the list, the banner and her balance follow the server.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class IncomingP2PTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
-        System.setProperty("elrovel.baseUrl", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-        System.clearProperty("elrovel.baseUrl");
-    }
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class IncomingP2PTest extends JobTest {
 
     /** bob's USD wallet sends to alice's USD wallet, as bob's app would. */
-    private void bobSends(String amount, String description) throws Exception {
-        HttpClient http = HttpClient.newHttpClient();
-        String token = JsonParser.parseString(http.send(HttpRequest.newBuilder(URI.create(backend.baseUrl() + "member_api/users/sign_in?version=2"))
-                .POST(HttpRequest.BodyPublishers.ofString("{\"user\":{\"username\":\"bob\",\"password\":\"builder22\"}}")).build(),
-                HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject().get("token").getAsString();
-        HttpResponse<String> sent = http.send(HttpRequest.newBuilder(URI.create(backend.baseUrl() + "member_api/p2ps"))
-                .header("X-Auth-Username", "bob").header("X-Auth-Token", token).header("User-Agent", "Android|bob")
-                .POST(HttpRequest.BodyPublishers.ofString("{\"p2p\":{\"sender_account_id\":22,\"receiver\":\"4010000000000002\",\"amount\":\""
-                        + amount + "\",\"currency\":\"USD\",\"description\":\"" + description + "\"}}")).build(),
-                HttpResponse.BodyHandlers.ofString());
-        assertEquals(sent.body(), 200, sent.statusCode());
+    private static void bobSends(String amount, String description) throws Exception {
+        DashboardDriver.postAs("bob", "builder22", "member_api/p2ps", "{\"p2p\":{\"sender_account_id\":22,"
+                + "\"receiver\":\"4010000000000002\",\"amount\":\"" + amount + "\",\"currency\":\"USD\",\"description\":\""
+                + description + "\"}}");
+    }
+
+    private static String text(View root, String id) {
+        return ((TextView) view(root, id)).getText().toString();
     }
 
     @Test
@@ -61,19 +48,33 @@ public class IncomingP2PTest {
         String bobBefore = backend.balance("bob", "22");
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
         settle();
+        assertEquals("2", text(screen(activity), "badge"));
 
-        tap(screen(activity), "Incoming transfers");
-        tap(screen(activity), "Lunch");
+        FormsDriver.tap(screen(activity), "Incoming transfers");
+        String rowTime = text((View) shown(screen(activity), "Lunch").getParent(), "time");
+        FormsDriver.tap(screen(activity), "Lunch");
+        assertEquals("the receipt's time is the row's", rowTime, text(screen(activity), "Fragment_Receipt_Time_AppCompatTextView"));
+        assertEquals(new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date()),
+                text(screen(activity), "Fragment_Receipt_Date_AppCompatTextView"));
         view(screen(activity), "buttonAccept").performClick();
         settle();
         assertEquals("alice gets Lunch", "1545.00", backend.balance("alice", "12"));
+        assertNull("Lunch leaves the list", shown(screen(activity), "Lunch"));
 
-        tap(screen(activity), "Rent");
+        FormsDriver.tap(screen(activity), "Rent");
         view(screen(activity), "buttonCancel").performClick();
         settle();
-        tap(sheet(), "Yes");
+        FormsDriver.tap(sheet(), "Yes");
         assertTrue("Rent goes back to bob", new BigDecimal(backend.balance("bob", "22"))
                 .compareTo(new BigDecimal(bobBefore).add(new BigDecimal("40.00"))) >= 0);
-        assertEquals("alice's wallet keeps only Lunch", "1545.00", backend.balance("alice", "12"));
+        assertNull("Rent leaves the list", shown(screen(activity), "Rent"));
+        ((ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertNull("no banner with none waiting", shown(screen(activity), "Incoming transfers"));
+
+        view(screen(activity), "buttonPickAccount").performClick();
+        settle();
+        FormsDriver.tap(sheet(), "Main USD");
+        assertEquals("the dashboard shows the server's balance", "1545.00", text(screen(activity), "balance"));
     }
 }
