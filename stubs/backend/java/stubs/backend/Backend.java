@@ -93,6 +93,11 @@ public final class Backend implements AutoCloseable {
         return found == null ? null : found.get("balance").getAsString();
     }
 
+    /** For a test: the backend publishes a news item dated now; gives its id. */
+    public long addNews(String title, String content) {
+        return ledger.addNews(title, content);
+    }
+
     /** The titles of the user's tickets, newest first (for tests). */
     public List<String> ticketTitles(String user) {
         return support.ticketTitles(user);

@@ -191,6 +191,17 @@ final class Ledger {
         return Reply.ok(reply);
     }
 
+    /** Publishes a news item dated now (a test asks for it, as the wallet's staff would publish one); gives its id. */
+    synchronized long addNews(String title, String content) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", ids.incrementAndGet());
+        item.addProperty("date", ZonedDateTime.now(ZoneOffset.UTC).format(ISO));
+        item.addProperty("title", title);
+        item.addProperty("content", content);
+        settings.getAsJsonArray("news").add(item);
+        return item.get("id").getAsLong();
+    }
+
     Reply historyDetails(String user, long id) {
         JsonObject receipt = details.get(id);
         if (receipt == null || !receipt.get("owner").getAsString().equals(user)) {

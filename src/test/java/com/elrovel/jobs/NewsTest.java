@@ -1,44 +1,45 @@
 package com.elrovel.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 import com.elrovel.dev.AppDriver;
 import com.google.android.material.tabs.TabLayout;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.backend.Backend;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J4: the news page lists the news; tapping one opens it in full. */
+/**
+ * J4: news the backend publishes after the app last loaded its news raises the news tab's badge on a refresh; the
+ * news page lists it, and tapping it opens it in full.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
-        System.setProperty("elrovel.baseUrl", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-        System.clearProperty("elrovel.baseUrl");
-    }
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class NewsTest extends JobTest {
 
     @Test
-    public void tappingANewsItemOpensIt() throws Exception {
+    public void newNewsRaisesTheBadgeAndOpens() throws Exception {
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
-        ((TabLayout) AppDriver.view(activity, "tabLayout")).getTabAt(1).select();
+        TabLayout tabs = (TabLayout) AppDriver.view(activity, "tabLayout");
+        AppDriver.pull(AppDriver.view(activity, "swipeRefreshLayout"));
+        assertNull("no news the app hasn't shown", tabs.getTabAt(1).getBadge());
+
+        backend.addNews("Card fees waived", "<p>No card fees in January.</p>");
+        AppDriver.pull(AppDriver.view(activity, "swipeRefreshLayout"));
+        assertNotNull("the news tab's badge", tabs.getTabAt(1).getBadge());
+
+        tabs.getTabAt(1).select();
         AppDriver.settle();
-        ((View) DashboardDriver.waitFor(activity.getWindow().getDecorView(), "Holiday hours").getParent()).performClick();
+        assertNull("seen: the badge goes", tabs.getTabAt(1).getBadge());
+        ((View) DashboardDriver.waitFor(activity.getWindow().getDecorView(), "Card fees waived").getParent()).performClick();
         AppDriver.settle();
-        assertEquals("Support answers 10:00-16:00 on holidays.",
-                ((TextView) AppDriver.view(activity, "content")).getText().toString().trim());
+        assertEquals("No card fees in January.", ((TextView) AppDriver.view(activity, "content")).getText().toString().trim());
     }
 }
