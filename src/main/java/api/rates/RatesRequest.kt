@@ -29,7 +29,7 @@ class RatesRequest : AuthorizedRequest() {
           onResponseConsumer: Callback<RequestState>,
           onErrorConsumer: Callback<ApiError>
      ): AuthorizedRequest {
-          super.enqueue(onResponseConsumer, onErrorConsumer)
+          super.enqueue(RatesResponseHandler(onResponseConsumer, onErrorConsumer), onErrorConsumer)
           // Returns this request rather than the superclass result.
           return this
      }
