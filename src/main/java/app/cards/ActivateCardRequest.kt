@@ -3,6 +3,8 @@ package app.cards
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
+import api.errors.ResponseHandler
+import api.errors.SwitchResponseHandler
 import app.body.BytesRequestBody
 import com.google.gson.JsonObject
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -48,7 +50,7 @@ internal class ActivateCardRequest(private val cardNumber: String) : AuthorizedR
                 if (response.status == 200) {
                     onResponseConsumer.accept(response)
                 } else {
-                    onErrorConsumer.accept(ApiError())
+                    ResponseHandler(onErrorConsumer, SwitchResponseHandler(onErrorConsumer, 1), 2).accept(response.body?.string())
                 }
             },
             onErrorConsumer
