@@ -15,15 +15,12 @@ import java.util.List;
  */
 public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
+    // No public getter: Kotlin would read it as an adapter's `items`, hiding a screen's own list in its apply blocks.
     private List<Object> items = new ArrayList<>();
 
     public void setItems(List<?> newItems) {
         items = insertSeparators(new ArrayList<>(newItems));
         notifyDataSetChanged();
-    }
-
-    public List<Object> getItems() {
-        return items;
     }
 
     public List<Object> insertSeparators(List<Object> items) {

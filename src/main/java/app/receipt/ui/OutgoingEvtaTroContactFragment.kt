@@ -96,7 +96,7 @@ class OutgoingEvtaTroContactFragment :
                 var expanded by remember { mutableStateOf(false) }
                 Box(
                     modifier = Modifier
-                        .clickable { expanded = true }
+                        .clickable { ShowContactListAction(selector, this@OutgoingEvtaTroContactFragment) { _, value -> onSelect(selector, value) }() }
                         .padding(horizontal = 16.dp, vertical = 20.dp)
                 ) {
                     Text(text = selected?.value.orEmpty())
@@ -169,6 +169,15 @@ class OutgoingEvtaTroContactFragment :
                             viewCallback?.dispatch(ContactRemittanceEvent.TwoFieldInput(input.key, value))
                         }
                     }
+                }
+                // The purpose of payment goes with the form as its comment (the submit requires one).
+                if (state.payoutFields != null) {
+                    renderTextField(
+                        label = getString(R.string.remittance__hint__purpose),
+                        value = state.purposeOfPayment,
+                        onValueChange = { value -> viewCallback?.dispatch(ContactRemittanceEvent.CodeEntered(value)) },
+                        errors = state.purposeOfPaymentError
+                    )
                 }
             }
         }

@@ -3,6 +3,7 @@ package app.remittance.api
 import app.callback.Callback
 import api.errors.ApiError
 import api.errors.ApiRequest
+import api.errors.AuthorizedRequest
 import api.errors.RequestState as HttpResponse
 import app.body.BytesRequestBody.TextBodyBuilder
 import com.google.gson.JsonObject
@@ -19,7 +20,7 @@ internal class EvtaTroRequest(
     val receiverPhone: String?,
     val receiverFirstName: String?,
     val receiverLastName: String?,
-): ApiRequest() {
+): AuthorizedRequest() {
     override fun decorateRequest(requestBuilder: Request.Builder): ApiError? {
         // Every field except comment is required. A null or empty one returns an ApiError before
         // any URL or body is built.

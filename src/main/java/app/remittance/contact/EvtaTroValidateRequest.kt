@@ -76,11 +76,6 @@ class EvtaTroValidateRequest(
         return this
     }
 
-    override fun enqueue(onResponseConsumer: Callback<RequestState>, onErrorConsumer: Callback<ApiError>): EvtaTroValidateRequest {
-        super.enqueue2(ResponseDispatcher(onResponseConsumer, this, onErrorConsumer), onErrorConsumer)
-        return this
-    }
-
     /**
      * errors stays a raw JsonObject because each field may hold a single string or an array.
      */

@@ -5,6 +5,7 @@ import app.body.BytesRequestBody
 import app.callback.Callback
 import api.errors.ApiError
 import api.errors.ApiRequest
+import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import app.remittance.RemittanceField
 import aboutme.request.PairFactory as CallbackWrappers
@@ -20,7 +21,7 @@ class EvtaTroViaContactRequest(
     private val comment: String?,
     private val amount: String?,
     private val sentAmount: String?
-) : ApiRequest() {
+) : AuthorizedRequest() {
     /**
      * Returns an ApiError when any input is missing or the URL cannot be built, and null once the
      * builder is filled.

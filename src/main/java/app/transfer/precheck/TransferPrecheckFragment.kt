@@ -687,7 +687,7 @@ class TransferPrecheckFragment :
                         account.walletId!!.toString(),
                         amountFrom.toPlainString(),
                         amountToCurrency,
-                        country.code,
+                        purposeOfPayment,
                         receiverMobile,
                         receiverNameFirst,
                         receiverNameLast,

@@ -1,6 +1,7 @@
 package com.elrovel.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,29 +11,18 @@ import app.country.Country;
 import app.ui.dropdown.DropdownMenuWidgetAdapter;
 import com.elrovel.dev.AppDriver;
 import elrovel.data.object.transfer.category.TransferCategory;
-import org.junit.After;
-import org.junit.Before;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.backend.Backend;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J3: the GCC cash remittance filled in (new-transfer reply, branch, fee) up to its confirmation screen. */
+/** J3, J7: a GCC cash remittance to a payout branch found by search, its fee and confirmation; sent with the PIN. */
 @RunWith(RobolectricTestRunner.class)
-public class CashRemittanceTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
-        System.setProperty("elrovel.baseUrl", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-        System.clearProperty("elrovel.baseUrl");
-    }
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class CashRemittanceTest extends JobTest {
 
     /** Opens Transfers, taps the cash pickup row and picks the payout country by its code. */
     static Activity openCountry(String code) throws Exception {
@@ -61,22 +51,44 @@ public class CashRemittanceTest {
         AppDriver.settle();
     }
 
-    static void type(Activity activity, String id, String text) {
-        ((TextView) AppDriver.view(activity, id)).setText(text);
+    /** Lets the app work (requests after their delays, the progress layer) until done holds, for at most 15 rounds. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 15 && !done.getAsBoolean(); i++) AppDriver.settle();
+    }
+
+    /** On the confirmation: Confirm and the PIN on the keypad; then the app works until the backend has the transfer. */
+    static void confirmWithPin(Activity activity, BooleanSupplier sent) throws Exception {
+        tap(activity, "buttonConfirm");
+        for (char digit : "1234".toCharArray()) tap(activity, "button" + digit);
+        until(sent);
+    }
+
+    static String text(Activity activity, String id) {
+        return ((TextView) AppDriver.view(activity, id)).getText().toString();
     }
 
     @Test
-    public void gccRemittanceFormQuotesTheFeeAndOpensItsConfirmation() throws Exception {
+    public void gccRemittanceToABranchFoundBySearchIsSent() throws Exception {
         Activity activity = openCountry("GE");
         type(activity, "editText", "250");
         type(activity, "receiverNameFirstTextInputEditText", "Nino");
         type(activity, "receiverNameLastTextInputEditText", "Beridze");
         type(activity, "receiverAddressTextInputEditText", "3 Pekini Ave");
         type(activity, "receiverMobileTextInputEditText", "+995555123456");
+        AppDriver.view(activity, "payoutBranch").findViewById(com.elrovel.R.id.card).performClick();
         AppDriver.settle();
-        assertEquals("Fee: 2.00 EUR", ((TextView) AppDriver.view(activity, "fee")).getText().toString());
-        AppDriver.view(activity, "buttonContinue").performClick();
+        View sheet = FormsDriver.sheet();
+        ((TextView) FormsDriver.view(sheet, "search")).setText("Kutaisi");
         AppDriver.settle();
-        assertEquals("Nino Beridze", ((TextView) AppDriver.view(activity, "recipient")).getText().toString());
+        assertNotNull("no branch matches", FormsDriver.shown(sheet, "Nothing found"));
+        ((TextView) FormsDriver.view(sheet, "search")).setText("batumi");
+        AppDriver.settle();
+        FormsDriver.tap(sheet, "Old Town");
+        assertEquals("Fee: 2.00 EUR", text(activity, "fee"));
+        tap(activity, "buttonContinue");
+        assertEquals("Old Town", text(activity, "payoutBranch"));
+        assertEquals("Family support", text(activity, "purposeOfPayment"));
+        confirmWithPin(activity, () -> !"800.00".equals(backend.balance("alice", "13")));
+        assertEquals("711.79", backend.balance("alice", "13"));
     }
 }

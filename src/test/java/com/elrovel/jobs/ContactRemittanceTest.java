@@ -1,0 +1,74 @@
+package com.elrovel.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.recyclerview.widget.RecyclerView;
+import com.elrovel.dev.AppDriver;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * J5, J8: a CONTACT cash remittance (Russia): the server's form filled in, its city picked from the searchable
+ * picker, amount and fee, purpose; validated, confirmed with the PIN and sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ContactRemittanceTest extends JobTest {
+
+    /** The Compose nodes under a ComposeView that take the given action: text fields (SetText) or taps (OnClick). */
+    static List<SemanticsNode> nodes(View composeView, boolean textFields) {
+        RootForTest root = (RootForTest) ((ViewGroup) composeView).getChildAt(0);
+        return SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), true, true).stream()
+                .filter(n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText()) == textFields
+                        && (textFields || n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())))
+                .collect(Collectors.toList());
+    }
+
+    static void typeInto(SemanticsNode field, String text) throws Exception {
+        field.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction()
+                .invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+        AppDriver.settle();
+    }
+
+    @Test
+    public void contactRemittanceWithACityFromThePickerIsSent() throws Exception {
+        Activity activity = CashRemittanceTest.openCountry("RU");
+        View form = AppDriver.view(activity, "composeViewAfterAccountPicker");
+        typeInto(nodes(form, true).get(0), "Ivan");
+        typeInto(nodes(form, true).get(1), "Petrov");
+        nodes(form, false).get(0).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        AppDriver.settle();
+        View picker = FormsDriver.sheet();
+        RecyclerView cities = FormsDriver.view(picker, "recyclerView");
+        assertEquals(2, cities.getAdapter().getItemCount());
+        ((TextView) FormsDriver.view(picker, "search")).setText("peter");
+        AppDriver.settle();
+        assertEquals(1, cities.getAdapter().getItemCount());
+        nodes(cities.getChildAt(0), false).get(0).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        CashRemittanceTest.until(() -> shows(activity, "amountFrom"));
+        ((TextView) AppDriver.view(activity, "amountFrom").findViewById(com.elrovel.R.id.editText)).setText("100");
+        List<SemanticsNode> fields = nodes(form, true);
+        typeInto(fields.get(fields.size() - 1), "Gift");
+        CashRemittanceTest.until(() -> AppDriver.view(activity, "buttonContinue").isEnabled());
+        tap(activity, "buttonContinue");
+        CashRemittanceTest.until(() -> shows(activity, "buttonConfirm"));
+        CashRemittanceTest.confirmWithPin(activity, () -> !"25000.00".equals(backend.balance("alice", "11")));
+        assertEquals("24898.00", backend.balance("alice", "11"));
+    }
+}
