@@ -61,7 +61,7 @@ internal class NorteTraDialog : KitBottomSheetDialogFragment(R.layout.transfer__
                         })
 
                 (binding.recyclerView.adapter as PayoutBranchAdapter).run {
-                    setItems(searchResult)
+                    setItems(searchResult.ifEmpty { listOf(null) })
                     notifyDataSetChanged()
                 }
             }

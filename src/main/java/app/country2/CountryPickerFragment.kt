@@ -204,7 +204,7 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 						} else {
 							childFragmentManager.beginTransaction().run {
 								val id = binding.contentFragment.id
-								add(
+								replace(
 									id,
 									OutgoingEvtaTroContactFragment().apply {
 										onSelectionCountChanged = { this@CountryPickerFragment.binding.swipeRefreshLayout.isRefreshing = it }
@@ -225,7 +225,7 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 						} else {
 							childFragmentManager.beginTransaction().run {
 								val id = binding.contentFragment.id
-								add(
+								replace(
 									id,
 									OutgoingEvtaTroGccFragment().apply {
 										arguments = bundleOf(
@@ -246,7 +246,7 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 						} else {
 							childFragmentManager.beginTransaction().run {
 								val id = binding.contentFragment.id
-								add(
+								replace(
 									id,
 									EvtaTroPrivatBankFragment().apply {
 										arguments = bundleOf(
