@@ -29,6 +29,9 @@ import app.topup.ding.ProductsRequest
 import app.topup.ding.ProvidersRequest
 import app.topup.ding.RegionsRequest
 import app.topup.ding.TopUpFeeRequest
+import app.topup.ding.PhoneInfoRequest
+import app.topup.ding.CatalogData
+import app.p2p.ResponseHandler
 import app.transfer2.TransferBaseFragment
 
 import com.google.android.material.textfield.TextInputEditText
@@ -353,8 +356,31 @@ class TelviToFragment : TransferBaseFragment() {
         buttonOk!!.text = getString(R.string.fragment_transaction__mobile_top_up__button_continue)
         // The bundle starts empty. submitTransfer adds the precheck argument before opening the
         // next screen.
-        buttonOk!!.setOnClickListener { submitTransfer(Bundle()) }
+        buttonOk!!.setOnClickListener { loadPhoneInfo() }
         buttonOk!!.isEnabled = true
+    }
+
+    /**
+     * The first stage's Continue: the server tells the number's country with its regions,
+     * operators and products. The amount frame then shows, the country's chain of selections runs
+     * and the button tops up. A number that no operator serves gets the server's error.
+     */
+    fun loadPhoneInfo() {
+        val onError = Callback<ApiError> { error -> executeRequest(error) }
+        ServiceLocator.activityManager!!.activate()
+        PhoneInfoRequest().apply {
+            phone = childBinding.viewPhone.text.toString()
+        }.enqueue2(ResponseHandler(onError, Callback<CatalogData> { catalog ->
+            // The catalog's names are shifted by one: its regions are the countries.
+            _countries = catalog.regions
+            ServiceLocator.executorManager!!.executeAction {
+                super.binding.fragmentTransactionAmountFrameLayout.visibility = View.VISIBLE
+                buttonOk!!.text = getString(R.string.fragment_transaction__mobile_top_up__button_top_up)
+                buttonOk!!.setOnClickListener { submitTransfer(Bundle()) }
+                updateSubmitButtons()
+            }
+            selectCountry(_countries.find { it.countryIso == catalog.locale } ?: _countries.firstOrNull())
+        }, 17), onError)
     }
 
     override fun submitTransfer(bundle: Bundle?) {
@@ -731,6 +757,9 @@ class TelviToFragment : TransferBaseFragment() {
     }
 
     override fun refreshRate() {
+        // The account's currency sets the amount's decimals (a product's price such as 1.20 keeps
+        // its cents).
+        super.refreshRate()
         // The amount currency label is always EUR, whatever product is chosen.
         setCurrencyText("EUR")
     }

@@ -234,8 +234,8 @@ open class TransferBaseFragment : Fragment() {
 
     /**
      * The error is cleared first, and the min and max checks then run in that order. If both fail,
-     * the max message is the one left shown. Comparisons use the exact binary value of the float:
-     * 0.1f becomes 0.100000001490116119384765625, which is just above 0.1. The quote is always
+     * the max message is the one left shown. Comparisons use the float's decimal text, so 1.2f
+     * equals a limit of 1.20. The quote is always
      * dropped at the end.
      */
     fun validateAmount(amount: Float?) {
@@ -243,14 +243,14 @@ open class TransferBaseFragment : Fragment() {
         if (amount != null) {
             val minAmount = getMinAmount(BigDecimal(amount.toDouble()))
             if (minAmount != null) {
-                if (minAmount.compareTo(BigDecimal(amount.toDouble())) > 0) {
+                if (minAmount.compareTo(BigDecimal(amount.toString())) > 0) {
                     amountLayout!!.setError(requireContext().getString(R.string.fragment_transaction__hint__amount_min) + ": " + minAmount)
                 }
             }
 
             val maxAmount = getMaxAmount(BigDecimal(amount.toDouble()))
             if (maxAmount != null) {
-                if (maxAmount.compareTo(BigDecimal(amount.toDouble())) < 0) {
+                if (maxAmount.compareTo(BigDecimal(amount.toString())) < 0) {
                     amountLayout!!.setError(requireContext().getString(R.string.fragment_transaction__hint__amount_max) + ": " + maxAmount)
                 }
             }
