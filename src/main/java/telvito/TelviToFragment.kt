@@ -354,8 +354,7 @@ class TelviToFragment : TransferBaseFragment() {
         amountInput!!.isEnabled = false
         showFee(null)
         buttonOk!!.text = getString(R.string.fragment_transaction__mobile_top_up__button_continue)
-        // The bundle starts empty. submitTransfer adds the precheck argument before opening the
-        // next screen.
+        // The first stage asks the server about the number; the second (loadPhoneInfo) submits.
         buttonOk!!.setOnClickListener { loadPhoneInfo() }
         buttonOk!!.isEnabled = true
     }
@@ -376,6 +375,8 @@ class TelviToFragment : TransferBaseFragment() {
             ServiceLocator.executorManager!!.executeAction {
                 super.binding.fragmentTransactionAmountFrameLayout.visibility = View.VISIBLE
                 buttonOk!!.text = getString(R.string.fragment_transaction__mobile_top_up__button_top_up)
+                // The bundle starts empty. submitTransfer adds the precheck argument before opening
+                // the next screen.
                 buttonOk!!.setOnClickListener { submitTransfer(Bundle()) }
                 updateSubmitButtons()
             }

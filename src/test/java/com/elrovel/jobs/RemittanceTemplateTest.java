@@ -26,6 +26,8 @@ public class RemittanceTemplateTest extends JobTest {
 
     @Test
     public void gccTemplateOpensItsFormFilledInAndIsSentAgain() throws Exception {
+        Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
+        // Sent and saved once the dashboard has loaded (its news list can't yet take new rows while it reloads).
         Member alice = new Member("alice", "wonderland1");
         template(alice, "Nino", "{\"country_code\":\"GE\",\"local_payment_ge\":{\"account_id\":\"12\",\"payout_amount\":\"300\","
                 + "\"payout_branch_code\":\"B2\",\"purpose_code\":\"Education\",\"receiver_address\":\"5 Rustaveli St\","
@@ -33,7 +35,6 @@ public class RemittanceTemplateTest extends JobTest {
                 + "\"receiver_nationality\":\"GE\",\"type\":\"cash_pickup\"}}");
         template(alice, "Ivan", "{\"country_code\":\"RU\",\"contact\":{\"account_id\":\"11\",\"receiver_first_name\":\"Ivan\","
                 + "\"receiver_last_name\":\"Petrov\",\"city\":\"SPB\",\"comment\":\"Gift\",\"amount\":\"100\"}}");
-        Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
         tap(activity, "transactions");
         FormsDriver.tap(FormsDriver.screen(activity), "Ivan");
         assertNotNull(FormsDriver.shown(FormsDriver.screen(activity), "This template is temporarily not supported"));
