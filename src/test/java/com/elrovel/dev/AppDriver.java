@@ -31,7 +31,8 @@ import stubs.backend.Backend;
  * app's base URL setting (system property elrovel.baseUrl) at it, then starts the app under Robolectric as
  * Android does (the manifest's Application, then its launcher Activity) and runs a person's actions, given
  * ';'-separated in -Dapp.actions or one a line on standard input (-Dapp.actions=-):
- *   tap:ID   type:ID=TEXT   back   wait:MS   shot:FILE.png   unlock:USER=PASSWORD=PIN (as after sign-in and PIN set-up)
+ *   tap:ID   tapText:TEXT (what shows that text, as list rows without ids)   type:ID=TEXT
+ *   enter:ID=TEXT or enter:CONTAINER_ID/ID=TEXT (focuses the field, as a person's tap on it does, then types)   back   wait:MS   shot:FILE.png   unlock:USER=PASSWORD=PIN (as after sign-in and PIN set-up)
  * After each action it prints the visible text of the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,12 @@ public class AppDriver {
                 System.out.println("[app] > " + action);
                 switch (verb) {
                     case "tap": view(activity, arg).performClick(); break;
+                    case "tapText": tapText(arg); break;
+                    case "enter": {
+                        String[] kv = arg.split("=", 2);
+                        enter(activity, kv[0], kv[1]);
+                        break;
+                    }
                     case "type": {
                         String[] kv = arg.split("=", 2);
                         ((TextView) view(activity, kv[0])).setText(kv[1]);
@@ -187,6 +194,46 @@ public class AppDriver {
         for (View root : new java.util.ArrayList<>(roots)) {
             if (root.isAttachedToWindow() && root.getWidth() > 0) root.draw(frame);
         }
+    }
+
+    /**
+     * Types into a field as a person does: it gets the focus first (forms that report only focused edits hear it).
+     * A field of a widget that a form shows more than once is named through its container: viewCardNumber/editText.
+     */
+    public static void enter(Activity activity, String path, String text) {
+        String[] parts = path.split("/", 2);
+        View field = view(activity, parts[0]);
+        if (parts.length == 2) field = field.findViewById(activity.getResources().getIdentifier(parts[1], "id", activity.getPackageName()));
+        if (field == null) throw new IllegalArgumentException("no view " + path);
+        field.requestFocus();
+        ((TextView) field).setText(text);
+    }
+
+    /** Taps the shown view with exactly this text (or its nearest clickable parent), as a person taps a row: in the
+     *  window in front (a sheet or dialog over the screen), on the top screen. */
+    static void tapText(String text) {
+        View v = null;
+        java.util.List<View> roots = org.robolectric.util.ReflectionHelpers.getField(
+                android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : roots) {
+            View found = root.isAttachedToWindow() ? shownText(root, text) : null;
+            if (found != null) v = found;
+        }
+        if (v == null) throw new IllegalArgumentException("nothing shows " + text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View shownText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        View found = v instanceof TextView && text.equals(((TextView) v).getText().toString()) ? v : null;
+        if (v instanceof ViewGroup) {  // where screens are stacked, the top one's
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = shownText(((ViewGroup) v).getChildAt(i), text);
+                if (child != null) found = child;
+            }
+        }
+        return found;
     }
 
     /** The shown view with that id; where screens are stacked (added, not replaced), the top one's. */
