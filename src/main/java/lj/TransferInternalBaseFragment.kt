@@ -86,7 +86,7 @@ abstract class TransferInternalBaseFragment : TransferBaseFragment() {
     override fun onAccountChanged(account: Account?) {
         // A change matching the current selection's id clears the picker instead of refreshing
         // rate and amount.
-        if (account == null || selectedAccount2 == null || account.id != selectedAccount2!!.id) {
+        if (selectedAccount == null || selectedAccount2 == null || selectedAccount!!.id != selectedAccount2!!.id) {
             showTransitWallet()
             refreshRate()
             resetAmountState()

@@ -330,7 +330,7 @@ open class TransferBaseFragment : Fragment() {
         return selectedTransfer?.totalCurrency
     }
 
-    val totalToAmount: String? get() = selectedTransfer?.toAmount
+    val totalToAmount: String? get() = selectedTransfer?.totalAmount  // the total to debit, in totalFromCurrency as its readers pair it
 
     /**
      * Counts focus on the form's own inputs the same way as on the amount input, so the prev/next
