@@ -29,8 +29,8 @@ class CardCountriesRequest : AuthorizedRequest() {
     override fun enqueue(onResponseConsumer: Callback<RequestState>, onErrorConsumer: Callback<ApiError>): AuthorizedRequest {
         // A null response is reported as a generic ApiError, never passed on as a response.
         super.enqueue(Callback { response ->
-            if (response != null) {
-                onResponseConsumer.accept(response)
+            if (response != null && response.status == 200) {
+                onResponseConsumer.accept(CardListResponse.of(response))
             } else {
                 onErrorConsumer.accept(ApiError())
             }

@@ -4,6 +4,8 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import app.callback.Callback
+import app.exchange.PaymentDetails
+import com.google.gson.JsonParser
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 
@@ -48,12 +50,27 @@ class FeeRequest(
 
     override fun enqueue(onResponseConsumer: Callback<RequestState>, onErrorConsumer: Callback<ApiError>): AuthorizedRequest {
         super.enqueue(Callback { response ->
-            if (response != null) {
-                onResponseConsumer.accept(response)
+            if (response != null && response.status == 200) {
+                onResponseConsumer.accept(paymentDetailsOf(response))
             } else {
                 onErrorConsumer.accept(ApiError())
             }
         }, onErrorConsumer)
         return this
+    }
+
+    companion object {
+        /** The fee reply: amounts as {"value", "currency"} objects (fromAmount to debit, toAmount to send), rate as text. */
+        @JvmStatic
+        fun paymentDetailsOf(reply: RequestState): PaymentDetails {
+            val json = JsonParser.parseString(reply.body!!.string()).asJsonObject
+            return PaymentDetails().apply {
+                PaymentDetails.AmountParser.parseAmount(json.get("fromAmount")).let { fromAmount = it.first; fromCurrency = it.second }
+                PaymentDetails.AmountParser.parseAmount(json.get("toAmount")).let { toAmount = it.first; toCurrency = it.second }
+                PaymentDetails.AmountParser.parseAmount(json.get("fee")).let { feeAmount = it.first; feeCurrency = it.second }
+                PaymentDetails.AmountParser.parseAmount(json.get("total")).let { totalAmount = it.first; totalCurrency = it.second }
+                rate = json.get("rate")?.takeIf { it.isJsonPrimitive }?.asString
+            }
+        }
     }
 }

@@ -34,8 +34,8 @@ class NoticeRequest(
 
     override fun enqueue(onResponseConsumer: Callback<RequestState>, onErrorConsumer: Callback<ApiError>): AuthorizedRequest {
         super.enqueue(Callback { response ->
-            if (response != null) {
-                onResponseConsumer.accept(response)
+            if (response != null && response.status == 200) {
+                onResponseConsumer.accept(CurrencyResponse.of(response))
             } else {
                 onErrorConsumer.accept(ApiError())
             }

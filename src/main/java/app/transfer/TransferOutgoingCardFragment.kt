@@ -153,14 +153,14 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
             // A null or empty error list clears the error, and only the first error is shown.
             cardholderInputLayout.isErrorEnabled = !state.cardHolderErrors.isNullOrEmpty()
 
-            // Unlike the cardholder field, the comment is always written from state. It uses the
+            // Unlike the cardholder field, the comment is written from state whenever it differs. It uses the
             // same cursor-from-end rule.
             val commentEditText = binding.viewCommentEditText
             val oldComment = commentEditText.text.toString()
             val newComment = state.comment
             val commentSelectionStart = max(0, min(newComment.length, newComment.length + commentEditText.selectionStart - oldComment.length))
             val commentSelectionEnd = max(0, min(newComment.length, newComment.length + commentEditText.selectionEnd - oldComment.length))
-            commentEditText.setText(newComment)
+            if (newComment != oldComment) commentEditText.setText(newComment)  // the same text would echo back as a change
             commentEditText.setSelection(commentSelectionStart, commentSelectionEnd)
 
             val commentInputLayout = binding.viewCommentInputLayout
@@ -445,7 +445,7 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
         TransferPrecheckOutgoingCardArgument(
             state.account!!.id.toString(),
             state.amountToDebit!!,
-            state.account!!.name!!,
+            state.currencyToDebit!!,
             state.amountToSend!!,
             state.currencyToSend!!,
             state.country!!,
