@@ -4,6 +4,7 @@ import app.payout.asStringOrNull
 import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
+import api.errors.ResponseHandler
 import app.body.BytesRequestBody
 import app.account.list.ResponseDispatcher
 import app.exchange.QuoteRequest
@@ -55,8 +56,9 @@ class WebmoneyValidateRequest : QuoteRequest() {
         onResponseConsumer: Callback<RequestState>,
         onErrorConsumer: Callback<ApiError>
     ): AuthorizedRequest {
-        // ResponseDispatcher receives this request as well as both consumers.
-        super.enqueue(ResponseDispatcher(onResponseConsumer, this, onErrorConsumer), onErrorConsumer)
+        // ResponseDispatcher receives this request as well as both consumers, once the reply is read as
+        // {"valid": true} or {"errors": {...}} (ResponseHandler kind 26, as QuoteRequest.enqueueQuote reads it).
+        super.enqueue(ResponseHandler(ResponseDispatcher(onResponseConsumer, this, onErrorConsumer), onErrorConsumer, 26), onErrorConsumer)
         return this
     }
 

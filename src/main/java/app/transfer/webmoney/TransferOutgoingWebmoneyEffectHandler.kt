@@ -59,7 +59,7 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle {
               urgent = false
               // toPlainString avoids exponent notation, so 1E+3 is sent as "1000".
               amount = effect.amountTo!!.toPlainString()
-            }.enqueue(object : Callback<RequestState> {
+            }.enqueue2(object : Callback<RequestState> {
               override fun accept(result: RequestState) {
                 reusco.onEvent(WebmoneyEvent.Back)
                 // A success body that isn't PaymentDetails resumes with null, which leads to an
@@ -133,7 +133,7 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle {
             }
             // onError goes both to the dispatcher and directly to enqueue, so either path resumes
             // the same continuation.
-            request.enqueue(ResponseDispatcher(onResult, request, onError), onError)
+            request.enqueue(onResult, onError)
           }) {
             is DefaultRequestState -> {
               // A result that matches no branch of this when emits no event.

@@ -1,0 +1,53 @@
+package com.elrovel.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.widget.TextView;
+import com.elrovel.dev.AppDriver;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * D5, D8: alice sends dollars to a WebMoney purse: the fee shows, a wrong purse gets the server's own error under
+ * its field, the right one goes on to the confirmation; she confirms with her PIN and it is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class WebMoneyTest extends JobTest {
+
+    @Test
+    public void sendsToAWebMoneyPurse() throws Exception {
+        Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
+        tap(activity, "transactions");
+        FormsDriver.tap(FormsDriver.screen(activity), "WebMoney");
+        ExchangeTest.pick(activity, "account", "Main USD");
+        ExternalCardTest.enter(activity, "webmoneyWalletNumberTextInputEditText", "12345");
+        ExternalCardTest.enter(activity, "amountTo/editText", "20");
+        ExternalCardTest.enter(activity, "purposeOfPaymentTextInputEditText", "books");
+        AppDriver.settle();
+        assertEquals("Fee: 0.50 USD", ((TextView) AppDriver.view(activity, "fee")).getText().toString());
+        tap(activity, "buttonContinue");
+        AppDriver.settle();
+        TextInputLayout purse = (TextInputLayout) AppDriver.view(activity, "webmoneyWalletNumberTextInputLayout");
+        assertEquals("A WMZ purse is Z and 12 digits.", String.valueOf(purse.getError()));
+        assertFalse("no confirmation for a wrong purse", shows(activity, "buttonConfirm"));
+
+        ExternalCardTest.enter(activity, "webmoneyWalletNumberTextInputEditText", "123456789012");
+        AppDriver.settle();
+        tap(activity, "buttonContinue");
+        AppDriver.settle();
+        tap(activity, "buttonConfirm");
+        for (char digit : "1234".toCharArray()) tap(activity, "button" + digit);
+        AppDriver.settle();
+        JsonObject accounts = new Member("alice", "wonderland1").call("GET", "accounts", null).getAsJsonObject();
+        assertEquals("1499.50", ExchangeTest.balance(accounts, 12));
+    }
+}
