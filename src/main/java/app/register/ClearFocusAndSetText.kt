@@ -25,7 +25,7 @@ class ClearFocusAndSetText(
         }
         fragment.binding.birthdayTextInputEditText.apply {
             clearFocus()
-            setText(text)
+            setText(this@ClearFocusAndSetText.text)
         }
     }
 }

@@ -98,6 +98,24 @@ public final class Backend implements AutoCloseable {
         return support.ticketTitles(user);
     }
 
+    /**
+     * The pushes this server sent to a device's push token since they were last taken, as FCM hands them over (data
+     * keys, with the notification's as "gcm.notification.*"), for the host that plays the device; they are taken.
+     */
+    public List<Map<String, String>> takePushes(String token) {
+        return support.takePushes(token);
+    }
+
+    /** For tests: the push token the user's app registered last (PUT push_sessions), or null. */
+    public String pushToken(String user) {
+        return support.pushToken(user);
+    }
+
+    /** For tests: the app features the user's app reported last (PUT app_features), or null. */
+    public JsonObject appFeatures(String user) {
+        return support.appFeatures(user);
+    }
+
     /** For tests: the guids of the web operations that test pushes started and nobody has confirmed yet. */
     public java.util.Set<String> webOperationsWaiting() {
         return support.webOperationsWaiting();
@@ -180,13 +198,11 @@ public final class Backend implements AutoCloseable {
                          HttpExchange exchange) {
         JsonObject json = parse(body);
         switch (method + " " + path) {
-            case "PUT /member_api/app_features":
             case "POST /member_api/users/sign_in/prolong":
-            case "PUT /member_api/push_sessions":
                 return ok(new JsonObject());
-            case "POST /member_api/test_push":
-                if ("web_confirmation".equals(Ledger.text(json, "type"))) support.startWebOperation(user);
-                return ok(new JsonObject());
+            case "PUT /member_api/app_features": return support.appFeatures(user, json);
+            case "PUT /member_api/push_sessions": return support.pushSession(user, json);
+            case "POST /member_api/test_push": return support.testPush(user, Ledger.text(json, "type"));
             case "GET /member_api/accounts": return ledger.accountList(user);
             case "GET /member_api/transfers/available": return ledger.availableTransfers(user);
             case "GET /member_api/dashboard": return ledger.dashboard(user, query);
@@ -300,6 +316,12 @@ public final class Backend implements AutoCloseable {
         // The app asks every verified user for the second factor after sign-in: any session may ask for a code,
         // and the session then waits for it.
         if (username == null) return unauthorized();
+        if (totpSecret(username) != null) {  // an authenticator app makes the codes: nothing is sent
+            pendingCodes.put(token, "");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("active_method", "totp");
+            return ok(reply);
+        }
         String code = String.format("%06d", random.nextInt(1_000_000));
         pendingCodes.put(token, code);
         lastSmsCode = code;
@@ -319,11 +341,35 @@ public final class Backend implements AutoCloseable {
         if (session(exchange) == null || !pendingCodes.containsKey(token)) return unauthorized();
         JsonObject request = parse(body);
         String code = request.has("code") ? request.get("code").getAsString() : "";
-        if (code.isEmpty() || !code.equals(pendingCodes.get(token))) {
+        String secret = totpSecret(session(exchange));
+        if (secret != null ? !totpMatches(secret, code) : code.isEmpty() || !code.equals(pendingCodes.get(token))) {
             return new Reply(422, error("message_error", "Wrong code."));
         }
         pendingCodes.remove(token);
         return ok(new JsonObject());
+    }
+
+    /** The base32 secret of a user whose second factor is TOTP (users.json "two_factor_method": "totp"), or null. */
+    private String totpSecret(String username) {
+        JsonObject user = users.get(username);
+        return user != null && "totp".equals(Ledger.text(user, "two_factor_method")) ? Ledger.text(user, "totp_secret") : null;
+    }
+
+    /** Whether the code is the secret's TOTP code (RFC 6238: HMAC-SHA1, 30-second steps, 6 digits) now or a step either side. */
+    static boolean totpMatches(String secret, String code) {
+        try {
+            com.eatthepath.otp.TimeBasedOneTimePasswordGenerator totp = new com.eatthepath.otp.TimeBasedOneTimePasswordGenerator();
+            javax.crypto.spec.SecretKeySpec key = new javax.crypto.spec.SecretKeySpec(
+                    new org.apache.commons.codec.binary.Base32().decode(secret), totp.getAlgorithm());
+            java.time.Instant now = java.time.Instant.now();
+            for (int step = -1; step <= 1; step++) {
+                if (totp.generateOneTimePasswordString(key, now.plus(totp.getTimeStep().multipliedBy(step)), java.util.Locale.ROOT)
+                        .equals(code)) return true;
+            }
+            return false;
+        } catch (java.security.InvalidKeyException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A new user from the registration form (user[username], user[password], ...); the username must be free. */

@@ -286,4 +286,64 @@ final class Support {
         System.out.println("[backend] web operation " + guid + " confirmed (" + Ledger.text(body, "context") + ")");
         return Reply.ok(new JsonObject());
     }
+
+    // ---- the app's background calls and the pushes sent to its token -----------------------------------------------
+
+    /** push token -> the user whose app registered it last */
+    private final Map<String, String> pushTokens = new ConcurrentHashMap<>();
+    /** push token -> the pushes sent to it that the device has not taken yet */
+    private final Map<String, List<Map<String, String>>> pushes = new ConcurrentHashMap<>();
+    /** username -> the app features the user's app reported last */
+    private final Map<String, JsonObject> appFeatures = new ConcurrentHashMap<>();
+
+    Reply appFeatures(String user, JsonObject body) {
+        JsonElement features = body.get("app_features");
+        if (features == null || !features.isJsonObject()) return Reply.error(422, "No app features.");
+        appFeatures.put(user, features.getAsJsonObject());
+        System.out.println("[backend] app features of " + user + ": " + features);
+        return Reply.ok(new JsonObject());
+    }
+
+    JsonObject appFeatures(String user) {
+        return appFeatures.get(user);
+    }
+
+    /** The app registers the device's push token: the user's pushes go to it from now on. */
+    Reply pushSession(String user, JsonObject body) {
+        String token = Ledger.text(body.has("push_session") ? body.getAsJsonObject("push_session") : null, "token");
+        if (token.isEmpty()) return Reply.error(422, "No push token.");
+        pushTokens.put(token, user);
+        System.out.println("[backend] push session of " + user + ": " + token);
+        return Reply.ok(new JsonObject());
+    }
+
+    String pushToken(String user) {
+        return pushTokens.entrySet().stream().filter(e -> e.getValue().equals(user)).map(Map.Entry::getKey).findFirst().orElse(null);
+    }
+
+    /** The test push of that type (its text from the settings file); a web confirmation starts a web operation. */
+    Reply testPush(String user, String type) {
+        JsonObject sample = settings.getAsJsonObject("test_pushes").getAsJsonObject(type);
+        if (sample == null) return Reply.error(422, "Unknown push type.");
+        Map<String, String> push = new java.util.HashMap<>();
+        for (Map.Entry<String, JsonElement> entry : sample.entrySet()) push.put(entry.getKey(), entry.getValue().getAsString());
+        push.put("type", type);
+        if (type.equals("web_confirmation")) {
+            push.put("guid", startWebOperation(user));
+            push.put("expire_at", ZonedDateTime.now(ZoneOffset.UTC).plusMinutes(10)
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.ENGLISH)));
+        }
+        pushTokens.forEach((token, owner) -> {
+            if (!owner.equals(user)) return;
+            pushes.computeIfAbsent(token, t -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(push);
+            System.out.println("[backend] push " + type + " to " + token);
+        });
+        if (!pushTokens.containsValue(user)) System.out.println("[backend] push " + type + " for " + user + ": no device registered");
+        return Reply.ok(new JsonObject());
+    }
+
+    List<Map<String, String>> takePushes(String token) {
+        List<Map<String, String>> sent = pushes.remove(token);
+        return sent == null ? List.of() : new ArrayList<>(sent);
+    }
 }

@@ -31,8 +31,11 @@ import stubs.backend.Backend;
  * app's base URL setting (system property elrovel.baseUrl) at it, then starts the app under Robolectric as
  * Android does (the manifest's Application, then its launcher Activity) and runs a person's actions, given
  * ';'-separated in -Dapp.actions or one a line on standard input (-Dapp.actions=-):
- *   tap:ID   type:ID=TEXT   back   wait:MS   shot:FILE.png   unlock:USER=PASSWORD=PIN (as after sign-in and PIN set-up)
- * After each action it prints the visible text of the screen.
+ *   tap:ID   type:ID=TEXT   text:SHOWN TEXT   back   start (from the launcher again)   wait:MS   shot:FILE.png
+ *   unlock:USER=PASSWORD=PIN (as after sign-in and PIN set-up)
+ * A view is looked up in the topmost shown window that has it (a dialog, sheet or popup over the activity); ID#N is
+ * the N-th shown view with that id there. After each action it plays the device's part in a push (the pushes the
+ * backend sent to this device's token reach the app's messaging service) and prints the text of every shown window.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,8 +57,9 @@ public class AppDriver {
             System.out.println("[app] backend at " + backend.baseUrl());
             Activity activity = launch();
             screen(activity);
-            Iterator<String> actions = script.equals("-")
-                    ? new BufferedReader(new InputStreamReader(System.in)).lines().iterator()
+            Iterator<String> actions = script.startsWith("-")  // -FILE: one a line from FILE (run-app.sh's standard input)
+                    ? new BufferedReader(new InputStreamReader(script.equals("-") ? System.in
+                            : new java.io.FileInputStream(script.substring(1)))).lines().iterator()
                     : Arrays.asList(script.split(";")).iterator();
             while (actions.hasNext()) {
                 String action = actions.next().trim();
@@ -64,25 +68,62 @@ public class AppDriver {
                 String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
                 System.out.println("[app] > " + action);
                 switch (verb) {
-                    case "tap": view(activity, arg).performClick(); break;
+                    case "tap": tap(view(activity, arg)); break;
                     case "type": {
                         String[] kv = arg.split("=", 2);
                         ((TextView) view(activity, kv[0])).setText(kv[1]);
                         break;
                     }
+                    case "text": tapText(activity, arg); break;
                     case "back": ((androidx.activity.ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed(); break;
                     case "unlock": {  // unlock:USER=PASSWORD=PIN: signed in and PIN set before, unlocked now
                         String[] up = arg.split("=", 3);
                         activity = unlocked(up[0], up[1], up[2]);
                         break;
                     }
+                    case "start": {  // a person starts the app again from its launcher icon (in the same process)
+                        android.content.Intent launcher = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+                        controller = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
+                                .asSubclass(Activity.class), launcher).setup();
+                        activity = controller.get();
+                        break;
+                    }
                     case "wait": ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS); break;
-                    case "shot": shot(activity.getWindow().getDecorView(), new File(arg)); break;
+                    case "shot": shot(activity, new File(arg)); break;
                     default: throw new IllegalArgumentException("unknown action " + action);
                 }
                 settle();
+                deliverPushes(backend);
+                activity = current(activity);
                 screen(activity);
             }
+        }
+    }
+
+    /** The activity a person sees now: the resumed one started last (a restart, as after logout, makes a new one). */
+    public static Activity current(Activity given) {
+        java.util.List<Activity> resumed = new java.util.ArrayList<>(androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+                .getInstance().getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED));
+        return resumed.isEmpty() ? given : resumed.get(resumed.size() - 1);
+    }
+
+    /**
+     * The device's part in a push: Firebase hands each push that the backend sent to this device's token to the
+     * app's messaging service (the manifest's service for com.google.firebase.MESSAGING_EVENT), as on a device.
+     */
+    public static void deliverPushes(Backend backend) throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        String token = com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().getResult();
+        for (java.util.Map<String, String> push : backend.takePushes(token)) {
+            android.os.Bundle data = new android.os.Bundle();
+            push.forEach(data::putString);
+            android.content.Intent event = new android.content.Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+            String service = context.getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name;
+            System.out.println("[app] push " + push.get("type") + " reaches " + service);
+            ((com.google.firebase.messaging.FirebaseMessagingService) Robolectric.buildService(
+                    Class.forName(service).asSubclass(android.app.Service.class)).create().get())
+                    .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+            settle();
         }
     }
 
@@ -96,6 +137,14 @@ public class AppDriver {
      */
     public static Activity launch() throws Exception {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        // The device's part in background work: the app runs in its default process (Android names it after the
+        // package where the manifest names none), and the network is up and validated, so WorkManager runs the work.
+        context.getApplicationInfo().processName = context.getPackageName();
+        android.net.ConnectivityManager connectivity = context.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities network = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
+        org.robolectric.Shadows.shadowOf(network).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        org.robolectric.Shadows.shadowOf(network).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        org.robolectric.Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), network);
         android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
                 android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA);
         for (android.content.pm.ProviderInfo provider : info.providers) {
@@ -182,37 +231,134 @@ public class AppDriver {
 
     private static void drawWindows() {
         Canvas frame = new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
-        java.util.List<View> roots = org.robolectric.util.ReflectionHelpers.getField(
-                android.view.WindowManagerGlobal.getInstance(), "mViews");
-        for (View root : new java.util.ArrayList<>(roots)) {
+        for (View root : roots()) {
             if (root.isAttachedToWindow() && root.getWidth() > 0) root.draw(frame);
         }
     }
 
-    /** The shown view with that id; where screens are stacked (added, not replaced), the top one's. */
-    public static View view(Activity a, String idName) {
-        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        View v = id == 0 ? null : last(a.getWindow().getDecorView(), id);
-        if (v == null) throw new IllegalArgumentException("no view with id " + idName);
-        return v;
+    private static java.util.List<View> roots() {
+        return new java.util.ArrayList<>(org.robolectric.util.ReflectionHelpers.<java.util.List<View>>getField(
+                android.view.WindowManagerGlobal.getInstance(), "mViews"));
     }
 
-    private static View last(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        View found = v.getId() == id ? v : null;
+    /** The activity's shown windows, bottom to top: its own, then the dialogs, sheets and popups over it. */
+    public static java.util.List<View> windows(Activity a) {
+        java.util.List<View> shown = new java.util.ArrayList<>();
+        for (View root : roots()) {
+            android.content.Context c = root.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c == a && root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE) shown.add(root);
+        }
+        if (!shown.contains(a.getWindow().getDecorView())) shown.add(0, a.getWindow().getDecorView());
+        return shown;
+    }
+
+    /**
+     * The shown view with that id in the topmost shown window that has one; where screens are stacked (added, not
+     * replaced), the top one's. ID#N: the N-th shown view with that id in that window (from 1, in the views' order).
+     */
+    public static View view(Activity a, String idName) {
+        String name = idName.contains("#") ? idName.substring(0, idName.lastIndexOf('#')) : idName;
+        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        if (id == 0) id = a.getResources().getIdentifier(name, "id", "android");
+        java.util.List<View> windows = windows(a);
+        for (int w = windows.size() - 1; w >= 0 && id != 0; w--) {
+            java.util.List<View> found = new java.util.ArrayList<>();
+            int wanted = id;
+            shown(windows.get(w), v -> v.getId() == wanted, found);
+            if (found.isEmpty()) continue;
+            int n = name.equals(idName) ? found.size() : Integer.parseInt(idName.substring(name.length() + 1));
+            if (n < 1 || n > found.size()) throw new IllegalArgumentException(found.size() + " views with id " + name);
+            return found.get(n - 1);
+        }
+        throw new IllegalArgumentException("no view with id " + idName);
+    }
+
+    /** The shown views under v (v too) that match, in the order they are drawn. */
+    private static void shown(View v, java.util.function.Predicate<View> match, java.util.List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (match.test(v)) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View child = last(g.getChildAt(i), id);
-                if (child != null) found = child;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) shown(g.getChildAt(i), match, found);
         }
-        return found;
     }
 
+    /** A person's tap: a touch down and up in the view's middle (a field takes focus, a button clicks, a dropdown opens). */
+    public static void tap(View v) {
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+            v.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+    }
+
+    /**
+     * Taps the view showing that text in the topmost shown window that has it, or its clickable parent; a row of a
+     * list or dropdown (an AdapterView's item) is chosen through the list's own item click, as a person's tap does.
+     * Where no window shows it, the notification of that title is tapped.
+     */
+    public static void tapText(Activity a, String text) throws Exception {
+        java.util.List<View> windows = windows(a);
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            java.util.List<View> found = new java.util.ArrayList<>();
+            shown(windows.get(w), v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text.trim()), found);
+            if (found.isEmpty()) continue;
+            for (View v = found.get(found.size() - 1); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    tap(v);
+                    return;
+                }
+                if (v.getParent() instanceof android.widget.AdapterView && !(v.getParent() instanceof android.widget.AbsSpinner)) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+            tap(found.get(found.size() - 1));
+            return;
+        }
+        for (android.service.notification.StatusBarNotification shown : notifications()) {
+            if (text.trim().equals(String.valueOf(shown.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))) {
+                openNotification(shown);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no view shows " + text);
+    }
+
+    /** The notifications in the status bar, as a person pulls them down. */
+    private static android.service.notification.StatusBarNotification[] notifications() {
+        return org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)
+                .getActiveNotifications();
+    }
+
+    /** The device's part in a notification's tap: its activity starts with the notification's intent, and it goes when auto-cancel. */
+    private static void openNotification(android.service.notification.StatusBarNotification shown) throws Exception {
+        android.app.Notification notification = shown.getNotification();
+        if ((notification.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+            org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)
+                    .cancel(shown.getTag(), shown.getId());
+        }
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(notification.contentIntent).getSavedIntent();
+        controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
+    /** Prints the text of each shown window of the activity, bottom to top. */
     public static void screen(Activity activity) {
-        System.out.println("[screen] ----");
-        text(activity.getWindow().getDecorView());
+        for (View root : windows(activity)) {
+            System.out.println("[screen] ---- " + (root == activity.getWindow().getDecorView() ? "activity"
+                    : root.getClass().getSimpleName().equals("DecorView") ? "dialog" : "popup"));
+            text(root);
+        }
+        if (notifications().length > 0) System.out.println("[screen] ---- notifications");
+        for (android.service.notification.StatusBarNotification shown : notifications()) {
+            android.os.Bundle extras = shown.getNotification().extras;
+            System.out.println("[screen] " + extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": "
+                    + extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
     }
 
     public static void text(View v) {
@@ -232,9 +378,26 @@ public class AppDriver {
         }
     }
 
-    static void shot(View root, File out) throws Exception {
-        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
+    /** A picture of the screen: the activity's window and each shown window over it, where it stands, dimmed behind as asked. */
+    static void shot(Activity activity, File out) throws Exception {
+        View base = activity.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(b);
+        for (View root : windows(activity)) {
+            android.graphics.Rect at = new android.graphics.Rect(0, 0, root.getWidth(), root.getHeight());
+            if (root != base && root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams) {
+                android.view.WindowManager.LayoutParams window = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+                if ((window.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(android.graphics.Color.argb((int) (window.dimAmount * 255), 0, 0, 0));
+                }
+                android.view.Gravity.apply(window.gravity, root.getWidth(), root.getHeight(),
+                        new android.graphics.Rect(0, 0, base.getWidth(), base.getHeight()), window.x, window.y, at, View.LAYOUT_DIRECTION_LTR);
+            }
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
         if (out.getParentFile() != null) out.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(out)) { b.compress(Bitmap.CompressFormat.PNG, 100, os); }
         System.out.println("[app] screenshot " + out.getAbsolutePath());

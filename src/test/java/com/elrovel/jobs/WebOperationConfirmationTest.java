@@ -8,47 +8,32 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import app.profile.UserRecord;
 import com.elrovel.dev.AppDriver;
-import com.google.firebase.messaging.RemoteMessage;
-import elrovel.data.service.FirebaseMessagingService;
 import io.realm.Realm;
 import java.util.List;
 import java.util.Set;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import stubs.backend.Backend;
 
 /**
- * A web operation waits for confirmation (started by the developer area's test push), its push reaches the push
- * service, and tapping the notification opens the confirmation: Cancel with the PIN declines it (nothing is sent),
- * Confirm with the PIN confirms it at the backend. Each outcome clears the stored confirmation.
+ * A web operation waits for confirmation (started by the developer area's test push), the backend's push reaches the
+ * push service of the device whose token the app registered at sign-in, and tapping the notification opens the
+ * confirmation: Cancel with the PIN declines it (nothing is sent), Confirm with the PIN confirms it at the backend.
+ * Each outcome clears the stored confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebOperationConfirmationTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
-        System.setProperty("elrovel.baseUrl", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-        System.clearProperty("elrovel.baseUrl");
-    }
-
+public class WebOperationConfirmationTest extends JobTest {
     @Test
     public void pushedOperationDeclinedThenAnotherConfirmedWithPin() throws Exception {
-        Activity locked = AppDriver.unlocked("alice", "wonderland1", "1234");
+        Activity locked = signIn("carol", "twofactor3");
+        type(locked, "smsCode", backend.lastSmsCode());
+        tap(locked, "buttonSignIn");
+        type(locked, "pinTextInputEditText", "1234");
+        tap(locked, "buttonSetupPin");
         // Restarted: the PIN screen's developer area sends the test push of a web confirmation.
         locked = Robolectric.buildActivity(elrovel.ui.activity.Activity.class).setup().get();
         AppDriver.settle();
@@ -73,19 +58,9 @@ public class WebOperationConfirmationTest {
         assertEquals("the confirmed one is cleared", 0, storedConfirmations());
     }
 
-    /** The push service gets the operation's push as FCM hands it over; the notification's tap starts the app. */
+    /** The device hands the backend's push of the operation to the push service; the notification's tap starts the app. */
     private Activity openPushedOperation(String guid) throws Exception {
-        Bundle data = new Bundle();
-        data.putString("type", "web_confirmation");
-        data.putString("guid", guid);
-        data.putString("context", "order 42");
-        data.putString("human_context", "Payment at the shop");
-        data.putString("transfer_data", "{\"raw\":{\"form\":\"payment\",\"amount\":\"12.50\",\"currency\":\"EUR\","
-                + "\"beneficiary\":\"Shop Ltd\",\"description\":\"Order 42\"},\"human\":{\"form\":\"Payment\"}}");
-        data.putString("expire_at", "2099-01-01T00:00:00+0000");
-        data.putString("gcm.notification.title", "Confirm the payment");
-        Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
-        AppDriver.settle();
+        AppDriver.deliverPushes(backend);
         assertEquals("stored for the dashboard banner", 1, storedConfirmations());
         NotificationManager manager = (NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

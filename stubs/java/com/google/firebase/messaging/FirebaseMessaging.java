@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase.messaging.FirebaseMessaging (Firebase Cloud Messaging, not served and needing
 // Google's servers): the registration token is a random id made on this device; deleteToken drops it, so the next
-// getToken makes a new one. No message reaches the app.
+// getToken makes a new one. The host (the start command, the tests) plays Firebase's part in delivery: it hands the
+// pushes the backend sent to this token to the app's messaging service.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;

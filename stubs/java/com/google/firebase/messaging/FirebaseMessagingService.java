@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.messaging.FirebaseMessagingService (Firebase Cloud Messaging, not served): the
-// service an app extends to receive messages and new tokens. Nothing delivers them here.
+// service an app extends to receive messages and new tokens. The host (com.elrovel.dev.AppDriver) delivers the messages.
 package com.google.firebase.messaging;
 
 import android.app.Service;
