@@ -24,6 +24,8 @@ public class SmsTwoFactorTest extends JobTest {
         type(activity, "smsCode", backend.lastSmsCode());
         tap(activity, "buttonSignIn");
         assertTrue("PIN set-up", shows(activity, "buttonSetupPin"));
+        // The work runs on WorkManager's threads, as on a device.
+        for (int i = 0; i < 10 && (backend.appFeatures("carol") == null || backend.pushToken("carol") == null); i++) AppDriver.settle();
         assertEquals("push token registered", FirebaseMessaging.getInstance().getToken().getResult(), backend.pushToken("carol"));
         assertEquals("app features reported", "1", backend.appFeatures("carol").get("push_confirmation").getAsString());
     }
