@@ -696,7 +696,9 @@ public final class ResponseDispatcher implements Callback {
                 String canonicalName = ProgressFragment.FragmentResult.DismissResult.class.getName();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(ProgressFragment.FragmentResult.DismissResult.class.getName(), dismissResult);
-                supportFragmentManager.setFragmentResult(canonicalName, bundle);
+                // The accounts reply comes on OkHttp's thread; fragment results and their listeners belong to the
+                // main thread.
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> supportFragmentManager.setFragmentResult(canonicalName, bundle));
                 return;
         }
         } catch (IOException e) {

@@ -769,18 +769,11 @@ class TransferPrecheckFragment :
                 if (transferCategory == null) throw IllegalStateException()
                 // Both callbacks follow the same order: record the outcome in pendingState, then
                 // close the progress screen, whose Closed event reads it.
-                request.execute(
-                    {
-                        // These callbacks capture the vars, so the null checks above do not
-                        // smart-cast them here. Those checks still guarantee that the !! holds.
-                        pendingState = PrecheckState.Success(successArgument!!)
-                        requireActivity().supportFragmentManager.setFragmentResult(
-                            ProgressFragment.FragmentResult.DismissResult::class.java.name,
-                            Bundle().apply { putParcelable(ProgressFragment.FragmentResult.DismissResult::class.java.name, ProgressFragment.FragmentResult.DismissResult) },
-                        )
-                    },
-                    { error -> sendResult(transferCategory!!, error) },
-                )
+                // The reply's account history and transfer ids go onto the success argument
+                // (ArgumentResultCallback), then the accounts are reloaded before the progress closes.
+                val argumentRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>().apply { element = successArgument }
+                val categoryRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>().apply { element = transferCategory }
+                request.execute(ArgumentResultCallback(this, argumentRef, categoryRef, 0), CategoryResultCallback(this, categoryRef, 0))
             } else if (currentState is PrecheckState.Edit) {
                 binding.motionLayout.transitionToState(R.id.show)
             } else {

@@ -172,13 +172,47 @@ public class AppDriver {
      * (a device draws each frame; Robolectric draws none, and MotionLayout's transitions advance only when drawn).
      */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            drawWindows();
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
+        try {
+            for (int i = 0; i < 20; i++) {
+                framesAsTimePasses(true);
+                drawWindows();
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            ShadowLooper.idleMainLooper();
+        } finally {
+            framesAsTimePasses(false);
         }
-        ShadowLooper.idleMainLooper();
     }
+
+    /**
+     * While settling, a frame comes as the step's time passes, as on a display, and not at once as Robolectric runs
+     * one by default (which ends a whole Lottie pass before a MotionLayout shown with it has drawn once). An activity
+     * created meanwhile (a restart) gets its frames at once again, as Robolectric's controller expects them.
+     */
+    private static void framesAsTimePasses(boolean paused) {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(paused);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (paused && watchedForRestart.add(app)) {
+            app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+                @Override public void onActivityPreCreated(Activity activity, android.os.Bundle state) {
+                    org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+                    // the frame that was waiting for its time comes now
+                    org.robolectric.shadows.ShadowSystemClock.advanceBy(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
+                }
+                @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { }
+                @Override public void onActivityStarted(Activity activity) { }
+                @Override public void onActivityResumed(Activity activity) { }
+                @Override public void onActivityPaused(Activity activity) { }
+                @Override public void onActivityStopped(Activity activity) { }
+                @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
+                @Override public void onActivityDestroyed(Activity activity) { }
+            });
+        }
+    }
+
+    private static final java.util.Set<android.app.Application> watchedForRestart =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
     private static void drawWindows() {
         Canvas frame = new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
