@@ -25,5 +25,8 @@ internal fun <S, E> Binder.bindSecond(presenter: StorePresenter, view: MviView<S
 
 internal fun Binder.release() = stop()
 
-/** Sets the store and reducer up for a new screen. */
-internal fun StorePresenter.initialize() = reset()
+/**
+ * Sets the store up for a new screen: as the other screens start theirs (dispose() on create, reset() on
+ * destroy), this runs the effect handler's release(), which makes the scope its requests run in.
+ */
+internal fun StorePresenter.initialize() = dispose()

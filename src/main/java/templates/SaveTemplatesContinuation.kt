@@ -30,6 +30,8 @@ class SaveTemplatesContinuation(private val templates: JsonArray) :
                             }
                         }
                         getAsJsonPrimitive("name")?.run { name = asString }
+                        // The template's form and its rename dialog show the name as displayName.
+                        getAsJsonPrimitive("name")?.run { displayName = asString }
                         // Content is stored as its text form.
                         getAsJsonObject("content")?.run { content = toString() }
                     })

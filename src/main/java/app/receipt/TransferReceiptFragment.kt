@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.progress.ProgressFragment
+import app.services.ServiceLocator
 import app.store.CopyableState
 import app.transfertype.TransferType
 import com.elrovel.R
@@ -89,6 +90,13 @@ class TransferReceiptFragment : Fragment(R.layout.transfer__receipt_legacy) {
         view.findViewById<View>(R.id.Fragment_Receipt_Favourites_ViewGroup).apply {
             visibility = if (args.accountId.isNullOrEmpty()) View.GONE else View.VISIBLE
             setOnClickListener(ReceiptClickAction(args))
+        }
+        // The template screen opened from here ends with one of its phases (back, or saved); each leaves it and
+        // shows the receipt again, as on the transfer success screen.
+        listOf(TransferTemplateFragment.Phase.PhaseFirst::class.java, TransferTemplateFragment.Phase.PhaseSecond::class.java).forEach {
+            activityResults.setFragmentResultListener(it.name, viewLifecycleOwner) { _, _ ->
+                ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.exit()
+            }
         }
 
         val store = precheckAccounts!!

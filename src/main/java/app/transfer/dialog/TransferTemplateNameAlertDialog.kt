@@ -51,6 +51,8 @@ class TransferTemplateNameAlertDialog {
             dialog = titledBuilder
                 .create()
                 .also { dialog ->
+                    // Installs the dialog's content now (show() would), so its name field can be found.
+                    dialog.create()
                     val inputText: TextInputEditText? =
                         dialog.findViewById(R.id.Dialog_InternalTransferP2P_ProtectionCode_TextInputEditText)
 
