@@ -195,9 +195,9 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
                 this.cardCountryName,
                 this.maskedCardNumber,
                 this.purposeOfPayment,
-                this.amountToReceive?.let { it.toCurrencyAmount() },
-                this.account?.number,
                 this.fee?.let { it.toCurrencyAmount() },
+                this.account?.number,
+                this.amountToReceive?.let { it.toCurrencyAmount() },
                 this.rate?.let { it.toCurrencyRate() }
             )
         }
@@ -353,9 +353,9 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
                 this.account?.name,
                 this.amount?.let { it.toCurrencyAmount() },
                 this.rate?.let { it.toCurrencyRate() },
-                this.totalSent?.let { it.toCurrencyAmount() },
-                this.maskedCardNumber,
                 this.fee?.let { it.toCurrencyAmount() },
+                this.maskedCardNumber,
+                this.totalSent?.let { it.toCurrencyAmount() },
                 this.totalReceived?.let { it.toCurrencyAmount() }
             )
         }
@@ -391,9 +391,9 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
                 this.maskedCardNumber,
                 this.amount?.let { it.toCurrencyAmount() },
                 this.rate?.let { it.toCurrencyRate() },
-                this.totalSent?.let { it.toCurrencyAmount() },
-                this.account?.number,
                 this.fee?.let { it.toCurrencyAmount() },
+                this.account?.number,
+                this.totalSent?.let { it.toCurrencyAmount() },
                 this.totalReceived?.let { it.toCurrencyAmount() }
             )
         }
@@ -416,9 +416,9 @@ internal fun Receipt.toTransactionModel(): TimedRecord {
                 this.fromAccount?.name,
                 this.amount?.let { it.toCurrencyAmount() },
                 this.rate?.let { it.toCurrencyRate() },
-                this.totalSent?.let { it.toCurrencyAmount() },
-                this.toAccount?.number,
                 this.fee?.let { it.toCurrencyAmount() },
+                this.toAccount?.number,
+                this.totalSent?.let { it.toCurrencyAmount() },
                 this.totalReceived?.let { it.toCurrencyAmount() }
             )
         }

@@ -18,7 +18,7 @@ import com.elrovel.R
 import errordialog.ErrorDialogFragment
 import fj.TransferTemplateFragment
 import kotlinx.parcelize.Parcelize
-import records.TimedRecordR
+import records.*
 import java.time.format.DateTimeFormatter
 import java.time.temporal.TemporalAccessor
 import app.money.Money
@@ -154,7 +154,61 @@ class TransferReceiptFragment : Fragment(R.layout.transfer__receipt_legacy) {
         val rows = view.findViewById<ViewGroup>(R.id.Fragment_Receipt_Stack_LinearLayoutCompat)
         rows.removeAllViews()
         fields.filter { it.second !is TemporalAccessor }
-            .forEach { (name, value) -> addRow(rows, name, (value as? Money)?.format(false) ?: value.toString()) }
+            .forEach { (name, value) -> addRow(rows, label(record, name), (value as? Money)?.format(false) ?: value.toString()) }
+    }
+
+    /**
+     * A field's label: what it holds in its model (the models that toTransactionModel fills share a few plain field
+     * names, each holding another field of the receipt), else what its name means, else its name in words.
+     */
+    private fun label(record: Any, field: String): String {
+        val res = MODEL_LABELS[record.javaClass.kotlin]?.get(field) ?: FIELD_LABELS[field]
+        return if (res != null) getString(res)
+        else field.replace(Regex("[A-Z]")) { " " + it.value.lowercase() }.replaceFirstChar { it.uppercase() }
+    }
+
+    private companion object {
+        val FIELD_LABELS = mapOf(
+            "state" to R.string.receipt__label__status,
+            "amount" to R.string.dialog_receipt__amount,
+            "fee" to R.string.dialog_receipt__fee,
+            "rate" to R.string.fragment_transaction__hint__currency_rate,
+            "total" to R.string.fragment_transaction__hint__total,
+            "purposeOfPayment" to R.string.dialog_receipt__purpose_of_payment,
+            "description" to R.string.receipt__label__description,
+            "accountNumber" to R.string.dialog_receipt__sender_wallet,
+            "amountToReceive" to R.string.fragment_transaction__hint__total_to_credit,
+        )
+
+        private val CREDIT = R.string.fragment_transaction__hint__total_to_credit
+        private val DEBIT = R.string.fragment_transaction__hint__total_to_debit
+        private val PURPOSE = R.string.dialog_receipt__purpose_of_payment
+        private val incoming = mapOf("name" to R.string.dialog_receipt__sender, "memo" to R.string.dialog_receipt__recipient_wallet, "total" to CREDIT)
+
+        /** By model (the receipt category that toTransactionModel builds it from): what each plain-named field holds. */
+        val MODEL_LABELS: Map<kotlin.reflect.KClass<*>, Map<String, Int>> = mapOf(
+            RatedRecord::class to incoming, RatedEntry::class to incoming, RatedItem::class to incoming, RatedEvent::class to incoming,
+            BalanceItem::class to mapOf("name" to R.string.transfer_precheck__from__wallet, "memo" to R.string.transfer_precheck__to__wallet, "total" to DEBIT, "balance" to CREDIT),
+            BalanceEntry::class to mapOf("name" to R.string.transfer_precheck__from__wallet, "memo" to R.string.transfer_precheck__to__card, "total" to DEBIT, "balance" to CREDIT),
+            BalanceRecord::class to mapOf("name" to R.string.receipt__label__from_card, "memo" to R.string.transfer_precheck__to__wallet, "total" to DEBIT, "balance" to CREDIT),
+            CodedRecord::class to mapOf("name" to R.string.receipt__label__card_holder, "memo" to R.string.receipt__label__card_country,
+                "reference" to R.string.dialog_receipt__recipient_card, "note" to PURPOSE, "code" to R.string.dialog_receipt__sender_wallet, "total" to CREDIT),
+            CodedEntry::class to mapOf("name" to R.string.dialog_receipt__recipient, "memo" to R.string.receipt__label__country,
+                "reference" to R.string.receipt__label__city, "note" to R.string.receipt__label__address, "code" to R.string.dialog_receipt__sender_wallet, "total" to CREDIT),
+            LabeledRecord::class to mapOf("name" to R.string.dialog_receipt__recipient, "memo" to R.string.receipt__label__phone, "reference" to R.string.receipt__label__country,
+                "note" to R.string.receipt__label__payout_branch, "code" to PURPOSE, "label" to R.string.dialog_receipt__sender_wallet, "total" to CREDIT),
+            NamelessRecord::class to mapOf("memo" to PURPOSE, "reference" to R.string.receipt__label__description, "note" to R.string.wallet, "total" to CREDIT),
+            NamelessEntry::class to mapOf("memo" to R.string.transfer_precheck__from__wallet, "reference" to R.string.transfer_precheck__to__wallet, "total" to CREDIT),
+            NotedRecord::class to mapOf("name" to R.string.dialog_receipt__sender_wallet, "memo" to PURPOSE, "note" to R.string.receipt__label__description,
+                "reference" to R.string.dialog_receipt__recipient_wallet, "total" to CREDIT),
+            NotedEntry::class to mapOf("name" to R.string.receipt__label__operator, "memo" to R.string.receipt__label__country_code, "reference" to R.string.receipt__label__country,
+                "note" to R.string.dialog_receipt__sender_wallet, "total" to CREDIT),
+            ReferencedRecord::class to mapOf("name" to R.string.dialog_receipt__sender_wallet, "memo" to PURPOSE, "reference" to R.string.dialog_receipt__recipient_wallet, "total" to CREDIT),
+            ReferencedEntry::class to mapOf("name" to R.string.receipt__label__purse, "memo" to PURPOSE, "reference" to R.string.dialog_receipt__sender_wallet, "total" to CREDIT),
+            DetailedRecord::class to mapOf("memo" to PURPOSE, "reference" to R.string.receipt__label__description, "note" to R.string.dialog_receipt__recipient_wallet, "total" to CREDIT),
+            FeeRecord::class to mapOf("name" to R.string.transfer_precheck__to__card, "memo" to R.string.transfer_precheck__from__wallet, "total" to CREDIT),
+            FeeEntry::class to mapOf("name" to R.string.transfer_precheck__to__wallet, "memo" to R.string.receipt__label__from_card, "total" to CREDIT),
+        )
     }
 
     private fun addRow(rows: ViewGroup, label: String, value: String?) {

@@ -1,36 +1,21 @@
 package com.elrovel.jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 import com.elrovel.dev.AppDriver;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.backend.Backend;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J6: tapping a history row opens the receipt of that transaction, with its details from the backend. */
 @RunWith(RobolectricTestRunner.class)
-public class ReceiptTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
-        System.setProperty("elrovel.baseUrl", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-        System.clearProperty("elrovel.baseUrl");
-    }
-
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ReceiptTest extends JobTest {
     @Test
     public void tappingAHistoryRowOpensItsReceipt() throws Exception {
         DashboardDriver.postAs("alice", "wonderland1", "member_api/exchanges",
@@ -42,6 +27,9 @@ public class ReceiptTest {
         row.performClick();
         DashboardDriver.frames(root, 2500);
         View receipt = AppDriver.view(activity, "Fragment_Receipt_Stack_LinearLayoutCompat");
-        assertNotNull("receiver on the receipt", DashboardDriver.find(receipt, "4010000000000002"));
+        assertNotNull("receiver on the receipt", DashboardDriver.find(receipt, "To wallet: 4010000000000002"));
+        // the exchange's fee (1% of 100) and what it debited, each under its own label
+        assertNotNull("fee on the receipt", DashboardDriver.find(receipt, "Fee: 1.00 UAH"));
+        assertNotNull("total on the receipt", DashboardDriver.find(receipt, "Total to debit: 101.00 UAH"));
     }
 }
