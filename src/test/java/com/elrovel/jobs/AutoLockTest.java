@@ -19,5 +19,8 @@ public class AutoLockTest extends JobTest {
         AppDriver.controller.resume();
         AppDriver.settle();
         assertTrue("PIN unlock", shows(current(), "dotsGroup"));
+        for (int digit = 0; digit <= 9; digit++) {  // a person finds every key of the keypad to tap
+            assertTrue("key " + digit, AppDriver.view(current(), "button" + digit).getWidth() > 0);
+        }
     }
 }
