@@ -27,7 +27,7 @@ public class RemittanceTemplateTest extends JobTest {
     @Test
     public void gccTemplateOpensItsFormFilledInAndIsSentAgain() throws Exception {
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
-        // Sent and saved once the dashboard has loaded (its news list can't yet take new rows while it reloads).
+        // Sent and saved once the dashboard has loaded.
         Member alice = new Member("alice", "wonderland1");
         template(alice, "Nino", "{\"country_code\":\"GE\",\"local_payment_ge\":{\"account_id\":\"12\",\"payout_amount\":\"300\","
                 + "\"payout_branch_code\":\"B2\",\"purpose_code\":\"Education\",\"receiver_address\":\"5 Rustaveli St\","
