@@ -337,7 +337,7 @@ public class AppDriver {
     }
 
     /** The shown views under v (v too) that match, in the order they are drawn. */
-    private static void shown(View v, java.util.function.Predicate<View> match, java.util.List<View> found) {
+    public static void shown(View v, java.util.function.Predicate<View> match, java.util.List<View> found) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (match.test(v)) found.add(v);
         if (v instanceof ViewGroup) {

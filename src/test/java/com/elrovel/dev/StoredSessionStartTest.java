@@ -5,31 +5,20 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import app.account.info.AccountInfo;
+import com.elrovel.jobs.JobTest;
 import io.realm.Realm;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import stubs.backend.Backend;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The app's start with a stored session and PIN (each start test is its own class: one app start per JVM). */
 @RunWith(RobolectricTestRunner.class)
-public class StoredSessionStartTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
-        System.setProperty("elrovel.baseUrl", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-        System.clearProperty("elrovel.baseUrl");
-    }
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class StoredSessionStartTest extends JobTest {
 
     @Test
     public void storedSessionWithPinStartsOnPinUnlock() throws Exception {

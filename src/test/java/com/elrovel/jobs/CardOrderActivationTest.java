@@ -1,16 +1,11 @@
 package com.elrovel.jobs;
 
-import static com.elrovel.jobs.FormsDriver.screen;
-import static com.elrovel.jobs.FormsDriver.settle;
-import static com.elrovel.jobs.FormsDriver.sheet;
-import static com.elrovel.jobs.FormsDriver.shown;
-import static com.elrovel.jobs.FormsDriver.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.widget.TextView;
+import android.view.View;
 import com.elrovel.dev.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,29 +25,29 @@ public class CardOrderActivationTest extends JobTest {
     @Test
     public void deliveredCardIsActivatedFromTheCardOrderSheet() throws Exception {
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
-        settle();
-        view(screen(activity), "more").performClick();
-        settle();
-        FormsDriver.tap(screen(activity), "Card orders");
-        assertEquals("ALICE LIDDELL", ((TextView) view(sheet(), "viewCardHolder")).getText().toString());
-        assertEquals("RA123456789UA", ((TextView) view(sheet(), "viewButtonTrackNumber")).getText().toString());
+        View screen = activity.getWindow().getDecorView();
+        AppDriver.settle();
+        tap(activity, "more");
+        tapText(activity, "Card orders");
+        assertEquals("ALICE LIDDELL", text(activity, "viewCardHolder"));
+        assertEquals("RA123456789UA", text(activity, "viewButtonTrackNumber"));
 
-        assertEquals("1", ((TextView) view(screen(activity), "counter")).getText().toString());
-        FormsDriver.tap(sheet(), "Next");
-        assertEquals("5701 27** **** ", ((TextView) view(sheet(), "viewCardNumber")).getText().toString());
+        assertEquals("1", text(activity, "counter"));
+        tapText(activity, "Next");
+        assertEquals("5701 27** **** ", text(activity, "viewCardNumber"));
         assertNull("nothing is activated before the digits are sent", shown(sheet(), "Done"));
-        ((TextView) view(sheet(), "editText")).setText("9999");
-        FormsDriver.tap(sheet(), "Activate");
+        type(activity, "editText", "9999");
+        tapText(activity, "Activate");
         assertNotNull("a wrong number gets the server's error", shown(sheet(), "No card on the way has this number."));
-        assertNotNull("the order is still on its way", shown(screen(activity), "Card orders"));
+        assertNotNull("the order is still on its way", shown(screen, "Card orders"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        settle();
+        AppDriver.settle();
 
-        FormsDriver.tap(screen(activity), "Card orders");
-        FormsDriver.tap(sheet(), "Next");
-        ((TextView) view(sheet(), "editText")).setText("4321");
-        FormsDriver.tap(sheet(), "Activate");
-        settle();
-        assertNull("no card on its way any more", shown(screen(activity), "Card orders"));
+        tapText(activity, "Card orders");
+        tapText(activity, "Next");
+        type(activity, "editText", "4321");
+        tapText(activity, "Activate");
+        AppDriver.settle();
+        assertNull("no card on its way any more", shown(screen, "Card orders"));
     }
 }

@@ -27,10 +27,8 @@ public class CashRemittanceTest extends JobTest {
     /** Opens Transfers, taps the cash pickup row and picks the payout country by its code. */
     static Activity openCountry(String code) throws Exception {
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
-        AppDriver.view(activity, "transactions").performClick();
-        AppDriver.settle();
-        activity.getWindow().getDecorView().findViewWithTag(TransferCategory.CASH_REMITTANCE).performClick();
-        AppDriver.settle();
+        tap(activity, "transactions");
+        tap(activity.getWindow().getDecorView().findViewWithTag(TransferCategory.CASH_REMITTANCE));
         pick(AppDriver.view(activity, "countryFragment"), item -> ((Country) item).code.equals(code));
         AppDriver.settle();
         return activity;
@@ -51,27 +49,17 @@ public class CashRemittanceTest extends JobTest {
         AppDriver.settle();
     }
 
-    /** Lets the app work (requests after their delays, the progress layer) until done holds, for at most 15 rounds. */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 15 && !done.getAsBoolean(); i++) AppDriver.settle();
-    }
-
     /** On the confirmation: Confirm and the PIN on the keypad; then the app works until the backend has the transfer. */
     static void confirmWithPin(Activity activity, BooleanSupplier sent) throws Exception {
         tap(activity, "buttonConfirm");
-        for (char digit : "1234".toCharArray()) tap(activity, "button" + digit);
+        enterPin(activity, "1234");
         until(sent);
-    }
-
-    static String text(Activity activity, String id) {
-        return ((TextView) AppDriver.view(activity, id)).getText().toString();
     }
 
     @Test
     public void gccRemittanceToABranchFoundBySearchIsSent() throws Exception {
         Activity activity = openCountry("GE");
-        AppDriver.view(activity, "card").performClick();  // the branch picker, searched for a branch it lacks
-        AppDriver.settle();
+        tap(activity, "card");  // the branch picker, searched for a branch it lacks
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((TextView) picker.findViewById(com.elrovel.R.id.search)).setText("Zugdidi");
         AppDriver.settle();
@@ -84,15 +72,13 @@ public class CashRemittanceTest extends JobTest {
         type(activity, "receiverNameLastTextInputEditText", "Beridze");
         type(activity, "receiverAddressTextInputEditText", "3 Pekini Ave");
         type(activity, "receiverMobileTextInputEditText", "+995555123456");
-        AppDriver.view(activity, "payoutBranch").findViewById(com.elrovel.R.id.card).performClick();
+        tap(activity, "payoutBranch/card");
+        type(activity, "search", "Kutaisi");
         AppDriver.settle();
-        View sheet = FormsDriver.sheet();
-        ((TextView) FormsDriver.view(sheet, "search")).setText("Kutaisi");
+        assertNotNull("no branch matches", shown(sheet(), "Nothing found"));
+        type(activity, "search", "batumi");
         AppDriver.settle();
-        assertNotNull("no branch matches", FormsDriver.shown(sheet, "Nothing found"));
-        ((TextView) FormsDriver.view(sheet, "search")).setText("batumi");
-        AppDriver.settle();
-        FormsDriver.tap(sheet, "Old Town");
+        tapText(activity, "Old Town");
         assertEquals("Fee: 2.00 EUR", text(activity, "fee"));
         tap(activity, "buttonContinue");
         assertEquals("Old Town", text(activity, "payoutBranch"));

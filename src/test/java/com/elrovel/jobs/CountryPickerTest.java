@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.elrovel.R;
@@ -25,19 +24,16 @@ public class CountryPickerTest extends JobTest {
     @Test
     public void pickCountry() throws Exception {
         Activity a = AppDriver.launch();
-        AppDriver.view(a, "buttonSignUp").performClick();
-        SupportTicketTest.settle();
+        tap(a, "buttonSignUp");
         TextView country = (TextView) AppDriver.view(a, "countryTextInputEditText");
         country.requestFocus();
-        SupportTicketTest.settle();
+        AppDriver.settle();
         android.app.Dialog picker = null;
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof com.google.android.material.bottomsheet.BottomSheetDialog) picker = d;
         }
         ViewGroup rows = picker.getWindow().getDecorView().findViewById(R.id.recyclerView);
-        View germany = VerificationChatTest.withText(rows, "Germany");
-        germany.performClick();
-        SupportTicketTest.settle();
+        tap(shown(rows, "Germany"));
         assertEquals("Germany", country.getText().toString());
         assertFalse(picker.isShowing());
     }

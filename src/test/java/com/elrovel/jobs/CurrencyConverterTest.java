@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
-import android.widget.TextView;
-import com.elrovel.R;
 import com.elrovel.dev.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,21 +25,21 @@ public class CurrencyConverterTest extends JobTest {
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
         tap(activity, "more");
         tap(activity, "buttonCurrencyConverter");
-        assertEquals("1 EUR = 1.0850 USD", ((TextView) AppDriver.view(activity, "rate")).getText().toString());
-        ((TextView) AppDriver.view(activity, "amountFrom").findViewById(R.id.editText)).setText("108.50");
+        assertEquals("1 EUR = 1.0850 USD", text(activity, "rate"));
+        type(activity, "amountFrom/editText", "108.50");
         AppDriver.settle();
-        assertEquals("100.00", ((TextView) AppDriver.view(activity, "amountTo").findViewById(R.id.editText)).getText().toString());
+        assertEquals("100.00", text(activity, "amountTo/editText"));
 
         AutoCompleteTextView currency = (AutoCompleteTextView) AppDriver.view(activity, "autoCompleteTextView");
         currency.showDropDown();
         AppDriver.settle();
         ListView rows = ((android.widget.ListPopupWindow) ReflectionHelpers.getField(currency, "mPopup")).getListView();
-        View uah = (View) DashboardDriver.find(rows, "UAH");
+        View uah = shown(rows, "UAH");
         rows.performItemClick(uah, rows.getPositionForView(uah), 0);
         AppDriver.settle();
-        ((TextView) AppDriver.view(activity, "amountFrom").findViewById(R.id.editText)).setText("4520");
+        type(activity, "amountFrom/editText", "4520");
         AppDriver.settle();
-        assertEquals("1 EUR = 45.20 UAH", ((TextView) AppDriver.view(activity, "rate")).getText().toString());
-        assertEquals("100.00", ((TextView) AppDriver.view(activity, "amountTo").findViewById(R.id.editText)).getText().toString());
+        assertEquals("1 EUR = 45.20 UAH", text(activity, "rate"));
+        assertEquals("100.00", text(activity, "amountTo/editText"));
     }
 }

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -31,29 +30,23 @@ public class DocumentUploadTest extends JobTest {
     @Test
     public void passportPhotoReachesBackend() throws Exception {
         Activity a = VerificationChatTest.phoneStep();
-        VerificationChatTest.phoneSheet(a).findViewById(R.id.buttonSendCode).performClick();
-        SupportTicketTest.settle();
-        AppDriver.view(a, "button").performClick();
-        SupportTicketTest.settle();
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        sheet.findViewById(R.id.buttonUpload).performClick();
-        SupportTicketTest.settle();
+        tap(VerificationChatTest.phoneSheet(a).findViewById(R.id.buttonSendCode));
+        tap(a, "button");
+        View sheet = sheet();
+        tap(sheet.findViewById(R.id.buttonUpload));
         assertEquals("Add a file to every page", ShadowToast.getTextOfLatestToast());
 
-        sheet.findViewById(R.id.button).performClick();
-        SupportTicketTest.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDocument).performClick();
-        SupportTicketTest.settle();
+        tap(sheet.findViewById(R.id.button));
+        tap(sheet().findViewById(R.id.buttonDocument));
         File photo = java.nio.file.Files.createTempDirectory("pick").resolve("passport.png").toFile();
         Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(photo)) { image.compress(Bitmap.CompressFormat.PNG, 100, out); }
         AppDriver.pick(a, photo);
-        SupportTicketTest.settle();
-        sheet.findViewById(R.id.buttonUpload).performClick();
-        SupportTicketTest.settle();
+        AppDriver.settle();
+        tap(sheet.findViewById(R.id.buttonUpload));
 
-        assertTrue(SupportTicketTest.texts(a.getWindow().getDecorView()).contains("Document: Passport"));
+        assertTrue(texts(a.getWindow().getDecorView()).contains("Document: Passport"));
         com.google.gson.JsonArray done = new Member("bob", "builder22").call("GET", "activation_dialog", null)
                 .getAsJsonObject().getAsJsonArray("completed_steps");
         assertEquals("passport.png", done.get(done.size() - 1).getAsJsonObject().getAsJsonArray("files").get(0).getAsString());

@@ -20,9 +20,8 @@ public class ExchangeTest extends JobTest {
 
     /** Opens the account picker under that container and taps the account on its sheet. */
     static void pick(Activity activity, String pickerId, String account) throws Exception {
-        AppDriver.view(activity, pickerId).findViewById(com.elrovel.R.id.card).performClick();
-        AppDriver.settle();
-        FormsDriver.tap(FormsDriver.sheet(), account);
+        tap(activity, pickerId + "/card");
+        tapText(activity, account);
     }
 
     static String shown(Activity activity, String pickerId) {
@@ -41,7 +40,7 @@ public class ExchangeTest extends JobTest {
     public void exchangesBetweenOwnWallets() throws Exception {
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
         tap(activity, "transactions");
-        FormsDriver.tap(FormsDriver.screen(activity), "Exchange");
+        tapText(activity, "Exchange");
         pick(activity, "Fragment_Transaction_AccountPicker_From", "Main USD");
         String to = "Fragment_Transaction_TransferBetweenAccounts_AccountPicker_To";
         pick(activity, to, "Main USD");
@@ -50,14 +49,14 @@ public class ExchangeTest extends JobTest {
         assertEquals("Main EUR", shown(activity, to));
         type(activity, "Fragment_Transaction_Amount_TextInputEditText", "100");
         AppDriver.settle();
-        assertEquals("Fee: 1.00 USD", ((TextView) AppDriver.view(activity, "Fragment_Transaction_Fee_AppCompatTextView")).getText().toString());
+        assertEquals("Fee: 1.00 USD", text(activity, "Fragment_Transaction_Fee_AppCompatTextView"));
         assertEquals("Total to credit: 92.17 EUR",
-                ((TextView) AppDriver.view(activity, "Fragment_Transaction_TotalTo_AppCompatTextView")).getText().toString());
+                text(activity, "Fragment_Transaction_TotalTo_AppCompatTextView"));
 
         tap(activity, "Fragment_Transaction_ButtonTransfer_AppCompatButton");
-        assertEquals("101.00 USD", ((TextView) AppDriver.view(activity, "total")).getText().toString());
+        assertEquals("101.00 USD", text(activity, "total"));
         tap(activity, "buttonConfirm");
-        for (char digit : "1234".toCharArray()) tap(activity, "button" + digit);
+        enterPin(activity, "1234");
         AppDriver.settle();
         JsonObject accounts = new Member("alice", "wonderland1").call("GET", "accounts", null).getAsJsonObject();
         assertEquals("1419.00", balance(accounts, 12));

@@ -31,9 +31,8 @@ public class ExternalCardTest extends JobTest {
     public void sendsToAnExternalCard() throws Exception {
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
         tap(activity, "transactions");
-        FormsDriver.tap(FormsDriver.screen(activity), "Withdrawal to external card");
-        assertEquals("Ukraine", FormsDriver.<android.widget.TextView>view(
-                AppDriver.view(activity, "viewCardCountry"), "autoCompleteTextView").getText().toString());
+        tapText(activity, "Withdrawal to external card");
+        assertEquals("Ukraine", text(activity, "viewCardCountry/autoCompleteTextView"));
         ExchangeTest.pick(activity, "viewAccountPickerToSend", "Main USD");
         enter(activity, "viewCardNumber/editText", "4111111111111112");
         enter(activity, "viewCardholderEditText", "Ivan Petrov");
@@ -46,10 +45,10 @@ public class ExternalCardTest extends JobTest {
 
         enter(activity, "viewCardNumber/editText", "4111111111111111");
         AppDriver.settle();
-        assertEquals("Fee: 1.00 USD", ((android.widget.TextView) AppDriver.view(activity, "viewFee")).getText().toString());
+        assertEquals("Fee: 1.00 USD", text(activity, "viewFee"));
         tap(activity, "viewButtonContinue");
         tap(activity, "buttonConfirm");
-        for (char digit : "1234".toCharArray()) tap(activity, "button" + digit);
+        enterPin(activity, "1234");
         AppDriver.settle();
         JsonObject accounts = new Member("alice", "wonderland1").call("GET", "accounts", null).getAsJsonObject();
         assertEquals("1469.00", ExchangeTest.balance(accounts, 12));

@@ -1,10 +1,5 @@
 package com.elrovel.jobs;
 
-import static com.elrovel.jobs.FormsDriver.screen;
-import static com.elrovel.jobs.FormsDriver.settle;
-import static com.elrovel.jobs.FormsDriver.sheet;
-import static com.elrovel.jobs.FormsDriver.shown;
-import static com.elrovel.jobs.FormsDriver.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,13 +27,9 @@ public class IncomingP2PTest extends JobTest {
 
     /** bob's USD wallet sends to alice's USD wallet, as bob's app would. */
     private static void bobSends(String amount, String description) throws Exception {
-        DashboardDriver.postAs("bob", "builder22", "member_api/p2ps", "{\"p2p\":{\"sender_account_id\":22,"
+        new Member("bob", "builder22").call("POST", "p2ps", "{\"p2p\":{\"sender_account_id\":22,"
                 + "\"receiver\":\"4010000000000002\",\"amount\":\"" + amount + "\",\"currency\":\"USD\",\"description\":\""
                 + description + "\"}}");
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) view(root, id)).getText().toString();
     }
 
     @Test
@@ -47,34 +38,32 @@ public class IncomingP2PTest extends JobTest {
         bobSends("40.00", "Rent");
         String bobBefore = backend.balance("bob", "22");
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
-        settle();
-        assertEquals("2", text(screen(activity), "badge"));
+        View screen = activity.getWindow().getDecorView();
+        AppDriver.settle();
+        assertEquals("2", text(activity, "badge"));
 
-        FormsDriver.tap(screen(activity), "Incoming transfers");
-        String rowTime = text((View) shown(screen(activity), "Lunch").getParent(), "time");
-        FormsDriver.tap(screen(activity), "Lunch");
-        assertEquals("the receipt's time is the row's", rowTime, text(screen(activity), "Fragment_Receipt_Time_AppCompatTextView"));
+        tapText(activity, "Incoming transfers");
+        String rowTime = ((TextView) ((View) shown(screen, "Lunch").getParent()).findViewById(com.elrovel.R.id.time)).getText().toString();
+        tapText(activity, "Lunch");
+        assertEquals("the receipt's time is the row's", rowTime, text(activity, "Fragment_Receipt_Time_AppCompatTextView"));
         assertEquals(new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date()),
-                text(screen(activity), "Fragment_Receipt_Date_AppCompatTextView"));
-        view(screen(activity), "buttonAccept").performClick();
-        settle();
+                text(activity, "Fragment_Receipt_Date_AppCompatTextView"));
+        tap(activity, "buttonAccept");
         assertEquals("alice gets Lunch", "1545.00", backend.balance("alice", "12"));
-        assertNull("Lunch leaves the list", shown(screen(activity), "Lunch"));
+        assertNull("Lunch leaves the list", shown(screen, "Lunch"));
 
-        FormsDriver.tap(screen(activity), "Rent");
-        view(screen(activity), "buttonCancel").performClick();
-        settle();
-        FormsDriver.tap(sheet(), "Yes");
+        tapText(activity, "Rent");
+        tap(activity, "buttonCancel");
+        tapText(activity, "Yes");
         assertTrue("Rent goes back to bob", new BigDecimal(backend.balance("bob", "22"))
                 .compareTo(new BigDecimal(bobBefore).add(new BigDecimal("40.00"))) >= 0);
-        assertNull("Rent leaves the list", shown(screen(activity), "Rent"));
+        assertNull("Rent leaves the list", shown(screen, "Rent"));
         ((ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
-        settle();
-        assertNull("no banner with none waiting", shown(screen(activity), "Incoming transfers"));
+        AppDriver.settle();
+        assertNull("no banner with none waiting", shown(screen, "Incoming transfers"));
 
-        view(screen(activity), "buttonPickAccount").performClick();
-        settle();
-        FormsDriver.tap(sheet(), "Main USD");
-        assertEquals("the dashboard shows the server's balance", "1545.00", text(screen(activity), "balance"));
+        tap(activity, "buttonPickAccount");
+        tapText(activity, "Main USD");
+        assertEquals("the dashboard shows the server's balance", "1545.00", text(activity, "balance"));
     }
 }

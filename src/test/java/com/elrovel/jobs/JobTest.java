@@ -2,18 +2,25 @@ package com.elrovel.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.elrovel.dev.AppDriver;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.backend.Backend;
 
 /**
- * What the job tests share: the replacement backend of stubs/backend, started before and pointed at by the
- * base-URL setting, and a person's taps and typing. The app starts once per process: one job test a class.
+ * What the job tests (and the start tests) share: the replacement backend of stubs/backend, started before and
+ * pointed at by the base-URL setting, and a person's taps, typing and looking on top of AppDriver's. The app starts
+ * once per process: one job test a class.
  */
-abstract class JobTest {
+public abstract class JobTest {
     protected Backend backend;
 
     @Before
@@ -33,8 +40,23 @@ abstract class JobTest {
     }
 
     static void tap(Activity activity, String id) throws InterruptedException {
-        AppDriver.view(activity, id).performClick();
+        tap(AppDriver.view(activity, id));
+    }
+
+    static void tap(View view) throws InterruptedException {
+        view.performClick();
         AppDriver.settle();
+    }
+
+    /** Taps what shows that text in the window in front that has it (AppDriver.tapText), then lets the app work. */
+    static void tapText(Activity activity, String text) throws Exception {
+        AppDriver.tapText(activity, text);
+        AppDriver.settle();
+    }
+
+    /** Taps the PIN on the keypad. */
+    static void enterPin(Activity activity, String pin) throws InterruptedException {
+        for (char digit : pin.toCharArray()) tap(activity, "button" + digit);
     }
 
     static boolean shows(Activity activity, String id) {
@@ -45,6 +67,51 @@ abstract class JobTest {
         }
     }
 
+    /** The text of the shown view of that id. */
+    static String text(Activity activity, String id) {
+        return ((TextView) AppDriver.view(activity, id)).getText().toString();
+    }
+
+    /** The shown TextViews under root that show exactly text, in the order they are drawn. */
+    static List<View> allShown(View root, String text) {
+        List<View> found = new ArrayList<>();
+        AppDriver.shown(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text), found);
+        return found;
+    }
+
+    /** The first shown TextView under root that shows exactly text, or null. */
+    static View shown(View root, String text) {
+        List<View> found = allShown(root, text);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The text of every shown TextView under root, one a line. */
+    static String texts(View root) {
+        List<View> found = new ArrayList<>();
+        AppDriver.shown(root, v -> v instanceof TextView, found);
+        StringBuilder all = new StringBuilder();
+        for (View v : found) all.append(((TextView) v).getText()).append('\n');
+        return all.toString();
+    }
+
+    /** Lets the app work (replies, pages, requests after their delays, the progress layer) until done holds, for at most 15 rounds. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 15 && !done.getAsBoolean(); i++) AppDriver.settle();
+    }
+
+    /** shown, once the app's work has shown the text, or null after 15 rounds. */
+    static View waitFor(View root, String text) throws InterruptedException {
+        until(() -> shown(root, text) != null);
+        return shown(root, text);
+    }
+
+    /** The root of the dialog or sheet in front. */
+    static View sheet() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) throw new AssertionError("no sheet shows");
+        return dialog.getWindow().getDecorView();
+    }
+
     /** The message of the dialog shown last, if it is still showing. */
     static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -53,9 +120,20 @@ abstract class JobTest {
         return message == null ? null : message.getText().toString();
     }
 
-    /** The app's current activity (a restart, as after logout, recreates it). */
-    static Activity current() {
-        return app.services.ServiceLocator.activityManager.getActivity();
+    /** The activity's fragment of that type, among its fragments and theirs. */
+    static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        T found = fragment(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type);
+        if (found == null) throw new AssertionError("no " + type.getSimpleName() + " shown");
+        return found;
+    }
+
+    private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return type.cast(f);
+            T child = fragment(f.getChildFragmentManager().getFragments(), type);
+            if (child != null) return child;
+        }
+        return null;
     }
 
     /** Signs in on the sign-in screen of a fresh start. */

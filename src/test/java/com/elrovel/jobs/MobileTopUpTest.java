@@ -23,19 +23,17 @@ public class MobileTopUpTest extends JobTest {
     public void numbersOperatorAndProductAreAskedAndTheTopUpIsSent() throws Exception {
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
         tap(activity, "transactions");
-        activity.getWindow().getDecorView().findViewWithTag(TransferCategory.MOBILE_OUT).performClick();
-        AppDriver.settle();
+        tap(activity.getWindow().getDecorView().findViewWithTag(TransferCategory.MOBILE_OUT));
         tap(activity, "card");
-        FormsDriver.tap(FormsDriver.sheet(), "Main EUR");
+        tapText(activity, "Main EUR");
         type(activity, "viewPhone", "+4400000");
         tap(activity, "Fragment_Transaction_ButtonTransfer_AppCompatButton");
         assertEquals("No operator serves this number.", dialogMessage());
         type(activity, "viewPhone", "+380501234567");
         tap(activity, "Fragment_Transaction_ButtonTransfer_AppCompatButton");
-        CashRemittanceTest.until(() -> shows(activity, "Fragment_Transaction_Fee_AppCompatTextView"));
-        assertEquals("Kyivstar", ((TextView) AppDriver.view(activity, "viewProviderFragment")
-                .findViewById(com.elrovel.R.id.autoCompleteTextView)).getText().toString());
-        assertEquals("Fee: 0.20 EUR", CashRemittanceTest.text(activity, "Fragment_Transaction_Fee_AppCompatTextView"));
+        until(() -> shows(activity, "Fragment_Transaction_Fee_AppCompatTextView"));
+        assertEquals("Kyivstar", text(activity, "viewProviderFragment/autoCompleteTextView"));
+        assertEquals("Fee: 0.20 EUR", text(activity, "Fragment_Transaction_Fee_AppCompatTextView"));
         TextView topUp = (TextView) AppDriver.view(activity, "Fragment_Transaction_ButtonTransfer_AppCompatButton");
         assertEquals("Top up", topUp.getText().toString());
         assertTrue(topUp.isEnabled());

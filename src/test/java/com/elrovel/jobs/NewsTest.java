@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 import com.elrovel.dev.AppDriver;
 import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
@@ -39,8 +38,7 @@ public class NewsTest extends JobTest {
         tabs.getTabAt(1).select();
         AppDriver.settle();
         assertNull("seen: the badge goes", tabs.getTabAt(1).getBadge());
-        ((View) DashboardDriver.waitFor(activity.getWindow().getDecorView(), "Card fees waived").getParent()).performClick();
-        AppDriver.settle();
-        assertEquals("No card fees in January.", ((TextView) AppDriver.view(activity, "content")).getText().toString().trim());
+        tap((View) waitFor(activity.getWindow().getDecorView(), "Card fees waived").getParent());
+        assertEquals("No card fees in January.", text(activity, "content").trim());
     }
 }

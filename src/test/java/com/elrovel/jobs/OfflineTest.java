@@ -9,9 +9,13 @@ import com.elrovel.dev.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J12: with the server's host unknown, a sign-in shows the no-connection dialog and the offline banner. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class OfflineTest extends JobTest {
     @Test
     public void unreachableServerShowsBannerAndDialog() throws Exception {

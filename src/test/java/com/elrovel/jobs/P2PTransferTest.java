@@ -6,49 +6,27 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import com.elrovel.dev.AppDriver;
 import com.google.gson.JsonArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import stubs.backend.Backend;
 
 /** D11, D2, D8: alice starts a P2P transfer to bob from her template, confirms it with her PIN and it is sent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class P2PTransferTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
-        System.setProperty("elrovel.baseUrl", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-        System.clearProperty("elrovel.baseUrl");
-    }
-
-    static void tap(Activity activity, String id) throws Exception {
-        AppDriver.view(activity, id).performClick();
-        AppDriver.settle();
-    }
+public class P2PTransferTest extends JobTest {
 
     @Test
     public void sendsMoneyToAnotherWalletFromATemplate() throws Exception {
         new Member("alice", "wonderland1").template("Rent", 11, "4020000000000001", "100");
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
         tap(activity, "transactions");
-        ((ViewGroup) AppDriver.view(activity, "Fragment_Favorites_LinearLayoutCompat")).getChildAt(0).performClick();
-        AppDriver.settle();
+        tap(((ViewGroup) AppDriver.view(activity, "Fragment_Favorites_LinearLayoutCompat")).getChildAt(0));
         tap(activity, "Fragment_Transaction_ButtonTransfer_AppCompatButton");
         tap(activity, "buttonConfirm");
-        for (char digit : "1234".toCharArray()) tap(activity, "button" + digit);
+        enterPin(activity, "1234");
         AppDriver.settle();
         AppDriver.screen(activity);
         // The template's own transfer and the one just sent wait for bob to accept them.

@@ -9,9 +9,13 @@ import io.realm.Realm;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J5: after sign-in and the second factor, the PIN set up is stored and the main shell follows. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PinSetUpTest extends JobTest {
     @Test
     public void pinIsStoredAndTheMainShellFollows() throws Exception {

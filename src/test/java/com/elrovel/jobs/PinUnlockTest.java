@@ -10,12 +10,16 @@ import com.elrovel.dev.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J6: a stored session starts on PIN unlock; the right PIN on the keypad leads to the main shell, after the
  * about-me reply (asked together with the countries: the first requests of the process, built at once).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PinUnlockTest extends JobTest {
     @Test
     public void rightPinUnlocksToTheMainShell() throws Exception {

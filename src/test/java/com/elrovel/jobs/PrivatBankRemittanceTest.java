@@ -3,7 +3,6 @@ package com.elrovel.jobs;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.TextView;
 import com.elrovel.dev.AppDriver;
 import com.google.gson.JsonObject;
 import org.junit.Test;
@@ -21,12 +20,12 @@ public class PrivatBankRemittanceTest extends JobTest {
     @Test
     public void privatBankCashPickupIsSentAndShowsInHistory() throws Exception {
         Activity activity = CashRemittanceTest.openCountry("UA");
-        ((TextView) AppDriver.view(activity, "amountFrom").findViewById(com.elrovel.R.id.editText)).setText("100");
+        type(activity, "amountFrom/editText", "100");
         type(activity, "receiver_name_first_text_input_edit_text", "Olena");
         type(activity, "receiver_name_last_text_input_edit_text", "Shevchenko");
         type(activity, "receiver_mobile_text_input_edit_text", "+380501112233");
         AppDriver.settle();
-        assertEquals("Total: 102.00 EUR", CashRemittanceTest.text(activity, "totalToDebit"));
+        assertEquals("Total: 102.00 EUR", text(activity, "totalToDebit"));
         tap(activity, "buttonContinue");
         CashRemittanceTest.confirmWithPin(activity, () -> !"800.00".equals(backend.balance("alice", "13")));
         assertEquals("698.00", backend.balance("alice", "13"));

@@ -25,20 +25,20 @@ public class ReceiptTemplateTest extends JobTest {
                 + "\"currency\":\"UAH\",\"description\":\"books\"}}");
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
         View root = activity.getWindow().getDecorView();
-        View row = (View) DashboardDriver.waitFor(root, "Transfer to 4020000000000001").getParent();
+        View row = (View) waitFor(root, "Transfer to 4020000000000001").getParent();
         for (int i = 0; i < 3; i++) AppDriver.settle();
         row.performClick();
-        DashboardDriver.frames(root, 2500);
+        AppDriver.settle();
 
         tap(activity, "Fragment_Receipt_Favourites_ViewGroup");
         type(activity, "editText", "Books");
         AppDriver.settle();
         tap(activity, "buttonSave");
-        for (int i = 0; i < 6 && !shows(activity, "buttonClose"); i++) AppDriver.settle();
+        until(() -> shows(activity, "buttonClose"));
         tap(activity, "buttonClose");
         AppDriver.settle();
         assertFalse("the template screen is closed", shows(activity, "buttonSave"));
-        assertEquals("7.10 UAH", TransferSuccessTemplateTest.text(activity, "Fragment_Receipt_Amount_AppCompatTextView"));
+        assertEquals("7.10 UAH", text(activity, "Fragment_Receipt_Amount_AppCompatTextView"));
         String templates = alice.call("GET", "templates/", null).toString();
         assertTrue(templates, templates.contains("\"name\":\"Books\"") && templates.contains("\"amount\":\"7.00\""));
     }

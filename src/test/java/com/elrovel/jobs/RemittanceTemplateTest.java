@@ -36,15 +36,15 @@ public class RemittanceTemplateTest extends JobTest {
         template(alice, "Ivan", "{\"country_code\":\"RU\",\"contact\":{\"account_id\":\"11\",\"receiver_first_name\":\"Ivan\","
                 + "\"receiver_last_name\":\"Petrov\",\"city\":\"SPB\",\"comment\":\"Gift\",\"amount\":\"100\"}}");
         tap(activity, "transactions");
-        FormsDriver.tap(FormsDriver.screen(activity), "Ivan");
-        assertNotNull(FormsDriver.shown(FormsDriver.screen(activity), "This template is temporarily not supported"));
-        FormsDriver.tap(FormsDriver.screen(activity), "Nino");
-        CashRemittanceTest.until(() -> shows(activity, "fee"));
-        assertEquals("Beridze", CashRemittanceTest.text(activity, "receiverNameLastTextInputEditText"));
-        assertEquals("Old Town", CashRemittanceTest.text(activity, "department"));
-        assertEquals("Fee: 2.00 USD", CashRemittanceTest.text(activity, "fee"));
+        tapText(activity, "Ivan");
+        assertNotNull(shown(activity.getWindow().getDecorView(), "This template is temporarily not supported"));
+        tapText(activity, "Nino");
+        until(() -> shows(activity, "fee"));
+        assertEquals("Beridze", text(activity, "receiverNameLastTextInputEditText"));
+        assertEquals("Old Town", text(activity, "department"));
+        assertEquals("Fee: 2.00 USD", text(activity, "fee"));
         tap(activity, "buttonContinue");
-        assertEquals("Education", CashRemittanceTest.text(activity, "purposeOfPayment"));
+        assertEquals("Education", text(activity, "purposeOfPayment"));
         CashRemittanceTest.confirmWithPin(activity, () -> !"1405.76".equals(backend.balance("alice", "12")));
         assertEquals("1291.52", backend.balance("alice", "12"));
     }

@@ -7,47 +7,33 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import app.account.info.AccountInfo;
 import app.security.settings.SecuritySettingsFragment;
 import com.elrovel.R;
 import com.elrovel.dev.AppDriver;
 import io.realm.Realm;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.backend.Backend;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Security settings (More tab): turning the lock on asks for the PIN on the PIN screen, then the PIN is changed. */
 @RunWith(RobolectricTestRunner.class)
-public class SecuritySettingsTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
-        System.setProperty("elrovel.baseUrl", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-        System.clearProperty("elrovel.baseUrl");
-    }
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SecuritySettingsTest extends JobTest {
 
     @Test
     public void lockConfirmedWithPinThenPinChanged() throws Exception {
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
-        tap(AppDriver.view(activity, "more"));
-        tap(AppDriver.view(activity, "buttonSafetySettings"));
+        tap(activity, "more");
+        tap(activity, "buttonSafetySettings");
         View settings = fragment(activity, SecuritySettingsFragment.class).requireView();
         CheckBox lock = settings.findViewById(R.id.lock);
         tap(lock);
         // The PIN screen confirms the change with the stored PIN.
-        for (char digit : "1234".toCharArray()) tap(AppDriver.view(activity, "button" + digit));
+        enterPin(activity, "1234");
         assertTrue("lock stays on after the PIN", lock.isChecked());
         assertTrue("new PIN can be typed", settings.findViewById(R.id.editTextPin).isEnabled());
 
@@ -58,18 +44,6 @@ public class SecuritySettingsTest {
         ((TextView) settings.findViewById(R.id.editTextPin)).setText("5678");
         tap(settings.findViewById(R.id.button));
         assertEquals("5678", storedPin());
-    }
-
-    static void tap(View view) throws InterruptedException {
-        view.performClick();
-        AppDriver.settle();
-    }
-
-    static Fragment fragment(Activity activity, Class<? extends Fragment> type) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f;
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     private static String storedPin() {

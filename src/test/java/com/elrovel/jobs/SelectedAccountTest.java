@@ -3,7 +3,6 @@ package com.elrovel.jobs;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.TextView;
 import com.elrovel.dev.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +22,15 @@ public class SelectedAccountTest extends JobTest {
     @Test
     public void dashboardShowsTheFirstAccountAndItsBalance() throws Exception {
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
-        assertEquals("Main UAH", ((TextView) AppDriver.view(activity, "name")).getText().toString());
-        assertEquals("4010 0000 0000 0001", ((TextView) AppDriver.view(activity, "number")).getText().toString());
-        assertEquals("25000.00", ((TextView) AppDriver.view(activity, "balance")).getText().toString());
-        assertEquals("UAH", ((TextView) AppDriver.view(activity, "currency")).getText().toString());
+        assertEquals("Main UAH", text(activity, "name"));
+        assertEquals("4010 0000 0000 0001", text(activity, "number"));
+        assertEquals("25000.00", text(activity, "balance"));
+        assertEquals("UAH", text(activity, "currency"));
 
-        DashboardDriver.postAs("alice", "wonderland1", "member_api/exchanges",
+        new Member("alice", "wonderland1").call("POST", "exchanges",
                 "{\"exchange\":{\"amount\":\"100\",\"from_account_id\":11,\"to_account_id\":12}}");
         AppDriver.pull(AppDriver.view(activity, "swipeRefreshLayout"));
-        assertEquals(backend.balance("alice", "11"), ((TextView) AppDriver.view(activity, "balance")).getText().toString());
+        assertEquals(backend.balance("alice", "11"), text(activity, "balance"));
         assertEquals("24899.00", backend.balance("alice", "11"));
     }
 }

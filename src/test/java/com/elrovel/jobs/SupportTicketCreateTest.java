@@ -31,12 +31,9 @@ public class SupportTicketCreateTest extends JobTest {
     public void createTicketOnThemeAndUnderOwnTitle() throws Exception {
         new Member("alice", "wonderland1").template("Rent", 11, "4020000000000001", "100");
         Activity a = AppDriver.unlocked("alice", "wonderland1", "1234");
-        AppDriver.view(a, "transactions").performClick();
-        SupportTicketTest.settle();
-        AppDriver.view(a, "support").performClick();
-        SupportTicketTest.settle();
-        AppDriver.view(a, "buttonCreateNewTicket").performClick();
-        SupportTicketTest.settle();
+        tap(a, "transactions");
+        tap(a, "support");
+        tap(a, "buttonCreateNewTicket");
         RadioGroup themes = (RadioGroup) AppDriver.view(a, "themeRadioGroup");
         List<String> offered = new ArrayList<>();
         for (int i = 0; i < themes.getChildCount(); i++) offered.add(((TextView) themes.getChildAt(i)).getText().toString());
@@ -44,28 +41,24 @@ public class SupportTicketCreateTest extends JobTest {
         assertEquals(List.of("Rent"), templates());
 
         View send = sendButton(themes);
-        send.performClick();
-        SupportTicketTest.settle();
+        tap(send);
         assertTrue(((TextInputLayout) AppDriver.view(a, "messageTextInputLayout")).isErrorEnabled());
 
         themes.check(themes.getChildAt(1).getId());
-        ((TextView) AppDriver.view(a, "messageTextInputEditText")).setText("My transfer is late");
-        send.performClick();
-        SupportTicketTest.settle();
-        assertTrue(SupportTicketTest.texts(AppDriver.view(a, "buttonSendMessage").getRootView()).contains("My transfer is late"));
+        type(a, "messageTextInputEditText", "My transfer is late");
+        tap(send);
+        assertTrue(texts(AppDriver.view(a, "buttonSendMessage").getRootView()).contains("My transfer is late"));
         assertEquals(List.of("Transfers"), backend.ticketTitles("alice"));
 
         ((androidx.activity.ComponentActivity) a).getOnBackPressedDispatcher().onBackPressed();
-        SupportTicketTest.settle();
-        AppDriver.view(a, "buttonCreateNewTicket").performClick();
-        SupportTicketTest.settle();
+        AppDriver.settle();
+        tap(a, "buttonCreateNewTicket");
         themes = (RadioGroup) AppDriver.view(a, "themeRadioGroup");
         themes.check(themes.getChildAt(themes.getChildCount() - 1).getId());  // own theme
-        ((TextView) AppDriver.view(a, "titleTextInputEdiText")).setText("Limits");
-        ((TextView) AppDriver.view(a, "messageTextInputEditText")).setText("How do I raise my limit?");
-        sendButton(themes).performClick();
-        SupportTicketTest.settle();
-        assertTrue(SupportTicketTest.texts(AppDriver.view(a, "buttonSendMessage").getRootView()).contains("How do I raise my limit?"));
+        type(a, "titleTextInputEdiText", "Limits");
+        type(a, "messageTextInputEditText", "How do I raise my limit?");
+        tap(sendButton(themes));
+        assertTrue(texts(AppDriver.view(a, "buttonSendMessage").getRootView()).contains("How do I raise my limit?"));
         assertEquals(List.of("Limits", "Transfers"), backend.ticketTitles("alice"));
     }
 

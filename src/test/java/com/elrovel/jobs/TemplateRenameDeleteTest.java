@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import app.transfer.list.TransferListFragment;
 import com.elrovel.R;
 import com.elrovel.dev.AppDriver;
@@ -28,20 +26,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class TemplateRenameDeleteTest extends JobTest {
     /** Taps the row's menu button, then the menu's item (a popup the start command can't reach yet). */
     static void menu(Activity activity, int row, int item) throws Exception {
-        ((ViewGroup) AppDriver.view(activity, "Fragment_Favorites_LinearLayoutCompat")).getChildAt(row)
-                .findViewById(R.id.viewButtonMore).performClick();
-        AppDriver.settle();
-        for (Fragment tab : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (f instanceof TransferListFragment) ((TransferListFragment) f).getPopupMenu().getMenu().performIdentifierAction(item, 0);
-            }
-        }
+        tap(((ViewGroup) AppDriver.view(activity, "Fragment_Favorites_LinearLayoutCompat")).getChildAt(row)
+                .findViewById(R.id.viewButtonMore));
+        fragment(activity, TransferListFragment.class).getPopupMenu().getMenu().performIdentifierAction(item, 0);
         AppDriver.settle();
     }
 
     static void confirm() throws Exception {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test

@@ -25,12 +25,13 @@ public class TransactionHistoryTest extends JobTest {
 
     @Test
     public void historyShowsTheExchangesOfTheSelectedAccountPageByPage() throws Exception {
+        Member alice = new Member("alice", "wonderland1");
         for (int amount = 1; amount <= 70; amount++) {
-            DashboardDriver.postAs("alice", "wonderland1", "member_api/exchanges",
+            alice.call("POST", "exchanges",
                     "{\"exchange\":{\"amount\":\"" + amount + "\",\"from_account_id\":11,\"to_account_id\":12}}");
         }
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
-        TextView title = DashboardDriver.waitFor(activity.getWindow().getDecorView(), "Exchange UAH to USD");
+        View title = waitFor(activity.getWindow().getDecorView(), "Exchange UAH to USD");
         assertNotNull("history row", title);
         View row = (View) title.getParent();
         assertEquals("– 70.00 UAH", ((TextView) row.findViewById(com.elrovel.R.id.total)).getText().toString());
@@ -40,6 +41,6 @@ public class TransactionHistoryTest extends JobTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             AppDriver.settle();
         }
-        assertNotNull("the oldest, on the second page", DashboardDriver.find(list, "– 1.00 UAH"));
+        assertNotNull("the oldest, on the second page", shown(list, "– 1.00 UAH"));
     }
 }

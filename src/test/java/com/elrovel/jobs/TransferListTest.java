@@ -11,29 +11,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.elrovel.dev.AppDriver;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.backend.Backend;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** D1: the Transfers tab lists the transfer kinds and the member's saved templates; pulling it down loads them again. */
 @RunWith(RobolectricTestRunner.class)
-public class TransferListTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0, Backend.DEFAULT_SETTINGS);
-        System.setProperty("elrovel.baseUrl", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-        System.clearProperty("elrovel.baseUrl");
-    }
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class TransferListTest extends JobTest {
 
     static List<String> texts(Activity activity, String groupId) {
         List<String> texts = new ArrayList<>();
@@ -51,8 +39,7 @@ public class TransferListTest {
         Member alice = new Member("alice", "wonderland1");
         alice.template("Rent", 11, "4020000000000001", "100");
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
-        AppDriver.view(activity, "transactions").performClick();
-        AppDriver.settle();
+        tap(activity, "transactions");
 
         assertTrue(texts(activity, "availableTransactions").contains("Transfer to a user"));
         assertTrue(texts(activity, "availableTransactions").contains("Exchange"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import com.elrovel.dev.AppDriver;
 import java.util.List;
 import org.junit.Test;
@@ -23,18 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class TransferSuccessTemplateTest extends JobTest {
-    static String text(Activity activity, String id) {
-        return ((TextView) AppDriver.view(activity, id)).getText().toString().trim();
-    }
-
-    /** Lets the app work until the view shows, as long as a person would wait for it. */
-    static void waitFor(Activity activity, String id) throws Exception {
-        for (int i = 0; i < 6 && !shows(activity, id); i++) AppDriver.settle();
-    }
-
     static void openTemplate(Activity activity, int row) throws Exception {
-        ((ViewGroup) AppDriver.view(activity, "Fragment_Favorites_LinearLayoutCompat")).getChildAt(row).performClick();
-        AppDriver.settle();
+        tap(((ViewGroup) AppDriver.view(activity, "Fragment_Favorites_LinearLayoutCompat")).getChildAt(row));
     }
 
     @Test
@@ -46,18 +35,18 @@ public class TransferSuccessTemplateTest extends JobTest {
         openTemplate(activity, 0);
         tap(activity, "Fragment_Transaction_ButtonTransfer_AppCompatButton");
         tap(activity, "buttonConfirm");
-        for (char digit : "1234".toCharArray()) tap(activity, "button" + digit);
-        waitFor(activity, "buttonTemplate");
+        enterPin(activity, "1234");
+        until(() -> shows(activity, "buttonTemplate"));
         assertFalse("the progress layer is gone", shows(activity, "progress"));
-        assertEquals("4020 0000 0000 0001", text(activity, "recipient"));
-        assertEquals("100.00 UAH", text(activity, "amount"));
+        assertEquals("4020 0000 0000 0001", text(activity, "recipient").trim());
+        assertEquals("100.00 UAH", text(activity, "amount").trim());
 
         tap(activity, "buttonTemplate");
         type(activity, "editText", "Gift");
         AppDriver.settle();
         tap(activity, "buttonSave");
-        for (int i = 0; i < 6 && !text(activity, "title").equals("The template was created"); i++) AppDriver.settle();
-        assertEquals("The template was created", text(activity, "title"));
+        until(() -> text(activity, "title").trim().equals("The template was created"));
+        assertEquals("The template was created", text(activity, "title").trim());
         tap(activity, "buttonClose");  // the template screen's
         tap(activity, "buttonClose");  // the success screen's
         AppDriver.settle();
@@ -66,8 +55,8 @@ public class TransferSuccessTemplateTest extends JobTest {
         assertTrue(alice.call("GET", "templates/", null).toString().contains("\"name\":\"Gift\""));
 
         openTemplate(activity, 0);
-        assertEquals("Gift", text(activity, "templateName"));
-        assertEquals("4020 0000 0000 0001", text(activity, "Fragment_Transaction_P2P_ReceipentWalletNumber_TextInputEditText"));
-        assertEquals("100", text(activity, "Fragment_Transaction_Amount_TextInputEditText"));
+        assertEquals("Gift", text(activity, "templateName").trim());
+        assertEquals("4020 0000 0000 0001", text(activity, "Fragment_Transaction_P2P_ReceipentWalletNumber_TextInputEditText").trim());
+        assertEquals("100", text(activity, "Fragment_Transaction_Amount_TextInputEditText").trim());
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import app.ui.video.VideoPlayerFragment;
 import com.elrovel.R;
 import com.elrovel.dev.AppDriver;
@@ -17,10 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.File;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.backend.Backend;
 
@@ -50,16 +42,15 @@ public class VideoVerificationTest extends JobTest {
             tap(a, next);
         }
 
-        ExoPlayer player = playerIn(((FragmentActivity) a).getSupportFragmentManager().getFragments()).getPlayer();
+        ExoPlayer player = fragment(a, VideoPlayerFragment.class).getPlayer();
         assertNull(player.getPlayerError());
         assertEquals("video_verification.mp4", new File(player.getCurrentMediaItem().localConfiguration.uri.getPath()).getName());
         assertEquals(Player.STATE_ENDED, player.getPlaybackState());
 
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.viewButtonSend).performClick();
-        AppDriver.settle();
-        assertTrue(SupportTicketTest.texts(current().getWindow().getDecorView()).contains("Thank you, your account is verified."));
-        JsonArray files = dialog().getAsJsonArray("completed_steps").get(0).getAsJsonObject().getAsJsonArray("files");
+        tap(sheet().findViewById(R.id.viewButtonSend));
+        assertTrue(texts(AppDriver.current(a).getWindow().getDecorView()).contains("Thank you, your account is verified."));
+        JsonArray files = new Member("bob", "builder22").call("GET", "activation_dialog", null).getAsJsonObject()
+                .getAsJsonArray("completed_steps").get(0).getAsJsonObject().getAsJsonArray("files");
         assertEquals("video_verification.mp4", files.get(0).getAsString());
     }
 
@@ -76,27 +67,5 @@ public class VideoVerificationTest extends JobTest {
         backend.close();
         backend = Backend.start(0, file);
         System.setProperty("elrovel.baseUrl", backend.baseUrl());
-    }
-
-    private static VideoPlayerFragment playerIn(java.util.List<Fragment> fragments) {
-        for (Fragment f : fragments) {
-            if (f instanceof VideoPlayerFragment) return (VideoPlayerFragment) f;
-            VideoPlayerFragment child = playerIn(f.getChildFragmentManager().getFragments());
-            if (child != null) return child;
-        }
-        return null;
-    }
-
-    /** The verification dialog as the backend keeps it for the signed-in user. */
-    private JsonObject dialog() throws Exception {
-        String token;
-        try (io.realm.Realm realm = io.realm.Realm.getDefaultInstance()) {
-            token = realm.where(app.account.info.AccountInfo.class).findFirst().getTitle();
-        }
-        HttpResponse<String> reply = HttpClient.newHttpClient().send(
-                HttpRequest.newBuilder(URI.create(backend.baseUrl() + "member_api/activation_dialog")).header("X-Auth-Token", token)
-                        .header("X-Auth-Username", "bob").build(),
-                HttpResponse.BodyHandlers.ofString());
-        return JsonParser.parseString(reply.body()).getAsJsonObject();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.widget.TextView;
 import com.elrovel.dev.AppDriver;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -27,13 +26,13 @@ public class WebMoneyTest extends JobTest {
     public void sendsToAWebMoneyPurse() throws Exception {
         Activity activity = AppDriver.unlocked("alice", "wonderland1", "1234");
         tap(activity, "transactions");
-        FormsDriver.tap(FormsDriver.screen(activity), "WebMoney");
+        tapText(activity, "WebMoney");
         ExchangeTest.pick(activity, "account", "Main USD");
         ExternalCardTest.enter(activity, "webmoneyWalletNumberTextInputEditText", "12345");
         ExternalCardTest.enter(activity, "amountTo/editText", "20");
         ExternalCardTest.enter(activity, "purposeOfPaymentTextInputEditText", "books");
         AppDriver.settle();
-        assertEquals("Fee: 0.50 USD", ((TextView) AppDriver.view(activity, "fee")).getText().toString());
+        assertEquals("Fee: 0.50 USD", text(activity, "fee"));
         tap(activity, "buttonContinue");
         AppDriver.settle();
         TextInputLayout purse = (TextInputLayout) AppDriver.view(activity, "webmoneyWalletNumberTextInputLayout");
@@ -45,7 +44,7 @@ public class WebMoneyTest extends JobTest {
         tap(activity, "buttonContinue");
         AppDriver.settle();
         tap(activity, "buttonConfirm");
-        for (char digit : "1234".toCharArray()) tap(activity, "button" + digit);
+        enterPin(activity, "1234");
         AppDriver.settle();
         JsonObject accounts = new Member("alice", "wonderland1").call("GET", "accounts", null).getAsJsonObject();
         assertEquals("1499.50", ExchangeTest.balance(accounts, 12));

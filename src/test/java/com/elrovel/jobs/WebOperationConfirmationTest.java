@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A web operation waits for confirmation (started by the developer area's test push), the backend's push reaches the
@@ -26,6 +28,8 @@ import org.robolectric.Shadows;
  * Each outcome clears the stored confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class WebOperationConfirmationTest extends JobTest {
     @Test
     public void pushedOperationDeclinedThenAnotherConfirmedWithPin() throws Exception {
@@ -37,23 +41,23 @@ public class WebOperationConfirmationTest extends JobTest {
         // Restarted: the PIN screen's developer area sends the test push of a web confirmation.
         locked = Robolectric.buildActivity(elrovel.ui.activity.Activity.class).setup().get();
         AppDriver.settle();
-        SecuritySettingsTest.tap(AppDriver.view(locked, "button_developer_area"));
-        SecuritySettingsTest.tap(AppDriver.view(locked, "buttonPushWebOperationConfirmation"));
+        tap(locked, "button_developer_area");
+        tap(locked, "buttonPushWebOperationConfirmation");
         String declined = backend.webOperationsWaiting().iterator().next();
 
         Activity confirmation = openPushedOperation(declined);
-        SecuritySettingsTest.tap(AppDriver.view(confirmation, "viewButtonCancel"));
-        enterPin(confirmation);
+        tap(confirmation, "viewButtonCancel");
+        enterPin(confirmation, "1234");
         assertEquals("declining sends nothing", Set.of(declined), backend.webOperationsWaiting());
         assertEquals("the declined confirmation is cleared", 0, storedConfirmations());
 
-        SecuritySettingsTest.tap(AppDriver.view(locked, "buttonPushWebOperationConfirmation"));
+        tap(locked, "buttonPushWebOperationConfirmation");
         Set<String> waiting = backend.webOperationsWaiting();
         waiting.remove(declined);
         String confirmed = waiting.iterator().next();
         confirmation = openPushedOperation(confirmed);
-        SecuritySettingsTest.tap(AppDriver.view(confirmation, "viewButtonConfirm"));
-        enterPin(confirmation);
+        tap(confirmation, "viewButtonConfirm");
+        enterPin(confirmation, "1234");
         assertEquals("confirmed at the backend", Set.of(declined), backend.webOperationsWaiting());
         assertEquals("the confirmed one is cleared", 0, storedConfirmations());
     }
@@ -71,10 +75,6 @@ public class WebOperationConfirmationTest extends JobTest {
         AppDriver.settle();
         assertTrue(AppDriver.view(activity, "viewButtonConfirm").isShown());
         return activity;
-    }
-
-    private static void enterPin(Activity activity) throws InterruptedException {
-        for (char digit : "1234".toCharArray()) SecuritySettingsTest.tap(AppDriver.view(activity, "button" + digit));
     }
 
     private static long storedConfirmations() {
