@@ -96,17 +96,21 @@ public class RealmResults<E> extends AbstractList<E> {
         return RealmStore.content(new ArrayList<>(rows()), new IdentityHashMap<>());
     }
 
-    void notifyIfChanged() {
+    /** The thread whose looper hears of changes, null where the listeners came from a thread without one. */
+    android.os.Handler listenerThread() {
+        return listenerThread;
+    }
+
+    /** What tells the listeners of a change since they last heard, or null where nothing changed. */
+    Runnable changeNotice() {
         Object content;
         synchronized (RealmStore.LOCK) {
             content = content();
-            if (Objects.equals(content, lastContent)) return;
+            if (Objects.equals(content, lastContent)) return null;
             lastContent = content;
         }
-        Runnable notify = () -> {
+        return () -> {
             for (RealmChangeListener<RealmResults<E>> listener : listeners) listener.onChange(this);
         };
-        if (listenerThread == null || listenerThread.getLooper() == android.os.Looper.myLooper()) notify.run();
-        else listenerThread.post(notify);
     }
 }

@@ -132,8 +132,17 @@ final class RealmStore {
             endTransaction();
             toNotify = new ArrayList<>(watchedResults);
         }
+        // As Realm does, a commit's changes reach each listening thread together, in one pass of its looper.
+        Map<android.os.Looper, List<Runnable>> notices = new LinkedHashMap<>();
         for (RealmResults<?> results : toNotify) {
-            results.notifyIfChanged();
+            Runnable notice = results.changeNotice();
+            android.os.Looper thread = results.listenerThread() == null ? null : results.listenerThread().getLooper();
+            if (notice != null) notices.computeIfAbsent(thread, looper -> new ArrayList<>()).add(notice);
+        }
+        for (Map.Entry<android.os.Looper, List<Runnable>> thread : notices.entrySet()) {
+            Runnable all = () -> thread.getValue().forEach(Runnable::run);
+            if (thread.getKey() == null || thread.getKey() == android.os.Looper.myLooper()) all.run();
+            else new android.os.Handler(thread.getKey()).post(all);
         }
     }
 

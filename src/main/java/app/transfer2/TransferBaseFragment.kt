@@ -293,7 +293,8 @@ open class TransferBaseFragment : Fragment() {
     }
 
     val amountText: String? get() {
-        return amountInput?.text?.toString()
+        // The amount watcher groups thousands with spaces ("1 000"); the readers parse a plain number.
+        return amountInput?.text?.toString()?.replace(" ", "")
     }
 
     /**
@@ -825,7 +826,7 @@ open class TransferBaseFragment : Fragment() {
                 try {
                     // Empty or partial text such as "" or "." throws NumberFormatException and is
                     // validated as no amount.
-                    validateAmount(amountInput!!.text.toString().toFloat())
+                    validateAmount(amountText!!.toFloat())
                 } catch (ex: NumberFormatException) {
                     validateAmount(null)
                 }

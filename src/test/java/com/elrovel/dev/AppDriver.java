@@ -92,7 +92,7 @@ public class AppDriver {
                     }
                     case "pull": pull(view(activity, arg)); break;
                     case "pick": pick(activity, new File(arg)); break;
-                    case "wait": ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS); break;
+                    case "wait": pass(Long.parseLong(arg)); break;
                     case "shot": shot(activity, new File(arg)); break;
                     default: throw new IllegalArgumentException("unknown action " + action);
                 }
@@ -251,6 +251,16 @@ public class AppDriver {
                 Thread.sleep(50);
             }
             ShadowLooper.idleMainLooper();
+        } finally {
+            framesAsTimePasses(false);
+        }
+    }
+
+    /** A person waits: the time passes as in settle, a frame as each step's time passes. */
+    private static void pass(long millis) {
+        try {
+            framesAsTimePasses(true);
+            for (long passed = 0; passed < millis; passed += 50) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         } finally {
             framesAsTimePasses(false);
         }

@@ -47,19 +47,19 @@ public class ExchangeTest extends JobTest {
         assertEquals("the wallet it comes from is no destination", null, shown(activity, to));
         pick(activity, to, "Main EUR");
         assertEquals("Main EUR", shown(activity, to));
-        type(activity, "Fragment_Transaction_Amount_TextInputEditText", "100");
+        type(activity, "Fragment_Transaction_Amount_TextInputEditText", "1000");  // shown as "1 000"
         AppDriver.settle();
-        assertEquals("Fee: 1.00 USD", text(activity, "Fragment_Transaction_Fee_AppCompatTextView"));
-        assertEquals("Total to credit: 92.17 EUR",
+        assertEquals("Fee: 10.00 USD", text(activity, "Fragment_Transaction_Fee_AppCompatTextView"));
+        assertEquals("Total to credit: 921.66 EUR",
                 text(activity, "Fragment_Transaction_TotalTo_AppCompatTextView"));
 
         tap(activity, "Fragment_Transaction_ButtonTransfer_AppCompatButton");
-        assertEquals("101.00 USD", text(activity, "total"));
+        assertEquals("1 010.00 USD", text(activity, "total"));
         tap(activity, "buttonConfirm");
         enterPin(activity, "1234");
         AppDriver.settle();
         JsonObject accounts = new Member("alice", "wonderland1").call("GET", "accounts", null).getAsJsonObject();
-        assertEquals("1419.00", balance(accounts, 12));
-        assertEquals("892.17", balance(accounts, 13));
+        assertEquals("510.00", balance(accounts, 12));
+        assertEquals("1721.66", balance(accounts, 13));
     }
 }
