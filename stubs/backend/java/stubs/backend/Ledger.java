@@ -284,7 +284,9 @@ final class Ledger {
             item.addProperty("title", "Transfer from " + number(account(transfer.get("sender_account_id").getAsLong())));
             item.add("description", transfer.get("description"));
             item.add("currency", transfer.get("currency"));
-            item.add("amount", transfer.get("amount"));
+            // what the sender paid, fee included: the app shows amount less fee as what arrives, and accepting credits the amount
+            item.addProperty("amount", new BigDecimal(transfer.get("amount").getAsString())
+                    .add(new BigDecimal(transfer.get("fee").getAsString())).toPlainString());
             item.add("fee", transfer.get("fee"));
             item.addProperty("sender_wallet", number(account(transfer.get("sender_account_id").getAsLong())));
             item.addProperty("recipient_wallet", number(account(transfer.get("receiver_account_id").getAsLong())));

@@ -43,7 +43,9 @@ public class IncomingP2PTest extends JobTest {
         assertEquals("2", text(activity, "badge"));
 
         tapText(activity, "Incoming transfers");
-        String rowTime = ((TextView) ((View) shown(screen, "Lunch").getParent()).findViewById(com.elrovel.R.id.time)).getText().toString();
+        View lunchRow = (View) shown(screen, "Lunch").getParent();
+        assertEquals("the row shows what accepting credits", "+ 25.00", ((TextView) lunchRow.findViewById(com.elrovel.R.id.total)).getText().toString());
+        String rowTime = ((TextView) lunchRow.findViewById(com.elrovel.R.id.time)).getText().toString();
         tapText(activity, "Lunch");
         assertEquals("the receipt's time is the row's", rowTime, text(activity, "Fragment_Receipt_Time_AppCompatTextView"));
         assertEquals(new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date()),
