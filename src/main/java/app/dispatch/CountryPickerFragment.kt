@@ -48,9 +48,9 @@ class CountryPickerFragment : KitBottomSheetDialogFragment() {
     val request = CountriesRequest()
     val onResponseConsumer = CallbackDispatcher(this)
     val onErrorConsumer = ResultDispatcher.SET_LIMIT
-    // One error consumer serves both the handler and execute; responses go through
-    // CallbackDispatcher bound to this fragment.
-    request.execute(ResponseHandler(onErrorConsumer, onResponseConsumer, 14), onErrorConsumer)
+    // One error consumer serves both the handler and enqueue; responses go through
+    // CallbackDispatcher bound to this fragment, which hands them to the main thread.
+    request.enqueue(ResponseHandler(onErrorConsumer, onResponseConsumer, 14), onErrorConsumer)
   }
 
   /** Shows the countries that the request returned; a pick goes to selectionCallback and closes the picker. */

@@ -36,5 +36,6 @@ public class CountryPickerTest extends JobTest {
         tap(shown(rows, "Germany"));
         assertEquals("Germany", country.getText().toString());
         assertFalse(picker.isShowing());
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertFalse("no progress left over the form", d.isShowing());
     }
 }
