@@ -839,6 +839,8 @@ final class Ledger {
         if (amount == null) return wrongAmount();
         JsonObject account = findAccount(user, query.get("account_id"));
         if (account == null) return unknownAccount();
+        JsonObject product = settings.getAsJsonObject("ding_connect").getAsJsonArray("products").get(0).getAsJsonObject();
+        amount = inAccountCurrency(amount, product, account);
         return Reply.ok(quote(amount, currency(account), currency(account), fee("mobile", amount)));
     }
 
@@ -850,6 +852,7 @@ final class Ledger {
         if (account == null) return unknownAccount();
         JsonArray products = select(settings.getAsJsonObject("ding_connect").getAsJsonArray("products"), "sku_code", text(order, "sku"));
         if (products.isEmpty()) return Reply.error(422, "Unknown product.");
+        amount = inAccountCurrency(amount, products.get(0).getAsJsonObject(), account);
         BigDecimal fee = fee("mobile", amount);
         Reply refused = debit(account, amount.add(fee));
         if (refused != null) return refused;
@@ -863,6 +866,11 @@ final class Ledger {
                 "Mobile " + text(order, "phone"), products.get(0).getAsJsonObject().get("default_display_text").getAsString(),
                 details, "ding_connect", content);
         return created(historyId, historyId);
+    }
+
+    /** A top-up's amount is in its product's send currency (the catalogue's); the account pays it in its own. */
+    private BigDecimal inAccountCurrency(BigDecimal sent, JsonObject product, JsonObject account) {
+        return convert(sent, product.getAsJsonObject("minimum").get("send_currency_iso").getAsString(), currency(account));
     }
 
     // ---- templates -------------------------------------------------------------------------------------------------

@@ -73,7 +73,7 @@ public class AppDriver {
                     case "tap": tap(view(activity, arg)); break;
                     case "type": {
                         String[] kv = arg.split("=", 2);
-                        ((TextView) view(activity, kv[0])).setText(kv[1]);
+                        enter(activity, kv[0], kv[1]);
                         break;
                     }
                     case "text": tapText(activity, arg); break;
@@ -260,7 +260,10 @@ public class AppDriver {
     private static void pass(long millis) {
         try {
             framesAsTimePasses(true);
-            for (long passed = 0; passed < millis; passed += 50) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            for (long passed = 0; passed < millis; passed += 50) {
+                drawWindows();
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
         } finally {
             framesAsTimePasses(false);
         }

@@ -25,7 +25,7 @@ public class MobileTopUpTest extends JobTest {
         tap(activity, "transactions");
         tap(activity.getWindow().getDecorView().findViewWithTag(TransferCategory.MOBILE_OUT));
         tap(activity, "card");
-        tapText(activity, "Main EUR");
+        tapText(activity, "Main UAH");  // the product is priced in EUR
         type(activity, "viewPhone", "+4400000");
         tap(activity, "Fragment_Transaction_ButtonTransfer_AppCompatButton");
         assertEquals("No operator serves this number.", dialogMessage());
@@ -33,12 +33,12 @@ public class MobileTopUpTest extends JobTest {
         tap(activity, "Fragment_Transaction_ButtonTransfer_AppCompatButton");
         until(() -> shows(activity, "Fragment_Transaction_Fee_AppCompatTextView"));
         assertEquals("Kyivstar", text(activity, "viewProviderFragment/autoCompleteTextView"));
-        assertEquals("Fee: 0.20 EUR", text(activity, "Fragment_Transaction_Fee_AppCompatTextView"));
+        assertEquals("Fee: 1.08 UAH", text(activity, "Fragment_Transaction_Fee_AppCompatTextView"));
         TextView topUp = (TextView) AppDriver.view(activity, "Fragment_Transaction_ButtonTransfer_AppCompatButton");
         assertEquals("Top up", topUp.getText().toString());
         assertTrue(topUp.isEnabled());
         tap(activity, "Fragment_Transaction_ButtonTransfer_AppCompatButton");
-        CashRemittanceTest.confirmWithPin(activity, () -> !"800.00".equals(backend.balance("alice", "13")));
-        assertEquals("798.60", backend.balance("alice", "13"));
+        CashRemittanceTest.confirmWithPin(activity, () -> !"25000.00".equals(backend.balance("alice", "11")));
+        assertEquals("24944.68", backend.balance("alice", "11"));  // 1.20 EUR is 54.24 UAH, and its fee
     }
 }
