@@ -5,6 +5,7 @@ import app.store.Event
 import app.store.Reducer
 import app.store.ResultSink
 import app.store.StorePresenter
+import externalcard.ExternalCardTemplate
 import java.math.BigDecimal
 
 /**
@@ -57,6 +58,10 @@ internal class TransferOutgoingCardReducer : Reducer {
                 s.currencyToSend = event.currencyToSend
                 pendingCountryCode = event.countryCode
                 cardDataGuid = event.cardDataGuid
+                // A template's transfer is sent under its id; the card number shows only masked.
+                event.templateId?.let {
+                    s.template = ExternalCardTemplate(it, event.cardDataGuid, event.cardMaskedNumber, event.countryCode, event.currencyToSend)
+                }
                 results.emitEffect(CardTransferEffect.RequestLimits)
             }
             is FormEvent.AccountChanged -> {

@@ -492,6 +492,11 @@ final class Ledger {
         if (text(order, "template_id").isEmpty() && !cardNumber.matches("[0-9]{13,19}")) {
             return Reply.error(422, "Wrong card number.");
         }
+        if (!text(order, "template_id").isEmpty()) {  // the template's card, which the app knows only masked
+            JsonObject template = templates.get(user).get(Long.parseLong(text(order, "template_id")));
+            if (template == null || !template.get("type").getAsString().equals("external_card")) return Reply.error(404, "Unknown template.");
+            cardNumber = text(template.getAsJsonObject("content"), "masked_card_number");
+        }
         BigDecimal fee = fee("external_card", amount);
         Reply refused = debit(account, amount.add(fee));
         if (refused != null) return refused;
