@@ -39,7 +39,9 @@ public abstract class JobTest {
         ((TextView) AppDriver.view(activity, id)).setText(text);
     }
 
+    /** Taps the shown view of that id, once the app's work (a reply, the next screen) has shown it. */
     static void tap(Activity activity, String id) throws InterruptedException {
+        until(() -> shows(activity, id));
         tap(AppDriver.view(activity, id));
     }
 
