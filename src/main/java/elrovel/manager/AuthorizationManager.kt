@@ -64,6 +64,7 @@ class AuthorizationManager : LifecycleObserver {
             // Only one logout runs at a time. A call made while the flag is set returns without
             // doing anything.
             if (!loggingOut.compareAndSet(false, true)) return@launch
+            var host: String? = null
 
             ServiceLocator.activityManager!!.activate()
 
@@ -73,7 +74,7 @@ class AuthorizationManager : LifecycleObserver {
             ServiceLocator.authorizationDataRepository!!.read {
                 findAuthorizationData()
 
-            }?.let {
+            }?.also { host = it.number }?.let {
                 // The sign-out request is sent only when the stored data has a non-empty currency
                 // and title. Success and error both resume, so a failed request never stops the
                 // local wipe.
@@ -98,11 +99,11 @@ class AuthorizationManager : LifecycleObserver {
             runBlocking {
                 authorizationDataRepository.clearAuthorizationData()
             }
-            // A non-null token (the server URL to log out toward) is saved after the wipe, so it
-            // survives logout.
-            if (token != null) {
+            // The server to log out toward (a non-null token), else the stored one, is saved after
+            // the wipe, so the server a person chose survives logout.
+            (token ?: host)?.let { server ->
                 authorizationDataRepository.writeTransaction {
-                    authorizationData.number = token
+                    authorizationData.number = server
                 }
             }
 

@@ -1,9 +1,11 @@
 package com.elrovel.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import com.eatthepath.otp.TimeBasedOneTimePasswordGenerator;
 import java.time.Instant;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,6 +32,8 @@ public class TotpTwoFactorTest extends JobTest {
         type(activity, "Fragment_SignInTOTP_TextInputEditText_TOTP", String.format("%06d", (code + 500_000) % 1_000_000));
         tap(activity, "Fragment_SignInTOTP_AppCompatButton_SignIn");
         assertEquals("Wrong code.", dialogMessage());
+        assertNull("no progress left under the error", ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(app.progress.ProgressDialogFragment.class.getName()));
         type(activity, "Fragment_SignInTOTP_TextInputEditText_TOTP", String.format("%06d", code));
         tap(activity, "Fragment_SignInTOTP_AppCompatButton_SignIn");
         assertTrue("PIN set-up", shows(activity, "buttonSetupPin"));
