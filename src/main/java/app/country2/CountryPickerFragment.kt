@@ -161,6 +161,16 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 					bundleOf(PickerAction.Confirm::class.java.name to PickerAction.Confirm),
 				)
 			}
+
+			setFragmentResultListener(
+				OutgoingEvtaTroContactFragment.Result.Dismissed::class.java.name,
+				viewLifecycleOwner
+			) { _, _ ->
+				requireActivity().supportFragmentManager.setFragmentResult(
+					PickerAction.Confirm::class.java.name,
+					bundleOf(PickerAction.Confirm::class.java.name to PickerAction.Confirm),
+				)
+			}
 		}
 
 		presenterView = object : MviView<CopyableState, Event>() {

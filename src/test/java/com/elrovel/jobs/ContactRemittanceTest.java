@@ -1,6 +1,7 @@
 package com.elrovel.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -68,5 +69,7 @@ public class ContactRemittanceTest extends JobTest {
         until(() -> shows(activity, "buttonConfirm"));
         CashRemittanceTest.confirmWithPin(activity, () -> !"25000.00".equals(backend.balance("alice", "11")));
         assertEquals("24898.00", backend.balance("alice", "11"));
+        tap(activity, "buttonClose");  // the success screen's Close leaves the form for the transfer list
+        assertFalse(shows(activity, "composeViewAfterAccountPicker"));
     }
 }
