@@ -89,7 +89,7 @@ class OutgoingEvtaTroContactFragment :
                     .heightIn(min = 63.dp, max = 512.dp)
                     .padding(top = 6.dp)
                     .fillMaxWidth(),
-                color = colorResource(R.color.white10)
+                color = TextFieldDefaults.textFieldColors().backgroundColor(true).value
             ) {
                 // Menu open state is remembered per selector position in the composition and
                 // starts closed.

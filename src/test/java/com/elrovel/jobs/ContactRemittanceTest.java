@@ -2,6 +2,7 @@ package com.elrovel.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.view.View;
@@ -52,6 +53,12 @@ public class ContactRemittanceTest extends JobTest {
         View form = AppDriver.view(activity, "composeViewAfterAccountPicker");
         typeInto(nodes(form, true).get(0), "Ivan");
         typeInto(nodes(form, true).get(1), "Petrov");
+        // the City select shows as a field: its box stands out from the screen's background above it
+        androidx.compose.ui.geometry.Rect city = nodes(form, false).get(0).getBoundsInWindow();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(activity.getWindow().getDecorView().getWidth(),
+                activity.getWindow().getDecorView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        activity.getWindow().getDecorView().draw(new android.graphics.Canvas(drawn));
+        assertNotEquals(drawn.getPixel((int) city.getLeft() + 4, (int) city.getTop() - 4), drawn.getPixel((int) city.getLeft() + 4, (int) city.getTop() + 4));
         nodes(form, false).get(0).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
         AppDriver.settle();
         RecyclerView cities = sheet().findViewById(com.elrovel.R.id.recyclerView);
