@@ -372,6 +372,7 @@ public class AppDriver {
     /**
      * Taps the view showing that text in the topmost shown window that has it, or its clickable parent; a row of a
      * list or dropdown (an AdapterView's item) is chosen through the list's own item click, as a person's tap does.
+     * On a Compose screen the node showing it, or the field of that label (case aside), gets its OnClick.
      * Where no window shows it, the notification of that title is tapped.
      */
     public static void tapText(Activity a, String text) throws Exception {
@@ -379,6 +380,7 @@ public class AppDriver {
         for (int w = windows.size() - 1; w >= 0; w--) {
             java.util.List<View> found = new java.util.ArrayList<>();
             shown(windows.get(w), v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text.trim()), found);
+            if (found.isEmpty() && ComposeNode.tap(windows.get(w), text)) return;
             if (found.isEmpty()) continue;
             for (View v = found.get(found.size() - 1); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.isClickable()) {
@@ -447,9 +449,113 @@ public class AppDriver {
             CharSequence shown = t.getText().length() == 0 && t instanceof EditText ? t.getHint() : t.getText();
             if (shown != null && shown.length() > 0 || !id.isEmpty()) System.out.println("[screen] " + id + (shown == null ? "" : shown));
         }
+        if (v instanceof androidx.compose.ui.node.RootForTest) {  // a Compose screen: its texts, and its fields as <LABEL> TEXT
+            for (ComposeNode node : ComposeNode.under(v)) {
+                if (node.label != null) System.out.println("[screen] <" + node.label + "> " + String.join(" ", node.texts));
+                else node.texts.forEach(t -> System.out.println("[screen] " + t));
+            }
+        }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) text(g.getChildAt(i));
+        }
+    }
+
+    /**
+     * A node of a Compose screen as a person reads it (its merged semantics tree, as the job tests read it): its texts;
+     * a field (a text field takes SetText, a select or a row OnClick) is named by the text just above it, its label.
+     */
+    static final class ComposeNode {
+        final androidx.compose.ui.semantics.SemanticsNode node;
+        final java.util.List<String> texts = new java.util.ArrayList<>();
+        String label;
+
+        ComposeNode(androidx.compose.ui.semantics.SemanticsNode node) {
+            this.node = node;
+            androidx.compose.ui.semantics.SemanticsConfiguration config = node.getConfig();
+            if (takes(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getSetText())) {
+                texts.add(config.get(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getEditableText()).getText());
+            } else if (config.contains(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText())) {
+                for (androidx.compose.ui.text.AnnotatedString t : config.get(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText())) {
+                    if (!t.getText().isEmpty()) texts.add(t.getText());
+                }
+            }
+        }
+
+        boolean takes(androidx.compose.ui.semantics.SemanticsPropertyKey<?> action) {
+            return node.getConfig().contains(action);
+        }
+
+        boolean field() {
+            return takes(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getSetText())
+                    || takes(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick());
+        }
+
+        boolean shows(String text) {
+            return text.trim().equalsIgnoreCase(label == null ? "" : label.trim()) || texts.stream().anyMatch(t -> t.trim().equalsIgnoreCase(text.trim()));
+        }
+
+        /** A person's tap on it: its OnClick (a text field takes the focus, a select opens its picker, a row is chosen). */
+        void tap() throws InterruptedException {
+            if (!takes(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick())) return;
+            node.getConfig().get(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            settle();
+        }
+
+        /** The Compose nodes under the shown Compose screens under v, top to bottom, each field with its label. */
+        static java.util.List<ComposeNode> under(View v) {
+            java.util.List<View> roots = new java.util.ArrayList<>();
+            shown(v, r -> r instanceof androidx.compose.ui.node.RootForTest, roots);
+            java.util.List<ComposeNode> nodes = new java.util.ArrayList<>();
+            for (View root : roots) {
+                java.util.List<ComposeNode> here = new java.util.ArrayList<>();
+                add(((androidx.compose.ui.node.RootForTest) root).getSemanticsOwner().getRootSemanticsNode(), here);
+                nodes.addAll(here);
+            }
+            return nodes;
+        }
+
+        private static void add(androidx.compose.ui.semantics.SemanticsNode n, java.util.List<ComposeNode> nodes) {
+            ComposeNode node = new ComposeNode(n);
+            if (node.field() || !node.texts.isEmpty()) {
+                ComposeNode above = nodes.isEmpty() ? null : nodes.get(nodes.size() - 1);
+                if (node.field() && above != null && !above.field() && above.texts.size() == 1) {
+                    node.label = above.texts.get(0);
+                    nodes.remove(above);
+                }
+                nodes.add(node);
+            }
+            for (androidx.compose.ui.semantics.SemanticsNode child : n.getChildren()) add(child, nodes);
+        }
+
+        /** Taps the Compose node in the window that shows the text, or the field of that label; false where none does. */
+        static boolean tap(View window, String text) throws InterruptedException {
+            java.util.List<ComposeNode> found = new java.util.ArrayList<>();
+            for (ComposeNode node : under(window)) if (node.shows(text)) found.add(node);
+            if (found.isEmpty()) return false;
+            found.get(found.size() - 1).tap();
+            return true;
+        }
+
+        /** Types into the Compose text field of that label in the topmost window that has one: a tap, then its SetText. */
+        static void typeInto(Activity a, String label, String text, IllegalArgumentException noView) {
+            java.util.List<View> windows = windows(a);
+            for (int w = windows.size() - 1; w >= 0; w--) {
+                for (ComposeNode node : under(windows.get(w))) {
+                    if (node.label != null && node.label.trim().equalsIgnoreCase(label.trim())
+                            && node.takes(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getSetText())) {
+                        try {
+                            node.tap();
+                        } catch (InterruptedException e) {
+                            throw new IllegalStateException(e);
+                        }
+                        node.node.getConfig().get(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getSetText()).getAction()
+                                .invoke(new androidx.compose.ui.text.AnnotatedString(text, java.util.Collections.emptyList(), java.util.Collections.emptyList()));
+                        return;
+                    }
+                }
+            }
+            throw new IllegalArgumentException(noView.getMessage() + ", and no Compose text field is labelled " + label);
         }
     }
 
@@ -476,9 +582,18 @@ public class AppDriver {
         settle();
     }
 
-    /** Types into a field as a person does: it gets the focus first (forms that report only focused edits hear it). */
+    /**
+     * Types into a field as a person does: it gets the focus first (forms that report only focused edits hear it). Where
+     * no view has that id, the Compose text field of that label (case aside) gets a tap and the text.
+     */
     public static void enter(Activity activity, String path, String text) {
-        View field = view(activity, path);
+        View field;
+        try {
+            field = view(activity, path);
+        } catch (IllegalArgumentException noView) {  // a Compose text field, named by its label
+            ComposeNode.typeInto(activity, path, text, noView);
+            return;
+        }
         field.requestFocus();
         ((TextView) field).setText(text);
     }
