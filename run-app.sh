@@ -4,7 +4,7 @@
 # visible text of the screen after each (com.elrovel.dev.AppDriver).
 #   ./run-app.sh 'type:usernameEditText=alice;type:passwordEditText=wonderland1;tap:buttonSignIn;shot:target/signin.png'
 #   ./run-app.sh -      (actions one a line on standard input)
-# Actions: tap:ID  type:ID=TEXT  text:SHOWN TEXT  pull:ID  pick:FILE  back  start  wait:MS  shot:FILE.png
+# Actions: tap:ID  type:ID=TEXT  text:SHOWN TEXT  pull:ID  pick:FILE  back  home  start  wait:MS  shot:FILE.png
 #          unlock:USER=PASSWORD=PIN (signed in and PIN set before); ID#N is the N-th view with that id, PARENT/CHILD the
 #          CHILD inside PARENT (README)
 set -euo pipefail

@@ -31,21 +31,31 @@ import stubs.backend.Backend;
  * app's base URL setting (system property elrovel.baseUrl) at it, then starts the app under Robolectric as
  * Android does (the manifest's Application, then its launcher Activity) and runs a person's actions, given
  * ';'-separated in -Dapp.actions or one a line on standard input (-Dapp.actions=-):
- *   tap:ID   type:ID=TEXT   text:SHOWN TEXT   back   start (from the launcher again)   wait:MS   shot:FILE.png
+ *   tap:ID   type:ID=TEXT   text:SHOWN TEXT   back   home   start (from the launcher again)   wait:MS   shot:FILE.png
  *   unlock:USER=PASSWORD=PIN (as after sign-in and PIN set-up)   pull:ID (a finger drawn down the view, as to refresh
  *   a list)   pick:FILE (the system picker's or the camera's answer to the app's request for a file)
  * A view is looked up in the topmost shown window that has it (a dialog, sheet or popup over the activity); ID#N is
  * the N-th shown view with that id there, and PARENT/CHILD the CHILD inside PARENT (where one id stands in several
  * widgets). After each action it plays the device's part in a push (the pushes the
- * backend sent to this device's token reach the app's messaging service) and prints the text of every shown window.
+ * backend sent to this device's token reach the app's messaging service) and prints the text of every shown window
+ * and of the toast shown since the last action.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi",
+        // the app's classes that count wall time (System.currentTimeMillis) read it, instrumented, from the clock that
+        // wait:MS moves, as on a device time passes for every clock alike: the auto-lock's time in the background and
+        // the video verification's recording time
+        instrumentedPackages = {"elrovel.manager.ScreenLockManager",
+                "elrovel.ui.userVerification.videoVerification.UserVideoVerificationFragment"})
 public class AppDriver {
     public static void main(String[] args) {
         if (args.length > 0) System.setProperty("app.actions", String.join(";", args));
         if (System.getProperty("app.actions") == null) System.setProperty("app.actions", "");
+        // A coroutine's delay where its dispatcher keeps no time (launchWhenResumed's, Dispatchers.Default's) waits on
+        // the main looper's clock, as wait:MS moves it, and not on kotlinx's own thread in the JVM's time (the video
+        // verification's 5 s before Next)
+        System.setProperty("kotlinx.coroutines.main.delay", "true");
         Result r = JUnitCore.runClasses(AppDriver.class);
         r.getFailures().forEach(f -> { System.err.println(f.getTestHeader()); System.err.println(f.getTrace()); });
         System.exit(r.wasSuccessful() ? 0 : 1);
@@ -69,6 +79,7 @@ public class AppDriver {
                 String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
                 String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
                 System.out.println("[app] > " + action);
+                int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
                 switch (verb) {
                     case "tap": tap(view(activity, arg)); break;
                     case "type": {
@@ -77,13 +88,22 @@ public class AppDriver {
                         break;
                     }
                     case "text": tapText(activity, arg); break;
-                    case "back": ((androidx.activity.ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed(); break;
+                    case "back": back(activity); break;
+                    case "home":  // the Home key: the app goes to the background, its activity paused and stopped
+                        controller.userLeaving().pause().stop().saveInstanceState(new android.os.Bundle());
+                        away = true;
+                        break;
                     case "unlock": {  // unlock:USER=PASSWORD=PIN: signed in and PIN set before, unlocked now
                         String[] up = arg.split("=", 3);
                         activity = unlocked(up[0], up[1], up[2]);
                         break;
                     }
                     case "start": {  // a person starts the app again from its launcher icon (in the same process)
+                        if (away) {  // the running app's task comes to the front: its activity restarted and resumed
+                            controller.restart().resume().topActivityResumed(true);
+                            away = false;
+                            break;
+                        }
                         android.content.Intent launcher = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
                         controller = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
                                 .asSubclass(Activity.class), launcher).setup();
@@ -100,6 +120,10 @@ public class AppDriver {
                 deliverPushes(backend);
                 activity = current(activity);
                 screen(activity);
+                if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {  // the toast shown since the last action
+                    System.out.println("[screen] ---- toast");
+                    System.out.println("[screen] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                }
             }
         }
     }
@@ -133,6 +157,28 @@ public class AppDriver {
 
     /** The controller of the activity started last (to send it to the background and back, as a person does). */
     public static ActivityController<? extends Activity> controller;
+
+    /** The app is in the background (home): the person sees the home screen, and start brings the app back. */
+    private static boolean away;
+
+    /**
+     * Back as on a device: the key goes to the window in front that takes keys, so a dialog or sheet over the activity
+     * handles it first (its own back handling: a dialog is cancelled, a sheet closes), and a popup closes; with nothing
+     * over it, the activity's back handling runs.
+     */
+    public static void back(Activity activity) {
+        java.util.List<View> windows = windows(activity);
+        for (int w = windows.size() - 1; w >= 0 && windows.get(w) != activity.getWindow().getDecorView(); w--) {
+            View root = windows.get(w);
+            if (root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && (((android.view.WindowManager.LayoutParams)
+                    root.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) continue;
+            for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+                root.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+            }
+            return;
+        }
+        ((androidx.activity.ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+    }
 
     /**
      * Starts the app as Android does: the manifest's content providers (androidx.startup's InitializationProvider
@@ -423,7 +469,8 @@ public class AppDriver {
 
     /** Prints the text of each shown window of the activity, bottom to top. */
     public static void screen(Activity activity) {
-        for (View root : windows(activity)) {
+        if (away) System.out.println("[screen] ---- home screen (the app is in the background)");
+        for (View root : away ? java.util.List.<View>of() : windows(activity)) {
             System.out.println("[screen] ---- " + (root == activity.getWindow().getDecorView() ? "activity"
                     : root.getClass().getSimpleName().equals("DecorView") ? "dialog" : "popup"));
             text(root);
@@ -517,7 +564,7 @@ public class AppDriver {
         View base = activity.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
-        for (View root : windows(activity)) {
+        for (View root : away ? java.util.List.<View>of() : windows(activity)) {
             android.graphics.Rect at = new android.graphics.Rect(0, 0, root.getWidth(), root.getHeight());
             if (root != base && root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams) {
                 android.view.WindowManager.LayoutParams window = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
