@@ -219,6 +219,7 @@ public class AppDriver {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName("elrovel.ui.activity.Activity");
         controller = Robolectric.buildActivity(launcher).setup();
+        away = false;
         settle();
         return controller.get();
     }
@@ -421,7 +422,7 @@ public class AppDriver {
      * Where no window shows it, the notification of that title is tapped.
      */
     public static void tapText(Activity a, String text) throws Exception {
-        java.util.List<View> windows = windows(a);
+        java.util.List<View> windows = away ? java.util.List.of() : windows(a);
         for (int w = windows.size() - 1; w >= 0; w--) {
             java.util.List<View> found = new java.util.ArrayList<>();
             shown(windows.get(w), v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text.trim()), found);
@@ -465,6 +466,7 @@ public class AppDriver {
         }
         android.content.Intent intent = org.robolectric.Shadows.shadowOf(notification.contentIntent).getSavedIntent();
         controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        away = false;
     }
 
     /** Prints the text of each shown window of the activity, bottom to top. */
