@@ -676,7 +676,11 @@ final class Ledger {
         return Reply.ok(reply);
     }
 
-    /** The contact form of the country: its fields with the values given so far; complete once each required one has one. */
+    /**
+     * The contact form of the country: its fields with the values given so far; complete once the account and each
+     * required conditional field (those the app asks the form again for) have one. An empty required text field is
+     * refused by contactValidate on Continue.
+     */
     Reply contactForm(String user, JsonObject body) {
         JsonObject contact = settings.getAsJsonObject("cash_pickups").getAsJsonObject("contact");
         String key = contact.get("key").getAsString();
@@ -687,7 +691,7 @@ final class Ledger {
             JsonObject field = element.getAsJsonObject().deepCopy();
             String value = text(given, field.get("key").getAsString());
             field.addProperty("value", value.isEmpty() ? null : value);
-            if (field.get("required").getAsBoolean() && value.isEmpty()) complete = false;
+            if (field.get("required").getAsBoolean() && field.get("conditional").getAsBoolean() && value.isEmpty()) complete = false;
             fields.add(field);
         }
         JsonArray accountIds = new JsonArray();

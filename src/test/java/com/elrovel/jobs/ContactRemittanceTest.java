@@ -52,7 +52,6 @@ public class ContactRemittanceTest extends JobTest {
         Activity activity = CashRemittanceTest.openCountry("RU");
         View form = AppDriver.view(activity, "composeViewAfterAccountPicker");
         typeInto(nodes(form, true).get(0), "Ivan");
-        typeInto(nodes(form, true).get(1), "Petrov");
         // the City select shows as a field: its box stands out from the screen's background above it
         androidx.compose.ui.geometry.Rect city = nodes(form, false).get(0).getBoundsInWindow();
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(activity.getWindow().getDecorView().getWidth(),
@@ -67,6 +66,8 @@ public class ContactRemittanceTest extends JobTest {
         AppDriver.settle();
         assertEquals(1, cities.getAdapter().getItemCount());
         nodes(cities.getChildAt(0), false).get(0).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        AppDriver.settle();
+        typeInto(nodes(form, true).get(1), "Petrov");  // a text field filled after the city
         until(() -> shows(activity, "amountFrom"));
         type(activity, "amountFrom/editText", "100");
         List<SemanticsNode> fields = nodes(form, true);
