@@ -57,7 +57,7 @@ public class ExchangeTest extends JobTest {
         assertEquals("1 010.00 USD", text(activity, "total"));
         tap(activity, "buttonConfirm");
         enterPin(activity, "1234");
-        AppDriver.settle();
+        until(() -> !"1520.00".equals(backend.balance("alice", "12")));  // the app has sent it
         JsonObject accounts = new Member("alice", "wonderland1").call("GET", "accounts", null).getAsJsonObject();
         assertEquals("510.00", balance(accounts, 12));
         assertEquals("1721.66", balance(accounts, 13));

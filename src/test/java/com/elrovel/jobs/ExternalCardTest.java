@@ -49,7 +49,7 @@ public class ExternalCardTest extends JobTest {
         tap(activity, "viewButtonContinue");
         tap(activity, "buttonConfirm");
         enterPin(activity, "1234");
-        AppDriver.settle();
+        until(() -> !"1520.00".equals(backend.balance("alice", "12")));  // the app has sent it
         JsonObject accounts = new Member("alice", "wonderland1").call("GET", "accounts", null).getAsJsonObject();
         assertEquals("1469.00", ExchangeTest.balance(accounts, 12));
     }

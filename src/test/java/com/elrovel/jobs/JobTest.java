@@ -96,12 +96,16 @@ public abstract class JobTest {
         return all.toString();
     }
 
-    /** Lets the app work (replies, pages, requests after their delays, the progress layer) until done holds, for at most 15 rounds. */
+    /**
+     * Lets the app work (replies, pages, requests after their delays, the progress layer) until done holds, as long as a
+     * slow machine needs: for at most two minutes of the machine's own time.
+     */
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 15 && !done.getAsBoolean(); i++) AppDriver.settle();
+        long end = System.nanoTime() + java.util.concurrent.TimeUnit.MINUTES.toNanos(2);
+        while (!done.getAsBoolean() && System.nanoTime() < end) AppDriver.settle();
     }
 
-    /** shown, once the app's work has shown the text, or null after 15 rounds. */
+    /** shown, once the app's work has shown the text, or null when it never does (until). */
     static View waitFor(View root, String text) throws InterruptedException {
         until(() -> shown(root, text) != null);
         return shown(root, text);

@@ -45,7 +45,7 @@ public class WebMoneyTest extends JobTest {
         AppDriver.settle();
         tap(activity, "buttonConfirm");
         enterPin(activity, "1234");
-        AppDriver.settle();
+        until(() -> !"1520.00".equals(backend.balance("alice", "12")));  // the app has sent it
         JsonObject accounts = new Member("alice", "wonderland1").call("GET", "accounts", null).getAsJsonObject();
         assertEquals("1499.50", ExchangeTest.balance(accounts, 12));
     }
