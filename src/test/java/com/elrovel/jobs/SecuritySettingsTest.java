@@ -34,6 +34,7 @@ public class SecuritySettingsTest extends JobTest {
         tap(lock);
         // The PIN screen confirms the change with the stored PIN.
         enterPin(activity, "1234");
+        until(() -> settings.findViewById(R.id.editTextPin).isEnabled());  // the PIN screen has closed
         assertTrue("lock stays on after the PIN", lock.isChecked());
         assertTrue("new PIN can be typed", settings.findViewById(R.id.editTextPin).isEnabled());
 

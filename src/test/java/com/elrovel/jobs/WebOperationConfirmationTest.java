@@ -48,6 +48,7 @@ public class WebOperationConfirmationTest extends JobTest {
         Activity confirmation = openPushedOperation(declined);
         tap(confirmation, "viewButtonCancel");
         enterPin(confirmation, "1234");
+        until(() -> storedConfirmations() == 0);
         assertEquals("declining sends nothing", Set.of(declined), backend.webOperationsWaiting());
         assertEquals("the declined confirmation is cleared", 0, storedConfirmations());
 
@@ -58,6 +59,7 @@ public class WebOperationConfirmationTest extends JobTest {
         confirmation = openPushedOperation(confirmed);
         tap(confirmation, "viewButtonConfirm");
         enterPin(confirmation, "1234");
+        until(() -> !backend.webOperationsWaiting().contains(confirmed) && storedConfirmations() == 0);
         assertEquals("confirmed at the backend", Set.of(declined), backend.webOperationsWaiting());
         assertEquals("the confirmed one is cleared", 0, storedConfirmations());
     }
