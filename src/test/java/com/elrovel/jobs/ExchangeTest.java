@@ -55,9 +55,7 @@ public class ExchangeTest extends JobTest {
 
         tap(activity, "Fragment_Transaction_ButtonTransfer_AppCompatButton");
         assertEquals("1 010.00 USD", text(activity, "total"));
-        tap(activity, "buttonConfirm");
-        enterPin(activity, "1234");
-        until(() -> !"1520.00".equals(backend.balance("alice", "12")));  // the app has sent it
+        CashRemittanceTest.confirmWithPin(activity, () -> !"1520.00".equals(backend.balance("alice", "12")));
         JsonObject accounts = new Member("alice", "wonderland1").call("GET", "accounts", null).getAsJsonObject();
         assertEquals("510.00", balance(accounts, 12));
         assertEquals("1721.66", balance(accounts, 13));

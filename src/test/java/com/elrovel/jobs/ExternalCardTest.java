@@ -47,9 +47,7 @@ public class ExternalCardTest extends JobTest {
         AppDriver.settle();
         assertEquals("Fee: 1.00 USD", text(activity, "viewFee"));
         tap(activity, "viewButtonContinue");
-        tap(activity, "buttonConfirm");
-        enterPin(activity, "1234");
-        until(() -> !"1520.00".equals(backend.balance("alice", "12")));  // the app has sent it
+        CashRemittanceTest.confirmWithPin(activity, () -> !"1520.00".equals(backend.balance("alice", "12")));
         JsonObject accounts = new Member("alice", "wonderland1").call("GET", "accounts", null).getAsJsonObject();
         assertEquals("1469.00", ExchangeTest.balance(accounts, 12));
     }

@@ -25,10 +25,8 @@ public class P2PTransferTest extends JobTest {
         tap(activity, "transactions");
         tap(((ViewGroup) AppDriver.view(activity, "Fragment_Favorites_LinearLayoutCompat")).getChildAt(0));
         tap(activity, "Fragment_Transaction_ButtonTransfer_AppCompatButton");
-        tap(activity, "buttonConfirm");
         String before = backend.balance("alice", "11");
-        enterPin(activity, "1234");
-        until(() -> !before.equals(backend.balance("alice", "11")));  // the app has sent it
+        CashRemittanceTest.confirmWithPin(activity, () -> !before.equals(backend.balance("alice", "11")));
         AppDriver.screen(activity);
         // The template's own transfer and the one just sent wait for bob to accept them.
         JsonArray waiting = new Member("bob", "builder22").call("GET", "p2ps?status=wait&direction=in", null).getAsJsonArray();

@@ -43,9 +43,7 @@ public class WebMoneyTest extends JobTest {
         AppDriver.settle();
         tap(activity, "buttonContinue");
         AppDriver.settle();
-        tap(activity, "buttonConfirm");
-        enterPin(activity, "1234");
-        until(() -> !"1520.00".equals(backend.balance("alice", "12")));  // the app has sent it
+        CashRemittanceTest.confirmWithPin(activity, () -> !"1520.00".equals(backend.balance("alice", "12")));
         JsonObject accounts = new Member("alice", "wonderland1").call("GET", "accounts", null).getAsJsonObject();
         assertEquals("1499.50", ExchangeTest.balance(accounts, 12));
     }
