@@ -36,7 +36,7 @@ public class ReceiptTemplateTest extends JobTest {
         tap(activity, "buttonSave");
         until(() -> shows(activity, "buttonClose"));
         tap(activity, "buttonClose");
-        AppDriver.settle();
+        until(() -> !shows(activity, "buttonSave"));
         assertFalse("the template screen is closed", shows(activity, "buttonSave"));
         assertEquals("7.10 UAH", text(activity, "Fragment_Receipt_Amount_AppCompatTextView"));
         String templates = alice.call("GET", "templates/", null).toString();
