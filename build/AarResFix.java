@@ -156,7 +156,7 @@ public class AarResFix {
             if (tag.equals("style")) {
                 String p = e.getAttribute("parent");
                 if (!p.isEmpty()) {
-                    String fp = p.startsWith("android:") ? fixValue("@" + p) : fixValue(p);
+                    String fp = p.startsWith("android:") ? fixValue("@android:" + (p.contains("/") ? "" : "style/") + p.substring(8)) : fixValue(p);
                     if (fp == null) { e.removeAttribute("parent"); count("style-parent"); changed = true; }
                 }
                 for (Element it : children(e)) {
