@@ -43,7 +43,7 @@ open class CardAccount : Account, Syncable {
         }
 
     override val walletId: Long?
-        get() = wallet!!.walletId
+        get() = wallet?.walletId
 
     override val sortOrder: Int?
         get() = wallet?.sortOrder

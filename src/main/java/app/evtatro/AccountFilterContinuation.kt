@@ -23,6 +23,6 @@ internal fun AccountFilterContinuation(
         it.walletId
     }.any {
         (account is WalletAccount && it == account.walletId) ||
-            (account is CardAccount && it == account.wallet!!.walletId)
+            (account is CardAccount && it == account.wallet?.walletId)
     }
 }

@@ -559,7 +559,7 @@ class PrivatBankEvtaTroHandler : Reducer {
         return accounts.any { accountId ->
             if (account is WalletAccount && account.walletId == accountId) {
                 true
-            } else if (account is CardAccount && account.wallet!!.walletId == accountId) {
+            } else if (account is CardAccount && account.wallet?.walletId == accountId) {
                 true
             } else {
                 false

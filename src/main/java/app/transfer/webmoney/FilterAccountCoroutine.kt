@@ -23,8 +23,7 @@ suspend fun AvailableTransferRepository.AvailableTransferAccessor.filterAccount(
         if (account is WalletAccount && account.walletId == it) {
             return true
         }
-        // A CardAccount must carry a wallet here; a null one throws.
-        if (account is CardAccount && account.wallet!!.walletId == it) {
+        if (account is CardAccount && account.wallet?.walletId == it) {
             return true
         }
     }

@@ -298,9 +298,8 @@ class OutgoingWebmoneyEventHandler :
 						// fallbackAccountId.
 						this is WalletAccount &&
 								this.walletId == id -> true
-						// A CardAccount with a null wallet throws here.
 						this is CardAccount &&
-								this.wallet!!.walletId == id -> true
+								this.wallet?.walletId == id -> true
 						else -> false
 					}
 				}
