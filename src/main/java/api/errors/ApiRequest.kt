@@ -227,9 +227,11 @@ abstract class ApiRequest {
 				// reaches the success callback.
 				when (response.code) {
 					429 -> {
+						response.close()
 						dispatchError(RateLimitError(), errorCallback)
 					}
 					526 -> {
+						response.close()
 						dispatchError(ApiError(), errorCallback)
 					}
 					else -> {
