@@ -26,9 +26,11 @@ class ApiRequestCallback(
 		// Return the error or the response or state of the request
 		when (response.code) {
 			429 -> {
+				response.close()
 				owner.dispatchError(RateLimitError(), errorCallback)
 			}
 			526 -> {
+				response.close()
 				owner.dispatchError(ApiError(), errorCallback)
 			}
 			else -> {
