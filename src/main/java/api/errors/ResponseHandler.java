@@ -224,8 +224,8 @@ public final class ResponseHandler implements Callback<Object> {
 				// error object and routed through SwitchResponseHandler with 1.
 				if (response2.status == 200) {
 					ResponseBody responseBody2 = response2.body;
-					String body; try { body = responseBody2.string(); } catch (IOException e) { throw new java.io.UncheckedIOException(e); }
 					try {
+						String body = responseBody2.string();
 						HttpRequestAboutMe.ResultSuccess resultSuccess = (HttpRequestAboutMe.ResultSuccess) JsonKt.Json(Json.Default, AboutMeJsonConfigKt.getAboutMeJsonConfig()).decodeFromString(HttpRequestAboutMe.ResultSuccess.Companion.serializer(), body);
 						decodedResult = new HttpRequestAboutMe.ResponseSuccess(resultSuccess);
 					} catch (Throwable th) {
