@@ -172,8 +172,7 @@ public final class SwitchResponseHandler implements Callback<Object> {
 	 */
 	@Override
 	public final void accept(Object o) {
-		// Every branch calls the delegate at most once and then returns. Only id 14 can return
-		// without calling it.
+		// Every branch calls the delegate at most once and then returns.
 		switch (callbackId) {
 			case 8:
 				Callback consumer1 = delegate;
@@ -314,8 +313,9 @@ public final class SwitchResponseHandler implements Callback<Object> {
 					return;
 				}
 
-				// With neither a true "valid" nor an "errors" key, the delegate is not called at
-				// all, so callers waiting on it get no result.
+				// With neither a true "valid" nor an "errors" key, the delegate gets a payload with
+				// an empty errors object.
+				consumer1_5.accept(new RequestPayload(new JsonObject()));
 				return;
 			case 27:
 				Callback consumer2_3 = delegate;
