@@ -142,6 +142,8 @@ public final class ResponseHandler implements Callback {
                                 string
                         )
                 );
+            } else if (jsonObject == null) {
+                ErrorReporter.reportDefault(onErrorConsumer);
             } else {
                 JsonElement messageElement = jsonObject.get(
                         "message_error"
