@@ -31,12 +31,14 @@ class AmountFragment : Fragment(R.layout.component__amount) {
             // back.
             if (state.amountUpdatable && input.text.toString() != state.amount) {
                 val oldValue = input.text.toString()
+                val oldSelectionStart = input.selectionStart
+                val oldSelectionEnd = input.selectionEnd
                 input.setText(state.amount)
                 val newValue = input.text.toString()
                 // Shift the selection by the change in length so it keeps its place relative to the end
                 val newSelection = CaretCalculator.caretPosition(
                     oldValue,
-                    newValue.length + input.selectionStart,
+                    newValue.length + oldSelectionStart,
                     newValue.length,
                     0
                 )
@@ -44,7 +46,7 @@ class AmountFragment : Fragment(R.layout.component__amount) {
                 // example, old length 2, new length 5 and end 2 give 2 + 3 = 5.
                 val endOffset = maxOf(
                     0,
-                    minOf(newValue.length, input.selectionEnd + (newValue.length - oldValue.length))
+                    minOf(newValue.length, oldSelectionEnd + (newValue.length - oldValue.length))
                 )
                 input.setSelection(newSelection, endOffset)
             }
