@@ -14,10 +14,11 @@ internal class FragmentViewBindingDelegate<F : Fragment, T : ViewBinding>(
 ) : LifecycleViewBindingProperty<F, T>(viewBinder) {
 
     /**
-     * Also drops destroyListener, so the next getValue registers a fresh callback.
+     * Also unregisters and drops destroyListener, so the next getValue registers a fresh callback.
      */
     override fun clear() {
         super.clear()
+        destroyListener?.let { listenerManager?.unregisterFragmentLifecycleCallbacks(it) }
         destroyListener = null
     }
 
@@ -33,6 +34,10 @@ internal class FragmentViewBindingDelegate<F : Fragment, T : ViewBinding>(
 
     var destroyListener: FragmentManager.FragmentLifecycleCallbacks? = null
 
+    private var listenerManager: FragmentManager? = null
+
+    private var boundFragment: Fragment? = null
+
     /**
      * The destroy callback is registered once per delegate, on first read; a non-null
      * destroyListener marks it as done.
@@ -40,7 +45,10 @@ internal class FragmentViewBindingDelegate<F : Fragment, T : ViewBinding>(
     override fun getValue(thisRef: F, property: KProperty<*>): T {
         if (destroyListener == null) {
             val listener = ViewDestroyCallback()
-            thisRef.parentFragmentManager.registerFragmentLifecycleCallbacks(listener, false)
+            val manager = thisRef.parentFragmentManager
+            manager.registerFragmentLifecycleCallbacks(listener, false)
+            listenerManager = manager
+            boundFragment = thisRef
             destroyListener = listener
         }
         return super.getValue(thisRef, property)
@@ -49,6 +57,7 @@ internal class FragmentViewBindingDelegate<F : Fragment, T : ViewBinding>(
     inner class ViewDestroyCallback : FragmentManager.FragmentLifecycleCallbacks() {
 
         override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+            if (f !== boundFragment) return
             // If post returns false, clear() runs right away instead.
             if (!Handler(Looper.getMainLooper()).post { clear() }) clear()
         }
