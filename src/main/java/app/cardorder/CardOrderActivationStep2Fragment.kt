@@ -40,7 +40,7 @@ class CardOrderActivationStep2Fragment : KitBottomSheetDialogFragment() {
         val cardNumber = card.maskedCardNumber
         // First 12 digits without spaces, padded with '*' up to 12 characters
         val maskedCardNumber = if (cardNumber != null) {
-            cardNumber.replace(" ", "").substring(0, minOf(cardNumber.length, 12)).padEnd(12, '*')
+            cardNumber.replace(" ", "").let { it.substring(0, minOf(it.length, 12)) }.padEnd(12, '*')
         } else {
             "570127******"
         }
