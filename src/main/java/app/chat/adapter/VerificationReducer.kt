@@ -117,15 +117,15 @@ class VerificationReducer : Reducer {
                 }
 
                 is ChatActionDocument ->
-                    Unit
+                    state.output.removeAll { it is ChatAction }
 
                 is ChatActionConsent -> {
                     // Replace existing ChatOutputNone
-                    state.output.removeAll { it is ChatOutputNone }
+                    state.output.removeAll { it is ChatOutputNone || it is ChatAction }
                     state.output.add(ChatOutputNone())
                 }
 
-                else -> Unit
+                else -> state.output.removeAll { it is ChatAction }
             }
 
             // Keys whose error list is null add nothing.
@@ -180,7 +180,8 @@ class VerificationReducer : Reducer {
             if (state.action is ChatActionDocument) {
                 state.output.removeAll { it is ChatAction }
 
-                // The action is removed from output, but no state is emitted on this path.
+                // The action is removed from output and the state is emitted before posting.
+                reusco.emitState(state)
                 reusco.emitEffect(ChatEffect.PostData(stepId = state.stepId.orEmpty(), document = event.document))
             } else {
                 state.output.removeAll { it is ChatAction }
