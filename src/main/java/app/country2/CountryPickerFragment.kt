@@ -82,12 +82,13 @@ class CountryPickerFragment : Fragment(R.layout.transfer__outgoing__cash_remitta
 		// Swipe gestures are off; the layout only shows progress driven by the Contact fragment.
 		binding.swipeRefreshLayout.isEnabled = false
 
-		DropdownMenuFragment().let { f ->
+		val existing = childFragmentManager.findFragmentByTag(DropdownMenuFragment::class.java.name) as? DropdownMenuFragment
+		(existing ?: DropdownMenuFragment()).let { f ->
 			f.labelFormatter = { (it as Country).name }
 			// Runs only on user selection, after onViewCreated has assigned presenterView below.
 			f.onItemSelected = { presenterView!!.dispatch(CountryEvent.CountryChanged(it as Country)) }
 			countryListFragment = f
-			childFragmentManager.beginTransaction().run {
+			if (existing == null) childFragmentManager.beginTransaction().run {
 				val id = binding.countryFragment.id
 				add(id, f, DropdownMenuFragment::class.java.name)
 				commit()
