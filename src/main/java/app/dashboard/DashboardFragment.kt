@@ -187,7 +187,8 @@ class DashboardFragment : Fragment(R.layout.dashboard) {
             }
         }
         binding.buttonPickAccount.setOnClickListener(DialogClickListener(this))
-        // New child instances are added on every view creation, keyed by class name as tag.
+        // Child instances are added once, keyed by class name as tag, and reused on later view creation.
+        if (childFragmentManager.findFragmentByTag(AccountCardFragment::class.java.name) == null) {
         childFragmentManager.beginTransaction()
             .add(
                 binding.webOperationConfirmationFragment.id,
@@ -205,6 +206,7 @@ class DashboardFragment : Fragment(R.layout.dashboard) {
                 AccountCardFragment::class.java.name,
             )
             .commit()
+        }
         // Visibility updates only while resumed. The button is hidden when no account is selected.
         getViewLifecycleScopeOrNull()?.launchWhenResumed {
             ServiceLocator.accountSelectedByUserRepository!!.selectedAccount!!.collect {
