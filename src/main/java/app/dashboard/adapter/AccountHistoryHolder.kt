@@ -156,10 +156,10 @@ class AccountHistoryHolder(
             null
         }
 
-        // A local amount needs a parsed space value other than BigDecimal.ZERO and a non-empty
+        // A local amount needs a parsed space value that is not zero at any scale and a non-empty
         // latvian currency text.
         val hasOriginalAmount: Boolean = originalAmount != null
-                && originalAmount != BigDecimal.ZERO
+                && originalAmount.signum() != 0
                 && record.localCurrency?.isNotEmpty() == true
 
         // The local amount and the time share one slot, so only one of them is shown. The raw
