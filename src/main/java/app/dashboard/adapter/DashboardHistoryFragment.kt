@@ -101,6 +101,9 @@ class DashboardHistoryFragment : Fragment(R.layout.dashboard__history) {
                         onNewsLoaded?.invoke(isRefreshing)
                     }
 
+                    "ARGUMENT_FILTER_NONE" -> {
+                    }
+
                     else -> throw IllegalStateException()
                 }
             }
