@@ -25,7 +25,7 @@ class EvtaTroEffectHandler : StoreHandle {
     }
 
     override fun release() {
-        // no-op
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun sendEffect(effect: Effect, eventSink: EventSink) {
