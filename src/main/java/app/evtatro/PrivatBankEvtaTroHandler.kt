@@ -403,7 +403,7 @@ class PrivatBankEvtaTroHandler : Reducer {
 
     /**
      * An allowed account is returned unchanged. Otherwise the allowed account with the greatest
-     * sortKey is picked. If no account is allowed, account!! throws.
+     * sortKey is picked. If no account is allowed, null is returned.
      */
     private fun getAccount(account: Account?): Account? {
         if (account != null && isAccountAllowed(account)) {
@@ -416,7 +416,7 @@ class PrivatBankEvtaTroHandler : Reducer {
                             .filter { isAccountAllowed(it!!) }
                             .maxByOrNull { it!!.sortOrder!! }
                     }
-                account!!.unmanaged()
+                account?.unmanaged()
             }
         }
     }
