@@ -30,7 +30,7 @@ class SentCurrenciesRequest(
         urlBuilder.addQueryParameter("card_country_code", countryCode.trim().replace(" ", ""))
         // The GUID takes precedence when both are present. It is sent as given, without trimming
         // or removing spaces.
-        if (cardDataGuid != null) {
+        if (!cardDataGuid.isNullOrEmpty()) {
             urlBuilder.addQueryParameter("card_data_guid", cardDataGuid)
         } else if (cardNumber != null) {
             urlBuilder.addQueryParameter("card_number", cardNumber.trim().replace(" ", ""))
