@@ -10,13 +10,14 @@ import app.slot.Slot
 class SlotMask(private val slots: Array<Slot>, private val terminated: Boolean) {
 
     fun format(text: String): String {
-        val input = text.filter { c -> slots.none { it.fixed == c } }
+        val input = text
         val out = StringBuilder()
         var next = 0
         for (slot in slots) {
             if (next >= input.length) break
             if (slot.fixed != null) {
                 out.append(slot.fixed)
+                if (input[next] == slot.fixed) next++
                 continue
             }
             while (next < input.length && !slot.accepts(input[next])) next++
