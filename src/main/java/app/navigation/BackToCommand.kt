@@ -2,7 +2,7 @@ package app.navigation
 
 class BackToCommand(screen: Screen?) : Command2 {
 
-    val screen: Screen? = null
+    val screen: Screen? = screen
 
     override fun equals(other: Any?): Boolean {
         return when {
