@@ -106,11 +106,8 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
             }
             12 -> {
                 val error = result as ApiError
-                // Only the fee error subtype is accepted; any other ApiError throws, and Confirm
-                // is not sent.
-                error as? GccRemitFeeRequest.ResponseError ?: throw IllegalStateException()
-                val responseError = error as GccRemitFeeRequest.ResponseError
-                sink.onEvent(TransferEvent.FeeError(responseError.error))
+                // Only the fee error subtype carries a message; Confirm is always sent.
+                if (error is GccRemitFeeRequest.ResponseError) sink.onEvent(TransferEvent.FeeError(error.error))
                 sink.onEvent(TransferEvent.Confirm)
             }
             13 -> {
@@ -148,9 +145,7 @@ internal final class ResultDispatcher(private val sink: EventSink, private val k
             }
             16 -> {
                 val error = result as ApiError
-                error as? EvtaTroFeeRequest.ResponseError ?: throw IllegalStateException()
-                val responseError = error as EvtaTroFeeRequest.ResponseError
-                sink.onEvent(EvtaTroEvent.FeeError(responseError.error))
+                if (error is EvtaTroFeeRequest.ResponseError) sink.onEvent(EvtaTroEvent.FeeError(error.error))
                 sink.onEvent(EvtaTroEvent.Dismiss)
             }
             17 -> {

@@ -530,10 +530,13 @@ public final class ResponseHandler implements Callback {
                     try {
                         result = JsonKt.Json(Json.Default, FeeQuoteError2Json.INSTANCE).decodeFromString(GccRemitFeeRequest.ResultError2.Companion.serializer(), str);
                     } catch (Throwable e3) {
-                        // This last attempt is not caught. If no shape parses, its exception
-                        // leaves accept(), so the Throwable branch below is never reached for this
-                        // kind.
-                        result = JsonKt.Json(Json.Default, FeeQuoteError3Json.INSTANCE).decodeFromString(GccRemitFeeRequest.ResultError3.Companion.serializer(), str);
+                        // If no shape parses, the last exception becomes the result and is passed
+                        // on as ApiError.
+                        try {
+                            result = JsonKt.Json(Json.Default, FeeQuoteError3Json.INSTANCE).decodeFromString(GccRemitFeeRequest.ResultError3.Companion.serializer(), str);
+                        } catch (Throwable e4) {
+                            result = e4;
+                        }
                     }
                 }
             }
@@ -542,9 +545,10 @@ public final class ResponseHandler implements Callback {
                 // Each amount is split into value and currency, in the order amount, sent amount,
                 // fee, total.
                 this.primaryConsumer.accept(new GccRemitFeeRequest.ResponseSuccess(success.getAmountFrom().getValue(), success.getAmountFrom().getCurrency(), success.getAmountTo().getValue(), success.getAmountTo().getCurrency(), success.getFee().getValue(), success.getFee().getCurrency(), success.getTotal().getValue(), success.getTotal().getCurrency()));
+            } else if (result instanceof GccRemitFeeRequest.ResultError && ((GccRemitFeeRequest.ResultError) result).getErrorMessages().isEmpty()) {
+                this.secondaryConsumer.accept(new ApiError());
             } else if (result instanceof GccRemitFeeRequest.ResultError) {
-                // Only the first message is kept, and an empty list throws
-                // IndexOutOfBoundsException here.
+                // Only the first message is kept.
                 this.secondaryConsumer.accept(new GccRemitFeeRequest.ResponseError(((GccRemitFeeRequest.ResultError) result).getErrorMessages().get(0)));
             } else if (result instanceof GccRemitFeeRequest.ResultError2) {
                 this.secondaryConsumer.accept(new GccRemitFeeRequest.ResponseError(((GccRemitFeeRequest.ResultError2) result).getErrorDescription()));
@@ -657,7 +661,11 @@ public final class ResponseHandler implements Callback {
                     try {
                         result = JsonKt.Json(Json.Default, ContactQuoteError2Json.INSTANCE).decodeFromString(EvtaTroFeeRequest.ResultError2.Companion.serializer(), str);
                     } catch (Throwable e3) {
-                        result = JsonKt.Json(Json.Default, ContactQuoteError3Json.INSTANCE).decodeFromString(EvtaTroFeeRequest.ResultError3.Companion.serializer(), str);
+                        try {
+                            result = JsonKt.Json(Json.Default, ContactQuoteError3Json.INSTANCE).decodeFromString(EvtaTroFeeRequest.ResultError3.Companion.serializer(), str);
+                        } catch (Throwable e4) {
+                            result = e4;
+                        }
                     }
                 }
             }
@@ -666,9 +674,10 @@ public final class ResponseHandler implements Callback {
                 // This adds the rate after the four value and currency pairs; otherwise it matches
                 // kind 9.
                 this.primaryConsumer.accept(new EvtaTroFeeRequest.ResponseSuccess(success.getAmountFrom().getValue(), success.getAmountFrom().getCurrency(), success.getAmountTo().getValue(), success.getAmountTo().getCurrency(), success.getFee().getValue(), success.getFee().getCurrency(), success.getTotal().getValue(), success.getTotal().getCurrency(), success.getRate()));
+            } else if (result instanceof EvtaTroFeeRequest.ResultError && ((EvtaTroFeeRequest.ResultError) result).getErrorDescription().isEmpty()) {
+                this.secondaryConsumer.accept(new ApiError());
             } else if (result instanceof EvtaTroFeeRequest.ResultError) {
-                // Only the first message is kept, and an empty list throws
-                // IndexOutOfBoundsException here.
+                // Only the first message is kept.
                 this.secondaryConsumer.accept(new EvtaTroFeeRequest.ResponseError(((EvtaTroFeeRequest.ResultError) result).getErrorDescription().get(0)));
             } else if (result instanceof EvtaTroFeeRequest.ResultError2) {
                 this.secondaryConsumer.accept(new EvtaTroFeeRequest.ResponseError(((EvtaTroFeeRequest.ResultError2) result).getErrorDescription()));
