@@ -84,6 +84,7 @@ class PhoneVerificationFragment : KitBottomSheetDialogFragment() {
                 // timer stops.
                 if (currentTime >= resendDeadline!!) {
                     GlobalScope.launch(Dispatchers.Main) {
+                        if (view == null) return@launch
                         binding.buttonRequestCode.text = getString(R.string.user_verification__phone_verification__request_code__button_request)
                         binding.buttonRequestCode.isEnabled = true
                         stopResendTimer()
@@ -93,6 +94,7 @@ class PhoneVerificationFragment : KitBottomSheetDialogFragment() {
                     val differenceInSeconds = (resendDeadline!! - currentTime) / 1000L
 
                     GlobalScope.launch(Dispatchers.Main) {
+                        if (view == null) return@launch
                         val text = getString(R.string.user_verification__phone_verification__request_code__button_timer, differenceInSeconds)
                         binding.buttonRequestCode.text = text
                         binding.buttonRequestCode.isEnabled = false
