@@ -63,7 +63,12 @@ abstract class RealmRepository<READER : RealmRepository.RealmReader, WRITER : Re
      */
     suspend fun <T> writeTransaction(
         block: suspend WRITER.() -> T
-    ): T = RealmScope.write { write(this, block) }
+    ): T = RealmScope.write {
+        write(this, block).also {
+            // A rolled-back writer leaves an empty transaction for the scope to commit
+            if (!realm.isInTransaction) realm.beginTransaction()
+        }
+    }
 
     fun <T> writeBlocking(block: suspend WRITER.() -> T) = runBlocking {
         writeTransaction(block)
