@@ -414,7 +414,7 @@ internal class EvtaTroEventHandler : Reducer {
                     state.account = state.account ?: event
                         .form
                         .accountIds
-                        .firstOrNull()
+                        .firstOrNull { !it.isNullOrEmpty() }
                         ?.takeIf { it.isNotEmpty() }
                         ?.let { id ->
                             ServiceLocator
