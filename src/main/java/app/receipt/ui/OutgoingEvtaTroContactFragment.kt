@@ -306,29 +306,31 @@ class OutgoingEvtaTroContactFragment :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        accountPicker = AccountPickerFragment().apply {
+        accountPicker = ((childFragmentManager.findFragmentById(binding.account.id) as? AccountPickerFragment) ?: AccountPickerFragment()).apply {
             filter = { true }
             onAccountSelected = { account ->
                 viewCallback!!.dispatch(ContactRemittanceEvent.ContactSelected(account))
             }
         }
-        amountFromField = AmountFragment().apply {
+        amountFromField = ((childFragmentManager.findFragmentById(binding.amountFrom.id) as? AmountFragment) ?: AmountFragment()).apply {
             onTextChanged = { amount: String ->
                 viewCallback!!.dispatch(ContactRemittanceEvent.ReferenceEntered(amount))
             }
         }
-        amountToField = AmountFragment().apply {
+        amountToField = ((childFragmentManager.findFragmentById(binding.amountTo.id) as? AmountFragment) ?: AmountFragment()).apply {
             onTextChanged = { amount: String ->
                 viewCallback!!.dispatch(ContactRemittanceEvent.NoteEntered(amount))
             }
         }
         // Both amount fields share one tag, so a lookup by tag cannot tell them apart. The fields
         // are held in properties instead.
-        childFragmentManager.beginTransaction()
-            .add(binding.account.id, accountPicker!!, AccountPickerFragment::class.java.name)
-            .add(binding.amountFrom.id, amountFromField!!, AmountFragment::class.java.name)
-            .add(binding.amountTo.id, amountToField!!, AmountFragment::class.java.name)
-            .commit()
+        if (!accountPicker!!.isAdded) {
+            childFragmentManager.beginTransaction()
+                .add(binding.account.id, accountPicker!!, AccountPickerFragment::class.java.name)
+                .add(binding.amountFrom.id, amountFromField!!, AmountFragment::class.java.name)
+                .add(binding.amountTo.id, amountToField!!, AmountFragment::class.java.name)
+                .commit()
+        }
         binding.composeViewAfterAccountPicker.apply {
             // The composition is disposed with the view rather than the fragment, so it never
             // outlives the binding it was set on.
