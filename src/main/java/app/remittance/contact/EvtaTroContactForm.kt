@@ -28,8 +28,8 @@ class CashRemittanceContactFormRequest : TypedRequest {
     val accountId: String?
     val extraFields : List<RemittanceField>
     val comment: String?
-    val amount: String? = null
-    val sentAmount: String? = null
+    val amount: String?
+    val sentAmount: String?
     var requestId: String?
 
     constructor(
@@ -47,7 +47,8 @@ class CashRemittanceContactFormRequest : TypedRequest {
         this.accountId = accountId
         this.extraFields = extraFields
         this.comment = comment
-        // amount and sendCurrency are not stored; amount and sentAmount stay null
+        this.amount = amount
+        this.sentAmount = sendCurrency
         this.requestId = requestID
     }
 
