@@ -33,6 +33,7 @@ class EvtaTroEffectHandler : StoreHandle {
     }
 
     override fun release() {
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun sendEffect(effect: Effect, reusco: EventSink) {
