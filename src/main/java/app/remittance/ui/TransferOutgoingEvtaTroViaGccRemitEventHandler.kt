@@ -257,8 +257,23 @@ class TransferOutgoingEvtaTroViaGccRemitEventHandler(
 
         state.amountToCurrency = event.amountToCurrency
 
-        // The new currency is passed on directly. amountToAsString and amountToDecimals keep the
-        // values set when the amount was last changed or on Init.
+        val amountToDecimals = getAmountDecimals(
+            amountToCurrency = state.amountToCurrency
+        )
+        val amountToAsString = formatAmount(
+            value = state.amountToAsString,
+            decimals = amountToDecimals,
+            currentValue = state.amountToAsString
+        )
+        state.amountTo = amountFormatter.parse(
+            value = amountToAsString,
+            decimals = amountToDecimals
+        )
+        state.amountToAsString = amountToAsString
+        state.amountToDecimals = amountToDecimals
+
+        // The new currency is passed on directly. amountToAsString and amountToDecimals are
+        // reformatted above with the new currency's decimals.
         val amountToCurrencyCode = state.amountToCurrency
 
         state.amountFrom = null
@@ -797,12 +812,12 @@ class TransferOutgoingEvtaTroViaGccRemitEventHandler(
         emitter: ResultSink
     ) {
         val purposeOfPaymentList = event.purposeOfPaymentList
-        // The stored purpose is re-resolved in the new list. An empty list makes this null and the
-        // !! throws.
+        // The stored purpose is re-resolved in the new list. An empty list makes this null and no
+        // follow-up event is sent.
         val purposeOfPayment = findBranchByValue(
             value = state.purposeOfPayment?.code,
             list = purposeOfPaymentList
-        )!!
+        )
 
         state.amountToUpdatable = false
         state.purposeOfPaymentList = purposeOfPaymentList
@@ -811,11 +826,13 @@ class TransferOutgoingEvtaTroViaGccRemitEventHandler(
             state = state
         )
 
-        emitter.emitEvent(
-            event = TransferEvent.PurposeOfPaymentChanged(
-                purposeOfPayment = purposeOfPayment
+        if (purposeOfPayment != null) {
+            emitter.emitEvent(
+                event = TransferEvent.PurposeOfPaymentChanged(
+                    purposeOfPayment = purposeOfPayment
+                )
             )
-        )
+        }
     }
 
     private fun handleGccReceiverAddressChanged(
@@ -1010,11 +1027,11 @@ class TransferOutgoingEvtaTroViaGccRemitEventHandler(
     ) {
         val receiverNationalityList = event.receiverNationalityList
         // The stored nationality is re-resolved in the new list. An empty list makes this null and
-        // the !! throws.
+        // no follow-up event is sent.
         val receiverNationality = findReceiverByValue(
             value = state.receiverNationality?.code,
             list = receiverNationalityList
-        )!!
+        )
 
         state.amountToUpdatable = false
         state.receiverNationalityList = receiverNationalityList
@@ -1023,11 +1040,13 @@ class TransferOutgoingEvtaTroViaGccRemitEventHandler(
             state = state
         )
 
-        emitter.emitEvent(
-            event = TransferEvent.ReceiverNationalityChanged(
-                receiverNationality = receiverNationality
+        if (receiverNationality != null) {
+            emitter.emitEvent(
+                event = TransferEvent.ReceiverNationalityChanged(
+                    receiverNationality = receiverNationality
+                )
             )
-        )
+        }
     }
 
     private fun validateAndEmit(
