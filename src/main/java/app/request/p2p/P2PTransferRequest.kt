@@ -14,9 +14,9 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 class P2PTransferRequest : AuthorizedRequest() {
 
     /**
-     * decorateRequest rejects -1; the default 0 passes that check.
+     * decorateRequest rejects -1; the default -1 fails that check until a sender is set.
      */
-    var senderAccountId: Long = 0L
+    var senderAccountId: Long = -1L
     var receiver: String? = null
     var amount: String? = null
     var currency: String? = null
