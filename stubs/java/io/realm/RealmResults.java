@@ -92,6 +92,14 @@ public class RealmResults<E> extends AbstractList<E> {
         }
     }
 
+    public void removeAllChangeListeners() {
+        synchronized (RealmStore.LOCK) {
+            listeners.clear();
+            if (watchedStore != null) watchedStore.watchedResults.remove(this);
+            watchedStore = null;
+        }
+    }
+
     private Object content() {
         return RealmStore.content(new ArrayList<>(rows()), new IdentityHashMap<>());
     }

@@ -32,11 +32,12 @@ internal class SupportChatListFragment : Fragment(R.layout.support__chat_list) {
     private fun refreshTickets() {
         binding.swipeRefreshLayout.isRefreshing = true
         val requestTicketList = TicketListGetRequest()
-        // Both callbacks stop the spinner, so it ends whichever one fires. lifecycleScope runs
-        // them on the main thread and drops them once the fragment is destroyed.
+        // Both callbacks stop the spinner, so it ends whichever one fires. The view's lifecycleScope runs
+        // them on the main thread and drops them once the fragment's view is destroyed.
+        val viewScope = viewLifecycleOwner.lifecycleScope
         requestTicketList.withCallbacks(
-            { lifecycleScope.launch { refreshOneCoroutine(this@SupportChatListFragment) } },
-            { lifecycleScope.launch { refreshTwoCoroutine(this@SupportChatListFragment) } }
+            { viewScope.launch { refreshOneCoroutine(this@SupportChatListFragment) } },
+            { viewScope.launch { refreshTwoCoroutine(this@SupportChatListFragment) } }
         )
     }
 
@@ -52,7 +53,7 @@ internal class SupportChatListFragment : Fragment(R.layout.support__chat_list) {
         binding.buttonCreateNewTicket.setClickListener(action = NewTicketAction)
 
         val l = ChatListAdapter().also {
-            it.tickets?.removeChangeListener { _ -> it.notifyDataSetChanged() }
+            chatAdapter?.tickets?.removeAllChangeListeners()
             // The query runs synchronously. The live results are sorted by timestampUpdated,
             // newest first.
             it.tickets = ServiceLocator.supportTicketRepository!!.readBlocking {
