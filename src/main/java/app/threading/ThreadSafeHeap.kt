@@ -9,6 +9,7 @@ open class ThreadSafeHeap<T> where T : ThreadSafeHeapNode, T : Comparable<T> {
     @Volatile
     private var _size = 0
 
+    @Synchronized
     fun add(node: T) {
         // only queued tasks are stored in this heap; their index field is written directly
         val task: ThreadSafeHeapNode = node
