@@ -279,7 +279,7 @@ class TransferOutgoingCardFragment : Fragment(R.layout.transfer__outgoing__card)
                         symbol.isWhitespace() ||
                                 symbol in 'A'..'Z' ||
                                 symbol in 'a'..'z'
-                    }.toString().uppercase(Locale.getDefault())
+                    }.toString().uppercase(Locale.ROOT)
 
                     if (transformed != text) {
                         // The replace fires afterTextChanged again. On that second pass the text
