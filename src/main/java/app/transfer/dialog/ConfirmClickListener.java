@@ -62,6 +62,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                         updateTemplateRequest.withHandlers(new TransferCallback(callback2, valueOf, transferTemplateRenameDialog, 0), new ResultCallback(transferTemplateRenameDialog, 0));
                         return;
                     }
+                    activityManager.deactivate();
                     return;
                 }
                 // Empty name: undo the activation and show the empty-name snackbar, but only if
