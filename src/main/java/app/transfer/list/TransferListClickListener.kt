@@ -239,17 +239,19 @@ class TransferListClickListener(
 
                             var accountId: String? = null
                             // A numeric string such as "42" also passes asNumber. toLong
-                            // truncates, so 42.9 becomes 42. Only the two exceptions caught here
+                            // truncates, so 42.9 becomes 42. Only the three exceptions caught here
                             // turn a bad value into no account.
                             json.get("account_id")?.let {
                                 try {
-                                    it.asNumber
+                                    it.asNumber.toLong()
                                 } catch (e: ClassCastException) {
+                                    null
+                                } catch (e: NumberFormatException) {
                                     null
                                 } catch (e: IllegalStateException) {
                                     null
                                 }
-                            }?.toLong()?.let {
+                            }?.let {
                                 val account = ServiceLocator.accountRepository!!.readBlocking(
                                     PrivatBankRemittanceAccountFetcher(it)
                                 )
@@ -305,13 +307,15 @@ class TransferListClickListener(
                             var accountId: String? = null
                             json.get("account_id")?.let {
                                 try {
-                                    it.asNumber
+                                    it.asNumber.toLong()
                                 } catch (e: ClassCastException) {
+                                    null
+                                } catch (e: NumberFormatException) {
                                     null
                                 } catch (e: IllegalStateException) {
                                     null
                                 }
-                            }?.toLong()?.let {
+                            }?.let {
                                 val account = ServiceLocator.accountRepository!!.readBlocking(
                                     GccRemittanceAccountFetcher(it)
                                 )
