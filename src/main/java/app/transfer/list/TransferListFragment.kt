@@ -120,7 +120,7 @@ class TransferListFragment : Fragment(R.layout.transfer__list) {
         binding.templateList.viewButtonTemplatesAction.setOnClickListener(TransferListClickListener(this, 1))
         // Collection pauses while the fragment is below STARTED, so updates that arrive then are
         // not drawn. onResume reloads the list anyway.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Throws if the repository or its update flow has not been set.
             ServiceLocator.transferTemplateRepository!!.templateUpdates!!.collect {
                 onTemplatesUpdated()
