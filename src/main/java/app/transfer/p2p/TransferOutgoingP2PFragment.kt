@@ -103,8 +103,8 @@ class TransferOutgoingP2PFragment : TransferBaseFragment() {
             feeJob = launch {
                 delay(200)
 
-                // The button stays disabled until showTransfer runs; if the account has no wallet
-                // number, the job ends early and leaves it disabled.
+                // The button stays disabled until showTransfer runs; if the recipient field is
+                // empty, the job ends early and leaves it disabled.
                 transferButton!!.isEnabled = false
                 val fromAccount = getSelectedAccount()
                 val amount = getAmountText()
@@ -113,7 +113,8 @@ class TransferOutgoingP2PFragment : TransferBaseFragment() {
                     return@launch
                 }
 
-                val receiverId = (fromAccount as WalletAccount).number ?: return@launch
+                val receiverId = recipientWalletField?.text?.toString()?.replace(" ", "")?.takeIf { it.isNotEmpty() }
+                    ?: return@launch
 
                 val feeRequest = P2PFeeRequest()
                 feeRequest.receiver = receiverId
