@@ -160,8 +160,7 @@ class TransferPrecheckFragment :
             totalCurrencyCode = totalCurrency
             walletNameText = wallet.name
             // toBigDecimalOrNull turns a missing or non-numeric balance into null instead of
-            // throwing. The BigDecimal(account.balance) constructor used in the later blocks
-            // throws NumberFormatException on a non-numeric string.
+            // throwing. The later blocks read the balance the same way.
             balanceValue = wallet.balance?.toBigDecimalOrNull()
             balanceCurrencyCode = wallet.currency
             feeValue = fee
@@ -229,9 +228,9 @@ class TransferPrecheckFragment :
             totalValue = total
             totalCurrencyCode = totalCurrency
             walletNameText = account.name
-            // This is a strict parse: a non-numeric balance string throws NumberFormatException
-            // here, while the card and exchange blocks fall back to null.
-            balanceValue = BigDecimal(account.balance)
+            // A missing or non-numeric balance falls back to null, as in the card and exchange
+            // blocks.
+            balanceValue = account.balance?.toBigDecimalOrNull()
             balanceCurrencyCode = account.currency
             feeValue = fee
             feeCurrencyCode = feeCurrency
@@ -260,7 +259,7 @@ class TransferPrecheckFragment :
             totalValue = total
             totalCurrencyCode = totalCurrency
             walletNameText = account.name
-            balanceValue = BigDecimal(account.balance)
+            balanceValue = account.balance?.toBigDecimalOrNull()
             balanceCurrencyCode = account.currency
             feeValue = fee
             feeCurrencyCode = feeCurrency
@@ -290,7 +289,7 @@ class TransferPrecheckFragment :
             totalValue = total
             totalCurrencyCode = totalCurrency
             walletNameText = account.name
-            balanceValue = BigDecimal(account.balance)
+            balanceValue = account.balance?.toBigDecimalOrNull()
             balanceCurrencyCode = account.currency
             feeValue = fee
             feeCurrencyCode = feeCurrency
@@ -318,7 +317,7 @@ class TransferPrecheckFragment :
             totalValue = total
             totalCurrencyCode = totalCurrency
             walletNameText = account.name
-            balanceValue = BigDecimal(account.balance)
+            balanceValue = account.balance?.toBigDecimalOrNull()
             balanceCurrencyCode = account.currency
             feeValue = fee
             feeCurrencyCode = feeCurrency
@@ -336,7 +335,7 @@ class TransferPrecheckFragment :
             totalValue = total
             totalCurrencyCode = totalCurrency
             walletNameText = account.name
-            balanceValue = BigDecimal(account.balance)
+            balanceValue = account.balance?.toBigDecimalOrNull()
             balanceCurrencyCode = account.currency
             feeValue = fee
             feeCurrencyCode = feeCurrency
@@ -361,7 +360,7 @@ class TransferPrecheckFragment :
             totalValue = total
             totalCurrencyCode = totalCurrency
             walletNameText = account.name
-            balanceValue = BigDecimal(account.balance)
+            balanceValue = account.balance?.toBigDecimalOrNull()
             balanceCurrencyCode = account.currency
             feeValue = fee
             feeCurrencyCode = feeCurrency
@@ -433,9 +432,9 @@ class TransferPrecheckFragment :
         }
         binding.fee.isVisible = binding.fee.text.isNullOrEmpty().not()
         binding.labelFee.isVisible = binding.fee.isVisible
-        // BigDecimal != compares both value and scale, so only a pair where both sides equal ONE
-        // at scale 0 is hidden. For example, 1 and 1 hide the row, while 1.00 and 1.00 still show
-        // "1.00 USD = 1.00 USD". The text is set only when both values and both codes are present,
+        // compareTo ignores scale, so a pair where both sides equal one at any scale is hidden.
+        // For example, 1 and 1 or 1.00 and 1.00 hide the row.
+        // The text is set only when both values and both codes are present,
         // and visibility then follows whatever text the view holds.
         binding.rate.apply {
             // A rate of 1 to 1 is not shown.
@@ -444,7 +443,7 @@ class TransferPrecheckFragment :
                 rateRight != null &&
                 rateLeftCode.isNullOrEmpty().not() &&
                 rateRightCode.isNullOrEmpty().not() &&
-                (rateLeft != rateRight || rateLeft != BigDecimal.ONE)
+                (rateLeft!!.compareTo(rateRight!!) != 0 || rateLeft!!.compareTo(BigDecimal.ONE) != 0)
             ) {
                 text = "$rateLeft $rateLeftCode = $rateRight $rateRightCode"
             }
