@@ -12,6 +12,9 @@ import app.callback.Callback as GenericCallback
 import errordialog.ErrorDialogFragment
 import screens.Screen
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.job
 import kotlinx.coroutines.suspendCancellableCoroutine
 import twofactor.NewTwoFactorRequest
 
@@ -36,6 +39,8 @@ class SignInCoroutine(
      * sequence.
      */
     suspend fun run() {
+        // A sign-in cancelled with its screen ends the activity indicator as the other ways out do.
+        currentCoroutineContext().job.invokeOnCompletion { if (it is CancellationException) ServiceLocator.activityManager!!.deactivate() }
         when (val response = suspendCancellableCoroutine<Any?> { continuation ->
             with(SignInByPasswordRequest()) {
                 username = login
@@ -85,7 +90,7 @@ class SignInCoroutine(
                 .also {
                     ServiceLocator.activityManager!!.deactivate()
                 }
-            // A null here means the about-me request failed or returned another response type.
+            // A null here means the about-me request returned another response type.
             !is VerificationStatus -> return ErrorDialogFragment.newInstance(null)
                 .showInFragment(fragment)
                 .also {
@@ -166,7 +171,7 @@ class SignInCoroutine(
         private val continuation: CancellableContinuation<Any?>
     ) : Callback {
         override fun accept(value: Any?) {
-            continuation.resume(null, IgnoreAboutMeFailureHandler)
+            continuation.resume(value as? ApiError, IgnoreAboutMeFailureHandler)
         }
     }
 }
