@@ -90,7 +90,7 @@ class HomeFragment : Fragment(R.layout.pin_authentication) {
             getString(R.string.confirm_operation)
         ).apply {
             onSucceeded = {
-                pinView!!.dispatch(PinAuthenticationEvent.ToggleMask)
+                binding.motionLayout.transitionToState(R.id.success)
             }
 
             // A failed or cancelled biometric attempt leaves the PIN screen unchanged. Only
