@@ -33,6 +33,7 @@ internal suspend fun Fragment.onSuccess(authorizationDataAccessor: Authorization
                 // Both requests run at the same time on the IO dispatcher. Navigation waits for
                 // both, and failure resumes too, so a failed request never blocks moving on. The
                 // results are discarded.
+                try {
                 awaitAll(*arrayOf(async(dispatcher) {
                     // Waits until the request reports either success or failure
                     suspendCoroutine<Any?> { continuation ->
@@ -61,7 +62,9 @@ internal suspend fun Fragment.onSuccess(authorizationDataAccessor: Authorization
                         )
                     }
                 }))
-                ServiceLocator.activityManager!!.deactivate()
+                } finally {
+                    ServiceLocator.activityManager!!.deactivate()
+                }
                 ServiceLocator.ciceroneManager!!.navigatorHolder!!.router.newRootChain(
                     Screen.DefaultScreen()
                 )
