@@ -36,6 +36,7 @@ import elrovel.player.ui.DialogClickListener
 import errordialog.ErrorDialogFragment
 import elrovel.ui.kit.KitBottomSheetDialogFragment
 import java.io.File
+import java.net.URLConnection
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -149,10 +150,7 @@ class FileUploadFragment : KitBottomSheetDialogFragment() {
                     // For file URIs the type is guessed from the file name by URLConnection. Other
                     // schemes give null and fall through to the generic icon.
                     ContentResolver.SCHEME_FILE -> uri.path?.let { File(it) }
-                        ?.toURI()
-                        ?.toURL()
-                        ?.openConnection()
-                        ?.contentType
+                        ?.let { URLConnection.guessContentTypeFromName(it.name) }
                     else -> null
                 }
                 val itemBinding = ChatDialogFilePickerPageItemImageBinding
