@@ -36,7 +36,7 @@ fun CoroutineContext.createScope(): CoroutineScope {
 
 fun CoroutineScope.cancelScope(e: CancellationException? = null) {
     val job = this.coroutineContext[Job] ?: throw IllegalStateException("Scope cannot be cancelled because it does not have a job: $this")
-    job.cancel(null)
+    job.cancel(e)
 }
 
 /**
