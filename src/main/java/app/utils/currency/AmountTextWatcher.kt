@@ -48,6 +48,7 @@ class AmountTextWatcher(
         // Invalid or negative input falls back to the previous text, which undoes the edit.
         val formatted = formatter.formatWithFallback(s.toString(), fractionDigits, previousText)
         previousText = formatted
+        previousFractionDigits = fractionDigits
         if (formatted != s.toString()) {
             s.replace(0, s.length, formatted)
             previousText = s.toString()
