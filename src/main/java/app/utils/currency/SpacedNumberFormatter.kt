@@ -98,12 +98,12 @@ class SpacedNumberFormatter {
         decimalFormat.isDecimalSeparatorAlwaysShown = digitsLimit > 0 && normalized.contains('.')
         decimalFormat.maximumFractionDigits = digitsLimit
 
-        // количество нулей после последней десятичной точки
+        // количество цифр после последней десятичной точки
         val dotIndex = normalized.indexOfLast { it == '.' }
-        // Every zero after the last dot is counted. With a limit of 2, "1.0" stays "1.0" and
+        // Every digit after the last dot is counted. With a limit of 2, "1.0" stays "1.0" and
         // "1.00" stays "1.00" instead of collapsing to "1".
         val significantFractionDigits =
-            if (dotIndex != -1) normalized.substring(dotIndex).count { it == '0' } else 0
+            if (dotIndex != -1) normalized.substring(dotIndex).count { it.isDigit() } else 0
         decimalFormat.minimumFractionDigits = minOf(digitsLimit, significantFractionDigits)
 
         return decimalFormat.format(decimal)

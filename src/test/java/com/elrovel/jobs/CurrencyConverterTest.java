@@ -28,6 +28,7 @@ public class CurrencyConverterTest extends JobTest {
         assertEquals("1 EUR = 1.0850 USD", text(activity, "rate"));
         type(activity, "amountFrom/editText", "108.50");
         AppDriver.settle();
+        assertEquals("the zero typed after the 5 stays", "108.50", text(activity, "amountFrom/editText"));
         assertEquals("100.00", text(activity, "amountTo/editText"));
 
         AutoCompleteTextView currency = (AutoCompleteTextView) AppDriver.view(activity, "autoCompleteTextView");
