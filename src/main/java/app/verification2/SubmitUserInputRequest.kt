@@ -65,11 +65,14 @@ internal class SubmitUserInputRequest(
                                 val filename = ServiceLocator.contentResolver!!
                                     .query(uri, null, null, null, null)
                                     .use { cursor ->
-                                        val columnIndex = cursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                                        // If the cursor is null or has no row, the name resolves
-                                        // to null and the "filename" fallback is used.
-                                        cursor?.moveToFirst()
-                                        cursor?.getString(columnIndex!!)
+                                        val columnIndex = cursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME) ?: -1
+                                        // If the cursor is null, has no row or lacks the column, the
+                                        // name resolves to null and the "filename" fallback is used.
+                                        if (cursor != null && columnIndex >= 0 && cursor.moveToFirst()) {
+                                            cursor.getString(columnIndex)
+                                        } else {
+                                            null
+                                        }
                                     }
                                     .takeUnless { name -> name.isNullOrEmpty() }
                                     ?: "filename"
@@ -122,7 +125,9 @@ internal class SubmitUserInputRequest(
 
         // The content type comes from the JDK's URL connection for the file. If it doesn't parse
         // as a media type, the part is sent without one.
-        val contentType = file.toURI().toURL().openConnection().contentType.toMediaTypeOrNull()
+        val connection = file.toURI().toURL().openConnection()
+        val contentType = connection.contentType.toMediaTypeOrNull()
+        runCatching { connection.getInputStream() }.getOrNull()?.close()
         addFormDataPart(
             "files[]",
             file.name,
