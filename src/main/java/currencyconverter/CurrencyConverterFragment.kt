@@ -149,7 +149,7 @@ class CurrencyConverterFragment :
         binding.swipeRefreshLayout.isEnabled =
             false
         amountFromFragment =
-            AmountInputFragment().apply {
+            (childFragmentManager.findFragmentById(binding.amountFrom.id) as? AmountInputFragment ?: AmountInputFragment()).apply {
                 onTextChanged = {
                     stateRenderer.dispatch(
                         CurrencyConverterEvent.AmountFromChanged(
@@ -160,9 +160,9 @@ class CurrencyConverterFragment :
             }
         // Read-only: it has no callback and only receives amountTo from the renderer.
         amountToFragment =
-            AmountInputFragment()
+            childFragmentManager.findFragmentById(binding.amountTo.id) as? AmountInputFragment ?: AmountInputFragment()
         currencyFragment =
-            DropdownMenuFragment().apply {
+            (childFragmentManager.findFragmentById(binding.currencyFrom.id) as? DropdownMenuFragment ?: DropdownMenuFragment()).apply {
                 // Dropdown values are the currency code strings, shown unchanged.
                 labelFormatter =
                     object : (Any) -> String {
@@ -185,17 +185,17 @@ class CurrencyConverterFragment :
             beginTransaction().apply {
                 // Both amount fragments share one tag, so they cannot be told apart by tag lookup.
                 // The fields keep the references instead.
-                add(
+                if (!amountFromFragment.isAdded) add(
                     binding.amountFrom.id,
                     amountFromFragment,
                     AmountInputFragment::class.java.name
                 )
-                add(
+                if (!amountToFragment.isAdded) add(
                     binding.amountTo.id,
                     amountToFragment,
                     AmountInputFragment::class.java.name
                 )
-                add(
+                if (!currencyFragment.isAdded) add(
                     binding.currencyFrom.id,
                     currencyFragment,
                     DropdownMenuFragment::class.java.name
