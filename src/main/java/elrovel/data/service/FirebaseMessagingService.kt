@@ -160,7 +160,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         val activityPendingIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         // Falls back to the app label as title and an empty body.
-        notify(title ?: context.applicationInfo.loadLabel(context.packageManager).toString(), content ?: "", activityPendingIntent, activityIntentTimestamp, channelId)
+        notify(title ?: context.applicationInfo.loadLabel(context.packageManager).toString(), content ?: "", activityPendingIntent, activityIntentTimestamp?.let { it - System.currentTimeMillis() }, channelId)
     }
 
     override fun onNewToken(token: String) {
@@ -210,7 +210,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         // A non-positive or missing expiry leaves the notification without a timeout.
         if (expireIn != null && expireIn > 0) builder.setTimeoutAfter(expireIn)
 
-        val opts = BitmapFactory.Options().also { it.inJustDecodeBounds = true }
+        val opts = BitmapFactory.Options().also { it.inJustDecodeBounds = false }
         val iconBitmap = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.icon__notification, opts)
         iconBitmap?.let { builder.setLargeIcon(iconBitmap) }
 

@@ -71,6 +71,8 @@ public class WebOperationConfirmationTest extends JobTest {
         NotificationManager manager = (NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = Shadows.shadowOf(manager).getAllNotifications();
+        long timeout = shown.get(shown.size() - 1).getTimeoutAfter();
+        assertTrue("the notification goes when the operation expires, 10 minutes on", timeout > 0 && timeout <= 600_000);
         Intent tap = Shadows.shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
         assertEquals(guid, tap.getStringExtra("guid"));
         Activity activity = Robolectric.buildActivity(elrovel.ui.activity.Activity.class, tap).setup().get();
