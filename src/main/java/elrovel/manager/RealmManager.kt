@@ -97,7 +97,7 @@ class RealmManager(val context: Context) : LifecycleObserver {
                         .apply {
                             directory(rootFile)
                             name(encryptedFile)
-                            encryptionKey(authorizationKey)
+                            workingKey?.let { encryptionKey(it) }
                             this.schemaVersion(schemaVersion)
                             allowWritesOnUiThread(true)
                             allowQueriesOnUiThread(true)
@@ -115,7 +115,18 @@ class RealmManager(val context: Context) : LifecycleObserver {
 
                     // The file is recreated empty with the current key and schema version, then
                     // receives the cached authorization data.
-                    Realm.getInstance(realmMigrationConfig).use { realm ->
+                    val realmRebuildConfig = RealmConfiguration.Builder()
+                        .apply {
+                            directory(rootFile)
+                            name(encryptedFile)
+                            encryptionKey(authorizationKey)
+                            this.schemaVersion(schemaVersion)
+                            allowWritesOnUiThread(true)
+                            allowQueriesOnUiThread(true)
+                        }
+                        .build()
+
+                    Realm.getInstance(realmRebuildConfig).use { realm ->
                         authorizationCache.saveToRealm(realm)
                     }
                 }
