@@ -161,7 +161,7 @@ class DevelopmentFragment : Fragment(R.layout.developer_area) {
         // reads from the same preferences.
         editor.apply()
                 // From API 24 the configuration is changed through setLocale; older versions set
-                // the locale field and push it with updateConfiguration.
+                // the locale field. Both push it with updateConfiguration.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val locale = Locale(language)
             Locale.setDefault(locale)
@@ -169,6 +169,9 @@ class DevelopmentFragment : Fragment(R.layout.developer_area) {
             configuration.setLocale(locale)
             configuration.setLayoutDirection(locale)
             context.createConfigurationContext(configuration)
+            context.resources.updateConfiguration(
+                configuration, context.resources.displayMetrics
+            )
         } else {
             val locale = Locale(language)
             Locale.setDefault(locale)
