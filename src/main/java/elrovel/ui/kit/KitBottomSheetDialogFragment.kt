@@ -44,13 +44,13 @@ abstract class KitBottomSheetDialogFragment(
     fun showInFragment(fragment: Fragment) {
         // Checked again inside the block because the fragment's state may change before the scope
         // runs it.
-        if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && !this.isAdded || this.isRemoving) {
+        if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && (!this.isAdded || this.isRemoving)) {
             val scopeOrNull = fragment.viewLifecycleScopeOrNull
             if (scopeOrNull != null) {
                 scopeOrNull.launchWhenResumed {
                     val scope = this
                     if (scope.isActive) {
-                        if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && !this@KitBottomSheetDialogFragment.isAdded || this@KitBottomSheetDialogFragment.isRemoving) {
+                        if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && (!this@KitBottomSheetDialogFragment.isAdded || this@KitBottomSheetDialogFragment.isRemoving)) {
                             // The scope's class name is used as the fragment tag.
                             this@KitBottomSheetDialogFragment.show(fragment.childFragmentManager, scope.javaClass.getName())
                         }
