@@ -40,13 +40,13 @@ abstract class KitDialogFragment(
     fun showInFragment(fragment: Fragment) {
         // Checked again inside the block because the fragment's state may change before the scope
         // runs it.
-        if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && !this.isAdded || this.isRemoving) {
+        if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && (!this.isAdded || this.isRemoving)) {
             val scopeOrNull = fragment.viewLifecycleScopeOrNull
             if (scopeOrNull != null) {
                 scopeOrNull.launchWhenResumed {
                     val scope = this
                     if (scope.isActive) {
-                        if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && !this@KitDialogFragment.isAdded || this@KitDialogFragment.isRemoving) {
+                        if (fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && (!this@KitDialogFragment.isAdded || this@KitDialogFragment.isRemoving)) {
                             this@KitDialogFragment.show(fragment.childFragmentManager, scope.javaClass.getName())
                         }
                     }
