@@ -132,6 +132,7 @@ class UserVideoVerificationCameraOverlayView(context: Context, attrs: AttributeS
 
         getBorderOvalRect()
         getBorderRectangleRect()
+        postInvalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
