@@ -93,8 +93,8 @@ class UserVideoVerificationCameraTextureView(
         }
         textureRect.left = transX
         textureRect.top = transY
-        textureRect.right = transX + contentWidth * scale.x
-        textureRect.bottom = transY + contentHeight * scale.y
+        textureRect.right = transX + viewWidth * scale.x
+        textureRect.bottom = transY + viewHeight * scale.y
 
         // Translate after scaling so the offset itself is not scaled.
         matrix.postScale(scale.x, scale.y)
@@ -140,7 +140,7 @@ class UserVideoVerificationCameraTextureView(
                                 val requestedAspectRatio = sw.toFloat() / sh.toFloat()
                                 val byHeightWidth = requestedAspectRatio * bestHeight.toFloat()
                                 val byWidthHeight = bestWidth.toFloat() / requestedAspectRatio
-                                if (widthMode == MeasureSpec.EXACTLY || byWidthHeight <= bestHeight)
+                                if (widthMode == MeasureSpec.EXACTLY || (heightMode != MeasureSpec.EXACTLY && byWidthHeight <= bestHeight))
                                     bestHeight = min(byWidthHeight.roundToInt(), bestHeight)
                                 else
                                     if (heightMode == MeasureSpec.EXACTLY || byHeightWidth <= bestWidth.toFloat())
