@@ -36,6 +36,9 @@ public class VideoVerificationTest extends JobTest {
         startAtVideoStep();
         Activity a = AppDriver.unlocked("bob", "builder22", "1234", "NotVerified");
         tap(a, "buttonVideoVerification");
+        AppDriver.controller.pause();  // away from the app and back: the camera, closed on pause, opens again
+        AppDriver.controller.resume();
+        AppDriver.settle();
         tap(a, "stepUserTrainingButton");
         for (String next : new String[] {"stepFaceAndVoiceRecordingButton", "stepHeadRotationRecordingButton", "stepDocumentRecordingButton"}) {
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);  // each step's button is enabled after 5 s

@@ -118,7 +118,12 @@ class UserVideoVerificationFragment :
 
             // Camera.open throws a RuntimeException when the camera cannot be connected, for
             // example when it is in use.
-            val camera = Camera.open(cameraId)
+            val camera = try {
+                Camera.open(cameraId)
+            } catch (e: RuntimeException) {
+                viewUpdateState(ViewState.CanClose)
+                return
+            }
 
             this.camera = camera
 
@@ -262,7 +267,7 @@ class UserVideoVerificationFragment :
 
             // Swaps width and height when camera and display are a quarter turn apart. A 1920x1080
             // preview with rotation 0 and orientation 90 lays out the view as 1080x1920.
-            val viewPreviewSize = when (displayRotation + cameraOrientation!!) {
+            val viewPreviewSize = when ((displayRotation + cameraOrientation!!) % 360) {
                 0, 180 -> previewSize!!
                 90, 270 -> Size(previewSize!!.height, previewSize!!.width)
                 else -> throw IllegalStateException()
@@ -763,7 +768,7 @@ class UserVideoVerificationFragment :
                     // Waits for the screen to be resumed; dropped if it goes first.
                     getViewLifecycleScopeOrNull()?.launchWhenResumed {
                         openCamera()
-                        applyViewState(ViewState.Preview)
+                        if (cameraState == CameraState.Previewing) applyViewState(ViewState.Preview)
                     }
                 },
             ).showInFragment(this)
@@ -784,7 +789,7 @@ class UserVideoVerificationFragment :
                 onGranted = {
                     openCamera()
 
-                    viewUpdateState(ViewState.Preview)
+                    if (cameraState == CameraState.Previewing) viewUpdateState(ViewState.Preview)
                 },
                 onDenied = {
                     closeCamera()
@@ -839,6 +844,18 @@ class UserVideoVerificationFragment :
         cameraLock.lock.lock()
         cameraLock.use {
             closeCamera()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (viewState != ViewState.CanClose && viewState != ViewState.CanForeverClose &&
+            binding.textureView.isAvailable &&
+            ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+        ) {
+            openCamera()
+            if (cameraState == CameraState.Previewing) viewUpdateState(ViewState.Preview)
         }
     }
 
