@@ -98,6 +98,11 @@ class ErrorDialogFragment : KitDialogFragment() {
         msg.movementMethod = LinkMovementMethod.getInstance()
     }
 
+    override fun onStart() {
+        super.onStart()
+        onHiddenChanged(false)
+    }
+
     companion object {
 
         private const val ARGUMENT = "ARGUMENT"
