@@ -204,7 +204,7 @@ class WebOperationConfirmationFragment2 : Fragment(R.layout.web_operation__confi
               binding.viewReceiver.visibility = View.VISIBLE
               binding.viewReceiverHint.visibility = View.VISIBLE
               // This divider is shared with the description block, which runs afterwards and
-              // overwrites its visibility.
+              // keeps it visible while a receiver is shown.
               binding.viewDividerAfterTransactionType.visibility = View.VISIBLE
               binding.viewDividerAfterReceiver.visibility = View.VISIBLE
             }
@@ -230,8 +230,9 @@ class WebOperationConfirmationFragment2 : Fragment(R.layout.web_operation__confi
               binding.viewDescription.visibility = View.GONE
               binding.viewDescriptionHint.visibility = View.GONE
               // Because this runs last, a missing description hides
-              // viewDividerAfterTransactionType even when a receiver is shown.
-              binding.viewDividerAfterTransactionType.visibility = View.GONE
+              // viewDividerAfterTransactionType only when no receiver is shown.
+              binding.viewDividerAfterTransactionType.visibility =
+                if (receiver != null) View.VISIBLE else View.GONE
               binding.viewDividerAfterDescription.visibility = View.GONE
             }
           }
