@@ -484,11 +484,9 @@ class TelviToFragment : TransferBaseFragment() {
         _regions = regions.sortedWith(compareBy { it.regionName })
         if (_selectedRegion != null) {
             // A selection carried in from the arguments only holds its code. If the new list has
-            // that code, the full object replaces the placeholder and the method returns. In that
-            // case selectRegion is not called, so no providers request is made and the dropdown
-            // state is not set from here.
+            // that code, the full object is selected in its place, which loads the next level.
             if (regions.find { x -> _selectedRegion?.regionCode == x.regionCode } != null) {
-                _selectedRegion = regions.find { x -> _selectedRegion?.regionCode == x.regionCode }
+                selectRegion(regions.find { x -> _selectedRegion?.regionCode == x.regionCode })
                 return
             }
         }
@@ -528,9 +526,9 @@ class TelviToFragment : TransferBaseFragment() {
         }
 
         if (x != null) {
-            // Regions are requested only when the ISO code differs from the current selection. If
-            // a country with the same code arrives again, nothing is reloaded.
-            if (_selectedCountry?.countryIso != x.countryIso) {
+            // Regions are requested whenever a different country object arrives, even one with
+            // the same ISO code as the current selection. The same object again reloads nothing.
+            if (_selectedCountry !== x) {
                 _selectedCountry = x
 
                 val regionCodes = x.regionCodes
@@ -591,7 +589,7 @@ class TelviToFragment : TransferBaseFragment() {
         }
 
         if (x != null) {
-            if (_selectedRegion?.regionCode != x.regionCode) {
+            if (_selectedRegion !== x) {
                 _selectedRegion = x
 
                 ServiceLocator.activityManager!!.activate()
@@ -610,7 +608,7 @@ class TelviToFragment : TransferBaseFragment() {
         _providers = providers.sortedWith(compareBy { it.name })
         if (_selectedProvider != null) {
             if (providers.find { x -> _selectedProvider?.providerCode == x.providerCode } != null) {
-                _selectedProvider = providers.find { x -> _selectedProvider?.providerCode == x.providerCode }
+                selectProvider(providers.find { x -> _selectedProvider?.providerCode == x.providerCode })
                 return
             }
         }
@@ -647,7 +645,7 @@ class TelviToFragment : TransferBaseFragment() {
         }
 
         if (x != null) {
-            if (_selectedProvider?.providerCode != x.providerCode) {
+            if (_selectedProvider !== x) {
                 _selectedProvider = x
 
                 ServiceLocator.activityManager!!.activate()
