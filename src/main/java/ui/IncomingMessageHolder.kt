@@ -51,6 +51,8 @@ class IncomingMessageHolder(view: View) : BaseViewHolder(view) {
         binding = SupportChatMessageLeftBinding.bind(view)
     }
 
+    private val expansionListener = ExpansionListener(this)
+
     override fun bind(item: Any) {
         val comment = item as Comment
 
@@ -64,8 +66,8 @@ class IncomingMessageHolder(view: View) : BaseViewHolder(view) {
             else -> View.GONE
         }
 
-        // The elvis falls back only on null, so an empty translation is still shown here.
-        binding.message.text = comment.translatedContent ?: comment.content
+        // Falls back to the original content when the translation is null or empty.
+        binding.message.text = comment.translatedContent?.takeIf { it.isNotEmpty() } ?: comment.content
         // These resets run on every bind because a recycled holder keeps the previous comment's
         // view state.
         binding.translationExpansionLayout.collapse(false)
@@ -89,7 +91,8 @@ class IncomingMessageHolder(view: View) : BaseViewHolder(view) {
         }
 
         binding.translationExpansionLayout.setEnable(true)
-        binding.translationExpansionLayout.addListener(ExpansionListener(this))
+        binding.translationExpansionLayout.removeListener(expansionListener)
+        binding.translationExpansionLayout.addListener(expansionListener)
     }
 }
 
