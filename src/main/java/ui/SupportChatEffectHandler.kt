@@ -55,19 +55,21 @@ class SupportChatEffectHandler:
 					// Turns the callback request into a suspend call. Success resumes with Unit
 					// and failure resumes with the error, so the when below can branch on the
 					// result type.
-					val result = suspendCancellableCoroutine<Any> { cont ->
-						val request = SupportTicketByIdRequest()
-						// toLong throws NumberFormatException if the ID is not numeric.
-						request.ticketId = effect.ticketID.toLong()
-						request.withCallbacks(
-							{ cont.resume(Unit) },
-							{ error -> cont.resume(error) }
-						)
+					val result = try {
+						suspendCancellableCoroutine<Any> { cont ->
+							val request = SupportTicketByIdRequest()
+							// toLong throws NumberFormatException if the ID is not numeric.
+							request.ticketId = effect.ticketID.toLong()
+							request.withCallbacks(
+								{ cont.resume(Unit) },
+								{ error -> cont.resume(error) }
+							)
+						}
+					} finally {
+						// This is sent before the result is checked, so the loading counter drops on
+						// failure and cancellation too.
+						reusco.onEvent(SupportChatEvent.LoadingFinishedEvent)
 					}
-
-					// This is sent before the result is checked, so the loading counter drops on
-					// failure too.
-					reusco.onEvent(SupportChatEvent.LoadingFinishedEvent)
 
 					when (result) {
 						// Success and error end the same way: the ticket is re-read and the input
@@ -91,17 +93,19 @@ class SupportChatEffectHandler:
 
 					reusco.onEvent(SupportChatEvent.LoadingStartedEvent)
 
-					val result = suspendCancellableCoroutine<Any> { cont ->
-						val request = MessageSendRequest()
-						request.ticketId = effect.ticketID.toLong()
-						request.messageContent = effect.message
-						request.withCallbacks(
-							{ cont.resume(Unit) },
-							{ error -> cont.resume(error) }
-						)
+					val result = try {
+						suspendCancellableCoroutine<Any> { cont ->
+							val request = MessageSendRequest()
+							request.ticketId = effect.ticketID.toLong()
+							request.messageContent = effect.message
+							request.withCallbacks(
+								{ cont.resume(Unit) },
+								{ error -> cont.resume(error) }
+							)
+						}
+					} finally {
+						reusco.onEvent(SupportChatEvent.LoadingFinishedEvent)
 					}
-
-					reusco.onEvent(SupportChatEvent.LoadingFinishedEvent)
 
 					when (result) {
 						// Only a successful send clears the typed message. On error the text stays
