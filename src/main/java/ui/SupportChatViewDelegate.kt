@@ -34,7 +34,7 @@ class SupportChatViewDelegate(private val fragment: SupportChatFragment):
 			notifyDataSetChanged()
 		}
 
-		recyclerView.scrollToPosition((recyclerView.adapter?.itemCount ?: 0).coerceAtLeast(0))
+		recyclerView.scrollToPosition(((recyclerView.adapter?.itemCount ?: 0) - 1).coerceAtLeast(0))
 	}
 
 
