@@ -73,13 +73,16 @@ class GoToNextScreenCoroutine(
          */
         suspend operator fun invoke(scope: CoroutineScope) {
             ServiceLocator.activityManager!!.activate()
-            // The two requests run concurrently on IO. Each resumes on success or failure, so
-            // awaitAll waits for both whatever the outcome.
-            awaitAll(
-                scope.async(Dispatchers.IO) { AsyncOneCoroutine().invoke() },
-                scope.async(Dispatchers.IO) { AsyncTwoCoroutine().invoke() }
-            )
-            ServiceLocator.activityManager!!.deactivate()
+            try {
+                // The two requests run concurrently on IO. Each resumes on success or failure, so
+                // awaitAll waits for both whatever the outcome.
+                awaitAll(
+                    scope.async(Dispatchers.IO) { AsyncOneCoroutine().invoke() },
+                    scope.async(Dispatchers.IO) { AsyncTwoCoroutine().invoke() }
+                )
+            } finally {
+                ServiceLocator.activityManager!!.deactivate()
+            }
 
             ServiceLocator.ciceroneManager!!.navigatorHolder!!.router
                 .newRootScreen(Screen.DefaultScreen())
