@@ -78,7 +78,7 @@ class WebOperationNotificationFragment :
                 if (expiredConfirmation != null) {
                     ServiceLocator.webOperationConfirmationRepository!!.writeTransaction {
                         // If no record matches, nothing is deleted.
-                        realm.where(UserRecord::class.java).equalTo("id", expiredConfirmation.priority).findFirst()?.deleteFromRealm()
+                        realm.where(UserRecord::class.java).equalTo("token", expiredConfirmation.guid).findFirst()?.deleteFromRealm()
                     }
                 } else {
                     // Skipped once the fragment's view is gone, and visibility changes go through
