@@ -2,12 +2,12 @@ package app.evtatro
 
 import android.os.Bundle
 import app.blur.BlurFragment
-import androidx.fragment.app.FragmentResultListener as n_2
+import androidx.fragment.app.FragmentResultListener
 import app.util.BundleResults
 
 internal class BlurShowListener(
     private val listener: (BlurFragment.Result.Show) -> Unit
-) : n_2 {
+) : FragmentResultListener {
     override fun onFragmentResult(key: String, bundle: Bundle) {
         // Reads the parcelled Show result stored in the bundle under the given key, then hands it
         // on.

@@ -4,7 +4,7 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import app.body.BytesRequestBody
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 import app.callback.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
@@ -28,8 +28,8 @@ class PushSessionRequest : AuthorizedRequest() {
 
         val textBodyBuilder = BytesRequestBody.TextBodyBuilder()
         // The body is nested: {"push_session": {"token": ..., "version": "2"}}.
-        val payloadJson = j_2().also { json ->
-            json.add("push_session", j_2().also { pushSessionJson ->
+        val payloadJson = JsonObject().also { json ->
+            json.add("push_session", JsonObject().also { pushSessionJson ->
                 pushSessionJson.addProperty("token", token)
                 pushSessionJson.addProperty("version", "2")
             })

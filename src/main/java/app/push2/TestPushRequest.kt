@@ -4,7 +4,7 @@ import api.errors.ApiError
 import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import app.body.BytesRequestBody
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 import app.callback.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
@@ -24,7 +24,7 @@ class TestPushRequest : AuthorizedRequest() {
         }
         val fullUrl = parsedUrl ?: return ApiError()
         val textBodyBuilder = BytesRequestBody.TextBodyBuilder()
-        val payloadJson = j_2()
+        val payloadJson = JsonObject()
         // With a null type the key is left out, so the body is an empty JSON object.
         type?.let { payloadJson.addProperty("type", it) }
         textBodyBuilder.setText(payloadJson)

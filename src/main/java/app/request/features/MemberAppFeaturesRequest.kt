@@ -1,6 +1,6 @@
 package app.request.features
 
-import app.callback.Callback as a_2
+import app.callback.Callback
 import aboutme.request.NullSafeConcat
 import aboutme.request.PairFactory
 import api.errors.ApiError
@@ -8,7 +8,7 @@ import api.errors.AuthorizedRequest
 import api.errors.RequestState
 import api.errors.ResponseHandler
 import app.body.BytesRequestBody
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 
@@ -17,13 +17,13 @@ class MemberAppFeaturesRequest : AuthorizedRequest() {
     /**
      * Rebuilt on each read: app_features holds activation_dialog and push_confirmation, both "1".
      */
-    private val featuresData: j_2
+    private val featuresData: JsonObject
           get() {
-        val appFeatures = j_2().apply {
+        val appFeatures = JsonObject().apply {
             addProperty("activation_dialog", "1")
             addProperty("push_confirmation", "1")
         }
-        return j_2().apply { add("app_features", appFeatures)
+        return JsonObject().apply { add("app_features", appFeatures)
         }
     }
 
@@ -52,8 +52,8 @@ class MemberAppFeaturesRequest : AuthorizedRequest() {
     }
 
     override fun enqueue2(
-        onResponseConsumer: a_2<RequestState>,
-        onErrorConsumer: a_2<ApiError>,
+        onResponseConsumer: Callback<RequestState>,
+        onErrorConsumer: Callback<ApiError>,
     ): AuthorizedRequest {
         super.enqueue2(
             PairFactory.create(
@@ -72,8 +72,8 @@ class MemberAppFeaturesRequest : AuthorizedRequest() {
     }
 
     fun withCallbacks(
-        onResponseConsumer: a_2<RequestState>,
-        onError: a_2<ApiError>,
+        onResponseConsumer: Callback<RequestState>,
+        onError: Callback<ApiError>,
     ): MemberAppFeaturesRequest {
         // onError is passed both inside the handler and as the separate error consumer.
         super.enqueue2(ResponseHandler(onError, onResponseConsumer, 5), onError)

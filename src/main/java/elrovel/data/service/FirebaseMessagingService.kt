@@ -6,8 +6,8 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import androidx.work.BackoffPolicy
 import androidx.work.NetworkType
-import com.google.gson.JsonObject as j_2
-import com.google.gson.JsonPrimitive as k_2
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import com.elrovel.R
 import com.google.gson.Gson
 import confirmation.SaveUserRecord
@@ -25,11 +25,11 @@ import app.operation.OperationType
 import app.profile.UserRecord
 import androidx.core.app.NotificationCompat
 import app.services.ServiceLocator
-import com.google.firebase.messaging.RemoteMessage as y_2
+import com.google.firebase.messaging.RemoteMessage
 
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
 
-    override fun onMessageReceived(remoteMessage: y_2) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val context = applicationContext
 
         // Stays Common when the data has no "type" or an unrecognised one; "ticket" maps to
@@ -47,14 +47,14 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val dataMap = remoteMessage.data
 
             if (dataMap.keys.contains("notification")) {
-                val data = Gson().fromJson(dataMap["notification"], j_2::class.java)
+                val data = Gson().fromJson(dataMap["notification"], JsonObject::class.java)
 
                 if (data != null) {
                     val titleValue = data.get("title")
-                    title = if ((titleValue is k_2) ) titleValue.asString else null
+                    title = if ((titleValue is JsonPrimitive) ) titleValue.asString else null
 
                     val bodyValue = data.get("body")
-                    content = if (bodyValue is k_2) bodyValue.asString else null
+                    content = if (bodyValue is JsonPrimitive) bodyValue.asString else null
                 }
                 else {
                     title = null
@@ -92,7 +92,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                     if (dataMap.containsKey("human_context")) dataMap["human_context"]?.let { activityIntent.putExtra("human_context", it) }
 
                     if (dataMap.containsKey("transfer_data")) {
-                        val raw = dataMap["transfer_data"].let { Gson().fromJson(it, j_2::class.java) }
+                        val raw = dataMap["transfer_data"].let { Gson().fromJson(it, JsonObject::class.java) }
                         if (raw != null) {
                             // Set whenever "transfer_data" parses, even if it has neither "raw"
                             // nor "human".
@@ -100,11 +100,11 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
                             if (raw.has("raw")) {
                                 raw.getAsJsonObject("raw")?.let { rawValue ->
-                                    if (rawValue.has("form")) rawValue.get("form")?.let { if (it is k_2) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("transaction_type", it) } }
-                                    if (rawValue.has("amount")) rawValue.get("amount")?.let { if (it is k_2) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("amount", it) } }
-                                    if (rawValue.has("currency")) rawValue.get("currency")?.let { if (it is k_2) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("currency", it) } }
-                                    if (rawValue.has("beneficiary")) rawValue.get("beneficiary")?.let { if (it is k_2) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("receiver", it) } }
-                                    if (rawValue.has("description")) rawValue.get("description")?.let { if (it is k_2) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("description", it) } }
+                                    if (rawValue.has("form")) rawValue.get("form")?.let { if (it is JsonPrimitive) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("transaction_type", it) } }
+                                    if (rawValue.has("amount")) rawValue.get("amount")?.let { if (it is JsonPrimitive) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("amount", it) } }
+                                    if (rawValue.has("currency")) rawValue.get("currency")?.let { if (it is JsonPrimitive) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("currency", it) } }
+                                    if (rawValue.has("beneficiary")) rawValue.get("beneficiary")?.let { if (it is JsonPrimitive) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("receiver", it) } }
+                                    if (rawValue.has("description")) rawValue.get("description")?.let { if (it is JsonPrimitive) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("description", it) } }
                                 }
                             }
 
@@ -112,7 +112,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                             // value overwrites "transaction_type".
                             if (raw.has("human")) {
                                 raw.getAsJsonObject("human")?.let { humanValue ->
-                                    if (humanValue.has("form")) humanValue.get("form")?.let { if (it is k_2) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("transaction_type", it) } }
+                                    if (humanValue.has("form")) humanValue.get("form")?.let { if (it is JsonPrimitive) it.asJsonPrimitive.asString?.let { activityIntent.putExtra("transaction_type", it) } }
                                 }
                             }
                         }
