@@ -27,7 +27,7 @@ internal class CurrencyConverterEffectHandler : StoreHandle {
     override fun release() {
     }
 
-    override fun sendEffect(effect: Effect, reusco: EventSink) {
+    override fun sendEffect(effect: Effect, sink: EventSink) {
         if (effect is CurrencyConverterEffect.Load) {
             // A pending load is cancelled so that only the latest one runs.
             job?.cancel(null)
@@ -35,10 +35,10 @@ internal class CurrencyConverterEffectHandler : StoreHandle {
                 // A Load that arrives within 500 ms cancels the earlier one before its request is
                 // sent.
                 delay(500)
-                reusco.onEvent(CurrencyConverterEvent.Loading)
+                sink.onEvent(CurrencyConverterEvent.Loading)
                 val request = RatesRequest()
                 // Kind 0 handles the rates and kind 1 the failure; both end with Finished.
-                request.enqueue(ResultDispatcher(reusco, 0), ResultDispatcher(reusco, 1))
+                request.enqueue(ResultDispatcher(sink, 0), ResultDispatcher(sink, 1))
             }
         }
     }

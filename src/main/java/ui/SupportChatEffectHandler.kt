@@ -42,7 +42,7 @@ class SupportChatEffectHandler:
 
 	override fun sendEffect(effect: Effect, sink: EventSink) = onEffect(effect as SupportChatEffect, sink)
 
-	fun onEffect(effect: SupportChatEffect, reusco: EventSink) {
+	fun onEffect(effect: SupportChatEffect, sink: EventSink) {
 		when (effect) {
 			is SupportChatEffect.RefreshMessages -> {
 				// Cancelling the previous job keeps at most one refresh running at a time.
@@ -50,7 +50,7 @@ class SupportChatEffectHandler:
 
 				refreshJob = scope!!.launch {
 
-					reusco.onEvent(SupportChatEvent.LoadingStartedEvent)
+					sink.onEvent(SupportChatEvent.LoadingStartedEvent)
 
 					// Turns the callback request into a suspend call. Success resumes with Unit
 					// and failure resumes with the error, so the when below can branch on the
@@ -68,14 +68,14 @@ class SupportChatEffectHandler:
 					} finally {
 						// This is sent before the result is checked, so the loading counter drops on
 						// failure and cancellation too.
-						reusco.onEvent(SupportChatEvent.LoadingFinishedEvent)
+						sink.onEvent(SupportChatEvent.LoadingFinishedEvent)
 					}
 
 					when (result) {
 						// Success and error end the same way: the ticket is re-read and the input
 						// is kept.
 						Unit, is ApiError -> {
-							reusco.onEvent(
+							sink.onEvent(
 								SupportChatEvent.RefreshResponse(isNeedToDeleteMessage = false)
 							)
 						}
@@ -91,7 +91,7 @@ class SupportChatEffectHandler:
 
 				sendJob = scope!!.launch {
 
-					reusco.onEvent(SupportChatEvent.LoadingStartedEvent)
+					sink.onEvent(SupportChatEvent.LoadingStartedEvent)
 
 					val result = try {
 						suspendCancellableCoroutine<Any> { cont ->
@@ -104,20 +104,20 @@ class SupportChatEffectHandler:
 							)
 						}
 					} finally {
-						reusco.onEvent(SupportChatEvent.LoadingFinishedEvent)
+						sink.onEvent(SupportChatEvent.LoadingFinishedEvent)
 					}
 
 					when (result) {
 						// Only a successful send clears the typed message. On error the text stays
 						// in the field.
 						Unit -> {
-							reusco.onEvent(
+							sink.onEvent(
 								SupportChatEvent.RefreshResponse(isNeedToDeleteMessage = true)
 							)
 						}
 
 						is ApiError -> {
-							reusco.onEvent(
+							sink.onEvent(
 								SupportChatEvent.RefreshResponse(isNeedToDeleteMessage = false)
 							)
 						}

@@ -23,7 +23,7 @@ class SupportChatEventHandler : Reducer {
 	fun reduce(
 		event: SupportChatEvent,
 		state: SupportChatState,
-		reusco: ResultSink,
+		sink: ResultSink,
 	) {
 
 		when (event) {
@@ -33,22 +33,22 @@ class SupportChatEventHandler : Reducer {
 				// loading is a counter, not a flag. If a refresh and a send overlap, the spinner
 				// stays until both have finished.
 				state.loading++
-				reusco.emitState(state)
+				sink.emitState(state)
 			}
 
 
 			SupportChatEvent.LoadingFinishedEvent -> {
 				// Clamped at zero so an unmatched finish cannot make the counter negative.
 				state.loading = (state.loading - 1).takeIf { it >= 0 } ?: 0
-				reusco.emitState(state)
+				sink.emitState(state)
 			}
 
 
 			is SupportChatEvent.Init -> {
 				state.ticketId = event.ticketID
 				// Shows the stored ticket at once, then asks for a refresh.
-				process(state, reusco)
-				reusco.emitEffect(
+				process(state, sink)
+				sink.emitEffect(
 					SupportChatEffect.RefreshMessages(
 						state.ticketId!!.toString()
 					)
@@ -57,7 +57,7 @@ class SupportChatEventHandler : Reducer {
 
 
 			is SupportChatEvent.RetryEvent -> {
-				reusco.emitEffect(
+				sink.emitEffect(
 					SupportChatEffect.RefreshMessages(
 						state.ticketId!!.toString()
 					)
@@ -68,15 +68,15 @@ class SupportChatEventHandler : Reducer {
 			is SupportChatEvent.RefreshResponse -> {
 				// Re-reads the ticket after every outcome. On error, the stored copy is shown
 				// again.
-				process(state, reusco)
+				process(state, sink)
 				if (event.isNeedToDeleteMessage) {
-					reusco.emitEvent(SupportChatEvent.ClearInputEvent, true)
+					sink.emitEvent(SupportChatEvent.ClearInputEvent, true)
 				}
 			}
 
 
 			is SupportChatEvent.SendMessage -> {
-				reusco.emitEffect(
+				sink.emitEffect(
 					SupportChatEffect.SendMessage(
 						ticketID = state.ticketId!!.toString(),
 						message = event.message!!

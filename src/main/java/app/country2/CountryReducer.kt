@@ -25,7 +25,7 @@ class CountryReducer : Reducer {
     fun reduce(
         event: CountryEvent,
         state: CountryPickerState,
-        reusco: ResultSink,
+        sink: ResultSink,
     ) {
         when (event) {
             is CountryEvent.CountryChanged -> {
@@ -46,7 +46,7 @@ class CountryReducer : Reducer {
                     RemittanceFragmentArgs(payoutCountryCode = state.country?.code)
                 state.templatePrivatBank =
                     PrivatBankTransferArgs(payoutCountryCode = state.country?.code)
-                reusco.emitState(
+                sink.emitState(
                     state = state,
                 )
             }
@@ -86,7 +86,7 @@ class CountryReducer : Reducer {
 
                 state.paymentProvider = findProviderType(state.country?.code)
 
-                reusco.emitState(
+                sink.emitState(
                     state = state,
                 )
             }

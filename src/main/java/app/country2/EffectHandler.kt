@@ -14,7 +14,7 @@ class EffectHandler : StoreHandle {
     override fun release() {
     }
 
-    override fun sendEffect(effect: Effect, reusco: EventSink) {
+    override fun sendEffect(effect: Effect, sink: EventSink) {
 
     }
 }

@@ -13,14 +13,14 @@ class PhoneEffectHandler : StoreHandle {
 
   override fun sendEffect(
     effect: Effect,
-    reusco: EventSink
+    sink: EventSink
   ) {
     // Throws for effects that are not PhoneEffect; success and failure share the sink, told apart
     // by 22 and 23.
     when (effect as PhoneEffect) {
       is PhoneEffect.NavigateEffect -> SendPhoneCodeRequest().enqueue(
-        onResponseConsumer = ResultDispatcher(reusco, 22),
-        onErrorConsumer = ResultDispatcher(reusco, 23)
+        onResponseConsumer = ResultDispatcher(sink, 22),
+        onErrorConsumer = ResultDispatcher(sink, 23)
       )
     }
   }

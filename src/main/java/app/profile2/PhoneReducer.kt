@@ -13,21 +13,21 @@ class PhoneReducer : Reducer {
   override fun reduce(
     event: Event,
     state: CopyableState,
-    reusco: ResultSink
+    sink: ResultSink
   ) {
     when (event) {
       is PhoneEvent.PhoneUpdate -> {
         (state as PhoneVerificationState).phone = event.phone
-        reusco.emitState(state)
+        sink.emitState(state)
         // A phone change starts a send at once: RetryEvent raises progress and emits
         // NavigateEffect.
-        reusco.emitEvent(PhoneEvent.RetryEvent, false)
+        sink.emitEvent(PhoneEvent.RetryEvent, false)
       }
 
       is PhoneEvent.RetryEvent -> {
         (state as PhoneVerificationState).progressBar += 1
-        reusco.emitState(state)
-        reusco.emitEffect(PhoneEffect.NavigateEffect)
+        sink.emitState(state)
+        sink.emitEffect(PhoneEffect.NavigateEffect)
       }
 
       is PhoneEvent.Update -> {
@@ -36,14 +36,14 @@ class PhoneReducer : Reducer {
         state.timestampResendCode = event.timestampResendCode
         // Update and Error each undo RetryEvent's +1, so progressBar counts requests in flight.
         state.progressBar -= 1
-        reusco.emitState(state)
+        sink.emitState(state)
       }
 
       is PhoneEvent.Error -> {
         (state as PhoneVerificationState).progressBar -= 1
         // Only mutates state; it is published with the next emitState.
         state.error = event.error
-        reusco.emitState(state)
+        sink.emitState(state)
       }
     }
   }

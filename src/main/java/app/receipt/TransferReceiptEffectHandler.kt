@@ -32,15 +32,15 @@ class TransferReceiptEffectHandler : StoreHandle {
         job = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     }
 
-    override fun sendEffect(effect: Effect, reusco: EventSink)  {
+    override fun sendEffect(effect: Effect, sink: EventSink)  {
         // Any effect that is not a TransferReceiptEffect throws ClassCastException here.
         when (val receiptEffect = effect as TransferReceiptEffect) {
             is TransferReceiptEffect.LoadAccountHistory -> job?.launch {
                 AccountHistoryDetailsRequest().apply {
                     accountHistoryId = receiptEffect.accountHistoryID
                 }.setCallbacks(
-                    ResultDispatcher(reusco, 2),
-                    ResultDispatcher(reusco, 3)
+                    ResultDispatcher(sink, 2),
+                    ResultDispatcher(sink, 3)
                 )
             }
             is TransferReceiptEffect.LoadCardPendingHistory -> job?.launch {
@@ -52,7 +52,7 @@ class TransferReceiptEffectHandler : StoreHandle {
                 }
                 // A missing record is reported as a failure with an empty ApiError.
                 if (history == null) {
-                    reusco.onEvent(TransferReceiptEvent.ReceiptFailed(ApiError()))
+                    sink.onEvent(TransferReceiptEvent.ReceiptFailed(ApiError()))
                     return@launch
                 }
                 try {
@@ -77,10 +77,10 @@ class TransferReceiptEffectHandler : StoreHandle {
                         source = source,
                         target = destination,
                     )
-                    reusco.onEvent(TransferReceiptEvent.ReceiptLoaded(receipt))
+                    sink.onEvent(TransferReceiptEvent.ReceiptLoaded(receipt))
                 } catch (e: Throwable) {
                     FirebaseCrashlytics.getInstance().recordException(e)
-                    reusco.onEvent(TransferReceiptEvent.ReceiptFailed(ApiError()))
+                    sink.onEvent(TransferReceiptEvent.ReceiptFailed(ApiError()))
                 }
             }
         }

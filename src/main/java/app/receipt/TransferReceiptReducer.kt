@@ -15,27 +15,27 @@ class TransferReceiptReducer : Reducer {
      * The state is mutated in place and the same instance is emitted; a state that is not
      * ReceiptState throws ClassCastException.
      */
-    override fun reduce(event: ViewEvent, state: CopyableState, reusco: ResultSink) {
+    override fun reduce(event: ViewEvent, state: CopyableState, sink: ResultSink) {
         val receiptState = state as TransferReceiptState
         when (val receiptEvent = event as TransferReceiptEvent) {
             is TransferReceiptEvent.AccountHistoryRequested -> {
-                reusco.emitEffect(
+                sink.emitEffect(
                     TransferReceiptEffect.LoadAccountHistory(receiptEvent.accountHistoryID)
                 )
                 // Requests leave the state unchanged but still emit it.
-                reusco.emitState(state)
+                sink.emitState(state)
             }
             is TransferReceiptEvent.CardPendingHistoryRequested -> {
-                reusco.emitEffect(
+                sink.emitEffect(
                     TransferReceiptEffect.LoadCardPendingHistory(receiptEvent.cardPendingHistoryID)
                 )
-                reusco.emitState(state)
+                sink.emitState(state)
             }
             is TransferReceiptEvent.ReceiptLoaded -> {
                 receiptState.receipt = receiptEvent.receipt
-                reusco.emitState(state)
+                sink.emitState(state)
                 // Sticky so a view that subscribes after loading still receives the receipt.
-                reusco.emitEvent(
+                sink.emitEvent(
                     TransferReceiptEvent.ReceiptLoaded(receiptEvent.receipt),
                     sticky = true,
                 )
@@ -43,8 +43,8 @@ class TransferReceiptReducer : Reducer {
             is TransferReceiptEvent.ReceiptFailed -> {
                 // Cleared so a receipt from an earlier load is not shown after a failure.
                 receiptState.receipt = null
-                reusco.emitState(state)
-                reusco.emitEvent(event, sticky = true)
+                sink.emitState(state)
+                sink.emitEvent(event, sticky = true)
             }
         }
     }

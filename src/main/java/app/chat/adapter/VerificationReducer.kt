@@ -33,7 +33,7 @@ class VerificationReducer : Reducer {
     fun reduce(
         event: VerificationEvent,
         state: UserVerificationChatState,
-        reusco: ResultSink
+        sink: ResultSink
     ) = when (event) {
 
         is VerificationEvent.Update -> {
@@ -94,7 +94,7 @@ class VerificationReducer : Reducer {
             state.output = event.chat.output
             state.action = action
 
-            reusco.emitState(state)
+            sink.emitState(state)
         }
 
         is VerificationEvent.Submit -> {
@@ -137,21 +137,21 @@ class VerificationReducer : Reducer {
 
             action?.let { state.output.add(it) }
 
-            reusco.emitState(state)
+            sink.emitState(state)
         }
 
-        is VerificationEvent.Close -> reusco.emitEffect(ChatEffect.Idle)
+        is VerificationEvent.Close -> sink.emitEffect(ChatEffect.Idle)
 
         is VerificationEvent.Increment -> {
             // Increment and Decrement are expected in pairs. The counter is not clamped, so an
             // unmatched Decrement drives it below zero.
             state.updating += 1
-            reusco.emitState(state)
+            sink.emitState(state)
         }
 
         is VerificationEvent.Decrement -> {
             state.updating -= 1
-            reusco.emitState(state)
+            sink.emitState(state)
         }
 
         is VerificationEvent.Answer -> {
@@ -161,8 +161,8 @@ class VerificationReducer : Reducer {
                 state.output.removeAll { it is ChatAction }
                 // Throws if the answer has no value. A ChatAnswerList answer must carry one.
                 state.output.add(ChatOutputValue(event.answer.value!!))
-                reusco.emitState(state)
-                reusco.emitEffect(
+                sink.emitState(state)
+                sink.emitEffect(
                     ChatEffect.PostData(
                         stepId = state.stepId.orEmpty(),
                         answer = event.answer
@@ -171,8 +171,8 @@ class VerificationReducer : Reducer {
             } else {
                 state.output.removeAll { it is ChatAction }
                 state.action = null
-                reusco.emitState(state)
-                reusco.emitEvent(VerificationEvent.Close, false)
+                sink.emitState(state)
+                sink.emitEvent(VerificationEvent.Close, false)
             }
         }
 
@@ -181,13 +181,13 @@ class VerificationReducer : Reducer {
                 state.output.removeAll { it is ChatAction }
 
                 // The action is removed from output and the state is emitted before posting.
-                reusco.emitState(state)
-                reusco.emitEffect(ChatEffect.PostData(stepId = state.stepId.orEmpty(), document = event.document))
+                sink.emitState(state)
+                sink.emitEffect(ChatEffect.PostData(stepId = state.stepId.orEmpty(), document = event.document))
             } else {
                 state.output.removeAll { it is ChatAction }
                 state.action = null
-                reusco.emitState(state)
-                reusco.emitEvent(VerificationEvent.Close, false)
+                sink.emitState(state)
+                sink.emitEvent(VerificationEvent.Close, false)
             }
         }
 
@@ -199,8 +199,8 @@ class VerificationReducer : Reducer {
                 }
                 // Throws if the field has no value.
                 state.output.add(ChatOutputValue(event.field.value!!))
-                reusco.emitState(state)
-                reusco.emitEffect(
+                sink.emitState(state)
+                sink.emitEffect(
                     ChatEffect.PostData(
                         stepId = state.stepId.orEmpty(),
                         fields = listOf(event.field)
@@ -209,16 +209,16 @@ class VerificationReducer : Reducer {
             } else {
                 state.output.removeAll { it is ChatAction }
                 state.action = null
-                reusco.emitState(state)
-                reusco.emitEvent(VerificationEvent.Close, false)
+                sink.emitState(state)
+                sink.emitEvent(VerificationEvent.Close, false)
             }
         }
 
         is VerificationEvent.Files -> {
             if (state.action is ChatActionFileField) {
                 state.output.removeAll { it is ChatAction }
-                reusco.emitState(state)
-                reusco.emitEffect(
+                sink.emitState(state)
+                sink.emitEffect(
                     ChatEffect.PostData(
                         stepId = state.stepId.orEmpty(),
                         files = event.files
@@ -227,8 +227,8 @@ class VerificationReducer : Reducer {
             } else {
                 state.output.removeAll { it is ChatAction }
                 state.action = null
-                reusco.emitState(state)
-                reusco.emitEvent(VerificationEvent.Close, false)
+                sink.emitState(state)
+                sink.emitEvent(VerificationEvent.Close, false)
             }
         }
 
@@ -238,8 +238,8 @@ class VerificationReducer : Reducer {
                 // sent.
                 state.output.removeAll { it is ChatOutputNone || it is ChatAction }
                 state.output.add(ChatOutputNone())
-                reusco.emitState(state)
-                reusco.emitEffect(
+                sink.emitState(state)
+                sink.emitEffect(
                     ChatEffect.PostData(
                         stepId = state.stepId.orEmpty(),
                         fields = listOf(
@@ -254,8 +254,8 @@ class VerificationReducer : Reducer {
             } else {
                 state.output.removeAll { it is ChatAction }
                 state.action = null
-                reusco.emitState(state)
-                reusco.emitEvent(VerificationEvent.Close, false)
+                sink.emitState(state)
+                sink.emitEvent(VerificationEvent.Close, false)
             }
         }
 
@@ -265,8 +265,8 @@ class VerificationReducer : Reducer {
                 state.output.removeAll { it is ChatAction }
                 // The recorded video is marked in output before the upload is posted.
                 state.output.add(ChatOutputVideo(true))
-                reusco.emitState(state)
-                reusco.emitEffect(
+                sink.emitState(state)
+                sink.emitEffect(
                     ChatEffect.PostData(
                         stepId = state.stepId.orEmpty(),
                         files = listOf(event.file)
@@ -275,8 +275,8 @@ class VerificationReducer : Reducer {
             } else {
                 state.output.removeAll { it is ChatAction }
                 state.action = null
-                reusco.emitState(state)
-                reusco.emitEvent(VerificationEvent.Close, false)
+                sink.emitState(state)
+                sink.emitEvent(VerificationEvent.Close, false)
             }
         }
     }

@@ -36,7 +36,7 @@ class EvtaTroEffectHandler : StoreHandle {
         scope.coroutineContext.cancelChildren()
     }
 
-    override fun sendEffect(effect: Effect, reusco: EventSink) {
+    override fun sendEffect(effect: Effect, sink: EventSink) {
         // Any effect that is not a TransferEffect throws ClassCastException here.
         effect as TransferEffect
         when (effect) {
@@ -50,11 +50,11 @@ class EvtaTroEffectHandler : StoreHandle {
                     SerializationHelper.delay(delayMillis)
                     // Dismiss goes out only after the delay survives, just before the request
                     // starts.
-                    reusco.onEvent(TransferEvent.Dismiss)
+                    sink.onEvent(TransferEvent.Dismiss)
                     GccRemitFeeRequest(effect.accountId, effect.amountTo, effect.amountToCurrency, effect.payoutBranchCode)
                         .enqueueFee(
-                            onResponseConsumer = ResultDispatcher(reusco, 11),
-                            onErrorConsumer = ResultDispatcher(reusco, 12)
+                            onResponseConsumer = ResultDispatcher(sink, 11),
+                            onErrorConsumer = ResultDispatcher(sink, 12)
                         )
                 }
             }
@@ -62,11 +62,11 @@ class EvtaTroEffectHandler : StoreHandle {
                 initJob?.cancel()
                 initJob = scope.launch(Dispatchers.IO) {
                     SerializationHelper.delay(delayMillis)
-                    reusco.onEvent(TransferEvent.Dismiss)
+                    sink.onEvent(TransferEvent.Dismiss)
                     GccRemitNewRequest(effect.payoutCountryCode, effect.templateID, effect.transferID)
                         .withResultCallbacks(
-                            onResponseConsumer = ResultDispatcher(reusco, 13),
-                            onErrorConsumer = ResultDispatcher(reusco, 14))
+                            onResponseConsumer = ResultDispatcher(sink, 13),
+                            onErrorConsumer = ResultDispatcher(sink, 14))
                 }
             }
         }

@@ -23,7 +23,7 @@ class OutgoingWebmoneyEventHandler :
 	override fun init() = Unit
 	override fun dispose() = Unit
 
-	override fun reduce(event: Event, state: PrecheckAccountTo, reusco: ResultSink) {
+	override fun reduce(event: Event, state: PrecheckAccountTo, sink: ResultSink) {
 		// Both casts throw ClassCastException if this reducer receives another state or event
 		// type.
 		val st = state as TransferOutgoingWebmoneyState
@@ -43,8 +43,8 @@ class OutgoingWebmoneyEventHandler :
 				st.total = null
 				st.totalDecimals = 0
 				st.totalCurrency = null
-				reusco.emitState(state)
-				emitTransfer(st.account, st.amountTo, st.fallbackAccountID, st.webmoneyWalletNumber, reusco)
+				sink.emitState(state)
+				emitTransfer(st.account, st.amountTo, st.fallbackAccountID, st.webmoneyWalletNumber, sink)
 			}
 			is TransferOutgoingEvent.AmountToChanged -> {
 				// The raw input is compared with the stored formatted text, so retyping the same
@@ -61,8 +61,8 @@ class OutgoingWebmoneyEventHandler :
 				st.total = null
 				st.totalDecimals = 0
 				st.totalCurrency = null
-				reusco.emitState(state)
-				emitTransfer(st.account, st.amountTo, st.fallbackAccountID, st.webmoneyWalletNumber, reusco)
+				sink.emitState(state)
+				emitTransfer(st.account, st.amountTo, st.fallbackAccountID, st.webmoneyWalletNumber, sink)
 			}
 			is TransferOutgoingEvent.Init -> {
 				// Only WalletAccount and CardAccount are copied out of the realm; any other type
@@ -102,30 +102,30 @@ class OutgoingWebmoneyEventHandler :
 				st.total = null
 				st.totalDecimals = 0
 				st.totalCurrency = null
-				reusco.emitState(state)
-				emitTransfer(st.account, st.amountTo, st.fallbackAccountID, st.webmoneyWalletNumber, reusco)
+				sink.emitState(state)
+				emitTransfer(st.account, st.amountTo, st.fallbackAccountID, st.webmoneyWalletNumber, sink)
 			}
 			is TransferOutgoingEvent.Cancel -> {
 				// loading counts nested screens rather than acting as a flag.
 				st.loading += 1
-				reusco.emitState(state)
+				sink.emitState(state)
 			}
 			is TransferOutgoingEvent.Back -> {
 				// Floors at 0 so that an unmatched Back never makes loading negative.
 				st.loading = (st.loading - 1).coerceAtLeast(0)
-				reusco.emitState(state)
+				sink.emitState(state)
 			}
 			is TransferOutgoingEvent.PurposeOfPaymentChanged -> {
 				st.purposeOfPayment = event.purposeOfPayment
 				st.purposeOfPaymentError = emptyList()
 				st.buttonEnabled = canTransfer(st.account, st.webmoneyWalletNumber, st.purposeOfPayment, st.amountTo, st.fee)
-				reusco.emitState(state)
+				sink.emitState(state)
 			}
 			is TransferOutgoingEvent.ProtectionCodeChanged -> {
 				st.protectionCode = event.protectionCode
 				st.protectionCodeError = emptyList()
 				st.buttonEnabled = canTransfer(st.account, st.webmoneyWalletNumber, st.purposeOfPayment, st.amountTo, st.fee)
-				reusco.emitState(state)
+				sink.emitState(state)
 			}
 			is TransferOutgoingEvent.SummaryResponse -> {
 				st.fee = event.fee
@@ -136,7 +136,7 @@ class OutgoingWebmoneyEventHandler :
 				st.totalDecimals = getDecimals(event.totalCurrency)
 				st.totalCurrency = event.totalCurrency
 				st.buttonEnabled = canTransfer(st.account, st.webmoneyWalletNumber, st.purposeOfPayment, st.amountTo, st.fee)
-				reusco.emitState(state)
+				sink.emitState(state)
 			}
 			is TransferOutgoingEvent.Retry -> {
 				val asx = st.account
@@ -147,7 +147,7 @@ class OutgoingWebmoneyEventHandler :
 				// Unlike canTransfer, this needs no fee. toPlainString avoids exponent form, e.g.
 				// 1E+3 is sent as "1000".
 				if (asx != null && asx.isAvailable && amt != null && amt > BigDecimal.ZERO && !poz.isNullOrEmpty() && !wmp.isNullOrEmpty()) {
-					reusco.emitEffect(WebmoneyEffect.ValidateRequest(asx.id.toString(), wmp, poz, pcx, 1, amt.toPlainString()))
+					sink.emitEffect(WebmoneyEffect.ValidateRequest(asx.id.toString(), wmp, poz, pcx, 1, amt.toPlainString()))
 				}
 			}
 			is TransferOutgoingEvent.Reset -> {
@@ -164,7 +164,7 @@ class OutgoingWebmoneyEventHandler :
 				val total = st.total
 				val totalCurrency = st.totalCurrency
 				val walletNumber = st.webmoneyWalletNumber!!
-				reusco.emitEvent(TransferOutgoingEvent.TransferRequest(accountID, amountTo, amountToCurrency, fee, feeCurrency, protectionCode, purposeOfPayment, total, totalCurrency, walletNumber), true)
+				sink.emitEvent(TransferOutgoingEvent.TransferRequest(accountID, amountTo, amountToCurrency, fee, feeCurrency, protectionCode, purposeOfPayment, total, totalCurrency, walletNumber), true)
 			}
 			is TransferOutgoingEvent.ValidateErrorResponse -> {
 				st.accountError = event.account
@@ -172,7 +172,7 @@ class OutgoingWebmoneyEventHandler :
 				st.purposeOfPaymentError = event.purposeOfPayment
 				st.protectionCodeError = event.protectionCode
 				st.webmoneyWalletNumberError = event.webmoneyWalletNumber
-				reusco.emitState(state)
+				sink.emitState(state)
 			}
 			is TransferOutgoingEvent.WebmoneyWalletNumberChanged -> {
 				st.amountToUpdatable = false
@@ -185,8 +185,8 @@ class OutgoingWebmoneyEventHandler :
 				st.total = null
 				st.totalDecimals = 0
 				st.totalCurrency = null
-				reusco.emitState(state)
-				emitTransfer(st.account, st.amountTo, st.fallbackAccountID, st.webmoneyWalletNumber, reusco)
+				sink.emitState(state)
+				emitTransfer(st.account, st.amountTo, st.fallbackAccountID, st.webmoneyWalletNumber, sink)
 			}
 			else -> Unit
 		}
@@ -270,12 +270,12 @@ class OutgoingWebmoneyEventHandler :
 	 * A summary is requested only when the account, fallback id and wallet number are present and
 	 * the amount is above zero. Otherwise nothing is emitted and fee stays null.
 	 */
-	fun emitTransfer(account: Account?, amountTo: BigDecimal?, fallbackAccountId: String?, webmoneyWalletNumber: String?, reusco: ResultSink) {
+	fun emitTransfer(account: Account?, amountTo: BigDecimal?, fallbackAccountId: String?, webmoneyWalletNumber: String?, sink: ResultSink) {
 		if (account == null || !account.isAvailable) return
 		if (fallbackAccountId.isNullOrEmpty()) return
 		if (webmoneyWalletNumber.isNullOrEmpty()) return
 		if (amountTo != null && amountTo > BigDecimal.ZERO) {
-			reusco.emitEffect(WebmoneyEffect.SummaryRequest(account, fallbackAccountId, webmoneyWalletNumber, amountTo))
+			sink.emitEffect(WebmoneyEffect.SummaryRequest(account, fallbackAccountId, webmoneyWalletNumber, amountTo))
 		}
 	}
 

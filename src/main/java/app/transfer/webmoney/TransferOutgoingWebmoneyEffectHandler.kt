@@ -38,7 +38,7 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle {
     scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
   }
 
-  override fun sendEffect(effect: Effect, reusco: EventSink) {
+  override fun sendEffect(effect: Effect, sink: EventSink) {
     when (effect) {
       is WebmoneyEffect.SummaryRequest -> {
         // Cancelling the previous job first means at most one summary job is pending at a time.
@@ -49,7 +49,7 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle {
           // Turns the callback request into a suspend call. Cancel is emitted before the request
           // is sent, and Back comes from whichever callback fires.
           when (val response = suspendCancellableCoroutine<Any?> { cont ->
-            reusco.onEvent(WebmoneyEvent.Cancel)
+            sink.onEvent(WebmoneyEvent.Cancel)
             WebmoneyFeeRequest().apply {
               // The !! checks and toLong() throw inside the coroutine if the account, fallback ID
               // or amount is missing, or the ID isn't numeric.
@@ -61,7 +61,7 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle {
               amount = effect.amountTo!!.toPlainString()
             }.enqueue2(object : Callback<RequestState> {
               override fun accept(result: RequestState) {
-                reusco.onEvent(WebmoneyEvent.Back)
+                sink.onEvent(WebmoneyEvent.Back)
                 // A success body that isn't PaymentDetails resumes with null, which leads to an
                 // all-null summary.
                 if (result is PaymentDetails) {
@@ -72,13 +72,13 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle {
               }
             }, object : Callback<ApiError> {
               override fun accept(result: ApiError) {
-                reusco.onEvent(WebmoneyEvent.Back)
+                sink.onEvent(WebmoneyEvent.Back)
                 cont.resume(result)
               }
             })
           }) {
             is PaymentDetails ->
-              reusco.onEvent(
+              sink.onEvent(
                 WebmoneyEvent.SummaryResponse(
                   response.feeAmount?.toBigDecimalOrNull(),
                   response.feeCurrency,
@@ -88,7 +88,7 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle {
                 )
               )
             is Error, null ->
-              reusco.onEvent(
+              sink.onEvent(
                 WebmoneyEvent.SummaryResponse(
                   null,
                   null,
@@ -108,7 +108,7 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle {
           // while it waits.
           delay(500)
           when (val response = suspendCancellableCoroutine<Any?> { cont ->
-            reusco.onEvent(WebmoneyEvent.Cancel)
+            sink.onEvent(WebmoneyEvent.Cancel)
             val request = WebmoneyValidateRequest().apply {
               accountId = effect.accountID
               wmzNumber = effect.webmoneyWalletNumber
@@ -121,13 +121,13 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle {
             }
             val onResult = object : Callback<RequestState> {
               override fun accept(result: RequestState) {
-                reusco.onEvent(WebmoneyEvent.Back)
+                sink.onEvent(WebmoneyEvent.Back)
                 cont.resume(result)
               }
             }
             val onError = object : Callback<ApiError> {
               override fun accept(result: ApiError) {
-                reusco.onEvent(WebmoneyEvent.Back)
+                sink.onEvent(WebmoneyEvent.Back)
                 cont.resume(result)
               }
             }
@@ -137,10 +137,10 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle {
           }) {
             is DefaultRequestState -> {
               // A result that matches no branch of this when emits no event.
-              reusco.onEvent(WebmoneyEvent.Reset)
+              sink.onEvent(WebmoneyEvent.Reset)
             }
             is WebmoneyValidateErrors -> {
-              reusco.onEvent(
+              sink.onEvent(
                 WebmoneyEvent.ValidateErrorResponse(
                   response.accountIdErrors,
                   response.amountErrors,
@@ -153,7 +153,7 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle {
             is ApiError -> {
               // A generic ApiError emits empty error lists for every field instead of
               // field-specific messages.
-              reusco.onEvent(
+              sink.onEvent(
                 WebmoneyEvent.ValidateErrorResponse(
                   account = emptyList(),
                   amountTo = emptyList(),

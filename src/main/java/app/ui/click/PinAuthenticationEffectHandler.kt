@@ -11,7 +11,7 @@ import app.store.StoreHandle
 class PinAuthenticationEffectHandler : StoreHandle {
     override fun initialize() = Unit
 
-    override fun sendEffect(effect: Effect, reusco: EventSink) {
+    override fun sendEffect(effect: Effect, sink: EventSink) {
         when (effect as PinAuthenticationEffect) {
             else -> {}
         }

@@ -28,7 +28,7 @@ class PinAuthenticationEventHandler : Reducer {
     override fun reduce(
         event: Event,
         state: CopyableState,
-        reusco: ResultSink
+        sink: ResultSink
     ) {
         state as PinAuthenticationState
         when (event) {
@@ -52,7 +52,7 @@ class PinAuthenticationEventHandler : Reducer {
                     else -> false
                 }
 
-                reusco.emitState(state)
+                sink.emitState(state)
             }
             is PinAuthenticationEvent.Backspace -> {
                 val expectedPin = expectedPin!!
@@ -65,17 +65,17 @@ class PinAuthenticationEventHandler : Reducer {
                 state.pin = state.pin.substring(0, (state.pin.length - 1).coerceAtLeast(0))
                 state.authentication = null
 
-                reusco.emitState(state)
+                sink.emitState(state)
             }
             is PinAuthenticationEvent.Dismiss -> {
-                reusco.emitEvent(event, true)
+                sink.emitEvent(event, true)
             }
             is PinAuthenticationEvent.ToggleMask -> {
                 // Shows a fixed ten-asterisk string in place of the digits, and authentication is
                 // left as it was.
                 state.pin = "**********"
 
-                reusco.emitState(state)
+                sink.emitState(state)
             }
         }
     }
