@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Dashboard J11: the More tab's card-order notice, its sheet (holder, delivery, track number), then activation with
+ * The More tab's card-order notice, its sheet (holder, delivery, track number), then activation with
  * the card's last digits: wrong ones get the server's error, right ones activate the card and the notice goes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J3, J7: a GCC cash remittance to a payout branch found by search, its fee and confirmation; sent with the PIN. */
+/** A GCC cash remittance to a payout branch found by search, its fee and confirmation; sent with the PIN. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J5, J8: a CONTACT cash remittance (Russia): the server's form filled in, its city picked from the searchable
+ * A CONTACT cash remittance (Russia): the server's form filled in, its city picked from the searchable
  * picker, amount and fee, purpose; validated, confirmed with the PIN and sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J10: More → Currency converter shows the backend's ECB rates and converts an amount of each picked currency to EUR. */
+/** More → Currency converter shows the backend's ECB rates and converts an amount of each picked currency to EUR. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

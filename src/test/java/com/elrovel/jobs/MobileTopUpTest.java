@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J9: mobile top-up by DingConnect: a number no operator serves gets the server's error; a served one its operator and product, then sent. */
+/** Mobile top-up by DingConnect: a number no operator serves gets the server's error; a served one its operator and product, then sent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

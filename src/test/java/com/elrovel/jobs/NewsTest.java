@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J4: news the backend publishes after the app last loaded its news raises the news tab's badge on a refresh; the
+ * News the backend publishes after the app last loaded its news raises the news tab's badge on a refresh; the
  * news page lists it, and tapping it opens it in full.
  */
 @RunWith(RobolectricTestRunner.class)

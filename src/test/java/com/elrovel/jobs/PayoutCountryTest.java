@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J1, J2: the payout-country map loaded after sign-in; a payout country picked opens its provider's form in place of the last one. */
+/** The payout-country map loaded after sign-in; a payout country picked opens its provider's form in place of the last one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J6: a stored session starts on PIN unlock; the right PIN on the keypad leads to the main shell, after the
+ * A stored session starts on PIN unlock; the right PIN on the keypad leads to the main shell, after the
  * about-me reply (asked together with the countries: the first requests of the process, built at once).
  */
 @RunWith(RobolectricTestRunner.class)

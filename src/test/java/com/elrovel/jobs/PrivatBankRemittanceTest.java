@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J4: a PrivatBank cash pickup (Ukraine): amount and receiver, the fee, confirmation and PIN; sent, the balance falls, a history row. */
+/** A PrivatBank cash pickup (Ukraine): amount and receiver, the fee, confirmation and PIN; sent, the balance falls, a history row. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

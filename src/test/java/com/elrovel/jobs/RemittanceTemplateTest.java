@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J6: a GCC remittance repeated from its template, its form filled in; a CONTACT template is not supported (as the list has it). */
+/** A GCC remittance repeated from its template, its form filled in; a CONTACT template is not supported (as the list has it). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

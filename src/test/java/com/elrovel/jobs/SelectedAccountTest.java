@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J1: after unlock the dashboard shows the selected account (the first wallet) with its balance; after a transfer
+ * After unlock the dashboard shows the selected account (the first wallet) with its balance; after a transfer
  * made elsewhere, a pull shows the server's balance.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,8 +12,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J4: after sign-in a verified user passes the second factor with the code of the SMS, then sets up the PIN.
- * J15: the background work that passing it starts registers the device's push token and reports the app's features.
+ * After sign-in a verified user passes the second factor with the code of the SMS, then sets up the PIN.
+ * The background work that passing it starts registers the device's push token and reports the app's features.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J4 (TOTP): a user whose second factor is an authenticator app: a wrong code is refused, the app's code passes. */
+/** A user whose second factor is an authenticator app: a wrong code is refused, the app's code passes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J3: the dashboard's history page lists the selected account's transactions, newest first; past the first load (60
+ * The dashboard's history page lists the selected account's transactions, newest first; past the first load (60
  * rows) the next page loads as the list is scrolled to its end.
  */
 @RunWith(RobolectricTestRunner.class)
