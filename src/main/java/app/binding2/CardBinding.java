@@ -1,5 +1,6 @@
 package app.binding2;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -65,13 +66,13 @@ public final class CardBinding implements ViewBinding {
     }
 
     /**
-     * Only variants 1 and 2 keep a ConstraintLayout in cardView. A variant 4 binding holds a
-     * MaterialCardView there, so this cast throws ClassCastException for it.
+     * Variants 1 and 2 keep their ConstraintLayout root in cardView. A variant 4 binding holds a
+     * MaterialCardView there, and its FrameLayout root in containerFrame.
      */
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         switch (this.variant) {
-            case 1 -> {
-                return (ConstraintLayout) this.cardView;
+            case 4 -> {
+                return (View) this.containerFrame;
             }
             default -> {
                 return (ConstraintLayout) this.cardView;

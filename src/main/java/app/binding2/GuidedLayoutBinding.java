@@ -1,5 +1,7 @@
 package app.binding2;
 
+import android.view.View;
+
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
@@ -34,16 +36,15 @@ public final class GuidedLayoutBinding implements ViewBinding {
     }
 
     /**
-     * Only variant 1 stores a ConstraintLayout in root. A variant 2 binding holds a
-     * LinearLayoutCompat there, so this cast throws ClassCastException for it.
+     * Variant 1 stores a ConstraintLayout in root, and variant 2 a LinearLayoutCompat.
      */
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         switch (this.variant) {
             case 0 -> {
-                return (ConstraintLayout) this.root;
+                return (View) this.root;
             }
             default -> {
-                return (ConstraintLayout) this.root;
+                return (View) this.root;
             }
         }
     }

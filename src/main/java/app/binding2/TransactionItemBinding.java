@@ -128,16 +128,15 @@ public final class TransactionItemBinding implements ViewBinding {
     }
 
     /**
-     * Casts root to ConstraintLayout for every variant. That holds for variants 0 and 1 only; a
-     * variant 2 root is a LinearLayoutCompat and the cast throws ClassCastException.
+     * A variant 0 or 1 root is a ConstraintLayout, and a variant 2 root a LinearLayoutCompat.
      */
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         switch (variant) {
             case 0: {
-                return (ConstraintLayout) root;
+                return (View) root;
             }
             default:
-                return (ConstraintLayout) root;
+                return (View) root;
         }
     }
 
