@@ -14,7 +14,7 @@ public class WebmoneyFeeRequest extends ExchangeRequest {
 
     @Override
     public ApiError decorateRequest(Request.Builder requestBuilder) {
-        HttpUrl url = HttpUrl.get(authorizationToken + "member_api/out/webmoney/fee");
+        HttpUrl url = HttpUrl.parse(authorizationToken + "member_api/out/webmoney/fee");
         if (url == null) {
             return new ApiError();
         }

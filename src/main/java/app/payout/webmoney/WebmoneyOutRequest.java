@@ -34,7 +34,7 @@ public class WebmoneyOutRequest extends AuthorizedRequest {
     public ApiError decorateRequest(Request.Builder requestBuilder) {
         // The endpoint path is appended to authorizationToken. If the result does not parse as a
         // URL, an ApiError is returned and the builder is left untouched.
-        HttpUrl url = HttpUrl.get(authorizationToken + "member_api/out/webmoney");
+        HttpUrl url = HttpUrl.parse(authorizationToken + "member_api/out/webmoney");
         if (url == null) {
             return new ApiError();
         }
