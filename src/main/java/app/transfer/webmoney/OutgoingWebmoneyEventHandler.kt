@@ -36,7 +36,7 @@ class OutgoingWebmoneyEventHandler :
 				st.accountError = emptyList()
 				st.fallbackAccountID = st.account.fallbackAccountID
 				st.amountToUpdatable = false
-				st.buttonEnabled = canTransfer(st.account, st.webmoneyWalletNumber, st.purposeOfPayment, st.amountTo, st.fee)
+				st.buttonEnabled = canTransfer(st.account, st.webmoneyWalletNumber, st.purposeOfPayment, st.amountTo, null)
 				st.fee = null
 				st.feeDecimals = 0
 				st.feeCurrency = null
@@ -54,7 +54,7 @@ class OutgoingWebmoneyEventHandler :
 				st.amountTo = cache.parseAmount(st.amountToAsString, st.amountToDecimals)
 				st.amountToUpdatable = false
 				st.amountToError = emptyList()
-				st.buttonEnabled = canTransfer(st.account, st.webmoneyWalletNumber, st.purposeOfPayment, st.amountTo, st.fee)
+				st.buttonEnabled = canTransfer(st.account, st.webmoneyWalletNumber, st.purposeOfPayment, st.amountTo, null)
 				st.fee = null
 				st.feeDecimals = 0
 				st.feeCurrency = null
@@ -90,7 +90,7 @@ class OutgoingWebmoneyEventHandler :
 				st.amountToAsString = cache.formatWithFallback(amountTo, st.amountToDecimals, st.amountToAsString)
 				st.amountTo = cache.parseAmount(st.amountToAsString, st.amountToDecimals)
 				st.amountToUpdatable = true
-				st.buttonEnabled = canTransfer(st.account, st.webmoneyWalletNumber, st.purposeOfPayment, st.amountTo, st.fee)
+				st.buttonEnabled = canTransfer(st.account, st.webmoneyWalletNumber, st.purposeOfPayment, st.amountTo, null)
 				st.accountError = emptyList()
 				st.amountToError = emptyList()
 				st.purposeOfPaymentError = emptyList()
@@ -178,7 +178,7 @@ class OutgoingWebmoneyEventHandler :
 				st.amountToUpdatable = false
 				st.webmoneyWalletNumber = event.webmoneyWalletNumber.normalizeWebmoneyPurse(st.webmoneyWalletNumber)
 				st.webmoneyWalletNumberError = emptyList()
-				st.buttonEnabled = canTransfer(st.account, st.webmoneyWalletNumber, st.purposeOfPayment, st.amountTo, st.fee)
+				st.buttonEnabled = canTransfer(st.account, st.webmoneyWalletNumber, st.purposeOfPayment, st.amountTo, null)
 				st.fee = null
 				st.feeDecimals = 0
 				st.feeCurrency = null

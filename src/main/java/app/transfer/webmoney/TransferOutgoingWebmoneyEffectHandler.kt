@@ -87,7 +87,7 @@ class TransferOutgoingWebmoneyEffectHandler : StoreHandle {
                   response.rate?.toBigDecimalOrNull()
                 )
               )
-            is Error, null ->
+            is ApiError, null ->
               sink.onEvent(
                 WebmoneyEvent.SummaryResponse(
                   null,

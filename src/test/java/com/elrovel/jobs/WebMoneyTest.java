@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * D5, D8: alice sends dollars to a WebMoney purse: the fee shows, a wrong purse gets the server's own error under
@@ -33,6 +34,12 @@ public class WebMoneyTest extends JobTest {
         ExternalCardTest.enter(activity, "purposeOfPaymentTextInputEditText", "books");
         AppDriver.settle();
         assertEquals("Fee: 0.50 USD", text(activity, "fee"));
+        AppDriver.enter(activity, "amountTo/editText", "100");
+        ShadowLooper.idleMainLooper();
+        assertFalse("Continue waits for the new amount's fee", AppDriver.view(activity, "buttonContinue").isEnabled());
+        AppDriver.settle();
+        assertEquals("Fee: 0.80 USD", text(activity, "fee"));
+        ExternalCardTest.enter(activity, "amountTo/editText", "20");
         tap(activity, "buttonContinue");
         AppDriver.settle();
         TextInputLayout purse = (TextInputLayout) AppDriver.view(activity, "webmoneyWalletNumberTextInputLayout");
@@ -46,5 +53,18 @@ public class WebMoneyTest extends JobTest {
         CashRemittanceTest.confirmWithPin(activity, () -> !"1520.00".equals(backend.balance("alice", "12")));
         JsonObject accounts = new Member("alice", "wonderland1").call("GET", "accounts", null).getAsJsonObject();
         assertEquals("1499.50", ExchangeTest.balance(accounts, 12));
+
+        tap(activity, "buttonClose");  // a fee that fails (the server can't be reached) leaves the form, without a fee
+        AppDriver.settle();  // the success screen closes
+        tapText(activity, "WebMoney");
+        ExchangeTest.pick(activity, "account", "Main USD");
+        ExternalCardTest.enter(activity, "webmoneyWalletNumberTextInputEditText", "123456789012");
+        ExternalCardTest.enter(activity, "purposeOfPaymentTextInputEditText", "books");
+        backend.close();
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        ExternalCardTest.enter(activity, "amountTo/editText", "20");
+        assertEquals("no crash", java.util.List.of(), crashes);
+        assertFalse("no Continue without a fee", AppDriver.view(activity, "buttonContinue").isEnabled());
     }
 }
