@@ -26,6 +26,10 @@ class PinView(
     @JvmField
     val dotsView: PinDotsView?
 
+    /** Performed when a full-length PIN matches the stored one; the host sets it. */
+    @JvmField
+    var success: Action? = null
+
     private val correctPin: String?
 
 
@@ -160,8 +164,6 @@ class PinView(
         if (enteredPin == null || correctPin == null) {
             return
         }
-
-        val success: Action? = null
 
         enteredPin!!
             .length
