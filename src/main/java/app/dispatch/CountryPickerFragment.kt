@@ -6,13 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import api.errors.ApiError
 import api.errors.ResponseHandler
+import app.binding.DispatchRunnable
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.callback.Callback
 import com.elrovel.R
 import com.elrovel.databinding.CountryPickerBinding
 import app.countries.CountriesRequest
-import app.dispatch2.ResultDispatcher
 import app.exchange.ExchangeCallback
 import elrovel.ui.kit.KitBottomSheetDialogFragment
 import app.services.ServiceLocator
@@ -47,7 +48,12 @@ class CountryPickerFragment : KitBottomSheetDialogFragment() {
 
     val request = CountriesRequest()
     val onResponseConsumer = CallbackDispatcher(this)
-    val onErrorConsumer = ResultDispatcher.SET_LIMIT
+    // A failed request hides the progress dialog and shows the picker's error dialog, as
+    // CallbackDispatcher does for a reply that is not a country list.
+    val onErrorConsumer = Callback<ApiError> {
+      ServiceLocator.activityManager!!.deactivate()
+      ServiceLocator.executorManager!!.execute(DispatchRunnable(this))
+    }
     // One error consumer serves both the handler and enqueue; responses go through
     // CallbackDispatcher bound to this fragment, which hands them to the main thread.
     request.enqueue(ResponseHandler(onErrorConsumer, onResponseConsumer, 14), onErrorConsumer)

@@ -2,10 +2,13 @@ package com.elrovel.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import com.elrovel.R;
 import com.elrovel.dev.AppDriver;
 import org.junit.Test;
@@ -37,5 +40,12 @@ public class CountryPickerTest extends JobTest {
         assertEquals("Germany", country.getText().toString());
         assertFalse(picker.isShowing());
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertFalse("no progress left over the form", d.isShowing());
+
+        backend.close();  // the list can't be had now: the picker says so, and no progress stays over the form
+        country.requestFocus();
+        AppDriver.settle();
+        assertNotNull("an error dialog", dialogMessage());
+        assertNull("no progress left", ((FragmentActivity) a).getSupportFragmentManager()
+                .findFragmentByTag(app.progress.ProgressDialogFragment.class.getName()));
     }
 }
