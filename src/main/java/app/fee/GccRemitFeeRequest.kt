@@ -170,9 +170,10 @@ class GccRemitFeeRequest(
                         } catch (e: Exception) {
 
                         }
-                        // ResultError is tried before ResultError3 because ResultError3 only needs
-                        // an "error" string. Tried earlier, it would accept these bodies too and
-                        // the error_messages text would be lost.
+                        // ResultError and ResultError2 are tried before ResultError3 because
+                        // ResultError3 only needs an "error" string. Tried earlier, it would accept
+                        // their bodies too and the error_messages or error_description text would be
+                        // lost.
                         try {
                             Json {
                                 ignoreUnknownKeys = true
@@ -193,11 +194,11 @@ class GccRemitFeeRequest(
                             Json {
                                 ignoreUnknownKeys = true
                                 encodeDefaults = true
-                            }.decodeFromString(ResultError3.serializer(), body).let { response ->
+                            }.decodeFromString(ResultError2.serializer(), body).let { response ->
                                 return@ResponseHandler kotlin.run {
                                     RequestState.Error(
                                         ResponseError(
-                                            response.error
+                                            response.errorDescription
                                         )
                                     )
                                 }
@@ -210,11 +211,11 @@ class GccRemitFeeRequest(
                             Json {
                                 ignoreUnknownKeys = true
                                 encodeDefaults = true
-                            }.decodeFromString(ResultError2.serializer(), body).let { response ->
+                            }.decodeFromString(ResultError3.serializer(), body).let { response ->
                                 return@ResponseHandler kotlin.run {
                                     RequestState.Error(
                                         ResponseError(
-                                            response.errorDescription
+                                            response.error
                                         )
                                     )
                                 }
@@ -270,8 +271,9 @@ class GccRemitFeeRequest(
                         } catch (e: Exception) {
 
                         }
-                        // Same order as in enqueue. ResultError must come before ResultError3, or
-                        // its error_messages text is never used.
+                        // Same order as in enqueue. ResultError and ResultError2 must come before
+                        // ResultError3, or their error_messages or error_description text is never
+                        // used.
                         try {
                             Json {
                                 ignoreUnknownKeys = true
@@ -292,11 +294,11 @@ class GccRemitFeeRequest(
                             Json {
                                 ignoreUnknownKeys = true
                                 encodeDefaults = true
-                            }.decodeFromString(ResultError3.serializer(), body).let { response ->
+                            }.decodeFromString(ResultError2.serializer(), body).let { response ->
                                 return@ResponseHandler kotlin.run {
                                     RequestState.Error(
                                         ResponseError(
-                                            response.error
+                                            response.errorDescription
                                         )
                                     )
                                 }
@@ -309,11 +311,11 @@ class GccRemitFeeRequest(
                             Json {
                                 ignoreUnknownKeys = true
                                 encodeDefaults = true
-                            }.decodeFromString(ResultError2.serializer(), body).let { response ->
+                            }.decodeFromString(ResultError3.serializer(), body).let { response ->
                                 return@ResponseHandler kotlin.run {
                                     RequestState.Error(
                                         ResponseError(
-                                            response.errorDescription
+                                            response.error
                                         )
                                     )
                                 }
