@@ -71,10 +71,8 @@ class PinAuthenticationEventHandler : Reducer {
                 sink.emitEvent(event, true)
             }
             is PinAuthenticationEvent.ToggleMask -> {
-                // Shows a fixed ten-asterisk string in place of the digits, and authentication is
-                // left as it was.
-                state.pin = "**********"
-
+                // The pad shows the PIN only as dots, so the entered digits and authentication
+                // are kept as they are.
                 sink.emitState(state)
             }
         }
